@@ -1,0 +1,12 @@
+package app.attachments.adapter
+
+import ui.BaseViewHolder
+import databinding.AthleticsBinding
+
+/**
+ * The view handed to BaseViewHolder is binding.card, the binding's card view.
+ */
+class PrimaryCardViewHolder(
+    private val adapter: AttachmentsAdapter,
+    val binding: AthleticsBinding
+) : BaseViewHolder(binding.card)

@@ -1,0 +1,12 @@
+package app.attachments.adapter
+
+import ui.BaseViewHolder
+import databinding.AssignmentItemBinding
+
+/**
+ * The view handed to BaseViewHolder is binding.card, the binding's card view.
+ */
+class SecondaryCardViewHolder(
+    private val adapter: AttachmentsAdapter,
+    val binding: AssignmentItemBinding
+) : BaseViewHolder(binding.card)

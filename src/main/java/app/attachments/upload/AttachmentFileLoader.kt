@@ -1,0 +1,27 @@
+package app.attachments.upload
+
+import android.net.Uri
+import app.media.UriCopier
+import com.branelor.attachments.AttachmentsBottomSheetDialog
+import app.imageeditor.ImageEdit
+import kotlinx.coroutines.withContext
+
+internal class AttachmentFileLoader(
+    private val uri: Uri?,
+    private val dialog: AttachmentsBottomSheetDialog
+) {
+    suspend operator fun invoke() {
+        // A null uri returns early and the callback is never invoked.
+        val selectedUri = uri ?: return
+        val callback = dialog.pendingImageCallback
+        val context = dialog.requireContext()
+        val ioDispatcher = dialog.dispatchers.io
+
+        // The copy runs on the IO dispatcher. The callback then runs on the caller's context.
+        val file = withContext(ioDispatcher) {
+            UriCopier(context, selectedUri).invoke()
+        }
+
+        callback(listOf(ImageEdit(selectedUri, "", true, 0, file)))
+    }
+}

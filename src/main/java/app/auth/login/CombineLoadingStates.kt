@@ -1,0 +1,15 @@
+package app.auth.login
+
+import com.branelor.auth.login.ui.TermsOfUseFragment
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+
+private suspend fun TermsOfUseFragment.combineLoadingStates() {
+    // The button is enabled while either flow is true, and it stays updated while collecting.
+    combine(
+        viewModel.busy,
+        viewModel.loading
+    ) { a, b ->
+        binding?.termsOfUseButton?.isEnabled = a || b
+    }.collect()
+}

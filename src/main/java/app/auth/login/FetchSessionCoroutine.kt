@@ -1,0 +1,23 @@
+package app.auth.login
+
+import kotlinx.coroutines.CoroutineScope
+import wrappers.ResultWrapper
+
+/**
+ * Fetches a session for the provider and token, then hands the result to the success or failure
+ * callback.
+ */
+internal class FetchSessionCoroutine(
+    private val host: LoginViewModel,
+    private val provider: String,
+    private val token: String
+) {
+
+    suspend operator fun CoroutineScope.invoke() {
+        val result = host.sessionRepository.fetchSession(
+            provider,
+            token
+        )
+        ResultWrapper.handle(result, { host.onSessionFetched(it) }, { host.onSessionFailed(it) })
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth.login;
+
+/**
+ * Continuation for flow.e. On resume it keeps the result and re-enters e with itself as
+ * continuation.
+ */
+public final class FlowCallStepI extends jk.c_2 {
+    public Object result;
+    public int label;
+
+    public final SwitchingEmitter flow;
+
+    public FlowCallStepI(SwitchingEmitter flow, hk.d_2 continuation) {
+        super(continuation);
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Marks the continuation as resumed before re-entering the suspend call.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.e(null, this);
+    }
+}

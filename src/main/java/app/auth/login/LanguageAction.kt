@@ -1,0 +1,6 @@
+package app.auth.login
+
+/**
+ * Actions the languages screen sends to LanguagesViewModel.handleAction.
+ */
+sealed class LanguageAction

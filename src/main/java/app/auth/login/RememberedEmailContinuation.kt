@@ -1,0 +1,19 @@
+package app.auth.login
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Kotlin coroutine continuation.
+ *
+ * Reads the stored "remembered_email" value.
+ */
+class RememberedEmailContinuation(
+    private val viewModel: LoginViewModel
+) {
+    /**
+     * Can yield null when nothing is stored under "remembered_email", so callers must handle that
+     * case.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): String? =
+        viewModel.getRememberedUsernameUseCase.repository.localDataSource.preferences.dataStore.getString("remembered_email")
+}

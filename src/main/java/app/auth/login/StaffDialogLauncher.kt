@@ -1,0 +1,22 @@
+package app.auth.login
+
+import com.branelor.auth.login.ui.LoginFragment
+import com.branelor.auth.login.ui.StaffUserDialog
+import util.BooleanUtils
+
+fun LoginFragment.showStaffDialog() {
+    val fragmentManager = parentFragmentManager
+    // Forwards the chosen isDistrictStaff value to onStaffUserDialogCallback.
+    val onButtonClick: (Boolean) -> Unit = { isDistrictStaff: Boolean ->
+        onStaffUserDialogCallback(isDistrictStaff)
+    }
+    // Tag taken from StaffUserDialogFactory, so an already shown staff dialog is not added twice.
+    val currentTag = StaffUserDialogFactory::class.java.simpleName
+    if (BooleanUtils.orTrue(fragmentManager.C(currentTag)?.D()?.not())) {
+        val dialog = StaffUserDialog()
+        dialog.p0(1, 2132082991)
+        dialog.onConfirm = onButtonClick
+        dialog.o0(false)
+        dialog.r0(fragmentManager, currentTag)
+    }
+}

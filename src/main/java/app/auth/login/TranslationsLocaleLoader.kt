@@ -1,0 +1,26 @@
+package app.auth.login
+
+import java.util.Locale
+
+class TranslationsLocaleLoader(
+    private val userRepository: GetCurrentLocaleUseCase,
+    private val events: LocaleProvider,
+    private val appLocaleRepository: GetCurrentLocaleUseCase,
+) {
+
+    suspend fun load() {
+        // An empty result sends no user-locale event, but the app locale below is still sent.
+        when (val result = userRepository()) {
+            is SuccessResult -> {
+                val user = result.data
+                events.send(UserLocaleReceived(user.locale))
+            }
+            is EmptyResult -> Unit
+        }
+
+        // Throws ClassCastException if the result is not a LocaleItem.
+        val appLang = appLocaleRepository() as LocaleItem
+        val appLocale = Locale.forLanguageTag(appLang.code)
+        events.send(AppLocaleReceived(appLocale))
+    }
+}

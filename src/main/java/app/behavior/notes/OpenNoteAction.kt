@@ -1,0 +1,10 @@
+package app.behavior.notes
+
+import app.behavior.model.NoteItem
+
+/**
+ * A plain class, so two actions for the same note are not equal.
+ */
+class OpenNoteAction(
+    val note: NoteItem
+) : NoteAction

@@ -1,0 +1,11 @@
+package app.behavior.notes
+
+import app.behavior.model.NoteItem
+
+/**
+ * A data class, so replies with the same note and message compare equal.
+ */
+data class ReplyToNote(
+    val note: NoteItem,
+    val message: String
+) : NoteAction

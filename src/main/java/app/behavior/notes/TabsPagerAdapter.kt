@@ -1,0 +1,24 @@
+package app.behavior.notes
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.behavior.model.TabItem
+
+/**
+ * Page count and order follow the tabs list given at construction.
+ */
+class TabsPagerAdapter(
+    fragment: Fragment,
+    tabs: ArrayList<TabItem>
+) : FragmentStateAdapter(fragment) {
+
+    private val tabs: List<TabItem> = tabs
+
+    override fun getItemCount() = tabs.size
+
+    /**
+     * Hands back the fragment instance stored in the tab.
+     */
+    override fun createFragment(position: Int): Fragment =
+        tabs[position].fragment
+}

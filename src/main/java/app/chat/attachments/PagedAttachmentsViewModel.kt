@@ -1,0 +1,37 @@
+package app.chat.attachments
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import app.documents.media.RoomsFeatureFlags
+import app.media.BaseViewModel
+import app.paging.AttachmentsPagingSource
+import datasource.ThreadAttachmentDataSourceFactory
+import flags.FeatureFlags
+
+class PagedAttachmentsViewModel(
+    val datasourceFactory: ThreadAttachmentDataSourceFactory,
+    flagManager: RoomsFeatureFlags
+) : BaseViewModel() {
+
+    val flagManager: FeatureFlags = flagManager
+
+    /**
+     * The first load fetches 50 items and later pages 20 each; a new page is requested once the
+     * view is within 20 items of the loaded end.
+     */
+    val pagingFlow = Pager(config = PagingConfig(
+        pageSize = 20,
+        prefetchDistance = 20,
+        initialLoadSize = 50
+    ),
+        pagingSourceFactory = {
+            AttachmentsPagingSource(
+                datasourceFactory.repository,
+                datasourceFactory.attachmentUiMapper, datasourceFactory.threadId
+            ).also {
+                datasourceFactory.dataSource = it
+            }
+        }).flow.cachedIn(viewModelScope)
+}

@@ -1,0 +1,397 @@
+package app.chat.messages
+
+import analytics.ChatAnalytics
+import android.webkit.MimeTypeMap
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.map
+import app.attachments.AttachmentRepository
+import app.media.BaseViewModel
+import booleans.isTrue
+import classes.ClassSelectionViewModel
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.chat.ui.models.ThreadUI
+import chat.mapper.ChatMapper
+import chat.mapper.DispatchersProvider
+import documents.DocumentType
+import extensions.fromRoomsDateTimeUtc
+import extensions.isValidLimit
+import app.documents.media.RoomsFeatureFlags
+import flows.asSafeFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.singleOrNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import mapper.ThreadUiDataMapper
+import remote.MessagesRemoteMediator
+import repository2.ChatMessagesRepository
+import app.animation.core.GetRoomsUser
+import session.SessionRepository
+import state.DataState
+import app.branelor.support.AppDataBridge
+import threads.ChatAction
+import app.branelor.support.CreateChatThreadUseCase
+import app.branelor.support.FindChatThreadUseCase
+import uimapper.AttachmentsUiDataMapper
+import usecase.SendMessageUseCase
+import usecase.SetChatTranslationUseCase
+import usecase.SetTranslateBannerDismissedUseCase
+import usecase.ShowTranslateBannerUseCase
+import users.RoomsUser
+
+class ChatViewModel(
+
+    private val messagesThreadRepository: ChatMessagesRepository,
+    private val setChatTranslationUseCase: SetChatTranslationUseCase,
+    private val setTranslateBannerDismissedUseCase: SetTranslateBannerDismissedUseCase,
+    private val classRepository: ClassSelectionViewModel,
+    private val attachmentsRepository: AttachmentRepository,
+    private val mapper: AttachmentUiMapper,
+    private val uiMapper: ThreadUiDataMapper,
+    private val dataMapper: ChatMapper,
+    private val flagManager: RoomsFeatureFlags,
+    private val dispatchersProvider: DispatchersProvider,
+    private val findChatThreadUseCase: FindChatThreadUseCase,
+    private val showTranslateBannerUseCase: ShowTranslateBannerUseCase,
+    private val sendMessageUseCase: SendMessageUseCase,
+    private val createChatThreadUseCase: CreateChatThreadUseCase,
+    private val resendMessageUseCase: AppDataBridge,
+    private val analytics: ChatAnalytics,
+    private val attachmentsUIDataMapper: AttachmentsUiDataMapper,
+    private val getCurrentLocale: SessionRepository,
+    private val getRoomsUser: GetRoomsUser,
+    private val getChatThreadUseCase: ShowTranslateBannerUseCase,
+    getAuthUser: SessionRepository,
+) : BaseViewModel() {
+    /**
+     * Starts eagerly so the value is ready when the screen first reads it; it holds null until the
+     * session emits a user.
+     */
+    val authUser = getAuthUser.authUser().asSafeFlow().stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        null,
+    )
+
+    // Falls back to no limit when the flag holds no usable value
+    val characterLimit = MutableStateFlow(
+        flagManager.messageCharacterLimit.takeIf { it.isValidLimit() } ?: Int.MAX_VALUE,
+    )
+
+    val isForwarding = MutableStateFlow(false)
+
+    private val _threadState = MutableStateFlow(DataState<ThreadUI>())
+    /**
+     * Collected on Dispatchers.IO, so thread state updates reach observers through LiveData rather
+     * than being produced on the main thread.
+     */
+    val threadState = _threadState.asLiveData(Dispatchers.IO)
+
+    val selectedThread = MutableStateFlow<ThreadUI?>(null)
+
+    private val _threadType = MutableLiveData<ThreadType?>()
+    val threadType = _threadType
+    /**
+     * Only NewThread maps to true; both null and LoadingThread map to false.
+     */
+    val isNewThread = threadType.map { it == ThreadType.NewThread }
+    private val _errorLiveData = MutableLiveData<String?>()
+    val errorLiveData = _errorLiveData
+    val scrollLiveData = MutableLiveData<Unit?>()
+    val draftMessage = MutableLiveData("")
+    val attachmentUploadLiveData = MutableLiveData<AttachmentUploadState>()
+    private val _uploadState = MediatorLiveData<AttachmentUploadState>()
+    private val _translateBannerLiveData = MutableLiveData(false)
+    val translateBannerLiveData = _translateBannerLiveData
+    private val _dialogLiveData = MutableLiveData<AppDialogUI?>()
+    val dialogLiveData = _dialogLiveData
+    val navigationLiveData = MutableLiveData<NavigationUI?>()
+    private val _recordingLiveData = MutableLiveData<Boolean>()
+    val recordingLiveData = _recordingLiveData
+    private val _attachmentLimitReached = MutableSharedFlow<Unit>()
+    val attachmentLimitReached = _attachmentLimitReached.asSharedFlow()
+    private val _typingLiveData = MutableLiveData<Boolean>()
+    val typingLiveData = _typingLiveData
+    private val _refreshLiveData = MutableLiveData<Boolean>()
+    val refreshLiveData = _refreshLiveData
+    private val _sendingLiveData = MutableLiveData(false)
+    val sendingLiveData = _sendingLiveData
+    private val _attachmentsLiveData = MediatorLiveData<MutableList<AttachmentUI>>()
+    val attachmentsLiveData = _attachmentsLiveData
+    private val _attachmentsListLiveData = MutableLiveData<List<AttachmentUI>>()
+    val attachmentsListLiveData = _attachmentsListLiveData
+
+    /**
+     * When this block runs, only the properties declared above it are initialized, and it touches
+     * none of the later ones.
+     */
+    init {
+        // Mirrors every upload state into uploadState, so observers of either see the same value.
+        _uploadState.addSource(attachmentUploadLiveData) {
+            _uploadState.value = it
+        }
+        viewModelScope.launch {
+            // Resends pending messages once each time this ViewModel is created.
+            resendMessageUseCase.sendPendingMessages()
+        }
+    }
+
+    val uploadState = _uploadState
+    private val _participants = MutableStateFlow<List<String>>(emptyList())
+    val participants = _participants
+    private val _replyMessage = MutableLiveData<String?>()
+    val replyMessage = _replyMessage
+    private val _selectedAttachmentsLiveData = MutableLiveData<List<AttachmentUI>>()
+    val selectedAttachmentsLiveData = _selectedAttachmentsLiveData
+
+    fun resolveMimeType(fileName: String): String {
+        // With no dot, lastIndexOf gives -1, so the whole name is used as the extension; for
+        // "notes.pdf" it is "pdf".
+        val extension = fileName.substring(fileName.lastIndexOf('.') + 1)
+        var mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+        // The DocumentType lookup runs only for extensions the platform map does not know, and
+        // only when isKnownExtension accepts them.
+        if (mimeType == null && DocumentType.isKnownExtension(extension)) {
+            // first throws when nothing matches, so this depends on the isKnownExtension check
+            // above.
+            val documentType = DocumentType.entries.first { it.matches(extension.lowercase()) }
+            mimeType = documentType.fileTypes.first { it.extension == extension.lowercase() }.mimeType
+        }
+        // Reports "audio/x-wav" as "audio/wav"; every other type passes through unchanged.
+        val wavMimeType = if (mimeType == "audio/x-wav") "audio/wav" else null
+        // Unknown extensions fall back to the first UNDEFINED mime type, so the result is never
+        // null.
+        return wavMimeType ?: mimeType ?: DocumentType.UNDEFINED.mimeTypes.first().mimeType
+    }
+
+    fun sendChatMessage(
+        chatThreadId: String,
+        isAttachment: Boolean,
+    ) {
+        // The class and user ids are read once, when the call is made.
+        val classId = classRepository.classState.value.data.id
+        val userId = roomsUserState().value.id
+        // Leaves the current thread before listening again. Both calls run on the repository's own
+        // scope, not viewModelScope.
+        if (messagesThreadRepository.isListening) {
+            messagesThreadRepository.scope.launch {
+                messagesThreadRepository.leaveThread(
+                    chatThreadId,
+                )
+            }
+        }
+        messagesThreadRepository.scope.launch {
+            messagesThreadRepository.listenToThread(
+                chatThreadId = chatThreadId,
+                classId = classId,
+                userId = userId,
+                isAttachment = isAttachment,
+            )
+        }
+    }
+
+    fun loadThread(automattedReminder: ThreadUI) {
+        viewModelScope.launch {
+            // singleOrNull gives null unless the flow emits exactly one list; then nothing is
+            // updated.
+            findChatThreadUseCase(automattedReminder.id).flowOn(dispatchersProvider.getIO()).singleOrNull()
+                ?.firstOrNull()?.let {
+                    // Keeps the name and image the caller passed, since the mapped thread would
+                    // replace them.
+                    selectedThread.value = uiMapper.map(it).copy(
+                        threadName = automattedReminder.threadName,
+                        threadImage = automattedReminder.threadImage,
+                    )
+                }
+        }
+    }
+
+    override fun onCleared() {
+        // With no thread selected, an empty id is passed.
+        messagesThreadRepository.leaveThread(
+            selectedThread.value?.id.orEmpty(),
+        )
+
+    }
+
+    fun addAttachment(item: AttachmentUI) {
+        val items = mutableListOf<AttachmentUI>()
+        val selectedAttachments = _selectedAttachmentsLiveData
+        items.addAll(selectedAttachments.value.orEmpty())
+        // Caps the selection at 10. For example, 9 items can take one more, but at 10 the list
+        // stays the same and the limit event fires.
+        if (items.size < 10) {
+            // Duplicates, judged by equals, are dropped without notice.
+            if (!items.contains(item)) {
+                items.add(item)
+            }
+        } else {
+            viewModelScope.launch {
+                // This SharedFlow has no replay, so the event is lost when nothing is collecting.
+                _attachmentLimitReached.emit(Unit)
+            }
+        }
+        // Assigned even when nothing changed, so observers are notified every time.
+        selectedAttachments.value = items
+    }
+
+    fun onAction(action: ChatAction) {
+
+
+        when (action) {
+            is SendMessageAction -> sendMessage(action.message)
+            is TranslateMessage -> {
+                viewModelScope.launch(dispatchersProvider.getIO()) {
+                    messagesThreadRepository.translateMessage(action)
+                }
+            }
+            is FlagMessage -> viewModelScope.launch {
+                messagesThreadRepository.flagMessage(action)
+            }
+            is DeleteFlaggedMessage -> viewModelScope.launch {
+                messagesThreadRepository.deleteFlaggedMessage(action)
+            }
+            ToggleRead -> viewModelScope.launch {
+                // With no thread selected, the call receives an empty id.
+                messagesThreadRepository.toggleRead(selectedThread.value?.id.orEmpty())
+            }
+            is IndividualMessageOptions -> viewModelScope.launch {
+                // No dialog is shown while no thread is selected.
+                selectedThread.value?.let {
+                    val thread = mapper.map(it)
+                    _dialogLiveData.postValue(
+                        IndividualMessageDialogUI.map(
+                            action,
+                            thread,
+                            action.onTranslate,
+                            action.onReply,
+                            action.onCopy,
+                            action.onFlag,
+                            action.onParticipant,
+                            action.onSaveToMedia,
+                        ),
+                    )
+                }
+            }
+            is FlaggedMessageOptions -> viewModelScope.launch {
+                _dialogLiveData.postValue(
+                    FlaggedMessageDialogUI.map(
+                        action.message,
+                        action.onDeleteFlaggedOptionSelected,
+                    ),
+                )
+            }
+            is MessageDetails -> viewModelScope.launch {
+                navigationLiveData.postValue(NavigationUI.MessageDetails(action.message))
+            }
+            is ViewRecipients -> viewModelScope.launch {
+                navigationLiveData.postValue(NavigationUI.Recipients(selectedThread.value))
+            }
+            is TranslateBannerDismissed -> viewModelScope.launch {
+                setTranslateBannerDismissedUseCase(true)
+            }
+            is TranslationsEnabled -> viewModelScope.launch {
+                setChatTranslationUseCase(selectedThread.value?.id.orEmpty(), true)
+            }
+        }
+    }
+
+    @OptIn(ExperimentalPagingApi::class)
+    suspend fun createMessagesPagingFlow(): Flow<PagingData<AttachmentUI>> {
+        val config = PagingConfig(
+            pageSize = 20,
+        )
+        val threadId = selectedThread.value?.id.orEmpty()
+        val lastMessageReadDate =
+            selectedThread.value?.lastMessageReadAt.fromRoomsDateTimeUtc()
+        val currentLocale = getCurrentLocale.currentLocale()
+        // Holds the locale code only when the thread has translation turned on, and null
+        // otherwise.
+        val shouldTranslate = currentLocale.code.takeIf {
+            selectedThread.value?.translateMessages.isTrue()
+        }
+        val remoteMediator =
+            MessagesRemoteMediator(
+                messagesThreadRepository,
+                threadId,
+                lastMessageReadDate,
+                shouldTranslate,
+            )
+        // Each call builds a new Pager. The mediator fetches pages into the repository, and the
+        // paging source reads them from there, starting at the first page.
+        val pager = Pager(
+            config = config,
+            initialKey = null,
+            remoteMediator = remoteMediator,
+            pagingSourceFactory = { messagesThreadRepository.messagesPagingSource() },
+        )
+        // Placed after the map so mapped pages are cached and shared across collectors until
+        // viewModelScope ends.
+        return pager.flow.map {
+            it.map(attachmentsUIDataMapper::map)
+        }.cachedIn(viewModelScope)
+    }
+
+
+    /**
+     * Each call creates a new StateFlow, whose value is the empty placeholder user until
+     * getRoomsUser emits.
+     */
+    fun roomsUserState() = getRoomsUser().asSafeFlow().stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        RoomsUser("", false, "", "", "", "", "", "", "", "", "", "", "", emptyList()),
+    )
+
+    fun sendMessage(message: String) {
+        // While forwarding, the text is sent through forwardMessage instead of as a new message.
+        if (isForwarding.value) {
+            viewModelScope.launch {
+                sendMessageUseCase.forwardMessage(message)
+            }
+        } else {
+            viewModelScope.launch {
+                sendMessageUseCase(message)
+            }
+        }
+    }
+
+    fun setThread(ui: ThreadUI?) {
+        // A null thread means a new thread is being composed.
+        val threadType = if (ui != null) null else ThreadType.NewThread
+        _threadType.value = threadType
+        if (ui != null) {
+            // A given thread is marked as loading until loadThread finishes, and the refresh flag
+            // is reset.
+            _threadType.value = ThreadType.LoadingThread
+            _refreshLiveData.value = false
+            viewModelScope.launch {
+                // Set first so the thread is visible at once; loadThread may later replace it with
+                // the stored copy.
+                selectedThread.value = ui
+                loadThread(ui)
+            }
+        }
+    }
+
+    fun refreshMessages() {
+        viewModelScope.launch {
+            messagesThreadRepository.refreshMessages()
+        }
+    }
+}

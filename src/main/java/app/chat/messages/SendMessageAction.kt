@@ -1,0 +1,8 @@
+package app.chat.messages
+
+import app.support.ViewAction
+
+/**
+ * View action carrying the text to send as a new message.
+ */
+data class SendMessage(val message: String) : ViewAction()

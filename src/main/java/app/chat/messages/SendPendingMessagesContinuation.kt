@@ -1,0 +1,12 @@
+package app.chat.messages
+
+import app.repository.PendingMessagesFlow
+
+suspend fun MessagesThreadViewModel2.sendPendingMessages() {
+    if (classRepository.state.value.event.tenantId.isNotEmpty()) {
+        // collect suspends until the flow ends, and messages are sent one at a time in order.
+        PendingMessagesFlow(messagesThreadRepository)
+            .flow
+            .collect { message -> sendMessage(message) }
+    }
+}

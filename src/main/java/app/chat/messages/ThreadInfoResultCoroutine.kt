@@ -1,0 +1,27 @@
+package app.chat.messages
+
+import chatdomain.ChatThreadSummary
+import common.FeatureFlag
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun MessagesThreadViewModel.loadThreadInfoResult(
+    action: TranslateMessage,
+    flag: FeatureFlag,
+) {
+    // Only FailureResult flags are handled; any other flag returns without emitting.
+    if (flag !is FeatureFlag.FailureResult<*>) return
+    val chatThreadSummary = flag.value as ChatThreadSummary
+
+    // The event is emitted on the main dispatcher.
+    withContext(Dispatchers.Main) {
+        val result = flag.flagValue() as ChatThreadSummary?
+
+        _attachmentEvents.emit(
+            MessagesThreadEvent.SendMessage(
+                messageId = action.messageId,
+                newThreadId = result?.threadId.orEmpty(),
+            )
+        )
+    }
+}

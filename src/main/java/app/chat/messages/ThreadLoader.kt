@@ -1,0 +1,30 @@
+package app.chat.messages
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import results.Success
+
+internal class ThreadLoader(
+    private val repository: ThreadViewModelImpl,
+    private val threadId: String,
+    private val highlightId: String,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val result = repository.chatRepository.getThread(threadId)
+        // Only a Success result leads anywhere; any other result ends silently.
+        if (result is Success) {
+            val threadEntity = result.data
+            // The cache update is launched in viewModelScope on IO, so navigation does not wait
+            // for it.
+            repository.viewModelScope.launch(Dispatchers.IO) {
+                ChatThreadCacheLoader(repository, threadId).invoke()
+            }
+            val ui = repository.threadUiMapper.toThreadUi(threadEntity)
+            repository.navigate(
+                ActionMessagesFragmentToMessagesThreadFragment(ui, highlightId),
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat.messages
+
+import bindings.AssignmentItemBinding
+import com.branelor.chat.ui.MessagesThreadFragment
+import app.chat.messages.ThreadHeaderUpdater
+
+internal class ThreadStateCollector2(
+    private val fragment: MessagesThreadFragment,
+    private val binding: AssignmentItemBinding
+) {
+    /**
+     * Each thread emitted by selectedThread gets a new ThreadHeaderUpdater built on this binding.
+     */
+    suspend fun collect() {
+        fragment.viewModel.selectedThread.collect { thread ->
+            ThreadHeaderUpdater(binding, thread)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.messages
+
+internal class TranslateMessageJob(
+    private val viewModel: ChatViewModel,
+    private val messageText: String?,
+) {
+
+    suspend operator fun invoke() {
+        // A null message text reaches the use case as an empty string.
+        val text = messageText.orEmpty()
+        when (val result = viewModel.showTranslateBannerUseCase(text)) {
+            is ShowTranslateBannerUseCase.Shown -> {
+                val uiData = viewModel.threadUiDataMapper.map(result.thread)
+                viewModel.messagesThreadRepository.localDataSource.update(uiData.enabled, uiData.id)
+                if (uiData.enabled) {
+                    // Fires only when enabled, and only after the flag is stored locally.
+                    viewModel.autoTranslateChatEvent.value = Event(Any())
+                }
+            }
+            is ShowTranslateBannerUseCase.Hidden -> Unit
+        }
+    }
+}

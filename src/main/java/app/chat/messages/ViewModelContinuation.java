@@ -1,0 +1,35 @@
+package app.chat.messages;
+
+import repository2.ChatMessagesRepository;
+import settings.ChatSettings;
+
+/**
+ * Saves the resumed result and re-enters createMessagesPagingFlow with this same object.
+ */
+public final class ViewModelContinuation extends jk.c_2 {
+    public int label;
+    public final MessagesThreadViewModel2 outerViewModel;
+
+    public Object result;
+    /**
+     * These fields are not written here; only result and label change on resume.
+     */
+    public long timestamp;
+    public String threadId;
+    public ChatMessagesRepository request;
+    public ChatSettings settings;
+    public MessagesThreadViewModel2 viewModel;
+
+    public ViewModelContinuation(MessagesThreadViewModel2 vm, hk.d_2 continuation) {
+        super(continuation);
+        this.outerViewModel = vm;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set; the lower bits of label are kept.
+        this.label |= Integer.MIN_VALUE;
+        return this.outerViewModel.createMessagesPagingFlow(this);
+    }
+}

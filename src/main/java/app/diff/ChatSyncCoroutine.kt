@@ -1,0 +1,25 @@
+package app.diff
+
+import data.checks.ResultChecks
+import data.result.ResultWrapper
+import data.result.SuccessResult
+import forms.model.ItemsPage
+
+/**
+ * Only a successful response changes loadingState. It becomes true when the returned page has no
+ * items and false otherwise.
+ */
+suspend fun FormDetailViewModel.chatSyncCoroutine() {
+    val response = formsOnFormPageUseCase.fetch("", 1, 1)
+    val isSuccess = ResultChecks.isSuccess(response)
+    if (!isSuccess) return
+
+    val result = response as ResultWrapper<*>
+    val success = result as SuccessResult<*>
+    val page = success.data as ItemsPage
+    val currentPageItems = page.items
+
+    val hasItems = currentPageItems.isNotEmpty()
+
+    loadingState.value = !hasItems
+}

@@ -1,0 +1,7 @@
+package app.documents;
+
+/**
+ * Marker interface with no members. Implementers gain only the type.
+ */
+public interface DocumentsScreen {
+}

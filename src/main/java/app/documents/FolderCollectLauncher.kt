@@ -1,0 +1,17 @@
+package app.documents
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.branelor.materials.documents.ui.DocumentsFragment
+import databinding.ClassworkListBinding
+
+suspend fun FolderCollectLauncher(
+    classworkListBinding: ClassworkListBinding,
+    fragment: DocumentsFragment,
+) {
+    // Collects only while STARTED, restarting each time; suspends until the lifecycle is
+    // destroyed.
+    fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        FolderFlowCollector(classworkListBinding, fragment)
+    }
+}

@@ -1,0 +1,38 @@
+package app.forms.details
+
+import androidx.lifecycle.MutableLiveData
+import app.core.result.isSuccess
+import app.media.BaseViewModel
+
+class EmailVerificationViewModel(
+    val sendEmailVerificationForFormV2UseCase: FormV2UseCase,
+    val validateEmailOTPCodeUseCase: FormV2UseCase
+) : BaseViewModel() {
+
+    val mutableResult = MutableLiveData<UiText>()
+    /**
+     * result is the same object as mutableResult, not a read-only copy.
+     */
+    val result: MutableLiveData<UiText> = mutableResult
+
+    suspend fun sendVerificationEmailAction(formId: String, email: String) {
+        // The use case's return value is ignored.
+        sendEmailVerificationForFormV2UseCase(formId, email)
+    }
+
+    suspend fun validateEmailOtpAction(
+        formId: String,
+        otp: String
+    ) {
+        val result = validateEmailOTPCodeUseCase(formId, otp)
+        // Any failure posts false, so observers always receive an answer.
+        if (!result.isSuccess()) {
+            mutableResult.postValue(UiText(false))
+            return
+        }
+        // On success the data is read as EmailOtpValidation, and its isValid value is posted.
+        val data = (result as SuccessResult).data as EmailOtpValidation
+        mutableResult.postValue(UiText(data.isValid))
+    }
+
+}

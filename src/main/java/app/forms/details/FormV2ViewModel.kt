@@ -1,0 +1,172 @@
+package app.forms.details
+
+import app.adapters.MultiWrapper
+import android.os.Parcelable
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.branelor.media.sytalix.details.models.FormV2UI
+import app.auth.login.AppConfig
+import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.HashMap
+import java.util.TimeZone
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import app.media.BaseViewModel
+import app.media.FormV2UiMapper
+import app.branelor.support.GetSchoolBrandingUseCase
+import textutils.escapeHtml
+import usecase.FormV2UseCase
+import x.f_2
+
+/**
+ * Holds the state of one form's detail screen. Construction fails unless the saved state carries a
+ * non-null "form" argument.
+ */
+class FormV2ViewModel(
+    val mapper: FormV2UiMapper,
+    val getSchoolBranding: GetSchoolBrandingUseCase,
+    val getFormV2ElementsUseCase: FormV2UseCase,
+    val submitFormV2UseCase: FormV2UseCase,
+    val getFormV2BrandUseCase: MultiWrapper,
+    savedStateHandle: SavedStateHandle
+) : BaseViewModel() {
+
+    val form: FormV2UI
+
+    var isFormSubmitted = false
+    var isFormLoaded = false
+    var mostRecentEmail: String? = null
+    var lastFormUniqueId: String? = null
+
+
+    private val descriptionMutableLiveData = MutableLiveData<String>()
+    val description: LiveData<String>
+        get() = descriptionMutableLiveData
+
+    private val _elements = MutableStateFlow<List<Any>>(emptyList())
+    val elements = _elements
+
+    private val elementsMutableLiveData = MutableLiveData<List<Any>>()
+    val getElements: LiveData<List<Any>> get() = elementsMutableLiveData
+
+    private val itemsMutableLiveData = MutableLiveData<List<Any?>?>(emptyList())
+    val items: LiveData<List<Any?>?>
+        get() = itemsMutableLiveData
+
+    private val brandStateMutableLiveData = MutableLiveData<List<Any?>?>(emptyList())
+    val brandState: LiveData<List<Any?>?>
+        get() = brandStateMutableLiveData
+
+    private val submissionMutableLiveData = MutableLiveData<Any?>()
+    val submission: LiveData<Any?>
+        get() = submissionMutableLiveData
+
+    private val errorMutableLiveData = MutableLiveData<String>()
+    val error: LiveData<String>
+        get() = errorMutableLiveData
+
+    private val _submitting = MutableStateFlow<Boolean>(false)
+    val submitting = _submitting
+
+    private val _dialogVisible = MutableStateFlow<Boolean>(false)
+    val dialogVisible = _dialogVisible
+
+    private val _navEvents = MutableSharedFlow<Any>()
+    val navEvents = _navEvents
+
+    private val errorMessageMutableLiveData = MutableLiveData<String?>()
+    val errorMessage: LiveData<String?>
+        get() = errorMessageMutableLiveData
+
+    val selectedDate = MutableStateFlow<String?>(null)
+
+    /**
+     * Cleared together with responses by reset(), so a restarted form begins with no answers.
+     */
+    val answerHolder = f_2<Any>(0)
+    var todaysDate = ""
+
+    val formDetailsEvents = MutableSharedFlow<Any>()
+
+    val responses = ResponseStore(HashMap())
+
+    private val checklistEvents = MutableSharedFlow<Any>()
+    val checkListEvents = checklistEvents
+
+    /**
+     * Answer length bounds, inclusive by name only; they are not enforced in this class.
+     */
+    val minCharacters = 10
+    val maxCharacters = 200
+
+
+    init {
+        val closeDateLiveData = MutableLiveData<String>()
+        val descriptionLiveData = MutableLiveData<String>()
+
+        // Read the navigation arguments from the saved state
+        if (!savedStateHandle.contains("form")) {
+            throw IllegalArgumentException("Required argument \"form\" is missing and does not have an android:defaultValue")
+        }
+        // Depends only on the FormV2UI type, not on the value passed, so it gives the same result
+        // on every call.
+        if (!Parcelable::class.java.isAssignableFrom(FormV2UI::class.java) &&
+                !Serializable::class.java.isAssignableFrom(FormV2UI::class.java)) {
+            throw UnsupportedOperationException(FormV2UI::class.java.name +
+                    " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        val formArgument = savedStateHandle.get<FormV2UI>("form")
+            ?: throw IllegalArgumentException("Argument \"form\" is marked as non-null but was passed a null value")
+        // "sourceNewForm" may be absent, but if the key is present it must hold a non-null
+        // Boolean.
+        if (savedStateHandle.contains("sourceNewForm") && savedStateHandle.get<Boolean>("sourceNewForm") == null) {
+            throw IllegalArgumentException("Argument \"sourceNewForm\" of type boolean does not support null values")
+        }
+
+        // The dialog is shown before either coroutine is launched, so it is already visible when
+        // work starts.
+        setValidating(true)
+        // form is a val with no initializer, so it has to be assigned here in init, and only after
+        // the argument has been read.
+        form = formArgument
+
+        if (!isFormLoaded && !isFormSubmitted) {
+            viewModelScope.launch {          AttachmentClickHandler(this@FormV2ViewModel, form) }
+        } else
+            setValidating(false)
+
+        viewModelScope.launch{LoadElementsCoroutine(this@FormV2ViewModel,form)}
+
+        descriptionLiveData.value = escapeHtml(form.description)
+        closeDateLiveData.value = escapeHtml(form.closeDate)
+
+        // The date is taken in the device's default time zone and formatted with the configured
+        // pattern, so the text follows the device's locale settings rather than UTC.
+        val calendar = Calendar.getInstance()
+        calendar.timeZone = TimeZone.getDefault()
+        SimpleDateFormat(AppConfig.get().dateFormat).format(calendar.time)
+            .also { todaysDate = it }
+    }
+
+    /**
+     * Returns the flags and stored answers to the state they have right after construction. The
+     * form and its description are kept.
+     */
+    fun reset() {
+        isFormSubmitted = false
+        submitting.value = false
+        isFormLoaded = false
+        answerHolder.clear()
+        responses.values.clear()
+    }
+
+    fun setValidating(validating: Boolean) {
+        _dialogVisible.value = validating
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.imageeditor
+
+import android.view.View
+import com.branelor.imageeditor.ChooseInputPhotoBottomSheetDialog
+
+/**
+ * kind 0 offers the camera and any other value the gallery; both paths then call j0 on the dialog.
+ */
+class PhotoOptionClickListener(private val dialog: ChooseInputPhotoBottomSheetDialog, private val kind: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                dialog.onSelectedOption(ImageSourceOption.CAMERA)
+                dialog.j0()
+            }
+
+            else -> {
+                dialog.onSelectedOption(ImageSourceOption.GALLERY)
+                dialog.j0()
+            }
+        }
+    }
+}

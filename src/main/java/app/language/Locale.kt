@@ -1,0 +1,6 @@
+package app.language
+
+data class Locale(
+		val displayName: String,
+		val code: String
+)

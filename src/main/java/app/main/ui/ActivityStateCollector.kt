@@ -1,0 +1,31 @@
+package app.main.ui
+
+import androidx.lifecycle.viewModelScope
+import app.auth.login.ModuleDispatcher
+import com.branelor.app.main.activity.MainActivity
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+suspend fun ActivityStateCollector(
+    activity: MainActivity
+){
+    // Suspends for as long as the flow stays active.
+    activity.secondaryViewModel.expandedFlow.collectLatest {
+        if (it) {
+            ModuleDispatcher.showTranslationsOnboardingDialog(
+                activity.supportFragmentManager,
+                MainActivityCallback(activity, 10),
+                MainActivityAction(activity, 1)
+            )
+            val viewModel = activity.secondaryViewModel
+            // Runs in viewModelScope, so a newer value cancelling this block does not cancel the
+            // reset.
+            viewModel.viewModelScope.launch {
+                viewModel.setSearchActiveM(false)
+            }
+        }
+    }
+
+
+
+}

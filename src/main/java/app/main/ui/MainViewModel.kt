@@ -1,0 +1,372 @@
+package app.main.ui
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import classes.ClassSelectionViewModel
+import app.branelor.support.ComponentHolder
+import app.branelor.support.CreateChatThreadUseCase
+import app.dispatch.GroupSubscriptionUseCase
+import app.media.ChannelViewModel
+import app.support.Worker2
+import auth.GetCurrentLocaleUseCase
+import badges.BadgesNotifier
+import chat.mapper.DispatchersProvider
+import com.google.android.gms.internal.measurement.J1_2
+import common.ErrorResult
+import common.MessageResult
+import common.PreferenceStore
+import common.SelectionEvent
+import common.UiEvent
+import devices.CreateNotificationDeviceUseCase
+import extensions.BooleanUtils
+import flows.MappedFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import notifications.BadgesCombiner
+import numbers.IntUtils
+import onboarding.GetSubscriptionsUseCase
+import onboarding.ShowTranslationOnboardingUseCase
+import organization.GetCurrentSectionUseCase
+import organization.GetDefaultSchoolIdUseCase
+import organization.InitOrganizationUseCase
+import organization.SetCurrentSchoolUseCase
+import push.PushNotificationMapper
+import results.Success
+import schools.notifications.ErrorType
+import schools.notifications.Failure
+import screens.ScreenMode
+import selection.SelectableItem
+import session.SetUserLoggedInUseCase
+import settings.SettingsMapper
+import usecase.UseCase
+import utils.ResultUtils
+
+class MainViewModel(
+    private val classesRepository: ClassSelectionViewModel,
+    private val sharedPreferencesManager: PreferenceStore,
+    private val settingsMapper: SettingsMapper,
+    badgesNotifier: BadgesNotifier,
+    private val initOrganizationUseCase: InitOrganizationUseCase,
+    private val getSchoolsUseCase: UseCase,
+    private val getSubscriptions: GetSubscriptionsUseCase,
+    private val getCurrentSchoolUseCase: J1_2,
+    private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
+    private val getNotificationGroupsUseCase: UseCase,
+    private val groupSubscriptionUseCase: GroupSubscriptionUseCase,
+    private val createNotificationDeviceUseCase: CreateNotificationDeviceUseCase,
+    private val sectionsMapper: DispatchersProvider,
+    private val pushNotificationMapper: PushNotificationMapper,
+    private val setCurrentWardUseCase: Worker2,
+    private val setPreferredLanguage: ComponentHolder,
+    private val setCurrentSchool: SetCurrentSchoolUseCase,
+    private val getDefaultSchoolId: GetDefaultSchoolIdUseCase,
+    private val setCurrentSection: CreateChatThreadUseCase,
+    private val getAuthUserUseCase: GetCurrentLocaleUseCase,
+    private val setUserLoggedInUseCase: SetUserLoggedInUseCase,
+    private val showTranslationOnboardingUseCase: ShowTranslationOnboardingUseCase
+) : ChannelViewModel<UiState, ResponseStore>() {
+
+    /**
+     * Eager sharing starts collecting at construction, and collectors see the initial event until
+     * the first emission.
+     */
+    val authState = MappedFlow(getAuthUserUseCase.observe(), 9).stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        UiEvent(SelectionEvent(false))
+    )
+
+    private val loginEvents = MutableStateFlow<Any?>(null)
+    val loginEventsFlow: StateFlow<Any?> = loginEvents.asStateFlow()
+
+    /**
+     * Null until the first section emission arrives.
+     */
+    val schoolsState = SchoolsMapFlow(getCurrentSectionUseCase(), this, 4)
+        .stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            null
+        )
+
+    val classesState = SchoolsMapFlow(classesRepository.classes, this, 5)
+        .stateIn(
+            viewModelScope,
+            SharingStarted.Eagerly,
+            null
+        )
+
+    private val roomsLiveData = MutableLiveData<Any>()
+    val roomsView: MutableLiveData<Any> = roomsLiveData
+
+    private val roomsEvents = MutableSharedFlow<Any>()
+
+    val roomsEventsFlow: SharedFlow<Any> = roomsEvents
+
+    val actionsFlow = MutableSharedFlow<Any>()
+
+    /**
+     * The upstream runs only while there is at least one subscriber.
+     */
+    val actionsCollector: SharedFlow<Any> = Ik.n0_2.m(actionsFlow)
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+
+    private val loadingState = MutableStateFlow(true)
+    /**
+     * Equal consecutive loading values are not delivered again to observers.
+     */
+    private val progressState: LiveData<Boolean> = loadingState.asLiveData().distinctUntilChanged()
+
+    val resultsLiveData = MutableLiveData<Any>()
+
+    val progressFlag = MutableStateFlow(true)
+    val progressFlagFlow: StateFlow<Boolean> = progressFlag
+
+    var savedBundle: Bundle? = null
+    private var version: String = ""
+    private var username: String = ""
+
+    /**
+     * Runs before the properties declared after this block are initialized, so code started here
+     * must not read errorState, notificationsState or badgesState before its first suspension.
+     */
+    init {
+        // Every new instance starts in SelectionNone and stores false for the rooms view flag.
+        setRoomsView(false)
+
+        val onboardingFlow = showTranslationOnboardingUseCase.showOnboarding.asStateFlow()
+        SchoolsMapFlow(onboardingFlow, this, 6).launchIn(viewModelScope)
+
+        val classesFlow = SchoolsMapFlow(classesRepository.classes, this, 1)
+        classesFlow.onEach(SourceContinuationStart(this, null)).launchIn(viewModelScope)
+
+        val sectionFlow = SchoolsMapFlow(getCurrentSectionUseCase(), this, 2)
+        sectionFlow.onEach(SelectedSchoolStart(this, null)).launchIn(viewModelScope)
+    }
+
+    private val errorState = MutableStateFlow<Any?>(null)
+    val errorFlow: StateFlow<Any?> = errorState
+
+    private val notificationsState =
+        SchoolsMapFlow(MappedFlow(badgesNotifier.badges, 2), this, 3).asLiveData().distinctUntilChanged()
+
+    /**
+     * Starts at 0 and recomputes whenever either public classes or class badges emit.
+     */
+    val badgesState: StateFlow<Int> = combine(
+        classesRepository.publicClasses,
+        badgesNotifier.classBadges,
+        BadgesCombiner(3, 1, null)
+    ).stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        0
+    )
+
+    var lastUpdated: Long = 0
+
+    override fun process(): UiState {
+        return UiState(
+            showProgress = false,
+            showListEmptyView = false,
+            showLoginAgain = false,
+            isFilteringByMessages = false,
+            viewMode = SelectionNone,
+            showSectionsTitle = false,
+            items = emptyList()
+        )
+    }
+
+    /**
+     * False when no user data is available; true only for a loaded user who is not a guest.
+     */
+    suspend fun hasNoUnread(): Boolean {
+        val user = ResultUtils.dataOrNull(getAuthUserUseCase())
+        return BooleanUtils.orFalse(user?.let { !it.isGuest })
+    }
+
+    fun clearState() {
+        savedBundle = null
+        version = ""
+        username = ""
+        errorState.value = null
+    }
+
+    /**
+     * Output follows the order of the schools result, with one header item per school followed by
+     * its classes. Schools without classes are omitted, and items whose schoolId matches no school
+     * are dropped.
+     */
+    suspend fun groupClassesBySchool(
+        items: List<SelectableItem>
+    ): List<SelectableItem> {
+        val result = mutableListOf<SelectableItem>()
+        val schoolsResult = getSchoolsUseCase.invoke()
+        // Any non-Success schools result yields an empty list.
+        if (schoolsResult !is Success) return result
+
+        schoolsResult.data.forEach { school ->
+            val classes = items.filter { it.schoolId == school.id }
+            if (classes.isNotEmpty()) {
+                result.add(SelectableItem(school.name, school.id))
+                result.addAll(classes)
+            }
+        }
+        return result
+    }
+
+    override fun onAction(action: ResponseStore) {
+        when (action) {
+            ReloadAction -> viewModelScope.launch(block = ReloadJob(this, null))
+            RefreshAction -> viewModelScope.launch(block = RefreshJob(this, null))
+            NoAction -> {}
+            LogoutAction -> {
+                // The onboarding flag is cleared synchronously before the dismissal job is
+                // launched.
+                showTranslationOnboardingUseCase.showOnboarding.value = false
+                viewModelScope.launch(block = OnboardingDismissedJob(this, null))
+            }
+            is SelectSchoolAction -> {
+                // The school selection runs on the IO dispatcher while the onboarding flag is
+                // cleared on the calling thread, so the two are not ordered with respect to each
+                // other.
+                viewModelScope.launch(Dispatchers.IO, block = SelectSchoolJob(this, action.selection, null))
+                showTranslationOnboardingUseCase.showOnboarding.value = false
+                viewModelScope.launch(block = OnboardingDismissedJob(this, null))
+            }
+            SelectRoomsAction -> viewModelScope.launch(block = SelectRoomsJob(this, null))
+        }
+    }
+
+    fun hideProgress() {
+        progressFlag.value = false
+    }
+
+    fun refreshData() {
+        viewModelScope.launch(block = RefreshDataJob(this, null))
+    }
+
+    /**
+     * Both values must be non-blank; clearState resets them, so this returns false afterwards.
+     */
+    fun hasValidCredentials(): Boolean {
+        return version.isNotBlank() && username.isNotBlank()
+    }
+
+    /**
+     * Suspends until getDefaultSchoolId emits its first value, then sets that school.
+     */
+    suspend fun waitThenSetCurrentSchool() {
+        setCurrentSchool(
+            getDefaultSchoolId().first()
+        )
+    }
+
+    /**
+     * Updates the view mode and stores the choice under "is_rooms_view"; apply() writes the
+     * preference asynchronously, so a read straight after may still see the old value.
+     */
+    fun setRoomsView(isRoomsView: Boolean) {
+        val flow = mutableState()
+        val newState = if (isRoomsView) SelectionAll else SelectionNone
+        // Retries until compareAndSet succeeds, so a concurrent state update is never overwritten;
+        // only viewMode changes and all other fields are kept.
+        while (true) {
+            val old = flow.value
+            if (flow.compareAndSet(
+                    old,
+                    old.copy(viewMode = newState)
+                )
+            ) break
+        }
+        val prefs = sharedPreferencesManager.preferences.edit()
+        prefs.putBoolean("is_rooms_view", isRoomsView)
+        prefs.apply()
+    }
+
+    fun showProgress() {
+        progressFlag.value = true
+    }
+
+    fun toggleLoginMode() {
+        val repo = classesRepository
+        val mode = repo.mode
+        val loginMode = ScreenMode.LOGIN
+        val cur = if (mode == loginMode) null else mode
+        repo.switchMode(cur ?: loginMode)
+    }
+
+    /**
+     * Diffs the two lists by equality, e.g. allClasses [A, B] and subscribedInitial [B, C] give
+     * toSubscribe [A] and toUnsubscribe [C]; with forceSubscribe, toSubscribe is empty and every
+     * initial item goes to toUnsubscribe.
+     */
+    suspend fun updateSubscriptions(
+        allClasses: List<SelectableItem>,
+        subscribedInitial: List<SelectableItem>,
+        forceSubscribe: Boolean
+    ): Any {
+        var hasError = false
+        val toSubscribe = if (forceSubscribe) {
+            emptyList<SelectableItem>()
+        } else {
+            allClasses.filterNot { subscribedInitial.contains(it) }
+        }
+        val toUnsubscribe = if (forceSubscribe) {
+            subscribedInitial
+        } else {
+            subscribedInitial.filterNot { allClasses.contains(it) }
+        }
+
+        // After the first NOT_FOUND failure the remaining calls in both loops are skipped;
+        // failures of any other type are ignored here.
+        toSubscribe.forEach {
+            if (hasError) return@forEach
+            val result = groupSubscriptionUseCase(it.id, false)
+            if (result is Failure && result.type == ErrorType.NOT_FOUND) {
+                hasError = true
+            }
+        }
+        toUnsubscribe.forEach {
+            if (hasError) return@forEach
+            val result = groupSubscriptionUseCase(it.id, true)
+            if (result is Failure && result.type == ErrorType.NOT_FOUND) {
+                hasError = true
+            }
+        }
+
+        // A NOT_FOUND group registers the notification device again and retries
+        if (hasError) {
+            val createDeviceResult = createNotificationDeviceUseCase()
+            if (createDeviceResult !is Success<*>) return ErrorResult(2132018120)
+
+            // In this second pass any Failure ends the method with the error result.
+            toUnsubscribe.forEach {
+                val result = groupSubscriptionUseCase(it.id, true)
+                if (result is Failure) {
+                    return ErrorResult(2132018120)
+                }
+            }
+        }
+
+        // The message id is used only when something was in toUnsubscribe; otherwise orZero yields
+        // 0.
+        return MessageResult(IntUtils.orZero(if (toUnsubscribe.isNotEmpty()) 2132018156 else null))
+    }
+}

@@ -1,0 +1,60 @@
+package app.main.ui;
+
+import android.support.v4.media.session.b_2;
+import java.util.Collection;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Removes one section from the state's section list. The view model and the section are fixed at
+ * construction, and the scope argument is ignored.
+ */
+public final class RemoveItemAction extends SuspendLambda implements Function2 {
+    public final MainSection $item;
+    public final MainViewModel viewModel;
+
+    public RemoveItemAction(MainViewModel mainViewModel, MainSection mainSection, Continuation continuation) {
+        this.viewModel = mainViewModel;
+        this.$item = mainSection;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RemoveItemAction(this.viewModel, this.$item, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RemoveItemAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object obj2;
+        List value;
+        List mutableList;
+        UiState uiState;
+        b_2.w(obj);
+        MutableStateFlow stateFlow = this.viewModel.stateFlow();
+        // retry until the updated state is swapped in atomically
+        do {
+            obj2 = stateFlow.getValue();
+            uiState = (UiState) obj2;
+            // The list is copied rather than edited, so the state object read above stays
+            // unchanged if the swap fails.
+            mutableList = CollectionsKt.toMutableList((Collection) uiState.sections);
+            // Only the first element equal to the item is removed. If none matches, an equal list
+            // is written back.
+            mutableList.remove(this.$item);
+            value = CollectionsKt.toList(mutableList);
+        } while (!stateFlow.compareAndSet(obj2, UiState.copy$default(uiState, false, false, false, false, null, false, value, 63)));
+        return Unit.INSTANCE;
+    }
+}

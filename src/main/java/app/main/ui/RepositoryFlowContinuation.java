@@ -1,0 +1,26 @@
+package app.main.ui;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resume entry for StateCollector.emit. result carries the resumed value, and the top bit of label
+ * marks the resumption.
+ */
+public final class RepositoryFlowContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final StateCollector repository;
+
+    public RepositoryFlowContinuation(StateCollector collector, Continuation continuation) {
+        this.repository = collector;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.emit(null, this);
+    }
+}

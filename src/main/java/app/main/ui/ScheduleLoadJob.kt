@@ -1,0 +1,18 @@
+package app.main.ui
+
+suspend fun MainViewModel.ScheduleLoadJob(
+    classesLoaded: (() -> Unit)?,
+) {
+    val all = getCurrentSchoolUseCase.w()
+    // With no schools the school check is skipped and the callback runs.
+    val first = all.schools.firstOrNull()
+    if (first != null) {
+        val current = currentSchool.fetch()
+        // A different school is selected first; the callback is skipped then.
+        if (current.id != first.id) {
+            createNotificationDeviceUseCase.selectSchool(first.id)
+            return
+        }
+    }
+    classesLoaded?.invoke()
+}

@@ -1,0 +1,34 @@
+package app.main.ui
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.core.view.isVisible
+import com.branelor.app.R
+import com.branelor.app.main.activity.MainActivity
+
+class ViewEffectHandler(private val activity: MainActivity) {
+
+    suspend infix fun handle(effect: ViewEffect) {
+        with(activity) {
+            wl.c_2.a.f(null, "ViewEffect: ${effect}", arrayOf<Any?>(arrayOf<Any?>()))
+            // tvMenu is hidden for OtpSubmitCoroutine or once initialized, and shown otherwise.
+            binding.tvMenu.isVisible = !(effect is OtpSubmitCoroutine || isInitialized)
+            when (effect) {
+                ViewEffect.Home -> {
+                    navController.navigate(R.id.home)
+                }
+
+                is ViewEffect.SetLanguage -> {
+                    val appLocale = LocaleListCompat.forLanguageTags(effect.section.languageTags)
+                    // Applies the locales app-wide, and running activities may be recreated.
+                    AppCompatDelegate.setApplicationLocales(appLocale)
+                }
+
+                else -> {
+
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.questionnaire.ui
+
+import app.forms.details.FormV2ViewModel
+import app.news.NewsDetailsBinding
+import app.recycler.BaseViewHolder
+
+/**
+ * A viewHolder class holding a news details binding and the form view model
+ */
+class SearchItemViewHolder(val binding: NewsDetailsBinding, val viewModel: FormV2ViewModel) :
+    BaseViewHolder(binding.root)

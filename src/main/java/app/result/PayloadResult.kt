@@ -1,0 +1,3 @@
+package app.result
+
+class PayloadResult(override val id: String?, val payload: Map<*, *>) : Result

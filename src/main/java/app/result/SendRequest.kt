@@ -1,0 +1,5 @@
+package app.result
+
+import app.binding.ClassInfoBinding
+
+class SendRequest(val request: ClassInfoBinding) : Command

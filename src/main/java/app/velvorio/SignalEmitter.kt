@@ -1,0 +1,8 @@
+package app.velvorio
+
+import app.ui.UiText
+
+suspend fun DashboardViewModel.SignalEmitter() {
+    // Suspends until pendingDestination accepts the UiText, which carries only Unit.
+    pendingDestination.emit(UiText(Unit))
+}

@@ -1,0 +1,33 @@
+package attachments.list
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import analytics.tasks.AppUtils
+import utils.ColorUtils
+
+class AttachmentSpacingDecoration : RecyclerView.ItemDecoration() {
+
+    /**
+     * Both sides start at spacing. Positions not normalized to 0 lose the left gap, and the right
+     * gap is cleared when the raw position equals itemCount.
+     */
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.left = spacing
+        outRect.right = outRect.left
+        val position = ColorUtils.normalizePosition(parent.getChildAdapterPosition(view))
+        if (position != 0) {
+            outRect.left = 0
+            return
+        }
+        val adapter = parent.adapter
+        if (adapter != null && parent.getChildAdapterPosition(view) == adapter.itemCount) {
+            outRect.right = 0
+        }
+    }
+
+    companion object {
+        val spacing: Int = AppUtils.dpToPx(6)
+    }
+
+}

@@ -1,0 +1,21 @@
+package attachments.list
+
+import android.view.View
+import com.branelor.attachments.ui.models.AttachmentUI
+
+/**
+ * An OnClickListener that notifies the adapter's listener that an image attachment was opened (type 0) or dismissed.
+ */
+class ImageAttachmentClickListener(val adapter: ImageAttachmentAdapter, val attachmentItem: AttachmentUI, val type: Int) : View.OnClickListener {
+
+    /**
+     * Only type 0 opens; every other type value dismisses. The clicked view itself is not used.
+     */
+    override fun onClick(view: View?) {
+        return when (type) {
+            0 -> adapter.listener.onAttachmentOpen(attachmentItem)
+            else -> adapter.listener.onAttachmentDismiss(attachmentItem)
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package auth.login.countries
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
+import com.branelor.auth.login.ui.adapters.LoginUserPasswordFragment
+
+class LoginPagerAdapter(fragment: Fragment, val reversed: Boolean) :
+    FragmentStateAdapter(fragment) {
+    val fragments = listOf<Fragment>(
+        LoginUserPasswordFragment(),
+        LoginPhoneFragment()
+    )
+
+    override fun getItemCount(): Int = fragments.size
+
+    /**
+     * When reversed, position 0 gives the phone page and 1 the username/password page. The count
+     * is two either way.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return if (reversed) fragments.reversed()[position]
+        else fragments[position]
+    }
+}

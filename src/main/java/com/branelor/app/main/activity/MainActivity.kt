@@ -1,0 +1,463 @@
+package com.branelor.app.main.activity
+
+import T1.H_2
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.navOptions
+import androidx.viewbinding.ViewBindings
+import app.main.ui.ActivityResultToastCallback
+import app.main.ui.ActivityStateCollector
+import app.main.ui.BadgeCountCoroutine
+import app.main.ui.BottomMenuVisibilityHandler
+import app.main.ui.ClassworkTarget
+import app.main.ui.DeepLinkHandlerJob
+import app.main.ui.FeatureArea
+import app.main.ui.FetchBadgesCoroutine
+import app.main.ui.HidePanelAction
+import app.main.ui.InitializationCoroutine
+import app.main.ui.MainActivityCallback
+import app.main.ui.MainClickListener
+import app.main.ui.MainSection
+import app.main.ui.MainViewModel
+import app.main.ui.MessageTarget
+import app.main.ui.NavDestinationListener
+import app.main.ui.NavigationEvent
+import app.main.ui.NavigationEventCollector
+import app.main.ui.OrganizationAliasCoroutine
+import app.main.ui.PushContentType
+import app.main.ui.ResultCallbackAdapter
+import app.main.ui.RoomTypeSwitchMap
+import app.main.ui.Section
+import app.main.ui.SectionBottomDialogCoroutine
+import app.main.ui.SelectedStateCollector
+import app.main.ui.SessionFlagHandler
+import app.main.ui.ShowPanelAction
+import app.main.ui.StreamTarget
+import app.main.ui.UiState
+import app.main.ui.UiStateCollector
+import app.main.ui.UpdateSnackbarHandler
+import app.main.ui.ViewEffectHandler
+import badges.BadgesNotifier
+import app.forms.details.BackPressedCallback
+import com.branelor.core.ui.customviews.BranelorSwitch
+import com.branelor.core.ui.customviews.BadgeView
+import com.google.android.material.button.MaterialButton
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.gson.Gson
+import core.EventObserver
+import databinding.ClassworkListBinding
+import extensions.launchAndCollect
+import javax.inject.Inject
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
+import app.events.ui.EventsMappingLambda
+import push.PushTarget
+import section.SectionType
+import app.media.PushNotificationPermissionObserver
+import app.media.SearchViewModel
+import timber.log.Timber
+import utils.getValueOrDefault
+
+class MainActivity : Hilt_MainActivity() {
+
+    private val mainViewModel: MainViewModel by viewModels()
+    private val secondaryViewModel: SearchViewModel by viewModels()
+
+    @Inject
+    lateinit var badgesNotifier: BadgesNotifier
+
+    /**
+     * Assigned in initViewBinding. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var binding: ClassworkListBinding
+
+    lateinit var navController: NavHostController
+    /**
+     * The last non-room destination passed to navigateTo.
+     */
+    var currentDestination: Int? = null
+
+    var isInitialized = false
+    var notificationState: UiState? = null
+    lateinit var appUpdateManager: AppUpdateManager
+
+    private val specialMenuIds = listOf(
+        2131362647,
+        2131363134, 2131362615, 2131362228
+    )
+
+    private val fullScreenIds = listOf(
+        2131362493,
+        2131362201, 2131362633, 2131362761,
+        2131362373, 2131361948,
+        2131363069, 2131362300,
+        2131362460, 2131362459, 2131362784,
+        2131362831, 2131362318
+    )
+
+    private val bottomNavigationIds = listOf(
+        2131362647, 2131362185, 2131362704,
+        2131363082, 2131362683, 2131362183,
+        2131362020, 2131362923, 2131362773
+    )
+
+    /**
+     * Full-screen ids come first, followed by bottom navigation ids.
+     */
+    private val allMenuIds = arrayListOf<Int>().apply {
+        addAll(fullScreenIds)
+        addAll(bottomNavigationIds)
+    }
+
+    /**
+     * Registered as a field initializer, because result launchers must be registered before the
+     * activity is started.
+     */
+    val activityLauncher = registerForActivityResult(H_2(6), ActivityResultToastCallback(this))
+
+    /**
+     * A separate instance from the one given to activityLauncher.
+     */
+    val resultCallback = ActivityResultToastCallback(this)
+
+    val snackbarHandler = UpdateSnackbarHandler(this)
+
+    private val permissionObserver = EventsMappingLambda(16).let { callback ->
+        PushNotificationPermissionObserver(this, callback, callback)
+    }
+
+    private val backPressedCallback = BackPressedCallback(3, this)
+
+    private val hiddenMenuIds = listOf(
+        2131362647, 2131362352
+    )
+
+    private val velvoRioIds = listOf(
+        2131362689, 2131362928, 2131362688,
+        2131362927
+    )
+
+    suspend fun handleNavigationEvent(event: NavigationEvent) {
+        // Before the session is ready, every event navigates regardless of its area. After that,
+        // only ROOMS events navigate.
+        if (!mainViewModel.isSessionReady()) {
+            navigateTo(event.section.destinationId, mainViewModel.navigationArgs)
+            return
+        }
+        if (event.area != FeatureArea.ROOMS) {
+            return
+        }
+        if (event.section == MainSection.LOGIN) {
+            navigateTo(event.section.destinationId, mainViewModel.navigationArgs)
+            return
+        }
+        if (!mainViewModel.isWardSelected()) {
+            // This writes into the shared navigationArgs, so the tag stays for later navigations
+            // that reuse the same Bundle.
+            mainViewModel.navigationArgs?.putString("ui_source", "push_notification")
+            navigateTo(event.section.destinationId, mainViewModel.navigationArgs)
+        } else {
+            navigateTo(event.section.destinationId, mainViewModel.navigationArgs)
+        }
+    }
+
+    fun navigateToCurrentSection() {
+        val args = Bundle()
+        // The navigator is called only when no event is pending and the feature is off. The
+        // fallback is HOME. A fresh empty Bundle is passed, so navigationArgs is not used here.
+        if (mainViewModel.navigationEvent.value == null && !mainViewModel.featureFlag.value.feature.isEnabled()) {
+            mainViewModel.navigator.navigate(null)
+        }
+        val destinationId =
+            mainViewModel.navigationEvent.value?.section?.destinationId ?: MainSection.HOME.destinationId
+        navigateTo(destinationId, args)
+    }
+
+    fun navigateTo(destinationId: Int, args: Bundle?) {
+        val fragment = navController.currentDestination?.id.getValueOrDefault()
+        // Room destinations carry the previous currentDestination under "destination" and leave
+        // currentDestination unchanged. This lets the room screen tell where it was opened from.
+        if (destinationId in velvoRioIds) {
+            navController.navigate(
+                destinationId,
+                Bundle().apply {
+                    currentDestination?.let { putInt("destination", it) }
+                },
+            )
+        } else {
+            currentDestination = destinationId
+            // Leaving a screen listed in hiddenMenuIds hides the rooms badge and switches the room
+            // type, unless the target is 2131362648.
+            if (fragment in hiddenMenuIds) {
+                if (destinationId != 2131362648) {
+                    binding.velvoRioBadgeView.visibility = View.GONE
+                    mainViewModel.sendAction(RoomTypeSwitchMap)
+                }
+                navController.navigate(
+                    destinationId, args, navOptions(MainActivityCallback(this, 0))
+                )
+            } else {
+                currentDestination = destinationId
+                navController.navigate(
+                    destinationId, args, navOptions(MainActivityCallback(this, 1))
+                )
+            }
+        }
+        // Runs after every navigation, room or not.
+        mainViewModel.wardsList.value = false
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a successful result resets wardsList.
+        if (resultCode == RESULT_OK) mainViewModel.wardsList.value = false
+    }
+
+    private fun initTheme() {
+        // Clears the window background so only the inflated layout draws behind the content.
+        window.setBackgroundDrawable(null)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run first because observeState and navigateTo read binding.
+        initViewBinding()
+
+        val viewModel = mainViewModel
+        // Missing extras become empty strings.
+        val organizationId = intent.getStringExtra("secondary_organization_id") ?: ""
+        val content = intent.getStringExtra("content") ?: ""
+        val type = intent.getStringExtra("content_type") ?: ""
+        // Created once and then reused. Later writes use ?. and rely on this Bundle existing.
+        if (viewModel.navigationArgs == null) {
+            viewModel.navigationArgs = Bundle()
+        }
+        // A missing or non-numeric organization id compares as 0. The pending push flag is cleared
+        // and the alias reloaded only when the id differs from the stored one.
+        if (viewModel.secondaryOrgId != (organizationId.toLongOrNull() ?: 0L)) {
+            viewModel.setPushPending(false)
+            viewModel.secondaryOrgId = organizationId.toLong()
+            viewModel.viewModelScope.launch(block = OrganizationAliasCoroutine(viewModel, null))
+        }
+        viewModel.content = content
+        viewModel.contentType = type
+
+        // Map the push notification payload to the screen it should open.
+        val pushContent = Gson().fromJson(content, PushNotificationMapper.Content::class.java)
+        // The first PushContentType whose types contain content_type decides the target. A missing
+        // or unknown type gives null, so no push handling runs.
+        val target: PushTarget? = when (PushContentType.entries.firstOrNull { it.types.contains(type) }) {
+            PushContentType.MESSAGES -> MessageTarget(
+                pushContent.classId ?: "",
+                pushContent.resourceId ?: "",
+                pushContent.wards?.firstOrNull()
+            )
+            PushContentType.CLASSWORK -> ClassworkTarget(
+                pushContent.classId ?: "",
+                pushContent.wards?.firstOrNull()
+            )
+            PushContentType.STREAMS -> StreamTarget(
+                pushContent.classId ?: "",
+                pushContent.streamId ?: "",
+                pushContent.wards?.firstOrNull()
+            )
+            null -> null
+        }
+        if (target != null) {
+            // Marked pending before either branch, so it is set whether the deep link is handled
+            // now or after login.
+            viewModel.setPushPending(true)
+            if (viewModel.featureFlag.value.feature.isEnabled()) {
+                viewModel.viewModelScope.launch(block = DeepLinkHandlerJob(target, viewModel, null))
+            } else {
+                // Remember the target and continue with it once the user has logged in.
+                val preferences = viewModel.preferences
+                preferences.putString("last_selected_ward", target.wardId)
+                preferences.putString("last_selected_class", target.classId)
+                val navigator = viewModel.navigator
+                when (target) {
+                    is MessageTarget -> {
+                        viewModel.pushSection.value = MainSection.MESSAGES
+                        viewModel.navigationArgs?.putString("chatThreadId", target.resourceId)
+                        navigator.pendingSection = SectionType.MESSAGES
+                    }
+                    is ClassworkTarget -> {
+                        viewModel.pushSection.value = MainSection.CLASSWORK
+                        navigator.pendingSection = SectionType.CLASSWORK
+                    }
+                    is StreamTarget -> {
+                        viewModel.pushSection.value = MainSection.STREAMS
+                        viewModel.navigationArgs?.putString("announcementId", target.streamId)
+                        navigator.pendingSection = SectionType.STREAMS
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                navigator.navigate(SectionType.LOGIN)
+            }
+        }
+        Timber.e("Initialize App: $organizationId, $content, $type")
+        viewModel.viewModelScope.launch(block = InitializationCoroutine(viewModel, null))
+
+        initTheme()
+        // This keeps an already assigned controller and graph. It must be set before initObservers
+        // adds its destination listener.
+        if (!::navController.isInitialized) {
+            val navHostFragment =
+                supportFragmentManager.findFragmentById(2131362657) as NavHostFragment
+            navController = navHostFragment.navController
+            navController.setGraph(2131820561)
+        }
+        // Order matters: views are wired first, then observers that need navController, then state
+        // collectors.
+        observeState()
+        initObservers()
+        collectStateUpdates()
+    }
+
+    override fun onDestroy() {
+        // Badges are released before the superclass tears the activity down.
+        badgesNotifier.release()
+        super.onDestroy()
+    }
+
+    private fun initViewBinding() {
+        val view = layoutInflater.inflate(2131558590, null, false)
+
+        // Returning Nothing makes each elvis result non-null. The message uses the resource name
+        // of the absent view.
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val branelorSwitch = ViewBindings.findChildViewById<BranelorSwitch>(view, 2131361943)
+            ?: missingView(2131361943)
+        val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362030)
+            ?: missingView(2131362030)
+        val firstImage = ViewBindings.findChildViewById<ImageView>(view, 2131362572)
+            ?: missingView(2131362572)
+        val secondImage = ViewBindings.findChildViewById<ImageView>(view, 2131362595)
+            ?: missingView(2131362595)
+        val root = view as ConstraintLayout
+        // The result is unused, but the container must exist or inflation fails here.
+        ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362657)
+            ?: missingView(2131362657)
+        val overrideSettings = ViewBindings.findChildViewById<MaterialButton>(view, 2131362827)
+            ?: missingView(2131362827)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131362879)
+            ?: missingView(2131362879)
+        val velvoRioBadgeView = ViewBindings.findChildViewById<BadgeView>(view, 2131362924)
+            ?: missingView(2131362924)
+        val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363370)
+            ?: missingView(2131363370)
+        binding = ClassworkListBinding(
+            root, branelorSwitch, layout, firstImage, secondImage, overrideSettings,
+            progressBar, velvoRioBadgeView, textView, 5
+        )
+
+        setContentView(root)
+        // Both registrations are tied to this activity's lifecycle.
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        lifecycle.addObserver(permissionObserver)
+    }
+
+    private fun observeState() {
+        // The override button starts hidden on every creation.
+        binding.overrideSettings.visibility = View.GONE
+        binding.textView.setOnClickListener(MainClickListener(this, 0))
+        binding.branelorSwitch.setSwitchChangedListener(MainActivityCallback(this, 2))
+        mainViewModel.state.launchAndCollect(this, action = UiStateCollector(this, null))
+        mainViewModel.uiEvents.observe(this, Observer(MainActivityCallback(this, 4)))
+        secondaryViewModel.events.observe(
+            this,
+            EventObserver(MainActivityCallback(this, 5))
+        )
+    }
+
+    private fun initObservers() {
+        mainViewModel.sectionFlow
+            .onEach(BottomMenuVisibilityHandler(this, null))
+            .launchIn(lifecycleScope)
+        navController.addOnDestinationChangedListener(NavDestinationListener(this))
+        secondaryViewModel.selectedState.launchAndCollect(this, action = SelectedStateCollector(this, null))
+        mainViewModel.viewEffects.launchAndCollect(this, action = ViewEffectHandler(this, null))
+        mainViewModel.badgeCount.launchAndCollect(this, action = BadgeCountCoroutine(this, null))
+        secondaryViewModel.sectionSheetEvents.launchAndCollect(
+            this,
+            action = SectionBottomDialogCoroutine(this, null)
+        )
+        mainViewModel.logoutEvents.observe(this, Observer(MainActivityCallback(this, 6)))
+        mainViewModel.errorEvents.observe(this, Observer(MainActivityCallback(this, 7)))
+        lifecycleScope.launch(block = FetchBadgesCoroutine(this, null))
+        mainViewModel.hideContent.launchAndCollect(this, action = HidePanelAction(this, null))
+        mainViewModel.showContent.launchAndCollect(this, action = ShowPanelAction(this, null))
+        mainViewModel.dialogEvents.observe(this, Observer(MainActivityCallback(this, 8)))
+        binding.overrideSettings.setOnClickListener(MainClickListener(this, 2))
+    }
+
+    private fun collectStateUpdates() {
+        // CREATED keeps the flag collected while the activity is stopped.
+        mainViewModel.featureFlag.launchAndCollect(
+            this,
+            minActiveState = Lifecycle.State.CREATED,
+            action = SessionFlagHandler(this, null)
+        )
+        // shareIn with Eagerly starts collecting immediately in lifecycleScope, independent of the
+        // collector below. With the default replay of 0, events emitted while that collector is
+        // inactive are not delivered to it.
+        mainViewModel.eventsRepository.events()
+            .shareIn(lifecycleScope, SharingStarted.Eagerly)
+            .launchAndCollect(this, action = ActivityStateCollector(this, null))
+        lifecycleScope.launch(block = NavigationEventCollector(this, null))
+    }
+
+    override fun onResume() {
+        // With rooms enabled and selected and the feature off, the room type switch is sent.
+        // Otherwise Section is sent, unless the current screen is in specialMenuIds. Both are sent
+        // before super.onResume.
+        if (mainViewModel.state.value.isRoomsEnabled && mainViewModel.state.value.isRoomsSelected &&
+            !mainViewModel.featureFlag.value.feature.isEnabled()
+        ) {
+            mainViewModel.sendAction(RoomTypeSwitchMap)
+        } else if (navController.currentDestination?.id !in specialMenuIds) {
+            mainViewModel.sendAction(Section)
+        }
+        super.onResume()
+        // Created once per instance. Update info is still requested on every resume.
+        if (!::appUpdateManager.isInitialized) {
+            appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
+        }
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(
+            ResultCallbackAdapter(
+                0,
+                MainActivityCallback(
+                    this,
+                    9
+                )
+            )
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(
+            "currentDestination",
+            currentDestination.getValueOrDefault()
+        )
+        super.onSaveInstanceState(outState)
+    }
+}

@@ -1,0 +1,330 @@
+package com.branelor.attachments
+
+import Zk.l
+import android.net.Uri
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import attachments.Attachment
+import app.attachments.upload.AttachmentsViewModel
+import attachments.Link
+import bindings.AttachmentsDialogBinding
+import com.google.android.material.button.MaterialButton
+import dagger.hilt.android.AndroidEntryPoint
+import flowutils.observeWithLifecycle
+import java.io.File
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import media.AttachmentType
+import numberutils.orZero
+import storage.PreferenceStore
+import chat.mapper.DispatchersProvider
+import viewutils.showSnackbar
+
+/**
+ * Hilt injects dispatchers and preferences. The caller must assign attachmentListener and
+ * linkListener before the first onResume, because both are invoked there unconditionally and an
+ * unset lateinit throws.
+ */
+@AndroidEntryPoint
+class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
+
+    @Inject
+    lateinit var dispatchers: DispatchersProvider
+
+    @Inject
+    lateinit var preferences: PreferenceStore
+
+    private lateinit var binding: AttachmentsDialogBinding
+
+    private val viewModel: AttachmentsViewModel by viewModels()
+
+    lateinit var attachmentListener: (List<Attachment>) -> Unit
+    lateinit var linkListener: (List<Link>) -> Unit
+    lateinit var statusListener: (String, String?) -> Unit
+
+    private lateinit var imagePicker: ActivityResultLauncher<PickVisualMediaRequest>
+
+    /**
+     * showImagePicker replaces this before each launch. With the no-op default, a result that
+     * arrives before any caller is set is dropped.
+     */
+    private var pendingImageCallback: (List<Uri?>) -> Unit = {}
+
+    /**
+     * Only URIs that pass validateFile are added. A rejected file shows its snackbar and is
+     * skipped, and the rest of the same selection is still added.
+     */
+    private val imagePickerLauncher = registerForActivityResult(
+        ActivityResultContracts.OpenMultipleDocuments()
+    ) { uris ->
+        uris.filter(::validateFile).forEach { uri ->
+            viewModel.addAttachment(uri, getDisplayName(uri), getFileSize(uri))
+        }
+    }
+
+    /**
+     * Same contract and filtering as the image picker. The MIME pattern given at launch is the
+     * only difference.
+     */
+    private val documentPickerLauncher = registerForActivityResult(
+        ActivityResultContracts.OpenMultipleDocuments()
+    ) {
+        it.filter(::validateFile).forEach { uri ->
+            viewModel.addAttachment(uri, getDisplayName(uri), getFileSize(uri))
+        }
+    }
+
+    private val videoPickerLauncher = registerForActivityResult(
+        ActivityResultContracts.OpenMultipleDocuments()
+    ) { uris ->
+        uris.filter(::validateFile).forEach { uri ->
+            viewModel.addAttachment(uri, getDisplayName(uri), getFileSize(uri))
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(2131558442, container, false)
+        // Holds the id of the view being looked up, so a missing one can be reported
+        var id = 2131361987
+        // Each lookup leaves the block on a null view, and the throw below names whatever id was
+        // assigned last. Each id must therefore be set before its own lookup.
+        run {
+            val bClose = l.m(2131361987, view) as MaterialButton? ?: return@run
+            id = 2131361995
+            val bDocument = l.m(2131361995, view) as MaterialButton? ?: return@run
+            id = 2131362001
+            val bGoogleDriveLink = l.m(2131362001, view) as MaterialButton? ?: return@run
+            id = 2131362003
+            val bImageGallery = l.m(2131362003, view) as MaterialButton? ?: return@run
+            id = 2131362007
+            val bLink = l.m(2131362007, view) as MaterialButton? ?: return@run
+            id = 2131362011
+            val bVideoGallery = l.m(2131362011, view) as MaterialButton? ?: return@run
+            id = 2131363365
+            val tvLimit = l.m(2131363365, view) as TextView? ?: return@run
+            id = 2131363487
+            // This view is only checked for presence and is not passed into the binding.
+            l.m(2131363487, view) as TextView? ?: return@run
+            binding = AttachmentsDialogBinding(
+                view as ConstraintLayout,
+                bClose,
+                bDocument,
+                bGoogleDriveLink,
+                bImageGallery,
+                bLink,
+                bVideoGallery,
+                tvLimit,
+                6
+            )
+            binding.bClose.setOnClickListener { dismiss() }
+            binding.bImageGallery.setOnClickListener { imagePickerLauncher.launch(arrayOf("image/*")) }
+            binding.bVideoGallery.setOnClickListener { videoPickerLauncher.launch(arrayOf("video/*")) }
+            binding.bDocument.setOnClickListener { documentPickerLauncher.launch(arrayOf("*/*")) }
+            binding.bLink.setOnClickListener {
+                // A URL from either link dialog goes to viewModel.addLink. The dialog is shown on
+                // childFragmentManager, so it belongs to this fragment.
+                InsertLinkBottomSheetDialog().also { dialog ->
+                    dialog.submitListener = { url -> viewModel.addLink(url) }
+                }.show(childFragmentManager, null)
+            }
+            binding.bGoogleDriveLink.setOnClickListener {
+                GoogleDriveLinkBottomSheetDialog().also { dialog ->
+                    dialog.submitListener = { url -> viewModel.addLink(url) }
+                }.show(childFragmentManager, null)
+            }
+            viewModel.limitText.observeWithLifecycle(
+                viewLifecycleOwner,
+                collector = { binding.tvLimit.text = it },
+            )
+            return binding.root
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // requireArguments throws if no arguments were set. A missing int key reads as 0.
+        viewModel.imagesLimit = requireArguments().getInt("imagesLimit")
+        viewModel.documentsLimit = requireArguments().getInt("documentsLimit")
+        viewModel.formsAttachmentLimit = requireArguments().getInt("formsAttachmentLimit")
+        // Passed-in attachments are appended to the view model's existing list, and the combined
+        // list is then pushed through updateAttachments.
+        requireArguments().getParcelableArrayList<Attachment>("attachmentsList")
+            ?.let {
+                val attachments = viewModel.attachments
+                attachments.addAll(it)
+                viewModel.updateAttachments(attachments)
+            }
+        requireArguments().getString("sectionName")?.let {
+            viewModel.sectionName.value = it
+        }
+        requireArguments().getParcelableArrayList<Link>("linksList")?.let {
+            viewModel.linkList.value = it
+            viewModel.updateLinks(it)
+        }
+        val shouldHideLinks = requireArguments().getBoolean("hideLinks")
+        binding.bGoogleDriveLink.isVisible = shouldHideLinks
+        binding.bLink.isVisible = shouldHideLinks
+        val shouldShowVideo = requireArguments().getBoolean("showVideo")
+        binding.bVideoGallery.isVisible = shouldShowVideo
+        // While loading, the dialog cannot be dismissed by back press or an outside touch.
+        viewModel.isLoading.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = { isCancelable = !it },
+        )
+        viewModel.errorMessages.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = { binding.root.showSnackbar(it, isErrorColor = true) },
+        )
+        viewModel.canAddDocuments().observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = { binding.bDocument.isEnabled = it },
+        )
+        // This is a second collector on errorMessages. Any error also ends the loading state.
+        viewModel.errorMessages.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = { viewModel.isLoading.value = false },
+        )
+        viewModel.canAddImages.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = { binding.bImageGallery.isEnabled = it },
+        )
+        viewModel.dismissEvents.observeWithLifecycle(
+            viewLifecycleOwner, collector = { dismiss() }
+        )
+        viewModel.canAddLinks.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = { binding.bLink.isEnabled = it }
+        )
+        // PickMultipleVisualMedia requires a limit above 1. A limit of 1 or less uses the single
+        // picker, whose possibly null result is wrapped in a one-element list.
+        imagePicker = if (viewModel.maxImages() > 1) {
+            registerForActivityResult(
+                ActivityResultContracts.PickMultipleVisualMedia(viewModel.maxImages())
+            ) { uris ->
+                pendingImageCallback(uris)
+            }
+        } else {
+            registerForActivityResult(
+                ActivityResultContracts.PickVisualMedia()
+            ) { uri ->
+                pendingImageCallback(listOf(uri))
+            }
+        }
+    }
+
+    /**
+     * Every resume re-sends the current attachments and links, plus the upload status when it is
+     * non-null.
+     */
+    override fun onResume() {
+        super.onResume()
+        attachmentListener.invoke(viewModel.selectedAttachments)
+        linkListener.invoke(viewModel.linkStore.links.value)
+        viewModel.uploadStatus.value?.let {
+            statusListener.invoke(it.first, it.second)
+        }
+    }
+
+    /**
+     * Returns 0 when the descriptor can't be opened. A descriptor with an unknown length reports
+     * -1, which is returned as is.
+     */
+    private fun getFileSize(uri: Uri): Long {
+        val descriptor = requireContext().contentResolver.openAssetFileDescriptor(uri, "r")
+        val size = descriptor?.length.orZero()
+        descriptor?.close()
+        return size
+    }
+
+    /**
+     * The first call only stores the "share_images_dialog" flag, then calls itself again from a
+     * coroutine that takes the else branch. With allowUpdate set, no picker opens and onSuccess
+     * gets an empty list.
+     */
+    fun showImagePicker(
+        onSuccess: (List<Uri?>) -> Unit,
+        allowUpdate: Boolean
+    ) {
+        if (!preferences.sharedPreferences.getBoolean("share_images_dialog", false)) {
+            lifecycleScope.launch {
+                preferences.sharedPreferences.edit().putBoolean("share_images_dialog", true).apply()
+                showImagePicker(onSuccess, allowUpdate)
+            }
+        } else {
+            pendingImageCallback = onSuccess
+            if (!allowUpdate) {
+                imagePicker.launch(PickVisualMediaRequest())
+            } else {
+                onSuccess(listOf())
+            }
+        }
+    }
+
+    /**
+     * If the query yields no cursor or a null name, this falls back to the last segment of the URI
+     * path, and then to an empty string.
+     */
+    fun getDisplayName(uri: Uri): String {
+        val nameIndex = requireContext().contentResolver.query(uri, null, null, null, null)?.use {
+            val index = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            it.moveToFirst()
+            it.getString(index)
+        }
+
+        return nameIndex ?: uri.path?.let(::File)?.name ?: ""
+    }
+
+    /**
+     * The type is checked before the size. The extension comes from the resolved MIME type, else
+     * from the URI string. A known MIME type with no mapped extension becomes "" without using the
+     * URI fallback.
+     */
+    fun validateFile(selectedFileUri: Uri): Boolean {
+        return requireContext().contentResolver
+            .openAssetFileDescriptor(selectedFileUri, "r")
+            .use { assetFileDescriptor ->
+                val fileExtension = requireContext().contentResolver.getType(selectedFileUri)?.let {
+                    MimeTypeMap.getSingleton().getExtensionFromMimeType(it) ?: ""
+                } ?: MimeTypeMap.getFileExtensionFromUrl(selectedFileUri.toString())
+
+                if (!AttachmentType.isSupportedExtension(fileExtension)) {
+                    binding.root.showSnackbar(R.string.file_type_not_supported_error, isErrorColor = true)
+
+                    // Each rejection sets isLoading to false on the main dispatcher, so a failed
+                    // pick ends the loading state.
+                    lifecycleScope.launch(dispatchers.main) {
+                        viewModel.isLoading.value = false
+                    }
+
+                    return false
+                }
+                // A file whose size can't be read is rejected like a too large one
+                if (assetFileDescriptor == null || assetFileDescriptor.length > 200_000_000) {
+                    binding.root.showSnackbar(R.string.file_size_critically_high_error, isErrorColor = true)
+
+                    lifecycleScope.launch(dispatchers.main) {
+                        viewModel.isLoading.value = false
+                    }
+
+                    return false
+                }
+                true
+            }
+    }
+}

@@ -1,0 +1,71 @@
+package com.branelor.attachments
+
+import Zk.l
+import android.os.Bundle
+import android.util.Patterns
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.doAfterTextChanged
+import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import linkbindings.LinkDialogBinding
+
+/**
+ * Same flow as the Google Drive dialog, built on its own layout. The caller must set
+ * submitListener before the button can be used.
+ */
+@AndroidEntryPoint
+class InsertLinkBottomSheetDialog : Hilt_InsertLinkBottomSheetDialog() {
+
+    private lateinit var binding: LinkDialogBinding
+
+    lateinit var submitListener: (String) -> Unit
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(2131558570, container, false)
+        // Holds the id of the view being looked up, so a missing one can be reported
+        var id = 2131361984
+        // Lookup order matters, because id must name the view being looked up when the block exits
+        // early and the exception is thrown.
+        run {
+            val submitBtn = l.m(2131361984, view) as MaterialButton? ?: return@run
+            id = 2131362630
+            l.m(2131362630, view) as MaterialTextView? ?: return@run
+            id = 2131363165
+            val urlEditText = l.m(2131363165, view) as RequiredFieldTextInputEditText? ?: return@run
+            id = 2131363175
+            l.m(2131363175, view) as TextInputLayout? ?: return@run
+            id = 2131363487
+            l.m(2131363487, view) as MaterialTextView? ?: return@run
+            binding = LinkDialogBinding(view as ConstraintLayout, submitBtn, urlEditText, 1)
+            return binding.root
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.urlEditText.doAfterTextChanged { urlText ->
+            binding.submitBtn.isEnabled = Patterns.WEB_URL.matcher(urlText.toString()).matches()
+        }
+        // The text is handed over exactly as typed, without trimming, and the dialog closes after
+        // the listener returns.
+        binding.submitBtn.setOnClickListener {
+            submitListener.invoke(binding.urlEditText.text.toString())
+            dismiss()
+        }
+    }
+}

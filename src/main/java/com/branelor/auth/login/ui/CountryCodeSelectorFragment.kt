@@ -1,0 +1,114 @@
+package com.branelor.auth.login.ui
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import app.branelor.support.ComponentHolder
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import auth.login.countries.CountryCodeAdapter
+import decorations.SpacingItemDecoration
+import dimens.dpToPx
+import kotlinx.coroutines.launch
+import login.CountryCodeSelectorArgs
+import app.auth.login.CountryCodeSelectorViewModel
+import views.ViewLookup
+
+class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
+    private var binding: ComponentHolder? = null
+    private val navArgs by navArgs<CountryCodeSelectorArgs>()
+    private lateinit var adapter: CountryCodeAdapter
+    private val noOpCallback: () -> Unit = {}
+    private lateinit var countryList: CountryCodeSelectorViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        countryList = CountryCodeSelectorViewModel(
+            selectedCountry = navArgs.selectedCountry,
+            countries = navArgs.countries.toList()
+        )
+        // Each pick is posted to the parent fragment manager under the request key, with the
+        // country stored under SELECTED_COUNTRY_KEY for the listener to read.
+        adapter = CountryCodeAdapter(countryList, lifecycleScope) { newSelectedCountry ->
+            parentFragmentManager.setFragmentResult(
+                CountryCodeSelectorArgs.COUNTRY_CODE_SELECTOR_REQUEST_KEY,
+                bundleOf(CountryCodeSelectorArgs.SELECTED_COUNTRY_KEY to newSelectedCountry)
+            )
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        // Inflate the layout and look up every required child view, failing on the first missing one
+        val view = layoutInflater.inflate(2131558465, container, false)
+        // Updated before each lookup, so when the chain stops this holds the ID of the first view
+        // that was not found, and the exception below can name it.
+        var missingId = 2131362097
+        val closeButton = ViewLookup.findChildView(2131362097, view) as MaterialButton?
+        if (closeButton != null) {
+            missingId = 2131362227
+            val recyclerView = ViewLookup.findChildView(2131362227, view) as RecyclerView?
+            if (recyclerView != null) {
+                missingId = 2131362232
+                if (ViewLookup.findChildView(2131362232, view) as LinearLayout? != null) {
+                    missingId = 2131362995
+                    if (ViewLookup.findChildView(2131362995, view) as TextInputLayout? != null) {
+                        missingId = 2131362997
+                        val searchText = ViewLookup.findChildView(2131362997, view) as TextInputEditText?
+                        if (searchText != null) {
+                            val root = view as NestedScrollView
+                            binding = ComponentHolder(19, root, closeButton, recyclerView, searchText)
+                            return root
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the resource name makes the failure readable
+        // instead of a bare integer.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view, so the holder is dropped here; the safe-call accesses
+        // on binding then do nothing.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View) {
+        (binding?.slotC as RecyclerView?)?.adapter = adapter
+        (binding?.slotC as RecyclerView?)?.addItemDecoration(SpacingItemDecoration(8.dpToPx()))
+
+        (binding?.slotD as TextInputEditText?)?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                // Filters with the full current text on every change, not just the changed range.
+                countryList.filterCountryList(text.toString())
+            }
+
+            override fun afterTextChanged(s: Editable?) = Unit
+        })
+
+        (binding?.slotB as MaterialButton?)?.setOnClickListener { this@CountryCodeSelectorFragment.dismiss() }
+
+        // Every emission of the filtered list replaces the adapter's contents.
+        lifecycleScope.launch {
+            countryList.filteredCountries.collect {
+                adapter.submitList(it)
+            }
+        }
+    }
+}

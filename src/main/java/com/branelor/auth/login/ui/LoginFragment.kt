@@ -1,0 +1,353 @@
+package com.branelor.auth.login.ui
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.animation.doOnEnd
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.viewpager2.widget.ViewPager2
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
+import com.branelor.core.ui.customviews.OtpView
+import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
+import com.branelor.core.ui.customviews.WaitProgress
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import dagger.hilt.android.AndroidEntryPoint
+import events.EventObserver
+import flows.collectWithLifecycle
+import flows.observeWithLifecycle
+import app.ui.binding.FormBinding
+import interpolators.CurveInterpolator
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import layouts.IncludedLayoutBinding
+import login.LoginViewModel
+import app.auth.login.LoginWebViewClient
+import auth.login.countries.LoginPagerAdapter
+import views.ViewFinder
+
+@AndroidEntryPoint
+class LoginFragment : Hilt_LoginFragment() {
+    var binding: FormBinding? = null
+    val viewModel: LoginViewModel by viewModels()
+
+    /**
+     * Lazy so that requireContext() runs only on first use, in setupWebView, once the fragment is
+     * attached.
+     */
+    val webClient by lazy {
+        LoginWebViewClient(
+            requireContext(),
+            onStaffUserContinue = viewModel::onContinueAsStaffUser,
+            onOpenUserContinue = viewModel::onContinueAsOpenUser,
+            onStaffUserCancel = viewModel::onCancelAsStaffUser
+        )
+    }
+
+    /**
+     * Created disabled, so back presses get the default handling until isEnabled is set true. It
+     * is registered with viewLifecycleOwner, so it is removed when the view is destroyed.
+     */
+    val backPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            viewModel.onBackButtonClick()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+        val view = layoutInflater.inflate(2131558584, group, false)
+        // Holds the ID of the view being looked up, so the exception below names the one that was
+        // missing.
+        var id = 2131361975
+        // Every required child view must be present; a missing one ends in the exception below
+        run bind@{
+            val textView = ViewFinder.findChildView(id, view) as AppCompatTextView? ?: return@bind
+            id = 2131361976
+            ViewFinder.findChildView(id, view) as AppCompatTextView? ?: return@bind
+            id = 2131362170
+            ViewFinder.findChildView(id, view) as ConstraintLayout? ?: return@bind
+            id = 2131362195
+            val firstButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131362207
+            val secondButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131362243
+            ViewFinder.findChildView(id, view) as Barrier? ?: return@bind
+            id = 2131362250
+            val firstCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
+            id = 2131362255
+            val secondCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
+            id = 2131362257
+            val thirdCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
+            id = 2131362258
+            val fourthCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
+            id = 2131362259
+            val fifthCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
+            id = 2131362260
+            val sixthCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
+            id = 2131362261
+            val seventhCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
+            id = 2131362262
+            val eighthCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
+            id = 2131362309
+            ViewFinder.findChildView(id, view) ?: return@bind
+            id = 2131362364
+            val inputText =
+                ViewFinder.findChildView(id, view) as RequiredFieldTextInputEditText? ?: return@bind
+            id = 2131362500
+            val includedView = ViewFinder.findChildView(id, view) ?: return@bind
+            // The included layout is bound only to check its own views
+            IncludedLayoutBinding.bind(includedView)
+            id = 2131362501
+            val thirdButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131362646
+            ViewFinder.findChildView(id, view) as AppCompatImageView? ?: return@bind
+            id = 2131362649
+            val viewPager = ViewFinder.findChildView(id, view) as ViewPager2? ?: return@bind
+            id = 2131362650
+            val tabLayout = ViewFinder.findChildView(id, view) as TabLayout? ?: return@bind
+            id = 2131362791
+            ViewFinder.findChildView(id, view) as ScrollView? ?: return@bind
+            id = 2131362823
+            val otpView = ViewFinder.findChildView(id, view) as OtpView? ?: return@bind
+            id = 2131362876
+            val waitProgress = ViewFinder.findChildView(id, view) as WaitProgress? ?: return@bind
+            id = 2131362892
+            ViewFinder.findChildView(id, view) as AppCompatTextView? ?: return@bind
+            id = 2131362909
+            val fourthButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131362910
+            val fifthButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131363144
+            ViewFinder.findChildView(id, view) as TextView? ?: return@bind
+            id = 2131363312
+            val firstLabel = ViewFinder.findChildView(id, view) as TextView? ?: return@bind
+            id = 2131363340
+            ViewFinder.findChildView(id, view) as TextView? ?: return@bind
+            id = 2131363350
+            val secondLabel = ViewFinder.findChildView(id, view) as TextView? ?: return@bind
+            id = 2131363374
+            ViewFinder.findChildView(id, view) as TextView? ?: return@bind
+            id = 2131363576
+            val webView = ViewFinder.findChildView(id, view) as WebView? ?: return@bind
+
+            binding = FormBinding(
+                view as ConstraintLayout,
+                textView, firstButton, secondButton, firstCard, secondCard,
+                thirdCard, fourthCard, fifthCard, sixthCard, seventhCard,
+                eighthCard, inputText, thirdButton, viewPager, tabLayout,
+                otpView, waitProgress, fourthButton, fifthButton,
+                firstLabel, secondLabel, webView
+            )
+            binding?.root?.announceForAccessibility(getString(R.string.login_picker_fragment_title_accessibility))
+            // Posted so focus is requested after the view is attached, not while it is still being
+            // built.
+            binding?.root?.post {
+                binding?.root?.requestFocus()
+            }
+            // Safe Browsing starts asynchronously. setupWebView then runs from its callback,
+            // possibly after this method has returned. Either branch configures the WebView
+            // exactly once.
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.START_SAFE_BROWSING)) {
+                WebViewCompat.startSafeBrowsing(requireContext()) {
+                    setupWebView(safeBrowsingEnabled = true)
+                }
+            } else {
+                setupWebView(safeBrowsingEnabled = false)
+            }
+            // The WebView stays hidden for as long as isWebLoading is true.
+            viewModel.isWebLoading.collectWithLifecycle(viewLifecycleOwner) {
+                binding?.wvSocialLogin?.isVisible = !it
+            }
+            return binding!!.root
+        }
+        // Reached only when a lookup returned null. At that point id is the missing view's ID.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View) {
+        binding?.let { binding ->
+            with(viewModel) {
+                selectedCountryCode = getString(R.string.united_states_country_code)
+                countryCodes = getString(R.string.country_codes)
+            }
+            viewModel.showLoadingState.observe(viewLifecycleOwner) {
+                binding.secondaryButton.isEnabled = !it
+            }
+            // labelOne's text is also set from errorTextState below. Whichever emits last decides
+            // what is shown.
+            viewModel.errorMessageState.observe(viewLifecycleOwner) {
+                binding.labelOne.text = it
+            }
+            viewModel.navigationTargetState.observe(viewLifecycleOwner) {
+                binding.pagerView.currentItem = it
+            }
+            viewModel.secondaryNavigationState.observe(viewLifecycleOwner) {
+                animateSlide(binding.primaryButton, it)
+            }
+            viewModel.secondaryEvents.observeWithLifecycle(viewLifecycleOwner) {
+                StaffUserDialog().show(childFragmentManager, null)
+            }
+            viewModel.events.collectWithLifecycle(viewLifecycleOwner) {
+                NoRoomsAccessDialog().show(childFragmentManager, null)
+            }
+            lifecycleScope.launch {
+                viewModel.isWebLoading.collectLatest {
+                    binding.otpView.isEnabled = !it
+                }
+            }
+            binding.secondaryButton.setOnClickListener {
+                viewModel.getLoginAccountDetails(binding.labelOne.text.toString())
+            }
+            binding.labelOne.setOnClickListener { viewModel.onLabelOneClick() }
+            binding.otpView.setOnTextChanged {
+                // secondaryButton's enabled state is also driven by showLoadingState. The last of
+                // the two updates decides.
+                binding.secondaryButton.isEnabled = it.toString().isNotEmpty()
+            }
+            viewModel.errorVisibleState.observe(viewLifecycleOwner) {
+                binding.labelOne.isVisible = it
+            }
+            viewModel.errorTextState.observe(viewLifecycleOwner) {
+                binding.labelOne.text = getString(it)
+            }
+            viewModel.isBusyState.observe(viewLifecycleOwner) {
+                binding.primaryButton.isEnabled = !it
+            }
+            viewModel.isRefreshingState.observe(viewLifecycleOwner) {
+                binding.tertiaryButton.isEnabled = !it
+            }
+            // Same source as the visibility observer above, but inverted: questionCard slides in
+            // while the error label is hidden.
+            viewModel.errorVisibleState.observe(viewLifecycleOwner) {
+                animateSlide(binding.questionCard, !it)
+            }
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
+            binding.tertiaryButton.setOnClickListener {
+                viewModel.openCreateAccountPage()
+            }
+            binding.primaryButton.setOnClickListener {
+                viewModel.openCreateAccountPage()
+            }
+            binding.questionCard.setOnClickListener {
+                viewModel.openCreateAccountPage()
+            }
+            binding.optionCard.setOnClickListener { viewModel.onLabelOneClick() }
+            binding.imageOne.setOnClickListener { viewModel.selectOption(LoginOption.PARENT_GUADIAN) }
+            binding.imageThree.setOnClickListener { viewModel.selectOption(LoginOption.STAFF) }
+            binding.imageTwo.setOnClickListener { viewModel.selectOption(LoginOption.STUDENT) }
+            binding.inputView.setOnClickListener { viewModel.selectOption(LoginOption.PARENT_GUADIAN) }
+            with(binding) {
+                // Read once when the view is created. The pager adapter does not follow later
+                // changes of this value.
+                val isFeatureEnabled = viewModel.loginSettings.isFeatureEnabled.value
+                val pagerAdapter = LoginPagerAdapter(this@LoginFragment, isFeatureEnabled).also {
+                    pagerView.adapter = it
+                }
+                // Must run after the adapter is set, because attach() throws if the pager has
+                // none. icons needs an entry for every pager position.
+                TabLayoutMediator(tabLayout, pagerView) { tab, position ->
+                    tab.setIcon(
+                        pagerAdapter.icons[position]
+                    )
+                }.attach()
+            }
+        }
+        viewModel.loginSessionUseCase.observeWithLifecycle(viewLifecycleOwner) {
+            findNavController().navigate(LoginFragmentDirections.actionLoginToForm())
+        }
+        // Navigates to the dashboard only for a true value. False leaves the user on this screen.
+        viewModel.isAuthorized.observe(viewLifecycleOwner, EventObserver {
+            if (it) {
+                findNavController().navigate(LoginFragmentDirections.actionLoginToDashboard())
+            }
+        })
+    }
+
+    /**
+     * Slides view in or out across the root's width. With a 1080 px root, showing moves view from
+     * 1080 to 0 while chipView moves to -1080. Hiding makes view GONE at once and returns chipView
+     * to 0. A root not yet laid out has width 0, so nothing moves.
+     */
+    fun animateSlide(view: View, show: Boolean) {
+        binding?.let { binding ->
+            AnimatorSet().apply {
+                val distance = binding.root.width.toFloat()
+                view.translationX = distance
+                view.visibility = if (show) View.VISIBLE else View.GONE
+                val firstAnimator =
+                    ObjectAnimator.ofFloat(view, View.TRANSLATION_X, if (show) 0F else distance)
+                val secondAnimator =
+                    ObjectAnimator.ofFloat(
+                        binding.chipView,
+                        View.TRANSLATION_X,
+                        if (show) -distance else 0F
+                    )
+                duration = 250
+                interpolator = CurveInterpolator(1)
+                playTogether(firstAnimator, secondAnimator)
+                start()
+                // INVISIBLE rather than GONE keeps the layout space of these two views, so their
+                // neighbours do not move while the slide runs.
+                binding.optionCard.visibility = if (show) View.INVISIBLE else View.VISIBLE
+                binding.imageOne.visibility = if (show) View.INVISIBLE else View.VISIBLE
+                // After a hide, view would otherwise stay offset by the full width until its next
+                // slide.
+                doOnEnd {
+                    if (!show) {
+                        view.translationX = 0f
+                    }
+                }
+            }
+        }
+    }
+
+    fun setupWebView(safeBrowsingEnabled: Boolean) {
+        binding?.let { binding ->
+            with(binding.wvSocialLogin) {
+                viewModel.resetSession(this)
+                CookieManager.getInstance().setAcceptCookie(true)
+                // Third-party cookies are allowed for this WebView only, while setAcceptCookie
+                // above applies to the whole app.
+                CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
+                with(settings) {
+                    // With no cache, every page is fetched from the network.
+                    cacheMode = WebSettings.LOAD_NO_CACHE
+                    javaScriptEnabled = true
+                    builtInZoomControls = true
+                    displayZoomControls = false
+                    // Compatibility mode lets some insecure content load inside secure pages
+                    // instead of blocking all of it.
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                    loadWithOverviewMode = true
+                    useWideViewPort = true
+                    setSafeBrowsingEnabled(safeBrowsingEnabled)
+                    // Replaces the default WebView user agent with this fixed string.
+                    userAgentString =
+                        "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.105 Mobile Safari/537.36"
+                }
+                // The client is attached last, after the session reset and all settings.
+                webViewClient = webClient
+            }
+        }
+    }
+}

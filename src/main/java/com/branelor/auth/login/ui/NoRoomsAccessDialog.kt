@@ -1,0 +1,50 @@
+package com.branelor.auth.login.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import dialogs.ButtonDialogBinding
+import views.ViewFinder
+
+@AndroidEntryPoint
+class NoRoomsAccessDialog : Hilt_NoRoomsAccessDialog() {
+
+    var binding: ButtonDialogBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+        val view = inflater.inflate(2131558484, group, false)
+        // Holds the ID being looked up, so the exception below names the missing view.
+        var id = 2131362053
+        // Every required child view must be present; a missing one ends in the exception below
+        run bind@{
+            val button = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131363261
+            ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363487
+            ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
+            binding = ButtonDialogBinding(3, view as ConstraintLayout, button)
+            return binding!!.root
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View) {
+        with(binding!!) {
+            // Allowing state loss avoids an exception when the tap arrives after the host's state
+            // was saved.
+            primaryButton.setOnClickListener { dismissAllowingStateLoss() }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the view tree is not held after destruction. binding!! in onViewCreated
+        // relies on onCreateView having set it.
+        binding = null
+    }
+}

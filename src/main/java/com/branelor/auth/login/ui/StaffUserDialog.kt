@@ -1,0 +1,71 @@
+package com.branelor.auth.login.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import factory.ViewModelLazyFactory
+import views.ViewFinder
+
+@AndroidEntryPoint
+class StaffUserDialog : Hilt_StaffUserDialog() {
+    var binding: ViewModelLazyFactory? = null
+    /**
+     * Run by either button before the dialog closes. It defaults to a no-op, and the
+     * StaffUserDialog() created in LoginFragment leaves it at that default.
+     */
+    var result: () -> Unit = {}
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+        val view = inflater.inflate(2131558485, group, false)
+        // Holds the ID being looked up, so the exception below names the missing view.
+        var id = 2131362059
+        // Every required child view must be present; a missing one ends in the exception below
+        run bind@{
+            val firstButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131362087
+            val secondButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+            id = 2131363297
+            ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363487
+            ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
+            binding =
+                ViewModelLazyFactory(
+                    view as ConstraintLayout,
+                    firstButton,
+                    secondButton,
+                    23
+                )
+            return binding!!.root
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View) {
+        with(binding!!) {
+
+            // Both buttons act the same way: result runs first, then the dialog closes even if
+            // state was already saved.
+            secondaryButton.setOnClickListener {
+                result.invoke()
+                dismissAllowingStateLoss()
+            }
+
+            primaryButton.setOnClickListener {
+                result.invoke()
+                dismissAllowingStateLoss()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the view tree is not held after destruction. binding!! above assumes
+        // onCreateView set it.
+        binding = null
+    }
+}

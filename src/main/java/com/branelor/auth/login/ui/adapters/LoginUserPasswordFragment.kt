@@ -1,0 +1,60 @@
+package com.branelor.auth.login.ui.adapters
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.auth.login.LoginViewModel
+import com.branelor.auth.login.R
+import com.branelor.auth.login.databinding.LoginUserPasswordBinding
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.runBlocking
+
+@AndroidEntryPoint
+class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
+
+    /**
+     * Scoped to the activity, so this instance is shared with the other login fragments.
+     */
+    private val viewModel: LoginViewModel by viewModels({ requireActivity() })
+
+    private var binding: LoginUserPasswordBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        binding =
+            LoginUserPasswordBinding.bind(
+                inflater.inflate(
+                    R.layout.login_user_password, container,
+                    false
+                )
+            )
+        return binding!!.root
+    }
+
+    /**
+     * Cleared so the destroyed view isn't held. Later access goes through null-safe calls.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // runBlocking blocks the calling thread until getRememberedEmail returns, then prefills
+        // the field.
+        binding?.etUserIdentifier?.let { identifier ->
+            identifier.setText(runBlocking { viewModel.getRememberedEmail() })
+        }
+        binding?.btLoginUserPassword?.setOnClickListener {
+            viewModel.run {
+                login()
+            }
+        }
+        binding?.btCancel?.setOnClickListener {
+            viewModel.cancelLogin()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.branelor.chat.ui
+
+import app.ui.adapters.MessageListAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.branelor.chat.R
+import common.EventObserver
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.ClassworksFragmentListingMessagesBinding
+import decorations.VerticalLineDivider
+import flowutils.bindWithLifecycleOwner
+import flowutils.observeWithLifecycle
+import kotlinx.coroutines.launch
+import messages.ChatThreadViewModel
+import app.chat.messages.MessagesListCollector
+import app.chat.messages.MessagesListScrollJob
+import app.chat.messages.RefreshMessagesCoroutine
+import app.chat.messages.TitleTextCollector
+
+@AndroidEntryPoint
+class MessagesListFragment : Hilt_MessagesListFragment() {
+    var binding: ClassworksFragmentListingMessagesBinding? = null
+
+    lateinit var adapter: MessageListAdapter
+
+    var hasPendingScroll: Boolean = false
+
+    private val viewModel by viewModels<ChatThreadViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Read in onCreate, so messages for the selected class are refreshed once per fragment
+        // instance, not each time the view is recreated.
+        val classId = viewModel.classesRepository.selectedClass.value.data.id
+        viewModel.chatRepository.refreshMessages(classId)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val binding = ClassworksFragmentListingMessagesBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Bound to the view lifecycle, so collection stops when the view is destroyed.
+        viewModel.chatRedirectSharedFlow.bindWithLifecycleOwner(viewLifecycleOwner, MessagesListCollector(this))
+        binding?.apply {
+            root.announceForAccessibility(getString(R.string.messages_title))
+            viewModel.userName.observeWithLifecycle(
+                viewLifecycleOwner,
+                collector = TitleTextCollector(this),
+            )
+            adapter = MessageListAdapter(viewModel).apply {
+                registerAdapterDataObserver(
+                    object : RecyclerView.AdapterDataObserver() {
+                        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                            super.onItemRangeInserted(positionStart, itemCount)
+                            // Any insertion, including the first page, scrolls toward the end of
+                            // the list.
+                            recyclerView.smoothScrollToPosition(currentList.size)
+                        }
+                    },
+                )
+            }
+            val layoutManager = LinearLayoutManager(requireActivity())
+            recyclerView.apply {
+                this.layoutManager = layoutManager
+                val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_messaging)
+                addItemDecoration(
+                    VerticalLineDivider(requireActivity()).apply {
+                        // If the divider drawable cannot be loaded, the decoration is still added,
+                        // only without a tinted drawable.
+                        drawable?.let {
+                            DrawableCompat.setTint(
+                                it,
+                                ResourcesCompat.getColor(this@MessagesListFragment.resources, R.color.white, null),
+                            )
+                            this.drawable = it
+                        }
+                    },
+                )
+
+                // The right side is qualified because, inside this apply, a bare adapter means the
+                // RecyclerView's own property.
+                adapter = this@MessagesListFragment.adapter
+            }
+
+            button.setOnClickListener { viewModel.backButton() }
+            viewModel.state.observe(
+                viewLifecycleOwner,
+                EventObserver { directions: NavDirections -> findNavController().navigate(directions) },
+            )
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.chatMessages.collect { result ->
+                    hasPendingScroll = true
+                    adapter.submitList(result)
+                }
+            }
+            // Tied to the fragment rather than the view, so room updates are collected even while
+            // no view exists.
+            viewModel.rooms.observeWithLifecycle(
+                this@MessagesListFragment,
+                collector = RefreshMessagesCoroutine(this@MessagesListFragment),
+            )
+            // Runs on the view lifecycle scope and is cancelled with the view; it shares this
+            // layoutManager and binding.
+            viewLifecycleOwner.lifecycleScope.launch(
+                block = MessagesListScrollJob(this@MessagesListFragment, layoutManager, this),
+            )
+
+            // The key must match the sender's. Any result triggers a reload, and the bundle is
+            // ignored.
+            setFragmentResultListener("messages_list_fragment_key") { _, _ ->
+                viewModel.listingAPI()
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.branelor.chat.ui.attachments
+
+import app.ui.adapters.AttachmentListAdapter
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import attachments.AttachmentSelector
+import app.chat.attachments.PagedAttachmentsViewModel
+import app.chat.attachments.ThreadAttachmentsArgs
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.chat.R
+import com.branelor.chat.databinding.FragmentMessagesThreadAttachmentsBinding
+import dagger.hilt.android.AndroidEntryPoint
+import decorations.ListDividerDecoration
+import extensions.collectWith
+import extensions.launchDownload
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import attachments.list.AttachmentListener
+
+@AndroidEntryPoint
+class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment(), AttachmentListener {
+
+    private val viewModel: PagedAttachmentsViewModel by viewModels()
+    private val navArgs: ThreadAttachmentsArgs by navArgs()
+
+    lateinit var adapter: AttachmentListAdapter
+
+    var binding: FragmentMessagesThreadAttachmentsBinding? = null
+    val attachmentSelector = AttachmentSelector(0)
+
+    /**
+     * The result callback receives only the Uri, so the URL is kept here. A later tap overwrites
+     * it.
+     */
+    private var downloadUrl: String = ""
+
+    /**
+     * Registered as a field initializer, which satisfies the rule that registration happens before
+     * the fragment is created.
+     */
+    private val downloadLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(
+            ActivityResultContracts
+                .CreateDocument("*/*")
+        ) { uri: Uri? ->
+            if (uri != null) {
+                viewModel.downloadAttachment(downloadUrl, uri)
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Created in onCreate so the adapter outlives view recreation. onViewCreated attaches it
+        // to each new RecyclerView.
+        adapter = AttachmentListAdapter(this, viewModel.datasourceFactory.create())
+
+        // Point the paging source at this thread and reload it
+        val threadId = navArgs.threadId
+        val attachmentsSource = viewModel.threadAttachmentsSource
+        // Points the shared source at this thread only when it differs. The reload below always
+        // runs.
+        if (attachmentsSource.chatThreadId != threadId) {
+            attachmentsSource.chatThreadId = threadId
+        }
+        // The paging source is null until one has been created, and then there is nothing to
+        // invalidate.
+        attachmentsSource.pagingSource?.invalidate()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentMessagesThreadAttachmentsBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.attachments.collectWith(viewLifecycleOwner) {
+            adapter.submitData(it)
+        }
+
+        binding?.apply {
+            rv.adapter = adapter
+            // A new RecyclerView comes with each view creation, so this decoration is added once
+            // per view.
+            rv.addItemDecoration(ListDividerDecoration(rv.context))
+
+            viewLifecycleOwner.lifecycleScope.launch {
+                adapter.loadStateFlow.collectLatest {
+                }
+            }
+
+            toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+        }
+    }
+
+    override fun onDownloadAttachment(attachment: AttachmentUI) {
+        downloadUrl = attachment.url
+        launchDownload(
+            downloadLauncher, attachment.fileName, attachment.mimeType
+        )
+    }
+
+    override fun onOpenAttachment(attachment: AttachmentUI) {
+        // The gallery receives a one-item array, so position 0 is the only valid index.
+        findNavController().navigate(
+            R.id.mediaGalleryActivity,
+            bundleOf(
+                "attachments" to listOf(attachment).toTypedArray(),
+                "position" to 0,
+                "download_button_enabled" to true
+            )
+        )
+    }
+}

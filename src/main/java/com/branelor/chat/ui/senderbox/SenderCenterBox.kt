@@ -1,0 +1,117 @@
+package com.branelor.chat.ui.senderbox
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import attachments.list.AttachmentListener
+import attachments.list.AttachmentListener2
+import attachments.DocumentAttachmentAdapter
+import attachments.ImageAttachmentAdapter
+import attachments.SpacingItemDecoration
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.chat.ui.MessagesThreadFragment
+import com.branelor.core.ui.customviews.CustomTextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import inputbox.InputBoxController
+
+/**
+ * Hosts the message input and the image and document preview lists. Callbacks from both adapters
+ * come back here and go on to the listener set through setListener.
+ */
+class SenderCenterBox @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = DEFAULT_INT
+) : ConstraintLayout(context, attrs, defStyleAttr),
+    AttachmentListener {
+
+    private val imageAdapter = ImageAttachmentAdapter(this)
+    private val documentAdapter = DocumentAttachmentAdapter(this)
+
+    private val imagesList: RecyclerView
+    private val documentsList: RecyclerView
+
+    val messageInput: CustomTextInputEditText
+    private var listener: AttachmentListener2? = null
+    val inputController: InputBoxController
+
+    init {
+        val view = View.inflate(context, R.layout.sender_center_box, this)
+        val inputInputLayout = view.findViewById<TextInputLayout>(R.id.inputInputLayout)
+        imagesList = view.findViewById(R.id.imagesList)
+        documentsList = view.findViewById(R.id.documentsList)
+        messageInput = view.findViewById(R.id.messageInput)
+        val uploadFilesBtn = view.findViewById<ImageButton>(R.id.uploadImagesBtn)
+
+        imagesList.addItemDecoration(SpacingItemDecoration())
+        imagesList.adapter = imageAdapter
+        documentsList.adapter = documentAdapter
+
+        // Does nothing until setListener has been called.
+        uploadFilesBtn.setOnClickListener {
+            listener?.chooseFile()
+        }
+
+        inputController = InputBoxController(
+            inputLayout = inputInputLayout,
+            documentsList = documentsList,
+            imagesList = imagesList,
+            changeBackground = { messageInput.clearFocus() },
+        )
+    }
+
+    /**
+     * Forwarding happens only once a listener is set, and that listener must be a
+     * MessagesThreadFragment, since the unchecked cast throws otherwise.
+     */
+    override fun onAttachmentPreview(attachment: AttachmentUI) {
+        listener?.let { (it as MessagesThreadFragment).onAttachmentPreview(attachment) }
+    }
+
+    override fun onAttachmentOpen(attachment: AttachmentUI) {
+        listener?.let { (it as MessagesThreadFragment).onAttachmentOpen(attachment) }
+    }
+
+    override fun onAttachmentDismiss(attachment: AttachmentUI) {
+        listener?.let { (it as MessagesThreadFragment).onAttachmentDismiss(attachment) }
+    }
+
+    fun setDocuments(documents: List<AttachmentUI>) {
+        documentAdapter.submitList(documents)
+        // An empty list hides the strip with GONE so it takes no space in the layout.
+        val visibility = if (documents.isNotEmpty()) View.VISIBLE else View.GONE
+        documentsList.run {
+            setVisibility(visibility)
+            scrollToPosition(documentAdapter.itemCount)
+        }
+
+        // Runs after the visibility change, so the controller sees the current state of both
+        // lists.
+        inputController.updateLayout()
+    }
+
+    fun setImages(images: List<AttachmentUI>) {
+        imageAdapter.submitList(images)
+        val visibility = if (images.isNotEmpty()) View.VISIBLE else View.GONE
+        imagesList.run {
+            setVisibility(visibility)
+            scrollToPosition(imageAdapter.itemCount)
+        }
+
+        inputController.updateLayout()
+    }
+
+    fun setListener(l: AttachmentListener2) {
+        listener = l
+    }
+
+    companion object {
+        /**
+         * Zero as defStyleAttr means no default style attribute is applied.
+         */
+        private const val DEFAULT_INT = 0
+    }
+}

@@ -1,0 +1,132 @@
+package com.branelor.core.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import androidx.core.view.isVisible
+import androidx.core.widget.addTextChangedListener
+import app.media.StringCallback
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.textview.MaterialTextView
+import databinding.ViewHaveQuestionBinding
+import views.ViewFinder
+
+/**
+ * Collapsible question card. Send passes the typed text to the callback, then clears the field and
+ * toggles the card.
+ */
+class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: AttributeSet? = null) :
+    MaterialCardView(context, attrSet, 2130969442) {
+
+    /**
+     * isQuestionOpen is declared above binding, so it is already false when binding's apply block
+     * runs.
+     */
+    private var isQuestionOpen = false
+
+    /**
+     * Must be set through setOnSendMessageClickListener before send is tapped, or the lateinit
+     * read throws UninitializedPropertyAccessException.
+     */
+    private lateinit var onSendMessageOnClickListener: StringCallback
+
+    private val binding: ViewHaveQuestionBinding = run bind@{
+        val view = LayoutInflater.from(context).inflate(2131558561, this@HaveQuestionView, false)
+        // Id of the first required child that could not be found
+        var missingId = 2131362008
+        val bSendQuestion = ViewFinder.findChildViewById(2131362008, view) as MaterialButton?
+        if (bSendQuestion != null) {
+            missingId = 2131362367
+            val etQuestionText = ViewFinder.findChildViewById(2131362367, view) as TextInputEditText?
+            if (etQuestionText != null) {
+                missingId = 2131362552
+                val icClose = ViewFinder.findChildViewById(2131362552, view) as ImageView?
+                if (icClose != null) {
+                    missingId = 2131363177
+                    val tilQuestion = ViewFinder.findChildViewById(2131363177, view) as TextInputLayout?
+                    if (tilQuestion != null) {
+                        missingId = 2131363284
+                        val titleText = ViewFinder.findChildViewById(2131363284, view) as MaterialTextView?
+                        if (titleText != null) {
+                            missingId = 2131363343
+                            val cardQuestion = ViewFinder.findChildViewById(2131363343, view) as MaterialTextView?
+                            if (cardQuestion != null) {
+                                return@bind ViewHaveQuestionBinding(
+                                    view as MaterialCardView, bSendQuestion, etQuestionText,
+                                    icClose, tilQuestion, titleText, cardQuestion
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }.apply {
+        // Both start hidden because the card starts closed.
+        tilQuestion.isVisible = isQuestionOpen
+        bSendQuestion.isVisible = isQuestionOpen
+
+        icClose.setOnClickListener {
+            toggleQuestion()
+        }
+
+        cardQuestion.setOnClickListener {
+            toggleQuestion()
+        }
+
+        bSendQuestion.setOnClickListener {
+            // The text is read before the field is cleared, so the callback receives what was
+            // typed.
+            onSendMessageOnClickListener.invoke(questionText)
+            etQuestionText.text?.clear()
+            toggleQuestion()
+        }
+
+        // The send button is visible only while the field holds text.
+        etQuestionText.addTextChangedListener(afterTextChanged = { message ->
+            bSendQuestion.isVisible = message.isNullOrEmpty().not()
+        })
+    }
+
+    private val questionText get() = "${binding.etQuestionText.text}"
+
+    fun enableInputs() {
+        binding.etQuestionText.isEnabled = true
+        binding.bSendQuestion.isEnabled = true
+    }
+
+    /**
+     * Flips the open flag and swaps the close icon and its content description to match.
+     */
+    fun toggleQuestion() {
+        with(binding) {
+            if (isQuestionOpen) {
+                isQuestionOpen = false
+                icClose.setBackgroundResource(2131231154)
+                icClose.contentDescription = context.getString(2132017534)
+            } else {
+                isQuestionOpen = true
+                icClose.setBackgroundResource(2131231155)
+                icClose.contentDescription = context.getString(2132017300)
+            }
+        }
+    }
+
+    fun setOnSendMessageClickListener(onSendMessageClickListener: StringCallback) {
+        this.onSendMessageOnClickListener = onSendMessageClickListener
+    }
+
+    fun setTeacherHint(teacherFullName: String) {
+        // The hint names the teacher when a name is given; otherwise it uses a generic hint.
+        binding.etQuestionText.hint = if (teacherFullName.isNotEmpty())
+            resources.getString(2132018094, teacherFullName)
+        else
+            resources.getString(2132018093)
+    }
+}

@@ -1,0 +1,75 @@
+package com.branelor.gallery
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.viewpager2.widget.ViewPager2
+import binding.GalleryBinding
+import callbacks.PageCallback
+import com.bumptech.glide.Glide
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import galleryargs.GalleryImages
+import listeners.ClickListener
+import navargs.ArgsLazy
+import pager.ImagePagerAdapter
+import producers.ArgumentsProducer
+import views.ViewFinder
+
+/**
+ * Shows the image URLs from the arguments in a swipeable pager, opened at the requested index.
+ */
+class GalleryActivity : AppCompatActivity() {
+
+    val viewModel by ArgsLazy(GalleryImages::class, ArgumentsProducer(26, this))
+    lateinit var binding: GalleryBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558558, null, false)
+        val root = view as CoordinatorLayout
+        // Views are looked up in layout order, and missingId always holds the one being checked,
+        // so the exception names the first absent view.
+        var missingId = 2131362210
+        var galleryBinding: GalleryBinding? = null
+        if (ViewFinder.findView(2131362210, view) as ConstraintLayout? != null) {
+            missingId = 2131362435
+            val back = ViewFinder.findView(2131362435, view) as FloatingActionButton?
+            if (back != null) {
+                missingId = 2131363338
+                val imagePosition = ViewFinder.findView(2131363338, view) as TextView?
+                if (imagePosition != null) {
+                    missingId = 2131363548
+                    val galleryViewPager = ViewFinder.findView(2131363548, view) as ViewPager2?
+                    if (galleryViewPager != null) {
+                        galleryBinding = GalleryBinding(23, root, back, imagePosition, galleryViewPager)
+                    }
+                }
+            }
+        }
+        if (galleryBinding == null) {
+            throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(missingId)
+            )
+        }
+        binding = galleryBinding
+        setContentView(root)
+
+        // A null URL list gives an empty pager instead of failing.
+        val imageUrls = viewModel.urls ?: emptyArray()
+        binding.galleryViewPager.adapter =
+            ImagePagerAdapter(
+                imageUrls,
+                Glide.with(this@GalleryActivity)
+            )
+
+        // The callback is registered before the jump so it also receives the selection made by
+        // setCurrentItem.
+        binding.galleryViewPager.registerOnPageChangeCallback(PageCallback(3, this))
+        // false jumps straight to the page without a scroll animation.
+        binding.galleryViewPager.setCurrentItem(viewModel.initialIndex, false)
+
+        binding.back.setOnClickListener(ClickListener(8, this))
+    }
+}

@@ -1,0 +1,92 @@
+package com.branelor.materials.documents.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
+import bindings.EventItemBinding
+import app.news.adapter.ViewClickDispatcher
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import app.documents.DetailsCollectorCoroutine
+import app.documents.DetailsStartCollector
+import app.documents.DocumentDetailsArgs
+import app.documents.DocumentDetailsCollectContinuation
+import app.documents.DocumentPreviewViewModel
+import flows.collectFlow
+import kotlinx.coroutines.launch
+
+@AndroidEntryPoint
+class DocumentDetailsFragment: Hilt_DocumentDetailsFragment() {
+
+    private val navArgs by navArgs<DocumentDetailsArgs>()
+    private var binding : EventItemBinding? = null
+    private val viewModel by viewModels<DocumentPreviewViewModel>()
+
+
+    /**
+     * Inflated with attachToRoot false, so container only supplies layout parameters and the root
+     * is returned unattached.
+     */
+    override fun M(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = inflater.inflate(2131558490, container, false)
+        // Looks up a view the layout must contain, failing the way generated view bindings do
+        fun <T : View> requireChild(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        // Views are named after the last digits of their resource IDs
+        requireChild<AppBarLayout>(2131361940)
+        // Views looked up without being kept are still required, and any missing one throws here.
+        requireChild<ConstraintLayout>(2131362181)
+        requireChild<MaterialTextView>(2131362196)
+        val text2277 = requireChild<MaterialTextView>(2131362277)
+        val image2547 = requireChild<AppCompatImageView>(2131362547)
+        val image2602 = requireChild<AppCompatImageView>(2131362602)
+        requireChild<MaterialTextView>(2131362607)
+        requireChild<MaterialTextView>(2131362608)
+        requireChild<MaterialTextView>(2131362609)
+        requireChild<MaterialTextView>(2131362610)
+        val text2611 = requireChild<MaterialTextView>(2131362611)
+        val text2612 = requireChild<MaterialTextView>(2131362612)
+        val text2613 = requireChild<MaterialTextView>(2131362613)
+        val text2746 = requireChild<MaterialTextView>(2131362746)
+        requireChild<MaterialTextView>(2131362983)
+        val text3032 = requireChild<MaterialTextView>(2131363032)
+        val toolbar = requireChild<MaterialToolbar>(2131363199)
+        val text3504 = requireChild<MaterialTextView>(2131363504)
+        val text3505 = requireChild<MaterialTextView>(2131363505)
+        val text3544 = requireChild<MaterialTextView>(2131363544)
+        // The layout root must be a CoordinatorLayout, otherwise this cast throws
+        // ClassCastException.
+        val root = view as CoordinatorLayout
+        // binding stays null until this runs, and X reads it only through a safe call.
+        binding = EventItemBinding(
+            root, text2277, image2547, image2602, text2611, text2612, text2613, text2746, text3032,
+            toolbar, text3504, text3505, text3544
+        )
+        return root
+    }
+    override fun X(view: View) {
+        viewModel.state.collectFlow(viewLifecycleOwner, DocumentDetailsCollectContinuation(this, null))
+        // Launched in the view lifecycle scope, so the coroutine is cancelled when the view is
+        // destroyed rather than the fragment.
+        viewLifecycleOwner.lifecycleScope.launch(block = DetailsStartCollector(this, null))
+        // If binding is null, the toolbar listener and the coroutine below are both skipped.
+        binding?.run {
+            toolbar.setNavigationOnClickListener(ViewClickDispatcher(3, this@DocumentDetailsFragment))
+            // Also scoped to the view lifecycle, and it receives the binding as well as the
+            // fragment.
+            viewLifecycleOwner.lifecycleScope.launch(
+                block = DetailsCollectorCoroutine(this, this@DocumentDetailsFragment, null)
+            )
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.branelor.materials.documents.ui
+
+import app.classwork.ui.UiActionHandler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.net.toUri
+import androidx.fragment.app.viewModels
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
+import com.branelor.core.ui.customviews.WaitProgress
+import com.branelor.materials.documents.ui.models.DocumentOptions
+import com.google.android.material.appbar.MaterialToolbar
+import dagger.hilt.android.AndroidEntryPoint
+import chat.mapper.DispatchersProvider
+import app.documents.DocumentActionHandler
+import app.documents.DocumentMenuItemClickListener
+import app.documents.DocumentPlayClickListener
+import app.documents.DocumentPreviewCollectContinuation
+import app.documents.DocumentPreviewFragmentArgs
+import documents.DocumentViewerViewModel
+import app.documents.DocumentWebViewClient
+import documents.MediaWebViewClient
+import downloads.DownloadFileManager
+import files.DocumentType
+import flows.collectFlow
+import javax.inject.Inject
+import layoutbindings.ClassInfoBinding
+import observers.EventObserver
+import app.media.ViewUtils
+
+@AndroidEntryPoint
+class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
+
+    private val navArgs by navArgs<DocumentPreviewFragmentArgs>()
+
+    private val viewModel by viewModels<DocumentViewerViewModel>()
+
+    private val backPressedCallback = DocumentActionHandler(this, 0)
+
+    private var binding: ClassInfoBinding? = null
+
+    @Inject
+    lateinit var downloadFileManager: DownloadFileManager
+
+    @Inject
+    lateinit var documentHelper: DispatchersProvider
+
+    /**
+     * Both branches in X assign this before ViewUtils.loadDocument reads it, and reading it
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var webViewClient: WebViewClient
+
+    /**
+     * Null whenever no player is live, because W releases and clears it and T rebuilds it only
+     * when null.
+     */
+    private var player: ExoPlayer? = null
+
+    lateinit var documentOptions: DocumentOptions
+
+    override fun M(inflater: LayoutInflater, viewGroup: ViewGroup?): View {
+        val view = inflater.inflate(2131558491, viewGroup, false)
+        // Looks up a view the layout must contain, failing the way generated view bindings do
+        fun <T : View> requireChild(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val progressBar = requireChild<ProgressBar>(2131362870)
+        val waitProgress = requireChild<WaitProgress>(2131362876)
+        val toolbar = requireChild<MaterialToolbar>(2131363199)
+        val playerView = requireChild<PlayerView>(2131363521)
+        val webView = requireChild<WebView>(2131363552)
+        val webViewContainer = requireChild<LinearLayout>(2131363555)
+        // The layout root must be a ConstraintLayout, otherwise this cast throws.
+        val root = view as ConstraintLayout
+        binding = ClassInfoBinding(root, progressBar, waitProgress, toolbar, playerView, webView, webViewContainer, 2)
+        return root
+    }
+
+    override fun X(view: View) {
+        viewModel.state.collectFlow(viewLifecycleOwner, DocumentPreviewCollectContinuation(this, null))
+        binding?.run {
+            val document = navArgs.document
+            // A missing mime type falls back to UNDEFINED's string, so the checks below never see
+            // null.
+            val mimeType = navArgs.document.mimeType ?: DocumentType.UNDEFINED.toString()
+
+            // The same string is also tried as a file extension, so a bare extension still counts
+            // as video.
+            val isVideo = DocumentType.VIDEO.matchesType(mimeType) ||
+                DocumentType.VIDEO.matchesExtension(mimeType)
+
+            // Audio has no extension check, and only the literal "wav" is accepted as one.
+            val isAudio = DocumentType.AUDIO.matchesType(mimeType) ||
+                mimeType == "wav"
+
+            // Media is played by the player view, everything else is rendered in the web view
+            if (isVideo || isAudio) {
+                // The player view stays visible here, and only the web view and progress bar are
+                // hidden.
+                webViewClient = MediaWebViewClient()
+                webView.visibility = View.GONE
+                progressBar.visibility = View.GONE
+            } else {
+                playerView.visibility = View.GONE
+                webViewClient = DocumentWebViewClient(0, this@DocumentPreviewFragment, this)
+            }
+            val fileName = document.name
+            toolbar.title = fileName
+            toolbar.setNavigationOnClickListener(DocumentPlayClickListener(this@DocumentPreviewFragment, 1))
+            toolbar.menu.findItem(2131362693)
+                .setOnMenuItemClickListener(DocumentMenuItemClickListener(0, this@DocumentPreviewFragment))
+            // This also runs for media, with MediaWebViewClient on the hidden web view.
+            ViewUtils.loadDocument(webView, document.mimeType, document.url, fileName, webViewClient)
+            viewModel.events.observe(
+                viewLifecycleOwner,
+                EventObserver(UiActionHandler(7, this, this@DocumentPreviewFragment))
+            )
+        }
+    }
+
+    /**
+     * Builds a fresh player on each call, and playWhenReady is restored from the value W saved.
+     */
+    private fun initializePlayer() {
+        val exoPlayer = ExoPlayer.Builder(requireContext()).build()
+        val videoUrl = navArgs.document.url
+
+        exoPlayer.apply {
+            binding?.playerView?.player = this
+            setMediaItem(MediaItem.fromUri(videoUrl.toUri()))
+            playWhenReady = viewModel.refreshing
+            prepare()
+        }
+        // Unlike the required views, a missing button is skipped without error.
+        binding?.root?.findViewById<ImageButton>(2131362398)
+            ?.setOnClickListener(DocumentPlayClickListener(this, 0))
+        player = exoPlayer
+    }
+
+    override fun T() {
+        super.T()
+        if (player == null) {
+            initializePlayer()
+        }
+    }
+
+    override fun V() {
+        super.V()
+        initializePlayer()
+    }
+
+    /**
+     * Saves playback state into the view model before releasing, so it outlives this player.
+     */
+    override fun W() {
+        super.W()
+        player?.run {
+            viewModel.playbackPosition = currentPosition
+            viewModel.currentItem = currentMediaItemIndex
+            viewModel.refreshing = playWhenReady
+            release()
+        }
+        player = null
+    }
+
+    override fun O() {
+        super.O()
+        val manager = downloadFileManager
+        val activity = requireActivity()
+        // Unregistering a receiver that is not registered throws, so the field is cleared once it
+        // is removed.
+        manager.receiver?.let { activity.unregisterReceiver(it) }
+        manager.receiver = null
+    }
+}

@@ -1,0 +1,186 @@
+package com.branelor.media.home.ui
+
+import databinding.FragmentHomeBinding
+import extensions.areNotificationsAllowed
+import extensions.collectFlow
+import extensions.observeFlow
+import home.ReportMessageState
+import app.media.PushNotificationPermissionObserver
+import app.media.SearchViewModel
+import views.ViewFinder
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.branelor.core.ui.customviews.PermissionEmbedded
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+
+/**
+ * Binding is stored only after every required child view is found.
+ */
+@AndroidEntryPoint
+class HomeFragment : Hilt_HomeFragment() {
+
+    private val permissionViewModel: SearchViewModel by activityViewModels()
+    val homeViewModel: ReportMessageState by viewModels()
+
+    /**
+     * Null until onCreateView finishes binding, so every use goes through a null check.
+     */
+    private var binding: FragmentHomeBinding? = null
+    /**
+     * The first callback hides the permission views and the second launches a refresh.
+     */
+    val adapter = PushNotificationPermissionObserver(
+        this,
+        { hidePermissionViews() },
+        { permissionViewModel.launchRefresh() }
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558564, container, false)
+        // Each required child is looked up in turn; the first missing one is reported by its id.
+        var id = 2131361940
+        // Returning from this label skips to the throw, with id still holding the lookup that
+        // failed.
+        run bind@{
+            ViewFinder.findChildViewById(id, view) as AppBarLayout? ?: return@bind
+            id = 2131362153
+            val constraintLayout1 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
+            id = 2131362157
+            val constraintLayout2 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
+            id = 2131362160
+            val constraintLayout3 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
+            id = 2131362169
+            val constraintLayout4 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
+            id = 2131362172
+            val constraintLayout5 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
+            // The inflated root is cast rather than looked up, so it has no id check.
+            val root = view as CoordinatorLayout
+            id = 2131362537
+            val imageView = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            id = 2131362790
+            // A lookup whose result is dropped still fails the bind if that view is missing.
+            ViewFinder.findChildViewById(id, view) as NestedScrollView? ?: return@bind
+            id = 2131362816
+            val logoImageView = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            id = 2131362845
+            val permissionEmbedded = ViewFinder.findChildViewById(id, view) as PermissionEmbedded? ?: return@bind
+            id = 2131362846
+            val secondaryPermissionEmbedded =
+                ViewFinder.findChildViewById(id, view) as PermissionEmbedded? ?: return@bind
+            id = 2131362951
+            val recyclerView1 = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
+            id = 2131362952
+            val recyclerView2 = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
+            id = 2131363064
+            val swipeRefreshLayout = ViewFinder.findChildViewById(id, view) as SwipeRefreshLayout? ?: return@bind
+            id = 2131363120
+            val tabLayout = ViewFinder.findChildViewById(id, view) as TabLayout? ?: return@bind
+            id = 2131363199
+            val toolbar = ViewFinder.findChildViewById(id, view) as MaterialToolbar? ?: return@bind
+            id = 2131363274
+            val textView1 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363275
+            ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363276
+            val textView2 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363277
+            val textView3 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363278
+            ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363279
+            val textView4 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363280
+            ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363281
+            val textView5 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363282
+            val textView6 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
+            id = 2131363302
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131363304
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131363531
+            ViewFinder.findChildViewById(id, view) ?: return@bind
+            id = 2131363533
+            ViewFinder.findChildViewById(id, view) ?: return@bind
+            binding = FragmentHomeBinding(
+                root, constraintLayout1, constraintLayout2, constraintLayout3, constraintLayout4,
+                constraintLayout5, imageView, logoImageView, permissionEmbedded, secondaryPermissionEmbedded,
+                recyclerView1, recyclerView2, swipeRefreshLayout, tabLayout, toolbar, textView1, textView2,
+                textView3, textView4, textView5, textView6
+            )
+            // Returned only on the path where binding has just been assigned.
+            return root
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * This also triggers a refresh. The visibility changes are skipped while binding is null.
+     */
+    fun hidePermissionViews() {
+        permissionViewModel.launchRefresh()
+        binding?.secondaryPermissionEmbedded?.visibility = View.GONE
+        binding?.permissionEmbedded?.visibility = View.GONE
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Added to the fragment's lifecycle, not the view's. LifecycleRegistry ignores a second
+        // add of the same observer.
+        lifecycle.addObserver(adapter)
+
+        // Any emitted event hides the permission views, and the event value is ignored.
+        observeFlow(homeViewModel.events, viewLifecycleOwner) { hidePermissionViews() }
+
+        binding?.let { binding ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                // lifecycleScope dispatches on Main.immediate, so on the main thread this runs at
+                // once.
+                binding.secondaryPermissionEmbedded.visibility = View.GONE
+            }
+            // Checked once per view creation, and later permission changes do not re-run this
+            // check.
+            val notificationsEnabled = areNotificationsAllowed(NotificationManagerCompat.from(requireActivity()))
+            viewLifecycleOwner.lifecycleScope.launch {
+                if (notificationsEnabled) hidePermissionViews()
+            }
+            // Either new content or a status update ends the pull-to-refresh spinner.
+            homeViewModel.content.observe(viewLifecycleOwner) {
+                binding.swipeRefreshLayout.isRefreshing = false
+            }
+            homeViewModel.status.observe(viewLifecycleOwner) {
+                binding.swipeRefreshLayout.isRefreshing = false
+            }
+            // Only starts the refresh. The two observers above stop the spinner.
+            binding.swipeRefreshLayout.setOnRefreshListener { permissionViewModel.launchRefresh() }
+            // The logo is hidden while the URL is null, and collection stops with the view
+            // lifecycle.
+            binding?.logoImageView?.let { logoImageView ->
+                collectFlow(homeViewModel.logoUrl, viewLifecycleOwner) { logoUrl ->
+                    logoImageView.visibility = if (logoUrl == null) View.GONE else View.VISIBLE
+                }
+            }
+        }
+
+    }
+
+}

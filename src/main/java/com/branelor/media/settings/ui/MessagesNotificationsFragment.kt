@@ -1,0 +1,89 @@
+package com.branelor.media.settings.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import bindings.NotificationSwitchBinding
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+import app.media.settings.NotificationsPreferencesViewModel
+import views.ViewLookup
+
+/**
+ * Same structure as the announcements screen, but it checks its own text views and binds the
+ * switch to areMessagesEnabled.
+ */
+@AndroidEntryPoint
+class MessagesNotificationsFragment : Fragment() {
+
+    /**
+     * Assigned only when every required child is present. It remains null if inflation fails,
+     * hence the safe calls below.
+     */
+    var binding: NotificationSwitchBinding? = null
+
+    val viewModel: NotificationsPreferencesViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = layoutInflater.inflate(2131558616, container, false)
+        // Every required child must exist; otherwise report the id of the first missing one.
+        var missingId = 2131361940
+        // On a miss, missingId holds the id of the first absent child for the exception message.
+        // When all are present, the root is returned directly.
+        run {
+            if ((ViewLookup.findChildView(2131361940, view) as AppBarLayout?) == null) return@run
+            missingId = 2131362254
+            if ((ViewLookup.findChildView(2131362254, view) as MaterialCardView?) == null) return@run
+            missingId = 2131363113
+            val notificationsSwitch = ViewLookup.findChildView(2131363113, view) as SwitchMaterial? ?: return@run
+            missingId = 2131363111
+            if ((ViewLookup.findChildView(2131363111, view) as NestedScrollView?) == null) return@run
+            missingId = 2131363199
+            val toolbar = ViewLookup.findChildView(2131363199, view) as MaterialToolbar? ?: return@run
+            missingId = 2131363313
+            if ((ViewLookup.findChildView(2131363313, view) as MaterialTextView?) == null) return@run
+            missingId = 2131363314
+            if ((ViewLookup.findChildView(2131363314, view) as MaterialTextView?) == null) return@run
+            missingId = 2131363435
+            if ((ViewLookup.findChildView(2131363435, view) as MaterialTextView?) == null) return@run
+            // Fails with ClassCastException if the layout root is not a ConstraintLayout.
+            val root = view as ConstraintLayout
+            binding = NotificationSwitchBinding(root, notificationsSwitch, toolbar, 1)
+            return root
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding?.toolbar?.setNavigationOnClickListener { findNavController().navigateUp() }
+        // Programmatic isChecked updates from the collector also reach this listener when the
+        // value differs. The listener forwards them to toggleNotifications.
+        binding?.notificationsSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.toggleNotifications(isChecked)
+        }
+
+        // Scoped to the view lifecycle, so the collector never outlives the switch it updates.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.state.collect {
+                binding?.notificationsSwitch?.isChecked = it.areMessagesEnabled
+            }
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package com.branelor.media.sytalix.details
+
+import De.d0_2
+
+import T3.u_2
+
+import Zk.l
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+
+import com.branelor.core.ui.customviews.OtpView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import app.forms.details.EmailValidationFragmentArgs
+import app.forms.details.EmailVerificationViewModel
+
+import dk.H_2
+
+import news.NewsDetailsBinding
+
+import utils.collectWithLifecycle
+
+import w1.b_2
+
+/**
+ * Starts on email entry; Continue switches to OTP entry.
+ */
+@AndroidEntryPoint
+class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment() {
+
+    private var binding: NewsDetailsBinding? = null
+    private val viewModel: EmailVerificationViewModel by viewModels()
+    private val args: EmailValidationFragmentArgs by navArgs()
+
+    /**
+     * Holds the address captured at the last Continue tap; resend reuses it even if the field
+     * changes afterwards.
+     */
+    private var email = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = layoutInflater.inflate(
+            R.layout.fragment_e_sign_email_validation,
+            container,
+            false
+        )
+        // Tracks the id of the view being looked up, for the error message
+        var id = 2131361974
+        // Views are checked in order and the first missing one throws with its resource name;
+        // views not passed to the binding are only checked for presence.
+        val enterOtpContainer = l.m(2131361974, view) as ConstraintLayout?
+        if (enterOtpContainer != null) {
+            id = 2131362012
+            val btnClose = l.m(2131362012, view) as AppCompatImageButton?
+            if (btnClose != null) {
+                id = 2131362081
+                val btnReSend = l.m(2131362081, view) as Button?
+                if (btnReSend != null) {
+                    id = 2131362098
+                    val btnDiscard = l.m(2131362098, view) as MaterialButton?
+                    if (btnDiscard != null) {
+                        // The inflated root must be a ConstraintLayout, or this cast throws.
+                        val root = view as ConstraintLayout
+                        id = 2131362249
+                        if (l.m(2131362249, view) as MaterialCardView? != null) {
+                            id = 2131362347
+                            if (l.m(2131362347, view) as TextView? != null) {
+                                id = 2131362348
+                                val etContainer = l.m(2131362348, view) as ConstraintLayout?
+                                if (etContainer != null) {
+                                    id = 2131362349
+                                    if (l.m(2131362349, view) as TextView? != null) {
+                                        id = 2131362362
+                                        val etAnswer = l.m(2131362362, view) as TextInputEditText?
+                                        if (etAnswer != null) {
+                                            id = 2131362508
+                                            if (l.m(2131362508, view) as LinearLayoutCompat? != null) {
+                                                id = 2131362601
+                                                val imageView = l.m(2131362601, view) as ImageView?
+                                                if (imageView != null) {
+                                                    id = 2131362822
+                                                    val otpDone = l.m(2131362822, view) as OtpView?
+                                                    if (otpDone != null) {
+                                                        id = 2131363013
+                                                        val btnContinue = l.m(2131363013, view) as MaterialButton?
+                                                        if (btnContinue != null) {
+                                                            id = 2131363144
+                                                            if (l.m(2131363144, view) as TextView? != null) {
+                                                                id = 2131363173
+                                                                if (l.m(2131363173, view) as TextInputLayout? != null) {
+                                                                    id = 2131363189
+                                                                    if (l.m(2131363189, view) as AppCompatTextView? != null) {
+                                                                        id = 2131363199
+                                                                        val toolbarLayout = l.m(2131363199, view) as ConstraintLayout?
+                                                                        if (toolbarLayout != null) {
+                                                                            id = 2131363417
+                                                                            if (l.m(2131363417, view) as TextView? != null) {
+                                                                                binding = NewsDetailsBinding(
+                                                                                    root,
+                                                                                    enterOtpContainer,
+                                                                                    btnClose,
+                                                                                    btnReSend,
+                                                                                    btnDiscard,
+                                                                                    etContainer,
+                                                                                    etAnswer,
+                                                                                    imageView,
+                                                                                    otpDone,
+                                                                                    btnContinue,
+                                                                                    toolbarLayout
+                                                                                )
+                                                                                return root
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+         binding?.let { bind ->
+             bind.etContainer.visibility = View.VISIBLE
+             bind.enterOtpContainer.visibility = View.GONE
+
+             // Continue's initial enabled state comes from matching the field's current text;
+             // matches() requires the whole text to match, not just part of it.
+             b_2.d.let { pattern ->
+                 bind.etAnswer.text.toString().let { answer ->
+                     pattern
+                         .matcher(answer)
+                         .matches().let { isMatching ->
+                             bind.btnContinue.let { mbButton->
+                                 mbButton.isEnabled = isMatching
+
+                                 // The text is captured at tap time and the OTP entry shown before
+                                 // sendOtp is called.
+                                 mbButton.setOnClickListener {
+                                     email = bind.etAnswer.text.toString()
+                                     bind.etContainer.visibility = View.GONE
+                                     bind.enterOtpContainer.visibility = View.VISIBLE
+
+                                     viewModel.sendOtp(email)
+                                 }
+                             }
+                         }
+                 }
+             }
+
+             bind.btnReSend.setOnClickListener {
+                 // Resend uses the stored email, not the field's current text.
+                 viewModel.sendOtp(email)
+             }
+
+             // Validation fires only at exactly 5 characters; shorter input waits and null text is
+             // skipped.
+             bind.otpDone.setOnTextChanged { inputText, _, _, _ ->
+                 inputText?.toString()?.let { otp ->
+                     if(otp.length == 5){
+                         // Takes the email from the field's current text together with the entered
+                         // code.
+                         viewModel.validateOtp(
+                             otp,
+                             bind.etAnswer.text.toString()
+                         )
+                     }
+                 }
+             }
+
+             // Re-evaluated on every edit, so Continue is enabled only while the whole text
+             // matches.
+             bind.etAnswer.doAfterTextChanged {
+                 bind.btnContinue.isEnabled = b_2.d.matcher(bind.etAnswer.text.toString()).matches()
+             }
+
+             // Close and Discard run the same call.
+             bind.btnClose.setOnClickListener {
+                  u_2.j(this).o()
+             }
+
+             bind.btnDiscard.setOnClickListener {
+                 u_2.j(this).o()
+             }
+
+             // Every emission, true or false, is passed on with the field's current text.
+             viewModel.result.observe(viewLifecycleOwner) { validated ->
+                 returnValidationResult(bind.etAnswer.text.toString(), validated)
+             }
+             // Each error message shows as a short toast; collection follows the view lifecycle.
+             collectWithLifecycle(viewModel.errorMessage, viewLifecycleOwner) { message ->
+                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+             }
+         }
+    }
+
+    private fun returnValidationResult(email: String, result: Boolean){
+        // Passed under the key "EmailValidation" with "otp_validated" and "otp_email".
+        H_2.D(
+            this,
+            "EmailValidation",
+            d0_2.h(
+                "otp_validated" to result,
+                "otp_email" to email
+            )
+        )
+
+        // Runs after every result, whether validated is true or false.
+        u_2.j(this).o()
+    }
+}

@@ -1,0 +1,109 @@
+package com.branelor.notification.center.ui.messages
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import bindings.BannerBinding
+import bindings.LoadingBinding
+import com.branelor.core.ui.customviews.WaitListProgress
+import dagger.hilt.android.AndroidEntryPoint
+import includes.IncludeBinding
+import kotlinx.coroutines.launch
+import messages.MessageAdapter
+import app.auth.login.ModuleDispatcher
+import notificationcenter.NotificationCenterViewModel
+import app.media.SearchViewModel
+import views.ViewLookup
+
+@AndroidEntryPoint
+class NotificationCenterMessagesFragment : Hilt_NotificationCenterMessagesFragment() {
+
+    private val viewModel: NotificationCenterViewModel by viewModels()
+
+    private val threadViewModel: SearchViewModel by activityViewModels()
+
+    private lateinit var binding: BannerBinding
+
+    /**
+     * Must be set before the adapter is first read in onViewCreated, because the lazy block
+     * captures whatever value it has then.
+     */
+    var moduleDispatcher: ModuleDispatcher? = null
+
+    private val adapter: MessageAdapter by lazy {
+        MessageAdapter(moduleDispatcher)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(2131558553, container, false)
+        // Id of the required child view being checked; reported if it is missing
+        var missingId = 2131362267
+        val header = ViewLookup.findChildById(2131362267, view)
+        if (header != null) {
+            val headerBinding = IncludeBinding.bind(header)
+            missingId = 2131362653
+            val loading = ViewLookup.findChildById(2131362653, view)
+            if (loading != null) {
+                LoadingBinding.bind(loading)
+                missingId = 2131362965
+                val recyclerView = ViewLookup.findChildById(2131362965, view) as RecyclerView?
+                if (recyclerView != null) {
+                    val root = view as SwipeRefreshLayout
+                    val progress = ViewLookup.findChildById(2131363567, view) as WaitListProgress?
+                    if (progress != null) {
+                        // The SwipeRefreshLayout root fills both the root and the swipe-refresh
+                        // slots.
+                        binding = BannerBinding(root, headerBinding, recyclerView, root, progress, 0)
+                        return root
+                    }
+                    missingId = 2131363567
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding
+        val swipeRefreshLayout = binding.swipeRefreshLayout
+        swipeRefreshLayout.setOnRefreshListener {
+            viewModel.refreshMessages()
+            // The isLoading collector below sets the spinner again while a load is running.
+            swipeRefreshLayout.isRefreshing = false
+        }
+        binding.recyclerView.adapter = adapter
+        adapter.setOnItemClickListener { thread ->
+            viewModel.openThread(thread)
+        }
+        val scope = viewLifecycleOwner.lifecycleScope
+        // These run for the whole view lifecycle, including while stopped, and end when the view
+        // is destroyed.
+        scope.launch {
+            viewModel.threads.collect { adapter.submitList(it) }
+        }
+        scope.launch {
+            viewModel.isLoading.collect { this@NotificationCenterMessagesFragment.binding.swipeRefreshLayout.isRefreshing = it }
+        }
+        scope.launch {
+            // A filter change keeps the same list, so every row is redrawn explicitly.
+            viewModel.activityFilter.collect { adapter.notifyDataSetChanged() }
+        }
+        scope.launch {
+            // The ward comes from the activity-scoped view model, so a ward chosen elsewhere in
+            // the activity reloads these threads.
+            threadViewModel.selectedWardId.collect { viewModel.loadWardThreads(it) }
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.branelor.pbis.behavior
+
+import analytics.tasks.collectWithLifecycle
+import animation.StudentNotesItemAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.behavior.notes.NoteAdapter
+import app.behavior.notes.NotesViewModel
+import app.behavior.notes.StudentNotesCollector
+import app.behavior.notes.StudentNotesLoadCoroutine
+import bindings.StudentNotesBinding
+import com.branelor.core.ui.customviews.WaitListProgress
+import com.google.android.material.textview.MaterialTextView
+import dagger.hilt.android.AndroidEntryPoint
+import viewutil.ViewLookup
+
+/**
+ * Notes tab, which BehaviorFragment adds only for staff.
+ */
+@AndroidEntryPoint
+class StudentNotesFragment : Hilt_StudentNotesFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(2131558739, container, false)
+        // Each required view is looked up in turn; the ID of the first missing one is reported.
+        var id = 2131362540
+        val imageView = ViewLookup.findChild(2131362540, view) as AppCompatImageView?
+        if (imageView != null) {
+            id = 2131362945
+            val recyclerView = ViewLookup.findChild(2131362945, view) as RecyclerView?
+            if (recyclerView != null) {
+                id = 2131363235
+                val textView = ViewLookup.findChild(2131363235, view) as MaterialTextView?
+                if (textView != null) {
+                    id = 2131363564
+                    val progress = ViewLookup.findChild(2131363564, view) as WaitListProgress?
+                    if (progress != null) {
+                        // Root must be a ConstraintLayout, or the cast throws ClassCastException.
+                        val root = view as ConstraintLayout
+                        val notesBinding = StudentNotesBinding(root, imageView, recyclerView, textView, progress, 11)
+                        // The adapter and item animator are set while the views are still being
+                        // bound, before onViewCreated starts collecting.
+                        recyclerView.adapter = adapter
+                        recyclerView.itemAnimator = StudentNotesItemAnimator()
+                        binding = notesBinding
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        collectWithLifecycle(viewModel.state, viewLifecycleOwner, StudentNotesCollector(this, null))
+        // launchWhenStarted runs the load only once the view lifecycle reaches STARTED and
+        // suspends it while below that.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(StudentNotesLoadCoroutine(this, null))
+    }
+
+    val viewModel: NotesViewModel by viewModels(
+        ownerProducer = { this }
+    )
+    var binding: StudentNotesBinding? = null
+    /**
+     * Created on first access in onCreateView and kept on the fragment, so a recreated view reuses
+     * the same NoteAdapter.
+     */
+    val adapter: NoteAdapter by lazy { NoteAdapter() }
+}

@@ -1,0 +1,121 @@
+package com.branelor.selectionbottomdialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.branelor.core.ui.models.IdName
+import com.google.android.gms.internal.measurement.J1_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.button.MaterialButton
+import flows.collectWithLifecycle
+import kotlinx.coroutines.launch
+import selection.ui.SelectionAdapter
+import selection.ui.SelectionViewModel
+import selectionbinding.ActivityLogBinding
+import shared.showSnackbar
+import uitext.textOf
+
+class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
+    lateinit var binding: ActivityLogBinding
+    lateinit var adapter: SelectionAdapter
+    private val viewModel by viewModels<SelectionViewModel>()
+    var footerBinding: J1_2? = null
+    var singleSelectionFilter: ((List<IdName>) -> Unit)? = null
+    var selectionFilter: ((List<IdName>) -> Unit)? = null
+    var itemsFactory: (Any?, Any?) -> Unit = { _, _ -> }
+
+    var selectionListener: (() -> Unit)? = null
+
+    private lateinit var initSelectedItems: Array<IdName>
+
+    /**
+     * All configuration comes from arguments. A missing boolean reads as false. A missing or
+     * non-array "selected_items" or "items" makes its cast throw.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.showCheckboxes = requireArguments().getBoolean("single_selection")
+        initSelectedItems = requireArguments().getSerializable("selected_items") as Array<IdName>
+        // The selection is seeded before the adapter is built, so the first bind already shows it.
+        viewModel.selectedItemsState.value = initSelectedItems.toMutableList()
+        viewModel.hasPendingChange = requireArguments().getBoolean("min_one_selected")
+        viewModel.isLoading = requireArguments().getBoolean("is_search_active")
+        viewModel.requireSelection = requireArguments().getBoolean("is_saving_active")
+        // The adapter is created once per fragment and kept across view recreation. The initial
+        // items are later replaced by filteredItems.
+        adapter = SelectionAdapter(viewModel)
+        val array = requireArguments().getSerializable("items") as Array<IdName>
+        adapter.submitItems(array.toList())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ActivityLogBinding.inflate(inflater, container, false)
+        return binding.root.also {
+            binding.title.text = requireArguments().getString("title")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.list.adapter = adapter
+        binding.searchInput.setOnClickListener {
+            viewModel.toggleApplyButtonVisibility()
+        }
+        // Each filteredItems emission replaces the whole list.
+        viewModel.filteredItems.collectWithLifecycle(viewLifecycleOwner) { items ->
+            adapter.submitItems(items)
+        }
+        viewModel.selectedItems.observe(viewLifecycleOwner) { items ->
+            selectionFilter?.invoke(items)
+        }
+        // Any selection change redraws every row, because row state is read from
+        // selectedItemsState.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.selectedItemsState.collect {
+                adapter.notifyDataSetChanged()
+            }
+        }
+
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val bottomSheetDialog = dialog as BottomSheetDialog
+        dialog.setOnShowListener {
+            // Forces the expanded state when shown, so the sheet opens at full height.
+            bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        return dialog
+    }
+
+    /**
+     * Always clears isApplying. The button is restored and the snackbar shown only when
+     * footerBinding is set. The snackbar needs a non-null messageRes.
+     */
+    fun resetSubmitButton(text: String, messageRes: Int?) {
+        viewModel.isApplying = false
+        footerBinding?.let { footer ->
+            val button = footer.J as MaterialButton
+            button.isClickable = true
+            button.isEnabled = true
+            button.icon = null
+            button.text = text
+            if (messageRes != null) {
+                showSnackbar(binding.root, textOf(messageRes), true)
+            }
+        }
+    }
+
+    companion object
+
+
+}

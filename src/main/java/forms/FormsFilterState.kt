@@ -1,0 +1,18 @@
+package forms
+
+import entities.FormItem
+import mappers.AttachmentsUiDataMapper
+import usecases.GetFormsUseCase
+
+class FormsFilterState(
+    val mapper: AttachmentsUiDataMapper,
+    val getFormsUseCase: GetFormsUseCase,
+) {
+
+    var formItem: FormItem? = null
+    var query: String? = null
+    /**
+     * Holds "all": lowercase() uses the root locale, so the device locale never alters it.
+     */
+    var defaultFilter = "ALL".lowercase()
+}

@@ -1,0 +1,8 @@
+package school.source
+
+import classes.ClassSelectionViewModel
+
+/**
+ * Holds a ClassSelectionViewModel under the name repository.
+ */
+class RepositoryHolder(val repository: ClassSelectionViewModel)

@@ -1,0 +1,40 @@
+package selection.ui
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
+import event.UiText
+import kotlinx.coroutines.launch
+
+class SelectionClickListener(
+    private val dialog: SelectionBottomSheetDialog,
+    private val mode: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> {
+                // Clears the selection in place and writes the same list back
+                val state = dialog.viewModel.selectedItemsState
+                val value = state.value
+                value.clear()
+                state.value = value
+            }
+            else -> {
+                val viewModel = dialog.viewModel
+                val state = viewModel.selectedItemsState
+                // When a selection is required and nothing is chosen, an error is emitted instead
+                // of a submit.
+                if (viewModel.requireSelection && state.value.isEmpty()) {
+                    viewModel.viewModelScope.launch {
+                        viewModel.errorState.emit(UiText(2132018057 to 2132018276))
+                    }
+                } else {
+                    viewModel._submitEvent.value = state.value
+                    // While this flag is true, toggleItem ignores every tap, so the submitted
+                    // selection stays fixed.
+                    viewModel.lastRequireSelection = viewModel.requireSelection
+                }
+            }
+        }
+    }
+}
