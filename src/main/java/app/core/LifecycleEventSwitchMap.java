@@ -1,6 +1,6 @@
 package app.core;
 
-import Y1.w_2;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Holds one slot per event ordinal. A slot that is never set stays 0, which the switch treats as
@@ -11,14 +11,14 @@ public abstract class LifecycleEventSwitchMap {
     public static final int[] $SwitchMap$Y1$w_2;
 
     static {
-        int[] map = new int[w_2.values().length];
+        int[] map = new int[Lifecycle.Event.values().length];
         // If a constant is missing at runtime, its slot stays 0 and the other constant is still
         // mapped.
         try {
-            map[w_2.ON_START.ordinal()] = 1;
+            map[Lifecycle.Event.ON_START.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[w_2.ON_STOP.ordinal()] = 2;
+            map[Lifecycle.Event.ON_STOP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$Y1$w_2 = map;
     }

@@ -71,7 +71,7 @@ public final class CubicBezierEasing implements Easing {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(1.0f) + pe.d_2.c(
-                pe.d_2.c(Float.hashCode(0.4f) * 31, 0.0f, 31), x2, 31);
+        return Float.hashCode(1.0f) + ((((Float.hashCode(0.4f) * 31)
+                + Float.hashCode(0.0f)) * 31 + Float.hashCode(x2)) * 31);
     }
 }

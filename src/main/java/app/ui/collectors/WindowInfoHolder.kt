@@ -12,6 +12,6 @@ internal class WindowInfoHolder(
     /**
      * Both fields start null and are only set by code outside this class.
      */
-    var flowCollector: Fk.A0_2? = null
+    var flowCollector: kotlinx.coroutines.Job? = null
     var analyticsDelegate: AnalyticsDelegate? = null
 }

@@ -1,10 +1,10 @@
 package com.branelor.media.pages.provider.repository.remote.api.models
 
-import Mh.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 @Keep
 data class PageDTO(
-    @b_2("name") val name: String? = null,
-    @b_2("content") val content: String? = null
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("content") val content: String? = null
 )
