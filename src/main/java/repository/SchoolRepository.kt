@@ -13,7 +13,7 @@ import flow.ReadOnlyEventFlow
 import flow.firstValue
 import jobs.InsertTask
 import keyvalue.KeyValueDataSource
-import school.School
+import app.schools.model.School
 import support.LazyHelper
 import tasks.QueryTask
 

@@ -73,7 +73,7 @@ import app.classwork.ui.RecyclerViewUpdateObserver
 import listbinding.ClassworkListBinding
 import menubinding.SectionsMenuBinding
 import organization.ItemTypeG
-import organization.School
+import app.schools.model.School
 import predicates.RemovePredicate
 import app.submit.assignment.PreviewAdapter
 import previewactions.AttachmentDialogAction

@@ -25,7 +25,7 @@ import pairs.PairRow
 import ranking.RankedItem
 import s3.b_2
 import school.NumberedEntry
-import school.School
+import app.schools.model.School
 import values.ValueItem
 
 /**

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.branelor.media.menu.R
 import com.google.android.material.textview.MaterialTextView
 import databinding.ItemSchoolsMenuListBinding
-import model.School
+import app.schools.model.School
 import app.schools.ui.SchoolsViewModel
 
 /**

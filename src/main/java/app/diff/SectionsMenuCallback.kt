@@ -8,7 +8,7 @@ import com.branelor.media.menu.ui.SectionsMenuFragment
 import databinding.FragmentSectionsMenuBinding
 import extensions.isNullOrEmptyList
 import kotlinx.coroutines.launch
-import model.School
+import app.schools.model.School
 import analytics.tasks.AppUtils
 
 class SectionsMenuCallback(

@@ -33,7 +33,7 @@ import notifications.AnnouncementsPage
 import notifications.MessagesPage
 import results.SuccessResult
 import resultutils.ResultUtils
-import sections.SectionType
+import school.SectionType
 import sections.SectionUI
 import utils.ColorUtils
 

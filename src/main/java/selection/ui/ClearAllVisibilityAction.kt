@@ -2,7 +2,7 @@ package selection.ui
 
 import android.view.View
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
-import model.FilterItem
+import filter.FilterItem
 
 class ClearAllVisibilityAction(
     private val selectedList: List<FilterItem>,

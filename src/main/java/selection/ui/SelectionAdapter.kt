@@ -10,7 +10,7 @@ import com.branelor.selectionbottomdialog.R
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
 import databinding.CheckedTextBinding
-import model.FilterItem
+import filter.FilterItem
 import app.branelor.support.FindChatThreadUseCase
 import app.branelor.support.GetSchoolBrandingUseCase
 

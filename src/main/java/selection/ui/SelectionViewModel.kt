@@ -7,7 +7,7 @@ import event.UiText
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import model.FilterItem
+import filter.FilterItem
 import utils.isSingle
 
 class SelectionViewModel : ViewModel() {

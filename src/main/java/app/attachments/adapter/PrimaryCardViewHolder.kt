@@ -1,6 +1,6 @@
 package app.attachments.adapter
 
-import ui.BaseViewHolder
+import recycler.BaseViewHolder
 import databinding.AthleticsBinding
 
 /**

@@ -12,7 +12,7 @@ import result.DataFailure
 import result.DataResult
 import result.DataSuccess
 import result.GenericError
-import schools.School
+import app.schools.model.School
 import state.EmptyResult
 import state.ResultWrapper
 import state.SuccessResult

@@ -35,9 +35,9 @@ import T6.NewsArticleMapper
 import Tj.Entry
 import Tj.ResourceOpener
 import Wj.EntryParser
-import X9.School
-import X9.Section
-import X9.SectionType
+import app.schools.model.School
+import app.school.Section
+import school.SectionType
 import Xj.DefaultEntryStore
 import Xj.EntryStore
 import Y9.SetSchoolFavouriteUseCase

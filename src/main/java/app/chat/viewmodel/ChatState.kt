@@ -1,5 +1,6 @@
 package app.chat.viewmodel
 
+import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.chat.ui.models.ThreadUI
 
 /**

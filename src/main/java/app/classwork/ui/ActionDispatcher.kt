@@ -50,7 +50,7 @@ import com.branelor.pbis.behavior.BehaviorFragment
 import com.branelor.rooms.streams.ui.StreamsFragment
 import com.google.android.material.chip.ChipGroup
 import extensions.BooleanUtils
-import filtermodels.FilterItem
+import filter.FilterItem
 import filters.ClearFiltersCoroutine
 import filters.SelectFilterCoroutine
 import java.io.FileNotFoundException

@@ -1,5 +1,6 @@
 package app.classwork.ui
 
+import recycler.BaseViewHolder
 import android.view.View
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import answers.AnswerOption
 import attachments.AttachmentsAdapter
-import chat.ChatParticipant
+import app.chat.ui.ParticipantUI as ChatParticipant
 import chatlist.ChatItemsAdapter
 import chatlist.RecipientsAdapter
 import chatstate.MessageActionCompleted
@@ -61,7 +61,7 @@ import questionbinding.ErrorBinding
 import questions.MultipleChoiceViewHolder
 import questions.SingleChoiceViewHolder
 import schoolbinding.SchoolItemBinding
-import schools.School
+import app.schools.model.School
 import selection.SelectableItem
 import stream.StreamViewModel
 import updates.ContentSection

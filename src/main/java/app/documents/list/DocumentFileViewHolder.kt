@@ -2,7 +2,7 @@ package app.documents.list
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bindings.DocumentFileRowV2Binding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 /**
  * Holds the file row binding so onBindViewHolder can reach its child views.

@@ -16,8 +16,8 @@ import app.documents.events.DocumentFolderUI
 import app.documents.events.ShareFileEvent
 import app.documents.types.DocumentType
 import app.layouts.DocumentFolderRowV2Binding
-import app.recycler.AdapterBase
-import app.recycler.BaseViewHolder
+import recycler.AdapterBase
+import recycler.BaseViewHolder
 import app.views.ViewFinder
 import app.views.setFileIcon
 import com.branelor.materials.documents.ui.models.Document

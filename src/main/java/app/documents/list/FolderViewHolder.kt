@@ -3,7 +3,7 @@ package app.documents.list
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.classwork.ui.LambdaDispatcher
 import app.layouts.DocumentFolderRowV2Binding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 class FolderViewHolder(val binding: DocumentFolderRowV2Binding, requestDirectory: LambdaDispatcher) :
     BaseViewHolder(binding.root as ConstraintLayout) {

@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import android.view.View
-import app.filter.FilterItem
+import filter.FilterItem
 import com.branelor.core.ui.customviews.PermissionEmbedded
 import com.branelor.media.combined.feed.ui.CombinedFeedFragment
 

@@ -11,7 +11,7 @@ import app.dialog.AttachmentDialogAction
 import app.feed.databinding.FeedBinding
 import app.filter.mapping.FilterMapper
 import app.school.ItemKind
-import app.school.School
+import app.schools.model.School
 import app.util.FlowConverter
 import com.branelor.core.ui.customviews.PermissionEmbedded
 import com.branelor.media.combined.feed.ui.CombinedFeedFragment

@@ -8,7 +8,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import app.branelor.support.ComponentHolder
 import app.schools.ui.SchoolViewHolder2
 import extensions.hasItems
-import schools.model.School
+import app.schools.model.School
 import forms.model.ChoiceItem
 import forms.model.FormField
 

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout
 import formsbinding.ChatItemBinding
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionItem
-import sections.SectionType
+import school.SectionType
 
 class FormsStatusLoader(
     val binding: ChatItemBinding,

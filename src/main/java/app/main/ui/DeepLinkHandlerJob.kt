@@ -1,5 +1,6 @@
 package app.main.ui
 
+import school.SectionType
 import classroom.ClassroomSection
 import notification.NotificationItem
 

@@ -1,5 +1,6 @@
 package app.main.ui
 
+import school.SectionType
 import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination

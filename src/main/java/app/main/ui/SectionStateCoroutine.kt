@@ -1,5 +1,6 @@
 package app.main.ui
 
+import school.SectionType
 import androidx.lifecycle.lifecycleScope
 import com.branelor.app.main.activity.MainActivity
 import timber.log.Timber

@@ -2,7 +2,7 @@ package app.main.ui;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import school.School;
+import app.schools.model.School;
 
 /**
  * Resume entry for waitThenSetCurrentSchool. L$0 keeps the School across the suspension point, and

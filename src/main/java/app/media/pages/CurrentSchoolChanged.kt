@@ -1,6 +1,6 @@
 package app.media.pages
 
-import app.school.School
+import app.schools.model.School
 
 /**
  * One event per school from the flow; only the name reaches state.

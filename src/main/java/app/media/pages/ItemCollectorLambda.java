@@ -1,6 +1,6 @@
 package app.media.pages;
 
-import schools.Section;
+import app.school.Section;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

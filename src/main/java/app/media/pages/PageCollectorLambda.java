@@ -1,6 +1,6 @@
 package app.media.pages;
 
-import schools.School;
+import app.schools.model.School;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

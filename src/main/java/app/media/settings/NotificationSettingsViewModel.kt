@@ -1,5 +1,7 @@
 package app.media.settings
 
+import app.schools.model.School
+import filter.FilterItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map

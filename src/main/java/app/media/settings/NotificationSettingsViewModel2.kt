@@ -16,7 +16,7 @@ import app.domain.subscriptions.GetPreferencesUseCase
 import app.domain.subscriptions.GetSubscriptionsUseCase
 import app.mapper.NotificationGroupMapper
 import app.media.BaseViewModel
-import app.model.filter.FilterItem
+import filter.FilterItem
 import app.model.notifications.NotificationGroup
 import app.model.school.SchoolNavData
 import app.preferences.GroupsSubscriptionStatus

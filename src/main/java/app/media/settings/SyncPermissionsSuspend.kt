@@ -1,6 +1,6 @@
 package app.media.settings
 
-import models.FilterItem
+import filter.FilterItem
 
 suspend fun syncPermissionsSuspend(viewModel: NotificationSettingsViewModel, schools: List<FilterItem>) {
     val allSchools = viewModel.schools.value ?: emptyList()

@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import filterbinding.FilterButtonBinding
-import items.FilterItem
+import filter.FilterItem
 import selection.ui.SelectionClickListener
 import views.ViewLookup
 

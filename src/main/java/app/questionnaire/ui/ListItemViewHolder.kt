@@ -2,7 +2,7 @@ package app.questionnaire.ui
 
 import app.forms.details.FormV2ViewModel
 import app.infobanner.InfoBannerBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 /**
  * A viewHolder class holding an info banner binding and the form view model

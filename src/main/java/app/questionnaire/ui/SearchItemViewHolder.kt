@@ -2,7 +2,7 @@ package app.questionnaire.ui
 
 import app.forms.details.FormV2ViewModel
 import app.news.NewsDetailsBinding
-import app.recycler.BaseViewHolder
+import recycler.BaseViewHolder
 
 /**
  * A viewHolder class holding a news details binding and the form view model

@@ -15,7 +15,7 @@ import app.questionnaire.answers.ItemUI
 import app.questionnaire.answers.NameFilterState
 import app.questionnaire.answers.NameQueryState
 import app.questionnaire.answers.TextFilterState
-import app.selection.FilterItem
+import filter.FilterItem
 import app.utils.ColorUtils
 import app.widgets.BranelorSwitchBinding
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog

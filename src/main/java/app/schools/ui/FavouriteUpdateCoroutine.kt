@@ -2,7 +2,7 @@ package app.schools.ui
 
 import helpers.ColorUtils
 import logic.BooleanUtils
-import schoolmodel.School
+import app.schools.model.School
 
 final class FavouriteUpdateCoroutine(
     private val viewModel: SchoolsViewModel,

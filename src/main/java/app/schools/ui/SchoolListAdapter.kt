@@ -16,7 +16,7 @@ import helpers.ColorUtils
 import imagetransform.CenterCropTransform
 import recycler.AdapterBase
 import recycler.BaseViewHolder
-import schoolmodel.School
+import app.schools.model.School
 import viewlookup.ViewFinder
 
 class SchoolListAdapter(private val viewModel: SchoolsViewModel) :

@@ -14,7 +14,7 @@ import preferences.PreferenceStore
 import schooldomain.SetCurrentSchoolUseCase
 import schooldomain.SetSchoolFavouriteUseCase
 import schoollist.UseCase
-import schoolmodel.School
+import app.schools.model.School
 
 class SchoolsViewModel(
     val sharedPreferencesManager: PreferenceStore,

@@ -1,6 +1,6 @@
 package app.schools.ui
 
-import schoolmodel.School
+import app.schools.model.School
 
 final class SelectSchoolCoroutine(
     private val viewModel: SchoolsViewModel,

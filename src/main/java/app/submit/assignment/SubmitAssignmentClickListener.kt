@@ -7,7 +7,7 @@ import app.attachments.upload.Link
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.submit.assignment.SubmitAssignmentFragment
 import kotlinx.coroutines.launch
-import models.AttachmentType
+import attachmentmodels.AttachmentType
 
 /**
  * Click handlers of [SubmitAssignmentFragment]; [type] selects which one runs.

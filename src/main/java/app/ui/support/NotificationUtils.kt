@@ -35,7 +35,7 @@ import com.google.android.gms.internal.measurement.g3_2
 import com.google.android.gms.internal.measurement.i3_2
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import entries.Entry
-import filters.FilterItem
+import filter.FilterItem
 import flags.ValueSupplier
 import fonts.MessageCallback
 import fonts.NewsViewModel

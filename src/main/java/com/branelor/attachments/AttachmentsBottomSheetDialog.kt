@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import attachments.Attachment
+import com.branelor.attachments.provider.domain.Attachment
 import app.attachments.upload.AttachmentsViewModel
 import attachments.Link
 import bindings.AttachmentsDialogBinding

@@ -15,7 +15,7 @@ import filterscreen.FilterEventCollector
 import filterscreen.FilterStateCollector
 import filterscreen.FiltersViewModel
 
-import models.IdName
+import filter.FilterItem as IdName
 
 import lazymodes.LazyMode
 

@@ -69,7 +69,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import app.events.ui.EventsMappingLambda
 import push.PushTarget
-import section.SectionType
+import school.SectionType
 import app.media.PushNotificationPermissionObserver
 import app.media.SearchViewModel
 import timber.log.Timber

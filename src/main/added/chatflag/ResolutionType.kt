@@ -1,0 +1,6 @@
+package chatflag
+
+/** How a flagged message was resolved, named as the chat service names it. */
+enum class ResolutionType {
+    RESOLUTION_TYPE_UNSPECIFIED,
+}

@@ -1,0 +1,66 @@
+package com.branelor.chat.ui.models
+
+import android.os.Parcelable
+import app.chat.ui.ParticipantUI
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A chat thread as the thread list and the thread screen show it. [displayName] is a string
+ * resource chosen by the thread's type; [threadName] a name given by the caller, if any.
+ */
+@Parcelize
+data class ThreadUI(
+    val id: String = "",
+    val participants: List<ParticipantUI> = emptyList(),
+    val displayName: Int = 0,
+    val firstName: String = "",
+    val lastMessageAt: String = "",
+    val lastMessage: String = "",
+    val hasPendingMessages: Boolean = false,
+    val unreadCount: Int = 0,
+    val isArchived: Boolean = false,
+    val participantsCount: Int = 0,
+    val className: String = "",
+    val authorName: String = "",
+    val hasUnreadMessages: Boolean = false,
+    val hasReadOnlyPermission: Boolean = false,
+    val translateMessages: Boolean = false,
+    val lastMessageReadAt: String? = null,
+    val wards: String = "",
+    val threadName: String = "",
+    val threadImage: String? = null,
+) : Parcelable {
+
+    /**
+     * A thread opened from a notification-center message: [wards] names the ward it is about
+     * and [participantsCount] counts all members, also those not listed.
+     */
+    constructor(
+        id: String,
+        participants: List<ParticipantUI>,
+        wards: String,
+        participantsCount: Int = 0,
+        className: String = "",
+        authorName: String = "",
+        hasUnreadMessages: Boolean = false,
+    ) : this(
+        id = id,
+        participants = participants,
+        displayName = 0,
+        participantsCount = participantsCount,
+        className = className,
+        authorName = authorName,
+        hasUnreadMessages = hasUnreadMessages,
+        wards = wards,
+    )
+
+    /** Members in the thread: the known count, or the listed members when more are listed. */
+    val totalParticipants: Int
+        get() = maxOf(participantsCount, participants.size)
+
+    /** A group chat has more than two members. */
+    fun isGroupChat(): Boolean = totalParticipants > 2
+
+    /** The given name, else the members' names separated by commas, e.g. "Ann Lee, Bob Kay". */
+    fun threadName(): String = threadName.ifEmpty { participants.joinToString { it.name } }
+}

@@ -1,0 +1,19 @@
+package com.branelor.notification.center.ui.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A guardian's ward that a notification-center entry is about. */
+@Parcelize
+data class WardUI(
+    val id: String = "",
+    val firstName: String = "",
+    val lastName: String = "",
+    val avatarUrl: String = "",
+    val schoolName: String = "",
+) : Parcelable {
+
+    /** The ward's user id. */
+    val userId: String
+        get() = id
+}
