@@ -66,7 +66,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.timepicker.MaterialTimePicker
 import dates.DateParser
-import helpers.Checks
+import checks.Checks
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -3,7 +3,7 @@ package home
 import android.view.View
 import com.branelor.media.home.ui.HomeFragment
 import com.branelor.media.organization.ui.SchoolsMenuBottomSheetDialog
-import utils.orZero
+import extensions.orZero
 
 /**
  * Type 0 handles a permission result and counts denials. Type 1 handles a result without counting.

@@ -8,7 +8,7 @@ import codec.CodecListProvider
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.provider.repository.models.CreateAttachmentResponse
 import com.google.gson.internal.ObjectConstructor
-import common.orFalse
+import extensions.orFalse
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap

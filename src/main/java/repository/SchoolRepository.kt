@@ -14,7 +14,7 @@ import flow.firstValue
 import jobs.InsertTask
 import keyvalue.KeyValueDataSource
 import school.School
-import support.LazyHelper
+import drawables.LazyHelper
 import tasks.QueryTask
 
 class SchoolRepository(

@@ -47,8 +47,8 @@ import collector.LifecycleCollector
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.launchdarkly.sdk.android.F_2
-import common.isTrue
-import common.orFalse
+import extensions.isTrue
+import extensions.orFalse
 import extensions.isAbsent
 import extensions.isPresent
 import f0.l

@@ -12,8 +12,8 @@ import app.lambda.SwitchRunnable
 import databinding.SectionsMenuBinding
 import l3.Z0_2
 import scores.AthleticScore
-import strings.hasText
-import ui.dpToPx
+import text.hasText
+import app.utils.dpToPx
 
 class AthleticScoreAdapter(
     val viewModel: AthleticScoresViewModel,

@@ -6,7 +6,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import com.branelor.media.menu.ui.SectionsMenuFragment
 import databinding.FragmentSectionsMenuBinding
-import extensions.isNullOrEmptyList
+import analytics.tasks.isNullOrEmptyList
 import kotlinx.coroutines.launch
 import model.School
 import analytics.tasks.AppUtils

@@ -34,7 +34,7 @@ import com.branelor.rooms.streams.ui.StreamsFragment
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.android.gms.internal.measurement.J1_2
 import common.GetCurrentLocaleUseCase
-import compose.LazyHelper
+import drawables.LazyHelper
 import data.result.ResultWrapper
 import data.result.SuccessResult
 import documents.DocumentOptionsSelected

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.branelor.support.AppDataBridge
 import app.attachments.DocumentType
-import app.common.orFalse
+import extensions.orFalse
 import app.databinding.ClassInfoBinding
 import app.media.showMessage
 import com.branelor.attachments.ui.models.AttachmentUI

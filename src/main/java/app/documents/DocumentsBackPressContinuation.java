@@ -2,7 +2,7 @@ package app.documents;
 
 import com.branelor.materials.documents.ui.DocumentsFragment;
 
-import gh.BooleanUtils;
+import utils.BooleanUtils;
 
 public final class DocumentsBackPressContinuation extends jk.SuspendLambda implements rk.Function2 {
     public Object value;

@@ -1,7 +1,7 @@
 package app.documents
 
 import com.branelor.materials.documents.ui.models.DocumentFolder
-import utils.isNullOrEmptyList
+import analytics.tasks.isNullOrEmptyList
 
 /**
  * An absent folder gives index -1, so getOrNull returns null and the path stays unchanged.

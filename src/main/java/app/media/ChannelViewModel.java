@@ -6,7 +6,7 @@ import Ik.m0_2;
 import Ik.n0_2;
 import Ik.z0_2;
 
-import app.util.LazyHelper;
+import drawables.LazyHelper;
 
 import kotlin.Lazy;
 

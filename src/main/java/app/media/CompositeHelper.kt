@@ -33,7 +33,7 @@ import http.HttpResponse
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.sign
-import util.BooleanUtils
+import utils.BooleanUtils
 
 class CompositeHelper(val kind: Int) : ConfigProvider,
     ResponseFilter, Sink {

@@ -1,8 +1,8 @@
 package app.notifications
 
 import android.view.View
-import app.core.extensions.isNonZero
-import app.core.ktx.isZero
+import numbers.isNonZero
+import counts.isZero
 import com.branelor.media.notifications.ui.NotificationsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest

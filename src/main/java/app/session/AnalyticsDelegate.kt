@@ -92,7 +92,7 @@ import response.ResponseStore
 import socket.SocketListener
 import socket.SocketSession
 
-import common.Checks
+import checks.Checks
 
 import app.support.ContentHelper
 

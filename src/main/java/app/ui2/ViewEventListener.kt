@@ -11,7 +11,7 @@ import callbacks.FragmentCallback
 import app.chat.attachments.SwitchedLambda
 import collect.ArrayBackedList
 import collect.Capacity
-import collect.Checks
+import checks.Checks
 import collect.ReadOnlyList
 import com.branelor.app.filters.FiltersBottomSheetDialog
 import com.branelor.chat.ui.threadinfo.ThreadInfoFragment

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ClassRowBinding
-import app.extensions.isPositive
+import numbers.isPositive
 import app.forms.rooms.ClickDispatcher
 import app.models.ClassItem
 import app.ui.adapters.ItemDiffCallback

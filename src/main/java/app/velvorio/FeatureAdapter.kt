@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.isPositive
-import app.extensions.orZero
+import numbers.isPositive
+import extensions.orZero
 import app.forms.rooms.ClickDispatcher
 import app.models.BadgeItem
 import app.branelor.support.CountryCodeItemBinding

@@ -45,8 +45,8 @@ import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.timepicker.MaterialTimePicker
-import sorting.ListUtils
-import strings.ColorUtils
+import utils.ListUtils
+import utils.ColorUtils
 import kotlin.jvm.internal.Ref
 import fonts.FontResources
 import recycler.AdapterBase

@@ -5,7 +5,7 @@ package app.animation.core
 
 import anchors.DragAnchorState
 import calls.TrackingRequest
-import collections.ListUtils
+import utils.ListUtils
 import consent.ConsentType
 import convert.DurationConverter
 import datastore.DataStoreSpec
@@ -17,7 +17,7 @@ import drawer.DrawerPanelState
 import drawer.DrawerPanelValue
 import errors.ThrowableUtils
 import events.EventSink
-import formatting.HashCombiner
+import hashing.HashCombiner
 import graphics.LayerDescriptor
 import hosts.LayoutHost
 import lambdas.Callback

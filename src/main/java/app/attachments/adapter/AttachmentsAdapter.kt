@@ -40,7 +40,7 @@ import extensions.hasNoItems
 import extensions.isDateToday
 import extensions.isStreamAttachmentCaptured
 import extensions.orZero
-import helpers.dpToPx
+import app.utils.dpToPx
 import helpers.formatDate
 import helpers.formatTime
 import helpers.relativeDay
@@ -52,7 +52,7 @@ import m1.a_2
 import s3.m0_2
 import transformations.CenterCropTransform
 import transformations.RoundedCornersTransform
-import utils.orFalse
+import extensions.orFalse
 
 /**
  * Binds two card kinds: AssignmentAttachmentItem into a SecondaryCardViewHolder and

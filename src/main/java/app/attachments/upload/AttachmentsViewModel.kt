@@ -14,7 +14,7 @@ import app.results.ResultWrapper
 import app.subscriptions.model.SubscriptionState
 import app.subscriptions.usecase.GetSubscriptionsUseCase
 import app.util.isNegative
-import app.util.isPositive
+import numbers.isPositive
 import com.branelor.attachments.R
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.provider.repository.models.CreateAttachmentRequestDTO

@@ -38,7 +38,7 @@ import user.LoginWithCredentialsUseCase
 import user.SaveUserTimeZoneUseCase
 import utils.handle
 import utils.unwrap
-import validation.hasText
+import text.hasText
 import ward.GetCurrentWardUseCase
 
 /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.chromium.support_lib_boundary.SafeBrowsingResponseBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import reflection.BoundaryCasts
-import util.BooleanUtils
+import utils.BooleanUtils
 import webcompat.FeatureFlags
 import webcompat.GlueBridge
 import webcompat.SafeBrowsingApi

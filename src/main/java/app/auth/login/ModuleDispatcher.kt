@@ -38,7 +38,7 @@ import monitoring.MonitoringContext
 import pooling.PoolReset
 import subtitle.Parser
 import subtitle.ParserFactory
-import util.BooleanUtils
+import utils.BooleanUtils
 
 /**
  * Several roles share this class; only getFlagValue depends on kind.

@@ -2,7 +2,7 @@ package app.auth.login
 
 import com.branelor.auth.login.ui.LoginFragment
 import com.branelor.auth.login.ui.StaffUserDialog
-import util.BooleanUtils
+import utils.BooleanUtils
 
 fun LoginFragment.showStaffDialog() {
     val fragmentManager = parentFragmentManager

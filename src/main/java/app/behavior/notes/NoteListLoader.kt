@@ -6,8 +6,8 @@ import app.behavior.notes.models.StudentUI
 import app.events.Event
 import app.locale.LocaleManager
 import app.result.ResultUtils
-import app.theme.ColorUtils
-import app.utils.BooleanUtils
+import utils.ColorUtils
+import utils.BooleanUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 

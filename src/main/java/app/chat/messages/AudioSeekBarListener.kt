@@ -2,7 +2,7 @@ package app.chat.messages
 
 import android.widget.SeekBar
 import com.branelor.chat.ui.RecordAudioMessageFragment
-import utils.orZero
+import extensions.orZero
 
 class AudioSeekBarListener(val fragment: RecordAudioMessageFragment) :
     SeekBar.OnSeekBarChangeListener {

@@ -15,7 +15,7 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import app.attachments.AttachmentRepository
 import app.media.BaseViewModel
-import booleans.isTrue
+import extensions.isTrue
 import classes.ClassSelectionViewModel
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.models.ThreadUI

@@ -2,7 +2,7 @@ package app.chat.messages
 
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.utils.orFalse
+import extensions.orFalse
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import app.chat.databinding.ClassInfoBinding
-import app.utils.isZero
+import counts.isZero
 import com.branelor.chat.ui.MessagesListFragment
 import kotlinx.coroutines.flow.collectLatest
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import audio.AudioRecorder
 import com.branelor.chat.ui.RecordAudioMessageFragment
-import common.orFalse
+import extensions.orFalse
 import files.FileHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

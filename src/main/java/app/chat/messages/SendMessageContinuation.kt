@@ -2,7 +2,7 @@ package app.chat.messages
 
 import app.analytics.MessageSentEvent
 import app.analytics.MessageSentProperties
-import app.extensions.orZero
+import extensions.orZero
 import app.sending.SendDone
 import app.sending.SendFailed
 import com.branelor.attachments.ui.models.AttachmentUI

@@ -12,10 +12,10 @@ import app.documents.DocumentType
 import app.events.EventObserver
 import app.extensions.isErrorResId
 import app.extensions.isNotNullOrBlank
-import app.extensions.orZero
+import extensions.orZero
 import app.media.showSnackbar
 import app.media.showSnackbarMessage
-import app.utils.isTrue
+import extensions.isTrue
 import com.branelor.chat.R
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.chat.ui.models.FlagDetailsUI

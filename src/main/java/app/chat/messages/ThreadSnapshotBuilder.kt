@@ -1,12 +1,12 @@
 package app.chat.messages
 
-import booleans.orFalse
+import extensions.orFalse
 import chatmodels.ParticipantChatEntity
 import chatmodels.ThreadChatEntity
 import chat.mapper.DispatchersProvider
 import helpers.dataOrNull
 import mappers.ThreadUiDataMapper
-import numbers.orZero
+import extensions.orZero
 import relations.ThreadData
 
 /** Builds a [ThreadChatEntity] snapshot from a thread and its participants and maps it. */

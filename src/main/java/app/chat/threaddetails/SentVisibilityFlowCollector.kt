@@ -3,7 +3,7 @@ package app.chat.threaddetails
 import android.view.View
 import com.branelor.chat.databinding.NewsDetailsBinding
 import com.branelor.chat.ui.messageinfo.MessagesThreadDetailsFragment
-import helpers.LazyHelper
+import drawables.LazyHelper
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun sentVisibilityFlowCollector(

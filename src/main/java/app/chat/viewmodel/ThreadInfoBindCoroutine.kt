@@ -3,8 +3,8 @@ package app.chat.viewmodel
 import android.view.View
 import com.branelor.chat.R
 import com.branelor.chat.ui.threadinfo.ThreadInfoFragment
-import gh.orFalse
-import hf.orZero
+import extensions.orFalse
+import extensions.orZero
 
 suspend fun ThreadInfoFragment.bindThreadInfo(state: ChatState) {
     binding.cardAttachments.run {

@@ -49,7 +49,7 @@ import com.branelor.notification.center.ui.messages.NotificationCenterMessagesFr
 import com.branelor.pbis.behavior.BehaviorFragment
 import com.branelor.rooms.streams.ui.StreamsFragment
 import com.google.android.material.chip.ChipGroup
-import extensions.BooleanUtils
+import utils.BooleanUtils
 import filtermodels.FilterItem
 import filters.ClearFiltersCoroutine
 import filters.SelectFilterCoroutine

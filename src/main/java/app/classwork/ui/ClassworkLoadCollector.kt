@@ -4,7 +4,7 @@ import Ik.i
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import booleans.BooleanUtils
+import utils.BooleanUtils
 import classworkbinding.ClassworkListBinding
 import com.branelor.classwork.ui.ClassworkListFragment
 import com.branelor.core.ui.customviews.WaitListProgress
@@ -14,7 +14,7 @@ import hashing.HashCombiner
 import l3.Q_2
 import l3.S_2
 import l3.T_2
-import numbers.ColorUtils
+import utils.ColorUtils
 
 /**
  * Collects the adapter's load states and sets the visibility of the progress bar, badge pill,

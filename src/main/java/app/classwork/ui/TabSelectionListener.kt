@@ -8,7 +8,7 @@ import com.branelor.notification.center.ui.NotificationCenterFragment
 import com.branelor.rooms.streams.ui.StreamsFragment
 import com.google.android.material.tabs.b_2
 import events.StreamEvent
-import numbers.ColorUtils
+import utils.ColorUtils
 import switchbinding.TabSwitchBinding
 import uitext.UiText
 import vg.d_2

@@ -3,8 +3,8 @@ package app.dining.menu
 import databinding.MessageItemBinding
 import android.view.View
 import com.branelor.media.dining.ui.DiningFragment
-import lists.ListUtils
-import colors.ColorUtils
+import utils.ListUtils
+import utils.ColorUtils
 import pagination.ItemsState
 import pagination.LoadElementsCoroutine
 import hashing.HashCombiner

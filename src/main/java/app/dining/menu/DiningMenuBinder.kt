@@ -1,7 +1,7 @@
 package app.dining.menu
 
 import androidx.core.view.isVisible
-import app.common.text.hasText
+import text.hasText
 import app.dining.model.DiningMenu
 import app.forms.rooms.MessageItemBinding
 

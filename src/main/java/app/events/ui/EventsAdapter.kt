@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.ItemCallbackDiff
 import eventmodel.EventItem
-import strings.StringUtils
+import text.StringUtils
 
 /**
  * Paged list of events. Clicks go to eventsViewModel as actions, and the expanded state is kept on

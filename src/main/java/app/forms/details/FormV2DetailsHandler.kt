@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.core.utils.ColorUtils
+import utils.ColorUtils
 import app.branelor.support.FormV2DetailsBinding
 import app.forms.answers.AnswerEntry
 import app.forms.answers.ResponsesUpdate

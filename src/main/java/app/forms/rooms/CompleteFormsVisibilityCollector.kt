@@ -5,8 +5,8 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import com.branelor.forms.ui.RoomsCompleteFormsFragment
 import databinding.RoomsFormsBinding
-import extensions.isPositive
-import utils.isNullOrZero
+import numbers.isPositive
+import counts.isNullOrZero
 
 class CompleteFormsVisibilityCollector(
     private val fragment: RoomsCompleteFormsFragment,

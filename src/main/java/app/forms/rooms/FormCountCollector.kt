@@ -7,8 +7,8 @@ import com.branelor.forms.ui.RoomsFormsFragment
 import com.branelor.forms.ui.models.FormItemUI
 import databinding.ClassInfoBinding
 import java.util.Locale
-import numbers.HashCombiner
-import viewutils.ColorUtils
+import hashing.HashCombiner
+import utils.ColorUtils
 
 /**
  * Per load-state update, toggles the empty, list and loading views and publishes pending and

@@ -5,8 +5,8 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import com.branelor.forms.ui.RoomsPendingFormsFragment
 import databinding.RoomsFormsBinding
-import extensions.isPositive
-import utils.isNullOrZero
+import numbers.isPositive
+import counts.isNullOrZero
 
 class PendingFormsVisibilityCollector(
     private val fragment: RoomsPendingFormsFragment,

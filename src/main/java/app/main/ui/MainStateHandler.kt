@@ -3,7 +3,7 @@ package app.main.ui
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import booleans.orFalse
+import extensions.orFalse
 import com.branelor.app.main.activity.MainActivity
 import events.SelectionEvent
 import kotlinx.coroutines.launch

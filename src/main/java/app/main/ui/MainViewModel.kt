@@ -22,7 +22,7 @@ import common.PreferenceStore
 import common.SelectionEvent
 import common.UiEvent
 import devices.CreateNotificationDeviceUseCase
-import extensions.BooleanUtils
+import utils.BooleanUtils
 import flows.MappedFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

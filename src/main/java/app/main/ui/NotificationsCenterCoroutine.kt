@@ -2,6 +2,7 @@ package app.main.ui
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import extensions.orFalse
 
 @Suppress("NestedBlockDepth")
 inline fun MainViewModel.notificationsCenter() {

@@ -1,7 +1,7 @@
 package app.main.ui
 
 import destination.NotificationsDestination
-import extensions.isNonZero
+import numbers.isNonZero
 
 suspend fun MainViewModel.NotificationsCheckJob() {
     if (!_state.value.isRefreshing) return

@@ -6,6 +6,7 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import numbers.isPositive
 
 /**
  * One callback class serves two roles picked by kind: 0 submits class and section selections, and

@@ -5,6 +5,7 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
+import numbers.isNonZero
 
 suspend fun MainActivity.sectionBottomDialog(event: SelectionEvent) {
     Timber.e("ENTER SECTION BOTTOM with Event: " + event.content)

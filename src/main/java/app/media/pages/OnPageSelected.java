@@ -1,6 +1,6 @@
 package app.media.pages;
 
-import util.HashCombiner;
+import hashing.HashCombiner;
 
 /**
  * Event carrying a selected page index. Equality and hashing use only the index, so events with

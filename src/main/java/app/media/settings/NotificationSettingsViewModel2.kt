@@ -3,7 +3,7 @@ package app.media.settings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.extensions.orZero
+import extensions.orZero
 import app.core.flow.convert
 import app.core.result.SuccessResult
 import schools.notifications.Failure

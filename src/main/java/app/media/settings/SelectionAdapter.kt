@@ -10,7 +10,7 @@ import app.classwork.ui.UiActionHandler
 import app.feed.ui.CallbackAdapter
 import app.forms.rooms.ClickDispatcher
 import app.ui.adapters.ItemDiffCallback
-import app.ui.support.BooleanUtils
+import utils.BooleanUtils
 import com.google.android.gms.internal.measurement.H0_2
 
 class SelectionAdapter(private val viewModel: TimezoneListViewModel, val viewLifecycleOwner: LifecycleOwner) : ListAdapter<SelectableItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {

@@ -1,7 +1,7 @@
 package app.media.settings
 
 import androidx.core.view.isVisible
-import app.core.extensions.isNullOrEmptyList
+import analytics.tasks.isNullOrEmptyList
 import app.media.settings.databinding.SettingsBinding
 import app.model.filter.BaseFilterItem
 

@@ -3,7 +3,7 @@ package app.media.settings
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.ui.support.BooleanUtils
+import utils.BooleanUtils
 import com.branelor.media.settings.ui.TimezoneListFragment
 import kotlinx.coroutines.launch
 

@@ -19,8 +19,8 @@ import app.questionnaire.SectionRetryTask
 import app.questionnaire.ui.SectionViewHolder
 import app.ui.listeners.SwitchAnimatorListener
 import app.ui.listeners.SwitchAnimatorUpdateListener
-import app.util.BooleanUtils
-import app.util.ColorUtils
+import utils.BooleanUtils
+import utils.ColorUtils
 import app.attachments.ui.SheetDialogLauncher
 import app.athletics.FiltersSelectedCallback
 import analytics.tasks.AppUtils

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.iterator
 import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.core.extensions.isPositive
+import numbers.isPositive
 import app.core.extensions.isValidColor
 import app.databinding.RadioOptionBinding
 import app.forms.databinding.ChatItemBinding

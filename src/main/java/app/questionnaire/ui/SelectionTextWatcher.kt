@@ -16,7 +16,7 @@ import app.questionnaire.answers.NameFilterState
 import app.questionnaire.answers.NameQueryState
 import app.questionnaire.answers.TextFilterState
 import app.selection.FilterItem
-import app.utils.ColorUtils
+import utils.ColorUtils
 import app.widgets.BranelorSwitchBinding
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText

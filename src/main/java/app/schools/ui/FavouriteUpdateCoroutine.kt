@@ -1,7 +1,7 @@
 package app.schools.ui
 
-import helpers.ColorUtils
-import logic.BooleanUtils
+import utils.ColorUtils
+import utils.BooleanUtils
 import schoolmodel.School
 
 final class FavouriteUpdateCoroutine(

@@ -12,7 +12,7 @@ import app.branelor.support.ComponentHolder
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.checkbox.MaterialCheckBox
-import helpers.ColorUtils
+import utils.ColorUtils
 import imagetransform.CenterCropTransform
 import recycler.AdapterBase
 import recycler.BaseViewHolder

@@ -24,7 +24,7 @@ import com.branelor.core.ui.customviews.ExpandableTextView
 import com.google.android.gms.internal.measurement.StringFormat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
-import common.BooleanUtils
+import utils.BooleanUtils
 import fileicons.setFileTypeIcon
 import history.SubmissionHistoryUI
 import recycler.AdapterBase

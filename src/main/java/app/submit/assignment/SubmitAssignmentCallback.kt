@@ -22,7 +22,7 @@ import extensions.orFalse
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mapper.toAttachmentUi
-import utils.orZero
+import extensions.orZero
 
 /**
  * Observer callbacks of [SubmitAssignmentFragment]; [type] selects which one runs.

@@ -13,7 +13,7 @@ import network.ApiSuccess
 import repository.FetchPageCoroutine
 import repository.PagedItemsRepository
 import retrofit2.HttpException
-import util.ColorUtils
+import utils.ColorUtils
 
 /**
  * Loads item pages into the repository and keeps the next-page token between loads. IO and HTTP

@@ -23,9 +23,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AttachmentViewerBinding
 import extensions.collectWithLifecycle
-import extensions.isNullOrEmptyList
+import analytics.tasks.isNullOrEmptyList
 import kotlinx.coroutines.launch
-import utils.orZero
+import extensions.orZero
 import viewer.AttachmentFlowCollector
 import app.attachments.upload.AttachmentPageChangeListener
 import app.attachments.upload.AttachmentViewerCollector

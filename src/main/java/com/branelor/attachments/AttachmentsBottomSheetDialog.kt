@@ -27,7 +27,7 @@ import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import media.AttachmentType
-import numberutils.orZero
+import extensions.orZero
 import storage.PreferenceStore
 import chat.mapper.DispatchersProvider
 import viewutils.showSnackbar

@@ -15,7 +15,7 @@ import callbacks.ActivityListener;
 
 import di.ActivityModuleComponent;
 
-import helpers.LazyHelper;
+import drawables.LazyHelper;
 
 import app.documents.media.TaggedHolder;
 

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
-import flows.collectWithLifecycle
+import extensions.collectWithLifecycle
 import kotlinx.coroutines.launch
 import selection.ui.SelectionAdapter
 import selection.ui.SelectionViewModel

@@ -8,7 +8,7 @@ import showlisteners.SheetShowListener
 
 import lazyowners.LazyOwnerInitializer
 
-import lazyhelpers.LazyHelper
+import drawables.LazyHelper
 
 import filterscreen.ApplyClickListener
 import filterscreen.FilterEventCollector

@@ -22,7 +22,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import audio.AudioStatusHolder
-import booleans.BooleanUtils
+import utils.BooleanUtils
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.R
 import com.branelor.chat.ui.attachments.AttachmentOptionsBottomSheetDialog

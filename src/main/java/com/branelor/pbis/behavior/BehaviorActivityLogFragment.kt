@@ -1,6 +1,6 @@
 package com.branelor.pbis.behavior
 
-import analytics.tasks.collectWithLifecycle
+import extensions.collectWithLifecycle
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.branelor.pbis.behavior
 
-import analytics.tasks.collectWithLifecycle
-import analytics.tasks.observeWithLifecycle
+import extensions.collectWithLifecycle
+import extensions.observeWithLifecycle
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

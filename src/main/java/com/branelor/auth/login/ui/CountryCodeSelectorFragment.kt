@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import auth.login.countries.CountryCodeAdapter
 import decorations.SpacingItemDecoration
-import dimens.dpToPx
+import analytics.tasks.dpToPx
 import kotlinx.coroutines.launch
 import login.CountryCodeSelectorArgs
 import app.auth.login.CountryCodeSelectorViewModel

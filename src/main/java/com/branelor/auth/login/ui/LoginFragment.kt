@@ -33,8 +33,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import events.EventObserver
-import flows.collectWithLifecycle
-import flows.observeWithLifecycle
+import extensions.collectWithLifecycle
+import extensions.observeWithLifecycle
 import app.ui.binding.FormBinding
 import interpolators.CurveInterpolator
 import kotlinx.coroutines.flow.collectLatest

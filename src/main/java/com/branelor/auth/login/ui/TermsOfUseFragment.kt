@@ -1,6 +1,6 @@
 package com.branelor.auth.login.ui
 
-import analytics.tasks.collectFlow
+import flows.collectFlow
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -12,7 +12,7 @@ import linkify.LinkSpec
 import linkify.LinkifyHelper
 import movement.LinkMovementHandler
 import patterns.LinkifyPatterns
-import strings.StringUtils
+import text.StringUtils
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context

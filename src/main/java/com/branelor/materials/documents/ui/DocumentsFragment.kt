@@ -30,7 +30,7 @@ import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 import documents.DocumentsViewModel
 import files.DownloadFileManager
-import flows.collectWithLifecycle
+import extensions.collectWithLifecycle
 import flows.launchAndCollectIn
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted

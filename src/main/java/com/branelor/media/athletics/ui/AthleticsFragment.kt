@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.AthleticsBinding
 import decorations.SpaceItemDecoration
 import events.EventObserver
-import flows.collectWithLifecycle
+import extensions.collectWithLifecycle
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import views.ViewLookup

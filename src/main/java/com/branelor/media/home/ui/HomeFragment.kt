@@ -2,7 +2,7 @@ package com.branelor.media.home.ui
 
 import databinding.FragmentHomeBinding
 import extensions.areNotificationsAllowed
-import extensions.collectFlow
+import flows.collectFlow
 import extensions.observeFlow
 import home.ReportMessageState
 import app.media.PushNotificationPermissionObserver

@@ -18,7 +18,7 @@ import schools.MenuUiState
 import app.schools.ui.SchoolListAdapter
 import app.schools.ui.SchoolsAdapter
 import app.schools.ui.SchoolsViewModel
-import util.isTrue
+import extensions.isTrue
 
 class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
 

@@ -38,7 +38,7 @@ import dk.H_2
 
 import news.NewsDetailsBinding
 
-import utils.collectWithLifecycle
+import extensions.collectWithLifecycle
 
 import w1.b_2
 

@@ -8,7 +8,7 @@ import events.EventObserver
 import extensions.isNotNullAndNotEmpty
 import text.MovementHandler
 import utils.collectLatestWithLifecycle
-import utils.collectWithLifecycle
+import extensions.collectWithLifecycle
 import utils.formatDateWithPattern
 import utils.showConfirmationDialog
 import app.media.ViewUtils
