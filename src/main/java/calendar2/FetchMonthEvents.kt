@@ -2,8 +2,8 @@ package calendar2
 
 import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.collectLatest
-import result.SuccessResult
-import util.isSuccessful
+import results.SuccessResult
+import extensions.isSuccessful
 
 class FetchMonthEvents(
     private val viewModel: CalendarViewModel,

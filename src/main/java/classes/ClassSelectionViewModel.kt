@@ -1,11 +1,11 @@
 package classes
 
 import auth.GetCurrentLocaleUseCase
-import core.FailureResult
+import results.FailureResult
 import core.PreferenceStore
-import core.ResultWrapper
-import core.SuccessResult
-import core.UiText
+import results.FeatureFlag as ResultWrapper
+import results.SuccessResult
+import ui.UiText
 import app.documents.media.RoomsFeatureFlags
 import app.network.locale.LocaleInterceptor
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import repository.AttachmentMapper
 import model.ClassSettings
-import model.StreamEvent
+import stream.StreamEvent
 import model.TabItem
 import model.TabType
 import model.TabType.BEHAVIOR
@@ -30,7 +30,7 @@ import model.TabType.NOTIFICATIONS_CENTER
 import model.TabType.STREAMS
 import network.ApiError
 import network.ApiSuccess
-import network.GenericError
+import result.GenericError
 import session.currentProfile
 import java.util.UUID
 

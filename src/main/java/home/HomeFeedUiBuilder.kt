@@ -7,7 +7,7 @@ import feedui.DiningMenu
 import feedui.EventItem
 import feedui.HomeFeedUi
 import feedui.Meta
-import resource.SuccessResult
+import results.SuccessResult
 import text.StringUtils
 
 /**

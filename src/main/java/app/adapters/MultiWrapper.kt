@@ -48,14 +48,14 @@ import app.media.FormV2UiMapper
 import app.modules.CompressionModule
 import app.modules.WorkModule
 import app.network.SuccessOutcome
-import app.outcomes.isSuccessful
+import extensions.isSuccessful
 import app.phone.NationalNumberMatcher
 import app.phone.metadata.NumberDescription
 import app.platform.ClassNames
 import app.platform.Handlers
 import app.reflect.ClassRef
-import app.result.EmptyResult
-import app.result.SuccessResult
+import results.EmptyResult
+import results.SuccessResult
 import app.results.ResultRegistryOwner
 import app.animation.core.GetRoomsUser
 import app.sdk.SdkCoreHandle

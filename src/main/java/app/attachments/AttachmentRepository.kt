@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import network.safeApiCall
-import result.FailureResult
-import result.FeatureFlag
-import result.LoadingResult
-import result.SuccessResult
+import results.FailureResult
+import results.FeatureFlag
+import results.LoadingResult
+import results.SuccessResult
 
 class AttachmentRepository(
     private val api: AttachmentsApi

@@ -1,8 +1,8 @@
 package app.auth
 
 import app.language.GetCurrentLocaleUseCase
-import app.result.EmptyResult
-import app.result.SuccessResult
+import results.EmptyResult
+import results.SuccessResult
 import app.result.unwrap
 import app.state.UiState
 import app.switcher.RefreshAuthInfoUseCase

@@ -8,7 +8,7 @@ import result.DataResult
 import result.Failure
 import result.MissingDataError
 import result.Success
-import resultext.isSuccess
+import extensions.isSuccess
 
 /**
  * Chat data repository backed by a local data source and a remote data source.

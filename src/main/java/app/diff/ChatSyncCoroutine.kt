@@ -1,8 +1,8 @@
 package app.diff
 
 import data.checks.ResultChecks
-import data.result.ResultWrapper
-import data.result.SuccessResult
+import results.ResultWrapper
+import results.SuccessResult
 import forms.model.ItemsPage
 
 /**

@@ -1,7 +1,7 @@
 package app.diff
 
-import app.common.extensions.isSuccess
-import app.common.result.DataResult
+import extensions.isSuccess
+import results.DataResult
 import app.forms.details.FormDetailEvent
 import app.sections.ItemKind
 import app.sections.SectionItem

@@ -35,8 +35,8 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.android.gms.internal.measurement.J1_2
 import common.GetCurrentLocaleUseCase
 import compose.LazyHelper
-import data.result.ResultWrapper
-import data.result.SuccessResult
+import results.ResultWrapper
+import results.SuccessResult
 import documents.DocumentOptionsSelected
 import events.data.EventsRepository
 import flows.PagingFlow

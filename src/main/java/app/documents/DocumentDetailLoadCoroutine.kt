@@ -2,7 +2,7 @@ package app.documents
 
 import app.auth.login.AppConfig
 import app.documents.data.DocumentDetailModel
-import app.documents.media.SuccessResult
+import results.SuccessResult
 import app.logging.Logging
 import app.results.isError
 import com.branelor.core.ui.ViewState

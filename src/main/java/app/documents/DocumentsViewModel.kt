@@ -4,7 +4,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import classes.ClassSelectionViewModel
-import app.core.Event
+import events.Event
 import app.core.PreferenceStore
 import app.directory.GetDirectoryUseCase
 import app.extensions.isEmptyOrNull

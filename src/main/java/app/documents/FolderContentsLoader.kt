@@ -2,7 +2,7 @@ package app.documents
 
 import outcome.isError
 import responses.DirectoryResponse
-import result.SuccessResult
+import results.SuccessResult
 
 private suspend fun DocumentsViewModel.FolderContentsLoader(folderId: Long) {
     setViewState()

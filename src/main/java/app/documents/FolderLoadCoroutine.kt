@@ -1,7 +1,7 @@
 package app.documents
 
 import app.documents.data.DirectoryModel
-import app.documents.media.SuccessResult
+import results.SuccessResult
 import app.extensions.orZero
 import app.results.isError
 import com.branelor.materials.documents.ui.models.DocumentFolder

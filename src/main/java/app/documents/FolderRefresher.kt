@@ -3,7 +3,7 @@ package app.documents
 import extensions.orFalse
 import outcome.isError
 import responses.DirectoryResponse
-import result.SuccessResult
+import results.SuccessResult
 import utils.isEmptyOrNull
 
 private suspend fun DocumentsViewModel.FolderRefresher(

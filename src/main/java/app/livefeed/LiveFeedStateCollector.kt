@@ -4,7 +4,7 @@ import com.branelor.media.livefeed.ui.LiveFeedFragment
 import feedbinding.ClassInfoBinding
 import tabs.MediaTab
 import tabs.MediaTabState
-import texts.UiText
+import ui.UiText
 
 class LiveFeedStateCollector(
     private val binding: ClassInfoBinding,

@@ -8,7 +8,7 @@ import Ik.n0_2;
 import Y1.U_2;
 import Y1.k0_2;
 
-import app.ui.UiText;
+import ui.UiText;
 
 public final class SearchViewModel extends BaseViewModel {
     public final B0_2 sourceState = n0_2.c(new UiText(null));

@@ -32,7 +32,7 @@ import notifications.ActivityFilter
 import notifications.AnnouncementsPage
 import notifications.MessagesPage
 import results.SuccessResult
-import resultutils.ResultUtils
+import app.result.ResultUtils
 import sections.SectionType
 import sections.SectionUI
 import utils.ColorUtils

@@ -1,7 +1,7 @@
 package app.stream
 
 import app.ui.FailureResult
-import app.ui.SuccessResult
+import results.SuccessResult
 import app.ui.TranslatingState
 import kotlinx.coroutines.CoroutineScope
 import posts.BasePost

@@ -1,6 +1,6 @@
 package app.velvorio
 
-import app.result.Result
+import result.Result
 import app.usecase.GetAppFeatureInfoStateUseCase
 
 suspend fun DashboardViewModel.AccessChecker(getAppFeatureInfoStateUseCase: GetAppFeatureInfoStateUseCase) {

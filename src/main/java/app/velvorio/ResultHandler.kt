@@ -1,6 +1,6 @@
 package app.velvorio
 
-import app.result.Result
+import result.Result
 
 suspend fun DashboardViewModel.ResultHandler() {
     // On error currentWardId keeps its previous value; the built Success is discarded.

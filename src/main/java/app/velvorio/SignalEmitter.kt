@@ -1,6 +1,6 @@
 package app.velvorio
 
-import app.ui.UiText
+import ui.UiText
 
 suspend fun DashboardViewModel.SignalEmitter() {
     // Suspends until pendingDestination accepts the UiText, which carries only Unit.

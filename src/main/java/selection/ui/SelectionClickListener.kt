@@ -3,7 +3,7 @@ package selection.ui
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
-import event.UiText
+import ui.UiText
 import kotlinx.coroutines.launch
 
 class SelectionClickListener(

@@ -1,7 +1,7 @@
 package app.auth.login
 
 import kotlinx.coroutines.CoroutineScope
-import wrappers.ResultWrapper
+import results.ResultWrapper
 
 /**
  * Fetches a session for the provider and token, then hands the result to the success or failure

@@ -12,7 +12,7 @@ import extensions.isSuccess
 import kotlinx.coroutines.launch
 import mapping.LanguageMapper
 import onboarding.ShowTranslationOnboardingUseCase
-import outcome.SuccessResult
+import results.SuccessResult
 import preferences.SetPreferredLanguageUseCase
 import session.SetUserLoggedInUseCase
 import supportedlocales.GetSupportedLocalesUseCase

@@ -36,7 +36,7 @@ import app.animation.core.GetRoomsUser
 import session.SetUserLoggedInUseCase
 import user.LoginWithCredentialsUseCase
 import user.SaveUserTimeZoneUseCase
-import utils.handle
+import app.common.result.handle
 import utils.unwrap
 import validation.hasText
 import ward.GetCurrentWardUseCase

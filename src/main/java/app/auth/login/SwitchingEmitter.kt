@@ -13,9 +13,9 @@ import result.DataResult
 import result.DataSuccess
 import result.GenericError
 import schools.School
-import state.EmptyResult
-import state.ResultWrapper
-import state.SuccessResult
+import results.EmptyResult
+import results.ResultWrapper
+import results.SuccessResult
 import stream.StreamEvent
 import ui.UiText
 import utils.BooleanUtils

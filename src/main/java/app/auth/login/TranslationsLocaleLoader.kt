@@ -1,6 +1,8 @@
 package app.auth.login
 
 import java.util.Locale
+import results.EmptyResult
+import results.SuccessResult
 
 class TranslationsLocaleLoader(
     private val userRepository: GetCurrentLocaleUseCase,

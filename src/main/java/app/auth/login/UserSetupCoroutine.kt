@@ -11,7 +11,7 @@ import com.launchdarkly.sdk.android.LDClient
 import com.launchdarkly.sdk.android.LaunchDarklyException
 import com.launchdarkly.sdk.android.f_2
 import com.launchdarkly.sdk.android.u_2
-import core.Event
+import events.Event
 import crash.CrashReporter
 import events.EventMessage
 import events.IdentifyEvent
@@ -32,7 +32,7 @@ import result.Success
 import rooms.UserProfile
 import subsystems.ClientContextData
 import subsystems.DataSource
-import wrappers.ResultWrapper
+import results.ResultWrapper
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger

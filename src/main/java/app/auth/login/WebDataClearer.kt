@@ -5,7 +5,7 @@ import android.webkit.WebStorage
 import android.webkit.WebView
 import auth.UiState
 import extensions.dataOrNull
-import state.ResultWrapper
+import results.ResultWrapper
 import utils.BooleanUtils
 
 class WebDataClearer(

@@ -3,13 +3,14 @@ package app.behavior.notes
 import analytics.tasks.AppUtils
 import app.behavior.notes.models.NoteUI
 import app.behavior.notes.models.StudentUI
-import app.events.Event
+import events.Event
 import app.locale.LocaleManager
 import app.result.ResultUtils
 import app.theme.ColorUtils
 import app.utils.BooleanUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import text.UiText
 
 class NoteListLoader(private val viewModel: NotesViewModel) {
     suspend fun load(scope: CoroutineScope) {

@@ -4,9 +4,10 @@ import app.behavior.notes.data.NoteAuthor
 import app.behavior.notes.data.NoteDto
 import app.behavior.notes.models.NoteUI
 import app.chat.messages.toThreadUI
-import app.events.Event
+import events.Event
 import app.result.ResultUtils
 import kotlinx.coroutines.CoroutineScope
+import text.UiText
 
 class SendNoteAction(private val viewModel: NotesViewModel, private val note: NoteUI, private val threadId: String?) {
     suspend fun send(scope: CoroutineScope) {

@@ -4,7 +4,7 @@ import app.behavior.data.RewardsData
 import app.behavior.model.IncentiveItem
 import app.behavior.model.RewardItem
 import app.behavior.model.StudentItem
-import app.core.Event
+import events.Event
 import app.result.ResultUtils
 import app.sorting.IncentiveOrder
 import kotlinx.coroutines.flow.update

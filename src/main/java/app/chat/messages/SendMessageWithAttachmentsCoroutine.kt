@@ -4,8 +4,8 @@ import app.analytics.SendMessageEvent
 import app.analytics.SendMessageProperties
 import app.chat.domain.MessageSent
 import app.chat.domain.SendMessageFailed
-import app.core.UiText
-import app.models.StreamEvent
+import ui.AnyUiText as UiText
+import stream.StreamEvent
 import app.utils.toDisplayCount
 import com.branelor.attachments.ui.models.AttachmentUI
 

@@ -1,6 +1,6 @@
 package app.chat.messages
 
-import app.core.UiText
+import text.UiText
 
 internal suspend fun showErrorMessage(viewModel: ChatViewModel) {
     // The generic error string travels on the translation state stream.

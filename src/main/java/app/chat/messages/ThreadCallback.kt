@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.databinding.AssignmentItemBinding
 import app.documents.DocumentType
-import app.events.EventObserver
+import events.EventObserver
 import app.extensions.isErrorResId
 import app.extensions.isNotNullOrBlank
 import app.extensions.orZero

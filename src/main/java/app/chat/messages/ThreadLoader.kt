@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import results.Success
+import result.Success
 
 internal class ThreadLoader(
     private val repository: ThreadViewModelImpl,

@@ -4,7 +4,7 @@ import booleans.orFalse
 import chatmodels.ParticipantChatEntity
 import chatmodels.ThreadChatEntity
 import chat.mapper.DispatchersProvider
-import helpers.dataOrNull
+import extensions.dataOrNull
 import mappers.ThreadUiDataMapper
 import numbers.orZero
 import relations.ThreadData

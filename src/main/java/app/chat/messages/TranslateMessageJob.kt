@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import events.Event
+
 internal class TranslateMessageJob(
     private val viewModel: ChatViewModel,
     private val messageText: String?,

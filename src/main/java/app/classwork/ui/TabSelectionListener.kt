@@ -7,10 +7,10 @@ import com.branelor.core.ui.customviews.FontTabLayout
 import com.branelor.notification.center.ui.NotificationCenterFragment
 import com.branelor.rooms.streams.ui.StreamsFragment
 import com.google.android.material.tabs.b_2
-import events.StreamEvent
+import stream.StreamEvent
 import numbers.ColorUtils
 import switchbinding.TabSwitchBinding
-import uitext.UiText
+import ui.AnyUiText as UiText
 import vg.d_2
 
 /**

@@ -74,7 +74,7 @@ import datefields.DateFieldViewHolder
 import datefields.DateInputViewHolder
 import doctypes.DocumentType
 import entities.StoredItem
-import events.Event
+import events.AnyEvent as Event
 import extensions.orFalse
 import feedback.showError
 import feedback.showMessage

@@ -1,7 +1,7 @@
 package app.dining.menu
 
-import app.common.extensions.isSuccess
-import app.common.result.SuccessResult
+import extensions.isSuccess
+import results.SuccessResult
 import app.dining.data.MenuRequestPayload
 import app.dining.model.MenuRequest
 import kotlinx.coroutines.flow.FlowCollector

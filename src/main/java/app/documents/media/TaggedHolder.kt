@@ -84,7 +84,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import outcome.FailureOutcome
-import outcome.Outcome
+import result.Outcome
 import outcome.SuccessOutcome
 import outcomes.valueOrNull
 import results.isError

@@ -7,7 +7,7 @@ import counts.isNullOrZero
 import counts.isZero
 import databinding.ClassworkListBinding
 import kotlinx.coroutines.flow.collectLatest
-import livedata.EventObserver
+import events.EventObserver
 import numbers.isPositive
 
 class AdapterLoadStateCollector(

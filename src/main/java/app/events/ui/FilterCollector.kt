@@ -4,7 +4,7 @@ import android.view.MenuItem
 import com.branelor.media.events.ui.EventsFragment
 import databinding.ClassworkListBinding
 import kotlinx.coroutines.flow.collectLatest
-import livedata.Event
+import events.Event
 import modules.ModuleType
 
 class FilterCollector(

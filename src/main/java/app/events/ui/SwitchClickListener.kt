@@ -38,7 +38,7 @@ import app.formquestions.TimeQuestion
 import app.formresults.FormFieldResult
 import app.forms.ui.FormFieldBuilder
 import app.forms.SubmitFormResultHandler
-import app.livedata.Event
+import events.Event
 import messages.MessageViewHolder
 import app.messages.MessagesAdapter
 import app.questionmodels.QuestionUI

@@ -1,8 +1,10 @@
 package app.forms.details
 
 import androidx.lifecycle.MutableLiveData
-import app.core.result.isSuccess
+import extensions.isSuccess
 import app.media.BaseViewModel
+import ui.AnyUiText as UiText
+import results.SuccessResult
 
 class EmailVerificationViewModel(
     val sendEmailVerificationForFormV2UseCase: FormV2UseCase,

@@ -2,7 +2,7 @@ package app.forms.details
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.events.UiText
+import ui.AnyUiText as UiText
 import app.media.ViewUtils
 import app.branelor.support.FormV2DetailsBinding
 

@@ -16,11 +16,11 @@ import auth.GetCurrentLocaleUseCase
 import badges.BadgesNotifier
 import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
-import common.ErrorResult
+import results.ErrorResult
 import common.MessageResult
 import common.PreferenceStore
 import common.SelectionEvent
-import common.UiEvent
+import events.UiEvent
 import devices.CreateNotificationDeviceUseCase
 import extensions.BooleanUtils
 import flows.MappedFlow
@@ -47,7 +47,7 @@ import organization.GetDefaultSchoolIdUseCase
 import organization.InitOrganizationUseCase
 import organization.SetCurrentSchoolUseCase
 import push.PushNotificationMapper
-import results.Success
+import result.Success
 import schools.notifications.ErrorType
 import schools.notifications.Failure
 import screens.ScreenMode
@@ -55,7 +55,7 @@ import selection.SelectableItem
 import session.SetUserLoggedInUseCase
 import settings.SettingsMapper
 import usecase.UseCase
-import utils.ResultUtils
+import app.result.ResultUtils
 
 class MainViewModel(
     private val classesRepository: ClassSelectionViewModel,

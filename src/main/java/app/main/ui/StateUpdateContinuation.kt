@@ -2,7 +2,7 @@ package app.main.ui
 
 import extensions.orFalse
 import kotlinx.coroutines.flow.update
-import result.SuccessResult
+import results.SuccessResult
 
 /**
  * Runs the first-screen setup at most once. It acts only while isVideosFragmentAvailable is false

@@ -1,6 +1,6 @@
 package app.media.settings
 
-import handlers.handle
+import app.common.result.handle
 import preferences.PreferenceChannel
 import preferences.PreferenceType
 import preferences.PreferenceUpdate

@@ -1,6 +1,6 @@
 package app.media.settings
 
-import app.core.result.SuccessResult
+import results.SuccessResult
 
 suspend fun emitTimezoneResult(viewModel: NotificationSettingsViewModel2) {
     val wrapper = viewModel.subscriptionsUseCase.getSubscriptions()

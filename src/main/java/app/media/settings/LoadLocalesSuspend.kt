@@ -3,7 +3,7 @@ package app.media.settings
 import extensions.isSuccess
 import app.language.LocaleItem
 import models.Language
-import result.SuccessResult
+import results.SuccessResult
 
 suspend fun loadLocalesSuspend(viewModel: NotificationSettingsViewModel) {
     // A failed fetch or non-list data gives null languages, still emitted.

@@ -5,7 +5,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.extensions.orZero
 import app.core.flow.convert
-import app.core.result.SuccessResult
+import results.SuccessResult
 import schools.notifications.Failure
 import app.core.usecase.FailureType
 import app.dispatch.GroupSubscriptionUseCase

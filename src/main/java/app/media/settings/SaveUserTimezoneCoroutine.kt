@@ -1,7 +1,7 @@
 package app.media.settings
 
-import app.core.result.EmptyResult
-import app.core.result.SuccessResult
+import results.EmptyResult
+import results.SuccessResult
 
 suspend fun saveUserTimezone(viewModel: TimezoneListViewModel, timeZone: String) {
     // Only a successful save refetches the user's time zone; EmptyResult changes nothing.

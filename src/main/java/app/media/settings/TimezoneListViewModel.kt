@@ -2,8 +2,8 @@ package app.media.settings
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.result.EmptyResult
-import app.core.result.SuccessResult
+import results.EmptyResult
+import results.SuccessResult
 import app.media.BaseViewModel
 import app.media.settings.model.TimeZoneItem
 import app.settings.domain.GetTimeZonesUseCase

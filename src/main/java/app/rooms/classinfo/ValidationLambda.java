@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
-import common.UiText;
+import ui.UiText;
 import stream.StreamEvent;
 
 /**

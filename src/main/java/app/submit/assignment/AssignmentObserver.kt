@@ -10,7 +10,7 @@ import androidx.work.WorkInfo
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.submit.assignment.AssignmentUI
 import com.branelor.submit.assignment.ViewAssignmentFragment
-import events.UiText
+import ui.AnyUiText as UiText
 import views.hideSnackbar
 import views.showSnackbar
 import views.showSnackbarRes

@@ -29,7 +29,7 @@ import resultext.dataFlow
 import resultext.isFailure
 import rooms.GetRoomsUserUseCase
 import sendmessage.SendMessageUseCase
-import state.Event
+import events.Event
 import submission.SubmissionDraft
 import submitassignment.SubmitAssignmentUseCase
 

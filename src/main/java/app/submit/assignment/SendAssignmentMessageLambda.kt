@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import messagemodels.MessageResource
 import messagemodels.ResourceType
-import resultext.dataOrNull
+import extensions.dataOrNull
 import sendmessage.SendMessageFailure
 import sendmessage.SendMessageSuccess
-import state.ApiError
-import state.ApiSuccess
-import state.Event
+import network.ApiError
+import network.ApiSuccess
+import events.Event
 
 /**
  * Refreshes the chat thread with the assignment's teacher, then sends the message with the

@@ -21,7 +21,7 @@ import app.dispatch.DispatchEvent
 import app.dispatch.EventDispatcher
 import app.target.DispatchTarget
 import app.repository.ItemRepository
-import app.result.SuccessResult
+import results.SuccessResult
 import app.items.ListItem
 import app.upload.AttachmentUploaded
 import app.media.settings.NotificationSettingsViewModel

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.chat.R
-import common.EventObserver
+import events.EventObserver
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ClassworksFragmentListingMessagesBinding
 import decorations.VerticalLineDivider

@@ -58,7 +58,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.gson.Gson
-import core.EventObserver
+import events.EventObserver
 import databinding.ClassworkListBinding
 import extensions.launchAndCollect
 import javax.inject.Inject

@@ -35,7 +35,7 @@ import files.DocumentType
 import flows.collectFlow
 import javax.inject.Inject
 import layoutbindings.ClassInfoBinding
-import observers.EventObserver
+import events.EventObserver
 import app.media.ViewUtils
 
 @AndroidEntryPoint
