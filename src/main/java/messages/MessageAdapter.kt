@@ -9,7 +9,7 @@ import com.branelor.notification.center.R
 import com.branelor.notification.center.ui.models.MessageUI
 import databinding.LayoutBinder
 import app.diff.ItemCallbackDiff
-import media.loadAvatar
+import app.media.loadAvatar
 import notificationcenter.NotificationCenterViewModel
 
 /**

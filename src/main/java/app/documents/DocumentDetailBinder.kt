@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.branelor.materials.documents.ui.DocumentDetailsFragment
 import com.branelor.materials.documents.ui.models.DocumentDetail
-import common.loadAvatar
+import app.media.loadAvatar
 import databinding.EventItemBinding
 import utils.isNotNullOrEmpty
 

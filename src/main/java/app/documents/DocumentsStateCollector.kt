@@ -1,7 +1,7 @@
 package app.documents
 
-import extensions.showSnackbarError
-import extensions.showSnackbarMessage
+import app.media.showSnackbarError
+import app.media.showSnackbarMessage
 import extensions.showToolbarError
 import extensions.showToolbarMessage
 import filetype.DocumentType

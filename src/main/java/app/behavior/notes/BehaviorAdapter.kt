@@ -14,7 +14,7 @@ import app.behavior.model.RewardItem
 import app.diff.ItemCallbackDiff
 import app.item.binding.ListviewItemBehaviorLogHistoryBinding
 import app.item.binding.ListviewItemBehaviorRewardSelectionBinding
-import app.views.ViewFinder
+import views.ViewFinder
 import com.branelor.core.ui.customviews.TimeAgo
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.H0_2

@@ -27,7 +27,7 @@ import app.ui.adapters.ItemDiffCallback
 import app.ui.blocks.BlockDispatcher
 import app.ui.files.bindFileIcon
 import app.ui.layout.LayoutSpec
-import app.ui.util.ViewLookup
+import views.ViewLookup
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.R
 import com.branelor.chat.ui.models.MessageUI

@@ -8,7 +8,7 @@ import com.branelor.chat.ui.MessageFailedBottomSheetDialog
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.chat.ui.RemoveMessageFlagBottomSheetDialog
 import kotlinx.coroutines.launch
-import utils.SnackbarUtils
+import app.media.ViewUtils as SnackbarUtils
 
 internal class ThreadEventDispatcher(
     private val fragment: MessagesThreadFragment,

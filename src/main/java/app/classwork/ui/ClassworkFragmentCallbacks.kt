@@ -11,7 +11,7 @@ import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.classwork.R
 import com.branelor.classwork.ui.ClassworkListFragment
 import com.branelor.media.sytalix.details.FormV2DetailsFragment
-import core.showSnackbar
+import app.media.showSnackbar
 import forms.FormsBinding
 import gallery.GalleryAdapter
 import gallery.OpenGalleryEvent

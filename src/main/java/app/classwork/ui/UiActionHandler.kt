@@ -76,9 +76,9 @@ import doctypes.DocumentType
 import entities.StoredItem
 import events.Event
 import extensions.orFalse
-import feedback.showError
-import feedback.showMessage
-import feedback.showMessageRes
+import app.media.showError
+import app.media.showMessage
+import app.media.showMessageRes
 import feedpaging.FeedPagingSource
 import filters.FilterSelection
 import folderutils.isRegularFolder

@@ -18,7 +18,7 @@ import app.documents.types.DocumentType
 import app.layouts.DocumentFolderRowV2Binding
 import app.recycler.AdapterBase
 import app.recycler.BaseViewHolder
-import app.views.ViewFinder
+import views.ViewFinder
 import app.views.setFileIcon
 import com.branelor.materials.documents.ui.models.Document
 import com.branelor.materials.documents.ui.models.DocumentFile

@@ -18,7 +18,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import java.util.Locale
-import snackbar.SnackbarUtils
+import app.media.ViewUtils as SnackbarUtils
 
 // Dispatches to one of several MainActivity callbacks, chosen by [arguments].
 class MainActivityCallback(

@@ -3,6 +3,7 @@ package app.main.ui
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
+import app.media.showSnackbar
 
 suspend fun MainActivity.showSelectionDialog(
     classes: List<SelectionItem>,

@@ -17,7 +17,7 @@ import imagetransform.CenterCropTransform
 import recycler.AdapterBase
 import recycler.BaseViewHolder
 import schoolmodel.School
-import viewlookup.ViewFinder
+import views.ViewFinder
 
 class SchoolListAdapter(private val viewModel: SchoolsViewModel) :
     AdapterBase<School, BaseViewHolder>(

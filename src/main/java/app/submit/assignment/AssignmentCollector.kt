@@ -7,7 +7,7 @@ import androidx.work.workDataOf
 import com.branelor.submit.assignment.ViewAssignmentFragment
 import com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker
 import kotlinx.coroutines.flow.FlowCollector
-import views.showSnackbarRes
+import app.media.showSnackbarRes
 
 // Flow collectors of ViewAssignmentFragment, chosen by caseIndex.
 class AssignmentCollector(

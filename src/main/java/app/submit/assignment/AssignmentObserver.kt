@@ -12,8 +12,8 @@ import com.branelor.submit.assignment.AssignmentUI
 import com.branelor.submit.assignment.ViewAssignmentFragment
 import events.UiText
 import views.hideSnackbar
-import views.showSnackbar
-import views.showSnackbarRes
+import app.media.showSnackbar
+import app.media.showSnackbarRes
 
 // Observer callbacks of ViewAssignmentFragment, chosen by caseIndex.
 class AssignmentObserver(

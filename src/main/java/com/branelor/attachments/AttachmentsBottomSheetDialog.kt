@@ -30,7 +30,7 @@ import media.AttachmentType
 import numberutils.orZero
 import storage.PreferenceStore
 import chat.mapper.DispatchersProvider
-import viewutils.showSnackbar
+import app.media.showSnackbar
 
 /**
  * Hilt injects dispatchers and preferences. The caller must assign attachmentListener and

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import selection.ui.SelectionAdapter
 import selection.ui.SelectionViewModel
 import selectionbinding.ActivityLogBinding
-import shared.showSnackbar
+import app.media.showSnackbar
 import uitext.textOf
 
 class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {

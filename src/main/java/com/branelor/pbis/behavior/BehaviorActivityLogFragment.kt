@@ -19,7 +19,7 @@ import com.branelor.core.ui.customviews.WaitListProgress
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import layouts.ActivityLogBinding
-import viewutil.ViewLookup
+import views.ViewLookup
 
 /**
  * Activity log tab: a notes list backed by its own NotesViewModel, shown in BehaviorFragment's

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import pager.TabItem
 import tabs.PagerTabsBinding
 import util.BooleanChecks
-import viewutil.ViewLookup
+import views.ViewLookup
 
 /**
  * Hosts the behavior tabs: a ViewPager2 of child fragments with a TabLayout whose tab set depends

@@ -19,7 +19,7 @@ import bindings.StudentNotesBinding
 import com.branelor.core.ui.customviews.WaitListProgress
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
-import viewutil.ViewLookup
+import views.ViewLookup
 
 /**
  * Notes tab, which BehaviorFragment adds only for staff.

@@ -22,7 +22,7 @@ import com.branelor.core.ui.customviews.WaitListProgress
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import overview.LayoutBinder
-import viewutil.ViewLookup
+import views.ViewLookup
 
 /**
  * Overview tab: a pull-to-refresh notes list with a header card, backed by its own NotesViewModel.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import questionnaire.ui.QuestionAdapter
 import questionnaire.ui.QuestionViewModel
 import questionnaire.ui.SectionHolder
-import views.hideKeyboard
+import app.media.hideKeyboard
 
 @AndroidEntryPoint
 class RoomsFormsDetailsFragment : Hilt_RoomsFormsDetailsFragment() {

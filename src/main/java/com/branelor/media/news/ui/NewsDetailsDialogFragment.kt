@@ -5,8 +5,8 @@ import Cc.v_2
 import detailsbinding.NewsDetailsBinding
 import themes.ThemeColors
 import viewutils.ClickListenerAdapter
-import viewutils.loadAvatar
-import bindings.ViewFinder
+import app.media.loadAvatar
+import views.ViewFinder
 import callbacks.FragmentAction
 import app.news.adapter.BottomSheetShowListener
 import app.news.adapter.NewsDetailsDialogArgs

@@ -1,7 +1,7 @@
 package com.branelor.media.news.ui
 
 import newsbinding.NewsFragmentBinding
-import bindings.ViewFinder
+import views.ViewFinder
 import callbacks.MenuClickListener
 import decoration.OrmDividerItemDecoration
 import app.news.adapter.NewsAdapter
