@@ -4,6 +4,7 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
 import numbers.isPositive
+import app.media.showSnackbar
 
 suspend fun MainActivity.showSelectionDialog(
     classes: List<SelectionItem>,
