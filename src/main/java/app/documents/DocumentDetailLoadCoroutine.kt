@@ -3,7 +3,7 @@ package app.documents
 import app.auth.login.AppConfig
 import app.documents.data.DocumentDetailModel
 import app.documents.media.SuccessResult
-import app.logging.Logging
+import logging.Logging
 import app.results.isError
 import com.branelor.core.ui.ViewState
 import com.branelor.materials.documents.ui.models.DocumentDetail

@@ -1,7 +1,7 @@
 package app.logging
 
 import concurrency.ExecutorLogging
-import logs.Logger
+import logging.Logger
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit

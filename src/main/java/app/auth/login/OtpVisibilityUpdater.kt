@@ -1,6 +1,7 @@
 package app.auth.login
 
 import app.ui.binding.FormBinding
+import logging.Logging
 import com.branelor.auth.login.ui.LoginFragment
 
 class OtpVisibilityUpdater(
