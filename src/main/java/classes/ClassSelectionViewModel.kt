@@ -2,7 +2,7 @@ package classes
 
 import auth.GetCurrentLocaleUseCase
 import core.FailureResult
-import core.PreferenceStore
+import preferences.PreferenceStore
 import core.ResultWrapper
 import core.SuccessResult
 import core.UiText

@@ -3,7 +3,7 @@ package app.di
 import Ac.ContextFactory
 import B5.ConfigApiService
 import D8.UserApiService
-import F6.PreferenceStore
+import preferences.PreferenceStore
 import Fk.CoroutineBuilders
 import Fk.CoroutineDispatchers
 import Fk.DispatcherProvider

@@ -5,7 +5,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import classes.ClassSelectionViewModel
 import app.core.Event
-import app.core.PreferenceStore
+import preferences.PreferenceStore
 import app.directory.GetDirectoryUseCase
 import app.extensions.isEmptyOrNull
 import app.extensions.isValidId

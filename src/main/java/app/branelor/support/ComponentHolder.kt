@@ -11,7 +11,7 @@ import F2.GetSchoolsUseCase
 import F5.AuthInfo
 import F5.AuthUser
 import F5.LoginType
-import F6.SharedPreferencesManager
+import preferences.SharedPreferencesManager
 import F8.PositionComparator
 import Fk.CoroutineScope
 import Fk.Job

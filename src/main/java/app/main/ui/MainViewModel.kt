@@ -18,7 +18,7 @@ import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
 import common.ErrorResult
 import common.MessageResult
-import common.PreferenceStore
+import preferences.PreferenceStore
 import common.SelectionEvent
 import common.UiEvent
 import devices.CreateNotificationDeviceUseCase

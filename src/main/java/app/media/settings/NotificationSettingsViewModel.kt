@@ -13,6 +13,7 @@ import app.notifications.data.NotificationDeviceRepositoryImpl
 import app.notifications.remote.NotificationDeviceEmitter
 import app.shared.MappedFlow
 import app.ui.support.NotificationUtils
+import preferences.PreferenceStore
 import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
 import flow.FlowUtils

@@ -20,7 +20,7 @@ import app.model.filter.FilterItem
 import app.model.notifications.NotificationGroup
 import app.model.school.SchoolNavData
 import app.preferences.GroupsSubscriptionStatus
-import app.preferences.PreferenceStore
+import preferences.PreferenceStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -28,7 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import media.AttachmentType
 import numberutils.orZero
-import storage.PreferenceStore
+import preferences.PreferenceStore
 import chat.mapper.DispatchersProvider
 import viewutils.showSnackbar
 

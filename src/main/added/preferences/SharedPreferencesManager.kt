@@ -1,0 +1,44 @@
+package preferences
+
+import android.content.SharedPreferences
+
+/**
+ * The app's stored settings (base URLs, remembered selections, one-time flags), all kept in one
+ * SharedPreferences file.
+ */
+open class SharedPreferencesManager(val preferences: SharedPreferences) {
+
+    val sharedPreferences: SharedPreferences
+        get() = preferences
+
+    /** A missing key gives defaultValue; a stored empty string is returned as it is. */
+    fun getString(key: String, defaultValue: String): String =
+        preferences.getString(key, defaultValue) ?: defaultValue
+
+    fun putString(key: String, value: String?) {
+        preferences.edit().putString(key, value).apply()
+    }
+
+    /** Removes every stored setting, as on sign-out. */
+    fun reset() {
+        preferences.edit().clear().apply()
+    }
+
+    /** Whether documents are listed for the user's groups; false until stored. */
+    fun isGroupEnabled(): Boolean = preferences.getBoolean(KEY_DOCUMENTS_GROUP_ENABLED, false)
+
+    /** Whether document searches may answer from the cache; false until stored. */
+    fun shouldUseCache(): Boolean = preferences.getBoolean(KEY_DOCUMENTS_USE_CACHE, false)
+
+    /** Whether the user may manage documents; false until stored. */
+    fun canManageDocuments(): Boolean = preferences.getBoolean(KEY_CAN_MANAGE_DOCUMENTS, false)
+
+    companion object {
+        const val KEY_DOCUMENTS_GROUP_ENABLED = "documents_group_enabled"
+        const val KEY_DOCUMENTS_USE_CACHE = "documents_use_cache"
+        const val KEY_CAN_MANAGE_DOCUMENTS = "can_manage_documents"
+    }
+}
+
+/** The name most screens give the settings store. */
+typealias PreferenceStore = SharedPreferencesManager
