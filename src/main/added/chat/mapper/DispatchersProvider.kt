@@ -1,0 +1,25 @@
+package chat.mapper
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Hands out the coroutine dispatchers, so view models and repositories can be given others in
+ * tests. It also builds chat thread titles. kind is the role number the callers pass (always 0).
+ */
+class DispatchersProvider(val kind: Int = 0) {
+
+    val main: CoroutineDispatcher
+        get() = Dispatchers.Main
+
+    val io: CoroutineDispatcher
+        get() = Dispatchers.IO
+
+    fun getIO(): CoroutineDispatcher = Dispatchers.IO
+
+    fun default(): CoroutineDispatcher = Dispatchers.Default
+
+    /** A thread without a title of its own is named after its participants. */
+    fun buildTitle(title: String, participantNames: String): String =
+        title.ifBlank { participantNames }
+}
