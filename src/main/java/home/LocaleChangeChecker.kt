@@ -1,7 +1,7 @@
 package home
 
 import kotlinx.coroutines.flow.FlowCollector
-import locale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import locale.NameUseCase
 
 /**

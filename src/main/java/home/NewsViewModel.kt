@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
-import locale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import locale.NameUseCase
 import preferences.PreferenceStore
 import school.CurrentSchoolModel

@@ -7,7 +7,7 @@ import app.diff.SwitchFactory
 import calendar2.CalendarViewModel
 import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
-import currentlocale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import datasource.AthleticsDataSourceFactory
 import defaultlocale.NameUseCase
 import l3.M_2

@@ -1,6 +1,6 @@
 package app.athletics
 
-import currentlocale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import defaultlocale.NameUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -2,7 +2,7 @@ package app.notifications
 
 import kotlinx.coroutines.flow.FlowCollector
 import locale.NameUseCase
-import session.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 
 class LocaleCollector(
     private val getCurrentLocale: GetCurrentLocaleUseCase,

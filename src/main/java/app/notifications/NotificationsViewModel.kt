@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import locale.NameUseCase
 import section.GetCurrentSectionUseCase
-import session.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 
 class NotificationsViewModel (
     val notificationsDataSourceFactory: J1_2,

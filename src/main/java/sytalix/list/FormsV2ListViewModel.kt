@@ -11,8 +11,8 @@ import l3.M_2
 import l3.V0_2
 import l3.W0_2
 import l3.u0_2
-import locale.GetCurrentLocaleUseCase
-import localedefaults.GetDefaultLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
+import app.language.GetDefaultLocaleUseCase
 
 /**
  * formsDataSourceFactory is public so search can set its query and invalidate it.

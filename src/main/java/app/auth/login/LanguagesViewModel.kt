@@ -7,7 +7,7 @@ import app.language.Language
 import app.language.LocaleItem
 import app.media.ChannelViewModel
 import chat.mapper.DispatchersProvider
-import currentlocale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import extensions.isSuccess
 import kotlinx.coroutines.launch
 import mapping.LanguageMapper

@@ -2,7 +2,7 @@ package app.network.locale
 
 import extensions.isKnownApp
 import kotlinx.coroutines.runBlocking
-import locale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.Locale

@@ -1,7 +1,7 @@
 package app.network.locale
 
 import kotlinx.coroutines.runBlocking
-import locale.GetCurrentLocaleUseCase
+import app.language.GetCurrentLocaleUseCase
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Request
