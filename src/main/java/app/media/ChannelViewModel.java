@@ -1,43 +1,59 @@
 package app.media;
 
-import Ik.g0_2;
-import Ik.h0_2;
-import Ik.m0_2;
-import Ik.n0_2;
-import Ik.z0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.util.LazyHelper;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
-public abstract class ChannelViewModel extends BaseViewModel {
+public abstract class ChannelViewModel<S, A> extends BaseViewModel {
     /**
      * Both states are built only on first getValue, so the providers never see this before the
      * constructor has finished.
      */
-    public final Lazy inputStateLazy = LazyHelper.lazy(new ProviderLambda(this, 0));
-    public final Lazy outputStateLazy = LazyHelper.lazy(new ProviderLambda(this, 1));
-    public final m0_2 inputQueue = n0_2.b(0, 0, null, 7);
-    public final h0_2 inputFlow;
-    public final m0_2 outputQueue;
-    public final h0_2 outputFlow;
+    public final Lazy inputStateLazy = LazyKt.lazy(new ProviderLambda(this, 0));
+    public final Lazy outputStateLazy = LazyKt.lazy(new ProviderLambda(this, 1));
+    public final MutableSharedFlow<Object> inputQueue = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final SharedFlow<Object> inputFlow;
+    public final MutableSharedFlow<Object> outputQueue;
+    public final SharedFlow<Object> outputFlow;
 
     public ChannelViewModel() {
-        this.inputFlow = new h0_2(inputQueue);
-        this.outputQueue = n0_2.b(0, 0, null, 7);
-        this.outputFlow = new h0_2(outputQueue);
+        this.inputFlow = FlowKt.asSharedFlow(inputQueue);
+        this.outputQueue = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        this.outputFlow = FlowKt.asSharedFlow(outputQueue);
     }
 
     /**
-     * The cast is unchecked. Provider 1 must yield a z0_2, or this throws ClassCastException.
+     * The cast is unchecked. Provider 1 must yield a StateFlow, or this throws ClassCastException.
      */
-    public final z0_2 getOutputState() {
-        return (z0_2) this.outputStateLazy.getValue();
+    @SuppressWarnings("unchecked")
+    public final StateFlow<S> getOutputState() {
+        return (StateFlow<S>) this.outputStateLazy.getValue();
     }
 
-    public final g0_2 getInputState() {
-        return (g0_2) this.inputStateLazy.getValue();
+    @SuppressWarnings("unchecked")
+    public final MutableStateFlow<S> getInputState() {
+        return (MutableStateFlow<S>) this.inputStateLazy.getValue();
     }
 
-    public abstract Object process();
+    public abstract S process();
+
+    /** Handles an action of the screen. View models override this or handleAction. */
+    public void onAction(A action) {
+    }
+
+    public void handleAction(A action) {
+        onAction(action);
+    }
+
+    public final void sendAction(A action) {
+        handleAction(action);
+    }
 }

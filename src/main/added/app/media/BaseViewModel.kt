@@ -1,0 +1,6 @@
+package app.media
+
+import androidx.lifecycle.ViewModel
+
+/** The common base of the app's view models. */
+abstract class BaseViewModel : ViewModel()
