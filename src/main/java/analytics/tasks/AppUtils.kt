@@ -1,28 +1,27 @@
 package analytics.tasks
 
-import A0.Z_2
 import A0.b0_2
 import A0.o0
 import B.p0_2
 import E0.j_2
 import E0.v_2
-import Fk.E_2
+import kotlinx.coroutines.launch
 import G.I_2
 import G.J_2
 import G.K_2
-import Ik.h_2
-import Qk.z_2
+import kotlinx.coroutines.flow.Flow
+import okhttp3.Headers
 import T.q_2
 import T.w_2
-import T1.s_2
+import androidx.fragment.app.Fragment
 import Vd.D0_2
 import Vd.O1_2
 import Vd.Q_2
 import Vd.c0_2
 import Vd.j1_2
-import Y1.G_2
-import Y1.k0_2
-import Y1.x_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Lifecycle
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
@@ -46,12 +45,12 @@ import app.branelor.support.u_2
 import collector.LifecycleCollector
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import com.launchdarkly.sdk.android.F_2
+import com.google.gson.JsonParser
 import common.isTrue
 import common.orFalse
 import extensions.isAbsent
 import extensions.isPresent
-import f0.l
+import androidx.compose.ui.Modifier
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -73,13 +72,30 @@ import java.util.concurrent.Future
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.reflect.KClass
-import l0.D_2
-import l1.L_2
+import androidx.compose.ui.graphics.Shape
+import androidx.core.app.NotificationManagerCompat
 import logging.Logger
 import mention.MentionConstants
-import ql.g_2
-import ql.p_2
-import app.auth.login.d0_2
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Node
+import org.jsoup.select.Collector
+import org.jsoup.internal.StringUtil
+import org.jsoup.select.Evaluator
+import org.jsoup.select.NodeVisitor
+import org.jsoup.helper.Validate
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintAttribute
+import androidx.constraintlayout.motion.widget.Debug
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import okhttp3.CacheControl
+import okhttp3.internal.toNonNegativeInt
+import com.google.common.base.Strings
 import settings.AppSettings
 
 fun Calendar.formatCalendar(): String {
@@ -178,24 +194,24 @@ fun String?.extractPageTitle(): String? {
     var pageTitle = ""
 
     try {
-        val doc = d0_2.k(this).a()
-        val titleElement = doc.T("meta[property=og:title]")
+        val doc = Jsoup.connect(this.orEmpty()).get()
+        val titleElement = doc.select("meta[property=og:title]")
         if (!titleElement.isEmpty()) {
             for (element in titleElement) {
-                if (element.o("content")) {
-                    pageTitle = element.c("content")
+                if (element.hasAttr("content")) {
+                    pageTitle = element.attr("content")
                     break
                 }
             }
         } else {
             // no og:title, use the title tag of the head
-            val head = doc.Z()
-            val titleTag = gd.a_2(g_2.V).z(head, head)
+            val head = doc.head()
+            val titleTag = Collector.findFirst(Evaluator.Tag("title"), head)
             if (titleTag != null) {
-                val text = titleTag.V()
-                val builder = pl.b_2.b()
-                pl.b_2.a(text, builder, false)
-                pageTitle = pl.b_2.h(builder).trim()
+                val text = titleTag.text()
+                val builder = StringUtil.borrowBuilder()
+                StringUtil.appendNormalisedWhitespace(builder, text, false)
+                pageTitle = StringUtil.releaseBuilder(builder).trim()
             }
         }
         result = pageTitle
@@ -390,18 +406,16 @@ fun List<*>?.isNullOrEmptyList(): Boolean {
     else this?.isEmpty().orFalse()
 
 }
-fun h_2<*>.observeWithLifecycle(
-    lifecycleOwner: G_2,
-    state: x_2 = x_2.STARTED,
+fun Flow<*>.observeWithLifecycle(
+    lifecycleOwner: LifecycleOwner,
+    state: Lifecycle.State = Lifecycle.State.STARTED,
     dispatchImmediate: Boolean = true,
     observer: suspend (Any?) -> Unit,
 ) {
-    E_2.v(
-        k0_2.j(lifecycleOwner),
-        null,
-        null,
+    lifecycleOwner.lifecycleScope.launch(
+        kotlin.coroutines.EmptyCoroutineContext,
+        kotlinx.coroutines.CoroutineStart.DEFAULT,
         LifecycleCollector(lifecycleOwner, state, dispatchImmediate, this, observer, null),
-        3
     )
 }
 fun Context.showConfirmDialog(
@@ -410,12 +424,12 @@ fun Context.showConfirmDialog(
     acceptAction: () -> Unit,
     declineAction: () -> Unit = {}
 ) {
-    val alertDialogBuilder = ag.b_2(this).c(this.resources.getString(titleResId))
-    alertDialogBuilder.a.f = alertDialogBuilder.a.a.getText(messageResId)
-    alertDialogBuilder.a.i = this.resources.getString(2132017906)
-    alertDialogBuilder.a.j = DialogInterface.OnClickListener { _, _ -> declineAction() }
-    alertDialogBuilder.a.g = this.resources.getString(2132018272)
-    alertDialogBuilder.a.h = DialogInterface.OnClickListener { _, _ -> acceptAction() }
+    val alertDialogBuilder = AlertDialog.Builder(this).setTitle(this.resources.getString(titleResId))
+    alertDialogBuilder.setMessage(alertDialogBuilder.context.getText(messageResId))
+    val negativeText = this.resources.getString(2132017906)
+    alertDialogBuilder.setNegativeButton(negativeText, DialogInterface.OnClickListener { _, _ -> declineAction() })
+    val positiveText = this.resources.getString(2132018272)
+    alertDialogBuilder.setPositiveButton(positiveText, DialogInterface.OnClickListener { _, _ -> acceptAction() })
     alertDialogBuilder.create().show()
 }
 /**
@@ -435,7 +449,7 @@ fun Context.openMapsNavigation(latitude: String?, longitude: String?) {
             .show()
     }
 }
-fun parseCacheControl(headers: z_2): Qk.h_2 {
+fun parseCacheControl(headers: Headers): CacheControl {
     var noCache = false
     var noStore = false
     var maxAgeSeconds = -1
@@ -452,10 +466,10 @@ fun parseCacheControl(headers: z_2): Qk.h_2 {
     var canUseHeaderValue = true
     var headerValue: String? = null
 
-    val size = headers.size()
+    val size = headers.size
     for (i in 0 until size) {
-        val name = headers.e(i)
-        val value = headers.l(i)
+        val name = headers.name(i)
+        val value = headers.value(i)
 
         when {
             name.equals("Cache-Control", ignoreCase = true) -> {
@@ -526,11 +540,11 @@ fun parseCacheControl(headers: z_2): Qk.h_2 {
                 }
 
                 "max-age".equals(directive, ignoreCase = true) -> {
-                    maxAgeSeconds = Rk.c_2.z(-1, parameter)
+                    maxAgeSeconds = parameter.toNonNegativeInt(-1)
                 }
 
                 "s-maxage".equals(directive, ignoreCase = true) -> {
-                    sMaxAgeSeconds = Rk.c_2.z(-1, parameter)
+                    sMaxAgeSeconds = parameter.toNonNegativeInt(-1)
                 }
 
                 "private".equals(directive, ignoreCase = true) -> {
@@ -548,11 +562,11 @@ fun parseCacheControl(headers: z_2): Qk.h_2 {
                 "max-stale".equals(directive, ignoreCase = true) -> {
                     // max-stale is given Int.MAX_VALUE here, where the other numeric directives
                     // are given -1.
-                    maxStaleSeconds = Rk.c_2.z(Int.MAX_VALUE, parameter)
+                    maxStaleSeconds = parameter.toNonNegativeInt(Int.MAX_VALUE)
                 }
 
                 "min-fresh".equals(directive, ignoreCase = true) -> {
-                    minFreshSeconds = Rk.c_2.z(-1, parameter)
+                    minFreshSeconds = parameter.toNonNegativeInt(-1)
                 }
 
                 "only-if-cached".equals(directive, ignoreCase = true) -> {
@@ -571,7 +585,7 @@ fun parseCacheControl(headers: z_2): Qk.h_2 {
     }
 
     // The raw header text is passed on only while canUseHeaderValue is still true.
-    return Qk.h_2(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate,
+    return CacheControl(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate,
         maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable,
         if (canUseHeaderValue) headerValue else null)
 }
@@ -590,25 +604,9 @@ fun Reader.readAll(): String {
 
     return buffer.toString()
 }
-fun DrawCanvas(modifier: l, onDraw: (Any?) -> Unit, composer: q_2, changed: Int) {
-    composer.V(-932836462)
-    var dirty = if ((changed and 0xe) == 0) {
-        (if (composer.g(modifier)) 4 else 2) or changed
-    } else {
-        changed
-    }
-    if ((changed and 0x70) == 0) {
-        dirty = dirty or (if (composer.i(onDraw)) 32 else 16)
-    }
-    if ((dirty and 0x5b) == 18 && composer.B()) {
-        composer.P()
-    } else {
-        De.d0_2.d(composer, androidx.compose.ui.draw.a_2.a(modifier, onDraw))
-    }
-    val scope = composer.v()
-    if (scope != null) {
-        scope.d = Z_2(modifier, onDraw, changed, 1)
-    }
+@Composable
+fun DrawCanvas(modifier: Modifier, onDraw: DrawScope.() -> Unit) {
+    Spacer(modifier.drawBehind(onDraw))
 }
 /**
  * Each disallowed character becomes '_'. For example, "a:b?.txt" becomes "a_b_.txt".
@@ -653,7 +651,7 @@ fun ProvideLocalsContent(
 }
 fun tintDrawable(attributeId: Int, context: Context, drawable: Drawable?) {
     if (drawable != null) {
-        p1.a_2.g(drawable, context.resolveThemeAttribute(attributeId))
+        DrawableCompat.setTint(drawable, context.resolveThemeAttribute(attributeId))
     }
 }
 inline fun packFloats(val1: Float, val2: Float): Long {
@@ -670,15 +668,15 @@ inline fun packFloats(val1: Float, val2: Float): Long {
  * the value kind. A missing or failing setter is only logged.
  */
 fun setViewPropertyReflectively(
-        attribute: h1.a_2,
+        attribute: ConstraintAttribute,
         view: View,
         data: FloatArray
 ) {
-    val writeMethodName = "set" + attribute.b
+    val writeMethodName = "set" + attribute.name
     val writeMethod: java.lang.reflect.Method?
     val viewClass = view.javaClass
     try {
-        val type: Int = A.k_2.d(attribute.c)
+        val type: Int = attribute.type.ordinal
         when (type) {
             0 -> {
                 writeMethod = viewClass.getMethod(writeMethodName, Int::class.javaPrimitiveType)
@@ -718,7 +716,7 @@ fun setViewPropertyReflectively(
             }
             4 -> {
                 // This exception is not one of the caught types, so it reaches the caller.
-                throw RuntimeException("unable to interpolate strings " + attribute.b)
+                throw RuntimeException("unable to interpolate strings " + attribute.name)
             }
             5 -> {
                 writeMethod = viewClass.getMethod(writeMethodName, Boolean::class.javaPrimitiveType)
@@ -731,34 +729,34 @@ fun setViewPropertyReflectively(
             }
         }
     } catch (e: NoSuchMethodException) {
-        Log.e("CustomSupport", "No method " + writeMethodName + " on View \"" + F_2.u(view) + "\"", e)
+        Log.e("CustomSupport", "No method " + writeMethodName + " on View \"" + Debug.getName(view) + "\"", e)
     } catch (e: IllegalAccessException) {
         Log.e("CustomSupport", "Cannot access method " + writeMethodName + " on View \"" +
-                F_2.u(view) + "\"", e)
+                Debug.getName(view) + "\"", e)
     } catch (e: InvocationTargetException) {
         Log.e("CustomSupport", "Cannot invoke method " + writeMethodName + " on View \"" +
-                F_2.u(view) + "\"", e)
+                Debug.getName(view) + "\"", e)
     }
 }
 /**
  * Any channel with IMPORTANCE_NONE, or on P and above any channel in a blocked group, makes the
  * result false. With no channels, all returns true.
  */
-fun L_2.areNotificationsEnabled(): Boolean {
-    val notificationManager: NotificationManager = this.b
-    if (l1.E_2.a(notificationManager)) {
-        val notificationChannels = l1.F_2.k(notificationManager)
+fun NotificationManagerCompat.areNotificationsEnabled(): Boolean {
+    val notificationManager: NotificationManagerCompat = this
+    if (notificationManager.areNotificationsEnabled()) {
+        val notificationChannels = notificationManager.notificationChannels
         val channelsEnabled = notificationChannels.map { channel ->
             if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) return@map false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val group = channel.getGroup()
                 val notificationChannelGroup: NotificationChannelGroup?
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    notificationChannelGroup = l1.G_2.a(notificationManager, group)
+                    notificationChannelGroup = notificationManager.getNotificationChannelGroup(group)
                 } else {
-                    val channelGroups = l1.F_2.j(notificationManager)
+                    val channelGroups = notificationManager.notificationChannelGroups
                     notificationChannelGroup = channelGroups.firstOrNull { channelGroup ->
-                        l1.F_2.h(channelGroup).equals(group)
+                        channelGroup.id.equals(group)
                     }
                 }
                 if (notificationChannelGroup?.isBlocked.isTrue()) {
@@ -929,26 +927,26 @@ internal fun String.parseIsoCalendar(): Calendar {
     calendar.timeZone = TimeZone.getDefault()
     return calendar
 }
-fun l.withGraphicsLayer(shape: D_2) = androidx.compose.ui.graphics.a_2.b(this, 0f, 0f, 0f, 0f, shape, true, 124927)
+fun Modifier.withGraphicsLayer(shape: Shape) = this.graphicsLayer(shape = shape, clip = true)
 /**
  * Depth-first walk from root. visitor.z is called when a node is entered and visitor.u when it is
  * left, with the current depth. Root is at depth 0.
  */
-fun traverseElements(visitor: sl.p_2, root: p_2) {
-    ol.i_2.C(root)
+fun traverseElements(visitor: NodeVisitor, root: Node) {
+    Validate.notNull(root)
     var curDepth = 0
-    var next: p_2? = root
+    var next: Node? = root
     while (null != next) {
         // Parent, parent child count and next sibling are captured before the visit. The visitor
         // may detach or replace the node, and these values decide where the walk continues.
-        val prevParent = next.H
-        val origParentSize = if (null != prevParent) prevParent.h() else 0
-        val nextSibling = next.s()
-        visitor.z(next, curDepth)
+        val prevParent = next.parentNode()
+        val origParentSize = if (null != prevParent) prevParent.childNodeSize() else 0
+        val nextSibling = next.nextSibling()
+        visitor.head(next, curDepth)
         // A node that lost its parent during the visit was either removed (the parent's count
         // changed) or replaced (the count is the same).
-        if (null != prevParent && null == next.H) {
-            if (origParentSize != prevParent.h()) {
+        if (null != prevParent && null == next.parentNode()) {
+            if (origParentSize != prevParent.childNodeSize()) {
                 // the node was removed: go on with its next sibling, or go up if it was the last one
                 if (null == nextSibling) {
                     curDepth--
@@ -959,39 +957,39 @@ fun traverseElements(visitor: sl.p_2, root: p_2) {
                 continue
             }
             // the node was replaced: go on with the node now at its index
-            next = prevParent.g(next.I)
+            next = prevParent.childNode(next.siblingIndex())
         }
-        if (next.h() > 0) {
+        if (next.childNodeSize() > 0) {
             // descend the next level
-            next = next.g(0)
+            next = next.childNode(0)
             curDepth++
             continue
         }
         // Climb while the node is the last child, closing each level on the way up, but never
         // above depth 0.
-        while (next.s() == null && curDepth > 0) {
+        while (next!!.nextSibling() == null && curDepth > 0) {
             // go up until a node with a next sibling is found
-            visitor.u(next, curDepth)
-            next = next.H
+            visitor.tail(next, curDepth)
+            next = next.parentNode()!!
             curDepth--
         }
-        visitor.u(next, curDepth)
+        visitor.tail(next, curDepth)
 
         // The walk ends once root itself has been left, so siblings of root are never visited.
         if (next === root) {
             break
         }
 
-        next = next.s()
+        next = next.nextSibling()
     }
 }
-fun T1.l.launchCreateDocument(title: String, mimeType: String) {
+fun ActivityResultLauncher<Intent>.launchCreateDocument(title: String, mimeType: String) {
     val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
         addCategory(Intent.CATEGORY_OPENABLE)
         type = mimeType
         putExtra(Intent.EXTRA_TITLE, title)
     }
-    this.a(intent)
+    this.launch(intent)
 }
 fun CharSequence.removeDiacritics(): String {
     // NFD splits an accented letter into the base letter plus a combining mark, which the pattern
@@ -1040,13 +1038,13 @@ fun LocalDate.formatLocalDate(pattern: String, locale: String): String {
     }
 }
 fun parseSignalEvent(jsonString: String): zd.e_2 {
-    val jsonObject = F_2.E(jsonString).f()
-    val signalNumber = jsonObject.u("signal").d()
-    val timestamp = jsonObject.u("timestamp").i()
-    val signalName = jsonObject.u("signal_name").o()
-    val message = jsonObject.u("message").o()
+    val jsonObject = JsonParser.parseString(jsonString).asJsonObject
+    val signalNumber = jsonObject.get("signal").asInt
+    val timestamp = jsonObject.get("timestamp").asLong
+    val signalName = jsonObject.get("signal_name").asString
+    val message = jsonObject.get("message").asString
 
-    val stacktrace = jsonObject.u("stacktrace").o()
+    val stacktrace = jsonObject.get("stacktrace").asString
 
     return zd.e_2(signalNumber, timestamp, signalName, message, stacktrace)
 }
@@ -1056,7 +1054,7 @@ fun parseSignalEvent(jsonString: String): zd.e_2 {
  */
 fun parseCrash(jsonObject: JsonObject): Vd.k_2 {
     try {
-        return Vd.k_2(jsonObject.u("count").i())
+        return Vd.k_2(jsonObject.get("count").asLong)
     } catch (e: IllegalStateException) {
         throw JsonParseException("Unable to parse json into type Crash", e)
     } catch (e: NumberFormatException) {
@@ -1069,7 +1067,7 @@ fun parseSessionPlan(jsonObject: JsonObject): Q_2 {
     try {
         // A plan value that matches no constant throws NoSuchElementException, which is not among
         // the wrapped types.
-        val plan = jsonObject.u("plan")?.o()?.let { jsonString ->
+        val plan = jsonObject.get("plan")?.asString?.let { jsonString ->
             c0_2.values().first { it.H.toString() == jsonString }
         }
         return Q_2(plan)
@@ -1083,9 +1081,9 @@ fun parseSessionPlan(jsonObject: JsonObject): Q_2 {
 }
 fun parseSyntheticsTestResult(jsonObject: JsonObject): D0_2 {
     try {
-        val testId = jsonObject.u("test_id").o()
-        val resultId = jsonObject.u("result_id").o()
-        val injected = jsonObject.u("injected")?.b()
+        val testId = jsonObject.get("test_id").asString
+        val resultId = jsonObject.get("result_id").asString
+        val injected = jsonObject.get("injected")?.asBoolean
         return D0_2(testId, resultId, injected)
     } catch (e: IllegalStateException) {
         throw JsonParseException("Unable to parse json into type Synthetics", e)
@@ -1097,12 +1095,12 @@ fun parseSyntheticsTestResult(jsonObject: JsonObject): D0_2 {
 }
 fun parseUser(jsonObject: JsonObject): j1_2 {
     try {
-        val id = jsonObject.u("id")?.o()
-        val name = jsonObject.u("name")?.o()
-        val email = jsonObject.u("email")?.o()
+        val id = jsonObject.get("id")?.asString
+        val name = jsonObject.get("name")?.asString
+        val email = jsonObject.get("email")?.asString
         val additionalProperties = LinkedHashMap<String, Any?>()
         // Keys listed in j1_2.e are left out. The rest are kept in their original order.
-        for (entry in jsonObject.H.entries) {
+        for (entry in jsonObject.entrySet()) {
             // reserved keys are not additional properties
             if (!j1_2.e.contains(entry.key)) {
                 additionalProperties[entry.key] = entry.value
@@ -1119,9 +1117,9 @@ fun parseUser(jsonObject: JsonObject): j1_2 {
 }
 fun parseSyntheticsInjectedResult(jsonObject: JsonObject): O1_2 {
     try {
-        val testId = jsonObject.u("test_id").o()
-        val resultId = jsonObject.u("result_id").o()
-        val injected = jsonObject.u("injected")?.b()
+        val testId = jsonObject.get("test_id").asString
+        val resultId = jsonObject.get("result_id").asString
+        val injected = jsonObject.get("injected")?.asBoolean
         return O1_2(testId, resultId, injected)
     } catch (e: IllegalStateException) {
         throw JsonParseException("Unable to parse json into type Synthetics", e)
@@ -1133,7 +1131,7 @@ fun parseSyntheticsInjectedResult(jsonObject: JsonObject): O1_2 {
 }
 fun parseAction(jsonObject: JsonObject): Zd.j_2 {
     try {
-        return Zd.j_2(jsonObject.u("id").o())
+        return Zd.j_2(jsonObject.get("id").asString)
     } catch (e: IllegalStateException) {
         throw JsonParseException("Unable to parse json into type Action", e)
     } catch (e: NumberFormatException) {
@@ -1169,7 +1167,7 @@ fun KClass<*>.qualifiedNameOf(): String? {
 @Throws(ExecutionException::class)
 fun Future<*>.awaitFuture() {
     if (!this.isDone) {
-        throw IllegalStateException(AppSettings.lenientFormat("Future was expected to be done: %s", this))
+        throw IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", this))
     }
     var interrupted = false
     try {
@@ -1195,8 +1193,8 @@ fun Int.dpToPx(): Int {
     val density = Resources.getSystem().displayMetrics.density
     return (this * density).toInt()
 }
-fun s_2.getPicturesDir(): String {
-    return a0().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
+fun Fragment.getPicturesDir(): String {
+    return requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
 }
 /**
  * Null is read as an empty string, which fails to parse and gives "Unknown".
