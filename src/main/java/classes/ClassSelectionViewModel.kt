@@ -2,10 +2,10 @@ package classes
 
 import auth.GetCurrentLocaleUseCase
 import results.FailureResult
-import core.PreferenceStore
 import results.FeatureFlag as ResultWrapper
 import results.SuccessResult
 import ui.UiText
+import preferences.PreferenceStore
 import app.documents.media.RoomsFeatureFlags
 import app.network.locale.LocaleInterceptor
 import kotlinx.coroutines.CoroutineScope

@@ -28,7 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import media.AttachmentType
 import extensions.orZero
-import storage.PreferenceStore
+import preferences.PreferenceStore
 import chat.mapper.DispatchersProvider
 import app.media.showSnackbar
 
