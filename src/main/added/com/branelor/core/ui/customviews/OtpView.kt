@@ -6,12 +6,12 @@ import android.text.InputType
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
-import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.core.widget.doAfterTextChanged
-import app.media.ViewUtils
+import app.ui.listeners.OtpFocusClickListener
+import app.ui.listeners.OtpKeyListener
+import app.ui.listeners.OtpTextWatcher
 import com.branelor.core.ui.R
 import com.google.android.material.color.MaterialColors
 
@@ -120,43 +120,10 @@ class OtpView @JvmOverloads constructor(
     private fun wireInputs() {
         editTexts.forEachIndexed { index, input ->
             val previous = editTexts.getOrNull(index - 1)
-            val next = editTexts.getOrNull(index + 1)
-            input.doAfterTextChanged { onInputChanged(input, previous, next, it?.toString().orEmpty()) }
-            input.setOnKeyListener { _, keyCode, event ->
-                if (event.action == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == KeyEvent.KEYCODE_DEL && input.text.isNullOrEmpty() && previous != null) {
-                        moveFocus(input, previous)
-                    } else if (keyCode == KeyEvent.KEYCODE_ENTER && next == null) {
-                        ViewUtils.hideKeyboard(this)
-                    }
-                }
-                false
-            }
+            input.addTextChangedListener(OtpTextWatcher(previous, this, editTexts.getOrNull(index + 1), input))
+            input.setOnKeyListener(OtpKeyListener(previous, this, input))
+            input.setOnClickListener(OtpFocusClickListener(this, 1))
         }
-    }
-
-    private fun onInputChanged(current: EditText, previous: EditText?, next: EditText?, value: String) {
-        when {
-            // A paste (or a second character): the field keeps the first character and the rest
-            // wait in pastedChars; setText comes back here with one character.
-            value.length > 1 -> {
-                pastedChars.addAll(0, value.drop(1).toList())
-                current.setText(value.take(1))
-                current.setSelection(1)
-                return
-            }
-            // The next field takes the next pasted character, or the focus when none is left.
-            value.length == 1 -> when {
-                next == null -> {
-                    pastedChars.clear()
-                    if (!current.isFocused) current.requestFocus()
-                }
-                pastedChars.isNotEmpty() -> next.setText(pastedChars.removeAt(0).toString())
-                else -> moveFocus(current, next)
-            }
-            previous != null -> moveFocus(current, previous)
-        }
-        onOtpChanged?.invoke(text)
     }
 
     companion object {

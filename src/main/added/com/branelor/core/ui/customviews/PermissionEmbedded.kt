@@ -1,5 +1,6 @@
 package com.branelor.core.ui.customviews
 
+import app.ui.listeners.PermissionClickListener
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -93,8 +94,8 @@ class PermissionEmbedded @JvmOverloads constructor(
         content.addView(buttons, LinearLayout.LayoutParams(match, wrap))
         addView(content, LayoutParams(match, wrap))
 
-        acceptButton.setOnClickListener { onPrimaryAction() }
-        denyButton.setOnClickListener { onSecondaryAction() }
+        acceptButton.setOnClickListener(PermissionClickListener(this, 1))
+        denyButton.setOnClickListener(PermissionClickListener(this, 0))
         settingsButton.setOnClickListener { openNotificationSettings() }
 
         val styled = context.obtainStyledAttributes(attrs, R.styleable.PermissionEmbedded, defStyleAttr, 0)
