@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.widget.Toast
 import android.os.Build
 import android.os.Environment
 import android.util.Patterns
@@ -214,10 +215,7 @@ object AppUtils {
         }
     }
 
-    /**
-     * Starts turn-by-turn directions in Google Maps; without it, the place is opened in any maps
-     * app, and with none the failure is only logged.
-     */
+    /** Starts turn-by-turn directions in Google Maps; without it, a toast says so. */
     @JvmStatic
     fun openMapsNavigation(context: Context, latitude: String?, longitude: String?) {
         val navigation = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=$latitude,$longitude"))
@@ -225,7 +223,7 @@ object AppUtils {
         try {
             context.startActivity(navigation)
         } catch (_: ActivityNotFoundException) {
-            openUrl(context, "geo:$latitude,$longitude?q=$latitude,$longitude")
+            Toast.makeText(context, context.getString(2132017664), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -235,7 +233,7 @@ object AppUtils {
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, text)
         }
-        context.startActivity(Intent.createChooser(intent, null))
+        context.startActivity(Intent.createChooser(intent, context.getString(2132018110)))
     }
 
     /** Asks the user to pick where to create a document of this name and type. */
@@ -267,8 +265,8 @@ object AppUtils {
         AlertDialog.Builder(context)
             .setTitle(titleResId)
             .setMessage(messageResId)
-            .setNegativeButton(android.R.string.cancel) { _, _ -> declineAction() }
-            .setPositiveButton(android.R.string.ok) { _, _ -> acceptAction() }
+            .setNegativeButton(2132017906) { _, _ -> declineAction() }
+            .setPositiveButton(2132018272) { _, _ -> acceptAction() }
             .create()
             .show()
     }

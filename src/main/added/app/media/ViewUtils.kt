@@ -12,7 +12,6 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -27,7 +26,6 @@ import androidx.lifecycle.coroutineScope
 import com.bumptech.glide.Glide
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.snackbar.Snackbar
-import java.net.URLEncoder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -42,8 +40,6 @@ object ViewUtils {
     private const val QUERY_DEBOUNCE_MS = 300L
 
     /** Documents a web view can't show itself are opened through this viewer. */
-    private const val DOCUMENT_VIEWER_URL = "https://docs.google.com/gview?embedded=true&url="
-
     /**
      * Shows [message] in a long snackbar on [view]; [isErrorColor] paints it in the theme's error
      * color. A null message shows an empty bar.
@@ -238,9 +234,8 @@ object ViewUtils {
             .joinToString("") { it.first().uppercase() }
 
     /**
-     * Shows the file at [url] in [webView] with [client]. Pages, images, text and media load as
-     * they are; other documents (PDF, office files) go through an online document viewer. The
-     * type comes from [mimeType], else from [fileName]'s extension.
+     * Shows the file at [url] in [webView] with [client]. [mimeType] and [fileName] are not needed
+     * to load it: the web view takes the type from the server's answer.
      */
     @JvmStatic
     fun loadDocument(
@@ -259,19 +254,7 @@ object ViewUtils {
             builtInZoomControls = true
             displayZoomControls = false
         }
-        if (url.isNullOrBlank()) return
-        val type = mimeType?.takeIf { it.contains('/') }
-            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                fileName.orEmpty().substringAfterLast('.', "").lowercase()
-            )
-        val opensDirectly = type == null ||
-            type.startsWith("image/") || type.startsWith("text/") ||
-            type.startsWith("video/") || type.startsWith("audio/")
-        if (opensDirectly) {
-            webView.loadUrl(url)
-        } else {
-            webView.loadUrl(DOCUMENT_VIEWER_URL + URLEncoder.encode(url, "UTF-8"))
-        }
+        if (!url.isNullOrBlank()) webView.loadUrl(url)
     }
 
     /** Initials on a filled circle (or rectangle). */
