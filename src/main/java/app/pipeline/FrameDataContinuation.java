@@ -2,15 +2,15 @@ package app.pipeline;
 
 import v4.FrameRenderer;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of FrameProcessor.process. L$0 and L$1 keep the processor and the
  * renderer across suspension.
  */
-public final class FrameDataContinuation extends ContinuationBase {
+public final class FrameDataContinuation extends ContinuationImpl {
     public FrameProcessor L$0;
     public FrameRenderer L$1;
     public int label;

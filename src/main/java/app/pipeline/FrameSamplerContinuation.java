@@ -2,15 +2,15 @@ package app.pipeline;
 
 import sampling.SampleSource;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FrameRepository.sample. The repository, the sample source, the iterable, a long
  * and an int are kept across suspension.
  */
-public final class FrameSamplerContinuation extends ContinuationBase {
+public final class FrameSamplerContinuation extends ContinuationImpl {
     public FrameRepository L$0;
     public SampleSource L$1;
     public Iterable L$2;

@@ -2,14 +2,14 @@ package app.pipeline;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for FrameRepository.query. The list, a long and an int are kept across suspension.
  */
-public final class QueryContinuation extends ContinuationBase {
+public final class QueryContinuation extends ContinuationImpl {
     public FrameRepository L$0;
     public List L$1;
     public long J$0;

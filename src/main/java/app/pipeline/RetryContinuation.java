@@ -1,13 +1,13 @@
 package app.pipeline;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Only label and result are held here, so retry keeps no other values in this object.
  */
-public final class RetryContinuation extends ContinuationBase {
+public final class RetryContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final FrameRepository this$0;

@@ -2,15 +2,15 @@ package app.sync;
 
 import app.branelor.support.GetSchoolBrandingUseCase;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for GetSchoolBrandingUseCase.execute. The use case, a boxed Long and two ints are
  * kept across suspension.
  */
-public final class SeekContinuation extends ContinuationBase {
+public final class SeekContinuation extends ContinuationImpl {
     public GetSchoolBrandingUseCase L$0;
     public Long L$1;
     public int I$0;

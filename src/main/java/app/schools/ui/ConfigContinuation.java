@@ -2,14 +2,14 @@ package app.schools.ui;
 
 import app.classwork.ui.NewsViewModel;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for NewsViewModel.load. Only label and result are kept.
  */
-public final class ConfigContinuation extends ContinuationBase {
+public final class ConfigContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final NewsViewModel this$0;
