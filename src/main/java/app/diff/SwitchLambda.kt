@@ -50,7 +50,7 @@ import paging.filtered.FilteredPagingSource
 import scores.ScoresRepository
 import app.branelor.support.FindChatThreadUseCase
 import app.branelor.support.GetSchoolBrandingUseCase
-import viewmodels.ViewModelHolder
+import store.ViewModelHolder
 import web.WebUiState
 
 /**

@@ -2,7 +2,7 @@ package app.documents
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.navigation.NavArgsUtils
+import navargs.NavArgsUtils
 
 data class DocumentDetailsFragmentArgs(val documentId: String) : NavArgs {
     companion object {

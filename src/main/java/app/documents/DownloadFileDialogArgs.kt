@@ -3,7 +3,7 @@ package app.documents
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import app.navigation.NavArgsUtils
+import navargs.NavArgsUtils
 import com.branelor.materials.documents.ui.models.DocumentsFileUI
 import java.io.Serializable
 

@@ -1,6 +1,7 @@
 package app.auth.login
 
 import kotlinx.coroutines.sync.withLock
+import store.ViewModelHolder
 
 /**
  * Kotlin function object.

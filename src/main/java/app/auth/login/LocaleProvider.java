@@ -2,7 +2,7 @@ package app.auth.login;
 
 import java.util.Locale;
 
-import viewmodel.ViewModelHolder;
+import store.ViewModelHolder;
 
 public final class LocaleProvider extends ViewModelHolder {
     @Override

@@ -2,7 +2,7 @@ package app.media.settings
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.common.NavArgsUtils
+import navargs.NavArgsUtils
 
 class TimezoneListFragmentArgs(val timeZone: String) : NavArgs {
     companion object {
