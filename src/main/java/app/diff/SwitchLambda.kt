@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.media.CompositeHelper
 import app.athletics.AthleticScoresViewModel
 import app.chat.local.ObservableQuery
-import app.chat.messages.MessagesThreadViewModel2
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 import app.chat.messages.ThreadViewModelImpl
 import app.classwork.ui.ClassworkViewModel
 import app.events.ui.EventsViewModel

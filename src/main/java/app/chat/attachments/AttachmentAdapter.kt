@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.databinding.ChatItemBinding
 import attachments.list.AttachmentListener
-import app.chat.messages.MessagesThreadViewModel2
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 import app.databinding.ClassInfoBinding
 import app.diff.ClickDispatcher
 import app.media.AudioStatusHolder

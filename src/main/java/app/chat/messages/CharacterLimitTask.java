@@ -8,16 +8,16 @@ import utils.BooleanUtils;
  */
 public final class CharacterLimitTask extends TimerTask {
     public final int characterCount;
-    public final MessagesThreadViewModel2 viewModel;
+    public final ChatViewModel viewModel;
 
-    public CharacterLimitTask(MessagesThreadViewModel2 vm, int length) {
+    public CharacterLimitTask(ChatViewModel vm, int length) {
         this.viewModel = vm;
         this.characterCount = length;
     }
 
     @Override
     public final void run() {
-        MessagesThreadViewModel2 vm = this.viewModel;
+        ChatViewModel vm = this.viewModel;
         Y1.O state = vm.sendEnabled;
         boolean isEnabled = BooleanUtils.isTrue((Boolean) vm.canSendMessages.d());
 

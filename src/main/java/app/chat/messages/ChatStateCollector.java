@@ -10,14 +10,14 @@ import results.SuccessResult;
  */
 public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
     public Object pendingValue;
-    public final MessagesThreadViewModel2 viewModel;
+    public final ChatViewModel viewModel;
     public final MessageUI message;
 
     /**
      * The parameter order differs from the field order; create keeps it, so swapping the arguments
      * breaks the copy.
      */
-    public ChatStateCollector(MessageUI message, hk.d_2 continuation, MessagesThreadViewModel2 viewModel) {
+    public ChatStateCollector(MessageUI message, hk.d_2 continuation, ChatViewModel viewModel) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.message = message;
@@ -42,7 +42,7 @@ public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
         // A null state is not FailureResult or SuccessResult, so nothing is posted and loading
         // stays as it was.
         boolean isFailure = state instanceof FailureResult;
-        MessagesThreadViewModel2 vm = this.viewModel;
+        ChatViewModel vm = this.viewModel;
         if (isFailure) {
             ((FailureResult) state).getClass();
             // Takes the id from the message captured at construction, not from the result.

@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
+
 import java.util.Locale
 
 class RecipientFilterListener(

@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
+
 suspend fun MessagesThreadViewModel2.handleSelectedThread() {
     // With no selected thread, an empty id is passed instead of skipping.
     threadUseCase(selectedThread.value?.id ?: "")

@@ -1,5 +1,7 @@
 package app.chat.messages
 
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
+
 import app.analytics.MessageSentEvent
 import app.analytics.MessageSentProperties
 import extensions.orZero

@@ -9,10 +9,10 @@ import results.SuccessResult;
  */
 public final class ThreadErrorCollector extends jk.i_2 implements rk.n_2 {
     public Object pendingValue;
-    public final MessagesThreadViewModel2 viewModel;
+    public final ChatViewModel viewModel;
     public final String threadId;
 
-    public ThreadErrorCollector(MessagesThreadViewModel2 viewModel, String threadId, hk.d_2 continuation) {
+    public ThreadErrorCollector(ChatViewModel viewModel, String threadId, hk.d_2 continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.threadId = threadId;
@@ -39,7 +39,7 @@ public final class ThreadErrorCollector extends jk.i_2 implements rk.n_2 {
         // The two type checks run independently; a null or any other type leaves both events and
         // loading unchanged.
         boolean isFailure = state instanceof FailureResult;
-        MessagesThreadViewModel2 vm = this.viewModel;
+        ChatViewModel vm = this.viewModel;
         if (isFailure) {
             ((FailureResult) state).getClass();
             vm.threadEvents.i(new MessageIdArgs(this.threadId));

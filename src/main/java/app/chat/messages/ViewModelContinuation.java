@@ -8,7 +8,7 @@ import settings.ChatSettings;
  */
 public final class ViewModelContinuation extends jk.c_2 {
     public int label;
-    public final MessagesThreadViewModel2 outerViewModel;
+    public final ChatViewModel outerViewModel;
 
     public Object result;
     /**
@@ -18,9 +18,9 @@ public final class ViewModelContinuation extends jk.c_2 {
     public String threadId;
     public ChatMessagesRepository request;
     public ChatSettings settings;
-    public MessagesThreadViewModel2 viewModel;
+    public ChatViewModel viewModel;
 
-    public ViewModelContinuation(MessagesThreadViewModel2 vm, hk.d_2 continuation) {
+    public ViewModelContinuation(ChatViewModel vm, hk.d_2 continuation) {
         super(continuation);
         this.outerViewModel = vm;
     }

@@ -9,7 +9,7 @@ import com.branelor.chat.R
 import com.branelor.chat.ui.models.RecipientUI
 import databinding.ActivityLogBinding
 import app.media.ViewUtils
-import app.chat.messages.MessagesThreadViewModel2
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 
 class RecipientAdapter2(
     private val viewModel: MessagesThreadViewModel2,

@@ -29,7 +29,7 @@ import app.media.settings.NotificationSettingsViewModel2
 import app.media.settings.model.NotificationSetting
 import app.chat.lambdas.ChatSuspendLambda
 import app.chat.messages.MessageUiMapper
-import app.chat.messages.MessagesThreadViewModel2
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 import app.chat.messages.PollContinuation
 import app.chat.messages.ThreadViewModelImpl
 import app.forms.rooms.RoomsFormsViewModel

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.chat.messages.MessagesThreadViewModel2
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 import com.branelor.chat.ui.models.MessageUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import oe.V_2;
 
 import app.auth.login.AppConfig;
-import injection.QuestionViewModel;
+import app.attachments.upload.QuestionViewModel;
 
 /**
  * Base for LoginFragment; builds its component on demand and injects only once across both attach

@@ -1,0 +1,4 @@
+package app.attachments.upload
+
+/** Injector of LoginFragment; app.core.ModuleComponent implements it. */
+interface QuestionViewModel
