@@ -59,7 +59,7 @@ import dialogs.Dialogs
 import documentevents.DocumentEvent
 import documents.DocumentFolderUI
 import formbinding.ClassInfoBinding
-import formbinding.NewsDetailsBinding
+import news.NewsDetailsBinding
 import formitems.ItemUI
 import app.questionnaire.ui.EmptyViewHolder
 import app.questionnaire.ui.ListItemViewHolder

@@ -17,7 +17,7 @@ import app.news.adapter.NewsAdapter
 import app.notifications.NotificationsViewModel
 import app.paging.MappedPagingSource
 import app.stream.StreamsViewModel
-import chat.ui.ChatItemBinding
+import app.chat.databinding.ChatItemBinding
 import classwork.data.ClassworkSource
 import com.branelor.core.ui.customviews.PermissionEmbedded
 import com.branelor.core.ui.webview.WebViewFragment

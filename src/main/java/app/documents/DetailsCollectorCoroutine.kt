@@ -1,6 +1,6 @@
 package app.documents
 
-import app.databinding.EventItemBinding
+import bindings.EventItemBinding
 import com.branelor.materials.documents.ui.DocumentDetailsFragment
 import kotlinx.coroutines.flow.collectLatest
 

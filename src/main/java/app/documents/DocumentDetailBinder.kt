@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.branelor.materials.documents.ui.DocumentDetailsFragment
 import com.branelor.materials.documents.ui.models.DocumentDetail
 import app.media.loadAvatar
-import databinding.EventItemBinding
+import bindings.EventItemBinding
 import utils.isNotNullOrEmpty
 
 private fun DocumentDetailBinder(

@@ -33,7 +33,7 @@ import app.questionnaire.ui.EditorActionHandler
 import app.ui.adapters.ItemDiffCallback
 import classwork.ClassworkListBinding
 import classinfo.ClassInfoBinding
-import chat.ChatItemBinding
+import app.chat.databinding.ChatItemBinding
 import layouts.LayoutBinder
 import comparators.OptionOrderComparator
 import pickers.DatePickerBuilder

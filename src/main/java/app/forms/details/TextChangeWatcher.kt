@@ -20,6 +20,7 @@ import com.branelor.submit.assignment.SubmitAssignmentFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.search.SearchView
 import app.behavior.notes.NoteViewHolder
+import news.NewsDetailsBinding
 import extensions.orZero
 import app.core.text.removeDiacritics
 import java.util.Locale

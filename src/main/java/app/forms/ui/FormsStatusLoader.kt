@@ -3,7 +3,7 @@ package app.forms.ui
 import android.widget.TextView
 import com.branelor.media.forms.ui.FormsFragment
 import com.google.android.material.appbar.AppBarLayout
-import formsbinding.ChatItemBinding
+import app.chat.databinding.ChatItemBinding
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionItem
 import school.SectionType

@@ -1,7 +1,7 @@
 package app.media.settings
 
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
-import app.branelor.support.FormV2DetailsBinding
+import app.media.settings.FormV2DetailsBinding
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun collectStateSuspend(

@@ -2,7 +2,7 @@ package app.media.settings
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.branelor.support.FormV2DetailsBinding
+import app.media.settings.FormV2DetailsBinding
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
 
 class LifecycleCollector(private val scope: FormV2DetailsBinding, private val f: NotificationsSettingsFragment) {

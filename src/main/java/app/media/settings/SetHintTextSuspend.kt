@@ -2,7 +2,7 @@ package app.media.settings
 
 import com.branelor.media.settings.R
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
-import app.branelor.support.FormV2DetailsBinding
+import app.media.settings.FormV2DetailsBinding
 
 suspend fun setHintTextSuspend(
     value: String,

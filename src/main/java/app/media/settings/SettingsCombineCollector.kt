@@ -1,6 +1,6 @@
 package app.media.settings
 
-import app.branelor.support.FormV2DetailsBinding
+import app.media.settings.FormV2DetailsBinding
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine

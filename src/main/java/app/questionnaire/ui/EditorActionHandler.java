@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.chat.ChatItemBinding;
+import app.chat.databinding.ChatItemBinding;
 
 import questionnaire.ui.PhoneViewHolder;
 

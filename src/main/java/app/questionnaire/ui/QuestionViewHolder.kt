@@ -22,7 +22,7 @@ import extensions.isNonBlank
 import formitems.AnswerState
 import formitems.FormItem
 import formitems.HeaderItem
-import news.NewsDetailsBinding
+import app.news.NewsDetailsBinding
 import recycler.BaseViewHolder
 
 /**

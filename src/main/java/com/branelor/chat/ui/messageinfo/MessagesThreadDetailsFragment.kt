@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.branelor.chat.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.NewsDetailsBinding
+import com.branelor.chat.databinding.NewsDetailsBinding
 import kotlinx.coroutines.launch
 import lifecycle.collectOn
 import app.chat.threaddetails.ChatViewModel

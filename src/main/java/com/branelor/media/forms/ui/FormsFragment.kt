@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
-import chat.ChatItemBinding
+import app.chat.databinding.ChatItemBinding
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton

@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 import analytics.tasks.AppUtils
 import extensions.collectWithLifecycle
-import app.branelor.support.FormV2DetailsBinding
+import app.media.settings.FormV2DetailsBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.media.PushNotificationPermissionObserver

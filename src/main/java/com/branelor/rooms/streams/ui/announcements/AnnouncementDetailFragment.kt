@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import announcementdetail.ProgressController
 import announcementdetail.SubmitEmailAction
-import app.branelor.support.FormV2DetailsBinding
+import com.branelor.rooms.streams.ui.announcements.FormV2DetailsBinding
 import files.FileAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,0 +1,30 @@
+package app.news
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+
+/**
+ * A text question of a form: number, section indicator, title, description, the accept button
+ * that turns into the "accepted" line, the answer field, and the included error layout.
+ */
+class NewsDetailsBinding(
+    private val rootView: ConstraintLayout,
+    val questionContainer: ConstraintLayout,
+    val tvQuestionNumber: AppCompatTextView,
+    val sectionIndicatorView: View,
+    val tvQuestionTitle: AppCompatTextView,
+    val tvQuestionDescription: AppCompatTextView,
+    val btnAccept: MaterialButton,
+    val tvAccepted: AppCompatTextView,
+    val tilAnswerResponse: TextInputLayout,
+    val etAnswerResponse: TextInputEditText,
+    val layoutError: ViewBinding,
+) : ViewBinding {
+
+    override fun getRoot(): ConstraintLayout = rootView
+}

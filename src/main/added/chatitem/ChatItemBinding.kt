@@ -1,0 +1,27 @@
+package chatitem
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import com.branelor.core.ui.customviews.TimeAgo
+import com.google.android.material.textview.MaterialTextView
+
+/**
+ * A chat list row with one avatar: name, status line, last message, time and unread badge.
+ * The badge is the layout's BadgeView; it is typed as its MaterialTextView base until BadgeView
+ * compiles in the build.
+ */
+class ChatItemBinding(
+    private val rootView: ConstraintLayout,
+    val container: ConstraintLayout,
+    val avatarImage: ImageView,
+    val nameText: TextView,
+    val statusText: TextView,
+    val bodyText: TextView,
+    val timeAgo: TimeAgo,
+    val badge: MaterialTextView,
+) : ViewBinding {
+
+    override fun getRoot(): ConstraintLayout = rootView
+}

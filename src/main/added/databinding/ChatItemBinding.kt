@@ -1,0 +1,30 @@
+package databinding
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+
+/**
+ * The preview of a classroom assignment: toolbar, due date, instructions with their title, the
+ * attachment list with its title, and the submit button. The attachment list and the instructions
+ * are the layout's ExpandableAttachmentList and ExpandableTextView; they are typed as View and
+ * MaterialTextView until those views compile in the build.
+ */
+class ChatItemBinding(
+    private val rootView: ConstraintLayout,
+    val attachmentsList: View,
+    val submitButton: MaterialButton,
+    val toolbar: MaterialToolbar,
+    val tvAttachmentTitle: AppCompatTextView,
+    val tvDueDate: TextView,
+    val tvInstructions: MaterialTextView,
+    val tvInstructionsTitle: AppCompatTextView,
+) : ViewBinding {
+
+    override fun getRoot(): ConstraintLayout = rootView
+}

@@ -1,0 +1,28 @@
+package postbinding
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.textview.MaterialTextView
+
+/**
+ * A live feed post: avatar, title, subtitle, expandable body, and the attachments container with
+ * either a single image or a carousel. The body is the layout's ExpandableTextView; it is typed as
+ * its MaterialTextView base until that view compiles in the build.
+ */
+class ChatItemBinding(
+    private val rootView: ConstraintLayout,
+    val attachmentsCarouselRecyclerView: RecyclerView,
+    val attachmentsView: LinearLayout,
+    val avatarView: ImageView,
+    val singleImageView: ImageView,
+    val titleView: TextView,
+    val bodyView: MaterialTextView,
+    val subtitleView: TextView,
+) : ViewBinding {
+
+    override fun getRoot(): ConstraintLayout = rootView
+}
