@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.H0_2
 import content.ContextCompat
 import app.diff.ItemCallbackDiff
-import filetypes.DocumentType
+import app.documents.DocumentType
 import app.forms.details.FormV2ViewModel
 import imagetransforms.CenterCropTransform
 import imagetransforms.RoundedCornersTransform

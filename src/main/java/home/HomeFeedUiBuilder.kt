@@ -3,7 +3,7 @@ package home
 import extensions.formatDate
 import extensions.isSuccessful
 import feedui.CombinedFeed
-import feedui.DiningMenu
+import app.dining.model.DiningMenu
 import feedui.EventItem
 import feedui.HomeFeedUi
 import feedui.Meta

@@ -1,6 +1,6 @@
 package v5
 
-import b7.Language
+import app.language.Language
 import app.auth.login.UpdateLanguage
 
 class ConfigBuilderAction(

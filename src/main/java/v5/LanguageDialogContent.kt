@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import b7.Language
+import app.language.Language
 import app.auth.login.TranslationsOnboardingState
 import sk.LocaleOption
 

@@ -3,7 +3,7 @@ package v5
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import b7.Language
+import app.language.Language
 import app.auth.login.LanguageAction
 import app.auth.login.LanguageRow
 

@@ -4,7 +4,7 @@ import app.language.GetCurrentLocaleUseCase
 import results.EmptyResult
 import results.SuccessResult
 import app.result.unwrap
-import app.state.UiState
+import auth.UiState
 import app.switcher.RefreshAuthInfoUseCase
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator

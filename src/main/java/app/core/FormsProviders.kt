@@ -79,7 +79,7 @@ import tracking.ChatAnalytics
 import usecase.DelegatingUseCase
 import composite.CompositeUseCase
 import users.UserStore
-import webui.AttachmentsUiDataMapper
+import mappers.AttachmentsUiDataMapper
 import webui.WebViewFragmentCompanion
 import wrappers.DataWrapper
 

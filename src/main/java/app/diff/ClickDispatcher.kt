@@ -80,8 +80,8 @@ import previewactions.AttachmentDialogAction
 import app.schools.ui.SchoolViewHolder2
 import app.schools.ui.SchoolsAdapter
 import app.schools.ui.SelectSchoolCoroutine
-import streammodels.AssignmentAttachmentItem
-import streammodels.AttachmentGroupItem
+import items.AssignmentAttachmentItem
+import items.AttachmentGroupItem
 import app.attachments.adapter.AttachmentsAdapter
 import app.attachments.adapter.PrimaryCardViewHolder
 import app.attachments.adapter.SecondaryCardViewHolder

@@ -3,7 +3,7 @@ package app.diff
 import extensions.isSuccess
 import results.DataResult
 import app.forms.details.FormDetailEvent
-import app.sections.ItemKind
+import school.SectionType as ItemKind
 import app.sections.SectionItem
 import com.branelor.media.sytalix.details.models.FormV2UI
 

@@ -1,6 +1,6 @@
 package app.diff
 
-import attachment.AttachmentListItem
+import items.AttachmentListItem
 import calendar2.CalendarDay
 import calendar2.CalendarMonth
 import com.branelor.attachments.ui.models.AttachmentUI
@@ -12,7 +12,7 @@ import com.branelor.media.staff.ui.model.StaffMemberUI
 import com.branelor.notification.center.ui.models.AnnouncementUI
 import com.branelor.notification.center.ui.models.MessageUI
 import content.ContentItem
-import event.EventItem
+import app.eventmodels.EventItem
 import filter.FilterItem
 import form.FormItem
 import form.PositionedItem

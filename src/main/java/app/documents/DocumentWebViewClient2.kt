@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.branelor.support.AppDataBridge
-import app.attachments.DocumentType
+import app.documents.DocumentType
 import extensions.orFalse
 import app.databinding.ClassInfoBinding
 import app.media.showMessage

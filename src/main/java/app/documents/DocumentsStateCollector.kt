@@ -4,7 +4,7 @@ import app.media.showSnackbarError
 import app.media.showSnackbarMessage
 import extensions.showToolbarError
 import extensions.showToolbarMessage
-import filetype.DocumentType
+import app.documents.DocumentType
 import lists.isBlankList
 import logging.Logger
 

@@ -62,7 +62,7 @@ import mediaviews.MediaAttributionBinding
 import notificationviews.NotificationsBinding
 import participantlist.ParticipantMapper
 import participantlist.ParticipantsViewModel
-import participants.Participant
+import app.chat.domain.Participant
 import participants.ParticipantsPage
 import processing.ValueProcessor
 import resource.Resource

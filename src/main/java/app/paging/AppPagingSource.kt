@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.J1_2
 import formsdata.FormsV2Response
 import formsdomain.GetActiveFormsV2OnFormsPageUseCase
 import formsdomain.GetActiveFormsV2OnMenuUseCase
-import formsmappers.AttachmentsUiDataMapper
+import mappers.AttachmentsUiDataMapper
 import livefeeddata.LiveFeedPage
 import livefeeddomain.GetLiveFeedListUseCase
 import livefeedmodels.LiveFeedUI

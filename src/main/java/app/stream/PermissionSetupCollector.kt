@@ -23,7 +23,7 @@ import databinding.EventItemBinding
 import results.FailureResult
 import results.SuccessResult
 import app.media.ViewUtils
-import models.AttachmentListItem
+import items.AttachmentListItem
 
 /**
  * Sets up the notification permission prompt, then collects stream results

@@ -12,7 +12,7 @@ import com.branelor.rooms.streams.ui.StreamsFragment
 
 import events.RefreshEvent
 
-import models.AssignmentAttachmentItem
+import items.AssignmentAttachmentItem
 import models.SubmissionStatus
 
 /**

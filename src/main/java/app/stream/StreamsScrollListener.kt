@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.branelor.rooms.streams.ui.StreamsFragment
 
 import databinding.EventItemBinding
-import models.AttachmentListItem
+import items.AttachmentListItem
 
 /**
  * Reports scroll positions of the stream list to the view model.

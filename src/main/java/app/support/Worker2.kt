@@ -8,7 +8,7 @@ import java.util.Properties
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
-import account.AuthUser
+import auth.AuthUser
 import adapters.FlowAdapter
 import auth.GetAuthUser
 import callbacks.LoadCallback

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.login.UiState
+import auth.UiState
 import com.branelor.classsectionmenu.VelvoRioFragment
 
 class StudentTitleCollector(private val fragment: VelvoRioFragment) :

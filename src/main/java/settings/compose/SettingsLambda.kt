@@ -7,7 +7,7 @@ import app.auth.login.LanguageSelector
 import app.auth.login.LanguagesList
 import app.auth.login.TranslationsOnboardingState
 import languages.LanguagesListScreen
-import localization.Language
+import app.language.Language
 import onboarding.TranslationsOnboardingScreen
 
 /**

@@ -35,7 +35,7 @@ import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.textview.MaterialTextView
 import dk.v_2
-import documents.DocumentType
+import app.documents.DocumentType
 import extensions.hasNoItems
 import extensions.isDateToday
 import extensions.isStreamAttachmentCaptured

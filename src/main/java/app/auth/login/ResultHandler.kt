@@ -2,7 +2,7 @@ package app.auth.login
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.navigation.PopUpToBuilder
-import chat.ChatThread
+import app.chat.domain.ChatThread
 import com.branelor.chat.ui.models.ThreadUI
 import logging.Logging
 import text.join

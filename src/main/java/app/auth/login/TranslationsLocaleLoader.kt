@@ -1,6 +1,7 @@
 package app.auth.login
 
 import java.util.Locale
+import app.language.LocaleItem
 import results.EmptyResult
 import results.SuccessResult
 

@@ -9,7 +9,7 @@ import app.chat.messages.RemoveMessageFlag
 import app.classwork.ClassworkListBinding
 import analytics.tasks.AppUtils
 import app.auth.login.LanguagesList
-import app.languages.model.Language
+import app.language.Language
 import v5.LocaleListContent
 import questionnaire.ui.QuestionAdapter
 import app.quiz.model.AnswerUI

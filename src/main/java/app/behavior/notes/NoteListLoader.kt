@@ -1,7 +1,7 @@
 package app.behavior.notes
 
 import analytics.tasks.AppUtils
-import app.behavior.notes.models.NoteUI
+import app.behavior.notes.model.NoteUI
 import app.behavior.notes.models.StudentUI
 import events.Event
 import app.locale.LocaleManager

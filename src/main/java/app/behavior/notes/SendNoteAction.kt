@@ -2,7 +2,7 @@ package app.behavior.notes
 
 import app.behavior.notes.data.NoteAuthor
 import app.behavior.notes.data.NoteDto
-import app.behavior.notes.models.NoteUI
+import app.behavior.notes.model.NoteUI
 import app.chat.messages.toThreadUI
 import events.Event
 import app.result.ResultUtils

@@ -8,8 +8,8 @@ import Ac.ResourceProvider
 import C.CompletionHandler
 import Eh.InterpreterScope
 import F2.GetSchoolsUseCase
-import F5.AuthInfo
-import F5.AuthUser
+import authmodel.AuthInfo
+import auth.AuthUser
 import F5.LoginType
 import preferences.SharedPreferencesManager
 import F8.PositionComparator

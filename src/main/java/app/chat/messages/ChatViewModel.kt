@@ -21,7 +21,7 @@ import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.models.ThreadUI
 import chat.mapper.ChatMapper
 import chat.mapper.DispatchersProvider
-import documents.DocumentType
+import app.documents.DocumentType
 import extensions.fromRoomsDateTimeUtc
 import extensions.isValidLimit
 import app.documents.media.RoomsFeatureFlags
@@ -47,7 +47,7 @@ import app.branelor.support.AppDataBridge
 import threads.ChatAction
 import app.branelor.support.CreateChatThreadUseCase
 import app.branelor.support.FindChatThreadUseCase
-import uimapper.AttachmentsUiDataMapper
+import mappers.AttachmentsUiDataMapper
 import usecase.SendMessageUseCase
 import usecase.SetChatTranslationUseCase
 import usecase.SetTranslateBannerDismissedUseCase

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTarget
 import app.analytics.ChatAnalyticsTracker
 import app.animation.core.GetRoomsUser
 import app.auth.GetAuthUser
-import app.chat.list.ChatUI
+import chatmodels.ChatUI
 import app.chat.list.ChatUIMapper
 import app.chat.mapper.ThreadUiDataMapper
 import classes.ClassSelectionViewModel

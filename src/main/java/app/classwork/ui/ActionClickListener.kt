@@ -1,6 +1,8 @@
 package app.classwork.ui
 
 import android.os.Bundle
+import items.AssignmentAttachmentItem
+import items.AttachmentGroupItem
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController

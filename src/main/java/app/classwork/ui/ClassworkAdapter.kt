@@ -18,10 +18,10 @@ import com.google.android.material.carousel.CarouselLayoutManager
 import analytics.tasks.AppUtils
 import databinding.LearningActivityListItemBinding
 import app.diff.ItemCallbackDiff
-import documents.DocumentType
+import app.documents.DocumentType
 import extensions.orFalse
 import model.ClassworkItem
-import model.SubmissionStatus
+import models.SubmissionStatus
 import utils.ListUtils
 
 /**

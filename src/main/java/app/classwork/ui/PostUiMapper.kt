@@ -1,6 +1,14 @@
 package app.classwork.ui
 
 import com.branelor.attachments.provider.domain.Attachment
+import items.AssignmentAttachmentItem
+import items.AttachmentGroupItem
+import items.AttachmentInfo
+import items.AttachmentListItem
+import items.SubmissionInfo
+import models.SubmissionStatus
+import mappers.AttachmentsUiDataMapper
+import com.branelor.submit.assignment.SubmissionUI
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.rooms.streams.provider.domain.models.StreamMessage
 import com.branelor.rooms.streams.provider.domain.models.StreamPost

@@ -72,7 +72,7 @@ import common.MultiCallback
 import common.ScreenBinding
 import datefields.DateFieldViewHolder
 import datefields.DateInputViewHolder
-import doctypes.DocumentType
+import app.documents.DocumentType
 import entities.StoredItem
 import events.AnyEvent as Event
 import extensions.orFalse
@@ -111,11 +111,11 @@ import localdata.ItemListStore
 import localdata.ListStore
 import localdata.SingleItemStore
 import newsscreen.NewsBinding
-import notemodels.NoteUI
+import app.behavior.notes.model.NoteUI
 import notes.NotesAdapter
 import notes.OpenNote
 import notificationsettings.NotificationSettings
-import notificationsettings.UserProfile
+import rooms.UserProfile
 import refresh.RefreshCallback
 import roomsformsbinding.RoomsFormsDetailsBinding
 import roomsformspager.FormsPagerAdapter

@@ -6,7 +6,7 @@ import com.branelor.media.dining.ui.DiningFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import sections.ItemKind
+import school.SectionType as ItemKind
 
 /** Collects the group flow: sets the toolbar title and, for dining groups, updates the filter item and hands the menus to the view model. */
 internal class DiningGroupCollector(

@@ -14,7 +14,7 @@ import app.documents.DocumentsFragmentCallback
 import app.documents.DocumentsViewModel
 import app.documents.events.DocumentFolderUI
 import app.documents.events.ShareFileEvent
-import app.documents.types.DocumentType
+import app.documents.DocumentType
 import app.layouts.DocumentFolderRowV2Binding
 import recycler.AdapterBase
 import recycler.BaseViewHolder

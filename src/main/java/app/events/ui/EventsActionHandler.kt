@@ -3,7 +3,7 @@ package app.events.ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.branelor.media.events.ui.EventsFragment
-import eventmodel.EventItem
+import app.eventmodels.EventItem
 import analytics.tasks.AppUtils
 import app.media.ViewUtils
 

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.diff.ItemCallbackDiff
-import eventmodel.EventItem
+import app.eventmodels.EventItem
 import text.StringUtils
 
 /**

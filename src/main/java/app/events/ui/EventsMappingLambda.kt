@@ -15,7 +15,7 @@ import messaging.MessageThreadMode
 import modules.ModuleToolbarState
 import modules.ModuleType
 import modules.SchoolSelected
-import participants.Participant
+import app.chat.domain.Participant
 import strings.joinParts
 import text.concatStrings
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.AttachmentDialogAction
 import app.feed.databinding.FeedBinding
 import app.filter.mapping.FilterMapper
-import app.school.ItemKind
+import school.SectionType as ItemKind
 import app.schools.model.School
 import app.util.FlowConverter
 import com.branelor.core.ui.customviews.PermissionEmbedded

@@ -5,6 +5,8 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import com.branelor.forms.ui.models.FormItemUI
+import app.dining.model.DiningMenu
+import app.models.ClassItem
 import com.branelor.media.dining.ui.DiningFragment
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker

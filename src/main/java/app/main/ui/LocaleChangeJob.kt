@@ -1,7 +1,7 @@
 package app.main.ui
 
 import java.util.Locale
-import language.Language
+import app.language.Language
 
 suspend fun MainViewModel.LocaleChangeJob(locale: Locale) {
     // Persisted before the selection is emitted to collectors.

@@ -2,7 +2,7 @@ package app.media.settings
 
 import notificationsmodel.NotificationChannel
 import notificationsmodel.NotificationPreference
-import notificationsmodel.NotificationType
+import app.notifications.NotificationType
 
 suspend fun emailPreferenceUpdater(enabled: Boolean, viewModel: NotificationPreferencesViewModel) {
     // Saves only on a real change, so sending the current value again does not trigger another

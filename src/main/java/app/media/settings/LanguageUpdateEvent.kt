@@ -1,6 +1,6 @@
 package app.media.settings
 
-import models.Language
+import app.language.Language
 
 data class LanguageUpdateEvent(
     val language: Language

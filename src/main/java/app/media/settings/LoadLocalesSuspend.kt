@@ -2,7 +2,7 @@ package app.media.settings
 
 import extensions.isSuccess
 import app.language.LocaleItem
-import models.Language
+import app.language.Language
 import results.SuccessResult
 
 suspend fun loadLocalesSuspend(viewModel: NotificationSettingsViewModel) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
 import app.branelor.support.AppDataBridge
 import notificationsdomain.GetNotificationsPreferencesUseCase
 import notificationsmodel.NotificationChannel
-import notificationsmodel.NotificationType
+import app.notifications.NotificationType
 
 class NotificationPreferencesViewModel(
     getNotificationsPreferencesUseCase: GetNotificationsPreferencesUseCase,

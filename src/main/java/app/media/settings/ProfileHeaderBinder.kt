@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import databinding.SettingsBinding
 import drawable.TextDrawable
-import profile.UserProfile
+import rooms.UserProfile
 import analytics.tasks.AppUtils
 
 /**

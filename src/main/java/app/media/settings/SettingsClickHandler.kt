@@ -5,7 +5,7 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import common.MainActivityConfigurationAdapter
 import dialogs.AttachmentDialogAction
 import filter.FilterItem
-import filter.Language
+import app.language.Language
 
 /**
  * One class serves every settings action. type picks the action, and each picker gets a new

@@ -2,7 +2,7 @@ package app.ui.adapters
 
 import androidx.recyclerview.widget.DiffUtil
 import students.BadgeItem
-import students.ClassItem
+import app.models.ClassItem
 import students.WardItem
 import documents.DocumentUI
 import com.branelor.attachments.ui.models.AttachmentUI
@@ -10,10 +10,10 @@ import com.branelor.auth.login.ui.adapters.CountryCode
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.forms.ui.models.FormItemUI
 import app.classinfo.TeacherUi
-import chats.ChatUI
+import chatmodels.ChatUI
 import questions.OptionUI
 import questions.QuestionUI
-import dining.DiningMenu
+import app.dining.model.DiningMenu
 import schedule.ScheduleUI
 
 /**

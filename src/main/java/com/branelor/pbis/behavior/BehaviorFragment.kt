@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
-import pager.TabItem
+import app.behavior.model.TabItem
 import tabs.PagerTabsBinding
 import util.BooleanChecks
 import views.ViewLookup

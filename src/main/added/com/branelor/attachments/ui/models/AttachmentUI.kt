@@ -1,6 +1,7 @@
 package com.branelor.attachments.ui.models
 
 import android.os.Parcelable
+import app.documents.DocumentType
 import attachmentmodels.AttachmentType
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -68,4 +69,9 @@ data class AttachmentUI(
     @IgnoredOnParcel
     val attachmentType: AttachmentType
         get() = AttachmentType.fromMimeType(mimeType)
+
+    /** The kind of file, read from [mimeType]. */
+    @IgnoredOnParcel
+    val fileType: DocumentType
+        get() = DocumentType.fromMimeType(mimeType)
 }

@@ -31,7 +31,7 @@ import documents.DocumentViewerViewModel
 import app.documents.DocumentWebViewClient
 import documents.MediaWebViewClient
 import downloads.DownloadFileManager
-import files.DocumentType
+import app.documents.DocumentType
 import flows.collectFlow
 import javax.inject.Inject
 import layoutbindings.ClassInfoBinding

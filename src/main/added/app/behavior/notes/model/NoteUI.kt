@@ -1,0 +1,23 @@
+package app.behavior.notes.model
+
+import app.behavior.notes.models.StudentUI
+
+/**
+ * A teacher's behavior note about a student. [subtitle] is the formatted date; [isAlternate]
+ * marks every other row; [isExpanded] is the open note whose reply box shows.
+ */
+data class NoteUI(
+    val id: String,
+    val title: String,
+    val student: StudentUI,
+    val body: String,
+    val subtitle: String,
+    val isAlternate: Boolean,
+    val translated: Boolean?,
+    val isExpanded: Boolean = false,
+) {
+    companion object {
+        /** [note] opened ([selected] true) or closed. */
+        fun withSelection(note: NoteUI, selected: Boolean): NoteUI = note.copy(isExpanded = selected)
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat.domain
+
+/**
+ * A chat thread of the chat service. [type] is the service's thread type, which decides the
+ * thread's shown name; [lastMessage] is the text of the latest message.
+ */
+data class ChatThread(
+    val id: String = "",
+    val type: String = "",
+    val participants: List<Participant> = emptyList(),
+    val firstName: String = "",
+    val lastMessageAt: String = "",
+    val lastMessage: String = "",
+    val hasPendingMessages: Boolean = false,
+    val unreadCount: Int = 0,
+    val isArchived: Boolean = false,
+) {
+    /** The members' full names, e.g. ["Ann Lee", "Bob Kay"]. */
+    val names: List<String>
+        get() = participants.map { listOf(it.firstName, it.lastName).filter(String::isNotEmpty).joinToString(" ") }
+}

@@ -1,0 +1,10 @@
+package app.notifications
+
+/**
+ * Kind of notifications: the notification center a user opens from the rooms menu, and the
+ * school announcements whose delivery (e.g. by e-mail) a user can switch on or off.
+ */
+enum class NotificationType {
+    NOTIFICATIONS_CENTER,
+    ANNOUNCEMENTS,
+}

@@ -1,0 +1,12 @@
+package items
+
+/** A card of a class stream: an announcement or an assignment, each with its attachments. */
+sealed class AttachmentListItem {
+    abstract val id: String
+    abstract val type: Type
+
+    /** The stream post's id, which tells rows apart. */
+    fun id(): String = id
+
+    enum class Type { ANNOUNCEMENT, ASSIGNMENT }
+}
