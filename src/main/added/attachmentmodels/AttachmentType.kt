@@ -1,5 +1,7 @@
 package attachmentmodels
 
+import app.documents.DocumentType
+
 /**
  * Kind of an attachment, read from its MIME type. Lists pick their row layout by ordinal
  * (2 image, 3 audio, anything else a file row), so the order of the constants matters.
@@ -19,5 +21,8 @@ enum class AttachmentType {
             mimeType.startsWith("audio/") -> AUDIO
             else -> FILE
         }
+
+        /** True when a file with this extension may be attached (a known, sendable kind). */
+        fun isSupportedExtension(extension: String?): Boolean = DocumentType.isSupported(extension)
     }
 }

@@ -12,9 +12,9 @@ import app.auth.login.LanguagesList
 import app.language.Language
 import v5.LocaleListContent
 import questionnaire.ui.QuestionAdapter
-import app.quiz.model.AnswerUI
-import app.quiz.model.OptionUI
-import app.quiz.model.QuestionUI
+import model.AnswerUI
+import model.OptionUI
+import model.QuestionUI
 import app.media.ViewUtils
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.MessagesThreadFragment

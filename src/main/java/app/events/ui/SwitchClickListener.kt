@@ -41,7 +41,7 @@ import app.forms.SubmitFormResultHandler
 import events.Event
 import messages.MessageViewHolder
 import app.messages.MessagesAdapter
-import app.questionmodels.QuestionUI
+import model.QuestionUI
 import app.questions.QuestionViewHolder
 import app.questions.QuestionsAdapter
 import app.questions.SelectQuestionTask

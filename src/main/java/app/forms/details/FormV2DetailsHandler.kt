@@ -9,7 +9,7 @@ import app.branelor.support.FormV2DetailsBinding
 import app.forms.answers.AnswerEntry
 import app.forms.answers.ResponsesUpdate
 import app.forms.rooms.LayoutBinder
-import app.forms.signatures.SignatureUI
+import model.SignatureUI
 import app.media.pages.OpenDocumentViewer
 import app.media.settings.SelectionResultCollector
 import com.branelor.forms.ui.details.RoomsFormsDetailsFragment

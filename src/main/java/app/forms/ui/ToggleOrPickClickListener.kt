@@ -12,8 +12,8 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import kotlin.jvm.internal.Ref
 import databinding.LayoutBinder
 import questionnaire.ui.QuestionAdapter
-import questionnaire.model.AnswerUI
-import questionnaire.model.QuestionUI
+import model.AnswerUI
+import model.QuestionUI
 
 /**
  * What each slot must hold depends on clickAction. A slot of the wrong type throws

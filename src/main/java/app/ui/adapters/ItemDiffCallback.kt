@@ -11,8 +11,8 @@ import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.forms.ui.models.FormItemUI
 import app.classinfo.TeacherUi
 import chatmodels.ChatUI
-import questions.OptionUI
-import questions.QuestionUI
+import model.OptionUI
+import model.QuestionUI
 import app.dining.model.DiningMenu
 import schedule.ScheduleUI
 

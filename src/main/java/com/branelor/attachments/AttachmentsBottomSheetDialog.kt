@@ -26,7 +26,7 @@ import flowutils.observeWithLifecycle
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import media.AttachmentType
+import attachmentmodels.AttachmentType
 import extensions.orZero
 import preferences.PreferenceStore
 import chat.mapper.DispatchersProvider

@@ -1,0 +1,183 @@
+package com.branelor.media.sytalix.details.models
+
+import com.branelor.attachments.ui.models.AttachmentUI
+
+/**
+ * An element of a form's question list. Questions are numbered ([number]) apart from section
+ * headers; [sectionNumber] is the section a question belongs to (0 when none) and
+ * [hideSectionIndicator] hides the mark that shows it. Each kind keeps the answer given so far.
+ */
+sealed class QuestionUI {
+    abstract val id: String
+    abstract val title: String
+    abstract val description: String
+    abstract val number: Int
+    abstract val sectionNumber: Int
+    abstract val hideSectionIndicator: Boolean
+    abstract val isRequired: Boolean
+
+    /** A section header: [title] and [description] of the questions that follow. */
+    data class SectionElement(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val sectionNumber: Int = 0,
+    ) : QuestionUI() {
+        override val number: Int get() = 0
+        override val hideSectionIndicator: Boolean get() = true
+        override val isRequired: Boolean get() = false
+    }
+
+    /** A free-text question; the answer is at most [maxLength] characters. */
+    data class TextQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val maxLength: Int = Int.MAX_VALUE,
+        val answer: String = "",
+    ) : QuestionUI()
+
+    /** A phone number question; [showCameraIcon] offers filling it in from a photo. */
+    data class PhoneNumberQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val maxLength: Int = Int.MAX_VALUE,
+        val answer: String = "",
+        val showCameraIcon: Boolean = false,
+    ) : QuestionUI()
+
+    /** An e-mail address question; [showCameraIcon] offers filling it in from a photo. */
+    data class EmailQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val maxLength: Int = Int.MAX_VALUE,
+        val answer: String = "",
+        val showCameraIcon: Boolean = false,
+    ) : QuestionUI()
+
+    /**
+     * A date and/or time question; [type] is "date", "time" or "datetime". [date] is an ISO date,
+     * [time] reads like "3:05 PM"; each is "" while not answered.
+     */
+    data class DateTimeQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val type: String = "datetime",
+        val date: String = "",
+        val time: String = "",
+    ) : QuestionUI()
+
+    /** One choice from a drop-down list of [options]. */
+    data class SingleSelectionQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val options: List<OptionUI> = emptyList(),
+    ) : QuestionUI()
+
+    /** One choice from radio buttons. */
+    data class SingleOptionQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val options: List<OptionUI> = emptyList(),
+    ) : QuestionUI()
+
+    /** Several choices from a drop-down list of [options]. */
+    data class MultipleSelectionQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val options: List<OptionUI> = emptyList(),
+    ) : QuestionUI()
+
+    /** Several choices from check boxes. */
+    data class MultipleOptionQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val options: List<OptionUI> = emptyList(),
+    ) : QuestionUI()
+
+    /** A value on a scale from [min] to [max], with labels for both ends. */
+    data class ScaleQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val min: Int = 0,
+        val max: Int = 10,
+        val minLabel: String = "",
+        val maxLabel: String = "",
+        val answer: Int? = null,
+    ) : QuestionUI()
+
+    /** An e-signature; [approvedAt] is when the user signed, "" until then. */
+    data class ESignatureQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val approvedAt: String = "",
+    ) : QuestionUI()
+
+    /** Files to upload; the list is updated in place as uploads finish. */
+    data class FileUploadQuestion(
+        override val id: String,
+        override val title: String,
+        override val description: String = "",
+        override val number: Int = 0,
+        override val sectionNumber: Int = 0,
+        override val hideSectionIndicator: Boolean = false,
+        override val isRequired: Boolean = false,
+        val attachments: MutableList<AttachmentUI> = mutableListOf(),
+    ) : QuestionUI()
+
+    /** A choice offered by a choice question. */
+    data class OptionUI(
+        val id: String,
+        val text: String,
+        val selected: Boolean = false,
+    )
+}
