@@ -2,7 +2,7 @@ package home
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FeedItemBinding
+import newsbinding.FeedItemBinding
 
 /**
  * The binding root must be a ConstraintLayout, or construction throws ClassCastException.

@@ -26,7 +26,7 @@ import holders.LoadingViewHolder
 import homemodels.CombinedFeed
 import homemodels.DocumentEvent
 import listeners.ViewClickListener
-import loadingbinding.LoadingBinding
+import bindings.LoadingBinding
 import newsbinding.FeedItemBinding
 import utils.isNotNullOrEmpty
 import views.ViewFinder

@@ -29,7 +29,7 @@ import Hk.ResultSupport
 import I1.DrainTask
 import I1.Message
 import I1.MessageConsumer
-import K3.RootBinding
+import binding.RootBinding
 import Nk.SuspendLock
 import T6.NewsArticleMapper
 import Tj.Entry

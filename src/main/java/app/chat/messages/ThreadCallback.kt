@@ -7,7 +7,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import app.databinding.AssignmentItemBinding
+import assignment.AssignmentItemBinding
 import app.documents.DocumentType
 import events.EventObserver
 import app.extensions.isErrorResId

@@ -2,7 +2,7 @@ package app.chat.messages
 
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import bindings.AssignmentItemBinding
+import assignment.AssignmentItemBinding
 import com.branelor.chat.R
 import com.branelor.chat.ui.MessageFailedBottomSheetDialog
 import com.branelor.chat.ui.MessagesThreadFragment

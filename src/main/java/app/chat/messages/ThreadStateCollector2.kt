@@ -1,6 +1,6 @@
 package app.chat.messages
 
-import bindings.AssignmentItemBinding
+import assignment.AssignmentItemBinding
 import com.branelor.chat.ui.MessagesThreadFragment
 import app.chat.messages.ThreadHeaderUpdater
 

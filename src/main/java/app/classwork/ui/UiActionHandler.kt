@@ -110,7 +110,7 @@ import kotlinx.coroutines.launch
 import localdata.ItemListStore
 import localdata.ListStore
 import localdata.SingleItemStore
-import newsscreen.NewsBinding
+import databinding.NewsBinding
 import notemodels.NoteUI
 import notes.NotesAdapter
 import notes.OpenNote

@@ -3,7 +3,7 @@ package app.dining.menu
 import androidx.core.view.isVisible
 import text.hasText
 import app.dining.model.DiningMenu
-import app.forms.rooms.MessageItemBinding
+import databinding.MessageItemBinding
 
 class DiningMenuBinder(private val binding: MessageItemBinding) {
 

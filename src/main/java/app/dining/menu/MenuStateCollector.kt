@@ -2,7 +2,7 @@ package app.dining.menu
 
 import kotlinx.coroutines.flow.collectLatest
 import com.branelor.media.dining.ui.DiningFragment
-import app.forms.rooms.MessageItemBinding
+import databinding.MessageItemBinding
 
 class MenuStateCollector(
     private val fragment: DiningFragment,

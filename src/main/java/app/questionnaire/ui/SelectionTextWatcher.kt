@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.fonts.FontResources
-import app.loading.LoadingBinding
+import bindings.LoadingBinding
 import app.questionnaire.answers.ItemUI
 import app.questionnaire.answers.NameFilterState
 import app.questionnaire.answers.NameQueryState

@@ -12,6 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import binding.RootBinding
+import bindings.LoadingBinding
 import views.ViewFinder
 import callback.WriteCallback
 import com.branelor.core.ui.customviews.TimeAgo

@@ -28,7 +28,7 @@ import com.branelor.chat.R
 import com.branelor.chat.ui.attachments.AttachmentOptionsBottomSheetDialog
 import com.branelor.chat.ui.models.MessageUI
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AssignmentItemBinding
+import assignment.AssignmentItemBinding
 import events.EventObserver
 import analytics.tasks.AppUtils
 import flow.FlowUtils

@@ -1,0 +1,45 @@
+package bindings
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Two layouts share this binding. The notification center lists (layout/banner.xml) hold a header
+ * include, a refreshable [recyclerView] and a progress view; the form row holds a [nameText].
+ * [kind] tells which layout the views came from.
+ */
+class BannerBinding private constructor(
+    private val rootView: View,
+    @JvmField val header: Any?,
+    private val list: RecyclerView?,
+    private val refresh: SwipeRefreshLayout?,
+    @JvmField val progress: View?,
+    @JvmField val itemLayout: View?,
+    @JvmField val nameText: View?,
+    @JvmField val kind: Int
+) : ViewBinding {
+
+    /** List screen: [header] is the bound header include. */
+    constructor(
+        rootView: View,
+        header: Any,
+        recyclerView: RecyclerView,
+        swipeRefreshLayout: SwipeRefreshLayout,
+        progress: View,
+        kind: Int
+    ) : this(rootView, header, recyclerView, swipeRefreshLayout, progress, null, null, kind)
+
+    /** Form row: the row layout and its name. */
+    constructor(rootView: View, itemLayout: View, nameText: View, kind: Int) :
+        this(rootView, null, null, null, null, itemLayout, nameText, kind)
+
+    val recyclerView: RecyclerView
+        get() = checkNotNull(list) { "This layout has no list" }
+
+    val swipeRefreshLayout: SwipeRefreshLayout
+        get() = checkNotNull(refresh) { "This layout has no swipe refresh" }
+
+    override fun getRoot(): View = rootView
+}

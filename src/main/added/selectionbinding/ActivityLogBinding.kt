@@ -1,0 +1,44 @@
+package selectionbinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.branelor.app.R
+import com.google.android.material.textfield.TextInputEditText
+
+/** Selection sheet: title, search field and the list of choices. */
+class ActivityLogBinding(
+    private val rootView: ConstraintLayout,
+    @JvmField val title: TextView,
+    @JvmField val searchInput: TextInputEditText,
+    @JvmField val list: RecyclerView
+) : ViewBinding {
+
+    override fun getRoot(): ConstraintLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityLogBinding {
+            val view = inflater.inflate(R.layout.activity_log_selection, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return bind(view)
+        }
+
+        @JvmStatic
+        fun bind(view: View): ActivityLogBinding {
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+            return ActivityLogBinding(
+                view as ConstraintLayout,
+                find(R.id.title),
+                find(R.id.searchInput),
+                find(R.id.list)
+            )
+        }
+    }
+}
