@@ -1,6 +1,6 @@
 package app.diff
 
-import databinding.ItemBinding
+import app.itembinding.ItemBinding
 import s3.m0_2
 
 /**

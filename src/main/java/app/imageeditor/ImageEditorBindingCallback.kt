@@ -4,7 +4,7 @@ import android.view.View
 import com.branelor.imageeditor.ImageEditorActivity
 import com.branelor.imageeditor.R
 import com.canhub.cropper.CropImageView
-import databinding.LayoutBinder
+import app.layouts.LayoutBinder
 
 /**
  * kind picks the behaviour: 0 reacts to an all-selected flag, 1 to a new image list, and any other

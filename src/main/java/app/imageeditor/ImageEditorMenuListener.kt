@@ -7,7 +7,7 @@ import ag.b_2
 import com.branelor.imageeditor.ImageEditorActivity
 import com.branelor.imageeditor.R
 import com.canhub.cropper.CropImageView
-import databinding.LayoutBinder
+import app.layouts.LayoutBinder
 import kotlinx.coroutines.launch
 
 class ImageEditorMenuListener(

@@ -1,7 +1,7 @@
 package app.attachments.adapter
 
 import recycler.BaseViewHolder
-import databinding.AthleticsBinding
+import bindings.AthleticsBinding
 
 /**
  * The view handed to BaseViewHolder is binding.card, the binding's card view.

@@ -1,6 +1,6 @@
 package app.behavior.notes
 
-import app.behavior.bindings.LayoutBinder
+import overview.LayoutBinder
 import app.ui.collectors.SuspendCaseRunner
 import com.branelor.pbis.behavior.StudentOverviewFragment
 

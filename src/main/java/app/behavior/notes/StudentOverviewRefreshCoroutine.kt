@@ -2,7 +2,7 @@ package app.behavior.notes
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.behavior.bindings.LayoutBinder
+import overview.LayoutBinder
 import com.branelor.pbis.behavior.StudentOverviewFragment
 
 suspend fun StudentOverviewFragment.refreshStudentOverview(

@@ -30,7 +30,7 @@ import home.ReportMessageSubmitAction
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import kotlinx.coroutines.launch
-import layouts.LayoutBinder
+import app.layouts.LayoutBinder
 import logging.Logging
 import utils.ColorUtils
 import java.util.Locale

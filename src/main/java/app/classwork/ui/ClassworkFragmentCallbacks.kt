@@ -12,7 +12,7 @@ import com.branelor.classwork.R
 import com.branelor.classwork.ui.ClassworkListFragment
 import com.branelor.media.sytalix.details.FormV2DetailsFragment
 import app.media.showSnackbar
-import forms.FormsBinding
+import formsscreen.FormsBinding
 import gallery.GalleryAdapter
 import gallery.OpenGalleryEvent
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import announcements.Announcement
 import attachmentitems.AttachmentsItem
-import bindings.EmailValidationBinding
+import app.esignaturebinding.EmailValidationBinding
 import bindings.SharedBinding
 import chatactions.DeleteMessage
 import chatactions.EditMessage

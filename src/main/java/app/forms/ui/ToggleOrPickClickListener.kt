@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.timepicker.MaterialTimePicker
 import kotlin.jvm.internal.Ref
-import databinding.LayoutBinder
+import layouts.LayoutBinder
 import questionnaire.ui.QuestionAdapter
 import questionnaire.model.AnswerUI
 import questionnaire.model.QuestionUI

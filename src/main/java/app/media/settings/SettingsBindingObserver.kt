@@ -2,7 +2,7 @@ package app.media.settings
 
 import androidx.core.view.isVisible
 import analytics.tasks.isNullOrEmptyList
-import app.media.settings.databinding.SettingsBinding
+import databinding.SettingsBinding
 import app.model.filter.BaseFilterItem
 
 /**

@@ -1,7 +1,7 @@
 package app.media.settings
 
 import app.chat.attachments.SwitchedLambda
-import app.media.settings.databinding.SettingsBinding
+import databinding.SettingsBinding
 import app.media.showDialog
 import com.branelor.media.settings.ui.SettingsFragment
 

@@ -1,7 +1,7 @@
 package app.questionnaire.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.InfoBannerBinding
+import infobanner.InfoBannerBinding
 import app.forms.details.FormV2ViewModel
 
 /**

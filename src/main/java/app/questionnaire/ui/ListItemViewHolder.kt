@@ -1,7 +1,7 @@
 package app.questionnaire.ui
 
 import app.forms.details.FormV2ViewModel
-import app.infobanner.InfoBannerBinding
+import infobanner.InfoBannerBinding
 import recycler.BaseViewHolder
 
 /**

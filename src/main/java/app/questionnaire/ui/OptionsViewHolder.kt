@@ -14,7 +14,7 @@ import app.R
 import app.forms.details.FormV2ViewModel
 import app.forms.details.QuestionPosition
 import app.forms.details.bindItemText
-import bindings.LayoutBinder
+import layouts.LayoutBinder
 import bindings.LoadingBinding
 import com.google.android.material.textfield.TextInputLayout
 import drawables.LazyHelper

@@ -10,7 +10,7 @@ import app.forms.details.FormV2ViewModel
 import app.forms.details.QuestionPosition
 import app.forms.details.bindItemText
 import app.news.adapter.ViewClickDispatcher
-import bindings.LayoutBinder
+import layouts.LayoutBinder
 import bindings.LoadingBinding
 import com.google.android.material.button.MaterialButton
 import drawables.LazyHelper
