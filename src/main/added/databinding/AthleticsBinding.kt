@@ -7,14 +7,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
-import com.branelor.app.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.textview.MaterialTextView
 
-/** Athletics screen: app bar with the menu and calendar, season record, refreshable scores list and the action button. */
+/**
+ * Athletics screen (layout/athletics.xml): app bar with the menu and calendar, season record,
+ * refreshable scores list and the action button. The fragment binds the views itself and passes
+ * them in; the root is also the [coordinator].
+ */
 class AthleticsBinding(
     private val rootView: CoordinatorLayout,
     @JvmField val appBarLayout: AppBarLayout,
@@ -31,26 +33,4 @@ class AthleticsBinding(
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView
-
-    companion object {
-        @JvmStatic
-        fun bind(view: View): AthleticsBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return AthleticsBinding(
-                view as CoordinatorLayout,
-                find(R.id.appBarLayout),
-                view as CoordinatorLayout,
-                find(R.id.athleticsMenu),
-                find(R.id.calendarView),
-                find(R.id.floatingActionButton),
-                find(R.id.schoolLogo),
-                find(R.id.recyclerView),
-                find(R.id.swipeRefreshLayout),
-                find(R.id.recordCount),
-                find(R.id.scoresNotFoundText),
-                find(R.id.seasonRecordCount)
-            )
-        }
-    }
 }
