@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import announcements.Announcement
 import attachmentitems.AttachmentsItem
-import bindings.EmailValidationBinding
+import app.esignaturebinding.EmailValidationBinding
 import bindings.SharedBinding
 import chatactions.DeleteMessage
 import chatactions.EditMessage
@@ -110,8 +110,8 @@ import kotlinx.coroutines.launch
 import localdata.ItemListStore
 import localdata.ListStore
 import localdata.SingleItemStore
-import newsscreen.NewsBinding
 import app.behavior.notes.model.NoteUI
+import databinding.NewsBinding
 import notes.NotesAdapter
 import notes.OpenNote
 import notificationsettings.NotificationSettings
