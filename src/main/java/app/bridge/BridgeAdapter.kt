@@ -24,7 +24,7 @@ import answers.TextAnswer
 
 import multipart.BannerBinding
 
-import settings.ClassworkListBinding
+import classwork.ClassworkListBinding
 
 import receivers.ResultListener
 import receivers.SchoolClickHandler

@@ -58,7 +58,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import dialogs.Dialogs
 import documentevents.DocumentEvent
 import documents.DocumentFolderUI
-import formbinding.ClassInfoBinding
+import app.binding.ClassInfoBinding
 import formbinding.NewsDetailsBinding
 import formitems.ItemUI
 import app.questionnaire.ui.EmptyViewHolder
@@ -70,7 +70,7 @@ import sytalix.list.ToFormDetailsAction
 import app.forms.details.ReorderItemCoroutine
 import app.classwork.ui.LambdaDispatcher
 import app.classwork.ui.RecyclerViewUpdateObserver
-import listbinding.ClassworkListBinding
+import classworkbinding.ClassworkListBinding
 import menubinding.SectionsMenuBinding
 import organization.ItemTypeG
 import app.schools.model.School

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.branelor.support.AppDataBridge
 import app.attachments.DocumentType
 import extensions.orFalse
-import app.databinding.ClassInfoBinding
+import layoutbindings.ClassInfoBinding
 import app.media.showMessage
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.materials.documents.ui.DocumentPreviewFragment

@@ -47,7 +47,7 @@ import attribution.ImageAttributionBinding
 import behaviorstate.BehaviorUiState
 import behaviorstate.Loaded
 import behaviorstate.Loading
-import classviews.ClassInfoBinding
+import databinding.ClassInfoBinding
 import collectors.ForwardingCollector
 import dates.DateFormats
 import drafts.SubmissionDraft

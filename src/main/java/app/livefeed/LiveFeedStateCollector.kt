@@ -1,7 +1,7 @@
 package app.livefeed
 
 import com.branelor.media.livefeed.ui.LiveFeedFragment
-import feedbinding.ClassInfoBinding
+import databinding.ClassInfoBinding
 import tabs.MediaTab
 import tabs.MediaTabState
 import ui.UiText

@@ -2,7 +2,7 @@ package app.livefeed
 
 import com.branelor.media.livefeed.ui.LiveFeedFragment
 import Ik.n0_2
-import feedbinding.ClassInfoBinding
+import databinding.ClassInfoBinding
 
 class LiveFeedUpdateCollector(
     private val binding: ClassInfoBinding,

@@ -6,7 +6,7 @@ import app.behavior.notes.model.NoteUI
 import app.chat.messages.FlagMessage
 import app.chat.messages.MessageDetails
 import app.chat.messages.RemoveMessageFlag
-import app.classwork.ClassworkListBinding
+import classwork.ClassworkListBinding
 import analytics.tasks.AppUtils
 import app.auth.login.LanguagesList
 import app.languages.model.Language

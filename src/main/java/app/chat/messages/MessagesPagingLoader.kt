@@ -1,5 +1,6 @@
 package app.chat.messages
 
+import app.binding.ClassInfoBinding
 import androidx.lifecycle.viewModelScope
 import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager

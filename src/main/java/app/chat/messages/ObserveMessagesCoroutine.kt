@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
-import app.chat.databinding.ClassInfoBinding
+import app.binding.ClassInfoBinding
 import counts.isZero
 import com.branelor.chat.ui.MessagesListFragment
 import kotlinx.coroutines.flow.collectLatest

@@ -1,6 +1,6 @@
 package app.chat.messages;
 
-import classinfo.ClassInfoBinding;
+import app.binding.ClassInfoBinding;
 import com.google.android.material.textview.MaterialTextView;
 
 /**

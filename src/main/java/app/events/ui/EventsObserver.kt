@@ -3,7 +3,7 @@ package app.events.ui
 import android.transition.TransitionManager
 import android.view.View
 import androidx.core.view.isVisible
-import classwork.ClassworkListBinding
+import databinding.ClassworkListBinding
 import com.branelor.media.events.ui.EventsFragment
 import filters.FilterOption
 import analytics.tasks.AppUtils

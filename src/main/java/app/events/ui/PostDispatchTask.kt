@@ -2,8 +2,8 @@ package app.events.ui
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import classinfo.ClassInfoBinding
-import classwork.ClassworkListBinding
+import databinding.ClassInfoBinding
+import databinding.ClassworkListBinding
 import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.sidesheet.SideSheetBehavior
 

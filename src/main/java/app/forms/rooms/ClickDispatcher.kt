@@ -1,5 +1,6 @@
 package app.forms.rooms
 
+import classwork.ClassworkListBinding
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.navigation.fragment.findNavController

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import lists.ClassworkListBinding
+import databinding.ClassworkListBinding
 import app.media.FormV2UiMapper
 import app.media.SearchViewModel
 import shared.addSearchListener

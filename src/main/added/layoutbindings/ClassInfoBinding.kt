@@ -1,0 +1,29 @@
+package layoutbindings
+
+import android.webkit.WebView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.ui.PlayerView
+import androidx.viewbinding.ViewBinding
+import com.branelor.core.ui.customviews.WaitProgress
+import com.google.android.material.appbar.MaterialToolbar
+
+/**
+ * Binding of the document preview screen (layout class_info_document): media plays in
+ * [playerView], other documents render in [webView], and [errorContainer] shows when loading fails.
+ * [kind] is the layout variant the caller built it for; the preview passes 2.
+ */
+class ClassInfoBinding(
+    private val rootView: ConstraintLayout,
+    val progressBar: ProgressBar,
+    val waitProgress: WaitProgress,
+    val toolbar: MaterialToolbar,
+    val playerView: PlayerView,
+    val webView: WebView,
+    val errorContainer: LinearLayout,
+    val kind: Int,
+) : ViewBinding {
+
+    override fun getRoot(): ConstraintLayout = rootView
+}
