@@ -39,6 +39,9 @@ class ClassInfoBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The live feed's name for [appBar]. */
+    val appBarLayout: AppBarLayout get() = appBar
+
     companion object {
         fun inflate(inflater: LayoutInflater): ClassInfoBinding = inflate(inflater, null, false)
 

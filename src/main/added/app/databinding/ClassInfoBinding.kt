@@ -12,7 +12,7 @@ import com.branelor.core.ui.customviews.TimeAgo
 import com.google.android.material.button.MaterialButton
 
 /**
- * Binding of one image attachment row in a chat message (layout class_info_attachment).
+ * Binding of one image attachment row in a chat message (layout attachment_view_holder, the adapter's image view type).
  */
 class ClassInfoBinding(
     private val rootView: ConstraintLayout,
@@ -28,7 +28,7 @@ class ClassInfoBinding(
     companion object {
         /** Inflates the row without attaching it, so a RecyclerView can add it later. */
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean = false): ClassInfoBinding {
-            val view = inflater.inflate(R.layout.class_info_attachment, parent, false)
+            val view = inflater.inflate(R.layout.attachment_view_holder, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }
