@@ -13,19 +13,19 @@ import androidx.viewbinding.ViewBinding
  */
 class ClassInfoBinding private constructor(
     private val rootView: ConstraintLayout,
-    val kind: Int,
-    val container: View?,
-    val locationText: View?,
-    val dateText: View?,
-    val calendarText: View?,
-    val titleText: View?,
-    val timeText: View?,
-    val first: View?,
-    val second: View?,
-    val third: View?,
-    val fourth: View?,
-    val fifth: View?,
-    val sixth: View?,
+    @JvmField val kind: Int,
+    @JvmField val container: View?,
+    @JvmField val locationText: View?,
+    @JvmField val dateText: View?,
+    @JvmField val calendarText: View?,
+    @JvmField val titleText: View?,
+    @JvmField val timeText: View?,
+    @JvmField val first: View?,
+    @JvmField val second: View?,
+    @JvmField val third: View?,
+    @JvmField val fourth: View?,
+    @JvmField val fifth: View?,
+    @JvmField val sixth: View?,
 ) : ViewBinding {
 
     /** Event row. */

@@ -16,15 +16,15 @@ import com.branelor.core.ui.customviews.TimeAgo
  */
 class ClassworkListBinding private constructor(
     private val rootView: ConstraintLayout,
-    val kind: Int,
-    val first: View?,
-    val second: View?,
-    val third: View?,
-    val fourth: View?,
-    val fifth: View?,
-    val sixth: View?,
-    val seventh: View?,
-    val eighth: View?,
+    @JvmField val kind: Int,
+    @JvmField val first: View?,
+    @JvmField val second: View?,
+    @JvmField val third: View?,
+    @JvmField val fourth: View?,
+    @JvmField val fifth: View?,
+    @JvmField val sixth: View?,
+    @JvmField val seventh: View?,
+    @JvmField val eighth: View?,
 ) : ViewBinding {
 
     /**

@@ -19,11 +19,11 @@ import com.google.android.material.textview.MaterialTextView
  */
 class ClassworkListBinding(
     private val rootView: CoordinatorLayout,
-    val badgePill: Chip,
-    val ivTranslatedByGoogle: ImageView,
-    val mtvAssignmentsNoPosts: MaterialTextView,
-    val rvAssignments: RecyclerView,
-    val wlpProgressList: WaitListProgress,
+    @JvmField val badgePill: Chip,
+    @JvmField val ivTranslatedByGoogle: ImageView,
+    @JvmField val mtvAssignmentsNoPosts: MaterialTextView,
+    @JvmField val rvAssignments: RecyclerView,
+    @JvmField val wlpProgressList: WaitListProgress,
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView

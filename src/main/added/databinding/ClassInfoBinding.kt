@@ -23,18 +23,18 @@ import com.google.android.material.textview.MaterialTextView
  */
 class ClassInfoBinding(
     private val rootView: ConstraintLayout,
-    val appBar: AppBarLayout,
-    val attributionIcon: ImageView,
-    val clEmptyForms: ConstraintLayout,
-    val clFormsList: ConstraintLayout,
-    val ivGoogleAttribution: ImageView,
-    val permissionEmbedded: PermissionEmbedded,
-    val recyclerView: RecyclerView,
-    val rvCombineFeedList: RecyclerView,
-    val titleText: MaterialTextView,
-    val toolbar: MaterialToolbar,
-    val tvLiveFeedNoPosts: TextView,
-    val wlEmptyForms: WaitListProgress,
+    @JvmField val appBar: AppBarLayout,
+    @JvmField val attributionIcon: ImageView,
+    @JvmField val clEmptyForms: ConstraintLayout,
+    @JvmField val clFormsList: ConstraintLayout,
+    @JvmField val ivGoogleAttribution: ImageView,
+    @JvmField val permissionEmbedded: PermissionEmbedded,
+    @JvmField val recyclerView: RecyclerView,
+    @JvmField val rvCombineFeedList: RecyclerView,
+    @JvmField val titleText: MaterialTextView,
+    @JvmField val toolbar: MaterialToolbar,
+    @JvmField val tvLiveFeedNoPosts: TextView,
+    @JvmField val wlEmptyForms: WaitListProgress,
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView

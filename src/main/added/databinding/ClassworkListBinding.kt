@@ -30,7 +30,7 @@ import com.google.android.material.textview.MaterialTextView
  */
 class ClassworkListBinding private constructor(
     private val rootView: View,
-    val kind: Int,
+    @JvmField val kind: Int,
     private val views: Map<String, View>,
 ) : ViewBinding {
 

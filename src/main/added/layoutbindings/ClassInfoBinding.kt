@@ -16,13 +16,13 @@ import com.google.android.material.appbar.MaterialToolbar
  */
 class ClassInfoBinding(
     private val rootView: ConstraintLayout,
-    val progressBar: ProgressBar,
-    val waitProgress: WaitProgress,
-    val toolbar: MaterialToolbar,
-    val playerView: PlayerView,
-    val webView: WebView,
-    val errorContainer: LinearLayout,
-    val kind: Int,
+    @JvmField val progressBar: ProgressBar,
+    @JvmField val waitProgress: WaitProgress,
+    @JvmField val toolbar: MaterialToolbar,
+    @JvmField val playerView: PlayerView,
+    @JvmField val webView: WebView,
+    @JvmField val errorContainer: LinearLayout,
+    @JvmField val kind: Int,
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -20,13 +20,13 @@ import com.google.android.material.textview.MaterialTextView
  */
 class ClassInfoBinding(
     private val rootView: ConstraintLayout,
-    val actionButton: MaterialButton,
-    val reasonInput: RequiredFieldTextInputEditText,
-    val recyclerView: RecyclerView,
-    val titleView: MaterialTextView,
-    val tvCreateMessage: TextView,
-    val tvNoMessages: TextView,
-    val wlpProgressList: WaitListProgress,
+    @JvmField val actionButton: MaterialButton,
+    @JvmField val reasonInput: RequiredFieldTextInputEditText,
+    @JvmField val recyclerView: RecyclerView,
+    @JvmField val titleView: MaterialTextView,
+    @JvmField val tvCreateMessage: TextView,
+    @JvmField val tvNoMessages: TextView,
+    @JvmField val wlpProgressList: WaitListProgress,
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -16,11 +16,11 @@ import com.google.android.material.button.MaterialButton
  */
 class ClassInfoBinding(
     private val rootView: ConstraintLayout,
-    val bOptionsSent: MaterialButton,
-    val optionsButton: MaterialButton,
-    val imageView: ImageView,
-    val ivFlaggedIcon: ImageView,
-    val timestamp: TimeAgo,
+    @JvmField val bOptionsSent: MaterialButton,
+    @JvmField val optionsButton: MaterialButton,
+    @JvmField val imageView: ImageView,
+    @JvmField val ivFlaggedIcon: ImageView,
+    @JvmField val timestamp: TimeAgo,
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView
