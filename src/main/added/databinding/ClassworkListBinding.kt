@@ -76,18 +76,18 @@ class ClassworkListBinding private constructor(
     constructor(
         root: ConstraintLayout,
         switchView: ConstraintLayout,
-        layout: ConstraintLayout,
+        bottomMenuContainer: ConstraintLayout,
         ivMenu: ImageView,
         ivUpdateIcon: ImageView,
         overrideSettings: MaterialButton,
-        progressBar: ProgressBar,
+        progressUpdate: ProgressBar,
         velvoRioBadgeView: View,
         tvMenu: AppCompatTextView,
         kind: Int,
     ) : this(
         root, kind, mapOf(
-            "switchView" to switchView, "layout" to layout, "ivMenu" to ivMenu, "ivUpdateIcon" to ivUpdateIcon,
-            "overrideSettings" to overrideSettings, "progressBar" to progressBar,
+            "switchView" to switchView, "bottomMenuContainer" to bottomMenuContainer, "ivMenu" to ivMenu, "ivUpdateIcon" to ivUpdateIcon,
+            "overrideSettings" to overrideSettings, "progressUpdate" to progressUpdate,
             "velvoRioBadgeView" to velvoRioBadgeView, "tvMenu" to tvMenu,
         )
     )
@@ -125,13 +125,18 @@ class ClassworkListBinding private constructor(
     val txtEmptyResults: MaterialTextView get() = emptyStateMessage
     val messageText: MaterialTextView get() = emptyStateMessage
 
-    // Main activity frame
+    // Main activity frame: the bottom menu with the room/organization switch, the update
+    // progress. The switch and the badge are typed by their base classes here.
     val switchView: ConstraintLayout get() = view("switchView")
     val branelorSwitch: ConstraintLayout get() = switchView
+    val organizationSwitch: ConstraintLayout get() = switchView
+    val bottomMenuContainer: ConstraintLayout get() = view("bottomMenuContainer")
+    val progressUpdate: ProgressBar get() = view("progressUpdate")
     val ivMenu: ImageView get() = view("ivMenu")
     val ivUpdateIcon: ImageView get() = view("ivUpdateIcon")
     val overrideSettings: MaterialButton get() = view("overrideSettings")
     val velvoRioBadgeView: View get() = view("velvoRioBadgeView")
+    val badgeCount: View get() = velvoRioBadgeView
     val tvMenu: AppCompatTextView get() = view("tvMenu")
     val textView: AppCompatTextView get() = tvMenu
 
@@ -141,6 +146,7 @@ class ClassworkListBinding private constructor(
     val rootLayout: CoordinatorLayout get() = coordinator
     val rvEventsList: RecyclerView get() = recyclerView
     val tvEventsEmptyResults: MaterialTextView get() = view("tvEventsEmptyResults")
+    val calendarView: View get() = view("calendarView")
 
     companion object {
         /** Inflates the events list layout. */
@@ -161,6 +167,7 @@ class ClassworkListBinding private constructor(
                     "coordinator" to view as CoordinatorLayout, "appBar" to need(R.id.appBar),
                     "toolbar" to need(R.id.toolbar), "recyclerView" to need(R.id.recyclerView),
                     "tvEventsEmptyResults" to need(R.id.tvEventsEmptyResults),
+                    "calendarView" to need(R.id.calendarView),
                 )
             )
         }
