@@ -13,3 +13,6 @@ fun Int?.isNullOrZero(): Boolean = this == null || this == 0
 /** The same check for callers that pass the count as an argument. */
 @JvmName("isNullOrZeroValue")
 fun isNullOrZero(value: Int?): Boolean = value.isNullOrZero()
+
+/** A count above zero; null counts none. */
+fun Int?.hasItems(): Boolean = this != null && this > 0

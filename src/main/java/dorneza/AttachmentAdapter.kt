@@ -13,8 +13,8 @@ import content.ContextCompat
 import app.diff.ItemCallbackDiff
 import app.documents.DocumentType
 import app.forms.details.FormV2ViewModel
-import imagetransforms.CenterCropTransform
-import imagetransforms.RoundedCornersTransform
+import transformations.CenterCropTransform
+import transformations.RoundedCornersTransform
 import layoutbindings.ViewModelLazy
 import recycler.AdapterBase
 import recycler.BaseViewHolder

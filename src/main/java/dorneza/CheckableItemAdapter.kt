@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.LayerDrawable
 import android.view.ViewGroup
-import callbacks.Callback
+import dorneza.Callback
 import colors.isValidColor
 import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.card.MaterialCardView

@@ -73,7 +73,7 @@ import java.util.Locale
 import java.util.TimeZone
 import s3.H_2
 import s3.m0_2
-import timeformat.TimeFormatter
+import app.util.TimeFormatter
 import views.ViewLookup
 
 /**

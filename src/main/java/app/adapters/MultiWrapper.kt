@@ -47,7 +47,7 @@ import app.media.CompositeHelper
 import app.media.FormV2UiMapper
 import app.modules.CompressionModule
 import app.modules.WorkModule
-import app.network.SuccessOutcome
+import outcome.SuccessOutcome
 import extensions.isSuccessful
 import app.phone.NationalNumberMatcher
 import app.phone.metadata.NumberDescription

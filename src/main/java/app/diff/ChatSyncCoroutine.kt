@@ -1,6 +1,6 @@
 package app.diff
 
-import data.checks.ResultChecks
+import checks.ResultChecks
 import results.ResultWrapper
 import results.SuccessResult
 import forms.model.ItemsPage

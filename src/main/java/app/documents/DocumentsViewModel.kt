@@ -7,7 +7,7 @@ import classes.ClassSelectionViewModel
 import events.Event
 import preferences.PreferenceStore
 import app.directory.GetDirectoryUseCase
-import app.extensions.isEmptyOrNull
+import utils.isEmptyOrNull
 import app.extensions.isValidId
 import app.localization.NameUseCase
 import app.media.BaseViewModel

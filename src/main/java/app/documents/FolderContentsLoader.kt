@@ -1,6 +1,6 @@
 package app.documents
 
-import outcome.isError
+import app.results.isError
 import responses.DirectoryResponse
 import results.SuccessResult
 

@@ -1,7 +1,7 @@
 package app.documents
 
 import extensions.orFalse
-import outcome.isError
+import app.results.isError
 import responses.DirectoryResponse
 import results.SuccessResult
 import utils.isEmptyOrNull

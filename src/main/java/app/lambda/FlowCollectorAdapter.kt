@@ -78,7 +78,7 @@ import staffviews.StaffBinding
 import tracking.StateStore
 import tracking.TrackedState
 import uploads.UploadViewModel
-import utils.Booleans
+import util.Booleans
 import webcontent.DataContent
 import webcontent.EmptyContent
 import webcontent.UrlContent

@@ -18,7 +18,7 @@ import Cc.z_2
 import Zk.l
 import analytics.tasks.AppUtils
 import app.media.ViewUtils
-import listextensions.isSingle
+import utils.isSingle
 import app.attachments.upload.AttachmentAdapter
 import s3.m0_2
 import feedmodel.LiveFeedItem

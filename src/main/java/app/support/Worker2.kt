@@ -21,7 +21,7 @@ import errors.StackTraces
 import flow.DataFlow
 import flow.Flows
 import flow.ReadOnlyFlow
-import function.Callback
+import callbacks.Callback
 import graphql.ContextCombiner
 import graphql.EmptyContext
 import graphql.ExecutionContext

@@ -12,7 +12,7 @@ import com.branelor.attachments.ui.models.AttachmentUI
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.H0_2
 import images.CropTransform
-import images.RoundedCornersTransform
+import transformations.RoundedCornersTransform
 import viewmodel.ViewModelLazyFactory
 import Zk.l
 

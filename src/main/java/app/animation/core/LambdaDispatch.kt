@@ -20,7 +20,7 @@ import events.EventSink
 import hashing.HashCombiner
 import graphics.LayerDescriptor
 import hosts.LayoutHost
-import lambdas.Callback
+import callbacks.Callback
 import lambdas.Producer
 import layout.PlaceScope
 import measure.MeasurementState

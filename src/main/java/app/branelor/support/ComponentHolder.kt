@@ -88,7 +88,7 @@ import ol.createChannel
 import qa.NotificationGroup
 import schools.notifications.GetNotificationGroupsByOrganizationsUseCase
 import sa.NotificationGroupsRepository
-import sk.toOutcome
+import results.toOutcome
 import t3.AppDatabase
 import u.TabsCallback
 import w5.AuthRepository

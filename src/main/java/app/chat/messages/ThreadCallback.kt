@@ -11,7 +11,7 @@ import assignment.AssignmentItemBinding
 import app.documents.DocumentType
 import events.EventObserver
 import app.extensions.isErrorResId
-import app.extensions.isNotNullOrBlank
+import helpers.isNotNullOrBlank
 import extensions.orZero
 import app.media.showSnackbar
 import app.media.showSnackbarMessage

@@ -87,7 +87,7 @@ import outcome.FailureOutcome
 import result.Outcome
 import outcome.SuccessOutcome
 import outcomes.valueOrNull
-import results.isError
+import app.results.isError
 import results.toOutcome
 import seekmap.UnseekableSeekMap
 import app.branelor.support.CreateChatThreadUseCase

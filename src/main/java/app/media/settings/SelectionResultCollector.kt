@@ -2,7 +2,7 @@ package app.media.settings
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.media.ViewUtils
-import app.ui.support.IntUtils
+import numbers.IntUtils
 import com.branelor.media.settings.ui.NotificationsSettingsFragment
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 

@@ -10,7 +10,7 @@ import androidx.core.view.iterator
 import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.RecyclerView
 import numbers.isPositive
-import app.core.extensions.isValidColor
+import colors.isValidColor
 import app.databinding.RadioOptionBinding
 import app.forms.databinding.ChatItemBinding
 import app.forms.details.FormV2ViewModel

@@ -3,7 +3,7 @@ package app.rooms.classinfo
 import android.util.Base64
 import analytics.tasks.AppUtils
 import com.branelor.rooms.classinfo.ui.ClassInfoFragment
-import extensions.BooleanChecks
+import util.BooleanChecks
 import numbers.NullableInts
 
 class ClassInfoObserver(private val fragment: ClassInfoFragment, private val case: Int) : Function1<Any?, Unit> {

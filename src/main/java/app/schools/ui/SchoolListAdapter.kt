@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.checkbox.MaterialCheckBox
 import utils.ColorUtils
-import imagetransform.CenterCropTransform
+import transformations.CenterCropTransform
 import recycler.AdapterBase
 import recycler.BaseViewHolder
 import app.schools.model.School

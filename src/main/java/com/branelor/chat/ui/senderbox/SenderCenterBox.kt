@@ -10,7 +10,7 @@ import attachments.list.AttachmentListener
 import attachments.list.AttachmentListener2
 import attachments.DocumentAttachmentAdapter
 import attachments.ImageAttachmentAdapter
-import attachments.SpacingItemDecoration
+import decorations.SpacingItemDecoration
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.core.ui.customviews.CustomTextInputEditText

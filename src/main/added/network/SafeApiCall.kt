@@ -1,0 +1,23 @@
+package network
+
+import kotlinx.coroutines.CancellationException
+import results.ApiResult
+import retrofit2.Response
+
+/**
+ * Runs [call] and sorts its answer: a 2xx answer gives [ApiResult.Success] with the body (Unit when
+ * it has none), any other code [ApiResult.Error], an exception [ApiResult.Failure].
+ */
+suspend fun <T> safeApiCall(call: suspend () -> Response<T>): ApiResult<T> = try {
+    val response = call()
+    if (response.isSuccessful) {
+        @Suppress("UNCHECKED_CAST")
+        ApiResult.Success((response.body() ?: Unit) as T)
+    } else {
+        ApiResult.Error(response.code(), response.message())
+    }
+} catch (e: CancellationException) {
+    throw e
+} catch (e: Exception) {
+    ApiResult.Failure(e)
+}

@@ -1,0 +1,6 @@
+package outcome
+
+import result.Result
+
+/** A successful [result.Outcome] holding any value. */
+typealias SuccessOutcome = Result.Success<Any?>

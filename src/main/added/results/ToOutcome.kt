@@ -1,0 +1,22 @@
+package results
+
+import network.ApiError
+import network.ApiSuccess
+import result.Outcome
+import result.Result
+import retrofit2.Response
+
+/** A 2xx answer becomes a success with its body; any other answer a failure carrying it. */
+fun <T> Response<T>.toOutcome(): Outcome =
+    if (isSuccessful) Result.Success(body()) else Result.Error(this)
+
+fun network.ApiResult.toOutcome(): Outcome = when (this) {
+    is ApiSuccess<*> -> Result.Success(data)
+    is ApiError -> Result.Error(error)
+}
+
+fun <T> ApiResult<T>.toOutcome(): Outcome = when (this) {
+    is ApiResult.Success -> Result.Success(data)
+    is ApiResult.Error -> Result.Error(this)
+    is ApiResult.Failure -> Result.Error(cause)
+}
