@@ -21,7 +21,7 @@ import compat.ReceiverCompatLegacy;
 
 import components.Component;
 
-import coroutinecontext.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import coroutines.ExceptionHandlers;
 import coroutines.ResumableContinuation;
@@ -261,7 +261,7 @@ public final class TaskRunnable implements Runnable {
             } catch (Throwable ex) {
                 // A throwing task is reported to the handler and the loop moves on, so one failure
                 // does not stop the queued tasks behind it.
-                ExceptionHandlers.handleException(EmptyContext.INSTANCE, ex);
+                ExceptionHandlers.handleException(EmptyCoroutineContext.INSTANCE, ex);
             }
             limited = (LimitedDispatcher) owner;
             Runnable next = limited.nextTask();

@@ -66,7 +66,7 @@ import app.branelor.support.GetSchoolBrandingUseCase
 import app.threads.Background
 import app.time.DateTimeModule
 import app.ui.support.NotificationUtils
-import app.view.WindowInsetsListener
+import insets.WindowInsetsListener
 import app.view.WindowInsetsValue
 import com.branelor.app.application.BlackHatApplication
 import com.canhub.cropper.CropOverlayView
@@ -362,7 +362,7 @@ class MultiWrapper : NationalNumberMatcher, WindowInsetsListener, MapFunction, L
         (payload as FragmentHostCallback<*>).M.N()
     }
 
-    override fun onApplyInsets(view: View, d0: WindowInsetsValue): WindowInsetsValue {
+    override fun onApplyWindowInsets(view: View, d0: WindowInsetsValue): WindowInsetsValue {
         val bottomSheetDialog = payload as SheetDialog
         val bg = bottomSheetDialog.insetsCallback
         // The previous callback is removed before it is replaced, so only one insets callback

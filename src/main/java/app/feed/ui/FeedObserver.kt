@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.dialog.AttachmentDialogAction
 import app.feed.databinding.FeedBinding
-import app.filter.mapping.FilterMapper
+import mapping.FilterMapper
 import school.SectionType as ItemKind
 import app.schools.model.School
 import app.util.FlowConverter

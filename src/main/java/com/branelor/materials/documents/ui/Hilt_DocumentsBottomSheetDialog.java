@@ -20,7 +20,7 @@ import app.auth.login.AppConfig;
 
 import app.core.ModuleComponent;
 
-import dialogs.DialogCallback;
+import callbacks.DialogCallback;
 
 import injectors.DocumentsBottomSheetDialog_GeneratedInjector;
 
