@@ -56,7 +56,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import dialogs.Dialogs
-import documentevents.DocumentEvent
+import homemodels.DocumentEvent
 import documents.DocumentFolderUI
 import news.NewsDetailsBinding
 import app.binding.ClassInfoBinding

@@ -32,7 +32,7 @@ import interceptor.NetworkInterceptor
 import logging.Logger
 import model.DnsSettings
 import model.RoomsUser
-import model.Ward
+import app.wardmodels.Ward
 import network.WardInterceptor
 import observable.MutableObservable
 import observable.Observable

@@ -1,6 +1,6 @@
 package app.behavior.notes
 
-import app.behavior.model.NoteItem
+import app.behavior.notes.model.NoteUI as NoteItem
 
 /**
  * A plain class, so two actions for the same note are not equal.

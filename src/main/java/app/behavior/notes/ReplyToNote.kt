@@ -1,6 +1,6 @@
 package app.behavior.notes
 
-import app.behavior.model.NoteItem
+import app.behavior.notes.model.NoteUI as NoteItem
 
 /**
  * A data class, so replies with the same note and message compare equal.

@@ -1,6 +1,6 @@
 package app.behavior.notes
 
-import app.behavior.notes.data.NoteAuthor
+import incentives.NoteAuthor
 import app.behavior.notes.data.NoteDto
 import app.behavior.notes.model.NoteUI
 import app.chat.messages.toThreadUI

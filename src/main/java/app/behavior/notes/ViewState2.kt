@@ -1,7 +1,7 @@
 package app.behavior.notes
 
 import app.behavior.model.IncentiveItem
-import app.behavior.model.NoteItem
+import app.behavior.notes.model.NoteUI as NoteItem
 import app.behavior.model.RewardItem
 import app.behavior.model.StudentItem
 

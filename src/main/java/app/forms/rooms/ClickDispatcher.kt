@@ -7,6 +7,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import com.branelor.forms.ui.models.FormItemUI
 import app.dining.model.DiningMenu
+import app.models.BadgeItem
 import app.models.ClassItem
 import model.OptionUI
 import com.branelor.media.dining.ui.DiningFragment

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.measurement.J1_2
 import results.ErrorResult
 import common.MessageResult
 import preferences.PreferenceStore
-import common.SelectionEvent
+import events.SelectionEvent
 import events.UiEvent
 import devices.CreateNotificationDeviceUseCase
 import utils.BooleanUtils

@@ -4,6 +4,7 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
+import events.SelectionEvent
 import timber.log.Timber
 import numbers.isNonZero
 

@@ -1,9 +1,9 @@
 package app.ui.adapters
 
 import androidx.recyclerview.widget.DiffUtil
-import students.BadgeItem
+import app.models.BadgeItem
 import app.models.ClassItem
-import students.WardItem
+import app.models.WardItem
 import documents.DocumentUI
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.auth.login.ui.adapters.CountryCode

@@ -1,0 +1,4 @@
+package events
+
+/** Asks a list screen to reload its content. */
+object RefreshEvent
