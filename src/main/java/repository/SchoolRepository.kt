@@ -8,7 +8,7 @@ import dao.FlagUpdateTask
 import app.device.sync.SchoolSync
 import database.runRead
 import database.runWrite
-import entity.SchoolEntity
+import app.data.entity.SchoolEntity
 import flow.ReadOnlyEventFlow
 import flow.firstValue
 import jobs.InsertTask

@@ -15,7 +15,7 @@ import chat.mapper.DispatchersProvider
 import dao.ChatThreadDao
 import app.chat.local.MessagesListDao
 import dao.RemoteKeysDao
-import database.ChatThreadEntity
+import entities.ChatThreadEntity
 import database.RemoteKeys
 import domain.ChatThread
 import domain.ChatThreadMessages

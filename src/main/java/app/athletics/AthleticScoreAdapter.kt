@@ -11,7 +11,7 @@ import app.events.ui.SwitchClickListener
 import app.lambda.SwitchRunnable
 import databinding.SectionsMenuBinding
 import l3.Z0_2
-import scores.AthleticScore
+import app.athleticmodels.AthleticScore
 import text.hasText
 import app.utils.dpToPx
 

@@ -4,7 +4,7 @@ import extensions.isSuccess
 import results.DataResult
 import app.forms.details.FormDetailEvent
 import school.SectionType as ItemKind
-import app.sections.SectionItem
+import app.school.Section as SectionItem
 import com.branelor.media.sytalix.details.models.FormV2UI
 
   internal suspend fun FormDetailViewModel.formDetailSync(

@@ -14,7 +14,7 @@ import com.branelor.notification.center.ui.models.MessageUI
 import content.ContentItem
 import app.eventmodels.EventItem
 import filter.FilterItem
-import form.FormItem
+import com.branelor.media.sytalix.details.models.QuestionUI as FormItem
 import form.PositionedItem
 import identified.IdentifiedItem
 import keyed.KeyedRow

@@ -50,7 +50,7 @@ import behaviorstate.Loading
 import databinding.ClassInfoBinding
 import collectors.ForwardingCollector
 import dates.DateFormats
-import drafts.SubmissionDraft
+import submission.SubmissionDraft
 import features.FeatureSettings
 import folding.FoldObserver
 import kotlinx.coroutines.channels.Channel

@@ -85,7 +85,7 @@ import l3.AccessHint
 import l3.HintChannel
 import app.chat.messages.ItemMapper
 import ol.createChannel
-import qa.NotificationGroup
+import app.model.notifications.NotificationGroup
 import schools.notifications.GetNotificationGroupsByOrganizationsUseCase
 import sa.NotificationGroupsRepository
 import sk.toOutcome

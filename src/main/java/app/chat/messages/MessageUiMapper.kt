@@ -2,7 +2,7 @@ package app.chat.messages
 
 import chatdomain.MessageAssociationType
 import chatdomain.MessageType
-import chatentity.ChatThreadEntity
+import entities.ChatThreadEntity
 import chatflag.MessageFlagStatus
 import chatflag.ResolutionType
 import com.branelor.chat.ui.models.AssociationUI

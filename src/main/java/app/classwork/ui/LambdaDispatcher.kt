@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import answers.AnswerOption
+import app.formquestions.AnswerOption
 import attachments.AttachmentsAdapter
 import app.chat.ui.ParticipantUI as ChatParticipant
 import chatlist.ChatItemsAdapter

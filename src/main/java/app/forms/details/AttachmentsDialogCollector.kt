@@ -1,5 +1,6 @@
 package app.forms.details
 
+import formitems.ItemUI as FormItem
 import app.attachments.ui.SheetDialogLauncher
 import app.classwork.ui.UiActionHandler
 import com.branelor.attachments.provider.domain.Attachment

@@ -1,5 +1,6 @@
 package app.forms.details
 
+import formitems.ItemUI as FormItem
 import android.os.Bundle
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope

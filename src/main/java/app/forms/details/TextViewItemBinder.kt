@@ -1,5 +1,6 @@
 package app.forms.details
 
+import formitems.ItemUI as FormItem
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString

@@ -5,7 +5,7 @@ import com.branelor.media.forms.ui.FormsFragment
 import com.google.android.material.appbar.AppBarLayout
 import app.chat.databinding.ChatItemBinding
 import kotlinx.coroutines.flow.collectLatest
-import sections.SectionItem
+import app.school.Section as SectionItem
 import school.SectionType
 
 class FormsStatusLoader(

@@ -11,9 +11,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.fonts.FontResources
 import bindings.LoadingBinding
-import app.questionnaire.answers.ItemUI
-import app.questionnaire.answers.NameFilterState
-import app.questionnaire.answers.NameQueryState
+import formitems.ItemUI
+import formitems.NameFilterState
+import formitems.NameQueryState
 import app.questionnaire.answers.TextFilterState
 import filter.FilterItem
 import utils.ColorUtils
