@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import repository2.ChatMessagesRepository
 import chatmappers.ChatMessageAttachmentMapper
-import chatmodels.ChatThreadMessages
+import domain.ChatThreadMessages
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.media.sytalix.details.models.FormV2UI
 import com.branelor.media.news.ui.model.NewsUI

@@ -1,5 +1,6 @@
 package app.forms.rooms
 
+import questionnaire.ui.SectionHolder
 import classwork.ClassworkListBinding
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckedTextView

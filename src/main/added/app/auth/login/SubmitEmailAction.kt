@@ -1,0 +1,4 @@
+package app.auth.login
+
+/** The languages screen's confirm button: apply the selected language and finish onboarding. */
+object SubmitEmailAction : LanguageAction()
