@@ -1,5 +1,6 @@
 package app.forms.rooms
 
+import questionnaire.ui.SectionHolder
 import classwork.ClassworkListBinding
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckedTextView
@@ -7,6 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import com.branelor.forms.ui.models.FormItemUI
 import app.dining.model.DiningMenu
+import app.models.BadgeItem
 import app.models.ClassItem
 import model.OptionUI
 import com.branelor.media.dining.ui.DiningFragment
