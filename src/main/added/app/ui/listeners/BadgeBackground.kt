@@ -1,0 +1,7 @@
+package app.ui.listeners
+
+/** Background of a BadgeView; the badgeBackground attribute holds the ordinal. */
+enum class BadgeBackground {
+    SECONDARY,
+    RED
+}

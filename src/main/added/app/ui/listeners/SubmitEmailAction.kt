@@ -1,0 +1,8 @@
+package app.ui.listeners
+
+/** States of a DownloadButtonProgress. */
+enum class SubmitEmailAction {
+    INITIAL,
+    LOADING,
+    SUCCESS
+}

@@ -1,0 +1,4 @@
+package callbacks
+
+/** A callback without arguments. */
+typealias Callback0 = () -> Unit
