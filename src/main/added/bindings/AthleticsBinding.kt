@@ -11,11 +11,12 @@ import com.branelor.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
+import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
 /** Group card in the attachments list: header, attachments and the expandable description. */
 class AthleticsBinding(
     @JvmField val card: MaterialCardView,
-    @JvmField val rvAttachmentList: View,
+    @JvmField val rvAttachmentList: ExpandableAttachmentList,
     @JvmField val rvAttachments: RecyclerView,
     @JvmField val layoutAttachments: LinearLayout,
     @JvmField val btnSeeMore: MaterialButton,

@@ -5,12 +5,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.branelor.core.ui.customviews.TimeAgo
-import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.BadgeView
 
 /**
  * A chat list row with one avatar: name, status line, last message, time and unread badge.
- * The badge is the layout's BadgeView; it is typed as its MaterialTextView base until BadgeView
- * compiles in the build.
  */
 class ChatItemBinding(
     private val rootView: ConstraintLayout,
@@ -20,7 +18,7 @@ class ChatItemBinding(
     val statusText: TextView,
     val bodyText: TextView,
     val timeAgo: TimeAgo,
-    val badge: MaterialTextView,
+    val badge: BadgeView,
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.branelor.core.ui.customviews.TimeAgo
+import com.branelor.core.ui.customviews.BadgeView
 
 /**
  * Binding shared by question rows and chat thread rows, each built by the adapter that owns it.
@@ -92,5 +93,5 @@ class ClassworkListBinding private constructor(
     val bodyText: TextView get() = slot(fifth, "bodyText")
     val titleText: TextView get() = slot(sixth, "titleText")
     val timeAgo: TimeAgo get() = slot(seventh, "timeAgo")
-    val badge: TextView get() = slot(eighth, "badge")
+    val badge: BadgeView get() = slot(eighth, "badge")
 }

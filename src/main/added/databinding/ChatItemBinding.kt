@@ -1,6 +1,5 @@
 package databinding
 
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -8,16 +7,16 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
+import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
 /**
  * The preview of a classroom assignment: toolbar, due date, instructions with their title, the
- * attachment list with its title, and the submit button. The attachment list and the instructions
- * are the layout's ExpandableAttachmentList and ExpandableTextView; they are typed as View and
- * MaterialTextView until those views compile in the build.
+ * attachment list with its title, and the submit button. The instructions are the layout's
+ * ExpandableTextView; it is typed as MaterialTextView until that view compiles in the build.
  */
 class ChatItemBinding(
     private val rootView: ConstraintLayout,
-    val attachmentsList: View,
+    val attachmentsList: ExpandableAttachmentList,
     val submitButton: MaterialButton,
     val toolbar: MaterialToolbar,
     val tvAttachmentTitle: AppCompatTextView,

@@ -22,6 +22,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.BadgeView
 
 /**
  * Binding shared by several list screens, each built by its own constructor: the classwork list,
@@ -81,7 +82,7 @@ class ClassworkListBinding private constructor(
         ivUpdateIcon: ImageView,
         overrideSettings: MaterialButton,
         progressUpdate: ProgressBar,
-        velvoRioBadgeView: View,
+        velvoRioBadgeView: BadgeView,
         tvMenu: AppCompatTextView,
         kind: Int,
     ) : this(
@@ -126,7 +127,7 @@ class ClassworkListBinding private constructor(
     val messageText: MaterialTextView get() = emptyStateMessage
 
     // Main activity frame: the bottom menu with the room/organization switch, the update
-    // progress. The switch and the badge are typed by their base classes here.
+    // progress. The switch is typed by its base class here.
     val switchView: ConstraintLayout get() = view("switchView")
     val branelorSwitch: ConstraintLayout get() = switchView
     val organizationSwitch: ConstraintLayout get() = switchView
@@ -135,8 +136,8 @@ class ClassworkListBinding private constructor(
     val ivMenu: ImageView get() = view("ivMenu")
     val ivUpdateIcon: ImageView get() = view("ivUpdateIcon")
     val overrideSettings: MaterialButton get() = view("overrideSettings")
-    val velvoRioBadgeView: View get() = view("velvoRioBadgeView")
-    val badgeCount: View get() = velvoRioBadgeView
+    val velvoRioBadgeView: BadgeView get() = view("velvoRioBadgeView")
+    val badgeCount: BadgeView get() = velvoRioBadgeView
     val tvMenu: AppCompatTextView get() = view("tvMenu")
     val textView: AppCompatTextView get() = tvMenu
 
