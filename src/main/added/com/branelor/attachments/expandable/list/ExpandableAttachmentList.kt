@@ -47,6 +47,8 @@ class ExpandableAttachmentList @JvmOverloads constructor(
 
     fun setAttachmentsList(attachments: List<AttachmentUI>) = setItems(attachments)
 
+    fun bindAttachments(attachments: List<AttachmentUI>) = setItems(attachments)
+
     fun setAttachmentClick(click: (AttachmentUI) -> Unit) {
         attachmentClick = click
     }
@@ -64,6 +66,8 @@ class ExpandableAttachmentList @JvmOverloads constructor(
             render()
         }
     }
+
+    fun toggle() = toggle(this)
 
     private fun render() {
         rows.removeAllViews()
