@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
+import com.branelor.chat.ui.header.ChatHeaderTextView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.chip.ChipGroup
 
@@ -25,7 +26,7 @@ class AssignmentItemBinding(
     @JvmField val layoutNotificationCenterToolbarWrapper: LinearLayout,
     @JvmField val goBack: ImageView,
     @JvmField val detailsCl: ConstraintLayout,
-    @JvmField val threadHeader: TextView,
+    @JvmField val threadHeader: ChatHeaderTextView,
     @JvmField val txtType: TextView,
     @JvmField val recipients3: TextView,
     @JvmField val tvNcGroupIndicator: TextView,
