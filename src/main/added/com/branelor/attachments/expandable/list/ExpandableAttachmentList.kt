@@ -10,9 +10,9 @@ import com.branelor.attachments.ui.models.AttachmentUI
 import com.google.android.material.textview.MaterialTextView
 
 /**
- * Vertical list of attachment rows (file names). Collapsed, it shows the first
- * [COLLAPSED_COUNT] rows and a button that expands it to all rows; expanded, the button collapses
- * it again. A click on a row goes to the attachment click callback.
+ * Vertical list of attachment rows (file names). Collapsed, it shows only the first row and a
+ * button that expands it to all rows; expanded, the button collapses it again. A click on a row
+ * goes to the attachment click callback.
  */
 class ExpandableAttachmentList @JvmOverloads constructor(
     context: Context,
@@ -24,6 +24,12 @@ class ExpandableAttachmentList @JvmOverloads constructor(
 
     var isExpanded = false
         private set
+
+    /** True while collapsed: only the first attachment shows. */
+    val showOnlyFirst: Boolean get() = !isExpanded
+
+    /** True when there are attachments beyond the first to expand to. */
+    val isExpandable: Boolean get() = items.size > COLLAPSED_COUNT
 
     private val rows = LinearLayout(context).apply { orientation = VERTICAL }
     private val button = MaterialTextView(context).apply {
@@ -94,7 +100,7 @@ class ExpandableAttachmentList @JvmOverloads constructor(
 
     companion object {
         /** Rows shown while collapsed. */
-        const val COLLAPSED_COUNT = 2
+        const val COLLAPSED_COUNT = 1
 
         /** The expand/collapse button's action: flips the list between its two states. */
         fun onButtonClick(list: ExpandableAttachmentList) = toggle(list)
