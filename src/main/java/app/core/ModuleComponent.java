@@ -16,7 +16,7 @@ public final class ModuleComponent implements app.attachments.upload.ScreenInjec
         app.media.settings.SheetInjector, app.media.settings.TabInjector, app.media.settings.PanelInjector, Ia.ScreenInjector, Ka.ScreenInjector, Na.ScreenInjector,
         Na.PageInjector, Pa.ScreenInjector, Ra.ScreenInjector, Ra.PageInjector, Ua.ScreenInjector, Ua.PageInjector,
         Ua.ResponseStore, Ua.OtpSubmitCoroutine, app.rooms.classinfo.ScreenInjector, Tb.ScreenInjector, Vb.ScreenInjector,
-        app.submit.assignment.ScreenInjector, app.submit.assignment.PageInjector, app.submit.assignment.DialogInjector, app.submit.assignment.RequestAuthCoroutine, Oj.b_2, Rj.a_2 {
+        app.submit.assignment.ScreenInjector, app.submit.assignment.PageInjector, app.submit.assignment.DialogInjector, app.submit.assignment.RequestAuthCoroutine, dagger.hilt.android.components.FragmentComponent, di.ActivityModuleComponent, dagger.hilt.internal.GeneratedComponent {
 
     public final AppDependencies appDependencies;
 
@@ -27,5 +27,11 @@ public final class ModuleComponent implements app.attachments.upload.ScreenInjec
     public ModuleComponent(AppDependencies appDependencies, FragmentComponent fragmentComponent) {
         this.appDependencies = appDependencies;
         this.fragmentComponent = fragmentComponent;
+    }
+
+    // A fragment's view models are made by the factory of its activity's component.
+    @Override
+    public final app.branelor.support.AppDataBridge getAppDataBridge() {
+        return fragmentComponent.getAppDataBridge();
     }
 }

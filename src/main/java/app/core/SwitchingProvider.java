@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SwitchingProvider implements Sj.c_2 {
+public final class SwitchingProvider implements dagger.internal.Provider<Object> {
 
     public final int id;
 
@@ -13,11 +13,11 @@ public final class SwitchingProvider implements Sj.c_2 {
     public final Object get() {
         switch (this.id) {
             case 0:
-                return new d7.ActivityScopedInstance();
+                return new factory.Factory();
             default:
                 // Every id other than 0 lands here, including the 1 that ViewModelComponent
-                // passes.
-                return new Oj.g_2();
+                // passes, so it builds the retained lifecycle.
+                return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
         }
     }
 }

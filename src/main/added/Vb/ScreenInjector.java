@@ -1,0 +1,4 @@
+package Vb;
+
+/** Injector of a fragment of this package; app.core.ModuleComponent implements it. */
+public interface ScreenInjector {}

@@ -1,0 +1,4 @@
+package app.auth.login;
+
+/** Injector of a fragment of this package; app.core.ModuleComponent implements it. */
+public interface PageInjector {}

@@ -1,0 +1,29 @@
+package app.branelor.support;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+
+import di.ActivityModuleComponent;
+
+import java.util.Map;
+
+/** The view-model keys of an activity's component, handed on with the builder of the view-model component. */
+public final class AppDataBridge {
+    public final Object map;
+    public final Object useCase;
+
+    public AppDataBridge(Object map, Object useCase) {
+        this.map = map;
+        this.useCase = useCase;
+    }
+
+    /** The factory of a Hilt screen: keyed view models come from the component, others from the delegate. */
+    @SuppressWarnings("unchecked")
+    public static ViewModelProvider.Factory factory(Object screen, ViewModelProvider.Factory delegate) {
+        AppDataBridge bridge = EntryPoints.get(screen, ActivityModuleComponent.class).getAppDataBridge();
+        return new HiltViewModelFactory((Map<Class<?>, Boolean>) bridge.map, delegate, (ViewModelComponentBuilder) bridge.useCase);
+    }
+}

@@ -1,0 +1,42 @@
+package app.branelor.support;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.core.AppDependencies;
+import app.core.ViewModelComponent;
+import app.core.ViewModelProviders;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+
+/** Kind-merged provider; kind 13 builds the view-model component of one view model. */
+public final class CreateChatThreadUseCase implements ViewModelComponentBuilder {
+    public final int kind;
+    public final AppDependencies appDependencies;
+    public final ViewModelComponent viewModelComponent;
+    public SavedStateHandle savedStateHandle;
+    public ViewModelLifecycle viewModelLifecycle;
+
+    public CreateChatThreadUseCase(int kind, AppDependencies appDependencies, ViewModelComponent viewModelComponent) {
+        this.kind = kind;
+        this.appDependencies = appDependencies;
+        this.viewModelComponent = viewModelComponent;
+    }
+
+    @Override
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+        this.savedStateHandle = savedStateHandle;
+        return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+        this.viewModelLifecycle = viewModelLifecycle;
+        return this;
+    }
+
+    @Override
+    public dagger.hilt.android.components.ViewModelComponent build() {
+        return new ViewModelProviders(appDependencies, viewModelComponent, savedStateHandle);
+    }
+}

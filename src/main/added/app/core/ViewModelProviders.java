@@ -1,0 +1,46 @@
+package app.core;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * The view-model component: builds each keyed view model from the shared AppDependencies, with the
+ * constructor its file declares. Keys are the class names listed in FragmentComponent.
+ */
+public final class ViewModelProviders implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+
+    public final AppDependencies appDependencies;
+
+    public final ViewModelComponent viewModelComponent;
+
+    public final SavedStateHandle savedStateHandle;
+
+    public ViewModelProviders(AppDependencies appDependencies, ViewModelComponent viewModelComponent, SavedStateHandle savedStateHandle) {
+        this.appDependencies = appDependencies;
+        this.viewModelComponent = viewModelComponent;
+        this.savedStateHandle = savedStateHandle;
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        AppDependencies d = appDependencies;
+        Map<String, Provider<ViewModel>> providers = new HashMap<>();
+        // One line a view model: key, then the constructor call.
+        return LazyClassKeyMap.of(providers);
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
+    }
+}

@@ -1,0 +1,4 @@
+package app.imageeditor;
+
+/** Injector of a activity of this package; app.core.FragmentComponent implements it. */
+public interface ImageEditorComponent {}

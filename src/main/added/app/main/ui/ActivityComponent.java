@@ -1,0 +1,4 @@
+package app.main.ui;
+
+/** Injector of a activity of this package; app.core.FragmentComponent implements it. */
+public interface ActivityComponent {}
