@@ -40,6 +40,20 @@ import app.common.result.handle
 import utils.unwrap
 import text.hasText
 import ward.GetCurrentWardUseCase
+import android.webkit.WebView
+import androidx.lifecycle.map
+import com.branelor.auth.login.ui.LoginOption
+import events.Event
+import kotlinx.coroutines.Job
+import auth.UiState
+import results.EmptyResult
+import results.FeatureFlag
+import results.FailureResult
+import rooms.UserProfile
+import kotlinx.coroutines.flow.filter
+import result.LoginError
+import result.Result
+import results.ResultWrapper
 
 /**
  * Holds the login screen state. Each stream is written only here and exposed read-only. The token
@@ -47,31 +61,31 @@ import ward.GetCurrentWardUseCase
  */
 class LoginViewModel(
     private val application: Application,
-    private val analytics: Analytics,
-    private val classesRepository: ClassesRepository,
+    val analytics: Analytics,
+    val classesRepository: ClassesRepository,
     private val flagManager: FlagManager,
-    private val launchMode: Int,
+    val launchMode: Int,
     private val getRoomsUser: GetRoomsUser,
-    private val loadDnsUrlsUseCase: LoadDnsUrlsUseCase,
+    val loadDnsUrlsUseCase: LoadDnsUrlsUseCase,
     private val getGuardianWardsListUseCase: GetGuardianWardsListUseCase,
     private val getCurrentWardUseCase: GetCurrentWardUseCase,
-    private val sharedPreferencesManager: SharedPreferencesManager,
-    private val initRoomsFlagsUseCase: GetRoomsUser,
-    private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
+    val sharedPreferencesManager: SharedPreferencesManager,
+    val initRoomsFlagsUseCase: GetRoomsUser,
+    val getSubscriptionsUseCase: GetSubscriptionsUseCase,
     private val resetPasswordUseCase: AccountUseCase,
     private val saveAuthInfoUseCase: AuthInfoUseCase,
-    private val getAuthUserUseCase: AuthInfoUseCase,
-    private val getRefreshTokenUseCase: AccountUseCase,
+    val getAuthUserUseCase: AuthInfoUseCase,
+    val getRefreshTokenUseCase: AccountUseCase,
     private val resendPhoneAuthorizationCode: AccountUseCase,
     private val saveUserTimeZoneUseCase: SaveUserTimeZoneUseCase,
     private val initNotificationsPreferencesUseCase: AccountUseCase,
-    private val recordDeviceUseCase: RecordDeviceUseCase,
+    val recordDeviceUseCase: RecordDeviceUseCase,
     private val setUserLoggedInUseCase: SetUserLoggedInUseCase,
     private val loginWithCredentialsUseCase: LoginWithCredentialsUseCase,
     private val loginWithPhoneUseCase: LoginWithPhoneUseCase,
     private val logoutUserUseCase: LogoutUserUseCase,
-    private val getMobileSettingsUseCase: GetRoomsUser,
-    private val getRememberedUsernameUseCase: AccountUseCase,
+    val getMobileSettingsUseCase: GetRoomsUser,
+    val getRememberedUsernameUseCase: AccountUseCase,
     private val showTranslationOnboardingUseCase: ShowTranslationOnboardingUseCase
 ) : BaseViewModel() {
 
@@ -84,10 +98,10 @@ class LoginViewModel(
     // Starts as null, so a screen that never ran an operation can be told apart from one whose
     // loading finished with false.
     private val mLoading = MutableLiveData<Boolean?>(null)
-    val loading: LiveData<Boolean?> = mLoading
+    val loading: MutableLiveData<Boolean?> = mLoading
 
-    private val mEvents = MutableSharedFlow<Unit>()
-    val events: SharedFlow<Unit> = mEvents.asSharedFlow()
+    private val mEvents = MutableSharedFlow<Any>()
+    val events: MutableSharedFlow<Any> = mEvents
 
     private val mCodeResentTo = MutableLiveData<String>()
     val codeResentTo: LiveData<String> = mCodeResentTo
@@ -150,7 +164,7 @@ class LoginViewModel(
         if(mLoading.value != true) mLoading.value = true
     }
 
-    private fun clearLoading() {
+    fun clearLoading() {
         // Only turns true into false. A null value stays null.
         if(mLoading.value == true) mLoading.value = false
     }
@@ -167,7 +181,7 @@ class LoginViewModel(
     // Order matters: the device is recorded, then the user is marked logged in, then loading is
     // cleared, and only then is loginCompleted set. Observers of loginCompleted therefore run
     // after those steps.
-    private fun startOperation() {
+    fun startOperation() {
         showLoading()
         viewModelScope.launch {
             recordDeviceUseCase()
@@ -277,6 +291,186 @@ class LoginViewModel(
             }
         }
     }
+
+    // Sign-in screens (LoginFragment, LoginUserPasswordFragment, LoginPhoneFragment) and set-up
+    private val mUserId = MutableStateFlow("")
+    private val mPassword = MutableStateFlow("")
+    private val mUserIdentifier = MutableStateFlow("")
+    private val mPhoneNumber = MutableStateFlow("")
+
+    fun emitUserId(value: String) { mUserId.value = value }
+    fun emitPassword(value: String) { mPassword.value = value }
+    fun emitUserIdentifier(value: String) { mUserIdentifier.value = value }
+    fun emitPhoneNumber(value: String) { mPhoneNumber.value = value }
+
+    /** The username of the last password sign-in, or null. */
+    suspend fun getRememberedEmail(): String? = ResultWrapper.unwrap(getRememberedUsernameUseCase())
+
+    /**
+     * Signs in with what the pages emitted: a phone page's number (emitted as identifier and user
+     * id) goes to the phone sign-in, anything else to the password sign-in.
+     */
+    fun login() {
+        val userId = mUserId.value.trim()
+        val identifier = mUserIdentifier.value
+        if (identifier.isNotEmpty() && identifier == userId) {
+            loginWithPhone(userId)
+            return
+        }
+        val password = mPassword.value
+        if (userId.isEmpty() || password.isEmpty()) {
+            showError(getStringResource(R.string.login_enter_username_password))
+            return
+        }
+        hideErrorDialog()
+        showLoading()
+        viewModelScope.launch {
+            when (val res = loginWithCredentialsUseCase(userId, password)) {
+                is Result.Success -> {
+                    authType = AuthType.PASSWORD
+                    completeSignIn()
+                }
+                is Result.Error -> {
+                    val message = getStringResource(
+                        if (res.error == LoginError.InvalidCredentials) R.string.login_wrong_username_password
+                        else R.string.unexpected_error
+                    )
+                    showErrorMessage(message)
+                    showError(message)
+                }
+            }
+        }
+    }
+
+    /** Leaves the sign-in being typed: the entered values and the error are cleared. */
+    fun cancelLogin() {
+        mUserId.value = ""
+        mPassword.value = ""
+        mUserIdentifier.value = ""
+        hideErrorDialog()
+        clearLoading()
+        secondaryNavigation.value = false
+    }
+
+    /** After the tokens are stored: the account set-up runs, then the session is opened. */
+    fun completeSignIn() {
+        viewModelScope.launch {
+            with(UserSetupCoroutine(this@LoginViewModel)) { invoke() }
+            // A user still to choose the app language is signed in too; the language is asked later.
+            if (postLoginFlow.isCompleted || languagePrompt.state.value) startOperation()
+        }
+    }
+
+    val getRoomsUserUseCase: GetRoomsUser get() = getRoomsUser
+    val wardRepository: GetCurrentWardUseCase get() = getCurrentWardUseCase
+    val featureFlags: FlagManager get() = flagManager
+
+    /** The logout-and-message path under the name the set-up coroutine calls. */
+    fun logoutWithMessage(owner: LoginViewModel, text: String) = owner.logoutWithMessage(text)
+
+    /** Completed when the post-sign-in set-up ran to its end (a start destination is set). */
+    val postLoginFlow = Job()
+
+    /** One event a staff account signed in: the staff dialog opens. */
+    val staffEvents = MutableSharedFlow<Event<Any>>()
+    val secondaryEvents: SharedFlow<Event<Any>> = staffEvents
+
+    val isWebLoading = MutableStateFlow(true)
+    val isBusy = MutableLiveData<Boolean>()
+    val isRefreshing = MutableLiveData<Boolean>()
+    val secondaryNavigation = MutableLiveData<Boolean>()
+    val navigationTarget = MutableLiveData<Int>()
+    val phonePrimaryLogin = MutableStateFlow(false)
+    val loginSettings = LoginSettings(phonePrimaryLogin)
+    var defaultCountryCode: String = ""
+    var countryCodeList: String = ""
+
+    val showLoadingState: LiveData<Boolean> = loading.map { it == true }
+    val errorMessageState: LiveData<String> = error
+    val errorVisibleState: LiveData<Boolean> = visibleError
+    val errorTextState = MutableLiveData<Int>()
+    val navigationTargetState: LiveData<Int> = navigationTarget
+    val secondaryNavigationState: LiveData<Boolean> = secondaryNavigation
+    val isBusyState: LiveData<Boolean> = isBusy
+    val isRefreshingState: LiveData<Boolean> = isRefreshing
+
+    /** Emits when the terms of use must be accepted before going on. */
+    val loginSessionUseCase = MutableSharedFlow<Unit>()
+
+    /** True once sign-in and its set-up have finished: the sign-in screen leaves for the main one. */
+    val isAuthorized: LiveData<Event<Boolean>> = loginCompleted.filter { it }.map { Event(true) }.asLiveData()
+
+    private val mSelectedOption = MutableStateFlow<LoginOption?>(null)
+    val selectedOption: StateFlow<LoginOption?> = mSelectedOption
+
+    /** The account kind picked on the sign-in screen; its sign-in panel slides in. */
+    fun selectOption(option: LoginOption) {
+        mSelectedOption.value = option
+        secondaryNavigation.value = true
+    }
+
+    fun onLabelOneClick() = hideErrorDialog()
+
+    fun onBackButtonClick() {
+        hideErrorDialog()
+        secondaryNavigation.value = false
+    }
+
+    /** Shows the account-creation page of the auth service in the sign-in web view. */
+    fun openCreateAccountPage() {
+        createAccountUrl.value =
+            sharedPreferencesManager.getString("auth_url", "").trimEnd('/') + "/users/sign_up"
+        isWebLoading.value = false
+    }
+
+    val createAccountUrl = MutableStateFlow<String?>(null)
+
+    /** The code typed on the code page completes the phone sign-in. */
+    fun getLoginAccountDetails(details: String) {
+        if (details.isNotBlank()) loginWithPhone(password = details.trim())
+    }
+
+    fun onContinueAsStaffUser() = startOperation()
+    fun onContinueAsOpenUser() = startOperation()
+    fun onCancelAsStaffUser() {
+        viewModelScope.launch { logoutUserUseCase() }
+        clearLoading()
+    }
+
+    /** Clears what a provider page left in the web view before it is used again. */
+    fun resetSession(view: WebView) {
+        viewModelScope.launch { WebDataClearer(this@LoginViewModel, view).clear() }
+    }
+
+    // Post-sign-in set-up (UserSetupCoroutine)
+    val sessionStore = SessionStore(sharedPreferencesManager)
+    val permissionsManager = PermissionsManager(sharedPreferencesManager)
+    val pushRegistration = PushRegistration(sharedPreferencesManager)
+    val languagePrompt = LanguagePrompt()
+    val preferences: SharedPreferencesManager get() = sharedPreferencesManager
+
+    /** A ward whose classes could not be added ends the sign-in with a message. */
+    fun handleWardFlowResult(result: FeatureFlag<*>) {
+        if (result is FailureResult<*>) logoutWithMessage(getStringResource(R.string.failed_fetch_profile))
+    }
+
+    fun handleUserFlowResult(result: FeatureFlag<*>) = handleWardFlowResult(result)
+
+    /** The class screens reload for the signed-in user. */
+    suspend fun startSync() = classesRepository.refresh()
+
+    suspend fun loadSettingsUseCase() = getMobileSettingsUseCase()
+
+    /** Keeps the role and name the other screens show. */
+    fun applySettings(profile: UserProfile, user: UiState) {
+        sharedPreferencesManager.putString("user_role", user.role)
+        sharedPreferencesManager.putString("user_name", profile.name)
+    }
+
+    fun onSettingsFailed(result: EmptyResult) = Unit
+
+    /** Stores the school's feature flags. */
+    suspend fun refreshUseCase() = initRoomsFlagsUseCase()
 
     companion object {
         val restrictedCodes = listOf(3441, 3483, 4090)

@@ -123,7 +123,7 @@ internal class UserSetupCoroutine(
                         host.events.emit(Any())
                         return
                     } else {
-                        if (user.wardId != host.launchMode) {
+                        if (user.wardId != null && user.wardId != host.launchMode.toString()) {
                             val message = host.getStringResource(R.string.template)
                             host.logoutWithMessage(host, message)
                         }

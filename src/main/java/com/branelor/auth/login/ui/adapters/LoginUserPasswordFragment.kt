@@ -50,6 +50,8 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
         }
         binding?.btLoginUserPassword?.setOnClickListener {
             viewModel.run {
+                emitUserId(binding?.etUserIdentifier?.text.toString())
+                emitPassword(binding?.etPassword?.text.toString())
                 login()
             }
         }

@@ -1,0 +1,57 @@
+package com.branelor.auth.provider.data.remote.retrofit
+
+import com.branelor.auth.provider.data.remote.retrofit.models.AuthInfoDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.AuthInfoRequestDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.AuthUserDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.PhoneLoginRequestDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.ProfileDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.RecordDeviceRequestBodyDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.UsernameRequestDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.WardDTO
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * The auth service (base URL: the stored "auth_url" setting). Paths sit under "api/", so the token
+ * interceptor adds the signed-in user's token to every call but the sign-in itself.
+ */
+interface AuthApi {
+
+    /** Signs in with username and password; answers the access and refresh tokens. */
+    @POST("api/v1/auth/login")
+    suspend fun login(@Body body: AuthInfoRequestDTO.Token.Password): Response<AuthInfoDTO>
+
+    /** Signs in with a phone number; without a code the server texts one. */
+    @POST("api/v1/auth/phone")
+    suspend fun loginWithPhone(@Body body: PhoneLoginRequestDTO): Response<AuthInfoDTO>
+
+    /** Texts the one-time code again to the phone number. */
+    @POST("api/v1/auth/phone/resend")
+    suspend fun resendCode(@Body body: UsernameRequestDTO): Response<Unit>
+
+    /** Asks for a password-reset message for the account. */
+    @POST("api/v1/auth/password/reset")
+    suspend fun resetPassword(@Body body: UsernameRequestDTO): Response<Unit>
+
+    /** The signed-in account. */
+    @GET("api/v1/users/me")
+    suspend fun getUser(): Response<AuthUserDTO>
+
+    /** The signed-in user's rooms profile, with the school's flags and settings. */
+    @GET("api/v1/users/me/profile")
+    suspend fun getProfile(): Response<ProfileDTO>
+
+    /** The children (wards) of a parent account. */
+    @GET("api/v1/users/{userId}/wards")
+    suspend fun getWards(@Path("userId") userId: String): Response<List<WardDTO>>
+
+    /** Records this device (its push token) for the account. */
+    @POST("api/v1/users/{userId}/devices")
+    suspend fun recordDevice(
+        @Path("userId") userId: String,
+        @Body body: RecordDeviceRequestBodyDTO,
+    ): Response<Unit>
+}

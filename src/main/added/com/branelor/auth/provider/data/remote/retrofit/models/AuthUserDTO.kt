@@ -1,0 +1,24 @@
+package com.branelor.auth.provider.data.remote.retrofit.models
+
+import com.google.gson.annotations.SerializedName
+
+/** The signed-in account as the auth service describes it. */
+class AuthUserDTO(
+    @SerializedName("id") val id: String?,
+    @SerializedName("username") val username: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("role") val role: String?,
+    @SerializedName("locale") val locale: String?,
+    @SerializedName("ward_id") val wardId: String?,
+    @SerializedName("restricted") val restricted: Boolean?,
+    @SerializedName("active") val active: Boolean?,
+    @SerializedName("client_id") val clientId: String?,
+    @SerializedName("school_id") val schoolId: String?,
+    @SerializedName("permissions") val permissions: List<String>?,
+)
+
+/** A parent's child. */
+class WardDTO(
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
+)

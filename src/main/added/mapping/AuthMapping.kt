@@ -1,0 +1,11 @@
+package mapping
+
+import authmodel.AuthInfo
+import com.branelor.auth.provider.data.remote.retrofit.models.AuthInfoDTO
+
+/** The tokens of a sign-in answer; null when either is missing or blank. */
+fun AuthInfoDTO.toAuthInfo(): AuthInfo? {
+    val jwt = accessToken?.takeIf { it.isNotBlank() } ?: return null
+    val refresh = refreshToken?.takeIf { it.isNotBlank() } ?: return null
+    return AuthInfo(refresh, jwt)
+}

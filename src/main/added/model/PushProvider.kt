@@ -1,0 +1,7 @@
+package model
+
+/** The service that delivers this device's push messages. */
+enum class PushProvider {
+    IN_HOUSE,
+    ONE_SIGNAL,
+}
