@@ -17,6 +17,38 @@ import java.util.Set;
 
 import preferences.SharedPreferencesManager;
 
+// sign-in (helper A)
+import account.AccountUseCase;
+import account.GetSubscriptionsUseCase;
+import account.ShowTranslationOnboardingUseCase;
+import ai.ProfilerInterceptor;
+import analytics.Analytics;
+import app.animation.core.GetRoomsUser;
+import app.auth.TokenInterceptor;
+import app.auth.login.LoginViewModel;
+import app.di.AppModule;
+import authinfo.AuthInfoUseCase;
+import authlogin.AuthContainer;
+import classes.ClassesRepository;
+import com.amplitude.android.Amplitude;
+import com.branelor.auth.provider.data.remote.retrofit.AuthApi;
+import com.google.gson.Gson;
+import com.launchdarkly.sdk.android.LDClient;
+import device.RecordDeviceUseCase;
+import dns.LoadDnsUrlsUseCase;
+import flags.FeatureFlagService;
+import flags.LaunchDarklyHolder;
+import guardian.GetGuardianWardsListUseCase;
+import logout.LogoutUserUseCase;
+import phone.LoginWithPhoneUseCase;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import session.SetUserLoggedInUseCase;
+import T6.AuthApiModule;
+import user.LoginWithCredentialsUseCase;
+import user.SaveUserTimeZoneUseCase;
+import ward.GetCurrentWardUseCase;
+
 /**
  * The singleton component: one per application, made by BlackHatApplication. Holds the app-wide
  * providers, and builds the retained component through which Hilt's managers reach the activity
@@ -29,9 +61,85 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     /** The app's stored settings, in the default preferences file (base URLs such as auth_url). */
     public final Provider<SharedPreferencesManager> sharedPreferencesManagerProvider;
 
+    // sign-in (helper A): auth service, tokens, account set-up, remote flags
+    public final Provider<String> authUrlProvider;
+    public final Provider<TokenInterceptor> tokenInterceptorProvider;
+    public final Provider<Retrofit> authRetrofitProvider;
+    public final Provider<AuthApi> authApiProvider;
+    public final Provider<AuthContainer> authContainerProvider;
+    public final Provider<AuthInfoUseCase> authInfoUseCaseProvider;
+    public final Provider<SetUserLoggedInUseCase> setUserLoggedInUseCaseProvider;
+    public final Provider<ClassesRepository> classesRepositoryProvider;
+    public final Provider<Analytics> analyticsProvider;
+    public final Provider<FeatureFlagService> featureFlagServiceProvider;
+
     public AppDependencies(Application application) {
         this.application = application;
         this.sharedPreferencesManagerProvider = DoubleCheck.provider(() -> new SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(application)));
+        // sign-in (helper A)
+        this.authUrlProvider = DoubleCheck.provider(() -> AppModule.provideAuthUrl(new AuthApiModule(), sharedPreferencesManagerProvider.get()));
+        this.tokenInterceptorProvider = DoubleCheck.provider(() -> new TokenInterceptor(
+                sharedPreferencesManagerProvider.get().getString("api_url", authUrlProvider.get()), authUrlProvider.get()));
+        this.authRetrofitProvider = DoubleCheck.provider(() -> AppModule.provideAuthRetrofit(new AuthApiModule(), authUrlProvider.get(),
+                GsonConverterFactory.create(new Gson()), tokenInterceptorProvider.get(), new ProfilerInterceptor(), null));
+        this.authApiProvider = DoubleCheck.provider(() -> authRetrofitProvider.get().create(AuthApi.class));
+        this.authContainerProvider = DoubleCheck.provider(() -> new AuthContainer(authApiProvider.get()));
+        this.authInfoUseCaseProvider = DoubleCheck.provider(() -> new AuthInfoUseCase(sharedPreferencesManagerProvider.get(),
+                () -> authApiProvider.get(), tokenInterceptorProvider.get()));
+        this.setUserLoggedInUseCaseProvider = DoubleCheck.provider(() -> new SetUserLoggedInUseCase(sharedPreferencesManagerProvider.get()));
+        this.classesRepositoryProvider = DoubleCheck.provider(() -> new ClassesRepository(sharedPreferencesManagerProvider.get()));
+        this.analyticsProvider = DoubleCheck.provider(() -> new Analytics(
+                sharedPreferencesManagerProvider.get().getSharedPreferences().getLong("client_id", 0L), 0L, appVersion(application), new Amplitude()));
+        this.featureFlagServiceProvider = DoubleCheck.provider(() -> new FeatureFlagService(sharedPreferencesManagerProvider.get(),
+                new LaunchDarklyHolder(LDClient.init("mobile", sharedPreferencesManagerProvider.get().getString("flags_url", authUrlProvider.get())))));
+    }
+
+    // sign-in (helper A): unscoped use cases and the sign-in view model
+    public AccountUseCase createAccountUseCase(int kind) {
+        return new AccountUseCase(kind, sharedPreferencesManagerProvider.get(), () -> authApiProvider.get(), authInfoUseCaseProvider.get());
+    }
+
+    public GetRoomsUser createGetRoomsUser(int kind) {
+        return new GetRoomsUser(kind, () -> authApiProvider.get(), sharedPreferencesManagerProvider.get());
+    }
+
+    public RecordDeviceUseCase createRecordDeviceUseCase() {
+        return new RecordDeviceUseCase(() -> authContainerProvider.get(), authInfoUseCaseProvider.get(), sharedPreferencesManagerProvider.get());
+    }
+
+    public LogoutUserUseCase createLogoutUserUseCase() {
+        return new LogoutUserUseCase(authInfoUseCaseProvider.get(), setUserLoggedInUseCaseProvider.get());
+    }
+
+    /** The app's client (school) id; 0 when the app serves every school. */
+    public int launchMode() {
+        return (int) sharedPreferencesManagerProvider.get().getSharedPreferences().getLong("client_id", 0L);
+    }
+
+    public LoginViewModel createLoginViewModel() {
+        SharedPreferencesManager prefs = sharedPreferencesManagerProvider.get();
+        AuthInfoUseCase authInfo = authInfoUseCaseProvider.get();
+        return new LoginViewModel(application, analyticsProvider.get(), classesRepositoryProvider.get(), featureFlagServiceProvider.get(),
+                launchMode(), createGetRoomsUser(GetRoomsUser.PROFILE),
+                new LoadDnsUrlsUseCase(authInfo, () -> authApiProvider.get(), prefs),
+                new GetGuardianWardsListUseCase(classesRepositoryProvider.get()), new GetCurrentWardUseCase(classesRepositoryProvider.get()),
+                prefs, createGetRoomsUser(GetRoomsUser.FLAGS), new GetSubscriptionsUseCase(createGetRoomsUser(GetRoomsUser.PROFILE)),
+                createAccountUseCase(AccountUseCase.RESET_PASSWORD), authInfo, authInfo, createAccountUseCase(AccountUseCase.REFRESH_TOKEN),
+                createAccountUseCase(AccountUseCase.RESEND_CODE), new SaveUserTimeZoneUseCase(prefs),
+                createAccountUseCase(AccountUseCase.INIT_NOTIFICATIONS), createRecordDeviceUseCase(), setUserLoggedInUseCaseProvider.get(),
+                new LoginWithCredentialsUseCase(() -> authContainerProvider.get(), authInfo, prefs),
+                new LoginWithPhoneUseCase(() -> authApiProvider.get(), authInfo), createLogoutUserUseCase(),
+                createGetRoomsUser(GetRoomsUser.SETTINGS), createAccountUseCase(AccountUseCase.REMEMBERED_USERNAME),
+                new ShowTranslationOnboardingUseCase(prefs));
+    }
+
+    private static String appVersion(Application application) {
+        try {
+            String name = application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override

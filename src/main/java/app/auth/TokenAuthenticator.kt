@@ -1,6 +1,6 @@
 package app.auth
 
-import app.language.GetCurrentLocaleUseCase
+import authinfo.AuthInfoUseCase as GetCurrentLocaleUseCase
 import results.EmptyResult
 import results.SuccessResult
 import app.result.unwrap

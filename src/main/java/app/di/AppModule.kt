@@ -4,23 +4,22 @@ import Ac.ContextFactory
 import B5.ConfigApiService
 import D8.UserApiService
 import preferences.PreferenceStore
-import Fk.CoroutineBuilders
-import Fk.CoroutineDispatchers
-import Fk.DispatcherProvider
-import K5.TokenAuthenticator
-import K5.TokenInterceptor
-import Kk.CoroutineScope
+import kotlinx.coroutines.CoroutineScope as CoroutineBuilders
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
+import kotlinx.coroutines.SupervisorJob
+import app.auth.TokenAuthenticator
+import app.auth.TokenInterceptor
+import kotlinx.coroutines.CoroutineScope
 import L4.TlsSupport
-import Mk.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import Na.CoreModule
-import Nk.Mutex
-import Nk.MutexFactory
-import O4.LocaleInterceptor
-import Qk.Interceptor
-import Qk.OkHttpClient
-import Qk.OkHttpClientBuilder
+import kotlinx.coroutines.sync.Mutex
+import app.network.locale.LocaleInterceptor
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.OkHttpClient.Builder as OkHttpClientBuilder
 import R4.AppInfo
-import Rk.TimeoutPolicy
 import Sj.DependencyModule
 import T6.AuthApiModule
 import T6.NetworkModule
@@ -36,16 +35,16 @@ import app.attachments.ui.ApiModule
 import bc.ManagerFunctions
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.google.gson.Gson
-import com.launchdarkly.sdk.android.F_2
+import dagger.internal.Preconditions.checkNotNullFromProvides
 import java.util.concurrent.TimeUnit
 import app.auth.login.SyncNetworkModule
-import tl.Retrofit
-import ul.GsonConverterFactory
-import z3.EncryptedPrefs
-import z3.KeyEncryptionScheme
-import z3.MasterKeys
-import z3.ValueEncryptionScheme
-import ze.CoroutineContexts
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import android.content.SharedPreferences as EncryptedPrefs
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme as KeyEncryptionScheme
+import androidx.security.crypto.MasterKeys
+import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme as ValueEncryptionScheme
 
 abstract class AppModule : DependencyModule {
 
@@ -64,7 +63,7 @@ abstract class AppModule : DependencyModule {
             native: ContextFactory,
         ): Application {
             val application = ContextUtils.getApplication(native.context)
-            F_2.f(application)
+            checkNotNullFromProvides(application)
             return application
         }
 
@@ -74,7 +73,7 @@ abstract class AppModule : DependencyModule {
             retrofit: Retrofit,
         ): ApiService {
             val apiService: ApiService = retrofit.create(ApiService::class.java)
-            F_2.f(apiService)
+            checkNotNullFromProvides(apiService)
             return apiService
         }
 
@@ -85,7 +84,7 @@ abstract class AppModule : DependencyModule {
         @JvmStatic
         fun provideMutex(
             networkModule: NetworkModule,
-        ): Mutex = MutexFactory.create()
+        ): Mutex = Mutex()
 
         @JvmStatic
         fun provideAuthRetrofit(
@@ -108,7 +107,7 @@ abstract class AppModule : DependencyModule {
             clientBuilder.addInterceptor(authTokenInterceptor)
             // This client is built on its own: none of the authenticator, TLS setup or timeout
             // settings of the shared client apply to the auth calls.
-            builder.callFactory = OkHttpClient(clientBuilder)
+            builder.callFactory = clientBuilder.build()
             val retrofit: Retrofit = builder.build()
             return retrofit
         }
@@ -119,7 +118,7 @@ abstract class AppModule : DependencyModule {
             retrofit: Retrofit,
         ): SyncApiService {
             val syncApiService: SyncApiService = retrofit.create(SyncApiService::class.java)
-            F_2.f(syncApiService)
+            checkNotNullFromProvides(syncApiService)
             return syncApiService
         }
 
@@ -146,7 +145,7 @@ abstract class AppModule : DependencyModule {
             retrofit: Retrofit,
         ): ConfigApiService {
             val configApiService: ConfigApiService = retrofit.create(ConfigApiService::class.java)
-            F_2.f(configApiService)
+            checkNotNullFromProvides(configApiService)
             return configApiService
         }
 
@@ -158,8 +157,8 @@ abstract class AppModule : DependencyModule {
         fun provideCoroutineScope(
             coreModule: CoreModule,
             dispatcher: DispatcherProvider,
-        ): CoroutineScope = CoroutineBuilders.scope(
-            CoroutineContexts.plus(CoroutineBuilders.supervisorJob(), dispatcher)
+        ): CoroutineScope = CoroutineBuilders(
+            SupervisorJob().plus(dispatcher)
         )
 
         /**
@@ -168,7 +167,7 @@ abstract class AppModule : DependencyModule {
         @JvmStatic
         fun provideTokenMutex(
             networkModule: NetworkModule,
-        ): Mutex = MutexFactory.create()
+        ): Mutex = Mutex()
 
         @JvmStatic
         fun provideGsonConverterFactory(
@@ -176,15 +175,15 @@ abstract class AppModule : DependencyModule {
         ): GsonConverterFactory {
             // A default Gson with no custom adapters or naming policy.
             val gson = Gson()
-            return GsonConverterFactory(gson)
+            return GsonConverterFactory.create(gson)
         }
 
         @JvmStatic
         fun provideBackgroundDispatcher(
             coreModule: CoreModule,
         ): CoroutineDispatcher {
-            val dispatcher = CoroutineDispatchers.background
-            F_2.f(dispatcher)
+            val dispatcher = Dispatchers.IO
+            checkNotNullFromProvides(dispatcher)
             return dispatcher
         }
 
@@ -207,20 +206,20 @@ abstract class AppModule : DependencyModule {
             // The token interceptor is added before the optional one, so it sees each request
             // first.
             builder.addInterceptor(authTokenInterceptor)
-            builder.authenticator = authenticator
+            builder.authenticator(authenticator)
             if (interceptor != null) {
                 builder.addInterceptor(interceptor)
             }
 
             // As a network interceptor, Stetho sees each request as it goes on the wire, after the
             // interceptors added above.
-            builder.networkInterceptors.add(StethoInterceptor())
+            builder.networkInterceptors().add(StethoInterceptor())
 
             builder.connectTimeout(0L, TimeUnit.SECONDS)
             builder.readTimeout(0L, TimeUnit.SECONDS)
             builder.writeTimeout(0L, TimeUnit.SECONDS)
-            builder.callTimeoutMillis = TimeoutPolicy.toMillis(0L, TimeUnit.SECONDS)
-            return OkHttpClient(builder)
+            builder.callTimeout(0L, TimeUnit.SECONDS)
+            return builder.build()
         }
 
         @JvmStatic
@@ -245,7 +244,7 @@ abstract class AppModule : DependencyModule {
             if (extraInterceptor != null) {
                 builder.addInterceptor(extraInterceptor)
             }
-            return OkHttpClient(builder)
+            return builder.build()
         }
 
         /**
@@ -254,7 +253,7 @@ abstract class AppModule : DependencyModule {
         @JvmStatic
         fun provideRefreshMutex(
             networkModule: NetworkModule,
-        ): Mutex = MutexFactory.create()
+        ): Mutex = Mutex()
 
         @JvmStatic
         fun provideAuthUrl(
@@ -275,8 +274,8 @@ abstract class AppModule : DependencyModule {
             // Keys use deterministic SIV, so the same preference name always encrypts to the same
             // stored key and can be looked up. Values use GCM. Changing either scheme leaves data
             // written under the old one unreadable.
-            val encryptedPrefs: EncryptedPrefs = EncryptedPrefs.create(
-                MasterKeys.getDefault(),
+            val encryptedPrefs: EncryptedPrefs = EncryptedSharedPreferences.create(
+                "secure_prefs", MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
                 context,
                 KeyEncryptionScheme.AES256_SIV,
                 ValueEncryptionScheme.AES256_GCM
@@ -290,7 +289,7 @@ abstract class AppModule : DependencyModule {
             retrofit: Retrofit,
         ): UserApiService {
             val userApiService: UserApiService = retrofit.create(UserApiService::class.java)
-            F_2.f(userApiService)
+            checkNotNullFromProvides(userApiService)
             return userApiService
         }
 

@@ -24,6 +24,10 @@ interface AuthApi {
     @POST("api/v1/auth/login")
     suspend fun login(@Body body: AuthInfoRequestDTO.Token.Password): Response<AuthInfoDTO>
 
+    /** Trades the refresh token for new tokens; the old access token stops working. */
+    @POST("api/v1/auth/refresh")
+    suspend fun refresh(@Body body: AuthInfoRequestDTO.Token.Refresh): Response<AuthInfoDTO>
+
     /** Signs in with a phone number; without a code the server texts one. */
     @POST("api/v1/auth/phone")
     suspend fun loginWithPhone(@Body body: PhoneLoginRequestDTO): Response<AuthInfoDTO>

@@ -14,6 +14,12 @@ sealed class AuthInfoRequestDTO {
             @SerializedName("grant_type")
             val grantType: String = "password"
         }
+
+        /** New tokens for the refresh token of the last sign-in. */
+        class Refresh(@SerializedName("refresh_token") val refreshToken: String) : Token() {
+            @SerializedName("grant_type")
+            val grantType: String = "refresh_token"
+        }
     }
 }
 

@@ -1,0 +1,4 @@
+package Sj
+
+/** Marks the app's hand-written modules. */
+interface DependencyModule

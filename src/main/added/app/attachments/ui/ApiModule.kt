@@ -1,0 +1,4 @@
+package app.attachments.ui
+
+/** The module of the main API service. */
+class ApiModule
