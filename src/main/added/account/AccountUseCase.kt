@@ -2,6 +2,7 @@ package account
 
 import authinfo.AuthInfoUseCase
 import com.branelor.auth.provider.data.remote.retrofit.AuthApi
+import com.branelor.auth.provider.data.remote.retrofit.models.PhoneLoginRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.UsernameRequestDTO
 import kotlinx.coroutines.CancellationException
 import preferences.SharedPreferencesManager
@@ -24,7 +25,7 @@ class AccountUseCase(
 ) {
     suspend operator fun invoke(value: String = ""): ResultWrapper<String> = when (kind) {
         RESET_PASSWORD -> call(value) { authApi().resetPassword(UsernameRequestDTO(value)).isSuccessful }
-        RESEND_CODE -> call(value) { authApi().resendCode(UsernameRequestDTO(value)).isSuccessful }
+        RESEND_CODE -> call(value) { authApi().sendCode(PhoneLoginRequestDTO(value)).isSuccessful }
         REFRESH_TOKEN -> authInfoUseCase.refreshToken()?.let { SuccessResult(it) } ?: EmptyResult()
         INIT_NOTIFICATIONS -> {
             if (!preferences.sharedPreferences.contains(KEY_NOTIFICATIONS_ENABLED)) {

@@ -3,6 +3,7 @@ package phone
 import authinfo.AuthInfoUseCase
 import authmodel.AuthType
 import com.branelor.auth.provider.data.remote.retrofit.AuthApi
+import com.branelor.auth.provider.data.remote.retrofit.models.AuthInfoRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.PhoneLoginRequestDTO
 import kotlinx.coroutines.CancellationException
 import mapping.toAuthInfo
@@ -20,18 +21,33 @@ enum class LoginErrorKind {
 }
 
 /**
- * Phone sign-in: without a code the server texts one (answer 202, [LoginErrorKind.HIDDEN]); with
- * the code it answers the tokens, which are stored.
+ * Phone sign-in: without a code the server texts one ([LoginErrorKind.HIDDEN]: the code is to be
+ * typed in); with the code it answers the tokens, which are stored.
  */
 class LoginWithPhoneUseCase(
     private val authApi: () -> AuthApi,
     private val authInfoUseCase: AuthInfoUseCase,
 ) {
     suspend operator fun invoke(phoneNumber: String, code: String?): PhoneLoginResult = try {
-        val response = authApi().loginWithPhone(PhoneLoginRequestDTO(phoneNumber, code))
+        send(phoneNumber, code)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        PhoneLoginResult.Error(LoginErrorKind.OTHER)
+    }
+
+    private suspend fun send(phoneNumber: String, code: String?): PhoneLoginResult {
+        if (code.isNullOrBlank() || code == phoneNumber) {
+            val sent = authApi().sendCode(PhoneLoginRequestDTO(phoneNumber))
+            return when {
+                sent.isSuccessful -> PhoneLoginResult.Error(LoginErrorKind.HIDDEN)
+                sent.code() == 404 -> PhoneLoginResult.Error(LoginErrorKind.ACCOUNT)
+                else -> PhoneLoginResult.Error(LoginErrorKind.OTHER)
+            }
+        }
+        val response = authApi().loginWithPhone(AuthInfoRequestDTO.Token.Otp(phoneNumber, code))
         val info = response.body()?.toAuthInfo()
-        when {
-            response.code() == 202 -> PhoneLoginResult.Error(LoginErrorKind.HIDDEN)
+        return when {
             response.isSuccessful && info != null -> {
                 authInfoUseCase(info, AuthType.PHONE)
                 PhoneLoginResult.Success
@@ -40,9 +56,5 @@ class LoginWithPhoneUseCase(
             response.code() == 409 -> PhoneLoginResult.Error(LoginErrorKind.PHONE)
             else -> PhoneLoginResult.Error(LoginErrorKind.OTHER)
         }
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        PhoneLoginResult.Error(LoginErrorKind.OTHER)
     }
 }

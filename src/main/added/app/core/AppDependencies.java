@@ -24,7 +24,11 @@ import account.ShowTranslationOnboardingUseCase;
 import ai.ProfilerInterceptor;
 import analytics.Analytics;
 import app.animation.core.GetRoomsUser;
+import app.auth.TokenAuthenticator;
 import app.auth.TokenInterceptor;
+import app.switcher.RefreshAuthInfoUseCase;
+import okhttp3.OkHttpClient;
+import T6.NetworkModule;
 import app.auth.login.LoginViewModel;
 import app.di.AppModule;
 import authinfo.AuthInfoUseCase;
@@ -72,6 +76,9 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<ClassesRepository> classesRepositoryProvider;
     public final Provider<Analytics> analyticsProvider;
     public final Provider<FeatureFlagService> featureFlagServiceProvider;
+    public final Provider<RefreshAuthInfoUseCase> refreshAuthInfoUseCaseProvider;
+    /** The shared client of the app's APIs: bearer token on calls, refresh on 401 and one retry. */
+    public final Provider<OkHttpClient> okHttpClientProvider;
 
     public AppDependencies(Application application) {
         this.application = application;
@@ -92,6 +99,9 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 sharedPreferencesManagerProvider.get().getSharedPreferences().getLong("client_id", 0L), 0L, appVersion(application), new Amplitude()));
         this.featureFlagServiceProvider = DoubleCheck.provider(() -> new FeatureFlagService(sharedPreferencesManagerProvider.get(),
                 new LaunchDarklyHolder(LDClient.init("mobile", sharedPreferencesManagerProvider.get().getString("flags_url", authUrlProvider.get())))));
+        this.refreshAuthInfoUseCaseProvider = DoubleCheck.provider(() -> new RefreshAuthInfoUseCase(() -> authApiProvider.get(), authInfoUseCaseProvider.get()));
+        this.okHttpClientProvider = DoubleCheck.provider(() -> AppModule.provideOkHttpClient(new NetworkModule(), tokenInterceptorProvider.get(),
+                new ProfilerInterceptor(), new TokenAuthenticator(refreshAuthInfoUseCaseProvider.get(), authInfoUseCaseProvider.get()), null));
     }
 
     // sign-in (helper A): unscoped use cases and the sign-in view model

@@ -15,37 +15,37 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * The auth service (base URL: the stored "auth_url" setting). Paths sit under "api/", so the token
- * interceptor adds the signed-in user's token to every call but the sign-in itself.
+ * The auth service (base URL: the stored "auth_url" setting). Token calls go to "oauth/token";
+ * the others sit under "api/", so the token interceptor adds the signed-in user's token to them.
  */
 interface AuthApi {
 
     /** Signs in with username and password; answers the access and refresh tokens. */
-    @POST("api/v1/auth/login")
+    @POST("oauth/token")
     suspend fun login(@Body body: AuthInfoRequestDTO.Token.Password): Response<AuthInfoDTO>
 
     /** Trades the refresh token for new tokens; the old access token stops working. */
-    @POST("api/v1/auth/refresh")
+    @POST("oauth/token")
     suspend fun refresh(@Body body: AuthInfoRequestDTO.Token.Refresh): Response<AuthInfoDTO>
 
-    /** Signs in with a phone number; without a code the server texts one. */
-    @POST("api/v1/auth/phone")
-    suspend fun loginWithPhone(@Body body: PhoneLoginRequestDTO): Response<AuthInfoDTO>
+    /** Signs in with a phone number and the one-time code texted to it. */
+    @POST("oauth/token")
+    suspend fun loginWithPhone(@Body body: AuthInfoRequestDTO.Token.Otp): Response<AuthInfoDTO>
 
-    /** Texts the one-time code again to the phone number. */
-    @POST("api/v1/auth/phone/resend")
-    suspend fun resendCode(@Body body: UsernameRequestDTO): Response<Unit>
+    /** Texts a one-time code to the phone number (again). */
+    @POST("api/v1/phone/code")
+    suspend fun sendCode(@Body body: PhoneLoginRequestDTO): Response<Unit>
 
     /** Asks for a password-reset message for the account. */
-    @POST("api/v1/auth/password/reset")
+    @POST("api/v1/password/reset")
     suspend fun resetPassword(@Body body: UsernameRequestDTO): Response<Unit>
 
     /** The signed-in account. */
-    @GET("api/v1/users/me")
+    @GET("api/v1/me")
     suspend fun getUser(): Response<AuthUserDTO>
 
     /** The signed-in user's rooms profile, with the school's flags and settings. */
-    @GET("api/v1/users/me/profile")
+    @GET("api/v1/me/profile")
     suspend fun getProfile(): Response<ProfileDTO>
 
     /** The children (wards) of a parent account. */

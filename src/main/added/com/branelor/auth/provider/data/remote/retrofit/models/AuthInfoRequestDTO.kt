@@ -15,6 +15,15 @@ sealed class AuthInfoRequestDTO {
             val grantType: String = "password"
         }
 
+        /** Sign-in with a phone number and the one-time code texted to it. */
+        class Otp(
+            @SerializedName("username") val username: String,
+            @SerializedName("code") val code: String,
+        ) : Token() {
+            @SerializedName("grant_type")
+            val grantType: String = "otp"
+        }
+
         /** New tokens for the refresh token of the last sign-in. */
         class Refresh(@SerializedName("refresh_token") val refreshToken: String) : Token() {
             @SerializedName("grant_type")
@@ -23,11 +32,8 @@ sealed class AuthInfoRequestDTO {
     }
 }
 
-/** A phone sign-in: the number, and the texted code once the user has it. */
-class PhoneLoginRequestDTO(
-    @SerializedName("phone_number") val phoneNumber: String,
-    @SerializedName("code") val code: String?,
-)
+/** The phone number a one-time code is texted to. */
+class PhoneLoginRequestDTO(@SerializedName("phone") val phone: String)
 
 /** A body naming only the account. */
 class UsernameRequestDTO(@SerializedName("username") val username: String)
