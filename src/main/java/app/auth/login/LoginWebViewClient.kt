@@ -1,23 +1,15 @@
 package app.auth.login
 
-import android.webkit.SafeBrowsingResponse
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import androidx.webkit.WebViewClientCompat
-import app.branelor.support.AppDataBridge
-import features.WebFeatures
-import java.lang.reflect.Proxy
+import androidx.webkit.SafeBrowsingResponseCompat
+import androidx.webkit.WebViewFeature
 import kotlinx.coroutines.launch
-import org.chromium.support_lib_boundary.SafeBrowsingResponseBoundaryInterface
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
-import reflection.BoundaryCasts
 import utils.BooleanUtils
-import webcompat.FeatureFlags
-import webcompat.GlueBridge
-import webcompat.SafeBrowsingApi
 
 /**
  * WebView client for the login flow; it reads auth tokens or errors from page URLs and passes them
@@ -35,46 +27,13 @@ class LoginWebViewClient(val viewModel: LoginViewModel) : WebViewClientCompat() 
      */
     lateinit var socialLoginUrl: String
 
-    override fun b(
-        view: WebView, request: WebResourceRequest, callback: AppDataBridge
+    override fun onSafeBrowsingHit(
+        view: WebView, request: WebResourceRequest, threatType: Int, callback: SafeBrowsingResponseCompat
     ) {
         // Without this feature the callback is left untouched and no toast is shown.
-        if (WebFeatures.isSupported("SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY")) {
-            val feature = FeatureFlags.safeBrowsingBackToSafety
-            // The response is converted lazily to the side (framework or WebView APK) that supports it.
-            if (feature.isSupportedByFramework()) {
-                // Converted once and cached on the callback; later calls reuse the framework
-                // response.
-                if (callback.frameworkResponse == null) {
-                    val invocationHandler = Proxy.getInvocationHandler(callback.boundaryResponse)
-                    callback.frameworkResponse =
-                        (GlueBridge.converter.boundary as WebkitToCompatConverterBoundaryInterface)
-                            .convertSafeBrowsingResponse(invocationHandler) as SafeBrowsingResponse
-                }
-                SafeBrowsingApi.backToSafety(
-                    callback.frameworkResponse, true
-                )
-            } else {
-                // Neither the framework nor the WebView APK can take the call here, so this
-                // throws.
-                if (!feature.isSupportedByWebView()) {
-                    throw UnsupportedOperationException(
-                        "This method is not supported by the current version of the framework and the current WebView APK"
-                    )
-                }
-                // Same one-time conversion and caching, in the boundary direction.
-                if (callback.boundaryResponse == null) {
-                    val response = callback.frameworkResponse
-                    callback.boundaryResponse = BoundaryCasts.castTo(
-                        SafeBrowsingResponseBoundaryInterface::class.java,
-                        (GlueBridge.converter.boundary as WebkitToCompatConverterBoundaryInterface)
-                            .convertSafeBrowsingResponse(response)
-                    )
-                }
-                callback.boundaryResponse.backToSafety(
-                    true
-                )
-            }
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY)) {
+            // The compat response reaches the framework or the WebView APK, whichever supports it.
+            callback.backToSafety(true)
             // Reached only when backToSafety returned normally; a throw above skips the toast.
             Toast.makeText(view.context, R.string.sl_safe_browsing_back, Toast.LENGTH_LONG)
                 .show()

@@ -12,6 +12,10 @@ class LoginPagerAdapter(fragment: Fragment, val reversed: Boolean) :
         LoginPhoneFragment()
     )
 
+    /** The tab icons, in page order: password and phone (phone first when reversed). */
+    val icons: List<Int> = listOf(R.drawable.ic_login_password, R.drawable.ic_login_phone)
+        .let { if (reversed) it.reversed() else it }
+
     override fun getItemCount(): Int = fragments.size
 
     /**

@@ -1,11 +1,11 @@
 package com.branelor.auth.login.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,19 +14,20 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.DialogFragment;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
-import injection.NoRoomsAccessDialogInjector;
+import app.auth.login.SheetInjector;
 
 /**
  * Base for NoRoomsAccessDialog; a DialogFragment that holds one component and injects it a single
  * time.
  */
-public abstract class Hilt_NoRoomsAccessDialog extends DialogFragment implements b_2 {
-    public j_2 componentManager;
+public abstract class Hilt_NoRoomsAccessDialog extends DialogFragment implements GeneratedComponentManagerHolder {
+    public ContextWrapper componentManager;
     public boolean injected;
-    public volatile f_2 generatedComponentHolder;
+    public volatile FragmentComponentManager generatedComponentHolder;
     public final Object componentLock = new Object();
     public boolean needsContextWrap;
 
@@ -36,65 +37,70 @@ public abstract class Hilt_NoRoomsAccessDialog extends DialogFragment implements
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         if (this.generatedComponentHolder == null) {
             Object componentLock = this.componentLock;
             synchronized (componentLock) {
                 // Checked again inside the lock: without it, two threads passing the outer check
                 // would each create a holder.
                 if (this.generatedComponentHolder == null) {
-                    this.generatedComponentHolder = new f_2(this);
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentHolder.d();
+        return this.generatedComponentHolder;
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        final j_2 componentManager = this.componentManager;
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentManager = this.componentManager;
         // False only when a manager already exists and f_2.b on it gives a different activity.
-        final boolean sameActivity = componentManager == null || f_2.b(componentManager) == activity;
-        V_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        final boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            NoRoomsAccessDialogInjector component = (NoRoomsAccessDialogInjector) this.d();
+            SheetInjector component = (SheetInjector) this.generatedComponent();
             NoRoomsAccessDialog dialog = (NoRoomsAccessDialog) this;
             component.getClass();
         }
     }
 
     @Override
-    public final void K(final Context context) {
-        super.K(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            NoRoomsAccessDialogInjector component = (NoRoomsAccessDialogInjector) this.d();
+            SheetInjector component = (SheetInjector) this.generatedComponent();
             NoRoomsAccessDialog dialog = (NoRoomsAccessDialog) this;
             component.getClass();
         }
     }
 
     @Override
-    public final LayoutInflater Q(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.Q(bundle);
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views from this inflater see a j_2 built over the original inflater and this dialog, not
         // the plain context.
-        return onGetLayoutInflater.cloneInContext((Context)new j_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext((Context)FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Nothing to hand out without a base context unless a wrap was already recorded.
-        if (super.r() == null && !this.needsContextWrap) {
+        if (super.getContext() == null && !this.needsContextWrap) {
             return null;
         }
         this.inject();
@@ -103,8 +109,8 @@ public abstract class Hilt_NoRoomsAccessDialog extends DialogFragment implements
 
     public final void inject() {
         if (this.componentManager == null) {
-            this.componentManager = new j_2(super.r(), this);
-            this.needsContextWrap = AppConfig.needsWrap(super.r());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextWrap = AppConfig.needsWrap(super.getContext());
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.branelor.auth.login.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +14,19 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.DialogFragment;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
-import injection.StaffUserDialogInjector;
+import app.auth.login.DialogInjector;
 
 /**
  * Base for StaffUserDialog; keeps one component per instance and runs injection at most once.
  */
-public abstract class Hilt_StaffUserDialog extends DialogFragment implements b_2 {
-    public j_2 componentManager;
+public abstract class Hilt_StaffUserDialog extends DialogFragment implements GeneratedComponentManagerHolder {
+    public ContextWrapper componentManager;
     public boolean injected;
-    public volatile f_2 generatedComponentHolder;
+    public volatile FragmentComponentManager generatedComponentHolder;
     public final Object componentLock = new Object();
     public boolean needsContextWrap;
 
@@ -35,62 +36,67 @@ public abstract class Hilt_StaffUserDialog extends DialogFragment implements b_2
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         if (this.generatedComponentHolder == null) {
             Object componentLock = this.componentLock;
             synchronized (componentLock) {
                 // Second check under componentLock, so only the first thread to enter creates the
                 // holder; volatile publishes it to threads that skip the lock.
                 if (this.generatedComponentHolder == null) {
-                    this.generatedComponentHolder = new f_2(this);
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentHolder.d();
+        return this.generatedComponentHolder;
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        final j_2 componentManager = this.componentManager;
-        final boolean sameActivity = componentManager == null || f_2.b(componentManager) == activity;
-        V_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentManager = this.componentManager;
+        final boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
         // J and K share this guard, so whichever runs first injects and the other skips.
         if (!this.injected) {
             this.injected = true;
-            StaffUserDialogInjector component = (StaffUserDialogInjector) this.d();
+            DialogInjector component = (DialogInjector) this.generatedComponent();
             StaffUserDialog dialog = (StaffUserDialog) this;
             component.getClass();
         }
     }
 
     @Override
-    public final void K(final Context context) {
-        super.K(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            StaffUserDialogInjector component = (StaffUserDialogInjector) this.d();
+            DialogInjector component = (DialogInjector) this.generatedComponent();
             StaffUserDialog dialog = (StaffUserDialog) this;
             component.getClass();
         }
     }
 
     @Override
-    public final LayoutInflater Q(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.Q(bundle);
-        return onGetLayoutInflater.cloneInContext((Context)new j_2(onGetLayoutInflater, this));
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext((Context)FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
-        if (super.r() == null && !this.needsContextWrap) {
+    public final Context getContext() {
+        if (super.getContext() == null && !this.needsContextWrap) {
             return null;
         }
         // inject does nothing once the manager exists, so repeated calls keep returning the same
@@ -102,8 +108,8 @@ public abstract class Hilt_StaffUserDialog extends DialogFragment implements b_2
     public final void inject() {
         // needsContextWrap is computed only here, from the same base context the manager wraps.
         if (this.componentManager == null) {
-            this.componentManager = new j_2(super.r(), this);
-            this.needsContextWrap = AppConfig.needsWrap(super.r());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextWrap = AppConfig.needsWrap(super.getContext());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.branelor.auth.login.ui
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ import interpolators.CurveInterpolator
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import layouts.IncludedLayoutBinding
-import login.LoginViewModel
+import app.auth.login.LoginViewModel
 import app.auth.login.LoginWebViewClient
 import auth.login.countries.LoginPagerAdapter
 import views.ViewFinder
@@ -48,19 +49,14 @@ import views.ViewFinder
 @AndroidEntryPoint
 class LoginFragment : Hilt_LoginFragment() {
     var binding: FormBinding? = null
-    val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels({ requireActivity() })
 
     /**
      * Lazy so that requireContext() runs only on first use, in setupWebView, once the fragment is
      * attached.
      */
     val webClient by lazy {
-        LoginWebViewClient(
-            requireContext(),
-            onStaffUserContinue = viewModel::onContinueAsStaffUser,
-            onOpenUserContinue = viewModel::onContinueAsOpenUser,
-            onStaffUserCancel = viewModel::onCancelAsStaffUser
-        )
+        LoginWebViewClient(viewModel)
     }
 
     /**
@@ -73,7 +69,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(2131558584, group, false)
         // Holds the ID of the view being looked up, so the exception below names the one that was
         // missing.
@@ -184,11 +180,11 @@ class LoginFragment : Hilt_LoginFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.let { binding ->
             with(viewModel) {
-                selectedCountryCode = getString(R.string.united_states_country_code)
-                countryCodes = getString(R.string.country_codes)
+                defaultCountryCode = getString(R.string.united_states_country_code)
+                countryCodeList = getString(R.string.country_codes)
             }
             viewModel.showLoadingState.observe(viewLifecycleOwner) {
                 binding.secondaryButton.isEnabled = !it

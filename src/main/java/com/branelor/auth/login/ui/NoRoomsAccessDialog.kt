@@ -1,5 +1,6 @@
 package com.branelor.auth.login.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +16,7 @@ class NoRoomsAccessDialog : Hilt_NoRoomsAccessDialog() {
 
     var binding: ButtonDialogBinding? = null
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558484, group, false)
         // Holds the ID being looked up, so the exception below names the missing view.
         var id = 2131362053
@@ -33,7 +34,7 @@ class NoRoomsAccessDialog : Hilt_NoRoomsAccessDialog() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding!!) {
             // Allowing state loss avoids an exception when the tap arrives after the host's state
             // was saved.

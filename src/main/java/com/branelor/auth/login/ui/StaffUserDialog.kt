@@ -1,5 +1,6 @@
 package com.branelor.auth.login.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
      */
     var result: () -> Unit = {}
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558485, group, false)
         // Holds the ID being looked up, so the exception below names the missing view.
         var id = 2131362059
@@ -45,7 +46,7 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding!!) {
 
             // Both buttons act the same way: result runs first, then the dialog closes even if

@@ -1,7 +1,6 @@
 package com.branelor.core.ui.customviews
 
 import app.classwork.ui.TextClickDispatcher
-import app.events.ui.EventsMappingLambda
 import app.ui.listeners.ExpandableHtmlTagHandler
 import app.ui.listeners.HeightAnimatorListener
 import app.ui.listeners.HeightAnimatorUpdateListener
@@ -69,7 +68,7 @@ class ExpandableTextView @JvmOverloads constructor(
         expandable: Boolean = true,
         linkifyLinks: Boolean = true,
         showSeeMore: Boolean = true,
-        seeMore: Callback = EventsMappingLambda(7)
+        seeMore: Callback = { Unit }
     ) {
         // A one-element array serves as a mutable index shared with the tag handler.
         val idx = intArrayOf(0)
