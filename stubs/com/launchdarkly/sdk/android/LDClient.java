@@ -10,6 +10,8 @@ package com.launchdarkly.sdk.android;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.launchdarkly.sdk.LDContext;
+import com.launchdarkly.sdk.h_2;
+import com.launchdarkly.sdk.i_2;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -114,6 +116,8 @@ public final class LDClient {
 
         Connectivity(LDClient client) {
             this.client = client;
+            // A client always has a context: an anonymous one until the app identifies a user.
+            this.o.set(LDContext.a(new i_2(new h_2("anonymous"))));
         }
 
         /** Fetches the flags of the current context in the background, then tells the callback. */
