@@ -14,6 +14,8 @@ class SetUserLoggedInUseCase(private val preferences: SharedPreferencesManager) 
 
     suspend operator fun invoke() = set(true)
 
+    fun setLoggedIn() = set(true)
+
     fun set(loggedIn: Boolean) {
         preferences.sharedPreferences.edit().putBoolean(KEY_LOGGED_IN, loggedIn).apply()
         state.value = loggedIn

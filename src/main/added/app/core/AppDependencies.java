@@ -20,7 +20,13 @@ import preferences.SharedPreferencesManager;
 // sign-in (helper A)
 import account.AccountUseCase;
 import account.GetSubscriptionsUseCase;
-import account.ShowTranslationOnboardingUseCase;
+import onboarding.ShowTranslationOnboardingUseCase;
+import app.auth.login.LanguagesViewModel;
+import app.language.GetCurrentLocaleUseCase;
+import chat.mapper.DispatchersProvider;
+import mapping.LanguageMapper;
+import preferences.SetPreferredLanguageUseCase;
+import supportedlocales.GetSupportedLocalesUseCase;
 import ai.ProfilerInterceptor;
 import analytics.Analytics;
 import app.animation.core.GetRoomsUser;
@@ -79,6 +85,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<RefreshAuthInfoUseCase> refreshAuthInfoUseCaseProvider;
     /** The shared client of the app's APIs: bearer token on calls, refresh on 401 and one retry. */
     public final Provider<OkHttpClient> okHttpClientProvider;
+    /** Whether the translations onboarding is still to be shown (one state for every screen). */
+    public final Provider<ShowTranslationOnboardingUseCase> showTranslationOnboardingUseCaseProvider;
 
     public AppDependencies(Application application) {
         this.application = application;
@@ -99,6 +107,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 sharedPreferencesManagerProvider.get().getSharedPreferences().getLong("client_id", 0L), 0L, appVersion(application), new Amplitude()));
         this.featureFlagServiceProvider = DoubleCheck.provider(() -> new FeatureFlagService(sharedPreferencesManagerProvider.get(),
                 new LaunchDarklyHolder(LDClient.init("mobile", sharedPreferencesManagerProvider.get().getString("flags_url", authUrlProvider.get())))));
+        this.showTranslationOnboardingUseCaseProvider = DoubleCheck.provider(() -> new ShowTranslationOnboardingUseCase(sharedPreferencesManagerProvider.get()));
         this.refreshAuthInfoUseCaseProvider = DoubleCheck.provider(() -> new RefreshAuthInfoUseCase(() -> authApiProvider.get(), authInfoUseCaseProvider.get()));
         this.okHttpClientProvider = DoubleCheck.provider(() -> AppModule.provideOkHttpClient(new NetworkModule(), tokenInterceptorProvider.get(),
                 new ProfilerInterceptor(), new TokenAuthenticator(refreshAuthInfoUseCaseProvider.get(), authInfoUseCaseProvider.get()), null));
@@ -140,7 +149,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new LoginWithCredentialsUseCase(() -> authContainerProvider.get(), authInfo, prefs),
                 new LoginWithPhoneUseCase(() -> authApiProvider.get(), authInfo), createLogoutUserUseCase(),
                 createGetRoomsUser(GetRoomsUser.SETTINGS), createAccountUseCase(AccountUseCase.REMEMBERED_USERNAME),
-                new ShowTranslationOnboardingUseCase(prefs));
+                showTranslationOnboardingUseCaseProvider.get());
+    }
+
+    public LanguagesViewModel createLanguagesViewModel() {
+        return new LanguagesViewModel(new LanguageMapper(), new DispatchersProvider(0), new GetSupportedLocalesUseCase(),
+                new GetCurrentLocaleUseCase(), new SetPreferredLanguageUseCase(sharedPreferencesManagerProvider.get(), () -> authApiProvider.get(),
+                        authInfoUseCaseProvider.get()), setUserLoggedInUseCaseProvider.get(), showTranslationOnboardingUseCaseProvider.get());
     }
 
     private static String appVersion(Application application) {

@@ -37,6 +37,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         Map<String, Provider<ViewModel>> providers = new HashMap<>();
         // One line a view model: key, then the constructor call.
         providers.put("app.auth.login.LoginViewModel", () -> d.createLoginViewModel());
+        providers.put("app.auth.login.LanguagesViewModel", () -> d.createLanguagesViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

@@ -2,7 +2,7 @@ package app.auth.login
 
 import account.AccountUseCase
 import account.GetSubscriptionsUseCase
-import account.ShowTranslationOnboardingUseCase
+import onboarding.ShowTranslationOnboardingUseCase
 import analytics.Analytics
 import android.app.Application
 import androidx.lifecycle.LiveData

@@ -1,36 +1,37 @@
 package com.branelor.auth.login.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.core.ModuleComponent;
 
-import T1.s_2;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import school.SchoolOrderComparator;
+import factory.Factory;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
-import injection.DocumentNameHolder;
+import S7.DocumentNameHolder;
 
 /**
  * Base for LanguageSelectionFragment; keeps one lazily built component and injects once, whichever
  * attach path runs first.
  */
-public abstract class Hilt_LanguageSelectionFragment extends s_2 implements b_2 {
-    public j_2 componentManager;
+public abstract class Hilt_LanguageSelectionFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public ContextWrapper componentManager;
     public boolean injected;
-    public volatile f_2 generatedComponentHolder;
+    public volatile FragmentComponentManager generatedComponentHolder;
     public final Object componentLock = new Object();
     public boolean needsContextWrap;
 
@@ -40,68 +41,73 @@ public abstract class Hilt_LanguageSelectionFragment extends s_2 implements b_2 
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         if (this.generatedComponentHolder == null) {
             Object componentLock = this.componentLock;
             synchronized (componentLock) {
                 // Rechecked under the lock so two threads that both saw null build only one
                 // holder; volatile lets the unlocked read see it fully built.
                 if (this.generatedComponentHolder == null) {
-                    this.generatedComponentHolder = new f_2(this);
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentHolder.d();
+        return this.generatedComponentHolder;
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        final j_2 componentManager = this.componentManager;
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentManager = this.componentManager;
         // True on first attach, when no manager exists yet, or when the existing manager maps back
         // to this same activity.
-        final boolean sameActivity = componentManager == null || f_2.b(componentManager) == activity;
-        V_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        final boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
         // Both J and K reach here; the flag limits the body to one run.
         if (!this.injected) {
             this.injected = true;
-            DocumentNameHolder component = (DocumentNameHolder) this.d();
+            DocumentNameHolder component = (DocumentNameHolder) this.generatedComponent();
             LanguageSelectionFragment fragment = (LanguageSelectionFragment) this;
-            SchoolOrderComparator location = (SchoolOrderComparator) ((ModuleComponent) component).fragmentComponent.schoolOrderComparatorProvider.get();
+            Factory location = (Factory) ((ModuleComponent) component).fragmentComponent.scopedInstanceProvider.get();
         }
     }
 
     @Override
-    public final void K(final Context context) {
-        super.K(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            DocumentNameHolder component = (DocumentNameHolder) this.d();
+            DocumentNameHolder component = (DocumentNameHolder) this.generatedComponent();
             LanguageSelectionFragment fragment = (LanguageSelectionFragment) this;
-            SchoolOrderComparator location = (SchoolOrderComparator) ((ModuleComponent) component).fragmentComponent.schoolOrderComparatorProvider.get();
+            Factory location = (Factory) ((ModuleComponent) component).fragmentComponent.scopedInstanceProvider.get();
         }
     }
 
     @Override
-    public final LayoutInflater Q(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.Q(bundle);
-        return onGetLayoutInflater.cloneInContext((Context)new j_2(onGetLayoutInflater, this));
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext((Context)FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void inject() {
         if (this.componentManager == null) {
-            this.componentManager = new j_2(super.r(), this);
-            this.needsContextWrap = AppConfig.needsWrap(super.r());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextWrap = AppConfig.needsWrap(super.getContext());
         }
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Null only without a base context and without a recorded wrap; otherwise the manager
         // stands in for the base context.
-        if (super.r() == null && !this.needsContextWrap) {
+        if (super.getContext() == null && !this.needsContextWrap) {
             return null;
         }
         this.inject();
@@ -109,7 +115,7 @@ public abstract class Hilt_LanguageSelectionFragment extends s_2 implements b_2 
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 }

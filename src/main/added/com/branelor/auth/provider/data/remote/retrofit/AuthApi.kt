@@ -6,12 +6,14 @@ import com.branelor.auth.provider.data.remote.retrofit.models.AuthUserDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.PhoneLoginRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.ProfileDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.RecordDeviceRequestBodyDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.UpdateUserRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.UsernameRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.WardDTO
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /**
@@ -43,6 +45,10 @@ interface AuthApi {
     /** The signed-in account. */
     @GET("api/v1/me")
     suspend fun getUser(): Response<AuthUserDTO>
+
+    /** Changes the signed-in account (its language). */
+    @PUT("api/v1/me")
+    suspend fun updateUser(@Body body: UpdateUserRequestDTO): Response<Unit>
 
     /** The signed-in user's rooms profile, with the school's flags and settings. */
     @GET("api/v1/me/profile")

@@ -22,3 +22,6 @@ class WardDTO(
     @SerializedName("id") val id: String,
     @SerializedName("name") val name: String,
 )
+
+/** The account fields the app changes: the language ([locale], a BCP 47 tag). */
+class UpdateUserRequestDTO(@SerializedName("locale") val locale: String)

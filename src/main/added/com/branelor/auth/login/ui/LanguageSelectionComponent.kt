@@ -1,0 +1,64 @@
+package com.branelor.auth.login.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.auth.login.LanguagesViewModel
+import app.auth.login.SubmitEmailAction
+import app.auth.login.UpdateLanguage
+
+/**
+ * The language screen: the supported languages with the current one selected; a tap selects a
+ * language, the button applies it.
+ */
+@Composable
+fun LanguageSelectionComponent(viewModel: LanguagesViewModel) {
+    val state by viewModel.outputState.collectAsState()
+    Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
+        Text(text = stringResource(R.string.language_selection_title), fontSize = 22.sp)
+        if (state.isLoading && state.languages.items.isEmpty()) {
+            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(16.dp))
+        }
+        LazyColumn(modifier = Modifier.weight(1f)) {
+            items(state.languages.items) { language ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable { viewModel.sendAction(UpdateLanguage(language)) }
+                        .padding(vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    RadioButton(
+                        selected = language.code.equals(state.currentLanguage?.code, ignoreCase = true),
+                        onClick = { viewModel.sendAction(UpdateLanguage(language)) },
+                    )
+                    Text(text = language.name)
+                }
+            }
+        }
+        Button(
+            onClick = { viewModel.sendAction(SubmitEmailAction) },
+            enabled = state.currentLanguage != null,
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Text(text = stringResource(R.string.login_continue))
+        }
+    }
+}
