@@ -36,6 +36,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         AppDependencies d = appDependencies;
         Map<String, Provider<ViewModel>> providers = new HashMap<>();
         // One line a view model: key, then the constructor call.
+        // video player and image editor
+        providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
+        providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

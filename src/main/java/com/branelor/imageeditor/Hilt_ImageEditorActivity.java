@@ -1,23 +1,23 @@
 package com.branelor.imageeditor;
 
-import Rj.b_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import Y1.w0_2;
-
-import a2.c_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.ActivityListener;
+import app.main.ui.ActivityInjector;
 
 import di.ActivityModuleComponent;
 
 import drawables.LazyHelper;
-
-import app.documents.media.TaggedHolder;
 
 import java.util.Map;
 
@@ -28,25 +28,25 @@ import app.branelor.support.CreateChatThreadUseCase;
  * Owns at most one component manager per activity. The lifecycle holder is filled in onCreate and
  * cleared again in onDestroy.
  */
-public abstract class Hilt_ImageEditorActivity extends AppCompatActivity implements b_2 {
-    public volatile Pj.b_2 componentManager;
+public abstract class Hilt_ImageEditorActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public TaggedHolder lifecycleComponent;
+    public SavedStateHandleHolder lifecycleComponent;
 
     public Hilt_ImageEditorActivity() {
-        w(new ActivityListener(this, 3));
+        addOnContextAvailableListener(new ActivityInjector(this, 3));
     }
 
     /**
      * Double-checked locking: the volatile read skips the lock once the manager is set, and the
      * inner check stops two racing threads from each creating one.
      */
-    public final Pj.b_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new Pj.b_2((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
@@ -54,34 +54,34 @@ public abstract class Hilt_ImageEditorActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final w0_2 o() {
-        w0_2 delegate = super.o();
-        AppDataBridge bridge = ((ActivityModuleComponent) (Oj.a_2) LazyHelper.get(this, Oj.a_2.class)).getAppDataBridge();
-        Object factoryKey = Oj.f_2.d;
-        // Throws NullPointerException here if super.o() returned null, before the bridge's use
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
+        AppDataBridge bridge = ((ActivityModuleComponent) LazyHelper.get(this, ActivityModuleComponent.class)).getAppDataBridge();
+        Object factoryKey = HiltViewModelFactory.CREATION_CALLBACK_KEY;
+        // Throws NullPointerException here if super.getDefaultViewModelProviderFactory() returned null, before the bridge's use
         // case and map are read.
         delegate.getClass();
         CreateChatThreadUseCase useCase = (CreateChatThreadUseCase) bridge.useCase;
         Map map = (Map) bridge.map;
-        return new Oj.f_2(map, delegate, useCase);
+        return new HiltViewModelFactory(map, delegate, useCase);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // If the application does not implement b_2, lifecycleComponent stays null and onDestroy
+        // If the application does not implement GeneratedComponentManager, lifecycleComponent stays null and onDestroy
         // has nothing to clear.
-        if (getApplication() instanceof b_2) {
-            TaggedHolder holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
             this.lifecycleComponent = holder;
-            // An existing value is kept, so p() runs only when the holder is empty.
-            if ((c_2) holder.value == null) {
-                holder.value = p();
+            // An existing value is kept, so the extras are set only when the holder is empty.
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -89,9 +89,9 @@ public abstract class Hilt_ImageEditorActivity extends AppCompatActivity impleme
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        TaggedHolder taggedHolder = this.lifecycleComponent;
+        SavedStateHandleHolder taggedHolder = this.lifecycleComponent;
         if (taggedHolder != null) {
-            taggedHolder.value = null;
+            taggedHolder.clear();
         }
     }
 }

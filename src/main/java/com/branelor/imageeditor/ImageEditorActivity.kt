@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.canhub.cropper.CropImageView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -23,7 +24,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import contracts.ResultContract
-import crop.CropHelper
+import chat.mapper.DispatchersProvider as CropHelper
 import dagger.hilt.android.AndroidEntryPoint
 import dialogs.WarningDialogBuilder
 import editor.ActivityStateHandler
@@ -60,6 +61,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
     var maxThumbnailPositions = 0
     var binding: ImageEditorBinding? = null
     lateinit var imagePicker: ActivityResultLauncher<PickVisualMediaRequest>
+    @JvmField
     var cropImageUri: CropHelper? = null
     var altDescriptionRequired = true
     val viewModel by viewModels<ImageEditorViewModel>()
@@ -68,7 +70,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
      * Registered as a property initializer so the launcher exists before the activity is started,
      * as registerForActivityResult requires.
      */
-    val cameraLauncher = registerForActivityResult(ResultContract(5), EditorCallback(this, 0))
+    val cameraLauncher = registerForActivityResult(ResultContract<Intent>(5), EditorCallback(this, 0))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -328,15 +330,15 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             val requestBuilder = Glide.with(this)
                 .asBitmap()
                 .load(it.imageUri)
-                .s()
-                .d(vc.l.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
             val target = ImageTarget(this, it, ImageUtils.dpToPx(370), ImageUtils.dpToPx(370), 0)
             requestBuilder.into(target)
         } else {
             val requestBuilder = Glide.with(this)
                 .asBitmap()
                 .load(it?.uri)
-                .s()
+                .skipMemoryCache(true)
             val target = ImageTarget(this, it, ImageUtils.dpToPx(370), ImageUtils.dpToPx(370), 1)
             requestBuilder.into(target)
         }
