@@ -9,7 +9,7 @@ import layouts.ImageEditorBinding
 
 /**
  * The image editor's toolbar menu (crop to the crop window, remove the image) and the end of an
- * asynchronous crop, whose image replaces the selected one.
+ * asynchronous crop of the crop view (croppedImageAsync), whose file replaces the selected image.
  */
 class EditorListener(
     private val binding: ImageEditorBinding,
@@ -19,9 +19,10 @@ class EditorListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_crop_image -> {
-                if (binding.cropImageView.wholeImageRect != null) {
-                    binding.cropImageView.croppedImageAsync()
-                }
+                // The crop is made here, on the main thread: the image is at most the 370dp
+                // square the editor loads.
+                val cropped = if (binding.cropImageView.wholeImageRect != null) binding.cropImageView.getCroppedImage() else null
+                if (cropped != null) EditorEdits.saveBitmap(activity, cropped)
                 true
             }
             R.id.action_delete_image -> {
@@ -33,9 +34,9 @@ class EditorListener(
     }
 
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
-        val bitmap = if (result.isSuccessful) result.bitmap ?: result.getBitmap(activity) else null
-        if (bitmap != null) {
-            EditorEdits.saveBitmap(activity, bitmap)
+        val uri = if (result.isSuccessful) result.uriContent else null
+        if (uri != null) {
+            activity.viewModel.replaceSelectedImage(uri)
         } else {
             activity.viewModel.throwableError.value =
                 result.error ?: IllegalStateException(activity.getString(R.string.image_editor_crop_failed))
