@@ -113,6 +113,27 @@ class ImageEditorActivityTest {
     }
 
     @Test
+    fun anImagePickedFromTheGalleryIsAddedAndSelected() {
+        val first = landscapeJpeg()
+        val activity = launch(first, altRequired = false)
+        val binding = activity.binding!!
+        val picked = File(first.parentFile, "picked.jpg").also { first.copyTo(it, overwrite = true) }
+
+        binding.addImages.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull(request)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
+        waitFor { activity.viewModel.images().size == 2 }
+
+        assertEquals(1, activity.viewModel.selectedPosition)
+        assertEquals(View.VISIBLE, binding.recyclerView.visibility)
+        waitFor { binding.recyclerView.adapter?.itemCount == 2 }
+        // The picked image was copied into the editor's own folder.
+        assertNotEquals(picked.path, activity.viewModel.selectedImage()!!.uri!!.path)
+        assertTrue(File(activity.viewModel.selectedImage()!!.uri!!.path!!).length() > 0)
+    }
+
+    @Test
     fun discardingClosesWithoutAResult() {
         val activity = launch(landscapeJpeg(), altRequired = false)
         activity.showDiscardDialog()
