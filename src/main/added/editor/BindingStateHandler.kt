@@ -9,7 +9,8 @@ import layouts.ImageEditorBinding
 /**
  * Reactions of the image editor's views to its view model, chosen by kind: 0 an image could not be
  * loaded (tell the user), 1 the image list changed (thumbnails, the selected image in the crop
- * view, its alt description, the buttons), 2 the selected image was removed (empty the crop view).
+ * view, its alt description, the buttons; with no image, a new one is asked for), 2 the selected
+ * image was removed (empty the crop view).
  */
 class BindingStateHandler(
     private val binding: ImageEditorBinding,
@@ -45,6 +46,9 @@ class BindingStateHandler(
                 if (selected == null) {
                     viewModel.shownKey = null
                     binding.cropImageView.clearImage()
+                    // With no image left to edit, the editor asks for one right away, from the
+                    // camera or the gallery as the "openCamera" extra says.
+                    if (!viewModel.awaitingImage) requestImage(activity, activity.openCamera)
                 } else if (viewModel.shownKey != selected.key) {
                     viewModel.shownKey = selected.key
                     activity.loadImage(selected)

@@ -19,6 +19,7 @@ class EditorCallback(private val activity: ImageEditorActivity, val kind: Int) :
 
     override fun onActivityResult(result: Any?) {
         val viewModel = activity.viewModel
+        viewModel.awaitingImage = false
         when (kind) {
             0 -> {
                 val activityResult = result as ActivityResult

@@ -59,6 +59,9 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
     /** Which image the crop view shows now (its [EditorImage.key]). */
     var shownKey: String? = null
 
+    /** The camera or the photo picker was opened and has not answered yet. */
+    var awaitingImage: Boolean = false
+
     private var photo: File? = null
 
     fun setImages(newImages: List<EditorImage>) {
@@ -78,6 +81,7 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
 
     /** Appends [image] and selects it. */
     fun addImage(image: EditorImage) {
+        awaitingImage = false
         val updated = ArrayList(images())
         updated.add(image)
         selectedPosition = updated.size - 1

@@ -120,6 +120,11 @@ class ImageEditorActivityTest {
         val picked = File(first.parentFile, "picked.jpg").also { first.copyTo(it, overwrite = true) }
 
         binding.addImages.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ChooseInputPhotoBottomSheetDialog") as ChooseInputPhotoBottomSheetDialog
+        sheet.binding.chooseImageButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheet.isRemoving || !sheet.isAdded)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertNotNull(request)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
@@ -131,6 +136,20 @@ class ImageEditorActivityTest {
         // The picked image was copied into the editor's own folder.
         assertNotEquals(picked.path, activity.viewModel.selectedImage()!!.uri!!.path)
         assertTrue(File(activity.viewModel.selectedImage()!!.uri!!.path!!).length() > 0)
+    }
+
+    @Test
+    fun withoutImagesThePickerOpensAndCancellingItClosesTheEditor() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ImageEditorActivity::class.java)
+            .putParcelableArrayListExtra("images", arrayListOf<EditorImage>())
+        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull(request)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     @Test
