@@ -139,6 +139,27 @@ class ImageEditorActivityTest {
     }
 
     @Test
+    fun aPhotoTakenWithTheCameraIsAdded() {
+        val first = landscapeJpeg()
+        val activity = launch(first, altRequired = false)
+        activity.binding!!.addImages.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ChooseInputPhotoBottomSheetDialog") as ChooseInputPhotoBottomSheetDialog
+        sheet.binding.takePhotoButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        val output = request.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.branelor.app.fileprovider", output.authority)
+        // The camera app writes the photo where it was asked to.
+        first.copyTo(activity.viewModel.photoFile(), overwrite = true)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        waitFor { activity.viewModel.images().size == 2 }
+        assertEquals(activity.viewModel.photoFile().path, activity.viewModel.selectedImage()!!.uri!!.path)
+    }
+
+    @Test
     fun withoutImagesThePickerOpensAndCancellingItClosesTheEditor() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ImageEditorActivity::class.java)
             .putParcelableArrayListExtra("images", arrayListOf<EditorImage>())
