@@ -38,6 +38,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // One line a view model: key, then the constructor call.
         providers.put("app.auth.login.LoginViewModel", () -> d.createLoginViewModel());
         providers.put("app.auth.login.LanguagesViewModel", () -> d.createLanguagesViewModel());
+        // video player and image editor
+        providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
+        providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
