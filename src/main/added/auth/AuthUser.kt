@@ -19,6 +19,10 @@ data class AuthUser(
 ) {
     fun isParent(): Boolean = role == "parent"
 
+    /** A guest looks around without an account of a school. */
+    val isGuest: Boolean
+        get() = role == "guest"
+
     /** Parents pick the ward (child) whose data they see. */
     fun shouldShowWards(): Boolean = isParent()
 }

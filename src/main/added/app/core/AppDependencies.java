@@ -29,9 +29,56 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     /** The app's stored settings, in the default preferences file (base URLs such as auth_url). */
     public final Provider<SharedPreferencesManager> sharedPreferencesManagerProvider;
 
+    // main screen (helper B)
+    public final Provider<app.main.data.MainApi> mainApiProvider;
+    public final Provider<organization.SchoolsStore> schoolsStoreProvider;
+    public final Provider<classes.ClassesRepository> classesRepositoryProvider;
+    public final Provider<badges.BadgesNotifier> badgesNotifierProvider;
+    public final Provider<update.AppUpdateStatus> appUpdateStatusProvider;
+    public final Provider<auth.GetCurrentLocaleUseCase> authUserUseCaseProvider;
+    public final Provider<onboarding.ShowTranslationOnboardingUseCase> showTranslationOnboardingUseCaseProvider;
+
     public AppDependencies(Application application) {
         this.application = application;
         this.sharedPreferencesManagerProvider = DoubleCheck.provider(() -> new SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(application)));
+        // main screen (helper B)
+        this.mainApiProvider = DoubleCheck.provider(() -> app.main.data.MainGraph.mainApi(sharedPreferencesManagerProvider.get()));
+        this.schoolsStoreProvider = DoubleCheck.provider(() -> new organization.SchoolsStore(sharedPreferencesManagerProvider.get()));
+        this.classesRepositoryProvider = DoubleCheck.provider(() -> new classes.ClassesRepository(mainApiProvider::get));
+        this.badgesNotifierProvider = DoubleCheck.provider(() -> new badges.BadgesNotifier(mainApiProvider::get));
+        this.appUpdateStatusProvider = DoubleCheck.provider(update.AppUpdateStatus::new);
+        this.authUserUseCaseProvider = DoubleCheck.provider(() -> new auth.GetCurrentLocaleUseCase(sharedPreferencesManagerProvider.get()));
+        this.showTranslationOnboardingUseCaseProvider = DoubleCheck.provider(() -> new onboarding.ShowTranslationOnboardingUseCase(sharedPreferencesManagerProvider.get()));
+    }
+
+    // main screen (helper B)
+    /** The main screen's view model, with the constructor its file declares. */
+    public app.main.ui.MainViewModel createMainViewModel(ViewModelComponent viewModelComponent) {
+        SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        return new app.main.ui.MainViewModel(
+                classesRepositoryProvider.get(),
+                preferences,
+                new settings.SettingsMapper(),
+                badgesNotifierProvider.get(),
+                new organization.InitOrganizationUseCase(mainApiProvider::get, schools),
+                app.main.data.MainGraph.schoolsUseCase(schools),
+                new onboarding.GetSubscriptionsUseCase(mainApiProvider::get),
+                new organization.GetCurrentSchoolUseCase(schools),
+                new organization.GetCurrentSectionUseCase(schools),
+                app.main.data.MainGraph.notificationGroupsUseCase(mainApiProvider::get),
+                new app.dispatch.GroupSubscriptionUseCase(mainApiProvider::get),
+                new devices.CreateNotificationDeviceUseCase(mainApiProvider::get, preferences),
+                new chat.mapper.DispatchersProvider(0),
+                new push.PushNotificationMapper(),
+                new wards.SetCurrentWardUseCase(preferences),
+                new app.language.SetPreferredLanguageUseCase(),
+                new organization.SetCurrentSchoolUseCase(schools),
+                new organization.GetDefaultSchoolIdUseCase(schools),
+                new app.branelor.support.CreateChatThreadUseCase(13, this, viewModelComponent),
+                authUserUseCaseProvider.get(),
+                new session.SetUserLoggedInUseCase(preferences),
+                showTranslationOnboardingUseCaseProvider.get());
     }
 
     @Override

@@ -36,6 +36,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         AppDependencies d = appDependencies;
         Map<String, Provider<ViewModel>> providers = new HashMap<>();
         // One line a view model: key, then the constructor call.
+        providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
         return LazyClassKeyMap.of(providers);
     }
 

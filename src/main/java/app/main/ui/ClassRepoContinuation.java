@@ -13,8 +13,8 @@ public final class ClassRepoContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public ClassRepoContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class CollectionUpdateContinuation extends ContinuationImpl {
     public final MainViewModel viewModel;
 
     public CollectionUpdateContinuation(MainViewModel mainViewModel, Continuation continuation) {
-        this.viewModel = mainViewModel;
         super(continuation);
+        this.viewModel = mainViewModel;
     }
 
     @Override

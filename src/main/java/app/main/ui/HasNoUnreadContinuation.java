@@ -13,8 +13,8 @@ public final class HasNoUnreadContinuation extends ContinuationImpl {
     public final MainViewModel viewModel;
 
     public HasNoUnreadContinuation(MainViewModel mainViewModel, Continuation continuation) {
-        this.viewModel = mainViewModel;
         super(continuation);
+        this.viewModel = mainViewModel;
     }
 
     @Override

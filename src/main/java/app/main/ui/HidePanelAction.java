@@ -15,8 +15,8 @@ public final class HidePanelAction extends SuspendLambda implements Function2 {
     public final MainActivity $activity;
 
     public HidePanelAction(MainActivity mainActivity, Continuation continuation) {
-        this.$activity = mainActivity;
         super(2, continuation);
+        this.$activity = mainActivity;
     }
 
     @Override

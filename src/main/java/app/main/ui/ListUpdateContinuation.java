@@ -17,8 +17,8 @@ public final class ListUpdateContinuation extends ContinuationImpl {
     public final MainViewModel viewModel;
 
     public ListUpdateContinuation(MainViewModel mainViewModel, Continuation continuation) {
-        this.viewModel = mainViewModel;
         super(continuation);
+        this.viewModel = mainViewModel;
     }
 
     @Override

@@ -6,16 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import classes.ClassSelectionViewModel
-import app.branelor.support.ComponentHolder
+import classes.ClassesRepository
+import app.language.SetPreferredLanguageUseCase
 import app.branelor.support.CreateChatThreadUseCase
 import app.dispatch.GroupSubscriptionUseCase
 import app.media.ChannelViewModel
-import app.support.Worker2
+import wards.SetCurrentWardUseCase
 import auth.GetCurrentLocaleUseCase
 import badges.BadgesNotifier
 import chat.mapper.DispatchersProvider
-import com.google.android.gms.internal.measurement.J1_2
+import organization.GetCurrentSchoolUseCase
 import results.ErrorResult
 import common.MessageResult
 import preferences.PreferenceStore
@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -58,22 +59,22 @@ import usecase.UseCase
 import app.result.ResultUtils
 
 class MainViewModel(
-    private val classesRepository: ClassSelectionViewModel,
+    private val classesRepository: ClassesRepository,
     private val sharedPreferencesManager: PreferenceStore,
     private val settingsMapper: SettingsMapper,
     badgesNotifier: BadgesNotifier,
     private val initOrganizationUseCase: InitOrganizationUseCase,
     private val getSchoolsUseCase: UseCase,
     private val getSubscriptions: GetSubscriptionsUseCase,
-    private val getCurrentSchoolUseCase: J1_2,
+    private val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
     private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
     private val getNotificationGroupsUseCase: UseCase,
     private val groupSubscriptionUseCase: GroupSubscriptionUseCase,
     private val createNotificationDeviceUseCase: CreateNotificationDeviceUseCase,
     private val sectionsMapper: DispatchersProvider,
     private val pushNotificationMapper: PushNotificationMapper,
-    private val setCurrentWardUseCase: Worker2,
-    private val setPreferredLanguage: ComponentHolder,
+    private val setCurrentWardUseCase: SetCurrentWardUseCase,
+    private val setPreferredLanguage: SetPreferredLanguageUseCase,
     private val setCurrentSchool: SetCurrentSchoolUseCase,
     private val getDefaultSchoolId: GetDefaultSchoolIdUseCase,
     private val setCurrentSection: CreateChatThreadUseCase,
@@ -124,7 +125,7 @@ class MainViewModel(
     /**
      * The upstream runs only while there is at least one subscriber.
      */
-    val actionsCollector: SharedFlow<Any> = Ik.n0_2.m(actionsFlow)
+    val actionsCollector: SharedFlow<Any> = actionsFlow.distinctUntilChanged()
         .shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
     private val loadingState = MutableStateFlow(true)
@@ -219,7 +220,7 @@ class MainViewModel(
         val result = mutableListOf<SelectableItem>()
         val schoolsResult = getSchoolsUseCase.invoke()
         // Any non-Success schools result yields an empty list.
-        if (schoolsResult !is Success) return result
+        if (schoolsResult !is Success<List<organization.School>>) return result
 
         schoolsResult.data.forEach { school ->
             val classes = items.filter { it.schoolId == school.id }
@@ -368,5 +369,105 @@ class MainViewModel(
         // The message id is used only when something was in toUnsubscribe; otherwise orZero yields
         // 0.
         return MessageResult(IntUtils.orZero(if (toUnsubscribe.isNotEmpty()) 2132018156 else null))
+    }
+
+    // The main screen: what MainActivity and the start path read.
+
+    /** Arguments handed on to the screens the main screen opens; the activity creates the Bundle once. */
+    var navigationArgs: Bundle? = null
+
+    /** The organization a push message was sent for (0: none); content and type are its payload. */
+    var secondaryOrgId: Long = 0L
+    var content: String = ""
+    var contentType: String = ""
+
+    /** The stored settings (remembered ward and class of a push message, ...). */
+    val preferences: PreferenceStore
+        get() = sharedPreferencesManager
+
+    /** The section a push message asked for, shown once the user has signed in. */
+    val pushSection = MutableStateFlow<MainSection?>(null)
+
+    /** The latest navigation request; the activity navigates to its section. */
+    val navigationEvent = MutableStateFlow<NavigationEvent?>(null)
+
+    /** Sends navigation requests for sections, remembering one to open after sign-in. */
+    val navigator = SectionNavigator(this)
+
+    /** Whether the ward list is shown; every navigation closes it. */
+    val wardsList = MutableStateFlow(false)
+
+    /** The section chosen on the main screen (null: none yet). */
+    val selectedSection = MutableStateFlow<school.SectionType?>(null)
+
+    /** The unread total shown on the rooms badge. */
+    val badgeCount = MutableStateFlow(0)
+
+    /** Whether the rooms feature is on (settings key "rooms_enabled"). */
+    val featureFlag = MutableStateFlow(RoomsFeatureState(RoomsFeature(sharedPreferencesManager.preferences.getBoolean("rooms_enabled", false))))
+
+    /** The screen state the activity renders. */
+    val state: StateFlow<UiState>
+        get() = outputState
+
+    private var sessionReady = false
+    private var pushPending = false
+
+    /** True once the start path found a signed-in user and loaded the user's data. */
+    fun isSessionReady(): Boolean = sessionReady
+
+    /** Whether a parent has chosen the ward whose data is shown. */
+    fun isWardSelected(): Boolean = setCurrentWardUseCase.current() != null
+
+    /** Marks that a push message is waiting to be opened. */
+    fun setPushPending(pending: Boolean) {
+        pushPending = pending
+    }
+
+    fun isPushPending(): Boolean = pushPending
+
+    /**
+     * The start path: with nobody signed in the sign-in screen is requested; otherwise the user's
+     * organization, classes and device are loaded and the section asked for by a push message (else
+     * home) is requested.
+     */
+    suspend fun initialize() {
+        val user = ResultUtils.dataOrNull(getAuthUserUseCase())
+        if (user == null) {
+            sessionReady = false
+            setUserLoggedInUseCase(false)
+            classesRepository.switchMode(ScreenMode.LOGIN)
+            navigator.navigate(school.SectionType.LOGIN)
+            return
+        }
+        setUserLoggedInUseCase(true)
+        initOrganizationUseCase()
+        reloadData()
+        createNotificationDeviceUseCase()
+        sessionReady = true
+        navigationEvent.value = NavigationEvent(pushSection.value ?: MainSection.HOME, FeatureArea.ROOMS)
+    }
+
+    /** Loads the classes again. */
+    suspend fun reloadData() {
+        classesRepository.load()
+    }
+
+    suspend fun onboardingDismissed() {
+        showTranslationOnboardingUseCase.markShown()
+    }
+
+    suspend fun selectSchool(schoolId: Long) {
+        setCurrentSchool(schoolId)
+        reloadData()
+    }
+
+    /** The switch between rooms and media, and the actions of onAction. */
+    override fun handleAction(action: ResponseStore) {
+        when (action) {
+            RoomTypeSwitchMap -> setRoomsView(true)
+            Section -> setRoomsView(false)
+            else -> onAction(action)
+        }
     }
 }

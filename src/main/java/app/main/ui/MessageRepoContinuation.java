@@ -13,8 +13,8 @@ public final class MessageRepoContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public MessageRepoContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class NotificationRepoContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public NotificationRepoContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class ProfileRepoContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public ProfileRepoContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class RemoveItemAction extends SuspendLambda implements Function2 {
     public final MainViewModel viewModel;
 
     public RemoveItemAction(MainViewModel mainViewModel, MainSection mainSection, Continuation continuation) {
+        super(2, continuation);
         this.viewModel = mainViewModel;
         this.$item = mainSection;
-        super(2, continuation);
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class RepositoryFlowContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public RepositoryFlowContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class SessionFlagHandler extends SuspendLambda implements Function2
     public final MainActivity activity;
 
     public SessionFlagHandler(MainActivity mainActivity, Continuation continuation) {
-        this.activity = mainActivity;
         super(2, continuation);
+        this.activity = mainActivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class SettingsRepoContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public SettingsRepoContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

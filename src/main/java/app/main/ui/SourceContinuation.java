@@ -15,8 +15,8 @@ public final class SourceContinuation extends ContinuationImpl {
     public final MainViewModel viewModel;
 
     public SourceContinuation(MainViewModel mainViewModel, Continuation continuation) {
-        this.viewModel = mainViewModel;
         super(continuation);
+        this.viewModel = mainViewModel;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class StreamRepoContinuation extends ContinuationImpl {
     public final StateCollector repository;
 
     public StreamRepoContinuation(StateCollector collector, Continuation continuation) {
-        this.repository = collector;
         super(continuation);
+        this.repository = collector;
     }
 
     @Override

@@ -1,0 +1,78 @@
+package app.main.data
+
+import com.google.gson.annotations.SerializedName
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The main screen's calls: the user's organization and schools, notification groups, the device. */
+interface MainApi {
+
+    @GET("api/v1/organization")
+    suspend fun getOrganization(): Response<OrganizationDTO>
+
+    @GET("api/v1/me/subscriptions")
+    suspend fun getSubscriptions(): Response<List<NotificationGroupDTO>>
+
+    @POST("api/v1/notification_groups/{groupId}/subscription")
+    suspend fun subscribe(@Path("groupId") groupId: Long): Response<NotificationGroupDTO>
+
+    @DELETE("api/v1/notification_groups/{groupId}/subscription")
+    suspend fun unsubscribe(@Path("groupId") groupId: Long): Response<NotificationGroupDTO>
+
+    @GET("api/v1/classes")
+    suspend fun getClasses(): Response<List<ClassDTO>>
+
+    @GET("api/v1/me/badges")
+    suspend fun getBadges(): Response<BadgesDTO>
+
+    @POST("api/v1/users/me/devices")
+    suspend fun createDevice(@Body body: DeviceRequestDTO): Response<DeviceDTO>
+}
+
+data class OrganizationDTO(
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("alias") val alias: String? = null,
+    @SerializedName("schools") val schools: List<SchoolDTO>? = null,
+)
+
+data class SchoolDTO(
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("name") val name: String? = null,
+)
+
+data class NotificationGroupDTO(
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("school_id") val schoolId: Long? = null,
+    @SerializedName("subscribed") val subscribed: Boolean = false,
+)
+
+data class DeviceRequestDTO(
+    @SerializedName("device_token") val deviceToken: String,
+    @SerializedName("platform") val platform: Int = 1,
+    @SerializedName("push_provider") val pushProvider: String = "branelor",
+)
+
+data class DeviceDTO(
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("user_id") val userId: String? = null,
+    @SerializedName("device_token") val deviceToken: String? = null,
+)
+
+data class ClassDTO(
+    @SerializedName("id") val id: Long = 0L,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("school_id") val schoolId: Long? = null,
+    @SerializedName("public") val isPublic: Boolean = false,
+)
+
+/** Unread counts: by section name ("messages", "classwork", ...) and by class id. */
+data class BadgesDTO(
+    @SerializedName("sections") val sections: Map<String, Int>? = null,
+    @SerializedName("classes") val classes: Map<String, Int>? = null,
+)

@@ -1,0 +1,63 @@
+package app.main.data
+
+import okhttp3.OkHttpClient
+import organization.SchoolsStore
+import preferences.SharedPreferencesManager
+import result.Result
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import usecase.UseCase
+
+/** How AppDependencies builds the main screen's network client and list use cases. */
+object MainGraph {
+
+    /**
+     * The main API on the base URL stored under "api_url" (else the auth service's "auth_url").
+     * Every call carries the stored access token ("auth_jwt") when there is one.
+     */
+    @JvmStatic
+    fun mainApi(preferences: SharedPreferencesManager): MainApi {
+        val baseUrl = preferences.getString("api_url", "").ifEmpty { preferences.getString("auth_url", "") }
+        check(baseUrl.isNotEmpty()) { "No api_url or auth_url in the settings" }
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                val token = preferences.getString("auth_jwt", "")
+                val request = chain.request()
+                if (token.isEmpty() || request.header("Authorization") != null) {
+                    chain.proceed(request)
+                } else {
+                    val value = if (token.startsWith("Bearer ")) token else "Bearer $token"
+                    chain.proceed(request.newBuilder().header("Authorization", value).build())
+                }
+            }
+            .build()
+        return Retrofit.Builder()
+            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(MainApi::class.java)
+    }
+
+    /** The schools of the user's organization, as last loaded. */
+    @JvmStatic
+    fun schoolsUseCase(store: SchoolsStore): UseCase = UseCase { Result.Success(store.schools.value) }
+
+    /** The notification groups the user is subscribed to, each as a named group of its school. */
+    @JvmStatic
+    fun notificationGroupsUseCase(api: () -> MainApi): UseCase = UseCase {
+        try {
+            val response = api().getSubscriptions()
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                Result.Success(body.map { organization.School(it.id, it.name.orEmpty(), it.schoolId ?: 0L) })
+            } else {
+                Result.Error(response.code())
+            }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Result.Error(e)
+        }
+    }
+}

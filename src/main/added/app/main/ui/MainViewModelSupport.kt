@@ -1,0 +1,10 @@
+package app.main.ui
+
+import app.media.ChannelViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** IndexedFlowCollector under the name MainViewModel builds it with: (upstream, view model, index). */
+typealias SchoolsMapFlow = IndexedFlowCollector
+
+/** The view model's writable state (ChannelViewModel.inputState). */
+internal fun <S> ChannelViewModel<S, *>.mutableState(): MutableStateFlow<S> = inputState

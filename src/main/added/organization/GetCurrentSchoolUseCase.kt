@@ -1,0 +1,14 @@
+package organization
+
+/** The schools of the organization ([Schools.schools]) and the one currently chosen. */
+class GetCurrentSchoolUseCase(private val store: SchoolsStore) {
+
+    class Schools(val schools: List<School>, val current: School?)
+
+    fun w(): Schools = invoke()
+
+    operator fun invoke(): Schools {
+        val list = store.schools.value
+        return Schools(list, list.firstOrNull { it.id == store.currentSchoolId.value })
+    }
+}
