@@ -15,7 +15,12 @@ data class UiState(
     val items: List<Any> = emptyList(),
     val hidden: Boolean = false,
     val showTranslations: Boolean = false,
+    val isRoomsEnabled: Boolean = false,
 ) {
+    /** The rooms view is shown. */
+    val isRoomsSelected: Boolean
+        get() = viewMode == SelectionAll
+
     val destination: Any?
         get() = viewMode
 

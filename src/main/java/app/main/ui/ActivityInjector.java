@@ -3,6 +3,8 @@ package app.main.ui;
 import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import android.os.Bundle;
 import app.core.AppDependencies;
 import app.core.FragmentComponent;
 import app.imageeditor.ImageEditorComponent;
@@ -44,12 +46,12 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     ActivityComponent activityComponent = (ActivityComponent) hilt_MainActivity.generatedComponent();
                     MainActivity mainActivity = (MainActivity) hilt_MainActivity;
                     FragmentComponent fragmentComponent = (FragmentComponent) activityComponent;
-                    AppDependencies appDependencies = fragmentComponent.component;
+                    AppDependencies appDependencies = fragmentComponent.appDependencies;
                     // Both dependencies come from the shared AppDependencies reached through the
                     // activity's component.
                     mainActivity.badgesNotifier = (BadgesNotifier) appDependencies.badgesNotifierProvider.get();
                     mainActivity.appUpdateStatus = (AppUpdateStatus) appDependencies.appUpdateStatusProvider.get();
-                    Factory factory = (Factory) fragmentComponent.factory.get();
+                    Factory factory = (Factory) fragmentComponent.scopedInstanceProvider.get();
                     return;
                 }
                 return;
@@ -69,10 +71,10 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // This kind has no injected guard, so these delegate steps run on every call, in
                 // this order.
                 AppCompatActivity appCompatActivity = this.activity;
-                k.l delegate = appCompatActivity.B();
-                delegate.c();
-                ((Fe.J_2) appCompatActivity.K.I).d("androidx:appcompat");
-                delegate.e();
+                AppCompatDelegate delegate = appCompatActivity.getDelegate();
+                delegate.installViewFactory();
+                Bundle restoredState = appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                delegate.onCreate(restoredState);
                 return;
             default:
                 // Every kind other than 0, 1 and 2 ends up here, so the activity must be an image

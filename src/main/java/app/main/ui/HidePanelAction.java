@@ -1,6 +1,6 @@
 package app.main.ui;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import com.branelor.app.main.activity.MainActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that ignores its input value. Each time it runs, it navigates the activity to one
  * fixed destination id.
  */
-public final class HidePanelAction extends SuspendLambda implements Function2 {
+public final class HidePanelAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
 
     public HidePanelAction(MainActivity mainActivity, Continuation continuation) {
@@ -31,7 +31,7 @@ public final class HidePanelAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b_2.w(obj);
+        ResultKt.throwOnFailure(obj);
         // No guard against repeats, so every trigger issues a new navigation to the same
         // destination.
         this.$activity.navigateTo(2131362928, null);

@@ -18,6 +18,8 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import java.util.Locale
+import com.google.android.gms.tasks.TaskExecutors
+import timber.log.Timber
 import app.media.ViewUtils as SnackbarUtils
 
 // Dispatches to one of several MainActivity callbacks, chosen by [arguments].
@@ -36,23 +38,23 @@ class MainActivityCallback(
                 val navController = this.sources.navController
                 val destinationId = navController.currentDestination?.id
                 // Pops up to the current destination; with no current destination the !! throws.
-                navOptions.popUpTo(destinationId!!, EventsMappingLambda(17))
+                navOptions.popUpTo(destinationId!!) { EventsMappingLambda(17).invoke(this) }
             }
             1 -> {
                 val navOptions = value as NavOptionsBuilder
                 val navController = this.sources.navController
                 // Pops back to the root graph's id instead of the current destination.
-                navOptions.popUpTo(navController.graph.id, EventsMappingLambda(18))
+                navOptions.popUpTo(navController.graph.id) { EventsMappingLambda(18).invoke(this) }
             }
             2 -> {
                 this.sources.getMainViewModel().setRoomsView(value as Boolean)
             }
             3 -> {
                 val updateInfo = value as AppUpdateInfo
-                val logger = wl.c_2.a
+                val logger = Timber.Forest
                 val availableVersionCode = updateInfo.availableVersionCode()
                 val updateAvailability = updateInfo.updateAvailability()
-                logger.l("Check Update:$availableVersionCode$updateAvailability")
+                logger.d("Check Update:$availableVersionCode$updateAvailability")
                 // The flow starts only when an update is available and IMMEDIATE is allowed; every
                 // other state is just logged.
                 if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE &&
@@ -73,7 +75,7 @@ class MainActivityCallback(
                         Toast.makeText(this.sources.applicationContext, 2132018120, Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    logger.l("Check Update: No Update Available")
+                    logger.d("Check Update: No Update Available")
                 }
             }
             4 -> {
@@ -94,7 +96,7 @@ class MainActivityCallback(
                     this.sources.binding.ivUpdateIcon.setVisibility(View.VISIBLE)
                 } else {
                     // Hiding the menu starts an update check; showing it runs no check.
-                    wl.c_2.a.l("Check Update: Start Check")
+                    Timber.Forest.d("Check Update: Start Check")
                     // Creates the update manager the first time it is needed.
                     try {
                         // Reading the property before assignment throws
@@ -104,10 +106,10 @@ class MainActivityCallback(
                         this.sources.appUpdateManager = AppUpdateManagerFactory.create(this.sources.getApplicationContext())
                     }
                     val appUpdateInfoTask = this.sources.appUpdateManager.appUpdateInfo
-                    appUpdateInfoTask.a(Kf.i_2.a, ResultCallbackAdapter(16))
+                    appUpdateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(16))
                     // The success result re-enters this class with index 3, which decides whether
                     // to start the update.
-                    appUpdateInfoTask.b(Kf.i_2.a, ListenerAdapter(1, MainActivityCallback(this.sources, 3)))
+                    appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, ListenerAdapter(1, MainActivityCallback(this.sources, 3)))
                     this.sources.binding.ivMenu.setVisibility(View.GONE)
                     this.sources.binding.ivUpdateIcon.setVisibility(View.GONE)
                 }

@@ -462,6 +462,65 @@ class MainViewModel(
         reloadData()
     }
 
+    /** The rooms badge (unread count) as the activity observes it. */
+    val uiEvents = MutableLiveData<badge.BadgeState>()
+
+    /** Whether the bottom menu is shown. */
+    val sectionFlow = MutableStateFlow(true)
+
+    /** One-off effects for the activity (show home, switch language). */
+    val viewEffects = MutableSharedFlow<ViewEffect>(extraBufferCapacity = 1)
+
+    /** True: show the menu and update icons; false: hide them and check for an app update. */
+    val logoutEvents = MutableLiveData<Boolean>()
+
+    /** The string resource of an error to show in a snackbar. */
+    val errorEvents = MutableLiveData<Int>()
+
+    /** Requests to open the rooms panel (hide) and the media panel (show). */
+    val hideContent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val showContent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** A request to open the schools menu. */
+    val dialogEvents = MutableLiveData<Any>()
+
+    /** App-wide events such as an ended session. */
+    val eventsRepository = AppEventsRepository()
+
+    /** Sends an event of the activity to this view model as an action. */
+    fun setEvent(event: ResponseStore) {
+        sendAction(event)
+    }
+
+    /** The rooms feature went off: back to the media view, nothing selected. */
+    fun reset() {
+        setRoomsView(false)
+        selectedSection.value = null
+        clearState()
+    }
+
+    /** Loads the user's organization with its schools again. */
+    suspend fun loadOrganization() {
+        initOrganizationUseCase()
+    }
+
+    /** Opens the screen of a push message: its section, with the thread or post it names. */
+    fun openPushTarget(target: push.PushTarget) {
+        val section = when (target) {
+            is MessageTarget -> {
+                navigationArgs?.putString("chatThreadId", target.resourceId)
+                MainSection.MESSAGES
+            }
+            is StreamTarget -> {
+                navigationArgs?.putString("announcementId", target.streamId)
+                MainSection.STREAMS
+            }
+            else -> MainSection.CLASSWORK
+        }
+        pushSection.value = section
+        navigationEvent.value = NavigationEvent(section, FeatureArea.ROOMS)
+    }
+
     /** The switch between rooms and media, and the actions of onAction. */
     override fun handleAction(action: ResponseStore) {
         when (action) {

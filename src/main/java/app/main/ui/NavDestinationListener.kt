@@ -7,7 +7,10 @@ import androidx.navigation.NavDestination
 import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
 
-class NavDestinationListener(private val activity: MainActivity) {
+class NavDestinationListener(private val activity: MainActivity) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: android.os.Bundle?) =
+        onDestinationChanged(controller, destination)
+
     fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination

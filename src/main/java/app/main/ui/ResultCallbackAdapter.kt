@@ -34,6 +34,6 @@ internal fun MainActivity.handleActivityResult(activityResult: ActivityResult) {
     }
 
 // Wraps a Kotlin function as a task success listener
-internal fun <T> successListener(function: (T) -> Unit) = Kf.e_2<T> { result ->
+internal fun <T> successListener(function: (T) -> Unit) = com.google.android.gms.tasks.OnSuccessListener<T> { result ->
         function(result)
     }

@@ -1,6 +1,6 @@
 package app.main.ui;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import com.branelor.app.main.activity.MainActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Reacts to a nullable Boolean flag. Only an explicit true resets the main view model and clears
  * the secondary view model's live data.
  */
-public final class SessionFlagHandler extends SuspendLambda implements Function2 {
+public final class SessionFlagHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivity activity;
 
@@ -36,12 +36,12 @@ public final class SessionFlagHandler extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b_2.w(obj);
+        ResultKt.throwOnFailure(obj);
         Boolean obj2 = (Boolean) this.L$0;
         // Null and false are both ignored, so nothing is reset.
         if (obj2 != null && obj2.booleanValue()) {
             this.activity.getMainViewModel().reset();
-            this.activity.getSecondaryViewModel().liveData.m(null);
+            this.activity.getSecondaryViewModel().liveData.setValue(null);
         }
         return Unit.INSTANCE;
     }

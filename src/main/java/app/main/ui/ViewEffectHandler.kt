@@ -6,11 +6,17 @@ import androidx.core.view.isVisible
 import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
 
-class ViewEffectHandler(private val activity: MainActivity) {
+class ViewEffectHandler(private val activity: MainActivity) : suspend (ViewEffect) -> Unit {
+
+    /** The form the activity builds it in: (activity, completion). */
+    constructor(activity: MainActivity, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(activity)
+
+    override suspend fun invoke(effect: ViewEffect) = handle(effect)
+
 
     suspend infix fun handle(effect: ViewEffect) {
         with(activity) {
-            wl.c_2.a.f(null, "ViewEffect: ${effect}", arrayOf<Any?>(arrayOf<Any?>()))
+            timber.log.Timber.Forest.d("ViewEffect: ${effect}")
             // tvMenu is hidden for OtpSubmitCoroutine or once initialized, and shown otherwise.
             binding.tvMenu.isVisible = !(effect is OtpSubmitCoroutine || isInitialized)
             when (effect) {

@@ -1,6 +1,6 @@
 package com.branelor.app.main.activity
 
-import T1.H_2
+import androidx.activity.result.contract.ActivityResultContracts
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -68,7 +68,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import app.events.ui.EventsMappingLambda
+import push.PushNotificationMapper
 import push.PushTarget
+import update.AppUpdateStatus
+import kotlinx.coroutines.flow.map
 import school.SectionType
 import app.media.PushNotificationPermissionObserver
 import app.media.SearchViewModel
@@ -77,11 +80,18 @@ import utils.getValueOrDefault
 
 class MainActivity : Hilt_MainActivity() {
 
-    private val mainViewModel: MainViewModel by viewModels()
-    private val secondaryViewModel: SearchViewModel by viewModels()
+    internal val mainViewModel: MainViewModel by viewModels()
+    internal val secondaryViewModel: SearchViewModel by viewModels()
+
+    /** The view models under the names the callbacks read. */
+    fun getMainViewModel(): MainViewModel = mainViewModel
+    fun getSecondaryViewModel(): SearchViewModel = secondaryViewModel
 
     @Inject
     lateinit var badgesNotifier: BadgesNotifier
+
+    @Inject
+    lateinit var appUpdateStatus: AppUpdateStatus
 
     /**
      * Assigned in initViewBinding. Reading it earlier throws UninitializedPropertyAccessException.
@@ -112,7 +122,7 @@ class MainActivity : Hilt_MainActivity() {
         2131362831, 2131362318
     )
 
-    private val bottomNavigationIds = listOf(
+    val bottomNavigationIds = listOf(
         2131362647, 2131362185, 2131362704,
         2131363082, 2131362683, 2131362183,
         2131362020, 2131362923, 2131362773
@@ -121,7 +131,7 @@ class MainActivity : Hilt_MainActivity() {
     /**
      * Full-screen ids come first, followed by bottom navigation ids.
      */
-    private val allMenuIds = arrayListOf<Int>().apply {
+    val allMenuIds = arrayListOf<Int>().apply {
         addAll(fullScreenIds)
         addAll(bottomNavigationIds)
     }
@@ -130,7 +140,7 @@ class MainActivity : Hilt_MainActivity() {
      * Registered as a field initializer, because result launchers must be registered before the
      * activity is started.
      */
-    val activityLauncher = registerForActivityResult(H_2(6), ActivityResultToastCallback(this))
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultToastCallback(this))
 
     /**
      * A separate instance from the one given to activityLauncher.
@@ -138,6 +148,11 @@ class MainActivity : Hilt_MainActivity() {
     val resultCallback = ActivityResultToastCallback(this)
 
     val snackbarHandler = UpdateSnackbarHandler(this)
+
+    /** The update launcher and install listener under the names the callbacks read. */
+    val onBackPressedLauncher get() = activityLauncher
+    val installStateListener get() = snackbarHandler
+    val appUpdateStatusListener get() = snackbarHandler
 
     private val permissionObserver = EventsMappingLambda(16).let { callback ->
         PushNotificationPermissionObserver(this, callback, callback)
@@ -149,7 +164,7 @@ class MainActivity : Hilt_MainActivity() {
         2131362647, 2131362352
     )
 
-    private val velvoRioIds = listOf(
+    val velvoRioIds = listOf(
         2131362689, 2131362928, 2131362688,
         2131362927
     )
@@ -321,7 +336,7 @@ class MainActivity : Hilt_MainActivity() {
         if (!::navController.isInitialized) {
             val navHostFragment =
                 supportFragmentManager.findFragmentById(2131362657) as NavHostFragment
-            navController = navHostFragment.navController
+            navController = navHostFragment.navController as NavHostController
             navController.setGraph(2131820561)
         }
         // Order matters: views are wired first, then observers that need navController, then state
@@ -380,7 +395,7 @@ class MainActivity : Hilt_MainActivity() {
         // The override button starts hidden on every creation.
         binding.overrideSettings.visibility = View.GONE
         binding.textView.setOnClickListener(MainClickListener(this, 0))
-        binding.branelorSwitch.setSwitchChangedListener(MainActivityCallback(this, 2))
+        (binding.branelorSwitch as BranelorSwitch).setSwitchChangedListener(MainActivityCallback(this, 2))
         mainViewModel.state.launchAndCollect(this, action = UiStateCollector(this, null))
         mainViewModel.uiEvents.observe(this, Observer(MainActivityCallback(this, 4)))
         secondaryViewModel.events.observe(
@@ -412,7 +427,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun collectStateUpdates() {
         // CREATED keeps the flag collected while the activity is stopped.
-        mainViewModel.featureFlag.launchAndCollect(
+        mainViewModel.featureFlag.map { it.feature.isEnabled() }.launchAndCollect(
             this,
             minActiveState = Lifecycle.State.CREATED,
             action = SessionFlagHandler(this, null)

@@ -1,0 +1,164 @@
+package app.main.ui
+
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.lifecycleScope
+import com.branelor.app.main.activity.MainActivity
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.material.snackbar.Snackbar
+import com.branelor.app.R
+import events.SelectionEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterNotNull
+import push.PushTarget
+import school.SectionType
+import timber.log.Timber
+
+/** Collects the view model's navigation requests and lets the activity navigate. */
+class NavigationEventCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.getMainViewModel().navigationEvent.filterNotNull().collect { activity.handleNavigationEvent(it) }
+    }
+}
+
+/** Loads the badge counts for the activity's lifetime. */
+class FetchBadgesCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.badgesNotifier.refreshBadges(activity.lifecycleScope)
+    }
+}
+
+/** Reloads the organization (its name and schools) after a push for another organization. */
+class OrganizationAliasCoroutine(private val viewModel: MainViewModel, @Suppress("unused") private val completion: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.loadOrganization()
+    }
+}
+
+/** Opens the screen of a push message at once (rooms feature on): its section with its ids. */
+class DeepLinkHandlerJob(
+    private val target: PushTarget,
+    private val viewModel: MainViewModel,
+    @Suppress("unused") private val completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.openPushTarget(target)
+    }
+}
+
+/** Renders the main screen's state: the rooms/media switch hides with [UiState.hidden]. */
+class UiStateCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (UiState) -> Unit {
+    override suspend fun invoke(state: UiState) {
+        activity.notificationState = state
+        activity.binding.switchView.visibility = if (state.hidden) View.GONE else View.VISIBLE
+    }
+}
+
+/** A selection made in a search or list screen: a chosen section becomes the selected section. */
+class SelectedStateCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
+        if (value is SectionType) activity.getMainViewModel().selectedSection.value = value
+    }
+}
+
+/** A request to choose a class section: the classes are refreshed for the choice. */
+class SectionBottomDialogCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
+        val content = (value as? SelectionEvent)?.getContentIfNotHandled() ?: return
+        Timber.d("section selection requested: %s", content)
+        activity.getMainViewModel().refreshData()
+    }
+}
+
+/** Shows the unread total on the rooms badge. */
+class BadgeCountCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (Int) -> Unit {
+    override suspend fun invoke(count: Int) {
+        activity.updateBadgeCount(count)
+    }
+}
+
+/** App-wide events: an ended session sends the user back to the sign-in screen. */
+class ActivityStateCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
+    suspend (AppEventsRepository.AppEvent) -> Unit {
+    override suspend fun invoke(event: AppEventsRepository.AppEvent) {
+        when (event) {
+            AppEventsRepository.AppEvent.SessionExpired -> activity.getMainViewModel().navigator.navigate(SectionType.LOGIN)
+        }
+    }
+}
+
+/** Clicks of the main screen: kind 0 the menu label opens the schools menu, 2 reloads the screen's data. */
+class MainClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> activity.getMainViewModel().dialogEvents.value = Unit
+            else -> activity.getMainViewModel().sendAction(ReloadAction)
+        }
+    }
+}
+
+/** The result of the in-app update flow, shown as a toast. */
+class ActivityResultToastCallback(private val activity: MainActivity) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        activity.handleActivityResult(result)
+    }
+}
+
+/**
+ * Download progress of an in-app update on the progress bar (visible only while downloading), and
+ * once downloaded a lasting prompt whose action installs it.
+ */
+class UpdateSnackbarHandler(private val activity: MainActivity) : InstallStateUpdatedListener {
+    override fun onStateUpdate(state: InstallState) {
+        val progress = activity.binding.progressUpdate
+        when (state.installStatus()) {
+            InstallStatus.DOWNLOADING -> {
+                progress.max = state.totalBytesToDownload().toInt()
+                progress.progress = state.bytesDownloaded().toInt()
+                progress.visibility = View.VISIBLE
+            }
+            InstallStatus.DOWNLOADED -> {
+                progress.visibility = View.GONE
+                activity.appUpdateManager.unregisterListener(this)
+                Snackbar.make(activity.binding.root, R.string.update_available, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.main_update_action_button) { activity.appUpdateManager.completeUpdate() }
+                    .show()
+            }
+            else -> progress.visibility = View.GONE
+        }
+    }
+}
+
+/**
+ * A task listener by kind: kind 0 hands a success to [callback]; kind 16 only logs a failure
+ * (an update check that could not be made).
+ */
+class ResultCallbackAdapter(private val kind: Int, private val callback: ((Any?) -> Unit)? = null) :
+    OnSuccessListener<Any?>, OnFailureListener {
+    override fun onSuccess(result: Any?) {
+        callback?.invoke(result)
+    }
+
+    override fun onFailure(e: Exception) {
+        Timber.w(e, "task failed (kind %d)", kind)
+    }
+}
+
+/** A success listener that hands the result to [callback]; [kind] is the form it was built in. */
+class ListenerAdapter(@Suppress("unused") private val kind: Int, private val callback: (Any?) -> Unit) : OnSuccessListener<Any?> {
+    override fun onSuccess(result: Any?) {
+        callback(result)
+    }
+}

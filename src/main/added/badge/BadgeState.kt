@@ -1,0 +1,4 @@
+package badge
+
+/** The unread count a badge shows. */
+data class BadgeState(val count: Int)
