@@ -88,6 +88,7 @@ public final class FragmentComponent implements app.main.ui.ActivityComponent, v
         builder.put("za.N0", bool);
         builder.put("s5.Q0", bool);
         builder.put("i7.o", bool);
+        builder.put("app.main.ui.MainViewModel", bool);
         // The builder is finished only after all 52 keys are added. Keys added later would not
         // reach the key set.
         ImmutableMap<String, Boolean> keys = builder.buildOrThrow();
