@@ -143,6 +143,12 @@ class MainViewModel(
     private var version: String = ""
     private var username: String = ""
 
+    /** The section chosen on the main screen (null: none yet); set by the init block's collectors. */
+    val selectedSection = MutableStateFlow<school.SectionType?>(null)
+
+    /** The unread total shown on the rooms badge; set by the badge collector. */
+    val badgeCount = MutableStateFlow(0)
+
     /**
      * Runs before the properties declared after this block are initialized, so code started here
      * must not read errorState, notificationsState or badgesState before its first suspension.
@@ -396,12 +402,6 @@ class MainViewModel(
 
     /** Whether the ward list is shown; every navigation closes it. */
     val wardsList = MutableStateFlow(false)
-
-    /** The section chosen on the main screen (null: none yet). */
-    val selectedSection = MutableStateFlow<school.SectionType?>(null)
-
-    /** The unread total shown on the rooms badge. */
-    val badgeCount = MutableStateFlow(0)
 
     /** Whether the rooms feature is on (settings key "rooms_enabled"). */
     val featureFlag = MutableStateFlow(RoomsFeatureState(RoomsFeature(sharedPreferencesManager.preferences.getBoolean("rooms_enabled", false))))
