@@ -1,0 +1,29 @@
+package com.branelor.app.main.activity
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import android.preference.PreferenceManager
+import com.branelor.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen's start: with nobody signed in it opens the sign-in destination. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+
+    @Test
+    fun withNobodySignedInTheSignInDestinationOpens() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.navigation_login, activity.navController.currentDestination?.id)
+        assertEquals(false, activity.getMainViewModel().isSessionReady())
+    }
+}
