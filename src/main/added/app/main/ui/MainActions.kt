@@ -40,3 +40,6 @@ object ClassroomDetailShown : ResponseStore
 
 /** The classroom detail screen was left. */
 object ClassroomDetailHidden : ResponseStore
+
+/** A language was chosen (emitted after it was made the app's language). */
+data class LanguageSelected(val language: app.language.Language)

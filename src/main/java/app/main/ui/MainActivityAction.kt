@@ -10,7 +10,7 @@ internal class MainActivityAction(private val kind: Int, private val activity: M
                 val nav = activity.navController
                 // With kind 0, a true result from p() returns early; otherwise the task moves to
                 // the background and is not finished.
-                if (nav.p()) return
+                if (nav.popBackStack()) return
                 activity.moveTaskToBack(true)
             }
 

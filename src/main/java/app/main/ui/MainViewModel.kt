@@ -74,7 +74,7 @@ class MainViewModel(
     private val sectionsMapper: DispatchersProvider,
     private val pushNotificationMapper: PushNotificationMapper,
     private val setCurrentWardUseCase: SetCurrentWardUseCase,
-    private val setPreferredLanguage: SetPreferredLanguageUseCase,
+    internal val setPreferredLanguage: SetPreferredLanguageUseCase,
     private val setCurrentSchool: SetCurrentSchoolUseCase,
     private val getDefaultSchoolId: GetDefaultSchoolIdUseCase,
     private val setCurrentSection: CreateChatThreadUseCase,
@@ -521,11 +521,15 @@ class MainViewModel(
         navigationEvent.value = NavigationEvent(section, FeatureArea.ROOMS)
     }
 
+    /** The language chosen last, for the screens that show it. */
+    internal val languageState = MutableSharedFlow<LanguageSelected>(replay = 1)
+
     /** The switch between rooms and media, and the actions of onAction. */
     override fun handleAction(action: ResponseStore) {
         when (action) {
             RoomTypeSwitchMap -> setRoomsView(true)
             Section -> setRoomsView(false)
+            is LocaleChanged -> viewModelScope.launch { LocaleChangeJob(action.locale) }
             else -> onAction(action)
         }
     }

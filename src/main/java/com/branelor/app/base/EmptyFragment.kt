@@ -26,7 +26,7 @@ class EmptyFragment : FragmentBase() {
 
     override fun onDestroyView() {
         // Marks the callback as handled without any further teardown
-        called = true
+        super.onDestroyView()
     }
 
 }
