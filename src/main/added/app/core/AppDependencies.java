@@ -22,7 +22,7 @@ import preferences.SharedPreferencesManager;
  * providers, and builds the retained component through which Hilt's managers reach the activity
  * and fragment components.
  */
-public final class AppDependencies implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent {
+public final class AppDependencies implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
     public final Application application;
 
@@ -37,6 +37,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<update.AppUpdateStatus> appUpdateStatusProvider;
     public final Provider<auth.GetCurrentLocaleUseCase> authUserUseCaseProvider;
     public final Provider<onboarding.ShowTranslationOnboardingUseCase> showTranslationOnboardingUseCaseProvider;
+    public final Provider<tokenapi.TokenApi> tokenApiProvider;
+    public final Provider<kotlinx.coroutines.CoroutineScope> applicationScopeProvider;
+    public final Provider<scheduling.SchedulerUseCase> schedulerUseCaseProvider;
+    public final Provider<analytics.AnalyticsClient> analyticsClientProvider;
 
     public AppDependencies(Application application) {
         this.application = application;
@@ -49,6 +53,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.appUpdateStatusProvider = DoubleCheck.provider(update.AppUpdateStatus::new);
         this.authUserUseCaseProvider = DoubleCheck.provider(() -> new auth.GetCurrentLocaleUseCase(sharedPreferencesManagerProvider.get()));
         this.showTranslationOnboardingUseCaseProvider = DoubleCheck.provider(() -> new onboarding.ShowTranslationOnboardingUseCase(sharedPreferencesManagerProvider.get()));
+        this.tokenApiProvider = DoubleCheck.provider(() -> app.main.data.MainGraph.tokenApi(sharedPreferencesManagerProvider.get()));
+        this.applicationScopeProvider = DoubleCheck.provider(app.main.data.MainGraph::applicationScope);
+        this.schedulerUseCaseProvider = DoubleCheck.provider(() -> new scheduling.SchedulerUseCase(() -> androidx.work.WorkManager.getInstance(application)));
+        this.analyticsClientProvider = DoubleCheck.provider(analytics.AnalyticsClient::new);
     }
 
     // main screen (helper B)
@@ -79,6 +87,39 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 authUserUseCaseProvider.get(),
                 new session.SetUserLoggedInUseCase(preferences),
                 showTranslationOnboardingUseCaseProvider.get());
+    }
+
+    /** Where the push service keeps this device's id and token, and whether someone is signed in. */
+    public SharedPreferencesManager deviceStorage() {
+        return sharedPreferencesManagerProvider.get();
+    }
+
+    public auth.GetCurrentLocaleUseCase sessionStorage() {
+        return authUserUseCaseProvider.get();
+    }
+
+    public android.content.SharedPreferences tokenDatabase() {
+        return application.getSharedPreferences("push_tokens", android.content.Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferencesManager tokenPreferences() {
+        return sharedPreferencesManagerProvider.get();
+    }
+
+    /** Each service gets its own component (the push service's injector). */
+    @Override
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+        return new dagger.hilt.android.internal.builders.ServiceComponentBuilder() {
+            @Override
+            public dagger.hilt.android.internal.builders.ServiceComponentBuilder service(android.app.Service service) {
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.ServiceComponent build() {
+                return new di.ServiceComponentImpl(AppDependencies.this);
+            }
+        };
     }
 
     @Override

@@ -16,7 +16,9 @@ object MainGraph {
      * Every call carries the stored access token ("auth_jwt") when there is one.
      */
     @JvmStatic
-    fun mainApi(preferences: SharedPreferencesManager): MainApi {
+    fun mainApi(preferences: SharedPreferencesManager): MainApi = retrofit(preferences).create(MainApi::class.java)
+
+    private fun retrofit(preferences: SharedPreferencesManager): Retrofit {
         val baseUrl = preferences.getString("api_url", "").ifEmpty { preferences.getString("auth_url", "") }
         check(baseUrl.isNotEmpty()) { "No api_url or auth_url in the settings" }
         val client = OkHttpClient.Builder()
@@ -36,8 +38,21 @@ object MainGraph {
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(MainApi::class.java)
     }
+
+    /** The push-token registration API, on the same base URL and with the same token as [mainApi]. */
+    @JvmStatic
+    fun tokenApi(preferences: SharedPreferencesManager): tokenapi.TokenApi = object : tokenapi.TokenApi {
+        // Built on the first call: the service is injected before any base URL may be stored.
+        private val api by lazy { retrofit(preferences).create(tokenapi.TokenApi::class.java) }
+
+        override suspend fun registerDevice(body: DeviceRequestDTO) = api.registerDevice(body)
+    }
+
+    /** The scope of work that outlives any screen (a new push token's registration). */
+    @JvmStatic
+    fun applicationScope(): kotlinx.coroutines.CoroutineScope =
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO)
 
     /** The schools of the user's organization, as last loaded. */
     @JvmStatic

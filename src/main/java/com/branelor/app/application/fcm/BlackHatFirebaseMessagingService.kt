@@ -1,19 +1,17 @@
 package com.branelor.app.application.fcm
 
-import messaging.NotificationBundle
-import messaging.NotificationContent
-import messaging.PushMessage
+import com.google.firebase.messaging.RemoteMessage
 
-import coroutines.Launcher
-import coroutines.TaskScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import scheduling.SchedulerUseCase
 
 import analytics.AnalyticsClient
 
-import componentmanager.ServiceComponents
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 
-import components.ComponentSource
+import dagger.hilt.internal.GeneratedComponentManager
 
 import di.AppComponent
 import di.ServiceComponentImpl
@@ -42,19 +40,17 @@ import com.google.firebase.messaging.FirebaseMessagingService
 
 import java.util.UUID
 
-import notifications.ExpandedTextStyle
-import notifications.NotificationBuilder
-import notifications.NotificationPoster
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
-import compat.PermissionCompat
-
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Shows a notification for each incoming push message with a data payload, and supplies the
  * component used to inject its own fields.
  */
-class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSource {
+class BlackHatFirebaseMessagingService : FirebaseMessagingService(), GeneratedComponentManager<Any> {
 
     lateinit var tokenRepository: TokenRepository
 
@@ -62,11 +58,11 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
 
     lateinit var schedulerUseCase: SchedulerUseCase
 
-    lateinit var applicationScope: TaskScope
+    lateinit var applicationScope: CoroutineScope
 
     @JvmField
     @Volatile
-    var componentManager: ServiceComponents? = null
+    var componentManager: ServiceComponentManager? = null
 
     @JvmField
     val lock = Any()
@@ -74,9 +70,9 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
     @JvmField
     var isInjected: Boolean = false
 
-    override fun onMessageReceived(remoteMessage: PushMessage) {
-        Logger.tree.tag("TEST")
-        Logger.tree.log(remoteMessage.toString())
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Timber.tag("TEST")
+        Timber.d(remoteMessage.toString())
 
         // Messages with an empty data map show nothing, even if they carry a notification payload.
         if (remoteMessage.data.isNotEmpty()) {
@@ -85,22 +81,16 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
             if (title == null) {
                 // The notification payload is parsed at most once and cached on the message, so
                 // the body lookup below reuses it.
-                if (remoteMessage.parsedNotification == null && NotificationBundle.isNotification(remoteMessage.bundle)) {
-                    remoteMessage.parsedNotification = NotificationContent(NotificationBundle(remoteMessage.bundle))
-                }
                 // The title falls back from the data "title" to the notification title, then to a
                 // string resource, so it is never null.
-                title = remoteMessage.parsedNotification?.title ?: getString(2132017215)
+                title = remoteMessage.notification?.title ?: getString(2132017215)
             }
 
             // "message" wins over "body"; the body can stay null when neither key nor a
             // notification body is present.
             var body = remoteMessage.data["message"] ?: remoteMessage.data["body"]
             if (body == null) {
-                if (remoteMessage.parsedNotification == null && NotificationBundle.isNotification(remoteMessage.bundle)) {
-                    remoteMessage.parsedNotification = NotificationContent(NotificationBundle(remoteMessage.bundle))
-                }
-                body = remoteMessage.parsedNotification?.body
+                body = remoteMessage.notification?.body
             }
 
             val orgId = remoteMessage.data["secondary_organization_id"]
@@ -139,23 +129,23 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
             )
 
             val builder =
-                NotificationBuilder(this, "Default").apply {
-                    number = 0
-                    platformNotification.icon = 2131231275
+                NotificationCompat.Builder(this, "Default").apply {
+                    setNumber(0)
+                    setSmallIcon(2131231275)
                     setLargeIcon(BitmapFactory.decodeResource(resources, 2131231275))
-                    contentTitle = NotificationBuilder.limitLength(title)
-                    contentText = NotificationBuilder.limitLength(body)
+                    setContentTitle(title)
+                    setContentText(body)
                     // 16 is the auto-cancel flag
-                    setFlag(16, true)
+                    setAutoCancel(true)
                     setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    contentIntent = pendingIntent
-                    setStyle(ExpandedTextStyle(0).apply { bigText = NotificationBuilder.limitLength(body) })
+                    setContentIntent(pendingIntent)
+                    setStyle(NotificationCompat.BigTextStyle().bigText(body))
                 }
 
-            with(NotificationPoster(this)) {
+            with(NotificationManagerCompat.from(this)) {
                 // Without POST_NOTIFICATIONS granted the notification is built but dropped.
                 if (
-                    PermissionCompat.checkSelfPermission(
+                    ContextCompat.checkSelfPermission(
                         this@BlackHatFirebaseMessagingService,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
@@ -180,7 +170,7 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
             synchronized(lock) {
                 if (componentManager == null) {
                     componentManager =
-                        ServiceComponents(this)
+                        ServiceComponentManager(this)
                 }
             }
         }
@@ -189,7 +179,7 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
 
     override fun onNewToken(newFCMToken: String) {
         // Runs on the application scope rather than tied to this service.
-        Launcher.launch(applicationScope, null, null, NewTokenTask(this, null), 3)
+        applicationScope.launch(block = NewTokenTask(this, null))
     }
 
     override fun onCreate() {
@@ -209,7 +199,7 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), ComponentSo
                 component.sessionStorage(),
                 TokenStore(component.tokenDatabase(), component.tokenPreferences())
             )
-            applicationScope = component.applicationScopeProvider.get() as TaskScope
+            applicationScope = component.applicationScopeProvider.get() as CoroutineScope
         }
         super.onCreate()
     }
