@@ -1,6 +1,6 @@
 package app.main.ui;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 import java.util.Collection;
 import java.util.List;
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Appends one section to the state's section list. The view model and the section are fixed at
  * construction, and the scope argument is ignored.
  */
-public final class AddItemAction extends SuspendLambda implements Function2 {
+public final class AddItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainSection $item;
     public final MainViewModel viewModel;
 
@@ -41,7 +41,7 @@ public final class AddItemAction extends SuspendLambda implements Function2 {
         List value;
         List mutableList;
         UiState uiState;
-        b_2.w(obj);
+        ResultKt.throwOnFailure(obj);
         MutableStateFlow stateFlow = this.viewModel.stateFlow();
         // retry until the updated state is swapped in atomically
         do {

@@ -524,6 +524,24 @@ class MainViewModel(
     /** The language chosen last, for the screens that show it. */
     internal val languageState = MutableSharedFlow<LanguageSelected>(replay = 1)
 
+    /** The writable screen state, as the item actions update it. */
+    fun stateFlow(): MutableStateFlow<UiState> = mutableState()
+
+    /** A signal to reload the account (each emission is a new request). */
+    val stateFlowHolder = MutableSharedFlow<Any>()
+
+    /** Adds a section waiting to be routed (a notification's), at the end of the state's list. */
+    fun addTriggeredSection(section: MainSection) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = AddItemAction(this, section, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /** Removes a routed section from the state's list. */
+    suspend fun removeTriggeredSection(section: MainSection) {
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = RemoveItemAction(this, section, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
     /** The switch between rooms and media, and the actions of onAction. */
     override fun handleAction(action: ResponseStore) {
         when (action) {
