@@ -28,6 +28,12 @@ class CreateNotificationDeviceUseCase(
         Result.Error(e)
     }
 
+    /**
+     * Registers the device again for [destination] (the notifications list or center); the
+     * server keeps one device record, so this is the same registration.
+     */
+    suspend operator fun invoke(@Suppress("UNUSED_PARAMETER") destination: destination.NotificationsDestination): Result<String> = invoke()
+
     companion object {
         const val KEY_DEVICE_TOKEN = "notification_device_token"
     }

@@ -16,6 +16,7 @@ data class UiState(
     val hidden: Boolean = false,
     val showTranslations: Boolean = false,
     val isRoomsEnabled: Boolean = false,
+    val isRefreshing: Boolean = false,
 ) {
     /** The rooms view is shown. */
     val isRoomsSelected: Boolean

@@ -59,7 +59,7 @@ import usecase.UseCase
 import app.result.ResultUtils
 
 class MainViewModel(
-    private val classesRepository: ClassesRepository,
+    internal val classesRepository: ClassesRepository,
     private val sharedPreferencesManager: PreferenceStore,
     private val settingsMapper: SettingsMapper,
     badgesNotifier: BadgesNotifier,
@@ -70,7 +70,7 @@ class MainViewModel(
     private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
     private val getNotificationGroupsUseCase: UseCase,
     private val groupSubscriptionUseCase: GroupSubscriptionUseCase,
-    private val createNotificationDeviceUseCase: CreateNotificationDeviceUseCase,
+    internal val createNotificationDeviceUseCase: CreateNotificationDeviceUseCase,
     private val sectionsMapper: DispatchersProvider,
     private val pushNotificationMapper: PushNotificationMapper,
     private val setCurrentWardUseCase: SetCurrentWardUseCase,
@@ -526,6 +526,10 @@ class MainViewModel(
 
     /** The writable screen state, as the item actions update it. */
     fun stateFlow(): MutableStateFlow<UiState> = mutableState()
+
+    /** The writable screen state under the name the jobs read. */
+    internal val _state: MutableStateFlow<UiState>
+        get() = mutableState()
 
     /** A signal to reload the account (each emission is a new request). */
     val stateFlowHolder = MutableSharedFlow<Any>()
