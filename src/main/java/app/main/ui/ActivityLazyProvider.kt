@@ -23,43 +23,43 @@ class ActivityLazyProvider(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (index) {
-            0 -> owner.o()
-            1 -> owner.s()
-            2 -> owner.p()
-            3 -> owner.o()
-            4 -> owner.s()
-            5 -> owner.p()
+            0 -> owner.defaultViewModelProviderFactory
+            1 -> owner.viewModelStore
+            2 -> owner.defaultViewModelCreationExtras
+            3 -> owner.defaultViewModelProviderFactory
+            4 -> owner.viewModelStore
+            5 -> owner.defaultViewModelCreationExtras
             // The extras may be null.
             6 -> SavedStateViewModelFactory(owner.application, owner, owner.getIntent()?.getExtras())
             7 -> owner.reportFullyDrawn()
 
             8 -> FullyDrawnReporter(
-                owner.M,
+                androidx.core.content.ContextCompat.getMainExecutor(owner),
                 ActivityLazyProvider(owner as FragmentActivity, 7) as () -> Unit
             )
 
             9 -> {
                 val activity = owner as FragmentActivity
-                OnBackPressedDispatcher(e.d_2(activity, 1))
+                OnBackPressedDispatcher { activity.finishAfterTransition() }
                     .also {
                         // Below API 33 the dispatcher is returned unwired. From API 33, wiring is
                         // posted to the main looper off the main thread and runs directly on it.
                         if (Build.VERSION.SDK_INT >= 33) {
                             if (Looper.myLooper() != Looper.getMainLooper()) {
-                                Handler(Looper.getMainLooper()).post(A0.I_2(26, activity, it))
+                                Handler(Looper.getMainLooper()).post { it.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher) }
                             } else {
-                                activity.H.a(Y1.z_2(1, it, activity))
+                                activity.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event -> if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) it.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher) })
                             }
                         }
                     }
             }
 
-            10 -> owner.o()
-            11 -> owner.s()
-            12 -> owner.p()
-            13 -> owner.o()
-            14 -> owner.s()
-            else -> owner.p()
+            10 -> owner.defaultViewModelProviderFactory
+            11 -> owner.viewModelStore
+            12 -> owner.defaultViewModelCreationExtras
+            13 -> owner.defaultViewModelProviderFactory
+            14 -> owner.viewModelStore
+            else -> owner.defaultViewModelCreationExtras
         }
     }
 }
