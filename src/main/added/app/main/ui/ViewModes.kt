@@ -1,11 +1,9 @@
 package app.main.ui
 
-/** UiState.viewMode when the media (school) view is shown. */
-object SelectionNone {
-    override fun toString(): String = "SelectionNone"
-}
+/** UiState.viewMode when the rooms view is shown (the rooms destination). */
+val SelectionAll: navigation.Destination
+    get() = RoomsDestination.INSTANCE
 
-/** UiState.viewMode when the rooms view is shown. */
-object SelectionAll {
-    override fun toString(): String = "SelectionAll"
-}
+/** UiState.viewMode when the media (school) view is shown (the media destination). */
+val SelectionNone: navigation.Destination
+    get() = MediaDestination.INSTANCE
