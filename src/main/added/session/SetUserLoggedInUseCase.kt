@@ -16,6 +16,8 @@ class SetUserLoggedInUseCase(private val preferences: SharedPreferencesManager) 
 
     fun setLoggedIn() = set(true)
 
+    operator fun invoke(loggedIn: Boolean) = set(loggedIn)
+
     fun set(loggedIn: Boolean) {
         preferences.sharedPreferences.edit().putBoolean(KEY_LOGGED_IN, loggedIn).apply()
         state.value = loggedIn

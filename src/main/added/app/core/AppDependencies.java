@@ -64,7 +64,7 @@ import ward.GetCurrentWardUseCase;
  * providers, and builds the retained component through which Hilt's managers reach the activity
  * and fragment components.
  */
-public final class AppDependencies implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent {
+public final class AppDependencies implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
     public final Application application;
 
@@ -88,6 +88,17 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     /** Whether the translations onboarding is still to be shown (one state for every screen). */
     public final Provider<ShowTranslationOnboardingUseCase> showTranslationOnboardingUseCaseProvider;
 
+    // main screen (helper B)
+    public final Provider<app.main.data.MainApi> mainApiProvider;
+    public final Provider<organization.SchoolsStore> schoolsStoreProvider;
+    public final Provider<badges.BadgesNotifier> badgesNotifierProvider;
+    public final Provider<update.AppUpdateStatus> appUpdateStatusProvider;
+    public final Provider<auth.GetCurrentLocaleUseCase> authUserUseCaseProvider;
+    public final Provider<tokenapi.TokenApi> tokenApiProvider;
+    public final Provider<kotlinx.coroutines.CoroutineScope> applicationScopeProvider;
+    public final Provider<scheduling.SchedulerUseCase> schedulerUseCaseProvider;
+    public final Provider<analytics.AnalyticsClient> analyticsClientProvider;
+
     public AppDependencies(Application application) {
         this.application = application;
         this.sharedPreferencesManagerProvider = DoubleCheck.provider(() -> new SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(application)));
@@ -102,7 +113,6 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.authInfoUseCaseProvider = DoubleCheck.provider(() -> new AuthInfoUseCase(sharedPreferencesManagerProvider.get(),
                 () -> authApiProvider.get(), tokenInterceptorProvider.get()));
         this.setUserLoggedInUseCaseProvider = DoubleCheck.provider(() -> new SetUserLoggedInUseCase(sharedPreferencesManagerProvider.get()));
-        this.classesRepositoryProvider = DoubleCheck.provider(() -> new ClassesRepository(sharedPreferencesManagerProvider.get()));
         this.analyticsProvider = DoubleCheck.provider(() -> new Analytics(
                 sharedPreferencesManagerProvider.get().getSharedPreferences().getLong("client_id", 0L), 0L, appVersion(application), new Amplitude()));
         this.featureFlagServiceProvider = DoubleCheck.provider(() -> new FeatureFlagService(sharedPreferencesManagerProvider.get(),
@@ -111,6 +121,17 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.refreshAuthInfoUseCaseProvider = DoubleCheck.provider(() -> new RefreshAuthInfoUseCase(() -> authApiProvider.get(), authInfoUseCaseProvider.get()));
         this.okHttpClientProvider = DoubleCheck.provider(() -> AppModule.provideOkHttpClient(new NetworkModule(), tokenInterceptorProvider.get(),
                 new ProfilerInterceptor(), new TokenAuthenticator(refreshAuthInfoUseCaseProvider.get(), authInfoUseCaseProvider.get()), null));
+        // main screen (helper B)
+        this.mainApiProvider = DoubleCheck.provider(() -> app.main.data.MainGraph.mainApi(sharedPreferencesManagerProvider.get()));
+        this.schoolsStoreProvider = DoubleCheck.provider(() -> new organization.SchoolsStore(sharedPreferencesManagerProvider.get()));
+        this.classesRepositoryProvider = DoubleCheck.provider(() -> new ClassesRepository(sharedPreferencesManagerProvider.get(), mainApiProvider::get));
+        this.badgesNotifierProvider = DoubleCheck.provider(() -> new badges.BadgesNotifier(mainApiProvider::get));
+        this.appUpdateStatusProvider = DoubleCheck.provider(update.AppUpdateStatus::new);
+        this.authUserUseCaseProvider = DoubleCheck.provider(() -> new auth.GetCurrentLocaleUseCase(sharedPreferencesManagerProvider.get()));
+        this.tokenApiProvider = DoubleCheck.provider(() -> app.main.data.MainGraph.tokenApi(sharedPreferencesManagerProvider.get()));
+        this.applicationScopeProvider = DoubleCheck.provider(app.main.data.MainGraph::applicationScope);
+        this.schedulerUseCaseProvider = DoubleCheck.provider(() -> new scheduling.SchedulerUseCase(() -> androidx.work.WorkManager.getInstance(application)));
+        this.analyticsClientProvider = DoubleCheck.provider(analytics.AnalyticsClient::new);
     }
 
     // sign-in (helper A): unscoped use cases and the sign-in view model
@@ -165,6 +186,69 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         } catch (Exception e) {
             return "";
         }
+    }
+
+    // main screen (helper B)
+    /** The main screen's view model, with the constructor its file declares. */
+    public app.main.ui.MainViewModel createMainViewModel(ViewModelComponent viewModelComponent) {
+        SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        return new app.main.ui.MainViewModel(
+                classesRepositoryProvider.get(),
+                preferences,
+                new settings.SettingsMapper(),
+                badgesNotifierProvider.get(),
+                new organization.InitOrganizationUseCase(mainApiProvider::get, schools),
+                app.main.data.MainGraph.schoolsUseCase(schools),
+                new onboarding.GetSubscriptionsUseCase(mainApiProvider::get),
+                new organization.GetCurrentSchoolUseCase(schools),
+                new organization.GetCurrentSectionUseCase(schools),
+                app.main.data.MainGraph.notificationGroupsUseCase(mainApiProvider::get),
+                new app.dispatch.GroupSubscriptionUseCase(mainApiProvider::get),
+                new devices.CreateNotificationDeviceUseCase(mainApiProvider::get, preferences),
+                new chat.mapper.DispatchersProvider(0),
+                new push.PushNotificationMapper(),
+                new wards.SetCurrentWardUseCase(preferences),
+                new app.language.SetPreferredLanguageUseCase(),
+                new organization.SetCurrentSchoolUseCase(schools),
+                new organization.GetDefaultSchoolIdUseCase(schools),
+                new app.branelor.support.CreateChatThreadUseCase(13, this, viewModelComponent),
+                authUserUseCaseProvider.get(),
+                setUserLoggedInUseCaseProvider.get(),
+                showTranslationOnboardingUseCaseProvider.get());
+    }
+
+    /** Where the push service keeps this device's id and token, and whether someone is signed in. */
+    public SharedPreferencesManager deviceStorage() {
+        return sharedPreferencesManagerProvider.get();
+    }
+
+    public auth.GetCurrentLocaleUseCase sessionStorage() {
+        return authUserUseCaseProvider.get();
+    }
+
+    public android.content.SharedPreferences tokenDatabase() {
+        return application.getSharedPreferences("push_tokens", android.content.Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferencesManager tokenPreferences() {
+        return sharedPreferencesManagerProvider.get();
+    }
+
+    /** Each service gets its own component (the push service's injector). */
+    @Override
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+        return new dagger.hilt.android.internal.builders.ServiceComponentBuilder() {
+            @Override
+            public dagger.hilt.android.internal.builders.ServiceComponentBuilder service(android.app.Service service) {
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.ServiceComponent build() {
+                return new di.ServiceComponentImpl(AppDependencies.this);
+            }
+        };
     }
 
     @Override

@@ -41,6 +41,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // video player and image editor
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
+        providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
         return LazyClassKeyMap.of(providers);
     }
 
