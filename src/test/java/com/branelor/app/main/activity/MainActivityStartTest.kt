@@ -23,7 +23,7 @@ class MainActivityStartTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(R.id.navigation_login, activity.navController.currentDestination?.id)
+        assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
         assertEquals(false, activity.getMainViewModel().isSessionReady())
     }
 }
