@@ -15,17 +15,23 @@ import com.branelor.media.sytalix.details.FormV2DetailsFragment
 import com.branelor.media.settings.ui.ConsultTermsOfUseFragment
 import com.branelor.submit.assignment.SubmitAssignmentFragment
 import com.branelor.submit.assignment.ViewAssignmentFragment
-import extensions.BooleanExtensions
+import utils.BooleanUtils as BooleanExtensions
 import main.LeaveRoomTask
 import main.MainActivityLambdas
-import main.RoomSelection
+import app.main.ui.RoomsDestination as RoomSelection
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.launch
 import utils.ColorUtils
 
 /**
  * Each kind selects one branch of a(), and target must have the type that branch casts to, or the
  * cast throws ClassCastException.
  */
-class BackPressedCallback : e.s_2 {
+class BackPressedCallback : OnBackPressedCallback {
     val kind: Int
     val target: Any
 
@@ -41,7 +47,7 @@ class BackPressedCallback : e.s_2 {
     }
 
     constructor(
-        block: rk.k_2<*, *>,
+        block: Function1<*, *>,
         isEnabled: Boolean,
     ) : super(isEnabled) {
         // Lambda callbacks always use kind 4, which hands this callback to the block.
@@ -49,7 +55,7 @@ class BackPressedCallback : e.s_2 {
         target = block
     }
 
-    override fun a() {
+    override fun handleOnBackPressed() {
         when (kind) {
             0 -> (target as FormV2DetailsFragment).finishOrNavigateBack()
             1 -> {
@@ -67,36 +73,36 @@ class BackPressedCallback : e.s_2 {
 
             2 -> {
                 val fragmentManager = target as FragmentManager
-                fragmentManager.x(true)
-                if (fragmentManager.h.a) {
-                    fragmentManager.O()
+                fragmentManager.executePendingTransactions()
+                if (isEnabled) {
+                    fragmentManager.popBackStackImmediate()
                 } else {
-                    fragmentManager.g.d()
+                    (fragmentManager.fragments.firstOrNull()?.activity as ComponentActivity?)?.onBackPressedDispatcher?.onBackPressed()
                 }
             }
 
             3 -> {
                 val mainActivity = target as MainActivity
-                val destinationId = ColorUtils.orZero(mainActivity.navController.g()?.O)
+                val destinationId = ColorUtils.orZero(mainActivity.navController.currentDestination?.id)
                 // On a main tab, or two levels below the room overview while a room is selected,
                 // back first turns the switch off.
                 val canToggleSwitch = destinationId in mainActivity.bottomNavigationIds || (
-                    mainActivity.navController.g()?.I?.I?.O == R.id.roomOverliesFragment &&
-                        mainActivity.viewModel.uiState.value.selection is RoomSelection
+                    mainActivity.navController.currentDestination?.parent?.parent?.id == R.id.roomOverliesFragment &&
+                        mainActivity.mainViewModel.state.value.viewMode is RoomSelection
                     )
                 // Return here so the same back press only turns the switch off and does not also
                 // navigate or leave the room.
-                if (canToggleSwitch && mainActivity.viewModel.uiState.value.switchChecked) {
-                    (mainActivity.binding.switchView as BranelorSwitch).performClick()
+                if (canToggleSwitch && mainActivity.mainViewModel.state.value.isRoomsSelected) {
+                    (mainActivity.binding.branelorSwitch as BranelorSwitch).performClick()
                     return
                 }
                 // Inside the rooms menu, back starts LeaveRoomTask in the view model's scope
                 // instead of navigating.
                 if (destinationId in mainActivity.velvoRioIds) {
-                    val viewModel = mainActivity.viewModel
+                    val viewModel = mainActivity.mainViewModel
                     val onLeft = MainActivityLambdas(mainActivity, 0)
-                    Fk.E_2.v(Y1.k0_2.l(viewModel), null, null, LeaveRoomTask(viewModel, onLeft, null), 3)
-                } else if (!mainActivity.navController.p()
+                    viewModel.viewModelScope.launch(block = LeaveRoomTask(viewModel, onLeft, null))
+                } else if (!mainActivity.navController.popBackStack()
                 ) {
                     // Moves the task to the background without finishing the activity.
                     mainActivity.moveTaskToBack(true)
@@ -105,11 +111,11 @@ class BackPressedCallback : e.s_2 {
 
             4 -> {
                 @Suppress("UNCHECKED_CAST")
-                (target as rk.k_2<BackPressedCallback, *>).invoke(this)
+                (target as (BackPressedCallback) -> Any?).invoke(this)
             }
             5 -> (target as SubmitAssignmentFragment).viewModel.onBackPressed()
             6 -> (target as ViewAssignmentFragment).viewModel.onBackPressed()
-            7 -> (target as i3.u_2).p()
+            7 -> (target as NavController).popBackStack()
             8 -> (target as AttachmentViewerFragment).returnAttachmentsToParent()
             9 -> {
                 val fragment = target as LoginFragment
@@ -127,7 +133,7 @@ class BackPressedCallback : e.s_2 {
             10 -> (target as TermsOfUseFragment).viewModel.onBackPressed()
             11 -> (target as RoomsFormsDetailsFragment).showExitConfirmation()
             12 -> (target as VelvoRioFragment).viewModel.onBackPressed()
-            else -> T3.u_2.j(target as ConsultTermsOfUseFragment).o()
+            else -> NavHostFragment.findNavController(target as ConsultTermsOfUseFragment).navigateUp()
         }
     }
 }
