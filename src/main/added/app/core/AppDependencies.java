@@ -235,6 +235,25 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return sharedPreferencesManagerProvider.get();
     }
 
+    // H5: terms of use (to accept after signing in; opened from the settings), on the auth service
+    public app.terms.get.TermsOfUseUseCase createTermsOfUseUseCase() {
+        return new app.terms.get.TermsOfUseUseCase(() -> authRetrofitProvider.get().create(app.terms.TermsOfUseApi.class));
+    }
+
+    public app.terms.accept.AcceptTermsOfUseUseCase createAcceptTermsOfUseUseCase() {
+        return new app.terms.accept.AcceptTermsOfUseUseCase(() -> authRetrofitProvider.get().create(app.terms.TermsOfUseApi.class));
+    }
+
+    public app.auth.login.TermsAcceptanceViewModel createTermsAcceptanceViewModel() {
+        return new app.auth.login.TermsAcceptanceViewModel(createTermsOfUseUseCase(), createAcceptTermsOfUseUseCase(), application,
+                createLogoutUserUseCase());
+    }
+
+    public app.media.settings.ConsultTermsOfUseViewModel createConsultTermsOfUseViewModel() {
+        return new app.media.settings.ConsultTermsOfUseViewModel(new usecases.SettingsUseCase(createTermsOfUseUseCase()));
+    }
+    // end H5
+
     /** Each service gets its own component (the push service's injector). */
     @Override
     public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {

@@ -42,6 +42,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
+        // H5: terms of use
+        providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
+        providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

@@ -9,7 +9,7 @@ import app.media.BaseViewModel
 import app.terms.accept.AcceptTermsOfUseUseCase
 import app.terms.get.TermsOfUseUseCase
 import app.terms.ui.TermsOfUseSuccessAction
-import app.user.logout.LogoutUserUseCase
+import logout.LogoutUserUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -30,11 +30,11 @@ class TermsAcceptanceViewModel(
      * Each mutable state is private or internal, with a read-only view exposed for observers.
      */
     val loading: StateFlow<Boolean> = loadingState
-    private val emailState = MutableStateFlow("")
+    internal val emailState = MutableStateFlow("")
     val email: StateFlow<String> = emailState
     private val busyState = MutableStateFlow(false)
     val busy: StateFlow<Boolean> = busyState
-    private val messageState = MutableStateFlow<String?>(null)
+    internal val messageState = MutableStateFlow<String?>(null)
     val message = messageState.readOnly()
     internal val errorState = MutableStateFlow<MessageEvent?>(null)
     val error = errorState.readOnly()
@@ -65,4 +65,7 @@ class TermsAcceptanceViewModel(
     fun setLoading(value: Boolean) {
         loadingState.value = value
     }
+
+    /** Back on the terms screen refuses the terms: the user is signed out, as the disagree choice does. */
+    fun onBackPressed() = logout()
 }

@@ -16,9 +16,9 @@ class ConsultTermsObserver(private val fragment: ConsultTermsOfUseFragment) {
         fragment.viewModel.termsOfUseFlow.collectLatest { termsOfUseHtml ->
             val document = parseHtml(termsOfUseHtml)
             // Strip the document's styles and the c20/c22 classes before rendering
-            document.Z().T("style").b()
-            document.X().S("c20")
-            document.X().S("c22")
+            document.head().select("style").remove()
+            document.body().removeClass("c20")
+            document.body().removeClass("c22")
             val htmlText = document.html()
             // loadData is told the data is base64, so the markup must be encoded to match.
             val encoded = Base64.encodeToString(htmlText.toByteArray(), Base64.NO_PADDING)

@@ -1,31 +1,32 @@
 package com.branelor.auth.login.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import T1.s_2;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
-import injection.ThreadType;
+import app.auth.login.ThreadType;
 
 /**
  * Base for TermsOfUseFragment; lazily creates its component and injects once per instance.
  */
-public abstract class Hilt_TermsOfUseFragment extends s_2 implements b_2 {
-    public j_2 componentManager;
+public abstract class Hilt_TermsOfUseFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public ContextWrapper componentManager;
     public boolean injected;
-    public volatile f_2 generatedComponentHolder;
+    public volatile FragmentComponentManager generatedComponentHolder;
     public final Object componentLock = new Object();
     public boolean needsContextWrap;
 
@@ -35,67 +36,72 @@ public abstract class Hilt_TermsOfUseFragment extends s_2 implements b_2 {
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         if (this.generatedComponentHolder == null) {
             Object componentLock = this.componentLock;
             synchronized (componentLock) {
                 // Rechecked after taking the lock so racing first callers share one holder.
                 if (this.generatedComponentHolder == null) {
-                    this.generatedComponentHolder = new f_2(this);
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentHolder.d();
+        return this.generatedComponentHolder;
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        final j_2 componentManager = this.componentManager;
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentManager = this.componentManager;
         // A manager from an earlier attach must map to the same activity; a first attach always
         // passes.
-        final boolean sameActivity = componentManager == null || f_2.b(componentManager) == activity;
-        V_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        final boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            ThreadType component = (ThreadType) this.d();
+            ThreadType component = (ThreadType) this.generatedComponent();
             TermsOfUseFragment fragment = (TermsOfUseFragment) this;
             component.getClass();
         }
     }
 
     @Override
-    public final void K(final Context context) {
+    public final void onAttach(final Context context) {
         // The base call runs first; inject then reads super.r() and may build the manager.
-        super.K(context);
+        super.onAttach(context);
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            ThreadType component = (ThreadType) this.d();
+            ThreadType component = (ThreadType) this.generatedComponent();
             TermsOfUseFragment fragment = (TermsOfUseFragment) this;
             component.getClass();
         }
     }
 
     @Override
-    public final LayoutInflater Q(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.Q(bundle);
-        return onGetLayoutInflater.cloneInContext((Context)new j_2(onGetLayoutInflater, this));
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext((Context)FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void inject() {
         if (this.componentManager == null) {
             // Guarded by the null check, so the manager and the wrap flag are fixed at first call
             // and never rebuilt.
-            this.componentManager = new j_2(super.r(), this);
-            this.needsContextWrap = AppConfig.needsWrap(super.r());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextWrap = AppConfig.needsWrap(super.getContext());
         }
     }
 
     @Override
-    public final Context r() {
-        if (super.r() == null && !this.needsContextWrap) {
+    public final Context getContext() {
+        if (super.getContext() == null && !this.needsContextWrap) {
             return null;
         }
         this.inject();
@@ -103,7 +109,7 @@ public abstract class Hilt_TermsOfUseFragment extends s_2 implements b_2 {
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
 
-    private val viewModel: TermsAcceptanceViewModel by viewModels()
+    val viewModel: TermsAcceptanceViewModel by viewModels()
 
     private val translationsViewModel: SearchViewModel by activityViewModels()
 
@@ -73,9 +73,9 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         }
         collectTermsHtml();
         combineLoadingStates();
-        collectFlow(viewModel.errorMessage, viewLifecycleOwner) { errorMessage ->
+        collectFlow(viewModel.error, viewLifecycleOwner) { errorMessage ->
             if (errorMessage != null) {
-                Snackbar.make(requireView(), errorMessage, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(requireView(), errorMessage.message, Snackbar.LENGTH_LONG).show()
             }
         }
         // A non-null message ends this screen: the snackbar is shown and then navigateUp leaves.
@@ -86,7 +86,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
             }
         }
         binding?.agreeButton?.setOnClickListener {
-                viewModel.acceptTerms()
+                viewModel.acceptTerms {}
         };
         // canScrollVertically(1) is false once the bottom is reached, which switches the label to
         // the agree text. Scrolling back up restores the scroll-to-end text. Only the label
@@ -104,8 +104,8 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
 
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
-        collectFlow(viewModel.loadingState, viewLifecycleOwner) { loadingState ->
-            if (loadingState.isLoading) {
+        collectFlow(viewModel.loading, viewLifecycleOwner) { loadingState ->
+            if (loadingState) {
                 onBackPressedCallback.isEnabled = true
             } else {
                 onBackPressedCallback.isEnabled = false
@@ -117,7 +117,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         (lifecycleScope).launch {
             // With null base and history URLs the HTML is loaded as plain data, and each emission
             // replaces the page.
-            viewModel.termsHtml.collect { html ->
+            viewModel.email.collect { html ->
                 binding?.webView?.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             }
         }
@@ -126,10 +126,10 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
     private fun combineLoadingStates() {
         lifecycleScope.launch {
             combine(
-                viewModel.termsLoadingState,
-                viewModel.verificationLoadingState
+                viewModel.loading,
+                viewModel.busy
             ) { termsLoadingState, verificationLoadingState ->
-                verificationLoadingState.isLoading || termsLoadingState.isLoading
+                verificationLoadingState || termsLoadingState
             }.collect { isLoading ->
 
             }

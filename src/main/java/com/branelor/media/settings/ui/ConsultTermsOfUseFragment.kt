@@ -19,6 +19,7 @@ import extensions.collectWithLifecycle
 import kotlinx.coroutines.launch
 import locale.GetCurrentLocaleUseCase
 import app.media.settings.ConsultTermsOfUseViewModel
+import app.media.settings.ConsultTermsObserver
 import views.ViewLookup
 
 /**
@@ -26,7 +27,7 @@ import views.ViewLookup
  * this screen.
  */
 @AndroidEntryPoint
-class ConsultTermsOfUseFragment : Fragment() {
+class ConsultTermsOfUseFragment : Hilt_ConsultTermsOfUseFragment() {
 
     /**
      * Holds the root, the button and the web view found in onCreateView. It is null until they all
@@ -85,10 +86,8 @@ class ConsultTermsOfUseFragment : Fragment() {
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         lifecycleScope.launch {
-            // Every emitted URL replaces the page currently shown.
-            viewModel.termsUrl.collect {
-                binding?.webView?.loadUrl(it)
-            }
+            // Every emitted page replaces the one currently shown.
+            ConsultTermsObserver(this@ConsultTermsOfUseFragment).observe()
         }
 
         binding?.button?.setOnClickListener { findNavController().popBackStack() }
@@ -97,10 +96,5 @@ class ConsultTermsOfUseFragment : Fragment() {
             viewLifecycleOwner,
             backPressedCallback
         )
-
-        // Any termsState emission closes the screen, whatever its value.
-        viewModel.termsState.collectWithLifecycle(viewLifecycleOwner) {
-            findNavController().popBackStack()
-        }
     }
 }

@@ -1,84 +1,85 @@
 package com.branelor.media.settings.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import T1.Fragment;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
-import app.auth.login.g0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import settingsdi.ConsultTermsOfUseComponent;
+import app.media.settings.PanelInjector;
 
-public abstract class Hilt_ConsultTermsOfUseFragment extends Fragment implements b_2
+public abstract class Hilt_ConsultTermsOfUseFragment extends Fragment implements GeneratedComponentManagerHolder
 {
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q( Bundle bundle )
+    public final LayoutInflater onGetLayoutInflater( Bundle bundle )
     {
-        LayoutInflater inflater = super.Q( bundle );
+        LayoutInflater inflater = super.onGetLayoutInflater( bundle );
         // A fresh clone is made for each call, wrapping the inflater together with this fragment.
-        return inflater.cloneInContext( new j_2( inflater, this ) );
+        return inflater.cloneInContext( FragmentComponentManager.createContextWrapper( inflater, this ) );
     }
 
     @Override
-    public final void J( Activity activity ) {
-        this.k0 = true;
-        j_2 hiltContextWrapper = componentContext;
+    public final void onAttach( Activity activity ) {
+        super.onAttach( activity );
+        ContextWrapper hiltContextWrapper = componentContext;
         // True on the first call, while componentContext is still null, or for the same activity
         // again. Another activity fails it.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity( hiltContextWrapper ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity( hiltContextWrapper ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
         ensureComponentContext();
         if ( !injected ) {
             // Setting the flag first makes J and K share one run of this block.
             injected = true;
             // Nothing is injected into this fragment
-            ConsultTermsOfUseComponent consultTermsOfUseComponent = ( ConsultTermsOfUseComponent ) d();
+            PanelInjector consultTermsOfUseComponent = ( PanelInjector ) generatedComponent();
             ConsultTermsOfUseFragment consultTermsOfUseFragment = ( ConsultTermsOfUseFragment ) this;
         }
     }
 
     @Override
-    public final void K( Context context )
+    public final void onAttach( Context context )
     {
-        super.K( context );
+        super.onAttach( context );
         ensureComponentContext();
         if ( !injected ) {
             injected = true;
             // Nothing is injected into this fragment
-            ConsultTermsOfUseComponent consultTermsOfUseComponent = ( ConsultTermsOfUseComponent ) d();
+            PanelInjector consultTermsOfUseComponent = ( PanelInjector ) generatedComponent();
             ConsultTermsOfUseFragment consultTermsOfUseFragment = ( ConsultTermsOfUseFragment ) this;
         }
     }
 
     @Override
-    public final w0_2 o()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return V_2.s( this, super.o() );
+        return AppDataBridge.factory( this, super.getDefaultViewModelProviderFactory() );
     }
 
     @Override
-    public final Context r()
+    public final Context getContext()
     {
         // Builds the wrapper lazily, so callers get it only when a base or parent context exists.
-        if ( super.r() != null || hasParentContext ) {
+        if ( super.getContext() != null || hasParentContext ) {
             ensureComponentContext();
             return componentContext;
         }
@@ -91,13 +92,13 @@ public abstract class Hilt_ConsultTermsOfUseFragment extends Fragment implements
         // nothing.
         if ( componentContext == null )
         {
-            componentContext = new j_2( super.r(), this );
-            hasParentContext = g0_2.t( super.r() );
+            componentContext = FragmentComponentManager.createContextWrapper( super.getContext(), this );
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled( super.getContext() );
         }
     }
 
     @Override
-    public final Object d()
+    public final FragmentComponentManager componentManager()
     {
         if ( componentManager == null )
         {
@@ -109,6 +110,12 @@ public abstract class Hilt_ConsultTermsOfUseFragment extends Fragment implements
                 }
             }
         }
-        return componentManager.d();
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent()
+    {
+        return componentManager().generatedComponent();
     }
 }
