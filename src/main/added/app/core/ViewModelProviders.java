@@ -45,6 +45,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // H5: terms of use
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
+        // the activity's search state, which the terms screen (and the main screen) share; keyed in FragmentComponent
+        providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
