@@ -218,6 +218,25 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 showTranslationOnboardingUseCaseProvider.get());
     }
 
+    // documents (helper H2)
+    /** The documents screen's view model, with the constructor its file declares. */
+    public app.documents.DocumentsViewModel createDocumentsViewModel() {
+        SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        return new app.documents.DocumentsViewModel(
+                classesRepositoryProvider.get(),
+                app.directory.GetDirectoryUseCase.forSettings(preferences),
+                authUserUseCaseProvider.get(),
+                new app.media.FormV2UiMapper(26),
+                preferences,
+                new ward.GetCurrentWardUseCase(classesRepositoryProvider.get()),
+                new organization.GetCurrentSchoolUseCase(schools),
+                new organization.GetCurrentSectionUseCase(schools),
+                authUserUseCaseProvider.get(),
+                new app.language.GetDefaultLocaleUseCase(),
+                authUserUseCaseProvider.get());
+    }
+
     /** Where the push service keeps this device's id and token, and whether someone is signed in. */
     public SharedPreferencesManager deviceStorage() {
         return sharedPreferencesManagerProvider.get();

@@ -42,6 +42,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
+        providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

@@ -3,21 +3,26 @@ package app.documents
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import classes.ClassSelectionViewModel
+import classes.ClassesRepository
 import events.Event
 import preferences.PreferenceStore
 import app.directory.GetDirectoryUseCase
 import utils.isEmptyOrNull
 import app.extensions.isValidId
-import app.localization.NameUseCase
+import app.language.GetDefaultLocaleUseCase as NameUseCase
 import app.media.BaseViewModel
 import app.media.FormV2UiMapper
-import app.sections.GetCurrentSectionUseCase
-import app.usecases.GetCurrentLocaleUseCase
-import app.wards.GetCurrentWardUseCase
+import organization.GetCurrentSectionUseCase
+import auth.GetCurrentLocaleUseCase
+import ward.GetCurrentWardUseCase
 import com.branelor.core.ui.ViewState
+import breadcrumb.BreadCrumbItem
+import com.branelor.materials.documents.ui.models.Document
+import com.branelor.materials.documents.ui.models.DocumentFile
 import com.branelor.materials.documents.ui.models.DocumentFolder
-import com.google.android.gms.internal.measurement.J1_2
+import organization.GetCurrentSchoolUseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -32,13 +37,13 @@ import kotlinx.coroutines.launch
  * state and exposes flows the UI observes.
  */
 class DocumentsViewModel(
-    classesRepository: ClassSelectionViewModel,
-    private val getDirectory: GetDirectoryUseCase,
+    classesRepository: ClassesRepository,
+    val getDirectory: GetDirectoryUseCase,
     val searchDirectory: GetCurrentLocaleUseCase,
     val mapper: FormV2UiMapper,
     val sharedPreferencesManager: PreferenceStore,
     getCurrentWardUseCase: GetCurrentWardUseCase,
-    private val getCurrentSchoolUseCase: J1_2,
+    private val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
     private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
     getCurrentLocale: GetCurrentLocaleUseCase,
     getDefaultLocaleUseCase: NameUseCase,
@@ -88,7 +93,7 @@ class DocumentsViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 
     private val titleState = MutableStateFlow(
-        Event(ViewState(messageRes = 2132017684))
+        Event(ViewState(label = 2132017684))
     )
 
     val viewStateFlow = titleState
@@ -179,5 +184,104 @@ class DocumentsViewModel(
         emptyTextRes: Int = 2132017684,
     ) {
         titleState.emit(Event(ViewState(loading, emptyTextRes, isEmpty)))
+    }
+
+    // The documents screen: what DocumentsFragment (and the main screen's back handler) read.
+
+    /** Addresses of files to open; the screen hands each to its download manager. */
+    val flowState = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    /** The toolbar's filter: when on, only the open folder's files are listed, not its subfolders. */
+    val filesOnly = MutableStateFlow(false)
+
+    /** The rows of the open folder: its subfolders, then its files. */
+    val documents: Flow<List<Document>> = combine(selectedFolderState, filesOnly) { folder, onlyFiles ->
+        if (onlyFiles) folder.documents.filterIsInstance<DocumentFile>() else folder.documents
+    }
+
+    /** The open folder's name, shown as the title. */
+    val selectedFlow: Flow<String?> = selectedFolderState.map { it.folderName }
+
+    /** True below the root folder: back then goes up one folder. */
+    val isInSubFolder: Flow<Boolean> = folderList.map { it.size > 1 }
+
+    /** True after a load failed (the add button is hidden). */
+    val isError = MutableStateFlow(false)
+
+    /** True while search results are shown instead of the folder (the add button is hidden). */
+    val isSearchActive = MutableStateFlow(false)
+
+    /** True while a pull-to-refresh load runs. */
+    val isRefreshing = MutableStateFlow(false)
+
+    /** Loading, empty and refreshing states of the screen, and the wait overlay's state. */
+    val viewStateAlias: Flow<DocumentsUiState> =
+        combine(viewStateFlow, documents, isRefreshing) { event, rows, refreshing ->
+            val state = event.peekContent()
+            DocumentsUiState(
+                isLoading = state.isLoading && !refreshing,
+                isEmpty = !state.isLoading && rows.isEmpty(),
+                isRefreshing = refreshing && state.isLoading,
+                waitProgressState = state.copy(isLoading = state.isLoading && !refreshing),
+            )
+        }
+
+    /** A folder opens; a file is handed to the screen to be opened. */
+    fun onDocumentClicked(document: Document) {
+        when (document) {
+            is DocumentFolder -> selectFolder(document.folderId)
+            is DocumentFile -> flowState.tryEmit(document.downloadUrl)
+        }
+    }
+
+    /** Loads the open folder again (the root when none is open); false: as a pull-to-refresh. */
+    fun fetchDocuments(showProgress: Boolean) {
+        val path = folderList.value
+        viewModelScope.launch {
+            isRefreshing.value = !showProgress
+            try {
+                if (path.size > 1) FolderPathUpdater(this@DocumentsViewModel, path.last().folderId)()
+                else DirectoryLoader(this@DocumentsViewModel, true, showProgress)()
+            } finally {
+                isRefreshing.value = false
+            }
+        }
+    }
+
+    /** Back below the root: the parent folder opens. */
+    fun navigateUpFolders() = openLastFolder()
+
+    /** The main screen's back handler: up one folder, or at the root the back event. */
+    fun onBackPressed() = openLastFolder()
+
+    /** A crumb of the path was tapped: the path goes back to that folder. */
+    fun navigateToFolder(item: BreadCrumbItem) {
+        val folder = folderList.value.firstOrNull { it.folderId == item.id || it.id == item.id } ?: return
+        viewModelScope.launch { FolderRefresher(this@DocumentsViewModel, folder)() }
+    }
+
+    fun toggleFilter() {
+        filesOnly.value = !filesOnly.value
+    }
+
+    /** The search was closed: the filter and the search state are cleared. */
+    fun resetFilterForEventChannel() {
+        filesOnly.value = false
+        isSearchActive.value = false
+    }
+
+    /** Makes the folder [name] in the open folder (the add button), then shows the open folder again. */
+    fun createFolder(name: String) {
+        val parent = folderList.value.lastOrNull()?.folderId?.takeIf { it.isValidId() }
+        viewModelScope.launch {
+            if (getDirectory.createFolder(parent, name).isSuccess) fetchDocuments(true) else isError.value = true
+        }
+    }
+
+    /** A load failed: the error state shows, with the empty text when nothing was loaded. */
+    suspend fun onLoadFailed() {
+        isError.value = true
+        folderListEmpty.emit(folderList.value.isEmpty())
+        setViewState(false, true, EMPTY_DOCUMENTS_TEXT)
     }
 }

@@ -28,7 +28,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
-import documents.DocumentsViewModel
+import app.documents.DocumentsViewModel
 import files.DownloadFileManager
 import extensions.collectWithLifecycle
 import flows.launchAndCollectIn
@@ -50,7 +50,7 @@ import views.findChildView
 class DocumentsFragment :
     Hilt_DocumentsFragment() {
 
-    private val viewModel: DocumentsViewModel by viewModels()
+    val viewModel: DocumentsViewModel by viewModels()
     private val sharedViewModel: SearchViewModel by activityViewModels()
 
     @Inject
@@ -60,8 +60,8 @@ class DocumentsFragment :
     @Inject
     lateinit var downloadFileManager: DownloadFileManager
     private lateinit var adapter: DocumentListAdapter
-    private lateinit var searchView: SearchView
-    private lateinit var searchItem: MenuItem
+    lateinit var searchView: SearchView
+    lateinit var searchItem: MenuItem
     private val documentSelectedListener: (DocumentOptions) -> Unit = { options ->
         documentOptions = options
     }

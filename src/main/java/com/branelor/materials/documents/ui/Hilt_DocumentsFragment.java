@@ -1,13 +1,13 @@
 package com.branelor.materials.documents.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import T1.s_2;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import common.FragmentHelper;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
 
@@ -24,16 +25,16 @@ import files.DownloadFileManager;
 
 import app.media.FormV2UiMapper;
 
-import injectors.DocumentsFragment_GeneratedInjector;
+import S7.DocumentsScreen;
 
 /**
  * Only DocumentsFragment may extend this type, because injectIfNeeded casts this to it.
  */
-public abstract class Hilt_DocumentsFragment extends s_2 implements b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_DocumentsFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public j_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
 
     /**
@@ -41,62 +42,67 @@ public abstract class Hilt_DocumentsFragment extends s_2 implements b_2 {
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new j_2(super.r(), this);
-            this.hasBaseContext = AppConfig.hasBaseContext(super.r());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = AppConfig.hasBaseContext(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
-        // Double-checked locking keeps a single f_2 per fragment while avoiding the lock after the
+    public final FragmentComponentManager componentManager() {
+        // Double-checked locking keeps a single component manager per fragment while avoiding the lock after the
         // first call.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager;
     }
 
     @Override
-    public final void J(Activity activity) {
-        this.k0 = true;
-        j_2 contextWrapper = this.contextWrapper;
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
         // The first attach always passes, because no wrapper exists yet. Later attaches must
         // resolve to the same activity.
-        FragmentHelper.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        FragmentHelper.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
-        // The wrapper is built after super.K(context) returns and before injection, so d() runs
+        // The wrapper is built after super.onAttach(context) returns and before injection, so generatedComponent() runs
         // with the wrapper in place.
         injectIfNeeded();
     }
 
     @Override
-    public final LayoutInflater Q(Bundle bundle) {
-        LayoutInflater inflater = super.Q(bundle);
-        // Views inflated through the returned clone see a j_2 built from this inflater and
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // Views inflated through the returned clone see a context wrapper built from this inflater and
         // fragment.
-        return inflater.cloneInContext(new j_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return FragmentHelper.wrapFactory(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
-        // Returns null only when super.r() is null and no base context was recorded.
-        if (super.r() == null && !this.hasBaseContext) {
+    public final Context getContext() {
+        // Returns null only when super.getContext() is null and no base context was recorded.
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
@@ -107,9 +113,9 @@ public abstract class Hilt_DocumentsFragment extends s_2 implements b_2 {
         if (this.injected) {
             return;
         }
-        // Set before lookup, so if d() throws, no later attach retries injection.
+        // Set before lookup, so if generatedComponent() throws, no later attach retries injection.
         this.injected = true;
-        DocumentsFragment_GeneratedInjector documentsFragment_GeneratedInjector = (DocumentsFragment_GeneratedInjector) d();
+        DocumentsScreen documentsFragment_GeneratedInjector = (DocumentsScreen) generatedComponent();
         DocumentsFragment documentsFragment = (DocumentsFragment) this;
         ((ModuleComponent) documentsFragment_GeneratedInjector).getClass();
         // Both fields get new objects on the single injection pass.

@@ -1,0 +1,173 @@
+package app.documents
+
+import app.directory.DirectoryDTO
+import app.language.GetDefaultLocaleUseCase
+import app.media.FormV2UiMapper
+import auth.GetCurrentLocaleUseCase
+import classes.ClassesRepository
+import com.branelor.materials.documents.ui.models.Document
+import com.branelor.materials.documents.ui.models.DocumentFile
+import com.branelor.materials.documents.ui.models.DocumentFolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.yield
+import ward.GetCurrentWardUseCase
+
+// The steps DocumentsViewModel runs in its scope: loading the root, opening a folder, going back
+// along the path, and reloading when the user whose documents are shown changes.
+
+/** The text shown when a folder could not be loaded or holds nothing. */
+internal const val EMPTY_DOCUMENTS_TEXT = 2132017684
+
+/** Reloads the root folder now and whenever the selected user (a parent's ward) changes. */
+class ClassesCollector(
+    private val classesRepository: ClassesRepository,
+    private val viewModel: DocumentsViewModel,
+) {
+    suspend operator fun invoke() {
+        // Started from the view model's init block: waits until its constructor has returned, so
+        // the properties declared after the block are set before a load touches them.
+        yield()
+        classesRepository.selectedWard.collect {
+            viewModel.loadDirectory(true)
+        }
+    }
+}
+
+/**
+ * Loads the root folder, which becomes the whole path. Skipped when a path is loaded, unless
+ * [forceRefresh]; [showProgressOverlay] shows the wait overlay meanwhile.
+ */
+class DirectoryLoader(
+    private val viewModel: DocumentsViewModel,
+    private val forceRefresh: Boolean,
+    private val showProgressOverlay: Boolean,
+) {
+    suspend operator fun invoke() {
+        val vm = viewModel
+        if (vm.folderList.value.isNotEmpty() && !forceRefresh) return
+        vm.setViewState(showProgressOverlay)
+        val response = vm.getDirectory(null, vm.sharedPreferencesManager.isGroupEnabled()).getOrNull()
+        if (response == null) {
+            vm.onLoadFailed()
+            return
+        }
+        val root = vm.mapper.toDocumentFolder(response, true).apply {
+            // A root with an empty name is shown as Home.
+            if (folderName.isNullOrEmpty()) folderName = "Home"
+        }
+        vm.isError.value = false
+        vm.setSelectedId(-1L)
+        vm.folderListEmpty.emit(root.documents.isEmpty())
+        vm.folderList.emit(listOf(root))
+        vm.selectedFolderState.emit(root)
+        vm.setViewState(false, root.documents.isEmpty())
+    }
+}
+
+/**
+ * Opens the folder [folderId]: loads it and puts it at the end of the path (a folder already on the
+ * path drops what follows it and is loaded afresh).
+ */
+class FolderPathUpdater(
+    private val viewModel: DocumentsViewModel,
+    private val folderId: Long,
+) {
+    suspend operator fun invoke() {
+        val vm = viewModel
+        vm.setViewState()
+        val response = vm.getDirectory(folderId.toString(), vm.sharedPreferencesManager.isGroupEnabled()).getOrNull()
+        if (response == null) {
+            vm.onLoadFailed()
+            return
+        }
+        val folder = vm.mapper.toDocumentFolder(response, false)
+        val path = vm.folderList.value
+        val at = path.indexOfFirst { it.folderId == folder.folderId }
+        vm.isError.value = false
+        vm.setSelectedId(folder.id)
+        vm.folderList.emit(if (at >= 0) path.take(at) + folder else path + folder)
+        vm.folderListEmpty.emit(false)
+        vm.selectedFolderState.emit(folder)
+        vm.setViewState(false, folder.documents.isEmpty())
+    }
+}
+
+/** Goes back along the path to [targetFolder]: the folders after it are dropped and it is shown. */
+class FolderRefresher(
+    private val viewModel: DocumentsViewModel,
+    private val targetFolder: DocumentFolder,
+) {
+    suspend operator fun invoke() {
+        val vm = viewModel
+        val path = vm.folderList.value
+        val index = path.indexOfFirst { it.folderId == targetFolder.folderId }
+        if (index < 0) return
+        val updated = path.take(index + 1)
+        val folder = updated.last()
+        vm.folderList.emit(updated)
+        vm.selectedFolderState.emit(folder)
+        // The root is "no folder selected".
+        vm.setSelectedId(if (updated.size > 1) folder.id else -1L)
+        vm.setViewState(false, folder.documents.isEmpty())
+    }
+}
+
+/** Emits the language code the documents are asked in: the user's, else the default one. */
+class LocaleEmitter(
+    private val getCurrentLocale: GetCurrentLocaleUseCase,
+    private val getDefaultLocale: GetDefaultLocaleUseCase,
+) {
+    suspend operator fun invoke(collector: FlowCollector<String>) {
+        getCurrentLocale.observe().collect { authUser ->
+            collector.emit(authUser?.locale?.language?.takeIf { it.isNotEmpty() } ?: getDefaultLocale.getDefault().code)
+        }
+    }
+}
+
+/** The name of the user whose documents are shown (a parent's selected ward; null for one's own). */
+val ClassesRepository.selectedClassName: Flow<String?>
+    get() = selectedWard
+
+/** The selected ward, read once. */
+fun GetCurrentWardUseCase.observe(): Flow<Any?> = flow { emit(runCatching { invoke() }.getOrNull()) }
+
+/** A folder as the browser shows it, from the server's answer; [root] marks the root folder. */
+fun FormV2UiMapper.toDocumentFolder(response: DirectoryDTO, root: Boolean): DocumentFolder {
+    val folders: List<Document> = response.folders.orEmpty().map { folder ->
+        DocumentFolder(
+            id = folder.id,
+            folderName = folder.name.orEmpty(),
+            itemsCount = folder.itemsCount ?: 0,
+            childFile = true,
+        )
+    }
+    val files: List<Document> = response.documents.orEmpty().map { file ->
+        DocumentFile(
+            id = file.id,
+            name = file.name.orEmpty(),
+            fileExtension = file.extension ?: file.name.orEmpty().substringAfterLast('.', ""),
+            fileSize = formatFileSize(file.size),
+            downloadUrl = file.url.orEmpty(),
+            mimeType = file.mimeType.orEmpty(),
+        )
+    }
+    val id = response.id ?: 0L
+    return DocumentFolder(
+        id = id,
+        folderName = response.name,
+        itemsCount = folders.size + files.size,
+        documents = folders + files,
+        rootDirectory = root,
+        parentFolder = !root,
+    )
+}
+
+/** "512 B", "12 KB", "3.4 MB"; empty when unknown. */
+internal fun formatFileSize(bytes: Long?): String = when {
+    bytes == null || bytes < 0 -> ""
+    bytes < 1024 -> "$bytes B"
+    bytes < 1024 * 1024 -> "${bytes / 1024} KB"
+    else -> String.format(java.util.Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0))
+}

@@ -1,0 +1,75 @@
+package app.documents.list
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.documents.DocumentType
+import app.documents.DocumentsViewModel
+import com.branelor.app.R
+import com.branelor.materials.documents.ui.models.Document
+import com.branelor.materials.documents.ui.models.DocumentFile
+import com.branelor.materials.documents.ui.models.DocumentFolder
+import com.google.android.material.textview.MaterialTextView
+
+/**
+ * STAND-IN for the first-commit adapter of the same name (src/main/java/app/documents/list), which
+ * waits for the kind-merged LambdaDispatcher, ClickDispatcher, ItemCallbackDiff and
+ * DocumentsFragmentCallback of other areas; it takes the lambda DocumentsFragment passes. Drop
+ * this file when that adapter enters the build.
+ *
+ * Lists a folder's rows on the same two row layouts (file row, folder row) and view ids; a tap on a
+ * row or its button hands the row to [onDocumentClick].
+ */
+class DocumentListAdapter(
+    private val viewModel: DocumentsViewModel,
+    private val onDocumentClick: (Document) -> Unit,
+) : ListAdapter<Document, DocumentListAdapter.RowHolder>(DIFF) {
+
+    class RowHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    override fun getItemViewType(position: Int): Int = when (getItem(position)) {
+        is DocumentFile -> R.layout.document_file_row_v2
+        else -> R.layout.document_folder_row_v2
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
+        RowHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+    override fun onBindViewHolder(holder: RowHolder, position: Int) {
+        val item = getItem(position)
+        val view = holder.itemView
+        view.setOnClickListener { onDocumentClick(item) }
+        view.findViewById<View>(R.id.bDocumentAction).setOnClickListener { onDocumentClick(item) }
+        view.findViewById<View>(R.id.vInnerDocument).isVisible = false
+        when (item) {
+            is DocumentFile -> {
+                view.findViewById<MaterialTextView>(R.id.tvDocumentName).text = item.name
+                view.findViewById<MaterialTextView>(R.id.tvDocumentSize).apply {
+                    text = item.fileSize
+                    // Links have no size.
+                    isVisible = !DocumentType.LINK.matches(item.fileExtension) && item.fileSize.isNotEmpty()
+                }
+            }
+            is DocumentFolder -> {
+                view.findViewById<MaterialTextView>(R.id.tvFolderName).text = item.name
+                view.findViewById<MaterialTextView>(R.id.tvFolderChildCount).text = view.context.getString(
+                    if (item.itemsCount == 1) R.string.documents_folder_item_count else R.string.documents_folder_items_count,
+                    item.itemsCount,
+                )
+            }
+        }
+    }
+
+    private companion object {
+        val DIFF = object : DiffUtil.ItemCallback<Document>() {
+            override fun areItemsTheSame(oldItem: Document, newItem: Document): Boolean =
+                oldItem::class == newItem::class && oldItem.id == newItem.id
+
+            override fun areContentsTheSame(oldItem: Document, newItem: Document): Boolean = oldItem == newItem
+        }
+    }
+}
