@@ -43,6 +43,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
+        // the activity's shared search view model (the main screen and the documents screen read it)
+        providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
