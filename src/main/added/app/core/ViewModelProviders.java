@@ -46,6 +46,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         // the activity's search state, which the terms screen (and the main screen) share; keyed in FragmentComponent
+        providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
+        // the activity's shared search view model (the main screen and the documents screen read it)
         providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         return LazyClassKeyMap.of(providers);
     }
