@@ -271,4 +271,28 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public Set<Boolean> getDisableFragmentGetContextFix() {
         return Collections.emptySet();
     }
+
+    // H6: rooms menu (VelvoRioFragment) and schools menu (SchoolsMenuBottomSheetDialog)
+    /** The favourite schools marked in the schools menu, kept in the stored settings. */
+    public final Provider<schooldomain.FavouriteSchools> favouriteSchoolsProvider =
+            DoubleCheck.provider(this::createFavouriteSchools);
+
+    private schooldomain.FavouriteSchools createFavouriteSchools() {
+        return new schooldomain.FavouriteSchools(sharedPreferencesManagerProvider.get());
+    }
+
+    public app.velvorio.DashboardViewModel createDashboardViewModel() {
+        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get());
+    }
+
+    public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());
+        return new app.schools.ui.SchoolsViewModel(
+                sharedPreferencesManagerProvider.get(),
+                schoolList,
+                new schooldomain.GetCurrentSchoolUseCase(schools, schoolList),
+                new schooldomain.SetSchoolFavouriteUseCase(favouriteSchoolsProvider.get()),
+                new schooldomain.SetCurrentSchoolUseCase(schools));
+    }
 }

@@ -42,6 +42,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
+        // H6: rooms menu and schools menu
+        providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
+        providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

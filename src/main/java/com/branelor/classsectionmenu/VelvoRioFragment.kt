@@ -16,16 +16,16 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.velvorio.ClassAdapter
+import app.velvorio.menu.ClassAdapter
 import velvorio.DashBoardActions
 import app.velvorio.DashboardViewModel
-import app.velvorio.FeatureAdapter
+import app.velvorio.menu.FeatureAdapter
 import velvorio.SchoolChangedEvent
-import app.velvorio.WardAdapter
+import app.velvorio.menu.WardAdapter
 
 @AndroidEntryPoint
 class VelvoRioFragment : Hilt_VelvoRioFragment() {
-    private val viewModel: DashboardViewModel by viewModels()
+    val viewModel: DashboardViewModel by viewModels()
 
     private val classesAdapter by lazy {
         WardAdapter { classInfo ->

@@ -1,87 +1,88 @@
 package com.branelor.media.organization.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import organizationdi.SchoolsMenuBottomSheetDialogComponent;
+import app.schools.ui.ScreenInjector;
 
-import app.auth.login.g0_2;
+import app.auth.login.AppConfig;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public abstract class Hilt_SchoolsMenuBottomSheetDialog extends BottomSheetDialogFragment implements b_2
+public abstract class Hilt_SchoolsMenuBottomSheetDialog extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder
 {
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q( Bundle bundle )
+    public final LayoutInflater onGetLayoutInflater( Bundle bundle )
     {
-        LayoutInflater inflater = super.Q( bundle );
+        LayoutInflater inflater = super.onGetLayoutInflater( bundle );
         // Each call returns a new clone that wraps this dialog. The inflater from super.Q is left
         // as it was.
-        return inflater.cloneInContext( new j_2( inflater, this ) );
+        return inflater.cloneInContext( FragmentComponentManager.createContextWrapper( inflater, this ) );
     }
 
     @Override
-    public final void J( Activity activity ) {
-        this.k0 = true;
-        j_2 hiltContextWrapper = componentContext;
+    public final void onAttach( Activity activity ) {
+        super.onAttach( activity );
+        ContextWrapper hiltContextWrapper = componentContext;
         // True when no wrapper exists yet, or when the wrapper's activity is the one passed in. A
         // different activity makes it false.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity( hiltContextWrapper ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity( hiltContextWrapper ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
         ensureComponentContext();
         if ( !injected ) {
-            // The flag is set before d() runs, so J and K together run this block at most once. If
-            // d() throws, the block is not retried.
+            // The flag is set before generatedComponent() runs, so both onAttach overloads together run this block at most once. If
+            // generatedComponent() throws, the block is not retried.
             injected = true;
             // Nothing is injected into this dialog
-            SchoolsMenuBottomSheetDialogComponent schoolsMenuBottomSheetDialogComponent = ( SchoolsMenuBottomSheetDialogComponent ) d();
+            ScreenInjector schoolsMenuBottomSheetDialogComponent = ( ScreenInjector ) generatedComponent();
             SchoolsMenuBottomSheetDialog schoolsMenuBottomSheetDialog = ( SchoolsMenuBottomSheetDialog ) this;
         }
     }
 
     @Override
-    public final void K( Context context )
+    public final void onAttach( Context context )
     {
-        super.K( context );
+        super.onAttach( context );
         ensureComponentContext();
         if ( !injected ) {
             injected = true;
             // Nothing is injected into this dialog
-            SchoolsMenuBottomSheetDialogComponent schoolsMenuBottomSheetDialogComponent = ( SchoolsMenuBottomSheetDialogComponent ) d();
+            ScreenInjector schoolsMenuBottomSheetDialogComponent = ( ScreenInjector ) generatedComponent();
             SchoolsMenuBottomSheetDialog schoolsMenuBottomSheetDialog = ( SchoolsMenuBottomSheetDialog ) this;
         }
     }
 
     @Override
-    public final w0_2 o()
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return V_2.s( this, super.o() );
+        return AppDataBridge.factory( this, super.getDefaultViewModelProviderFactory() );
     }
 
     @Override
-    public final Context r()
+    public final Context getContext()
     {
         // Once hasParentContext is true, the cached wrapper is returned even when super.r() is
         // null.
-        if ( super.r() != null || hasParentContext ) {
+        if ( super.getContext() != null || hasParentContext ) {
             ensureComponentContext();
             return componentContext;
         }
@@ -92,13 +93,13 @@ public abstract class Hilt_SchoolsMenuBottomSheetDialog extends BottomSheetDialo
     {
         if ( componentContext == null )
         {
-            componentContext = new j_2( super.r(), this );
-            hasParentContext = g0_2.t( super.r() );
+            componentContext = FragmentComponentManager.createContextWrapper( super.getContext(), this );
+            hasParentContext = AppConfig.needsWrap( super.getContext() );
         }
     }
 
     @Override
-    public final Object d()
+    public final FragmentComponentManager componentManager()
     {
         if ( componentManager == null )
         {
@@ -112,6 +113,12 @@ public abstract class Hilt_SchoolsMenuBottomSheetDialog extends BottomSheetDialo
                 }
             }
         }
-        return componentManager.d();
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent()
+    {
+        return componentManager().generatedComponent();
     }
 }

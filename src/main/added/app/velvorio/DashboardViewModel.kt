@@ -1,0 +1,135 @@
+package app.velvorio
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.models.ClassItem
+import app.models.WardItem
+import classes.ClassesRepository
+import com.branelor.app.R
+import guardian.GuardianWard
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import organization.School
+import organization.SchoolsStore
+import selection.SelectableItem
+import velvorio.DashBoardActions
+import velvorio.SchoolChangedEvent
+
+/**
+ * The rooms menu (VelvoRioFragment): the wards whose classes are shown, the class selector (the
+ * user's classes, optionally only those of the current school) and the sections of the chosen
+ * class. [buildMenuState] turns the sources into the lists the screen shows; the screen combines
+ * the sources and calls it on every change.
+ */
+class DashboardViewModel(
+    private val classesRepository: ClassesRepository,
+    schoolsStore: SchoolsStore,
+) : ViewModel() {
+
+    val roomsRepository = RoomsRepository(classesRepository)
+    val schoolRepository = SchoolRepository(schoolsStore)
+
+    /** The header: the chosen class's name. */
+    val classesState = MutableStateFlow(ClassesState())
+
+    /** The screen's events; the last one is replayed to a new view. */
+    val events = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 8)
+
+    private val features = MutableStateFlow<List<MenuFeature>>(emptyList())
+
+    /** The sections of the chosen class. */
+    val dashboardUIState: StateFlow<List<MenuFeature>> = features
+
+    private var selectorOpen = false
+    private var lastWards: List<WardItem> = emptyList()
+    private var lastRooms: List<ClassItem> = emptyList()
+    private var selectedFeature = FEATURE_STREAM
+
+    /** Builds the menu from its sources and publishes it to the screen. */
+    fun buildMenuState(
+        room: Long?,
+        rooms: List<SelectableItem>,
+        sections: List<GuardianWard>,
+        school: School?,
+    ): SchoolChangedEvent {
+        val selectedWard = classesRepository.selectedWard.value
+        lastWards = sections.map { ward ->
+            WardItem(
+                id = ward.id,
+                name = ward.name,
+                nameInitials = ward.name.split(' ').filter { it.isNotEmpty() }.take(2)
+                    .joinToString("") { it.first().uppercase() },
+                isSelected = ward.name == selectedWard,
+            )
+        }
+        // Classes of the current school first; all of them when none belongs to it.
+        val ofSchool = rooms.filter { school != null && it.schoolId == school.id }
+        lastRooms = (ofSchool.ifEmpty { rooms }).map { ClassItem(it.id.toString(), it.name) }
+        val current = rooms.firstOrNull { it.id == room }
+        classesState.value = ClassesState(current?.name.orEmpty())
+        features.value = if (current == null) emptyList() else menuFeatures()
+        return publish()
+    }
+
+    private fun menuFeatures(): List<MenuFeature> = listOf(
+        MenuFeature(FEATURE_STREAM, R.string.rooms_menu_feature_stream),
+        MenuFeature(FEATURE_CLASSWORK, R.string.rooms_menu_feature_classwork),
+        MenuFeature(FEATURE_CLASS_INFO, R.string.rooms_menu_feature_class_info),
+    ).map { it.copy(isSelected = it.id == selectedFeature) }
+
+    private fun publish(): SchoolChangedEvent {
+        val event = SchoolChangedEvent(lastWards, lastRooms, selectorOpen)
+        events.tryEmit(event)
+        return event
+    }
+
+    /** A ward was tapped: its classes are shown from now on. */
+    fun onClassSelected(ward: WardItem) {
+        classesRepository.selectWard(ward.name)
+        lastWards = lastWards.map { it.copy(isSelected = it.id == ward.id) }
+        publish()
+    }
+
+    /** A class was chosen in the selector: it becomes the current class and the selector closes. */
+    fun onRoomSelected(room: ClassItem) {
+        selectorOpen = false
+        roomsRepository.currentRoom.value = room.id.toLongOrNull()
+        publish()
+    }
+
+    fun onFeatureSelected(feature: MenuFeature) {
+        selectedFeature = feature.id
+        features.value = features.value.map { it.copy(isSelected = it.id == feature.id) }
+    }
+
+    fun handleEvent(action: DashBoardActions) {
+        when (action) {
+            DashBoardActions.StartProactiveClassSyncing -> viewModelScope.launch { classesRepository.load() }
+        }
+    }
+
+    /** Reloads the classes, and with them the counts the menu shows. */
+    fun updateBadgesCounts() {
+        features.value = features.value.map { it.copy(failed = false) }
+        viewModelScope.launch { classesRepository.load() }
+    }
+
+    /** Marks the first section's request as failed, so its row says that it could not be loaded. */
+    fun failFirstMenuItemRequest() {
+        features.value = features.value.mapIndexed { index, item -> if (index == 0) item.copy(failed = true) else item }
+    }
+
+    /** Back on the rooms menu: closes the class selector. */
+    fun onBackPressed() {
+        selectorOpen = false
+        publish()
+    }
+
+    companion object {
+        const val FEATURE_STREAM = 0
+        const val FEATURE_CLASSWORK = 1
+        const val FEATURE_CLASS_INFO = 2
+    }
+}

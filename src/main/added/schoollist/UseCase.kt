@@ -1,0 +1,25 @@
+package schoollist
+
+import app.schools.model.School
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import organization.SchoolsStore
+import schooldomain.FavouriteSchools
+
+/**
+ * The schools of the user's organization (as the main screen loaded them), each flagged when the
+ * user marked it as a favourite.
+ */
+class UseCase(private val store: SchoolsStore, private val favourites: FavouriteSchools) {
+    fun execute(): Flow<List<School>> =
+        combine(store.schools, favourites.favouriteIds) { list, favouriteIds ->
+            list.map { school ->
+                School(
+                    id = school.id,
+                    name = school.name,
+                    isFlagged = school.id in favouriteIds,
+                    organizationId = school.organizationId,
+                )
+            }
+        }
+}
