@@ -42,6 +42,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
+        // main screen search (its key is in FragmentComponent; without a provider MainActivity cannot start)
+        providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         // H6: rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
