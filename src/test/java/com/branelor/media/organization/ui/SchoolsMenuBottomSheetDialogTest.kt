@@ -1,0 +1,59 @@
+package com.branelor.media.organization.ui
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.core.AppDependencies
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import organization.School
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The schools menu lists the organization's schools, searches them, and a tap makes a school the current one. */
+@RunWith(RobolectricTestRunner::class)
+class SchoolsMenuBottomSheetDialogTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun names(list: RecyclerView): List<String> = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(R.id.schools_menu_row_name).contentDescription.toString()
+    }
+
+    @Test
+    fun listsSearchesAndSelectsASchool() {
+        val app = ApplicationProvider.getApplicationContext<BlackHatApplication>()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putBoolean("select_your_schools_seen", true).commit()
+        val store = (app.generatedComponent() as AppDependencies).schoolsStoreProvider.get()
+        store.setSchools(listOf(School(1L, "North High"), School(2L, "South Middle")))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SchoolsMenuBottomSheetDialog().show(activity.supportFragmentManager, SchoolsMenuBottomSheetDialog::class.simpleName)
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("SchoolsMenuBottomSheetDialog") as SchoolsMenuBottomSheetDialog
+        val view = dialog.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.schools_menu_school_elements)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(listOf("North High", "South Middle"), names(list))
+
+        view.findViewById<TextView>(R.id.schools_menu_subscribe_button).performClick()
+        idle()
+        view.findViewById<TextView>(R.id.schools_menu_search_text).text = "north"
+        idle()
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(listOf("North High"), names(list))
+
+        list.getChildAt(0).performClick()
+        idle()
+        assertEquals(1L, store.currentSchoolId.value)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SchoolsMenuBottomSheetDialog"))
+    }
+}
