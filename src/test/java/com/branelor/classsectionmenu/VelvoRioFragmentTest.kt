@@ -30,10 +30,17 @@ class VelvoRioFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
-        list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.rooms_menu_row_title).text.toString() }
+    /** The titles the list shows once they are [expected] (list updates may be diffed off the main thread), or after 5 s. */
+    private fun rows(list: RecyclerView, expected: List<String>): List<String> {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            idle()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
+            list.layout(0, 0, 1000, 2000)
+            val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.rooms_menu_row_title).text.toString() }
+            if (shown == expected || System.currentTimeMillis() > deadline) return shown
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -60,7 +67,7 @@ class VelvoRioFragmentTest {
             val view = fragment.requireView()
             val header = view.findViewById<TextView>(R.id.headerText)
             val selector = view.findViewById<RecyclerView>(R.id.rvVelvoRioClassSelector)
-            assertEquals(listOf("Ana Lopez"), rows(view.findViewById(R.id.classesRecycler)))
+            assertEquals(listOf("Ana Lopez"), rows(view.findViewById(R.id.classesRecycler), listOf("Ana Lopez")))
 
             view.findViewById<View>(R.id.toggleView).performClick()
             val deadline = System.currentTimeMillis() + 10_000
@@ -71,13 +78,13 @@ class VelvoRioFragmentTest {
             header.performClick()
             idle()
             assertEquals(View.VISIBLE, selector.visibility)
-            assertEquals(listOf("Algebra 1", "Biology"), rows(selector))
+            assertEquals(listOf("Algebra 1", "Biology"), rows(selector, listOf("Algebra 1", "Biology")))
 
             selector.getChildAt(1).performClick()
             idle()
             assertEquals("Biology", header.text.toString())
             assertEquals(View.GONE, selector.visibility)
-            assertEquals(listOf("Stream", "Classwork", "Class info"), rows(view.findViewById(R.id.loadingRecycler)))
+            assertEquals(listOf("Stream", "Classwork", "Class info"), rows(view.findViewById(R.id.loadingRecycler), listOf("Stream", "Classwork", "Class info")))
 
             header.performClick()
             idle()

@@ -24,8 +24,18 @@ class SchoolsMenuBottomSheetDialogTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun names(list: RecyclerView): List<String> = (0 until list.childCount).map {
-        list.getChildAt(it).findViewById<TextView>(R.id.schools_menu_row_name).contentDescription.toString()
+    /** The names the list shows once its update (diffed off the main thread) has arrived, or after 5 s. */
+    private fun names(list: RecyclerView, expected: List<String>): List<String> {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            idle()
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            val shown = (0 until list.childCount).map {
+                list.getChildAt(it).findViewById<TextView>(R.id.schools_menu_row_name).contentDescription.toString()
+            }
+            if (shown == expected || System.currentTimeMillis() > deadline) return shown
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -41,15 +51,13 @@ class SchoolsMenuBottomSheetDialogTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("SchoolsMenuBottomSheetDialog") as SchoolsMenuBottomSheetDialog
         val view = dialog.requireView()
         val list = view.findViewById<RecyclerView>(R.id.schools_menu_school_elements)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        assertEquals(listOf("North High", "South Middle"), names(list))
+        assertEquals(listOf("North High", "South Middle"), names(list, listOf("North High", "South Middle")))
 
         view.findViewById<TextView>(R.id.schools_menu_subscribe_button).performClick()
         idle()
         view.findViewById<TextView>(R.id.schools_menu_search_text).text = "north"
         idle()
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        assertEquals(listOf("North High"), names(list))
+        assertEquals(listOf("North High"), names(list, listOf("North High")))
 
         list.getChildAt(0).performClick()
         idle()
