@@ -61,9 +61,11 @@ class VelvoRioFragmentTest {
                 .addUser(GuardianWard("w1", "Ana Lopez"))
 
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val fragment = VelvoRioFragment()
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            // Opened through its destination in the main graph, as the main screen opens it.
+            activity.navController.navigate(R.id.roomsEntryFragment)
             idle()
+            val fragment = activity.supportFragmentManager.primaryNavigationFragment!!
+                .childFragmentManager.primaryNavigationFragment as VelvoRioFragment
             val view = fragment.requireView()
             val header = view.findViewById<TextView>(R.id.headerText)
             val selector = view.findViewById<RecyclerView>(R.id.rvVelvoRioClassSelector)
