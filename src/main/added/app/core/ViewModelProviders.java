@@ -49,6 +49,10 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
         // the activity's shared search view model (the main screen and the documents screen read it)
         providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
+        // main screen search (its key is in FragmentComponent; without a provider MainActivity cannot start)
+        // H6: rooms menu and schools menu
+        providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
+        providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
