@@ -218,6 +218,37 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 showTranslationOnboardingUseCaseProvider.get());
     }
 
+    // H3 assignments: the assignments service and the submit/view screens' view model
+    private volatile assignmentsdata.AssignmentsApi assignmentsApi;
+
+    /** The assignments API, built at its first call (the base URL is read from the settings then). */
+    public assignmentsdata.AssignmentsApi assignmentsApi() {
+        if (assignmentsApi == null) {
+            synchronized (this) {
+                if (assignmentsApi == null) {
+                    assignmentsApi = assignmentsdata.AssignmentsGraph.assignmentsApi(sharedPreferencesManagerProvider.get());
+                }
+            }
+        }
+        return assignmentsApi;
+    }
+
+    public app.submit.assignment.AssignmentViewModel createAssignmentViewModel(ViewModelComponent viewModelComponent) {
+        assignmentsdata.AssignmentsRepository assignments = new assignmentsdata.AssignmentsRepository(this::assignmentsApi);
+        return new app.submit.assignment.AssignmentViewModel(
+                application,
+                new submitassignment.SubmitAssignmentUseCase(assignments),
+                classesRepositoryProvider.get(),
+                new messagethreads.MessageThreadRepository(this::assignmentsApi),
+                new app.branelor.support.CreateChatThreadUseCase(13, this, viewModelComponent),
+                new sendmessage.SendMessageUseCase(this::assignmentsApi),
+                new mappers.SubmissionMapper(),
+                new attachmentsdata.AttachmentsRepository(this::assignmentsApi),
+                assignments,
+                new rooms.GetRoomsUserUseCase(createGetRoomsUser(GetRoomsUser.PROFILE)),
+                new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()));
+    }
+
     /** Where the push service keeps this device's id and token, and whether someone is signed in. */
     public SharedPreferencesManager deviceStorage() {
         return sharedPreferencesManagerProvider.get();

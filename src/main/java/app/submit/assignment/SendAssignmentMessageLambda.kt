@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import messagemodels.MessageResource
 import messagemodels.ResourceType
+import messagethreads.ChatThread
 import extensions.dataOrNull
 import sendmessage.SendMessageFailure
 import sendmessage.SendMessageSuccess
@@ -23,8 +24,8 @@ internal suspend fun AssignmentViewModel.sendAssignmentMessage(message: String) 
     // A missing teacher still gives a one-element list holding an empty id, not an empty list.
     val recipientUserIds = listOf(teacher?.userId.orEmpty())
     val result = repository.refreshChatThread(schoolId, senderId, recipientUserIds)
-    if (result is ApiSuccess) {
-        val thread = result.data
+    if (result is ApiSuccess<*>) {
+        val thread = result.data as ChatThread?
         // A successful refresh that returns no thread counts as a send error.
         if (thread == null) {
             showMessageError()

@@ -1,0 +1,50 @@
+package app.submit.assignment
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.branelor.core.ui.customviews.ExpandableTextView
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
+
+/** The views of the submit screen (layout fragment_submit_assignment). */
+class SubmitAssignmentBinding(
+    val root: LinearLayout,
+    val tabLayout: MaterialToolbar,
+    val labelTwo: TextView,
+    val labelOne: TextView,
+    val subtitleText: TextView,
+    val tvFileRequired: TextView,
+    val tvInstructions: ExpandableTextView,
+    val inputView: EditText,
+    val errorText: TextView,
+    val bCreate: MaterialButton,
+    val progressIndicatorContainer: FrameLayout,
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SubmitAssignmentBinding =
+            bind(inflater.inflate(R.layout.fragment_submit_assignment, parent, attachToParent))
+
+        fun bind(view: View): SubmitAssignmentBinding = SubmitAssignmentBinding(
+            view as LinearLayout,
+            view.require(R.id.assignment_toolbar),
+            view.require(R.id.assignment_title),
+            view.require(R.id.assignment_teacher),
+            view.require(R.id.assignment_due_date),
+            view.require(R.id.assignment_file_required),
+            view.require(R.id.assignment_instructions),
+            view.require(R.id.assignment_response),
+            view.require(R.id.assignment_error),
+            view.require(R.id.assignment_turn_in),
+            view.require(R.id.assignment_progress),
+        )
+    }
+}
+
+/** The view [id] below this one, or a NullPointerException naming the missing id. */
+internal fun <T : View> View.require(id: Int): T =
+    findViewById(id) ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))

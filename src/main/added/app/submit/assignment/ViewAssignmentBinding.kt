@@ -1,0 +1,43 @@
+package app.submit.assignment
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.branelor.core.ui.customviews.ExpandableTextView
+import com.google.android.material.appbar.MaterialToolbar
+
+/** The views of the submitted-assignment screen (layout fragment_view_assignment). */
+class ViewAssignmentBinding(
+    val root: LinearLayout,
+    val toolbar: MaterialToolbar,
+    val detailText: TextView,
+    val progress: TextView,
+    val tvInstructions: ExpandableTextView,
+    val cvGrade: LinearLayout,
+    val subtitleText: TextView,
+    val labelText: TextView,
+    val turnedInText: TextView,
+    val materialText: TextView,
+    val filesText: TextView,
+) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewAssignmentBinding =
+            bind(inflater.inflate(R.layout.fragment_view_assignment, parent, attachToParent))
+
+        fun bind(view: View): ViewAssignmentBinding = ViewAssignmentBinding(
+            view as LinearLayout,
+            view.require(R.id.assignment_toolbar),
+            view.require(R.id.assignment_title),
+            view.require(R.id.assignment_due_date),
+            view.require(R.id.assignment_instructions),
+            view.require(R.id.assignment_grade_card),
+            view.require(R.id.assignment_grade),
+            view.require(R.id.assignment_feedback),
+            view.require(R.id.assignment_turned_in),
+            view.require(R.id.assignment_submission_text),
+            view.require(R.id.assignment_submission_files),
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package assignmentsdata
+
+import okhttp3.OkHttpClient
+import preferences.SharedPreferencesManager
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** How AppDependencies builds the assignments client. */
+object AssignmentsGraph {
+
+    /**
+     * The assignments API on the base URL stored under "assignments_url" (else "api_url", else the
+     * auth service's "auth_url"), read at the first call. Every call carries the stored access
+     * token ("auth_jwt") when there is one.
+     */
+    @JvmStatic
+    fun assignmentsApi(preferences: SharedPreferencesManager): AssignmentsApi {
+        val baseUrl = listOf("assignments_url", "api_url", "auth_url")
+            .map { preferences.getString(it, "") }
+            .firstOrNull { it.isNotEmpty() }
+        checkNotNull(baseUrl) { "No assignments_url, api_url or auth_url in the settings" }
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                val token = preferences.getString("auth_jwt", "")
+                val request = chain.request()
+                if (token.isEmpty() || request.header("Authorization") != null) {
+                    chain.proceed(request)
+                } else {
+                    val value = if (token.startsWith("Bearer ")) token else "Bearer $token"
+                    chain.proceed(request.newBuilder().header("Authorization", value).build())
+                }
+            }
+            .build()
+        return Retrofit.Builder()
+            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(AssignmentsApi::class.java)
+    }
+}

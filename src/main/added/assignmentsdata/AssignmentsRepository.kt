@@ -1,0 +1,99 @@
+package assignmentsdata
+
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.submit.assignment.AssignmentUI
+import com.branelor.submit.assignment.ContentUI
+import com.branelor.submit.assignment.SubmissionUI
+import com.branelor.submit.assignment.TeacherUI
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import result.Result
+
+/**
+ * The assignments of the signed-in student, each with the student's submission, from the
+ * assignments service.
+ */
+class AssignmentsRepository(private val api: () -> AssignmentsApi) {
+
+    /**
+     * The assignment with [assignmentId]. Emits it once loaded; emits nothing when the service
+     * cannot be reached or refuses (the screen keeps its empty state).
+     */
+    fun getAssignment(assignmentId: String): Flow<AssignmentUI> = flow {
+        val dto = try {
+            val response = api().getAssignment(assignmentId)
+            if (response.isSuccessful) response.body() else null
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        if (dto != null) emit(toUi(dto))
+    }
+
+    /** Turns in [request]: the submission as the service stored it, or the failure. */
+    suspend fun submit(request: SubmitAssignmentRequest): Result<SubmissionUI> = try {
+        val response = api().submitAssignment(request.assignmentId, request)
+        val body = response.body()
+        if (response.isSuccessful && body != null) Result.Success(toUi(body)) else Result.Error(response.code())
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.Error(e)
+    }
+
+    companion object {
+        fun toUi(dto: AssignmentDTO): AssignmentUI = AssignmentUI(
+            id = dto.id.orEmpty(),
+            title = dto.title.orEmpty(),
+            teacher = TeacherUI(
+                id = dto.teacher?.id.orEmpty(),
+                firstName = dto.teacher?.firstName.orEmpty(),
+                lastName = dto.teacher?.lastName.orEmpty(),
+                email = dto.teacher?.email.orEmpty(),
+                avatarUrl = dto.teacher?.avatarUrl.orEmpty(),
+            ),
+            instructions = dto.instructions.orEmpty(),
+            status = dto.status.orEmpty(),
+            attachments = dto.attachments.orEmpty().map(::toUi),
+            maxPoints = dto.maxPoints.orEmpty(),
+            roomId = dto.roomId.orEmpty(),
+            roomName = dto.roomName.orEmpty(),
+            dueDateFormatted = dto.dueDate.orEmpty(),
+            dueTimeFormatted = dto.dueTime.orEmpty(),
+            dueDate = dto.dueDate.orEmpty(),
+            createdDate = dto.createdDate.orEmpty(),
+            createdTime = dto.createdTime.orEmpty(),
+            requiresSubmission = dto.requiresSubmission ?: false,
+            fileRequired = dto.fileRequired ?: false,
+            submission = dto.submission?.let(::toUi) ?: SubmissionUI(),
+        )
+
+        fun toUi(dto: SubmissionDTO): SubmissionUI = SubmissionUI(
+            id = dto.id.orEmpty(),
+            assignmentId = dto.assignmentId.orEmpty(),
+            studentId = dto.studentId.orEmpty(),
+            status = dto.status.orEmpty(),
+            late = dto.late ?: false,
+            turnedIn = dto.turnedIn ?: false,
+            grade = dto.grade.orEmpty(),
+            feedback = dto.feedback.orEmpty(),
+            gradedAt = dto.gradedAt.orEmpty(),
+            turnedInAt = dto.turnedInAt.orEmpty(),
+            content = ContentUI(
+                id = dto.content?.id.orEmpty(),
+                content = dto.content?.content.orEmpty(),
+                createdAt = dto.content?.createdAt.orEmpty(),
+                turnedAt = dto.turnedInAt.orEmpty(),
+                attachments = dto.content?.attachments.orEmpty().map(::toUi),
+            ),
+        )
+
+        fun toUi(dto: AttachmentDTO): AttachmentUI = AttachmentUI(
+            id = dto.id.orEmpty(),
+            fileName = dto.fileName.orEmpty(),
+            url = dto.url.orEmpty(),
+            mimeType = dto.mimeType.orEmpty(),
+        )
+    }
+}
