@@ -42,6 +42,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
+        // main screen search (its key is in FragmentComponent; without a provider MainActivity cannot start)
+        providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         // H3 assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         return LazyClassKeyMap.of(providers);
