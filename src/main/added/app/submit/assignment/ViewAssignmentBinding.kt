@@ -3,10 +3,12 @@ package app.submit.assignment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.branelor.core.ui.customviews.ExpandableTextView
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.button.MaterialButton
 
 /** The views of the submitted-assignment screen (layout fragment_view_assignment). */
 class ViewAssignmentBinding(
@@ -21,6 +23,9 @@ class ViewAssignmentBinding(
     val turnedInText: TextView,
     val materialText: TextView,
     val filesText: TextView,
+    val messageInput: EditText,
+    val messageStatus: TextView,
+    val sendMessageButton: MaterialButton,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewAssignmentBinding =
@@ -38,6 +43,9 @@ class ViewAssignmentBinding(
             view.require(R.id.assignment_turned_in),
             view.require(R.id.assignment_submission_text),
             view.require(R.id.assignment_submission_files),
+            view.require(R.id.assignment_message),
+            view.require(R.id.assignment_message_status),
+            view.require(R.id.assignment_send_message),
         )
     }
 }

@@ -22,7 +22,8 @@ import kotlinx.coroutines.launch
 /**
  * A turned-in assignment (argument "assignmentId"): its title, due date and instructions, the
  * grade out of the assignment's points with the teacher's feedback once graded, and the student's
- * submitted response and files.
+ * submitted response and files; a question typed at the bottom goes to the teacher as a chat
+ * message about the assignment.
  */
 @AndroidEntryPoint
 class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
@@ -47,12 +48,24 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         binding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         binding.toolbar.setNavigationOnClickListener(ViewAssignmentClickListener(this, 0))
         binding.tvInstructions.setOnClickListener { binding.tvInstructions.toggleExpansion() }
+        binding.sendMessageButton.setOnClickListener { sendMessage() }
 
         viewModel.title.observe(viewLifecycleOwner) { title ->
             binding.root.announceForAccessibility(title)
             binding.toolbar.title = title
         }
         viewModel.assignment.observe(viewLifecycleOwner, ::showAssignment)
+        viewModel.messageSent.observe(viewLifecycleOwner) { event ->
+            if (event?.getContentIfNotHandled() == true) {
+                binding.messageInput.text = null
+                showMessageStatus(getString(R.string.assignment_message_sent, viewModel.assignment.value?.teacher?.fullName.orEmpty()))
+            }
+        }
+        viewModel.messageError.observe(viewLifecycleOwner) { event ->
+            if (event?.getContentIfNotHandled() == true) {
+                showMessageStatus(getString(R.string.assignment_message_error))
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.navigationCommands.collect { command ->
@@ -65,6 +78,23 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         }
         val assignmentId = ViewAssignmentFragmentArgs.fromBundle(requireArguments()).assignmentId
         viewModel.loadAssignment(assignmentId)
+    }
+
+    /** Sends the typed question to the assignment's teacher; the answer comes in the chat thread. */
+    private fun sendMessage() {
+        val binding = binding ?: return
+        val message = binding.messageInput.text?.toString().orEmpty().trim()
+        if (message.isEmpty()) return
+        binding.sendMessageButton.isEnabled = false
+        binding.messageStatus.isVisible = false
+        viewModel.sendMessage(message)
+    }
+
+    private fun showMessageStatus(text: String) {
+        val binding = binding ?: return
+        binding.sendMessageButton.isEnabled = true
+        binding.messageStatus.text = text
+        binding.messageStatus.isVisible = true
     }
 
     fun navigateUp() {

@@ -30,6 +30,7 @@ import java.net.InetSocketAddress
 class AssignmentScreensTest {
     private lateinit var server: HttpServer
     private val submitted = mutableListOf<String>()
+    private val messages = mutableListOf<String>()
     @Volatile private var assignmentJson = assignment(turnedIn = false, response = "", grade = "")
 
     @Before
@@ -50,10 +51,20 @@ class AssignmentScreensTest {
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
+        server.createContext("/api/v1/me/profile") { it.answer(200, """{"id":"101","name":"Sam"}""") }
+        // No thread with the teacher yet: the app opens one, then sends into it.
+        server.createContext("/api/v1/schools") { exchange ->
+            if (exchange.requestURI.path.endsWith("/find")) exchange.answer(404, "{}") else exchange.answer(200, """{"id":"t1"}""")
+        }
+        server.createContext("/api/v1/threads/t1/messages") { exchange ->
+            messages += exchange.requestBody.readBytes().decodeToString()
+            exchange.answer(200, """{"id":"m1"}""")
+        }
         server.start()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear()
-            .putString("api_url", "http://127.0.0.1:${server.address.port}/").commit()
+            .putString("api_url", "http://127.0.0.1:${server.address.port}/")
+            .putString("auth_url", "http://127.0.0.1:${server.address.port}/").commit()
     }
 
     @After
@@ -75,13 +86,18 @@ class AssignmentScreensTest {
     }
 
     @Test
-    fun aGradedAssignmentShowsItsGradeAndBackLeavesIt() {
+    fun aGradedAssignmentShowsItsGradeTakesAQuestionAndBackLeavesIt() {
         assignmentJson = assignment(turnedIn = true, response = "Done", grade = "8", feedback = "Well argued")
         val activity = open(R.id.viewAssignmentFragment)
         val view = waitFor { activity.current() as? ViewAssignmentFragment }
         waitFor { view.binding?.subtitleText?.text?.toString()?.takeIf { it == "8 / 10" } }
         assertEquals("Well argued", view.binding!!.labelText.text.toString())
         assertEquals("Done", view.binding!!.materialText.text.toString())
+
+        view.binding!!.messageInput.setText("Can I add a source?")
+        view.binding!!.sendMessageButton.performClick()
+        waitFor { view.binding?.messageStatus?.text?.toString()?.takeIf { it == "Message sent to Tess Teacher" } }
+        assertTrue(messages.single().contains("\"resource\":{\"id\":\"7\",\"text\":\"Can I add a source?\",\"type\":\"RESOURCE_TYPE_ASSIGNMENT\"}"))
 
         view.viewModel.onBackPressed()
         waitFor { activity.navController.currentDestination?.id?.takeIf { it != R.id.viewAssignmentFragment } }
@@ -108,6 +124,13 @@ class AssignmentScreensTest {
             Thread.sleep(10)
         }
         throw AssertionError("Timed out")
+    }
+
+    private fun com.sun.net.httpserver.HttpExchange.answer(code: Int, body: String) {
+        val bytes = body.toByteArray()
+        responseHeaders.add("Content-Type", "application/json")
+        sendResponseHeaders(code, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
     }
 
     private fun assignment(turnedIn: Boolean, response: String, grade: String, feedback: String = "") = """
