@@ -53,6 +53,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // H6: rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
+        // H3 assignments
+        providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         return LazyClassKeyMap.of(providers);
     }
 
