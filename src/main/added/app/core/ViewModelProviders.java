@@ -45,11 +45,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // H5: terms of use
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
-        // the activity's search state, which the terms screen (and the main screen) share; keyed in FragmentComponent
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
-        // the activity's shared search view model (the main screen and the documents screen read it)
+        // the activity's shared search view model (the main, terms and documents screens read it)
         providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
-        // main screen search (its key is in FragmentComponent; without a provider MainActivity cannot start)
         // H6: rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
