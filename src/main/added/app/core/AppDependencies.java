@@ -232,8 +232,11 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new ward.GetCurrentWardUseCase(classesRepositoryProvider.get()),
                 new organization.GetCurrentSchoolUseCase(schools),
                 new organization.GetCurrentSectionUseCase(schools),
+                authUserUseCaseProvider.get(),
                 new app.language.GetDefaultLocaleUseCase(),
                 authUserUseCaseProvider.get());
+    }
+
     // H3 assignments: the assignments service and the submit/view screens' view model
     private volatile assignmentsdata.AssignmentsApi assignmentsApi;
 
@@ -248,11 +251,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         }
         return assignmentsApi;
     }
+
     public app.submit.assignment.AssignmentViewModel createAssignmentViewModel(ViewModelComponent viewModelComponent) {
         assignmentsdata.AssignmentsRepository assignments = new assignmentsdata.AssignmentsRepository(this::assignmentsApi);
         return new app.submit.assignment.AssignmentViewModel(
                 application,
                 new submitassignment.SubmitAssignmentUseCase(assignments),
+                classesRepositoryProvider.get(),
                 new messagethreads.MessageThreadRepository(this::assignmentsApi),
                 new app.branelor.support.CreateChatThreadUseCase(13, this, viewModelComponent),
                 new sendmessage.SendMessageUseCase(this::assignmentsApi),

@@ -252,7 +252,9 @@ class DocumentsViewModel(
     fun navigateUpFolders() = openLastFolder()
 
     /** The main screen's back handler: up one folder, or at the root the back event. */
-    fun onBackPressed() = openLastFolder()
+    override fun onBackPressed() {
+        openLastFolder()
+    }
 
     /** A crumb of the path was tapped: the path goes back to that folder. */
     fun navigateToFolder(item: BreadCrumbItem) {

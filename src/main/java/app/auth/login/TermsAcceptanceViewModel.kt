@@ -67,5 +67,7 @@ class TermsAcceptanceViewModel(
     }
 
     /** Back on the terms screen refuses the terms: the user is signed out, as the disagree choice does. */
-    fun onBackPressed() = logout()
+    override fun onBackPressed() {
+        logout()
+    }
 }
