@@ -99,6 +99,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<scheduling.SchedulerUseCase> schedulerUseCaseProvider;
     public final Provider<analytics.AnalyticsClient> analyticsClientProvider;
 
+    // forms (helper H1): the rooms forms service (base URL "rooms_url", else api_url, else auth_url)
+    public final Provider<com.branelor.forms.provider.repository.api.RoomsFormsApi> roomsFormsApiProvider;
+    public final Provider<questionnaire.ui.RoomsFormRepository> roomsFormRepositoryProvider;
+
     public AppDependencies(Application application) {
         this.application = application;
         this.sharedPreferencesManagerProvider = DoubleCheck.provider(() -> new SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(application)));
@@ -132,6 +136,27 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.applicationScopeProvider = DoubleCheck.provider(app.main.data.MainGraph::applicationScope);
         this.schedulerUseCaseProvider = DoubleCheck.provider(() -> new scheduling.SchedulerUseCase(() -> androidx.work.WorkManager.getInstance(application)));
         this.analyticsClientProvider = DoubleCheck.provider(analytics.AnalyticsClient::new);
+        // forms (helper H1)
+        this.roomsFormsApiProvider = DoubleCheck.provider(() -> new Retrofit.Builder()
+                .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "rooms_url"))
+                .client(okHttpClientProvider.get())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .build()
+                .create(com.branelor.forms.provider.repository.api.RoomsFormsApi.class));
+        this.roomsFormRepositoryProvider = DoubleCheck.provider(() -> new questionnaire.ui.RoomsFormRepository(roomsFormsApiProvider::get));
+    }
+
+    // forms (helper H1): base URL and the form view models
+    /** The stored base URL under key, else api_url, else auth_url, ending in '/'. */
+    public static String formsBaseUrl(SharedPreferencesManager preferences, String key) {
+        String url = preferences.getString(key, "");
+        if (url.isEmpty()) url = preferences.getString("api_url", "");
+        if (url.isEmpty()) url = preferences.getString("auth_url", "");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public questionnaire.ui.QuestionViewModel createQuestionViewModel() {
+        return new questionnaire.ui.QuestionViewModel(roomsFormRepositoryProvider.get(), sharedPreferencesManagerProvider.get());
     }
 
     // sign-in (helper A): unscoped use cases and the sign-in view model

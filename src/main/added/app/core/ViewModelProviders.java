@@ -53,6 +53,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
         // H3 assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
+        // forms (helper H1)
+        providers.put("questionnaire.ui.QuestionViewModel", () -> d.createQuestionViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
