@@ -24,4 +24,7 @@ abstract class ItemUI(
     fun isAnswered(): Boolean = answer.isNotBlank()
 
     fun isActive(): Boolean = required && !isAnswered()
+
+    /** True once the user has typed or picked an answer that leaving the form would lose. */
+    fun hasChanges(): Boolean = isAnswered()
 }

@@ -15,14 +15,12 @@ import com.branelor.app.R
 import com.branelor.core.ui.customviews.WaitProgress
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.ExpandableTextView
 
 /**
  * The form details screen: app bar with the school branding (header background, image, title),
  * the form name with its count of unsigned forms, the description, the close date, the question
- * list or its empty text, the back button and the progress view. The description is an
- * ExpandableTextView on screen; it is typed as its MaterialTextView base until that view compiles
- * in the build.
+ * list or its empty text, the back button and the progress view.
  */
 class FormV2DetailsBinding(
     private val rootView: CoordinatorLayout,
@@ -33,7 +31,7 @@ class FormV2DetailsBinding(
     val formTitle: TextView,
     val formName: TextView,
     val unsignedCount: TextView,
-    val formDescription: MaterialTextView,
+    val formDescription: ExpandableTextView,
     val closeDateLayout: LinearLayout,
     val closeDateValue: TextView,
     val rvQuestions: RecyclerView,
@@ -45,7 +43,7 @@ class FormV2DetailsBinding(
     override fun getRoot(): CoordinatorLayout = rootView
 
     /** The description, under the name the screen uses. */
-    val tvFormDescription: MaterialTextView get() = formDescription
+    val tvFormDescription: ExpandableTextView get() = formDescription
 
     /** The question list, under the name the scroll helpers use. */
     val recyclerView: RecyclerView get() = rvQuestions

@@ -145,7 +145,7 @@ class RoomsFormsDetailsFragment : Hilt_RoomsFormsDetailsFragment() {
         ) { showExitConfirmation() }
     }
 
-    private fun showExitConfirmation() {
+    fun showExitConfirmation() {
         binding?.root?.hideKeyboard()
         requireContext().showConfirmDialog(
             R.string.general_quit_form,

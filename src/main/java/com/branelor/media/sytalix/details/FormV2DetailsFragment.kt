@@ -6,12 +6,13 @@ import app.branelor.support.FormV2DetailsBinding
 import display.WindowUtils
 import events.EventObserver
 import extensions.isNotNullAndNotEmpty
-import text.MovementHandler
+import movement.LinkMovementHandler as MovementHandler
 import utils.collectLatestWithLifecycle
 import extensions.collectWithLifecycle
 import utils.formatDateWithPattern
 import utils.showConfirmationDialog
 import app.media.ViewUtils
+import app.forms.details.FormV2ViewModel
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -93,9 +94,9 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             binding.tvFormDescription.isVisible = formArgs.form.description.isNotNullAndNotEmpty()
             binding.tvFormDescription.apply {
                 if (formArgs.form.description.isNotNullAndNotEmpty()) {
-                    this.setExpandableText(formArgs.form.description)
+                    this.setExpandableText(formArgs.form.description.orEmpty())
                     this.movementMethod = MovementHandler().apply {
-                        this.onLinkClick = { url ->
+                        this.clickListener = { url ->
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
                     }
@@ -187,7 +188,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             viewModel.navigateBack.collectWithLifecycle(
                 viewLifecycleOwner
             ) {
-                findNavController().o()
+                findNavController().navigateUp()
             }
 
             // An approved result skips the unsaved-changes check: it resets and navigates back
@@ -195,7 +196,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             setFragmentResultListener("Approved") { _, _ ->
                 ViewUtils.hideKeyboard(binding.root)
                 viewModel.resetForm()
-                findNavController().o()
+                findNavController().navigateUp()
             }
 
             // The value is read under the same key as the request, and a missing value becomes an
@@ -230,7 +231,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
         }
     }
 
-    private fun finishOrNavigateBack() {
+    fun finishOrNavigateBack() {
         // The keyboard is hidden first so it is already gone when the dialog shows or the screen
         // leaves.
         binding?.root?.let {
@@ -253,12 +254,12 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
                 message = R.string.assignment_confirm_submission_dialog_title_local_string,
                 onConfirm = {
                     viewModel.resetForm()
-                    findNavController().o()
+                    findNavController().navigateUp()
                 }
             )
         } else {
             viewModel.resetForm()
-            findNavController().o()
+            findNavController().navigateUp()
         }
     }
 }
