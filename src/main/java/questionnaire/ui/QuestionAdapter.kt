@@ -64,10 +64,13 @@ import model.SignatureUI
 class QuestionAdapter(
     val viewModel: QuestionViewModel,
     parentFragmentManager: FragmentManager
-) : AdapterBase<BaseViewHolder, QuestionUI>(
+) : AdapterBase<QuestionUI, BaseViewHolder>(
     DIFF_CALLBACK) {
 
     val fragmentManager: FragmentManager = parentFragmentManager
+
+    /** Shows [questions] as the form's rows. */
+    fun setForm(questions: List<QuestionUI>) = submitList(questions)
 
     /**
      * The view type comes from the answer type, so every viewType value must have a matching
