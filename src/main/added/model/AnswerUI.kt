@@ -12,7 +12,17 @@ data class AnswerUI(
     val text: String? = null,
     val optionId: String? = null,
     val dateAnswer: DateAnswerUI = DateAnswerUI(),
-)
+) {
+    /** The picked day as "yyyy-MM-dd" (null when none) and the picked time's text, for the rows. */
+    val dateTime: DateTimeText
+        get() = DateTimeText(
+            dateAnswer.date?.let { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(it) },
+            dateAnswer.text.ifEmpty { null },
+        )
+}
+
+/** A date-time answer as text: the day ("yyyy-MM-dd") and the time of day. */
+data class DateTimeText(val date: String?, val time: String?)
 
 /** A picked date or time: as shown ([text]) and as a point in time. */
 data class DateAnswerUI(

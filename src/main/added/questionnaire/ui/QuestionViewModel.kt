@@ -73,8 +73,12 @@ class QuestionViewModel(
     val isFdpaAccepted: Boolean
         get() = preferences.preferences.getBoolean(KEY_FDPA_ACCEPTED, false)
 
+    /** The answers not sent yet (the same map as [answers]); cleared once they are sent. */
+    val pendingAnswers: MutableMap<String, AnswerUI>
+        get() = answers
+
     /** Shows the loaded questions again; [clearErrors] drops the error marks. */
-    fun refresh(clearErrors: Boolean) {
+    fun refresh(clearErrors: Boolean = false) {
         if (clearErrors) questions = questions.map { it.copy(hasError = false) }
         _uiState.value = questions.map { it.copy(answer = answers[it.id]) }
     }
@@ -96,6 +100,19 @@ class QuestionViewModel(
     fun updateAnswer(questionId: String, answer: AnswerUI?) {
         if (answer == null) answers.remove(questionId) else answers[questionId] = answer
         clearError(questionId)
+    }
+
+    /**
+     * Saves [answer] for its question: a picked option of a multiple choice is added to that
+     * question's picks, any other answer replaces the previous one.
+     */
+    fun saveAnswer(answer: AnswerUI) {
+        val question = questions.firstOrNull { it.id == answer.questionId }
+        if (question?.type == AnswerType.MULTIPLE_CHOICE && answer.optionId != null) {
+            toggleMultiChoice(answer.questionId, answer.optionId, true)
+        } else {
+            updateAnswer(answer.questionId, answer)
+        }
     }
 
     /** Picks or drops option [optionId] of multiple-choice question [questionId]. */

@@ -37,7 +37,7 @@ class RoomsFormsDetailsFragment : Hilt_RoomsFormsDetailsFragment() {
 
     private val args by navArgs<SectionHolder>()
 
-    private val viewModel: QuestionViewModel by viewModels()
+    val viewModel: QuestionViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
