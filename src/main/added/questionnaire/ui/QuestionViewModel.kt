@@ -132,7 +132,7 @@ class QuestionViewModel(
 
     /** The approve button opens the e-signature disclosure agreement. */
     fun onApproveClicked() {
-        navigate(ActionOnlyNavDirections(R.id.action_rooms_form_details_to_esignature_disclosure))
+        showDestination(ActionOnlyNavDirections(R.id.action_rooms_form_details_to_esignature_disclosure))
     }
 
     /**
@@ -140,7 +140,7 @@ class QuestionViewModel(
      * accepted it before; then the questions show without error marks.
      */
     fun verifyFdpaPreference(directions: NavDirections) {
-        if (isFdpaAccepted) refresh(true) else navigate(directions)
+        if (isFdpaAccepted) refresh(true) else showDestination(directions)
     }
 
     /**
@@ -175,7 +175,7 @@ class QuestionViewModel(
 
     /** Leaves the form for the room's forms list. */
     fun sendBackFormSelectionResult() {
-        navigate(ActionOnlyNavDirections(R.id.roomsFormsFragment))
+        showDestination(ActionOnlyNavDirections(R.id.roomsFormsFragment))
     }
 
     fun isAnswered(question: QuestionUI): Boolean = when (question.type) {
@@ -205,7 +205,7 @@ class QuestionViewModel(
         }
     }
 
-    private fun navigate(directions: NavDirections) {
+    private fun showDestination(directions: NavDirections) {
         _navigation.tryEmit(Event(directions))
     }
 
