@@ -1,7 +1,5 @@
 package app.events.ui
 
-import Y4.h_2
-import Y4.y_2
 import android.os.Bundle
 import android.webkit.WebView
 import android.widget.EditText
@@ -10,6 +8,8 @@ import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.notification.center.ui.models.ParticipantUI
 import com.branelor.notification.center.ui.models.WardUI
+import com.google.accompanist.web.WebStateSaver
+import com.google.accompanist.web.WebViewState
 import mappers.toItemList
 import messaging.MessageThreadMode
 import modules.ModuleToolbarState
@@ -58,12 +58,12 @@ class EventsMappingLambda(private val it: Int) : (Any?) -> Any? {
 
             10 -> {
                 val map = p1 as Map<*, *>
-                val state = y_2(h_2.a)
                 // A missing key or a null value stores null. A value that is not a String or
                 // Bundle throws ClassCastException.
-                state.d.value = map["pagetitle"] as String?
-                state.a.value = map["lastloaded"] as String?
-                state.g = map["bundle"] as Bundle?
+                val restored = listOf("pagetitle", map["pagetitle"] as String?, "lastloaded", map["lastloaded"] as String?, "bundle", map["bundle"] as Bundle?)
+                // The state's setters are the library's own: its public saver restores the
+                // navigator-only state with these three values from the flat key/value list.
+                val state = WebStateSaver.restore(restored) as WebViewState
                 state
             }
 

@@ -31,7 +31,7 @@ class BranelorSwitch(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     val secondaryColor = AppUtils.resolveThemeAttribute(context, R.attr.neutralAccent)
 
     private var runningAnimator: AnimatorSet? = null
-    private var switchChangedListener: Callback = EventsMappingLambda(6)
+    internal var switchChangedListener: Callback = EventsMappingLambda(6)
 
     private val binding = ApptegySwitchBinding.inflate(
         LayoutInflater.from(
@@ -39,7 +39,7 @@ class BranelorSwitch(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         ), this
     )
 
-    private var roomsEnabled: Boolean = false
+    internal var roomsEnabled: Boolean = false
     private val defaultOrganizationAlias = context.getString(R.string.middle_school)
 
     init {

@@ -1,0 +1,28 @@
+package app.news.adapter
+
+import android.view.View
+import com.branelor.core.ui.customviews.BranelorSwitch
+
+/**
+ * LOCAL STUB (helper H4): stands in for the first-commit kind-merged click listener
+ * (src/main/java/app/news/adapter/ViewClickDispatcher.kt), whose 29 branches reach screens of a
+ * dozen areas and cannot come into the build yet. Only kind 8 (a tap on the two-label switch) is
+ * built by code in the build; the integrator drops this file when the real class comes in.
+ */
+class ViewClickDispatcher(
+    @JvmField val type: Int,
+    @JvmField val target: Any?,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            8 -> {
+                // The switch moves to the other side and tells its listener the new side.
+                val branelorSwitch = target as BranelorSwitch
+                branelorSwitch.setRoomsEnabled(!branelorSwitch.roomsEnabled)
+                branelorSwitch.switchChangedListener(branelorSwitch.roomsEnabled)
+            }
+            else -> throw UnsupportedOperationException("ViewClickDispatcher kind $type is not in the build yet")
+        }
+    }
+}
