@@ -42,6 +42,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
+        // H4: attachment viewer
+        providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

@@ -1,23 +1,23 @@
 package app.attachments.upload
 
-import L3.j_2
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import com.branelor.attachments.AttachmentViewerFragment
-import databinding.FragmentAttachmentViewerBinding
+import databinding.AttachmentViewerBinding as FragmentAttachmentViewerBinding
 
 class AttachmentPageChangeListener(
     private val fragment: AttachmentViewerFragment,
     private val binding: FragmentAttachmentViewerBinding
-) : j_2 {
-    override fun b(state: Int) {}
+) : ViewPager.OnPageChangeListener {
+    override fun onPageScrollStateChanged(state: Int) {}
 
-    override fun d(position: Int, positionOffset: Float) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     /**
      * position must index viewModel.attachments or the lookup throws. sourceState is set before
      * title because the title is read back from it.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         val viewModel = fragment.viewModel
         viewModel.progress.value = position
         viewModel.sourceState.value = viewModel.attachments[position]

@@ -2,13 +2,16 @@ package app.attachments.upload
 
 import com.branelor.attachments.AttachmentViewerFragment
 import com.branelor.attachments.ui.models.AttachmentUI
-import databinding.FragmentAttachmentViewerBinding
+import databinding.AttachmentViewerBinding as FragmentAttachmentViewerBinding
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class AttachmentViewerCollector(
     private val fragment: AttachmentViewerFragment,
     private val binding: FragmentAttachmentViewerBinding,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = collect()
+
     /**
      * Suspends until the attachment flow completes. Null states are skipped, so the viewer keeps
      * whatever adapter it already has.

@@ -13,8 +13,8 @@ import java.util.ArrayList
 class AttachmentViewerViewModel() : BaseViewModel() {
 
     lateinit var attachment: StateFlow<AttachmentUI>
-    private val sourceState = MutableStateFlow<AttachmentUI?>(null)
-    private val attachments = ArrayList<Any>()
+    val sourceState = MutableStateFlow<AttachmentUI?>(null)
+    val attachments = ArrayList<AttachmentUI>()
     val progress = MutableStateFlow(0)
     val title = MutableStateFlow<String?>("")
 

@@ -2,7 +2,7 @@ package app.attachments.upload
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.databinding.ViewerBinding
+import databinding.AttachmentViewerBinding as ViewerBinding
 
 class PagerClickListener(val binding: ViewerBinding, val direction: Int) : View.OnClickListener {
     override fun onClick(view: View) {

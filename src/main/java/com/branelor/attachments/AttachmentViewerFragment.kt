@@ -1,6 +1,6 @@
 package com.branelor.attachments
 
-import T1.H_2
+import androidx.activity.result.contract.ActivityResultContracts
 import adapter.AttachmentPagerAdapter
 import android.os.Build
 import android.os.Bundle
@@ -41,7 +41,7 @@ class AttachmentViewerFragment : Hilt_AttachmentViewerFragment() {
     val viewModel: AttachmentViewerViewModel by viewModels()
 
     val attachmentResultLauncher =
-        registerForActivityResult(H_2(4),
+        registerForActivityResult(ActivityResultContracts.RequestPermission(),
             ViewerMenuListener(this)
         )
 
@@ -82,7 +82,7 @@ class AttachmentViewerFragment : Hilt_AttachmentViewerFragment() {
         viewModel.progress.value = position
         // Throws if the list is empty or the position is past its end. A missing position argument
         // reads as 0.
-        viewModel.currentAttachment.value = viewModel.attachments[position]
+        viewModel.sourceState.value = viewModel.attachments[position]
 
         // Runs in the view's lifecycle scope, so it is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(
@@ -122,7 +122,7 @@ class AttachmentViewerFragment : Hilt_AttachmentViewerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.flowState.collectWithLifecycle(viewLifecycleOwner, AttachmentFlowCollector(this))
+        viewModel.title.collectWithLifecycle(viewLifecycleOwner, AttachmentFlowCollector(this))
         binding?.toolbar?.setNavigationOnClickListener {
             findNavController().popBackStack()
         }
@@ -153,12 +153,12 @@ class AttachmentViewerFragment : Hilt_AttachmentViewerFragment() {
 
     fun returnAttachmentsToParent() {
         // Skips the current entry and takes the nearest entry below it that is not a graph
-        val firstDestination = findNavController().backQueue.reversed().drop(1).firstOrNull {
+        val firstDestination = findNavController().currentBackStack.value.reversed().drop(1).firstOrNull {
             it.destination !is NavGraph
         }
 
         // If no such entry exists, nothing is stored, but the stack is still popped.
         firstDestination?.savedStateHandle?.set("attachments_param", getAttachments())
-        findNavController().p()
+        findNavController().popBackStack()
     }
 }
