@@ -44,6 +44,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
         // H4: attachment viewer
         providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
+        // the activity's shared search view model (the main screen reads it; the viewer opens from it)
+        providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
