@@ -55,6 +55,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         // forms (helper H1)
         providers.put("questionnaire.ui.QuestionViewModel", () -> d.createQuestionViewModel());
+        // H4: attachment viewer
+        providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
+        // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }
 
