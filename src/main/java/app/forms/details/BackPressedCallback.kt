@@ -6,12 +6,11 @@ import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.attachments.AttachmentViewerFragment
 import com.branelor.auth.login.ui.LoginFragment
+import com.branelor.auth.login.ui.webView
 import com.branelor.auth.login.ui.TermsOfUseFragment
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.core.ui.customviews.BranelorSwitch
-import com.branelor.forms.ui.details.RoomsFormsDetailsFragment
 import com.branelor.materials.documents.ui.DocumentsFragment
-import com.branelor.media.sytalix.details.FormV2DetailsFragment
 import com.branelor.media.settings.ui.ConsultTermsOfUseFragment
 import com.branelor.submit.assignment.SubmitAssignmentFragment
 import com.branelor.submit.assignment.ViewAssignmentFragment
@@ -57,7 +56,6 @@ class BackPressedCallback : OnBackPressedCallback {
 
     override fun handleOnBackPressed() {
         when (kind) {
-            0 -> (target as FormV2DetailsFragment).finishOrNavigateBack()
             1 -> {
                 val fragment = target as DocumentsFragment
                 // An expanded search is collapsed first, but the view model still gets
@@ -131,7 +129,6 @@ class BackPressedCallback : OnBackPressedCallback {
             }
 
             10 -> (target as TermsOfUseFragment).viewModel.onBackPressed()
-            11 -> (target as RoomsFormsDetailsFragment).showExitConfirmation()
             12 -> (target as VelvoRioFragment).viewModel.onBackPressed()
             else -> NavHostFragment.findNavController(target as ConsultTermsOfUseFragment).navigateUp()
         }

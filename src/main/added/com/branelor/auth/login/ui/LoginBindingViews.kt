@@ -36,3 +36,6 @@ val FormBinding.chipView: View get() = secondCard
 
 /** The provider sign-in page. */
 val FormBinding.wvSocialLogin: WebView get() = bodyView as WebView
+
+/** The same provider sign-in page, under the name the back handler reads. */
+val FormBinding.webView: WebView get() = wvSocialLogin
