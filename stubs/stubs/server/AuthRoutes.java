@@ -1,0 +1,209 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the auth service. Sign-in by
+ * password, one-time phone code or authorization code, token refresh, sign-out, password reset,
+ * the signed-in user's profile and wards, and push-device registration.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import stubs.server.StubServer.HttpError;
+import stubs.server.StubServer.Reply;
+import stubs.server.StubServer.Request;
+
+final class AuthRoutes {
+    private AuthRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+        Auth auth = server.auth();
+
+        server.open("POST", "/oauth/token", req -> token(store, auth, req));
+        server.open("GET", "/oauth/authorize", req -> authorize(store, auth, req));
+        server.route("POST", "/oauth/revoke", req -> {
+            auth.revoke(Auth.tokenOf(req));
+            return Reply.json(204, null);
+        });
+        server.open("POST", "/api/v1/password/reset", req -> {
+            JsonObject user = findUser(store, req.require("username"));
+            JsonObject reset = new JsonObject();
+            reset.addProperty("user_id", Store.str(user, "id"));
+            reset.addProperty("requested_at", System.currentTimeMillis() / 1000);
+            store.insert("password_resets", reset);
+            return message("sent_to", Store.str(user, "email"));
+        });
+        server.open("POST", "/api/v1/phone/code", req -> {
+            JsonObject user = findUser(store, req.require("phone"));
+            // The stand-in sends no SMS: the code is the user's "one_time_code" in the seed (else 000000).
+            String code = Store.str(user, "one_time_code");
+            user.addProperty("pending_code", code != null ? code : "000000");
+            System.out.println("[stub] one-time code for " + Store.str(user, "phone") + ": " + Store.str(user, "pending_code"));
+            return message("sent_to", Store.str(user, "phone"));
+        });
+
+        server.route("GET", "/api/v1/me", req -> profile(store, req.userId));
+        server.route("PUT", "/api/v1/me", req -> {
+            JsonObject user = store.get("users", req.userId);
+            for (String field : new String[]{"first_name", "last_name", "locale", "time_zone", "email"}) {
+                String value = req.field(field);
+                if (value != null) user.addProperty(field, value);
+            }
+            user.addProperty("name", Store.str(user, "first_name") + " " + Store.str(user, "last_name"));
+            return profile(store, req.userId);
+        });
+        server.route("POST", "/api/v1/me/terms", req -> {
+            JsonObject user = store.get("users", req.userId);
+            user.addProperty("terms_accepted", !"false".equals(req.field("accepted")));
+            return profile(store, req.userId);
+        });
+        server.route("GET", "/api/v1/users/{userId}/wards", req -> {
+            ownUser(req);
+            return wards(store, req.userId);
+        });
+        server.route("POST", "/api/v1/users/{userId}/devices", req -> {
+            ownUser(req);
+            String token = req.require("device_token");
+            store.all("devices").removeIf(d -> token.equals(Store.str(d, "device_token")));
+            JsonObject device = new JsonObject();
+            device.addProperty("user_id", req.userId);
+            device.addProperty("device_token", token);
+            device.addProperty("platform", req.field("platform"));
+            device.addProperty("push_provider", req.field("push_provider"));
+            return store.insert("devices", device);
+        });
+        server.route("GET", "/api/v1/users/{userId}/devices", req -> {
+            ownUser(req);
+            return store.where("devices", "user_id", req.userId);
+        });
+        server.route("DELETE", "/api/v1/users/{userId}/devices/{deviceToken}", req -> {
+            ownUser(req);
+            store.all("devices").removeIf(d -> req.param("deviceToken").equals(Store.str(d, "device_token")));
+            return Reply.json(204, null);
+        });
+    }
+
+    private static Object token(Store store, Auth auth, Request req) {
+        String grant = req.field("grant_type");
+        if (grant == null) grant = "password";
+        switch (grant) {
+            case "password": {
+                JsonObject user = auth.checkPassword(req.field("username"), req.field("password"));
+                if (user == null) return invalidGrant("wrong username or password");
+                return auth.issue(Store.str(user, "id"));
+            }
+            case "otp": {
+                JsonObject user = findUserOrNull(store, req.field("username"));
+                String code = req.field("code");
+                if (user == null || code == null || !code.equals(Store.str(user, "pending_code"))) {
+                    return invalidGrant("wrong one-time code");
+                }
+                user.remove("pending_code");
+                return auth.issue(Store.str(user, "id"));
+            }
+            case "authorization_code": {
+                JsonObject grantRow = store.find("auth_codes", req.field("code"));
+                if (grantRow == null) return invalidGrant("unknown code");
+                store.remove("auth_codes", Store.str(grantRow, "id"));
+                return auth.issue(Store.str(grantRow, "user_id"));
+            }
+            case "refresh_token": {
+                JsonObject answer = auth.refresh(req.field("refresh_token"));
+                return answer != null ? answer : invalidGrant("unknown refresh token");
+            }
+            default:
+                return Reply.json(400, error("unsupported_grant_type", grant));
+        }
+    }
+
+    /** The provider sign-in page's end: checks the password and sends the browser to redirect_uri with a code and tokens. */
+    private static Object authorize(Store store, Auth auth, Request req) {
+        String redirect = req.require("redirect_uri");
+        JsonObject user = auth.checkPassword(req.field("username"), req.field("password"));
+        if (user == null) {
+            return Reply.redirect(redirect + (redirect.contains("?") ? "&" : "?") + "mobile_error=" + enc("Wrong username or password"));
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("user_id", Store.str(user, "id"));
+        code = store.insert("auth_codes", code);
+        JsonObject tokens = auth.issue(Store.str(user, "id"));
+        return Reply.redirect(redirect + (redirect.contains("?") ? "&" : "?")
+            + "code=" + enc(Store.str(code, "id"))
+            + "&auth._token.branelor=" + enc(Store.str(tokens, "access_token"))
+            + "&auth._refresh_token.branelor=" + enc(Store.str(tokens, "refresh_token")));
+    }
+
+    /** The user without the password, with school, organization, classes and wards filled in. */
+    static JsonObject profile(Store store, String userId) {
+        JsonObject user = Store.without(store.get("users", userId), "password", "pending_code", "one_time_code");
+        JsonObject school = store.find("schools", Store.str(user, "school_id"));
+        user.add("school", school);
+        user.add("organization", school == null ? null : store.find("organizations", Store.str(school, "organization_id")));
+        user.add("classes", Store.array(classesOf(store, userId)));
+        user.add("wards", wards(store, userId));
+        return user;
+    }
+
+    static JsonArray wards(Store store, String userId) {
+        JsonArray out = new JsonArray();
+        for (String wardId : Store.strings(store.get("users", userId), "ward_ids")) {
+            JsonObject ward = Store.without(store.get("users", wardId), "password", "pending_code", "one_time_code");
+            ward.add("classes", Store.array(classesOf(store, wardId)));
+            out.add(ward);
+        }
+        return out;
+    }
+
+    static List<JsonObject> classesOf(Store store, String userId) {
+        List<String> ids = Store.strings(store.get("users", userId), "class_ids");
+        return store.where("classes", c -> ids.contains(Store.str(c, "id")));
+    }
+
+    private static void ownUser(Request req) {
+        String userId = req.param("userId");
+        if (!"me".equals(userId) && !req.userId.equals(userId)) throw new HttpError(403, "not your account");
+    }
+
+    private static JsonObject findUser(Store store, String name) {
+        JsonObject user = findUserOrNull(store, name);
+        if (user == null) throw new HttpError(404, "no such user");
+        return user;
+    }
+
+    private static JsonObject findUserOrNull(Store store, String name) {
+        if (name == null) return null;
+        for (JsonObject user : store.all("users")) {
+            if (name.equalsIgnoreCase(Store.str(user, "username")) || name.equalsIgnoreCase(Store.str(user, "email"))
+                || name.equals(Store.str(user, "phone"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static Reply invalidGrant(String message) {
+        return Reply.json(400, error("invalid_grant", message));
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("error", code);
+        out.addProperty("error_description", message);
+        return out;
+    }
+
+    private static JsonObject message(String key, String value) {
+        JsonObject out = new JsonObject();
+        out.addProperty(key, value);
+        return out;
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+}

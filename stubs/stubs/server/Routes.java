@@ -1,0 +1,13 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the list of path groups it serves.
+ */
+package stubs.server;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void registerAll(StubServer server) {
+        AuthRoutes.register(server);
+    }
+}
