@@ -199,6 +199,8 @@ public final class StubServer {
     private final Store store;
     private final Auth auth;
     private final boolean log = !"false".equals(System.getProperty("stubs.log"));
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastActivity = System.currentTimeMillis();
 
     private StubServer(HttpServer http, Store store) {
         this.http = http;
@@ -233,6 +235,16 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** Whether a call is being answered right now (the launcher waits for the app's calls to settle). */
+    public boolean busy() {
+        return inFlight.get() > 0;
+    }
+
+    /** Milliseconds since the last call began or ended. */
+    public long quietMillis() {
+        return System.currentTimeMillis() - lastActivity;
+    }
+
     public Store store() {
         return store;
     }
@@ -264,6 +276,17 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
+        try {
+            answer(exchange);
+        } finally {
+            lastActivity = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod().toUpperCase();
         String path = exchange.getRequestURI().getRawPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());

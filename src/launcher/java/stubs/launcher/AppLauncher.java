@@ -1,0 +1,669 @@
+/*
+ * Plays the phone's part: starts the stand-in server (stubs.server.StubServer), points the app's
+ * stored base URLs at it, opens the app's launcher activity under Robolectric as the home screen
+ * would, performs the steps given in -Dsteps (separated by ';') as a user would, prints the texts on
+ * screen after each step and writes target/screen.png at the end. It reaches the app only through
+ * Android: intents, the package manager, views and the push service named in the manifest.
+ *
+ *   mvn -q -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait;tap:Sign in"
+ *
+ * Steps: tap:<text, content description or id name>  type:<id name>=<text>  back  wait  wait:<ms>
+ *        push:<key>=<value>,<key>=<value>  notification (opens the latest notification)  file:<path>
+ */
+package stubs.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import stubs.server.StubServer;
+
+@RunWith(AppLauncher.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp")
+public class AppLauncher {
+
+    /**
+     * RobolectricTestRunner, except that while the sandbox starts, the native runtime's font
+     * lookup ("fonts/" on the class path) finds Robolectric's fonts rather than the app's package
+     * named fonts, which comes first on the class path and holds no fonts.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox,
+                                  org.junit.runners.model.FrameworkMethod method,
+                                  java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+            Thread thread = Thread.currentThread();
+            ClassLoader loader = thread.getContextClassLoader();
+            thread.setContextClassLoader(new ClassLoader(loader) {
+                @Override
+                public java.net.URL getResource(String name) {
+                    if (name.startsWith("fonts/")) {
+                        try {
+                            java.util.Enumeration<java.net.URL> all = loader.getResources(name);
+                            while (all.hasMoreElements()) {
+                                java.net.URL url = all.nextElement();
+                                if (url.toString().contains("nativeruntime")) return url;
+                            }
+                        } catch (java.io.IOException ignored) {
+                            // fall back to the first match
+                        }
+                    }
+                    return super.getResource(name);
+                }
+            });
+            try {
+                super.beforeTest(sandbox, method, bootstrappedMethod);
+            } finally {
+                thread.setContextClassLoader(loader);
+            }
+        }
+    }
+
+    /** The settings file the app reads its base URLs from; null means the default shared preferences. */
+    static final String PREFS_FILE = null;
+
+    /** Stored base URLs the app reads; each is pointed at the stand-in server (ws_* keys get ws://). */
+    static final String[] URL_KEYS = {
+        "auth_url", "forms_url", "forms_branding_url", "chat_url", "badges_url", "ws_chat_url", "ws_badges_url",
+        "graphql_websockets_url",
+    };
+
+    private StubServer server;
+    private Application app;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsSeen;
+    private int notificationsSeen;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        say("== stand-in server at " + server.url());
+        storeUrls();
+
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);
+        if (found.isEmpty()) {
+            say("no launcher activity");
+            return;
+        }
+        ActivityInfo info = found.get(0).activityInfo;
+        home.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(home);
+        settle(false);
+        printScreen("start");
+
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            if (stack.isEmpty()) {
+                say("== the app has closed; skipped " + step);
+                continue;
+            }
+            try {
+                perform(step);
+            } catch (RuntimeException e) {
+                say("!! " + step + ": " + e);
+            }
+            settle(step.startsWith("wait"));
+            printScreen(step);
+        }
+        writePng(new File("target/screen.png"));
+    }
+
+    // ---- setup ---------------------------------------------------------------------------------
+
+    private void storeUrls() {
+        SharedPreferences prefs = PREFS_FILE == null
+            ? PreferenceManager.getDefaultSharedPreferences(app)
+            : app.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = prefs.edit();
+        for (String key : URL_KEYS) {
+            edit.putString(key, key.startsWith("ws_") || key.contains("websockets")
+                ? server.url().replaceFirst("^http", "ws") : server.url());
+        }
+        edit.commit();
+    }
+
+    // ---- steps ---------------------------------------------------------------------------------
+
+    private void perform(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "tap":
+                tap(arg);
+                break;
+            case "type": {
+                int eq = arg.indexOf('=');
+                if (eq < 0) throw new IllegalArgumentException("type:<id name>=<text>");
+                type(arg.substring(0, eq), arg.substring(eq + 1));
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitFor(arg.isEmpty() ? 0 : Long.parseLong(arg));
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "notification":
+                openNotification();
+                break;
+            case "file":
+                pickFile(arg);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private void tap(String target) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View hit = findByText(roots.get(i), target);
+            if (hit != null) {
+                click(hit);
+                return;
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (composeClick(roots.get(i), target)) return;
+        }
+        View byId = findById(target);
+        if (byId != null) {
+            click(byId);
+            return;
+        }
+        throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\"");
+    }
+
+    private void click(View view) {
+        View v = view;
+        while (v != null && !v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v == null || !(v.isClickable() || v.hasOnClickListeners())) v = view;
+        v.performClick();
+    }
+
+    private void type(String idName, String text) {
+        View view = findById(idName);
+        if (view instanceof EditText) {
+            view.requestFocus();
+            ((EditText) view).setText(text);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            EditText inner = firstEditText((ViewGroup) view);
+            if (inner != null) {
+                inner.requestFocus();
+                inner.setText(text);
+                return;
+            }
+        }
+        for (View root : roots()) {
+            if (composeType(root, idName, text)) return;
+        }
+        throw new IllegalStateException("no text field named " + idName);
+    }
+
+    private void back() {
+        for (Dialog dialog : shownDialogs()) {
+            dialog.onBackPressed();
+            return;
+        }
+        top().onBackPressed();
+    }
+
+    private void waitFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + (millis > 0 ? millis : 15000);
+        int quietRounds = 0;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            followActivities();
+            boolean quiet = !server.busy() && server.quietMillis() > 300 && shadowOf(Looper.getMainLooper()).isIdle();
+            quietRounds = quiet ? quietRounds + 1 : 0;
+            if (millis <= 0 && quietRounds >= 8) break;
+        }
+    }
+
+    private void push(String arg) throws Exception {
+        Map<String, String> data = new LinkedHashMap<>();
+        for (String pair : arg.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) data.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
+        if (services.isEmpty()) throw new IllegalStateException("the manifest declares no push service");
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(services.get(0).serviceInfo.name);
+        Service service = Robolectric.setupService(cls);
+        RemoteMessage message = new RemoteMessage.Builder("launcher@fcm.googleapis.com")
+            .setMessageId("launcher-" + System.nanoTime())
+            .setData(data)
+            .build();
+        ((FirebaseMessagingService) service).onMessageReceived(message);
+    }
+
+    private void openNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        if (all.isEmpty()) throw new IllegalStateException("no notification");
+        PendingIntent pending = all.get(all.size() - 1).contentIntent;
+        if (pending == null) throw new IllegalStateException("the notification opens nothing");
+        pending.send();
+    }
+
+    private void pickFile(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        ShadowActivity shadow = shadowOf(top());
+        ShadowActivity.IntentForResult pending = shadow.getNextStartedActivityForResult();
+        if (pending == null) throw new IllegalStateException("no picker is waiting for a file");
+        Uri uri = Uri.fromFile(file);
+        Intent result = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        result.setClipData(ClipData.newRawUri(file.getName(), uri));
+        shadow.receiveResult(pending.intent, Activity.RESULT_OK, result);
+    }
+
+    // ---- activities ----------------------------------------------------------------------------
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
+        stack.add(controller);
+    }
+
+    /** Opens activities the app started (in this app), drops finished ones, returns to the one below. */
+    private void followActivities() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName target = next.getComponent();
+            if (target == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+                if (info != null) target = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            if (target == null || !target.getPackageName().equals(app.getPackageName())) {
+                say("== opened outside the app: " + next);
+                continue;
+            }
+            try {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!stack.isEmpty()) finishTop(false);
+                }
+                open(new Intent(next).setComponent(target));
+            } catch (ClassNotFoundException e) {
+                say("!! no class " + target.getClassName());
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) finishTop(true);
+    }
+
+    private void finishTop(boolean resumeBelow) {
+        ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+        gone.pause().stop().destroy();
+        if (resumeBelow && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+    }
+
+    private void settle(boolean waited) throws InterruptedException {
+        for (int i = 0; i < (waited ? 2 : 5); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
+            if (!waited) Thread.sleep(20);
+        }
+    }
+
+    // ---- the screen ----------------------------------------------------------------------------
+
+    /** The top activity's window, then every other shown window (dialogs, sheets, menus) above it. */
+    private List<View> roots() {
+        List<View> out = new ArrayList<>();
+        if (stack.isEmpty()) return out;
+        View decor = top().getWindow().getDecorView();
+        out.add(decor);
+        List<View> activityDecors = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) activityDecors.add(c.get().getWindow().getDecorView());
+        for (View root : windowRoots()) {
+            if (!activityDecors.contains(root) && root.isShown() && ownedByTop(root)) out.add(root);
+        }
+        return out;
+    }
+
+    private boolean ownedByTop(View root) {
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windowRoots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private List<Dialog> shownDialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) out.add(0, d);
+        }
+        return out;
+    }
+
+    private void printScreen(String step) {
+        StringBuilder out = new StringBuilder("== after ").append(step).append('\n');
+        if (!stack.isEmpty()) out.append("   [").append(top().getClass().getSimpleName()).append("]\n");
+        for (View root : roots()) collectTexts(root, out);
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            out.append("   toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            toastsSeen = toasts;
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notes = shadowOf(manager).getAllNotifications();
+        for (int i = notificationsSeen; i < notes.size(); i++) {
+            Notification n = notes.get(i);
+            out.append("   notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        notificationsSeen = notes.size();
+        say(out.toString().replaceAll("\n$", ""));
+    }
+
+    private void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = idName(view);
+            if (text.getText() != null && text.getText().length() > 0) {
+                out.append("   ").append(text.getText().toString().replace('\n', ' '));
+                if (view instanceof EditText || view.isClickable()) out.append("   [").append(id).append(']');
+                out.append('\n');
+            } else if (view instanceof EditText) {
+                out.append("   (").append(text.getHint()).append(")   [").append(id).append("]\n");
+            } else if (view.getContentDescription() != null && view.isClickable()) {
+                out.append("   <").append(view.getContentDescription()).append(">\n");
+            }
+        } else if (view.getContentDescription() != null && view.isClickable()) {
+            out.append("   <").append(view.getContentDescription()).append(">   [").append(idName(view)).append("]\n");
+        }
+        if (view instanceof RootForTest) {
+            composeTexts(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return "";
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = findByText(group.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private View findById(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) return null;
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View hit = roots.get(i).findViewById(id);
+            if (hit != null && hit.isShown()) return hit;
+        }
+        return null;
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) return (EditText) child;
+            if (child instanceof ViewGroup) {
+                EditText inner = firstEditText((ViewGroup) child);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    // ---- Compose screens, read and used through their accessibility semantics ------------------
+
+    private void composeTexts(SemanticsNode node, StringBuilder out) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getEditableText())) {
+            AnnotatedString value = config.get(SemanticsProperties.INSTANCE.getEditableText());
+            out.append("   ").append(value.getText().isEmpty() ? "(" + labelOf(config) + ")" : value.getText());
+            out.append("   [compose field]\n");
+        } else if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            StringBuilder line = new StringBuilder();
+            for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) line.append(s.getText()).append(' ');
+            if (line.toString().trim().length() > 0) out.append("   ").append(line.toString().trim()).append('\n');
+        } else if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
+            && config.contains(SemanticsActions.INSTANCE.getOnClick())) {
+            out.append("   <").append(String.join(" ", config.get(SemanticsProperties.INSTANCE.getContentDescription()))).append(">\n");
+        }
+        for (SemanticsNode child : node.getChildren()) composeTexts(child, out);
+    }
+
+    private static String labelOf(SemanticsConfiguration config) {
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            StringBuilder line = new StringBuilder();
+            for (AnnotatedString s : config.get(SemanticsProperties.INSTANCE.getText())) line.append(s.getText());
+            return line.toString();
+        }
+        return "";
+    }
+
+    private static List<SemanticsNode> composeNodes(View view) {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof RootForTest) {
+            addNodes(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(composeNodes(group.getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void addNodes(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) addNodes(child, out);
+    }
+
+    private static boolean matches(SemanticsConfiguration config, String target) {
+        if (config.contains(SemanticsProperties.INSTANCE.getTestTag())
+            && target.equals(config.get(SemanticsProperties.INSTANCE.getTestTag()))) return true;
+        if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
+            && config.get(SemanticsProperties.INSTANCE.getContentDescription()).contains(target)) return true;
+        return target.equals(labelOf(config));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean composeClick(View root, String target) {
+        for (SemanticsNode node : composeNodes(root)) {
+            if (!matches(node.getConfig(), target)) continue;
+            for (SemanticsNode n = node; n != null; n = n.getParent()) {
+                if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                    AccessibilityAction<Function0<Boolean>> click = n.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+                    if (click.getAction() != null) click.getAction().invoke();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean composeType(View root, String target, String text) {
+        for (SemanticsNode node : composeNodes(root)) {
+            SemanticsConfiguration config = node.getConfig();
+            if (!config.contains(SemanticsActions.INSTANCE.getSetText()) || !matches(config, target)) continue;
+            AccessibilityAction<Function1<AnnotatedString, Boolean>> set = config.get(SemanticsActions.INSTANCE.getSetText());
+            if (set.getAction() != null) set.getAction().invoke(new AnnotatedString(text, java.util.Collections.emptyList()));
+            return true;
+        }
+        return false;
+    }
+
+    // ---- the picture ---------------------------------------------------------------------------
+
+    private void writePng(File file) throws Exception {
+        if (stack.isEmpty()) return;
+        View decor = top().getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        List<View> roots = roots();
+        for (View root : roots.subList(1, roots.size())) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            int gravity = Gravity.CENTER;
+            int x = 0;
+            int y = 0;
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                gravity = lp.gravity;
+                x = lp.x;
+                y = lp.y;
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+            }
+            int left = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT ? x
+                : (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? width - root.getWidth() - x
+                : (width - root.getWidth()) / 2 + x;
+            int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? y
+                : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - root.getHeight() - y
+                : (height - root.getHeight()) / 2 + y;
+            canvas.save();
+            canvas.translate(left, top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("== screen written to " + file.getPath() + " (" + width + "x" + height + ")");
+    }
+
+    private static void say(String text) {
+        System.out.println(text);
+        System.out.flush();
+    }
+}
