@@ -88,7 +88,7 @@ public final class Auth {
         long now = System.currentTimeMillis() / 1000;
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", userId);
-        claims.addProperty("user_id", userId);
+        claims.add("user_id", store.get("users", userId).get("id"));
         claims.addProperty("role", Store.str(store.find("users", userId), "role"));
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + LIFETIME);
@@ -113,7 +113,8 @@ public final class Auth {
         out.addProperty("token_type", "Bearer");
         out.addProperty("expires_in", LIFETIME);
         out.addProperty("created_at", System.currentTimeMillis() / 1000);
-        out.addProperty("user_id", userId);
+        JsonObject user = store.find("users", userId);
+        out.add("user_id", user == null ? null : user.get("id"));
         return out;
     }
 

@@ -33,7 +33,7 @@ final class AuthRoutes {
         server.open("POST", "/api/v1/password/reset", req -> {
             JsonObject user = findUser(store, req.require("username"));
             JsonObject reset = new JsonObject();
-            reset.addProperty("user_id", Store.str(user, "id"));
+            reset.add("user_id", user.get("id"));
             reset.addProperty("requested_at", System.currentTimeMillis() / 1000);
             store.insert("password_resets", reset);
             return message("sent_to", Store.str(user, "email"));
@@ -71,10 +71,10 @@ final class AuthRoutes {
             String token = req.require("device_token");
             store.all("devices").removeIf(d -> token.equals(Store.str(d, "device_token")));
             JsonObject device = new JsonObject();
-            device.addProperty("user_id", req.userId);
+            device.add("user_id", store.get("users", req.userId).get("id"));
             device.addProperty("device_token", token);
-            device.addProperty("platform", req.field("platform"));
-            device.addProperty("push_provider", req.field("push_provider"));
+            device.add("platform", req.value("platform"));
+            device.add("push_provider", req.value("push_provider"));
             return store.insert("devices", device);
         });
         server.route("GET", "/api/v1/users/{userId}/devices", req -> {
@@ -129,8 +129,9 @@ final class AuthRoutes {
             return Reply.redirect(redirect + (redirect.contains("?") ? "&" : "?") + "mobile_error=" + enc("Wrong username or password"));
         }
         JsonObject code = new JsonObject();
-        code.addProperty("user_id", Store.str(user, "id"));
-        code = store.insert("auth_codes", code);
+        code.addProperty("id", java.util.UUID.randomUUID().toString());
+        code.add("user_id", user.get("id"));
+        store.insert("auth_codes", code);
         JsonObject tokens = auth.issue(Store.str(user, "id"));
         return Reply.redirect(redirect + (redirect.contains("?") ? "&" : "?")
             + "code=" + enc(Store.str(code, "id"))
@@ -161,6 +162,15 @@ final class AuthRoutes {
 
     static List<JsonObject> classesOf(Store store, String userId) {
         List<String> ids = Store.strings(store.get("users", userId), "class_ids");
+        return store.where("classes", c -> ids.contains(Store.str(c, "id")));
+    }
+
+    /** The user's own classes and, for a parent, the wards' classes. */
+    static List<JsonObject> visibleClasses(Store store, String userId) {
+        List<String> ids = new java.util.ArrayList<>(Store.strings(store.get("users", userId), "class_ids"));
+        for (String wardId : Store.strings(store.get("users", userId), "ward_ids")) {
+            ids.addAll(Store.strings(store.get("users", wardId), "class_ids"));
+        }
         return store.where("classes", c -> ids.contains(Store.str(c, "id")));
     }
 

@@ -9,5 +9,6 @@ final class Routes {
 
     static void registerAll(StubServer server) {
         AuthRoutes.register(server);
+        MainRoutes.register(server);
     }
 }

@@ -26,7 +26,6 @@ import java.util.stream.Collectors;
 public final class Store {
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
-    private final Map<String, Integer> counters = new LinkedHashMap<>();
     /** Uploaded file contents by file id. */
     public final Map<String, byte[]> blobs = new LinkedHashMap<>();
 
@@ -83,9 +82,9 @@ public final class Store {
         return row;
     }
 
-    /** Adds a row, giving it an id ("<table>-N") when it has none; returns it. */
+    /** Adds a row, giving it the next number of its table as id when it has none; returns it. */
     public JsonObject insert(String table, JsonObject row) {
-        if (!row.has("id") || row.get("id").isJsonNull()) row.addProperty("id", newId(table));
+        if (!row.has("id") || row.get("id").isJsonNull()) row.addProperty("id", nextId(table));
         all(table).add(row);
         return row;
     }
@@ -94,14 +93,14 @@ public final class Store {
         return all(table).removeIf(row -> has(row, "id", id));
     }
 
-    public String newId(String prefix) {
-        int n = counters.merge(prefix, 1, Integer::sum);
-        String id = prefix + "-" + n;
-        while (find(prefix, id) != null) {
-            n = counters.merge(prefix, 1, Integer::sum);
-            id = prefix + "-" + n;
+    /** One more than the largest numeric id in the table (1 for an empty one). */
+    public long nextId(String table) {
+        long max = 0;
+        for (JsonObject row : all(table)) {
+            JsonElement id = row.get("id");
+            if (id != null && id.isJsonPrimitive() && id.getAsJsonPrimitive().isNumber()) max = Math.max(max, id.getAsLong());
         }
-        return id;
+        return max + 1;
     }
 
     public List<String> usernames() {

@@ -120,6 +120,14 @@ public final class StubServer {
             return query.get(name);
         }
 
+        /** A body field as sent (number, string, object ...), else a query parameter as a string, else JSON null. */
+        public JsonElement value(String name) {
+            JsonElement value = body.get(name);
+            if (value != null) return value;
+            String q = query.get(name);
+            return q == null ? com.google.gson.JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(q);
+        }
+
         public String require(String name) {
             String value = field(name);
             if (value == null || value.isEmpty()) throw new HttpError(400, "missing " + name);

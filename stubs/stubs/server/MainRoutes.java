@@ -1,0 +1,87 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the main screen's calls (see
+ * /work/api/main.md): the user's organization and schools, classes, notification-group
+ * subscriptions and the unread badges.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import stubs.server.StubServer.Request;
+
+final class MainRoutes {
+    private MainRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+
+        server.route("GET", "/api/v1/organization", req -> {
+            JsonObject school = store.get("schools", Store.str(store.get("users", req.userId), "school_id"));
+            JsonObject org = store.get("organizations", Store.str(school, "organization_id")).deepCopy();
+            JsonArray schools = new JsonArray();
+            for (JsonObject s : store.where("schools", "organization_id", Store.str(org, "id"))) schools.add(s);
+            org.add("schools", schools);
+            return org;
+        });
+        server.route("GET", "/api/v1/classes", req -> AuthRoutes.visibleClasses(store, req.userId));
+        server.route("GET", "/api/v1/me/subscriptions", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject group : store.all("notification_groups")) out.add(group(store, group, req.userId));
+            return out;
+        });
+        server.route("POST", "/api/v1/notification_groups/{groupId}/subscription", req -> {
+            JsonObject group = store.get("notification_groups", req.param("groupId"));
+            if (!subscribed(store, group, req.userId)) {
+                JsonObject row = new JsonObject();
+                row.add("user_id", store.get("users", req.userId).get("id"));
+                row.add("group_id", group.get("id"));
+                store.all("subscriptions").add(row);
+            }
+            return group(store, group, req.userId);
+        });
+        server.route("DELETE", "/api/v1/notification_groups/{groupId}/subscription", req -> {
+            JsonObject group = store.get("notification_groups", req.param("groupId"));
+            store.all("subscriptions").removeIf(s -> Store.has(s, "user_id", req.userId)
+                && Store.has(s, "group_id", Store.str(group, "id")));
+            return group(store, group, req.userId);
+        });
+        server.route("GET", "/api/v1/me/badges", req -> badges(store, req));
+    }
+
+    private static JsonObject group(Store store, JsonObject group, String userId) {
+        JsonObject out = group.deepCopy();
+        out.addProperty("subscribed", subscribed(store, group, userId));
+        return out;
+    }
+
+    private static boolean subscribed(Store store, JsonObject group, String userId) {
+        return !store.where("subscriptions", s -> Store.has(s, "user_id", userId)
+            && Store.has(s, "group_id", Store.str(group, "id"))).isEmpty();
+    }
+
+    /** Unread message threads and outstanding classwork, by section and by class. */
+    private static JsonObject badges(Store store, Request req) {
+        JsonObject sections = new JsonObject();
+        JsonObject classes = new JsonObject();
+        int messages = 0;
+        int classwork = 0;
+        for (JsonObject c : AuthRoutes.visibleClasses(store, req.userId)) {
+            String classId = Store.str(c, "id");
+            int unread = Badges.unreadThreads(store, req.userId, classId);
+            int open = Badges.openAssignments(store, req.userId, classId);
+            messages += unread;
+            classwork += open;
+            if (unread + open > 0) classes.addProperty(classId, unread + open);
+        }
+        sections.addProperty("messages", messages);
+        sections.addProperty("classwork", classwork);
+        JsonObject out = new JsonObject();
+        out.add("sections", sections);
+        out.add("classes", classes);
+        return out;
+    }
+}
