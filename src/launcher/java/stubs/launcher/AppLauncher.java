@@ -256,13 +256,23 @@ public class AppLauncher {
         throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\"");
     }
 
+    /** Clicks the view, else the nearest clickable view around it; a row of a list is clicked as a list item. */
     private void click(View view) {
-        View v = view;
-        while (v != null && !v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
+        for (View v = view; v != null; ) {
+            android.view.ViewParent parent = v.getParent();
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = parent instanceof View ? (View) parent : null;
         }
-        if (v == null || !(v.isClickable() || v.hasOnClickListeners())) v = view;
-        v.performClick();
+        view.performClick();
     }
 
     private void type(String idName, String text) {
@@ -378,6 +388,10 @@ public class AppLauncher {
             try {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     while (!stack.isEmpty()) finishTop(false);
+                } else if ((next.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0
+                    && !stack.isEmpty() && top().getClass().getName().equals(target.getClassName())) {
+                    stack.get(stack.size() - 1).newIntent(new Intent(next).setComponent(target));
+                    continue;
                 }
                 open(new Intent(next).setComponent(target));
             } catch (ClassNotFoundException e) {
@@ -393,9 +407,10 @@ public class AppLauncher {
         if (resumeBelow && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
     }
 
+    /** Runs the main thread for a quarter of a second of app time, as between two touches. */
     private void settle(boolean waited) throws InterruptedException {
-        for (int i = 0; i < (waited ? 2 : 5); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             followActivities();
             if (!waited) Thread.sleep(20);
         }
@@ -471,14 +486,18 @@ public class AppLauncher {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String id = idName(view);
+            String mark = view instanceof android.widget.CompoundButton
+                ? (((android.widget.CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
             if (text.getText() != null && text.getText().length() > 0) {
-                out.append("   ").append(text.getText().toString().replace('\n', ' '));
+                out.append("   ").append(mark).append(text.getText().toString().replace('\n', ' '));
                 if (view instanceof EditText || view.isClickable()) out.append("   [").append(id).append(']');
                 out.append('\n');
             } else if (view instanceof EditText) {
-                out.append("   (").append(text.getHint()).append(")   [").append(id).append("]\n");
+                out.append("   (").append(hintOf((EditText) view)).append(")   [").append(id).append("]\n");
             } else if (view.getContentDescription() != null && view.isClickable()) {
                 out.append("   <").append(view.getContentDescription()).append(">\n");
+            } else if (!mark.isEmpty()) {
+                out.append("   ").append(mark).append("  [").append(id).append("]\n");
             }
         } else if (view.getContentDescription() != null && view.isClickable()) {
             out.append("   <").append(view.getContentDescription()).append(">   [").append(idName(view)).append("]\n");
@@ -490,6 +509,17 @@ public class AppLauncher {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
+    }
+
+    /** The field's hint, or the hint of the Material text-input layout around it. */
+    private static CharSequence hintOf(EditText field) {
+        if (field.getHint() != null) return field.getHint();
+        for (android.view.ViewParent p = field.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof com.google.android.material.textfield.TextInputLayout) {
+                return ((com.google.android.material.textfield.TextInputLayout) p).getHint();
+            }
+        }
+        return "";
     }
 
     private String idName(View view) {
