@@ -354,7 +354,9 @@ public class AppLauncher {
         Uri uri = Uri.fromFile(file);
         Intent result = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         result.setClipData(ClipData.newRawUri(file.getName(), uri));
-        shadow.receiveResult(pending.intent, Activity.RESULT_OK, result);
+        // The result goes to onActivityResult under the request code the app used (an androidx result
+        // launcher's code is routed on to its callback from there).
+        shadow.callOnActivityResult(pending.requestCode, Activity.RESULT_OK, result);
     }
 
     // ---- activities ----------------------------------------------------------------------------
@@ -490,7 +492,7 @@ public class AppLauncher {
                 ? (((android.widget.CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
             if (text.getText() != null && text.getText().length() > 0) {
                 out.append("   ").append(mark).append(text.getText().toString().replace('\n', ' '));
-                if (view instanceof EditText || view.isClickable()) out.append("   [").append(id).append(']');
+                if ((view instanceof EditText || view.isClickable()) && !id.isEmpty()) out.append("   [").append(id).append(']');
                 out.append('\n');
             } else if (view instanceof EditText) {
                 out.append("   (").append(hintOf((EditText) view)).append(")   [").append(id).append("]\n");
@@ -500,7 +502,8 @@ public class AppLauncher {
                 out.append("   ").append(mark).append("  [").append(id).append("]\n");
             }
         } else if (view.getContentDescription() != null && view.isClickable()) {
-            out.append("   <").append(view.getContentDescription()).append(">   [").append(idName(view)).append("]\n");
+            String id = idName(view);
+            out.append("   <").append(view.getContentDescription()).append(">").append(id.isEmpty() ? "" : "   [" + id + "]").append('\n');
         }
         if (view instanceof RootForTest) {
             composeTexts(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
