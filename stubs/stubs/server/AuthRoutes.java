@@ -48,6 +48,12 @@ final class AuthRoutes {
         });
 
         server.route("GET", "/api/v1/me", req -> profile(store, req.userId));
+        server.route("GET", "/api/v1/me/profile", req -> roomsProfile(store, req));
+        server.open("GET", "/api/v1/flags", req -> {
+            JsonObject flags = new JsonObject();
+            for (JsonObject flag : store.all("feature_flags")) flags.add(Store.str(flag, "id"), flag.get("value"));
+            return flags;
+        });
         server.route("PUT", "/api/v1/me", req -> {
             JsonObject user = store.get("users", req.userId);
             for (String field : new String[]{"first_name", "last_name", "locale", "time_zone", "email"}) {
@@ -98,9 +104,9 @@ final class AuthRoutes {
                 return auth.issue(Store.str(user, "id"));
             }
             case "otp": {
-                JsonObject user = findUserOrNull(store, req.field("username"));
+                JsonObject user = findUser(store, req.require("username"));
                 String code = req.field("code");
-                if (user == null || code == null || !code.equals(Store.str(user, "pending_code"))) {
+                if (code == null || !code.equals(Store.str(user, "pending_code"))) {
                     return invalidGrant("wrong one-time code");
                 }
                 user.remove("pending_code");
@@ -147,7 +153,32 @@ final class AuthRoutes {
         user.add("organization", school == null ? null : store.find("organizations", Store.str(school, "organization_id")));
         user.add("classes", Store.array(classesOf(store, userId)));
         user.add("wards", wards(store, userId));
+        if (!user.has("ward_id")) user.add("ward_id", null);
+        if (!user.has("restricted")) user.addProperty("restricted", false);
         return user;
+    }
+
+    /** The signed-in user's rooms profile: permissions, the school's feature flags and settings. */
+    static JsonObject roomsProfile(Store store, Request req) {
+        JsonObject user = store.get("users", req.userId);
+        JsonObject school = store.find("schools", Store.str(user, "school_id"));
+        JsonObject out = new JsonObject();
+        out.add("id", user.get("id"));
+        out.add("name", user.get("name"));
+        out.add("email", user.get("email"));
+        out.add("picture_url", user.get("picture_url"));
+        out.add("role", user.get("role"));
+        out.add("permissions", user.has("permissions") ? user.get("permissions") : new JsonArray());
+        out.addProperty("active", !user.has("active") || user.get("active").getAsBoolean());
+        out.addProperty("session_token", Auth.tokenOf(req));
+        out.addProperty("visitor_id", "web:" + Store.str(user, "id"));
+        out.addProperty("client_id", school == null ? null : Store.str(school, "organization_id"));
+        out.add("flags", school != null && school.has("flags") ? school.get("flags") : new JsonObject());
+        JsonObject settings = new JsonObject();
+        String zone = Store.str(user, "time_zone");
+        settings.addProperty("time_zone", zone != null ? zone : school == null ? null : Store.str(school, "time_zone"));
+        out.add("settings", settings);
+        return out;
     }
 
     static JsonArray wards(Store store, String userId) {

@@ -155,7 +155,7 @@ public final class StubServer {
         private static JsonObject parseBody(String contentType, byte[] raw) {
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (text.isEmpty()) return new JsonObject();
-            if (contentType.contains("x-www-form-urlencoded")) {
+            if (!text.startsWith("{") && !text.startsWith("[") && (contentType.contains("x-www-form-urlencoded") || text.contains("="))) {
                 JsonObject form = new JsonObject();
                 parseQuery(text).forEach(form::addProperty);
                 return form;
