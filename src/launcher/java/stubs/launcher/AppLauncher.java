@@ -7,8 +7,10 @@
  *
  *   mvn -q -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait;tap:Sign in"
  *
- * Steps: tap:<text, content description or id name>  type:<id name>=<text>  back  wait  wait:<ms>
- *        push:<key>=<value>,<key>=<value>  notification (opens the latest notification)  file:<path>
+ * Steps: tap:<text, content description or id name>  longtap:<same>  type:<id name>=<text>
+ *        enter:<id name> (keyboard action key)  scroll / scroll:<id name>  back  wait  wait:<ms>
+ *        allow / deny (the last permission request)  push:<key>=<value>,<key>=<value>
+ *        notification (opens the latest notification)  file:<path> (to the open picker)
  */
 package stubs.launcher;
 
@@ -216,6 +218,19 @@ public class AppLauncher {
                 type(arg.substring(0, eq), arg.substring(eq + 1));
                 break;
             }
+            case "longtap":
+                longTap(arg);
+                break;
+            case "enter":
+                enter(arg);
+                break;
+            case "scroll":
+                scroll(arg);
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(verb.equals("allow"));
+                break;
             case "back":
                 back();
                 break;
@@ -237,23 +252,90 @@ public class AppLauncher {
     }
 
     private void tap(String target) {
+        View hit = find(target);
+        if (hit != null) {
+            click(hit);
+            return;
+        }
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View hit = findByText(roots.get(i), target);
-            if (hit != null) {
-                click(hit);
+        if (!roots.isEmpty() && composeClick(roots.get(roots.size() - 1), target)) return;
+        throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\""
+            + (roots.size() > 1 ? " (in the dialog or menu on top)" : ""));
+    }
+
+    /**
+     * The view showing the text (exactly, else ignoring case), else the view with that id name, in
+     * the topmost window only: a dialog, sheet or menu covers the screen below it.
+     */
+    private View find(String target) {
+        List<View> roots = roots();
+        if (roots.isEmpty()) return null;
+        View top = roots.get(roots.size() - 1);
+        for (boolean exact : new boolean[]{true, false}) {
+            View hit = findByText(top, target, exact);
+            if (hit != null) return hit;
+        }
+        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        View byId = id == 0 ? null : top.findViewById(id);
+        return byId != null && byId.isShown() ? byId : null;
+    }
+
+    private void longTap(String target) {
+        View hit = find(target);
+        if (hit == null) throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\"");
+        for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
                 return;
             }
         }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (composeClick(roots.get(i), target)) return;
+        hit.performLongClick();
+    }
+
+    /** The keyboard's action key (done, search, send ...) in the text field with this id name. */
+    private void enter(String idName) {
+        View view = findById(idName);
+        EditText field = view instanceof EditText ? (EditText) view
+            : view instanceof ViewGroup ? firstEditText((ViewGroup) view) : null;
+        if (field == null) throw new IllegalStateException("no text field named " + idName);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /** Scrolls the list or page (the one with this id name, else the first that can scroll) down by its height. */
+    private void scroll(String idName) {
+        View target = idName.isEmpty() ? null : findById(idName);
+        List<View> roots = roots();
+        if (target == null && !roots.isEmpty()) target = scrollable(roots.get(roots.size() - 1));
+        if (target == null) throw new IllegalStateException("nothing on screen scrolls");
+        if (target instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) target).scrollListBy(target.getHeight());
+        } else {
+            target.scrollBy(0, target.getHeight());
         }
-        View byId = findById(target);
-        if (byId != null) {
-            click(byId);
-            return;
+    }
+
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.canScrollVertically(1)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = scrollable(group.getChildAt(i));
+                if (hit != null) return hit;
+            }
         }
-        throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\"");
+        return null;
+    }
+
+    /** Answers the app's last permission request as the system dialog would. */
+    private void answerPermissions(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("no permission was asked for");
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Clicks the view, else the nearest clickable view around it; a row of a list is clicked as a list item. */
@@ -290,9 +372,8 @@ public class AppLauncher {
                 return;
             }
         }
-        for (View root : roots()) {
-            if (composeType(root, idName, text)) return;
-        }
+        List<View> roots = roots();
+        if (!roots.isEmpty() && composeType(roots.get(roots.size() - 1), idName, text)) return;
         throw new IllegalStateException("no text field named " + idName);
     }
 
@@ -484,7 +565,8 @@ public class AppLauncher {
     }
 
     private void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        // Hidden views and views scrolled or clipped out of the window are not on screen.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String id = idName(view);
@@ -534,29 +616,32 @@ public class AppLauncher {
         }
     }
 
-    private View findByText(View view, String text) {
+    private View findByText(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
+        if (view instanceof TextView && same(text, ((TextView) view).getText(), exact)) return view;
+        if (view.getContentDescription() != null && same(text, view.getContentDescription(), exact)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = findByText(group.getChildAt(i), text);
+                View hit = findByText(group.getChildAt(i), text, exact);
                 if (hit != null) return hit;
             }
         }
         return null;
     }
 
+    private static boolean same(String wanted, CharSequence shown, boolean exact) {
+        if (shown == null) return false;
+        return exact ? wanted.contentEquals(shown) : wanted.trim().equalsIgnoreCase(shown.toString().trim());
+    }
+
+    /** The shown view with this id name in the topmost window. */
     private View findById(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        if (id == 0) return null;
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View hit = roots.get(i).findViewById(id);
-            if (hit != null && hit.isShown()) return hit;
-        }
-        return null;
+        if (id == 0 || roots.isEmpty()) return null;
+        View hit = roots.get(roots.size() - 1).findViewById(id);
+        return hit != null && hit.isShown() ? hit : null;
     }
 
     private static EditText firstEditText(ViewGroup group) {
