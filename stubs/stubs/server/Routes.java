@@ -10,5 +10,6 @@ final class Routes {
     static void registerAll(StubServer server) {
         AuthRoutes.register(server);
         MainRoutes.register(server);
+        FormsRoutes.register(server);
     }
 }

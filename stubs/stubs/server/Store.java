@@ -99,6 +99,8 @@ public final class Store {
         for (JsonObject row : all(table)) {
             JsonElement id = row.get("id");
             if (id != null && id.isJsonPrimitive() && id.getAsJsonPrimitive().isNumber()) max = Math.max(max, id.getAsLong());
+            JsonElement seq = row.get("seq");
+            if (seq != null && seq.isJsonPrimitive() && seq.getAsJsonPrimitive().isNumber()) max = Math.max(max, seq.getAsLong());
         }
         return max + 1;
     }

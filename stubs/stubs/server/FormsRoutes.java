@@ -1,0 +1,82 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the rooms forms service (see
+ * /work/api/H1.md): a form's questions and the user's answers.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubs.server.StubServer.HttpError;
+import stubs.server.StubServer.Reply;
+
+final class FormsRoutes {
+    private FormsRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+
+        server.route("GET", "/api/v1/rooms/forms/{formId}/questions", req -> {
+            JsonObject out = new JsonObject();
+            out.add("data", store.get("room_forms", req.param("formId")).get("questions"));
+            return out;
+        });
+        server.route("POST", "/api/v1/rooms/forms/{formId}/responses", req -> {
+            JsonObject form = store.get("room_forms", req.param("formId"));
+            JsonArray answers = req.body.has("answers") && req.body.get("answers").isJsonArray()
+                ? req.body.getAsJsonArray("answers") : new JsonArray();
+            JsonArray missing = new JsonArray();
+            for (JsonElement q : form.getAsJsonArray("questions")) {
+                JsonObject question = q.getAsJsonObject();
+                if (question.has("required") && question.get("required").getAsBoolean()
+                    && !answered(answers, Store.str(question, "id"))) {
+                    missing.add(question.get("id"));
+                }
+            }
+            if (missing.size() > 0) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "required questions unanswered");
+                error.add("question_ids", missing);
+                return Reply.json(422, error);
+            }
+            String formId = Store.str(form, "id");
+            long seq = store.nextId("form_responses");
+            // A new answer replaces the user's earlier one.
+            store.all("form_responses").removeIf(r -> Store.has(r, "form_id", formId) && Store.has(r, "user_id", req.userId));
+            JsonObject response = new JsonObject();
+            response.addProperty("id", "r" + seq);
+            response.addProperty("seq", seq);
+            response.add("form_id", form.get("id"));
+            response.add("user_id", store.get("users", req.userId).get("id"));
+            response.add("answers", answers);
+            response.addProperty("status", "completed");
+            response.addProperty("submitted_at", java.time.Instant.now().toString());
+            store.all("form_responses").add(response);
+            JsonObject out = new JsonObject();
+            out.add("id", response.get("id"));
+            out.add("status", response.get("status"));
+            return out;
+        });
+    }
+
+    /** "completed" when the user has answered the form, else "pending". */
+    static String responseStatus(Store store, JsonObject form, String userId) {
+        return store.where("form_responses", r -> Store.has(r, "form_id", Store.str(form, "id"))
+            && Store.has(r, "user_id", userId)).isEmpty() ? "pending" : "completed";
+    }
+
+    private static boolean answered(JsonArray answers, String questionId) {
+        for (JsonElement a : answers) {
+            JsonObject answer = a.getAsJsonObject();
+            if (!Store.has(answer, "question_id", questionId)) continue;
+            for (String field : new String[]{"text", "option_id", "option_ids", "signed_at"}) {
+                JsonElement value = answer.get(field);
+                if (value == null || value.isJsonNull()) continue;
+                if (value.isJsonArray() ? value.getAsJsonArray().size() > 0 : !value.getAsString().isEmpty()) return true;
+            }
+        }
+        return false;
+    }
+}
