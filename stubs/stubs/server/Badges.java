@@ -10,10 +10,10 @@ final class Badges {
     private Badges() {
     }
 
-    /** Threads of the class that the user belongs to and has not read since their last message. */
+    /** Threads (of the class, or all when classId is null) that the user is in and has not read since the last message. */
     static int unreadThreads(Store store, String userId, String classId) {
         int n = 0;
-        for (JsonObject thread : store.where("threads", "class_id", classId)) {
+        for (JsonObject thread : classId == null ? store.all("threads") : store.where("threads", "class_id", classId)) {
             if (Store.has(thread, "member_ids", userId) && !Store.has(thread, "read_by", userId)) n++;
         }
         return n;
@@ -21,6 +21,7 @@ final class Badges {
 
     /** Assignments of the class not yet turned in by the user (or, for a parent, by a ward). */
     static int openAssignments(Store store, String userId, String classId) {
+        if ("staff".equals(Store.str(store.get("users", userId), "role"))) return 0;
         int n = 0;
         for (JsonObject assignment : store.where("assignments", "class_id", classId)) {
             String id = Store.str(assignment, "id");

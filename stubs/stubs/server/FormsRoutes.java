@@ -52,7 +52,7 @@ final class FormsRoutes {
             response.add("user_id", store.get("users", req.userId).get("id"));
             response.add("answers", answers);
             response.addProperty("status", "completed");
-            response.addProperty("submitted_at", java.time.Instant.now().toString());
+            response.addProperty("submitted_at", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
             store.all("form_responses").add(response);
             JsonObject out = new JsonObject();
             out.add("id", response.get("id"));

@@ -77,7 +77,7 @@ final class MainRoutes {
             classwork += open;
             if (unread + open > 0) classes.addProperty(classId, unread + open);
         }
-        sections.addProperty("messages", messages);
+        sections.addProperty("messages", Badges.unreadThreads(store, req.userId, null));
         sections.addProperty("classwork", classwork);
         JsonObject out = new JsonObject();
         out.add("sections", sections);

@@ -11,5 +11,8 @@ final class Routes {
         AuthRoutes.register(server);
         MainRoutes.register(server);
         FormsRoutes.register(server);
+        AssignmentsRoutes.register(server);
+        ChatRoutes.register(server);
+        Uploads.register(server);
     }
 }

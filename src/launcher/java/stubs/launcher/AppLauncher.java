@@ -135,7 +135,7 @@ public class AppLauncher {
 
     /** Stored base URLs the app reads; each is pointed at the stand-in server (ws_* keys get ws://). */
     static final String[] URL_KEYS = {
-        "auth_url", "api_url", "rooms_url", "flags_url", "forms_url", "forms_branding_url", "chat_url", "badges_url", "ws_chat_url", "ws_badges_url",
+        "auth_url", "api_url", "rooms_url", "assignments_url", "flags_url", "forms_url", "forms_branding_url", "chat_url", "badges_url", "ws_chat_url", "ws_badges_url",
         "graphql_websockets_url",
     };
 
