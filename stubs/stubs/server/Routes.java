@@ -13,6 +13,7 @@ final class Routes {
         FormsRoutes.register(server);
         AssignmentsRoutes.register(server);
         ChatRoutes.register(server);
+        DocumentsRoutes.register(server);
         Uploads.register(server);
     }
 }
