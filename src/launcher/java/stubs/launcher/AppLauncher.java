@@ -164,7 +164,8 @@ public class AppLauncher {
             return;
         }
         ActivityInfo info = found.get(0).activityInfo;
-        home.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String cls = info.targetActivity != null ? info.targetActivity : info.name;
+        home.setClassName(info.packageName, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(home);
         settle(false);
         printScreen("start");
@@ -180,7 +181,13 @@ public class AppLauncher {
             try {
                 perform(step);
             } catch (RuntimeException e) {
-                say("!! " + step + ": " + e);
+                // The app's own failures are shown with where they happened; the run goes on.
+                StringBuilder trace = new StringBuilder("!! " + step + ": " + e);
+                StackTraceElement[] frames = e.getStackTrace();
+                for (int i = 0; i < Math.min(8, frames.length) && !(e instanceof IllegalStateException); i++) {
+                    trace.append("\n     at ").append(frames[i]);
+                }
+                say(trace.toString());
             }
             settle(step.startsWith("wait"));
             printScreen(step);
