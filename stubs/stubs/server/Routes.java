@@ -1,0 +1,19 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): the list of path groups it serves.
+ */
+package stubs.server;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void registerAll(StubServer server) {
+        AuthRoutes.register(server);
+        MainRoutes.register(server);
+        FormsRoutes.register(server);
+        AssignmentsRoutes.register(server);
+        ChatRoutes.register(server);
+        DocumentsRoutes.register(server);
+        Uploads.register(server);
+    }
+}
