@@ -100,6 +100,11 @@ public final class Auth {
         return token;
     }
 
+    /** The access token runs out now (its session and refresh token stay). */
+    public synchronized void expire(String accessToken) {
+        if (accessExpiry.containsKey(accessToken)) accessExpiry.put(accessToken, 0L);
+    }
+
     private void revokeAccess(String token) {
         if (token == null) return;
         accessUser.remove(token);

@@ -83,7 +83,15 @@ class AuthInfoUseCase(
         }
     }
 
-    suspend fun execute(): ResultWrapper<AuthUser> = invoke()
+    /**
+     * The stored account, without asking the server (a refused call can't be used to ask): its
+     * access token as [AuthUser.token]; empty when signed out. The token authenticator reads it
+     * before and after a refresh.
+     */
+    suspend fun execute(): ResultWrapper<AuthUser> {
+        val info = stored.value ?: return EmptyResult()
+        return SuccessResult(AuthUser(token = info.jwt))
+    }
 
     /** The signed-in account once fetched (null when there is none). */
     fun observe(): Flow<AuthUser?> = flow { emit(ResultWrapper.unwrap(invoke())) }

@@ -1,0 +1,89 @@
+package app.auth.login
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.core.AppDependencies
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Password sign-in through the app's own view model and object graph, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class PasswordSignInTest {
+    private lateinit var server: StubServer
+    private lateinit var app: BlackHatApplication
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        app = ApplicationProvider.getApplicationContext()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
+            .commit()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signIn(password: String): LoginViewModel {
+        val viewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()
+        viewModel.emitUserId("parent@example.org")
+        viewModel.emitPassword(password)
+        viewModel.login()
+        return viewModel
+    }
+
+    @Test
+    fun parentSignsInAndTheSessionOpens() {
+        val viewModel = signIn("parent123")
+        idleUntil { viewModel.loginCompleted.value }
+        assertTrue(viewModel.loginCompleted.value)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        assertTrue(prefs.getString("auth_jwt", "").orEmpty().isNotEmpty())
+        // The username is remembered for the next sign-in.
+        val second = (app.generatedComponent() as AppDependencies).createLoginViewModel()
+        assertEquals("parent@example.org", kotlinx.coroutines.runBlocking { second.getRememberedEmail() })
+    }
+
+    @Test
+    fun wrongPasswordShowsTheSignInError() {
+        val viewModel = signIn("wrong")
+        idleUntil { viewModel.liveError.value != null }
+        // The sign-in action reports every refused sign-in as one failure, shown as the general error.
+        assertEquals(app.getString(R.string.unexpected_error), viewModel.liveError.value)
+        assertEquals(false, viewModel.loginCompleted.value)
+    }
+
+    @Test
+    fun aRefusedTokenIsRefreshedAndTheCallRetriedOnce() {
+        val viewModel = signIn("parent123")
+        idleUntil { viewModel.loginCompleted.value }
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        val oldToken = prefs.getString("auth_jwt", "")!!
+        server.auth().expire(oldToken)
+        val client = (app.generatedComponent() as AppDependencies).okHttpClientProvider.get()
+        val response = client.newCall(okhttp3.Request.Builder().url(server.url() + "api/v1/me").build()).execute()
+        assertEquals(200, response.code)
+        assertTrue(prefs.getString("auth_jwt", "") != oldToken)
+        // Signed out (no refresh token), a refused call is not retried.
+        (app.generatedComponent() as AppDependencies).authInfoUseCaseProvider.get().clear()
+        assertEquals(401, client.newCall(okhttp3.Request.Builder().url(server.url() + "api/v1/me").build()).execute().code)
+    }
+}
