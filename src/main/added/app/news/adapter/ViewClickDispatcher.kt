@@ -4,10 +4,10 @@ import android.view.View
 import com.branelor.core.ui.customviews.BranelorSwitch
 
 /**
- * LOCAL STUB (helper H4): stands in for the first-commit kind-merged click listener
+ * Stands in for the first-commit kind-merged click listener
  * (src/main/java/app/news/adapter/ViewClickDispatcher.kt), whose 29 branches reach screens of a
- * dozen areas and cannot come into the build yet. Only kind 8 (a tap on the two-label switch) is
- * built by code in the build; the integrator drops this file when the real class comes in.
+ * dozen areas and cannot come into the build yet (see the README). Only kind 8 (a tap on the
+ * two-label switch) is built by code in the build; drop this file when the real class comes in.
  */
 class ViewClickDispatcher(
     @JvmField val type: Int,
