@@ -139,6 +139,18 @@ public class AppLauncher {
         "graphql_websockets_url",
     };
 
+    /** A step that cannot be done as written (nothing to tap, no picker open ...). */
+    static final class StepFailed extends RuntimeException {
+        StepFailed(String message) {
+            super(message);
+        }
+
+        @Override
+        public String toString() {
+            return getMessage();
+        }
+    }
+
     private StubServer server;
     private Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -184,7 +196,7 @@ public class AppLauncher {
                 // The app's own failures are shown with where they happened; the run goes on.
                 StringBuilder trace = new StringBuilder("!! " + step + ": " + e);
                 StackTraceElement[] frames = e.getStackTrace();
-                for (int i = 0; i < Math.min(8, frames.length) && !(e instanceof IllegalStateException); i++) {
+                for (int i = 0; i < Math.min(8, frames.length) && !(e instanceof StepFailed); i++) {
                     trace.append("\n     at ").append(frames[i]);
                 }
                 say(trace.toString());
@@ -221,7 +233,7 @@ public class AppLauncher {
                 break;
             case "type": {
                 int eq = arg.indexOf('=');
-                if (eq < 0) throw new IllegalArgumentException("type:<id name>=<text>");
+                if (eq < 0) throw new StepFailed("type:<id name>=<text>");
                 type(arg.substring(0, eq), arg.substring(eq + 1));
                 break;
             }
@@ -254,7 +266,7 @@ public class AppLauncher {
                 pickFile(arg);
                 break;
             default:
-                throw new IllegalArgumentException("unknown step " + step);
+                throw new StepFailed("unknown step " + step);
         }
     }
 
@@ -266,7 +278,7 @@ public class AppLauncher {
         }
         List<View> roots = roots();
         if (!roots.isEmpty() && composeClick(roots.get(roots.size() - 1), target)) return;
-        throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\""
+        throw new StepFailed("nothing on screen reads or is named \"" + target + "\""
             + (roots.size() > 1 ? " (in the dialog or menu on top)" : ""));
     }
 
@@ -289,7 +301,7 @@ public class AppLauncher {
 
     private void longTap(String target) {
         View hit = find(target);
-        if (hit == null) throw new IllegalStateException("nothing on screen reads or is named \"" + target + "\"");
+        if (hit == null) throw new StepFailed("nothing on screen reads or is named \"" + target + "\"");
         for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isLongClickable()) {
                 v.performLongClick();
@@ -304,7 +316,7 @@ public class AppLauncher {
         View view = findById(idName);
         EditText field = view instanceof EditText ? (EditText) view
             : view instanceof ViewGroup ? firstEditText((ViewGroup) view) : null;
-        if (field == null) throw new IllegalStateException("no text field named " + idName);
+        if (field == null) throw new StepFailed("no text field named " + idName);
         int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
     }
@@ -314,7 +326,7 @@ public class AppLauncher {
         View target = idName.isEmpty() ? null : findById(idName);
         List<View> roots = roots();
         if (target == null && !roots.isEmpty()) target = scrollable(roots.get(roots.size() - 1));
-        if (target == null) throw new IllegalStateException("nothing on screen scrolls");
+        if (target == null) throw new StepFailed("nothing on screen scrolls");
         if (target instanceof android.widget.AbsListView) {
             ((android.widget.AbsListView) target).scrollListBy(target.getHeight());
         } else {
@@ -338,7 +350,7 @@ public class AppLauncher {
     /** Answers the app's last permission request as the system dialog would. */
     private void answerPermissions(boolean allow) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-        if (request == null) throw new IllegalStateException("no permission was asked for");
+        if (request == null) throw new StepFailed("no permission was asked for");
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
@@ -381,7 +393,7 @@ public class AppLauncher {
         }
         List<View> roots = roots();
         if (!roots.isEmpty() && composeType(roots.get(roots.size() - 1), idName, text)) return;
-        throw new IllegalStateException("no text field named " + idName);
+        throw new StepFailed("no text field named " + idName);
     }
 
     private void back() {
@@ -413,7 +425,7 @@ public class AppLauncher {
         }
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
-        if (services.isEmpty()) throw new IllegalStateException("the manifest declares no push service");
+        if (services.isEmpty()) throw new StepFailed("the manifest declares no push service");
         @SuppressWarnings("unchecked")
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(services.get(0).serviceInfo.name);
         Service service = Robolectric.setupService(cls);
@@ -427,18 +439,18 @@ public class AppLauncher {
     private void openNotification() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(manager).getAllNotifications();
-        if (all.isEmpty()) throw new IllegalStateException("no notification");
+        if (all.isEmpty()) throw new StepFailed("no notification");
         PendingIntent pending = all.get(all.size() - 1).contentIntent;
-        if (pending == null) throw new IllegalStateException("the notification opens nothing");
+        if (pending == null) throw new StepFailed("the notification opens nothing");
         pending.send();
     }
 
     private void pickFile(String path) {
         File file = new File(path).getAbsoluteFile();
-        if (!file.isFile()) throw new IllegalArgumentException("no file " + file);
+        if (!file.isFile()) throw new StepFailed("no file " + file);
         ShadowActivity shadow = shadowOf(top());
         ShadowActivity.IntentForResult pending = shadow.getNextStartedActivityForResult();
-        if (pending == null) throw new IllegalStateException("no picker is waiting for a file");
+        if (pending == null) throw new StepFailed("no picker is waiting for a file");
         Uri uri = Uri.fromFile(file);
         Intent result = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         result.setClipData(ClipData.newRawUri(file.getName(), uri));
