@@ -63,6 +63,14 @@ final class AuthRoutes {
             user.addProperty("name", Store.str(user, "first_name") + " " + Store.str(user, "last_name"));
             return profile(store, req.userId);
         });
+        server.route("GET", "/api/v1/me/terms", req -> {
+            JsonObject out = new JsonObject();
+            List<JsonObject> terms = store.all("terms");
+            out.add("html", terms.isEmpty() ? null : terms.get(terms.size() - 1).get("html"));
+            JsonObject user = store.get("users", req.userId);
+            out.addProperty("accepted", user.has("terms_accepted") && user.get("terms_accepted").getAsBoolean());
+            return out;
+        });
         server.route("POST", "/api/v1/me/terms", req -> {
             JsonObject user = store.get("users", req.userId);
             user.addProperty("terms_accepted", !"false".equals(req.field("accepted")));
