@@ -27,11 +27,21 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
     }
 }
 
-/** Loads the badge counts for the activity's lifetime. */
+/**
+ * Loads the badge counts for the activity's lifetime: each time someone is signed in (the view
+ * model's sign-in state) the counts are loaded again; signing out drops them.
+ */
 class FetchBadgesCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.badgesNotifier.refreshBadges(activity.lifecycleScope)
+        activity.getMainViewModel().authState.collect { event ->
+            val signedIn = (((event as? events.Event<*>)?.peekContent() as? SelectionEvent)?.result as? Boolean) ?: false
+            if (signedIn) {
+                activity.badgesNotifier.refreshBadges(activity.lifecycleScope)
+            } else {
+                activity.badgesNotifier.clearBadges()
+            }
+        }
     }
 }
 

@@ -173,6 +173,12 @@ class MainViewModel(
     private val notificationsState =
         SchoolsMapFlow(MappedFlow(badgesNotifier.badges, 2), this, 3).asLiveData().distinctUntilChanged()
 
+    // I7d: the badge total reaches badgeCount (StateCollector mode 3) while the view model lives,
+    // so the rooms badge follows every refresh of the counts.
+    init {
+        SchoolsMapFlow(MappedFlow(badgesNotifier.badges, 2), this, 3).launchIn(viewModelScope)
+    }
+
     /**
      * Starts at 0 and recomputes whenever either public classes or class badges emit.
      */

@@ -255,6 +255,36 @@ class MainActivity : Hilt_MainActivity() {
         // Must run first because observeState and navigateTo read binding.
         initViewBinding()
 
+        // I7d: the push extras are read by handlePushIntent, also for a notification opened later.
+        handlePushIntent(intent)
+        val viewModel = mainViewModel
+        viewModel.viewModelScope.launch(block = InitializationCoroutine(viewModel, null))
+
+        initTheme()
+        // This keeps an already assigned controller and graph. It must be set before initObservers
+        // adds its destination listener.
+        if (!::navController.isInitialized) {
+            val navHostFragment =
+                supportFragmentManager.findFragmentById(2131362657) as NavHostFragment
+            navController = navHostFragment.navController as NavHostController
+            navController.setGraph(2131820561)
+        }
+        // Order matters: views are wired first, then observers that need navController, then state
+        // collectors.
+        observeState()
+        initObservers()
+        collectStateUpdates()
+    }
+
+    // I7d: a notification opened while the screen is shown hands its extras here.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handlePushIntent(intent)
+    }
+
+    /** Reads a push message's extras (organization, content, content type) and opens its screen. */
+    private fun handlePushIntent(intent: Intent) {
         val viewModel = mainViewModel
         // Missing extras become empty strings.
         val organizationId = intent.getStringExtra("secondary_organization_id") ?: ""
@@ -328,22 +358,6 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
         Timber.e("Initialize App: $organizationId, $content, $type")
-        viewModel.viewModelScope.launch(block = InitializationCoroutine(viewModel, null))
-
-        initTheme()
-        // This keeps an already assigned controller and graph. It must be set before initObservers
-        // adds its destination listener.
-        if (!::navController.isInitialized) {
-            val navHostFragment =
-                supportFragmentManager.findFragmentById(2131362657) as NavHostFragment
-            navController = navHostFragment.navController as NavHostController
-            navController.setGraph(2131820561)
-        }
-        // Order matters: views are wired first, then observers that need navController, then state
-        // collectors.
-        observeState()
-        initObservers()
-        collectStateUpdates()
     }
 
     override fun onDestroy() {
