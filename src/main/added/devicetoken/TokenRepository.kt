@@ -40,6 +40,14 @@ class TokenRepository(
         }
     }
 
+    /**
+     * Keeps a token that the push service was handed (onNewToken), so it is the one registered
+     * when Firebase itself can't be asked (no Firebase project in this build).
+     */
+    fun remember(token: String) {
+        tokenStore.token = token
+    }
+
     private suspend fun currentToken(): String? = try {
         suspendCancellableCoroutine { continuation ->
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->

@@ -15,6 +15,14 @@ import com.branelor.app.R
 import events.SelectionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.channels.awaitClose
+import androidx.navigation.NavController
+import app.core.AppDependencies
+import dagger.hilt.internal.GeneratedComponentManager
+import results.ResultWrapper
 import push.PushTarget
 import school.SectionType
 import timber.log.Timber
@@ -28,15 +36,21 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
 }
 
 /**
- * Loads the badge counts for the activity's lifetime: each time someone is signed in (the view
- * model's sign-in state) the counts are loaded again; signing out drops them.
+ * Loads the badge counts for the activity's lifetime: whenever the sign-in state or the shown
+ * screen changes and someone is signed in, the counts are loaded again; signed out, they are dropped.
  */
 class FetchBadgesCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.getMainViewModel().authState.collect { event ->
-            val signedIn = (((event as? events.Event<*>)?.peekContent() as? SelectionEvent)?.result as? Boolean) ?: false
-            if (signedIn) {
+        val account = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
+            .authUserUseCaseProvider.get()
+        val screens = callbackFlow {
+            val listener = NavController.OnDestinationChangedListener { _, _, _ -> trySend(Unit) }
+            activity.navController.addOnDestinationChangedListener(listener)
+            awaitClose { activity.navController.removeOnDestinationChangedListener(listener) }
+        }
+        merge(activity.getMainViewModel().authState.map { }, screens).collect {
+            if (ResultWrapper.unwrap(account()) != null) {
                 activity.badgesNotifier.refreshBadges(activity.lifecycleScope)
             } else {
                 activity.badgesNotifier.clearBadges()
