@@ -195,7 +195,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new LoginWithCredentialsUseCase(() -> authContainerProvider.get(), authInfo, prefs),
                 new LoginWithPhoneUseCase(() -> authApiProvider.get(), authInfo), createLogoutUserUseCase(),
                 createGetRoomsUser(GetRoomsUser.SETTINGS), createAccountUseCase(AccountUseCase.REMEMBERED_USERNAME),
-                showTranslationOnboardingUseCaseProvider.get());
+                showTranslationOnboardingUseCaseProvider.get(), createTermsOfUseUseCase(), termsOfUseStatusProvider.get());
     }
 
     public LanguagesViewModel createLanguagesViewModel() {
@@ -316,7 +316,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public app.terms.accept.AcceptTermsOfUseUseCase createAcceptTermsOfUseUseCase() {
-        return new app.terms.accept.AcceptTermsOfUseUseCase(() -> authRetrofitProvider.get().create(app.terms.TermsOfUseApi.class));
+        return new app.terms.accept.AcceptTermsOfUseUseCase(() -> authRetrofitProvider.get().create(app.terms.TermsOfUseApi.class),
+                termsOfUseStatusProvider.get());
     }
 
     public app.auth.login.TermsAcceptanceViewModel createTermsAcceptanceViewModel() {
@@ -328,6 +329,11 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return new app.media.settings.ConsultTermsOfUseViewModel(new usecases.SettingsUseCase(createTermsOfUseUseCase()));
     }
     // end H5
+
+    // I7c: the answer to the terms of use that the sign-in waits for
+    public final Provider<app.terms.TermsOfUseStatus> termsOfUseStatusProvider =
+            DoubleCheck.provider(app.terms.TermsOfUseStatus::new);
+    // end I7c
 
     /** Each service gets its own component (the push service's injector). */
     @Override

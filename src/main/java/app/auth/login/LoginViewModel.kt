@@ -54,6 +54,8 @@ import kotlinx.coroutines.flow.filter
 import result.LoginError
 import result.Result
 import results.ResultWrapper
+import app.terms.TermsOfUseStatus
+import app.terms.get.TermsOfUseUseCase
 
 /**
  * Holds the login screen state. Each stream is written only here and exposed read-only. The token
@@ -86,7 +88,9 @@ class LoginViewModel(
     private val logoutUserUseCase: LogoutUserUseCase,
     val getMobileSettingsUseCase: GetRoomsUser,
     val getRememberedUsernameUseCase: AccountUseCase,
-    private val showTranslationOnboardingUseCase: ShowTranslationOnboardingUseCase
+    private val showTranslationOnboardingUseCase: ShowTranslationOnboardingUseCase,
+    private val termsOfUseUseCase: TermsOfUseUseCase,
+    private val termsOfUseStatus: TermsOfUseStatus
 ) : BaseViewModel() {
 
     private val mLiveError = MutableLiveData<String>()
@@ -357,8 +361,25 @@ class LoginViewModel(
         viewModelScope.launch {
             with(UserSetupCoroutine(this@LoginViewModel)) { invoke() }
             // A user still to choose the app language is signed in too; the language is asked later.
-            if (postLoginFlow.isCompleted || languagePrompt.state.value) startOperation()
+            if (postLoginFlow.isCompleted || languagePrompt.state.value) {
+                if (hasTermsToAccept()) awaitTermsAnswer() else startOperation()
+            }
         }
+    }
+
+    /** True when the signed-in user has not accepted the terms of use yet (a failed check lets them on). */
+    private suspend fun hasTermsToAccept(): Boolean =
+        ResultWrapper.unwrap(termsOfUseUseCase())?.accepted == false
+
+    /**
+     * The terms screen opens (loginSessionUseCase); accepting there opens the session, refusing
+     * signs out and leaves the sign-in screen.
+     */
+    private suspend fun awaitTermsAnswer() {
+        termsOfUseStatus.ask()
+        clearLoading()
+        loginSessionUseCase.emit(Unit)
+        if (termsOfUseStatus.awaitAnswer()) startOperation() else logoutUserUseCase()
     }
 
     val getRoomsUserUseCase: GetRoomsUser get() = getRoomsUser

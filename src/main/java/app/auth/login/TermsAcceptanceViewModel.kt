@@ -70,4 +70,9 @@ class TermsAcceptanceViewModel(
     override fun onBackPressed() {
         logout()
     }
+
+    /** The screen is gone (disagree, back): a terms question still open is refused. */
+    override fun onCleared() {
+        acceptTermsOfUseUseCase.status.refused()
+    }
 }
