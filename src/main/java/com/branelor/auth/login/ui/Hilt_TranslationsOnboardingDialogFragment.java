@@ -1,11 +1,12 @@
 package com.branelor.auth.login.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+import android.content.ContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +15,8 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.DialogFragment;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
 import injection.TranslationsOnboardingDialogFragmentInjector;
@@ -23,10 +25,10 @@ import injection.TranslationsOnboardingDialogFragmentInjector;
  * Base for TranslationsOnboardingDialogFragment, a DialogFragment; one component per instance,
  * injected once.
  */
-public abstract class Hilt_TranslationsOnboardingDialogFragment extends DialogFragment implements b_2 {
-    public j_2 componentManager;
+public abstract class Hilt_TranslationsOnboardingDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentManager;
     public boolean injected;
-    public volatile f_2 generatedComponentHolder;
+    public volatile FragmentComponentManager generatedComponentHolder;
     public final Object componentLock = new Object();
     public boolean needsContextWrap;
 
@@ -36,66 +38,66 @@ public abstract class Hilt_TranslationsOnboardingDialogFragment extends DialogFr
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (this.generatedComponentHolder == null) {
             Object componentLock = this.componentLock;
             synchronized (componentLock) {
                 if (this.generatedComponentHolder == null) {
                     // Inner null check keeps creation to one thread; the volatile field lets later
                     // unlocked reads return that same holder.
-                    this.generatedComponentHolder = new f_2(this);
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentHolder.d();
+        return this.generatedComponentHolder.generatedComponent();
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        final j_2 componentManager = this.componentManager;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentManager = this.componentManager;
         // Passes on the first attach or when the existing manager maps to the same activity as
         // before.
-        final boolean sameActivity = componentManager == null || f_2.b(componentManager) == activity;
-        V_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        final boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            TranslationsOnboardingDialogFragmentInjector component = (TranslationsOnboardingDialogFragmentInjector) this.d();
+            TranslationsOnboardingDialogFragmentInjector component = (TranslationsOnboardingDialogFragmentInjector) this.generatedComponent();
             TranslationsOnboardingDialogFragment fragment = (TranslationsOnboardingDialogFragment) this;
             component.getClass();
         }
     }
 
     @Override
-    public final void K(final Context context) {
-        super.K(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         this.inject();
         if (!this.injected) {
             this.injected = true;
-            TranslationsOnboardingDialogFragmentInjector component = (TranslationsOnboardingDialogFragmentInjector) this.d();
+            TranslationsOnboardingDialogFragmentInjector component = (TranslationsOnboardingDialogFragmentInjector) this.generatedComponent();
             TranslationsOnboardingDialogFragment fragment = (TranslationsOnboardingDialogFragment) this;
             component.getClass();
         }
     }
 
     @Override
-    public final LayoutInflater Q(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.Q(bundle);
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // j_2 is a Context, as r() returning the manager shows; inflated views get it instead of
         // the raw inflater context.
-        return onGetLayoutInflater.cloneInContext((Context)new j_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext((Context)FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // With no base context and no wrap recorded, null is returned and no manager is built.
-        if (super.r() == null && !this.needsContextWrap) {
+        if (super.getContext() == null && !this.needsContextWrap) {
             return null;
         }
         this.inject();
@@ -104,8 +106,8 @@ public abstract class Hilt_TranslationsOnboardingDialogFragment extends DialogFr
 
     public final void inject() {
         if (this.componentManager == null) {
-            this.componentManager = new j_2(super.r(), this);
-            this.needsContextWrap = AppConfig.needsWrap(super.r());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextWrap = AppConfig.needsWrap(super.getContext());
         }
     }
 }
