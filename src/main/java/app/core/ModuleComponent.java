@@ -16,7 +16,7 @@ public final class ModuleComponent implements app.attachments.upload.ScreenInjec
         app.media.settings.SheetInjector, app.media.settings.TabInjector, app.media.settings.PanelInjector, Ia.ScreenInjector, Ka.ScreenInjector, Na.ScreenInjector,
         Na.PageInjector, Pa.ScreenInjector, Ra.ScreenInjector, Ra.PageInjector, Ua.ScreenInjector, Ua.PageInjector,
         Ua.ResponseStore, Ua.OtpSubmitCoroutine, app.rooms.classinfo.ScreenInjector, Tb.ScreenInjector, Vb.ScreenInjector,
-        app.submit.assignment.ScreenInjector, app.submit.assignment.PageInjector, app.submit.assignment.DialogInjector, app.submit.assignment.RequestAuthCoroutine, dagger.hilt.android.components.FragmentComponent, di.ActivityModuleComponent, dagger.hilt.internal.GeneratedComponent {
+        app.submit.assignment.ScreenInjector, app.submit.assignment.PageInjector, app.submit.assignment.DialogInjector, app.submit.assignment.RequestAuthCoroutine, injection.TranslationsOnboardingDialogFragmentInjector, dagger.hilt.android.components.FragmentComponent, di.ActivityModuleComponent, dagger.hilt.internal.GeneratedComponent {
 
     public final AppDependencies appDependencies;
 
