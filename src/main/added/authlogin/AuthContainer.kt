@@ -15,6 +15,10 @@ class AuthContainer(val authApi: AuthApi) {
     suspend fun signIn(email: String, password: String): LoginResult =
         PasswordLoginAction(lock, this, email, password)()
 
+    /** Provider (web) sign-in: trades the code of the provider's redirect to [redirectUri] for tokens. */
+    suspend fun signInWithCode(code: String, redirectUri: String): LoginResult =
+        AuthorizationCodeLoginAction(lock, this, code, redirectUri)()
+
     suspend fun recordDevice(userId: String, deviceToken: String, pushProvider: PushProvider): LoginResult =
         DeviceRecordAction(lock, this, userId, deviceToken, ANDROID_PLATFORM, pushProvider)()
 

@@ -9,3 +9,6 @@ fun AuthInfoDTO.toAuthInfo(): AuthInfo? {
     val refresh = refreshToken?.takeIf { it.isNotBlank() } ?: return null
     return AuthInfo(refresh, jwt)
 }
+
+/** The tokens a token answer's success already carries (see network.toResult); null when it has none. */
+fun AuthInfo?.toAuthInfo(): AuthInfo? = this

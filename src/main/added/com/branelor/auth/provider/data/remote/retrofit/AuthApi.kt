@@ -34,6 +34,10 @@ interface AuthApi {
     @POST("oauth/token")
     suspend fun loginWithPhone(@Body body: AuthInfoRequestDTO.Token.Otp): Response<AuthInfoDTO>
 
+    /** Trades the code of a provider (web) sign-in's redirect for tokens. */
+    @POST("oauth/token")
+    suspend fun authorizationCode(@Body body: AuthInfoRequestDTO.AuthorizationCode.Request): Response<AuthInfoDTO>
+
     /** Texts a one-time code to the phone number (again). */
     @POST("api/v1/phone/code")
     suspend fun sendCode(@Body body: PhoneLoginRequestDTO): Response<Unit>

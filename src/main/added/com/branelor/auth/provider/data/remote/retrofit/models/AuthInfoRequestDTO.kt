@@ -30,6 +30,17 @@ sealed class AuthInfoRequestDTO {
             val grantType: String = "refresh_token"
         }
     }
+
+    /** Provider (web) sign-in: the code the provider's redirect carried, traded for tokens. */
+    sealed class AuthorizationCode : AuthInfoRequestDTO() {
+        class Request(
+            @SerializedName("code") val code: String,
+            @SerializedName("redirect_uri") val redirectUri: String,
+        ) : AuthorizationCode() {
+            @SerializedName("grant_type")
+            val grantType: String = "authorization_code"
+        }
+    }
 }
 
 /** The phone number a one-time code is texted to. */
