@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.auth.login.LoginViewModel
+import app.auth.login.PasswordPageLinks
 import com.branelor.auth.login.R
 import com.branelor.auth.login.databinding.LoginUserPasswordBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -58,5 +59,6 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
         binding?.btCancel?.setOnClickListener {
             viewModel.cancelLogin()
         }
+        PasswordPageLinks(this, view, viewModel).attach()
     }
 }

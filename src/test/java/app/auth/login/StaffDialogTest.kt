@@ -1,0 +1,57 @@
+package app.auth.login
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.application.BlackHatApplication
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/** The staff account's sign-in on the sign-in screen opens the staff dialog. */
+@RunWith(RobolectricTestRunner::class)
+class StaffDialogTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
+            .commit()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun staffSignInShowsTheStaffDialog() {
+        val activity = Robolectric.buildActivity(com.branelor.app.main.activity.MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val res = activity.resources
+        fun id(name: String) = res.getIdentifier(name, "id", activity.packageName)
+        activity.findViewById<EditText>(id("et_user_identifier")).setText("teacher@example.org")
+        activity.findViewById<EditText>(id("et_password")).setText("teacher123")
+        activity.findViewById<android.view.View>(id("bt_login_user_password")).performClick()
+        val end = System.currentTimeMillis() + 15_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val fm = activity.supportFragmentManager
+        fun dump(f: androidx.fragment.app.FragmentManager, indent: String) {
+            for (fr in f.fragments) { println(indent + fr.javaClass.name + " " + fr.lifecycle.currentState); dump(fr.childFragmentManager, "$indent  ") }
+        }
+        dump(fm, "")
+        assertNotNull(ShadowDialog.getLatestDialog())
+    }
+}
