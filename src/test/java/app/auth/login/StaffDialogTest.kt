@@ -6,7 +6,9 @@ import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.application.BlackHatApplication
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,11 +49,12 @@ class StaffDialogTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val fm = activity.supportFragmentManager
-        fun dump(f: androidx.fragment.app.FragmentManager, indent: String) {
-            for (fr in f.fragments) { println(indent + fr.javaClass.name + " " + fr.lifecycle.currentState); dump(fr.childFragmentManager, "$indent  ") }
-        }
-        dump(fm, "")
-        assertNotNull(ShadowDialog.getLatestDialog())
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertTrue(dialog.isShowing)
+        val title = dialog.findViewById<android.widget.TextView>(id("infoText"))
+        assertEquals(activity.getString(com.branelor.app.R.string.staff_dialog_title), title.text.toString())
+        // The dialog window wraps its content: the layout's minimum width keeps the text readable.
+        assertTrue(title.width > 0)
     }
 }
