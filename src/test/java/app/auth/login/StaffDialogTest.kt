@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** The staff account's sign-in on the sign-in screen opens the staff dialog. */
+/** The sign-in screen: a staff account's sign-in opens the staff dialog; the companion-app link. */
 @RunWith(RobolectricTestRunner::class)
 class StaffDialogTest {
     private lateinit var server: StubServer
@@ -56,5 +56,15 @@ class StaffDialogTest {
         assertEquals(activity.getString(com.branelor.app.R.string.staff_dialog_title), title.text.toString())
         // The dialog window wraps its content: the layout's minimum width keeps the text readable.
         assertTrue(title.width > 0)
+    }
+
+    @Test
+    fun companionAppLinkOpensTheCompanionAppsStorePage() {
+        val activity = Robolectric.buildActivity(com.branelor.app.main.activity.MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val id = activity.resources.getIdentifier("bt_companion_app", "id", activity.packageName)
+        activity.findViewById<android.view.View>(id).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("market", started.data?.scheme)
     }
 }
