@@ -35,20 +35,38 @@ class StaffDialogTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun staffSignInShowsTheStaffDialog() {
+    private fun signInAndWaitForADialog(user: String, password: String): android.app.Activity {
         val activity = Robolectric.buildActivity(com.branelor.app.main.activity.MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val res = activity.resources
         fun id(name: String) = res.getIdentifier(name, "id", activity.packageName)
-        activity.findViewById<EditText>(id("et_user_identifier")).setText("teacher@example.org")
-        activity.findViewById<EditText>(id("et_password")).setText("teacher123")
+        activity.findViewById<EditText>(id("et_user_identifier")).setText(user)
+        activity.findViewById<EditText>(id("et_password")).setText(password)
         activity.findViewById<android.view.View>(id("bt_login_user_password")).performClick()
         val end = System.currentTimeMillis() + 15_000
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return activity
+    }
+
+    private fun id(activity: android.app.Activity, name: String) =
+        activity.resources.getIdentifier(name, "id", activity.packageName)
+
+    @Test
+    fun aParentWithoutWardsSeesTheNoRoomsDialog() {
+        val activity = signInAndWaitForADialog("noward@example.org", "parent123")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        val title = dialog.findViewById<android.widget.TextView>(id(activity, "infoText"))
+        assertEquals(activity.getString(com.branelor.app.R.string.no_rooms_dialog_title), title.text.toString())
+    }
+
+    @Test
+    fun staffSignInShowsTheStaffDialog() {
+        val activity = signInAndWaitForADialog("teacher@example.org", "teacher123")
+        fun id(name: String) = id(activity, name)
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
