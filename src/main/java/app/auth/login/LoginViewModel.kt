@@ -225,6 +225,8 @@ class LoginViewModel(
             logoutUserUseCase()
         }
         showErrorMessage(text)
+        // Shown on the screen's message line as well, as the password sign-in's errors are.
+        showError(text)
     }
 
     fun resendCode() {

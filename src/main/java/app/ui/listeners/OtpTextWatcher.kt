@@ -29,7 +29,8 @@ class OtpTextWatcher(
                     otpView.pastedChars.takeIf {
                         it.isNotEmpty()
                     }?.let {
-                        val lastValue = otpView.pastedChars.lastOrNull()?.toString() ?: ""
+                        // The rest of the paste (all but the character this field keeps) goes on to the next field.
+                        val lastValue = otpView.pastedChars.drop(1).joinToString("")
                         // Cleared before setText because setText triggers the next field's
                         // watcher, which would otherwise read the same list.
                         otpView.pastedChars.clear()

@@ -11,6 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -43,6 +44,8 @@ import kotlinx.coroutines.launch
 import layouts.IncludedLayoutBinding
 import app.auth.login.LoginViewModel
 import app.auth.login.LoginWebViewClient
+import app.auth.login.OtpVisibilityCollector
+import app.auth.login.btResendCode
 import auth.login.countries.LoginPagerAdapter
 import views.ViewFinder
 
@@ -212,7 +215,13 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
             }
             binding.secondaryButton.setOnClickListener {
-                viewModel.getLoginAccountDetails(binding.labelOne.text.toString())
+                viewModel.getLoginAccountDetails(binding.otpView.text)
+            }
+            // The code entry shows once a code is texted; resend asks for another.
+            lifecycleScope.launch { OtpVisibilityCollector(this@LoginFragment, binding).collect() }
+            binding.btResendCode.setOnClickListener { viewModel.resendCode() }
+            viewModel.codeResentTo.observe(viewLifecycleOwner) {
+                Toast.makeText(requireContext(), getString(R.string.login_code_resent, it), Toast.LENGTH_LONG).show()
             }
             binding.labelOne.setOnClickListener { viewModel.onLabelOneClick() }
             binding.otpView.setOnTextChanged {
@@ -265,6 +274,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     tab.setIcon(
                         pagerAdapter.icons[position]
                     )
+                    tab.contentDescription = getString(pagerAdapter.tabDescriptions[position])
                 }.attach()
             }
         }
