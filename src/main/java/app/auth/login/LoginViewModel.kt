@@ -320,7 +320,7 @@ class LoginViewModel(
         val userId = mUserId.value.trim()
         val identifier = mUserIdentifier.value
         if (identifier.isNotEmpty() && identifier == userId) {
-            loginWithPhone(userId)
+            loginWithPhone(withCountryCode(userId))
             return
         }
         val password = mPassword.value
@@ -346,6 +346,16 @@ class LoginViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * A number typed without its country code gets the picked country's (selectedCountryCode) in
+     * front, e.g. "555 010 0001" with +1 gives "+15550100001"; a number starting with + is kept.
+     */
+    fun withCountryCode(number: String): String {
+        if (number.isEmpty() || number.startsWith("+")) return number
+        val digits = number.filter { it.isDigit() }
+        return selectedCountryCode.value.countryCodeNumber + digits
     }
 
     /** Leaves the sign-in being typed: the entered values and the error are cleared. */

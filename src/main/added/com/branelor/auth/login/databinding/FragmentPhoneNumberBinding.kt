@@ -15,6 +15,7 @@ class FragmentPhoneNumberBinding(
     private val rootView: LinearLayout,
     @JvmField val phoneNumber: TextInputEditText,
     @JvmField val btLoginWithId: MaterialButton,
+    @JvmField val btCountryCode: MaterialButton,
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView
@@ -27,7 +28,9 @@ class FragmentPhoneNumberBinding(
                 val phone = ViewFinder.findChildView(id, view) as TextInputEditText? ?: return@bind
                 id = R.id.bt_login_with_id
                 val login = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-                return FragmentPhoneNumberBinding(view as LinearLayout, phone, login)
+                id = R.id.bt_country_code
+                val country = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
+                return FragmentPhoneNumberBinding(view as LinearLayout, phone, login, country)
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }

@@ -10,6 +10,7 @@ import app.auth.login.LoginViewModel
 import com.branelor.auth.login.R
 import com.branelor.auth.login.databinding.FragmentPhoneNumberBinding
 import dagger.hilt.android.AndroidEntryPoint
+import extensions.collectWithLifecycle
 import java.util.Locale
 import logging.Logging
 import resources.IntArrayResources
@@ -66,6 +67,11 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
                 this.selectedCountryCode.value = it
             }
         }
+        // The picked country's code shows on its button; tapping it opens the list of countries.
+        viewModel.selectedCountryCode.collectWithLifecycle(viewLifecycleOwner) {
+            binding?.btCountryCode?.text = CountryCodePicker.label(it)
+        }
+        binding?.btCountryCode?.setOnClickListener { CountryCodePicker.show(this, viewModel) }
         // Emits the untrimmed text on every change.
         binding?.phoneNumber?.addTextChangedListener {
                 viewModel.emitPhoneNumber(binding?.phoneNumber?.text.toString())
