@@ -1,0 +1,81 @@
+package app.auth.login
+
+import android.app.Activity
+import android.os.Looper
+import android.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import app.core.AppDependencies
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.auth.login.ui.adapters.CountryCode
+import com.branelor.core.ui.customviews.OtpView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Phone sign-in (number with the picked country code, texted code, resend) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneSignInTest {
+    private lateinit var server: StubServer
+    private lateinit var app: BlackHatApplication
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        app = ApplicationProvider.getApplicationContext()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
+            .commit()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun parentSignsInWithTheTextedCode() {
+        val viewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()
+        viewModel.selectedCountryCode.value = CountryCode("United States", 0, "+1", "US")
+        // As the phone page emits the typed number.
+        listOf(viewModel::emitUserId, viewModel::emitPassword, viewModel::emitUserIdentifier).forEach { it("555 010 0001") }
+        viewModel.login()
+        idleUntil { viewModel.rememberMeState.value }
+        assertTrue("the code entry shows", viewModel.rememberMeState.value)
+
+        viewModel.resendCode()
+        idleUntil { viewModel.codeResentTo.value != null }
+        assertEquals("+15550100001", viewModel.codeResentTo.value)
+
+        viewModel.getLoginAccountDetails("123456")
+        idleUntil { viewModel.liveError.value != null }
+        assertEquals(app.getString(R.string.unexpected_error), viewModel.errorMessageState.value)
+
+        viewModel.getLoginAccountDetails("000000")
+        idleUntil { viewModel.loginCompleted.value }
+        assertTrue(viewModel.loginCompleted.value)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("auth_jwt", "").orEmpty().isNotEmpty())
+    }
+
+    @Test
+    fun aPastedCodeFillsEveryField() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(com.branelor.app.R.style.AppTheme)
+        val otp = OtpView(activity).also { activity.setContentView(it) }
+        otp.editTexts.first().setText("000000")
+        assertEquals("000000", otp.text)
+    }
+}
