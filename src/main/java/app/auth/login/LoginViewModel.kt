@@ -276,7 +276,9 @@ class LoginViewModel(
                 )
             ) {
                 is PhoneLoginResult.Success -> {
-                    startOperation()
+                    // The account set-up (wards, flags, profile) runs as after a password sign-in.
+                    authType = AuthType.PHONE
+                    completeSignIn()
                 }
                 is PhoneLoginResult.Error -> {
                     when (res.kind) {
