@@ -225,6 +225,8 @@ class LoginViewModel(
             logoutUserUseCase()
         }
         showErrorMessage(text)
+        // Shown on the screen's message line as well, as the password sign-in's errors are.
+        showError(text)
     }
 
     fun resendCode() {
@@ -274,7 +276,9 @@ class LoginViewModel(
                 )
             ) {
                 is PhoneLoginResult.Success -> {
-                    startOperation()
+                    // The account set-up (wards, flags, profile) runs as after a password sign-in.
+                    authType = AuthType.PHONE
+                    completeSignIn()
                 }
                 is PhoneLoginResult.Error -> {
                     when (res.kind) {
@@ -318,7 +322,7 @@ class LoginViewModel(
         val userId = mUserId.value.trim()
         val identifier = mUserIdentifier.value
         if (identifier.isNotEmpty() && identifier == userId) {
-            loginWithPhone(userId)
+            loginWithPhone(withCountryCode(userId))
             return
         }
         val password = mPassword.value
@@ -344,6 +348,16 @@ class LoginViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * A number typed without its country code gets the picked country's (selectedCountryCode) in
+     * front, e.g. "555 010 0001" with +1 gives "+15550100001"; a number starting with + is kept.
+     */
+    fun withCountryCode(number: String): String {
+        if (number.isEmpty() || number.startsWith("+")) return number
+        val digits = number.filter { it.isDigit() }
+        return selectedCountryCode.value.countryCodeNumber + digits
     }
 
     /** Leaves the sign-in being typed: the entered values and the error are cleared. */
