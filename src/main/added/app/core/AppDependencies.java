@@ -393,6 +393,6 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 schoolList,
                 new schooldomain.GetCurrentSchoolUseCase(schools, schoolList),
                 new schooldomain.SetSchoolFavouriteUseCase(favouriteSchoolsProvider.get()),
-                new schooldomain.SetCurrentSchoolUseCase(schools));
+                new organization.SetCurrentSchoolUseCase(schools));
     }
 }

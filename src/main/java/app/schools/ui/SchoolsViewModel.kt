@@ -12,7 +12,7 @@ import flowadapter.FlowAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import preferences.PreferenceStore
-import schooldomain.SetCurrentSchoolUseCase
+import organization.SetCurrentSchoolUseCase
 import schooldomain.SetSchoolFavouriteUseCase
 import schoollist.UseCase
 import app.schools.model.School
