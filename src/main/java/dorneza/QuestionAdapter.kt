@@ -58,10 +58,9 @@ import clock.ClockSettings
 import com.branelor.core.ui.customviews.ExpandableTextView
 import com.branelor.media.sytalix.details.models.AttachmentsPayload
 import com.branelor.media.sytalix.details.models.QuestionUI
+import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.SingleDateSelector
-import com.google.android.material.timepicker.TimeFormat
-import pickers.DatePickerBuilder
+import com.google.android.material.datepicker.v_2
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -72,7 +71,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import androidx.recyclerview.widget.ListAdapter
+import s3.H_2
+import s3.m0_2
 import app.util.TimeFormatter
 import views.ViewLookup
 
@@ -82,25 +82,25 @@ import views.ViewLookup
  * h() then binds that holder.
  */
 class QuestionAdapter(val viewModel: FormV2ViewModel) :
-    ListAdapter<QuestionUI, RecyclerView.ViewHolder>(diffCallback) {
+    H_2<QuestionUI, m0_2>(diffCallback) {
 
     /**
      * The footer row is added only when super.a() is positive. With 5 items the count is 6 and
      * position 5 is the footer. With 0 items the count stays 0 and no footer is shown.
      */
-    override fun getItemCount(): Int = if (Checks.isPositive(super.getItemCount())) {
-        super.getItemCount() + 1 // Plus footer
+    override fun a(): Int = if (Checks.isPositive(super.a())) {
+        super.a() + 1 // Plus footer
     } else {
-        super.getItemCount()
+        super.a()
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun c(position: Int): Int {
         // The footer check comes before r(position). The footer position lies one past the items,
         // so it must never be looked up as an item.
-        if (position == getItemCount() - 1) {
+        if (position == a() - 1) {
             return QUESTION_FOOTER
         }
-        return when (val item = getItem(position)) {
+        return when (val item = r(position)) {
             is QuestionUI.TextQuestion -> TYPE_TEXT
             is QuestionUI.SectionElement -> TYPE_SECTION
             is QuestionUI.SingleSelectionQuestion -> TYPE_SINGLE_SELECTION
@@ -126,7 +126,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun h(holder: m0_2, position: Int) {
         when (holder) {
             is BannerViewHolder -> {
                 val color = brandColor
@@ -153,7 +153,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 // The string resource is formatted with the item's number and the question total,
                 // in that order.
                 questionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -188,12 +188,12 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 }
                 // When validation errors are null, the error banner and background are left
                 // exactly as they are.
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
                     val errorLayout = binding.errorLayout
                     // A row counts as invalid only when the error set holds a QuestionPosition
                     // built from this item and holder.b().
-                    if (errors.contains(QuestionPosition(item, holder.absoluteAdapterPosition))) {
+                    if (errors.contains(QuestionPosition(item, holder.b()))) {
                         if (Checks.isNotEmpty(color)) {
                             questionNumber.setTextColor(Color.parseColor(color))
                             inputLayout.boxStrokeColor = Color.parseColor(color)
@@ -226,7 +226,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     phoneNumber.number,
                     questionCount
                 )
@@ -253,9 +253,9 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isPositive(maxLength)) {
                     answerInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
                 }
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(phoneNumber, holder.absoluteAdapterPosition))) {
+                    if (errors.contains(QuestionPosition(phoneNumber, holder.b()))) {
                         val root = binding.root
                         val requiredMessage = root.context.getString(2132017549)
                         val invalidMessage = root.context.getString(2132018039)
@@ -281,7 +281,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     query.number,
                     questionCount
                 )
@@ -308,9 +308,9 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isPositive(maxLength)) {
                     answerInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
                 }
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(query, holder.absoluteAdapterPosition))) {
+                    if (errors.contains(QuestionPosition(query, holder.b()))) {
                         val root = binding.root
                         val requiredMessage = root.context.getString(2132017549)
                         val invalidMessage = root.context.getString(2132018039)
@@ -335,7 +335,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val binding = holder.binding
                 val questionNumber: TextView = binding.tvQuestionNumber as AppCompatTextView
                 questionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -383,48 +383,60 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 }
 
                 // Date picker, preselected with the saved date
-                val datePickerBuilder = DatePickerBuilder(SingleDateSelector())
+                val datePickerBuilder = J5.c_2(v_2())
                 val root = binding.root
-                datePickerBuilder.titleText = root.context.getString(2132017391)
-                datePickerBuilder.inputMode = 0
+                datePickerBuilder.L = root.context.getString(2132017391)
+                datePickerBuilder.I = 0
                 if (Checks.isNotEmpty(item.date)) {
                     // Preselection happens only for a saved date. Otherwise the picker keeps its
                     // own default.
-                    datePickerBuilder.selection = selectedDate
+                    datePickerBuilder.M = selectedDate
                 }
-                val datePicker = datePickerBuilder.build()
+                val datePicker = datePickerBuilder.h()
                 // The date picker's result listener is given the holder and the item, so it can
                 // write the chosen date back to this question.
-                datePicker.addOnPositiveButtonClickListener(CallbackWrapper(1, LambdaDispatcher(10, holder, item))::dispatch)
+                datePicker.U0.add(CallbackWrapper(1, LambdaDispatcher(10, holder, item)))
                 dateInput.setOnClickListener(ClickDispatcher(7, datePicker, holder))
 
                 // Time picker, preselected with the saved time
-                val timeModel = MaterialTimePicker.Builder().setTimeFormat(
-                    if (ClockSettings.current().is24Hour) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H
+                val timeModel = com.google.android.material.timepicker.k_2(
+                    if (ClockSettings.current().is24Hour) 1 else 0
                 )
-                // The picker starts at midnight. It is set to the saved time only when a time is
-                // saved: for "3:45 PM" the hour of day 15 and the minute 45.
-                timeModel.setHour(0)
-                timeModel.setMinute(0)
+                // The model starts with every field at zero. It is overwritten below only when a
+                // time is saved.
+                timeModel.e(0)
+                timeModel.N = 0
+                timeModel.K = 0
                 if (Checks.isNotEmpty(item.time)) {
-                    timeModel.setHour(hour)
-                    timeModel.setMinute(minute)
+                    // Both fields are filled from the 24-hour value parsed above. For "3:45 PM",
+                    // the first gets 1 and the second gets 15, and e() receives 45.
+                    timeModel.N = if (hour >= 12) 1 else 0
+                    timeModel.K = hour
+                    timeModel.e(minute)
                 }
                 val timePickerTitle = root.context.getString(2132018199)
-                // The title text is set only when it is non-null; the button texts and the theme
-                // keep the picker's defaults.
+                val timePicker = MaterialTimePicker()
+                val bundle = Bundle()
+                // MaterialTimePicker reads these argument keys when it is created. The title text
+                // is added only when it is non-null, and the zero resource values leave the
+                // picker's defaults in place.
+                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel)
+                bundle.putInt("TIME_PICKER_TITLE_RES", 0)
                 if (timePickerTitle != null) {
-                    timeModel.setTitleText(timePickerTitle)
+                    bundle.putCharSequence("TIME_PICKER_TITLE_TEXT", timePickerTitle)
                 }
-                val timePicker = timeModel.build()
+                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
+                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
+                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
+                timePicker.g0(bundle)
                 // The time picker's listener is likewise given the picker, the holder and this
                 // item.
-                timePicker.addOnPositiveButtonClickListener(PickerResultListener(timePicker, holder, item, 6))
+                timePicker.U0.add(PickerResultListener(timePicker, holder, item, 6))
                 timeInput.setOnClickListener(ClickDispatcher(8, timePicker, holder))
 
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
-                    val isInvalid = errors.contains(QuestionPosition(item, holder.absoluteAdapterPosition))
+                    val isInvalid = errors.contains(QuestionPosition(item, holder.b()))
                     val dateLayout = binding.dateLayout as TextInputLayout
                     val timeLayout = binding.timeLayout as TextInputLayout
                     // The date and time fields are flagged separately. Only an empty field gets
@@ -469,7 +481,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -495,18 +507,25 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 }
                 // Here the model is built with 0 and left at its defaults. The saved time is shown
                 // only in the text field.
-                val timeModel = MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_12H)
+                val timeModel = com.google.android.material.timepicker.k_2(0)
                 val root = binding.root
                 val timePickerTitle = root.context.getString(2132018199)
+                val timePicker = MaterialTimePicker()
+                val bundle = Bundle()
+                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel)
+                bundle.putInt("TIME_PICKER_TITLE_RES", 0)
                 if (timePickerTitle != null) {
-                    timeModel.setTitleText(timePickerTitle)
+                    bundle.putCharSequence("TIME_PICKER_TITLE_TEXT", timePickerTitle)
                 }
-                val timePicker = timeModel.build()
-                timePicker.addOnPositiveButtonClickListener(PickerResultListener(timePicker, holder, item, 9))
+                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
+                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
+                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
+                timePicker.g0(bundle)
+                timePicker.U0.add(PickerResultListener(timePicker, holder, item, 9))
                 timeInput.setOnClickListener(ClickDispatcher(10, timePicker, holder))
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(item, holder.absoluteAdapterPosition))) {
+                    if (errors.contains(QuestionPosition(item, holder.b()))) {
                         val timeText: CharSequence? = timeInput.text
                         if (timeText.isNullOrEmpty()) {
                             if (Checks.isNotEmpty(color)) {
@@ -534,7 +553,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -553,16 +572,16 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isNotEmpty(color)) {
                     binding.tvQuestionNumber.setTextColor(Color.parseColor(color))
                 }
-                val datePickerBuilder = DatePickerBuilder(SingleDateSelector())
+                val datePickerBuilder = J5.c_2(v_2())
                 val root = binding.root
-                datePickerBuilder.titleText = root.context.getString(2132017391)
-                datePickerBuilder.inputMode = 0
-                val datePicker = datePickerBuilder.build()
-                datePicker.addOnPositiveButtonClickListener(CallbackWrapper(0, LambdaDispatcher(9, holder, item))::dispatch)
+                datePickerBuilder.L = root.context.getString(2132017391)
+                datePickerBuilder.I = 0
+                val datePicker = datePickerBuilder.h()
+                datePicker.U0.add(CallbackWrapper(0, LambdaDispatcher(9, holder, item)))
                 dateInput.setOnClickListener(ClickDispatcher(6, datePicker, holder))
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(item, holder.absoluteAdapterPosition))) {
+                    if (errors.contains(QuestionPosition(item, holder.b()))) {
                         val dateText: CharSequence? = dateInput.text
                         if (dateText.isNullOrEmpty()) {
                             if (Checks.isNotEmpty(color)) {
@@ -604,7 +623,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val questionNumber: TextView = binding.tvQuestionNumber as AppCompatTextView
                 questionNumber.text = String.format(
-                    holder.itemView.resources.getString(2132018009),
+                    holder.a_3.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -617,9 +636,9 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val optionsAdapter = ChoiceAdapter(3, color, viewModel, UiActionHandler(9, holder))
                 optionsAdapter.s(item.options)
                 (binding.rvOptions as RecyclerView).adapter = optionsAdapter
-                val errors = viewModel.validationErrors.value
+                val errors = viewModel.validationErrors.d()
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(item, holder.absoluteAdapterPosition))) {
+                    if (errors.contains(QuestionPosition(item, holder.b()))) {
                         if (Checks.isNotEmpty(color)) {
                             (binding.tvQuestionNumber as AppCompatTextView).setTextColor(Color.parseColor(color))
                         }
@@ -654,7 +673,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun i(holder: m0_2, position: Int, payloads: MutableList<Any>) {
         // With no payloads, the row gets a full rebind through h(). A partial update never runs on
         // an empty list.
         if (payloads.isEmpty()) {
@@ -720,13 +739,13 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun j(parent: ViewGroup, viewType: Int): m0_2 {
         val viewModel = this.viewModel
         return when (viewType) {
             TYPE_SECTION -> {
                 // Some lookups here discard their result. They still make row creation fail if the
                 // layout lacks that child.
-                val view = LayoutInflater.from(parent.context).inflate(2131558541, parent, false)
+                val view = H0_2.j(parent, 2131558541, parent, false)
                 view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<AppCompatTextView>(2131362880)
                 view.requireView<View>(2131363004)
@@ -736,7 +755,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_TEXT -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558539, parent, false)
+                val view = H0_2.j(parent, 2131558539, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val inputLayout = view.requireView<TextInputLayout>(2131362287)
                 view.requireView<View>(2131362310)
@@ -756,7 +775,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_SINGLE_OPTION -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558537, parent, false)
+                val view = H0_2.j(parent, 2131558537, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362313)
                 val dropdown = view.requireView<AutoCompleteTextView>(2131362335)
@@ -777,7 +796,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_MULTIPLE_OPTION -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558533, parent, false)
+                val view = H0_2.j(parent, 2131558533, parent, false)
                 val container = view.requireView<LinearLayout>(2131362217)
                 val dropdown = view.requireView<AutoCompleteTextView>(2131362335)
                 val dropdownLayout = view.requireView<TextInputLayout>(2131362690)
@@ -804,7 +823,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_MULTIPLE_SELECTION -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558534, parent, false)
+                val view = H0_2.j(parent, 2131558534, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362315)
                 val options = view.requireView<RecyclerView>(2131362815)
@@ -823,7 +842,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_SCALE -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558536, parent, false)
+                val view = H0_2.j(parent, 2131558536, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val firstText = view.requireView<TextView>(2131362621)
                 val questionNumber = view.requireView<AppCompatTextView>(2131362880)
@@ -848,14 +867,14 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
 
             // The footer row needs only its action text and button, and it is given no item.
             QUESTION_FOOTER -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558526, parent, false)
+                val view = H0_2.j(parent, 2131558526, parent, false)
                 val actionText = view.requireView<AppCompatTextView>(2131362868)
                 val button = view.requireView<MaterialButton>(2131363096)
                 BannerViewHolder(FooterBinding(view as ConstraintLayout, actionText, button, 10), viewModel)
             }
 
             TYPE_PHONE_NUMBER -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558535, parent, false)
+                val view = H0_2.j(parent, 2131558535, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362311)
                 val answerInput = view.requireView<TextInputEditText>(2131362363)
@@ -876,7 +895,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_EMAIL -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558530, parent, false)
+                val view = H0_2.j(parent, 2131558530, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val inputLayout = view.requireView<TextInputLayout>(2131362287)
                 view.requireView<View>(2131362312)
@@ -897,7 +916,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_DATE_TIME -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558529, parent, false)
+                val view = H0_2.j(parent, 2131558529, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<TextView>(2131362278)
                 val dateLayout = view.requireView<TextInputLayout>(2131362279)
@@ -922,7 +941,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_DATE_PICKER -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558528, parent, false)
+                val view = H0_2.j(parent, 2131558528, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<TextView>(2131362278)
                 val dateLayout = view.requireView<TextInputLayout>(2131362279)
@@ -943,7 +962,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_TIME_PICKER -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558540, parent, false)
+                val view = H0_2.j(parent, 2131558540, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362309)
                 val questionNumber = view.requireView<AppCompatTextView>(2131362880)
@@ -964,7 +983,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_SIGNATURE -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558531, parent, false)
+                val view = H0_2.j(parent, 2131558531, parent, false)
                 val button = view.requireView<MaterialButton>(2131361922)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val signatureText = view.requireView<TextView>(2131362284)
@@ -988,7 +1007,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_FILE_UPLOAD -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558532, parent, false)
+                val view = H0_2.j(parent, 2131558532, parent, false)
                 val button = view.requireView<MaterialButton>(2131361954)
                 val uploadText = view.requireView<TextView>(2131361965)
                 val container = view.requireView<ConstraintLayout>(2131362217)
@@ -1018,10 +1037,10 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun m(holder: m0_2) {
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun n(holder: m0_2) {
     }
 
     /** Looks up a child of an inflated layout, failing with the missing view's resource name. */

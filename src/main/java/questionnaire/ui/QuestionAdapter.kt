@@ -37,9 +37,7 @@ import app.chat.databinding.ChatItemBinding
 import layouts.LayoutBinder
 import comparators.OptionOrderComparator
 import pickers.DatePickerBuilder
-import androidx.viewbinding.ViewBindings
-import com.google.android.material.datepicker.SingleDateSelector
-import com.google.android.material.timepicker.TimeFormat
+import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -66,13 +64,10 @@ import model.SignatureUI
 class QuestionAdapter(
     val viewModel: QuestionViewModel,
     parentFragmentManager: FragmentManager
-) : AdapterBase<QuestionUI, BaseViewHolder>(
+) : AdapterBase<BaseViewHolder, QuestionUI>(
     DIFF_CALLBACK) {
 
     val fragmentManager: FragmentManager = parentFragmentManager
-
-    /** Shows [questions] as the form's rows. */
-    fun setForm(questions: List<QuestionUI>) = submitList(questions)
 
     /**
      * The view type comes from the answer type, so every viewType value must have a matching
@@ -94,7 +89,7 @@ class QuestionAdapter(
         val builder = SpannableStringBuilder()
         builder.append(viewContext.getString(2132018007))
         builder.append(" ")
-        builder.append(questionUi.number.toString())
+        builder.append(questionUi.number)
         val span = RelativeSizeSpan(0.9f)
 
         // The start is taken before "/" is appended, so the size span covers only "/" and the
@@ -306,7 +301,7 @@ class QuestionAdapter(
                     )
 
                     val optionAdapter = OptionAdapter(questionViewModel, questionId,
-                        OptionSelectionHandler(1, holder.binding, holder.adapter, question))
+                        OptionSelectionHandler(holder.binding, holder.adapter, question, 1))
                     optionAdapter.submitList(allOptionsUi)
                     (holder.binding.third as RecyclerView).adapter = optionAdapter
                 } else {
@@ -399,15 +394,15 @@ class QuestionAdapter(
                 val timeText = holder.binding.eighth as AppCompatTextView
                 timeText.text = holderTime
                 val datePickerBuilder =
-                    DatePickerBuilder(SingleDateSelector())
+                    DatePickerBuilder(com.google.android.material.datepicker.v_2())
                 datePickerBuilder.titleText = rootView.context.getString(2132017284)
                 // A zero resource id leaves the title to the titleText set just above.
                 datePickerBuilder.titleTextResId = 0
 
                 val datePicker = datePickerBuilder.build()
 
-                datePicker.addOnPositiveButtonClickListener(CallbackWrapper(2, DatePickedCallback(holder,
-                    answerUi, questionUi, holder.adapter))::dispatch)
+                datePicker.U0.add(CallbackWrapper(2, DatePickedCallback(holder,
+                    answerUi, questionUi, holder.adapter)))
 
                 dateText.setOnClickListener (ClickDispatcher(1,
                     datePicker,
@@ -422,19 +417,29 @@ class QuestionAdapter(
                 // not the question rule.
                 val currentConfig = AppConfig.current()
                 // Time format 1 is the 24-hour clock, 0 the 12-hour clock
-                val timeModel = MaterialTimePicker.Builder().setTimeFormat(
-                    if (currentConfig.is24HourFormat) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H
+                val timeModel = com.google.android.material.timepicker.k_2(
+                    if (currentConfig.is24HourFormat) 1 else 0
                 )
-                timeModel.setHour(0)
-                timeModel.setMinute(0)
+                timeModel.e(0)
+                timeModel.N = 0
+                timeModel.K = 0
                 val timeTitle = rootView.context.getString(2132017286)
-                // The picker opens at midnight with the title text; the button texts and the theme
-                // keep the picker defaults.
-                val formattedTime = timeModel.setTitleText(timeTitle).build()
+                // The time picker is built from an argument bundle, so each key must match the
+                // name MaterialTimePicker reads. A zero title resource leaves the title to the
+                // text, and zero button and theme ids keep the picker defaults.
+                val formattedTime = MaterialTimePicker()
+                val timeArguments = Bundle()
+                timeArguments.putParcelable("TIME_PICKER_TIME_MODEL", timeModel)
+                timeArguments.putInt("TIME_PICKER_TITLE_RES", 0)
+                timeArguments.putCharSequence("TIME_PICKER_TITLE_TEXT", timeTitle)
+                timeArguments.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
+                timeArguments.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
+                timeArguments.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
+                formattedTime.g0(timeArguments)
 
                 // The listener gets the same answerUi Ref as the date callback, so a picked time
                 // and a picked date update one shared answer.
-                formattedTime.addOnPositiveButtonClickListener(ToggleOrPickClickListener(holder.adapter, formattedTime,
+                formattedTime.U0.add(ToggleOrPickClickListener(holder.adapter, formattedTime,
                     holder.binding, answerUi, questionUi, 1))
                 timeText.setOnClickListener(
                     ClickDispatcher(
@@ -561,7 +566,7 @@ class QuestionAdapter(
                 val sliderChangeListener =
                     SliderChangeListener(holder.adapter, holder.binding, sliderOfScale, questionUi)
 
-                sliderOfScale.addOnChangeListener(sliderChangeListener)
+                sliderOfScale.U.add(sliderChangeListener)
                 (holder.binding.second as AppCompatTextView).text = ruleUi.startLabel
                 (holder.binding.seventh as AppCompatTextView).text = ruleUi.endLabel
                 (holder.binding.eighth as AppCompatTextView).visibility = if (questionUi.hasError) View.VISIBLE else View.GONE
@@ -654,7 +659,7 @@ class QuestionAdapter(
 
     // Looks up a required child view, failing with its resource name when it is missing
     private fun requireChildView(rootView: View, id: Int): View {
-        return ViewBindings.findChildViewById<View>(rootView, id)
+        return Zk.l.m(id, rootView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(id)
             )
@@ -671,7 +676,7 @@ class QuestionAdapter(
         viewType: Int): BaseViewHolder {
         when(viewType) {
             1, 2 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558708, parent, false)
+                val view = H0_2.j(parent, 2131558708, parent, false)
                 val answerEditText = requireChildView(view, 2131362370) as TextInputEditText
                 val answerInputLayout = requireChildView(view, 2131363180) as TextInputLayout
                 val errorText = requireChildView(view, 2131363476) as AppCompatTextView
@@ -690,7 +695,7 @@ class QuestionAdapter(
             }
 
             3 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558706, parent, false)
+                val view = H0_2.j(parent, 2131558706, parent, false)
                 requireChildView(view, 2131362106)
                 val dropdown = requireChildView(view, 2131362112) as AppCompatCheckedTextView
                 val radioGroup = requireChildView(view, 2131362886) as RadioGroup
@@ -708,7 +713,7 @@ class QuestionAdapter(
                 return SingleChoiceViewHolder(this, bindView)
             }
             4 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558701, parent, false)
+                val view = H0_2.j(parent, 2131558701, parent, false)
                 requireChildView(view, 2131362105)
                 val dropdown = requireChildView(view, 2131362111) as AppCompatCheckedTextView
                 requireChildView(view, 2131362638)
@@ -730,7 +735,7 @@ class QuestionAdapter(
             }
 
             5 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558697, parent, false)
+                val view = H0_2.j(parent, 2131558697, parent, false)
                 val dateText = requireChildView(view, 2131363287) as AppCompatTextView
                 val questionText = requireChildView(view, 2131363289) as AppCompatTextView
                 val descriptionText = requireChildView(view, 2131363290) as AppCompatTextView
@@ -748,7 +753,7 @@ class QuestionAdapter(
                 return DateTimeViewHolder(this, bindView)
             }
             6 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558698, parent, false)
+                val view = H0_2.j(parent, 2131558698, parent, false)
                 val emailEditText = requireChildView(view, 2131362364) as AppCompatEditText
                 val optionalIndicator = requireChildView(view, 2131363315) as AppCompatTextView
                 val questionText = requireChildView(view, 2131363316) as AppCompatTextView
@@ -764,7 +769,7 @@ class QuestionAdapter(
             }
 
             7 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558702, parent, false)
+                val view = H0_2.j(parent, 2131558702, parent, false)
                 val phoneEditText = requireChildView(view, 2131362366) as TextInputEditText
                 requireChildView(view, 2131363180)
                 val optionalIndicator = requireChildView(view, 2131363403) as AppCompatTextView
@@ -783,7 +788,7 @@ class QuestionAdapter(
             }
 
             8 -> {
-                val view = LayoutInflater.from(parent.context).inflate(2131558703, parent, false)
+                val view = H0_2.j(parent, 2131558703, parent, false)
                 val slider = requireChildView(view, 2131363037) as Slider
                 val endLabel = requireChildView(view, 2131363436) as AppCompatTextView
                 val optionalIndicator = requireChildView(view, 2131363437) as AppCompatTextView

@@ -21,11 +21,7 @@ import app.media.FormV2UiMapper
 import app.branelor.support.GetSchoolBrandingUseCase
 import textutils.escapeHtml
 import usecase.FormV2UseCase
-import androidx.collection.ArraySet
-import android.content.Intent
-import com.branelor.media.sytalix.details.models.QuestionUI
-import events.Event
-import formitems.ItemUI
+import x.f_2
 
 /**
  * Holds the state of one form's detail screen. Construction fails unless the saved state carries a
@@ -92,7 +88,7 @@ class FormV2ViewModel(
     /**
      * Cleared together with responses by reset(), so a restarted form begins with no answers.
      */
-    val answerHolder = ArraySet<Any>(0)
+    val answerHolder = f_2<Any>(0)
     var todaysDate = ""
 
     val formDetailsEvents = MutableSharedFlow<Any>()
@@ -108,25 +104,6 @@ class FormV2ViewModel(
     val minCharacters = 10
     val maxCharacters = 200
 
-
-    // What the details screen reads: the entries with their answers, the question rows, one-time
-    // messages and events, and the school's brand colour for the app bar.
-    val formItems = MutableStateFlow<MutableList<ItemUI>>(mutableListOf())
-    var fileTooLargeMessage: String = ""
-    var fileNotAllowedMessage: String = ""
-    val formState = MutableStateFlow<List<QuestionUI>>(emptyList())
-    val snackbarMessage = MutableSharedFlow<String?>()
-    val loading = MutableLiveData<Event<Boolean>>()
-    val submitted = MutableLiveData<Boolean>()
-    val toastMessage = MutableLiveData<String>()
-    val noQuestions = MutableLiveData<Boolean>()
-    val errorEvent = MutableLiveData<Event<String>>()
-    val navigateBack = MutableSharedFlow<Unit>()
-    val discardRequest = MutableSharedFlow<Unit>()
-    val brandColor = MutableStateFlow(DEFAULT_BRAND_COLOR)
-    val authorizationIntent = MutableSharedFlow<Intent>()
-    val questionChanged = MutableLiveData<Int>()
-    val scrollToQuestion = MutableLiveData<Int>()
 
     init {
         val closeDateLiveData = MutableLiveData<String>()
@@ -192,14 +169,4 @@ class FormV2ViewModel(
         _dialogVisible.value = validating
     }
 
-    /** Drops the answers given on the screen; the loaded questions stay. */
-    fun resetForm() {
-        reset()
-        formItems.value.forEach { it.answer = "" }
-    }
-
-    companion object {
-        /** The app bar's colour until the school's branding is known. */
-        const val DEFAULT_BRAND_COLOR = 0xFF1E5AA8.toInt()
-    }
 }

@@ -18,8 +18,8 @@ public final class ItemLoadAction extends SuspendLambda implements Function2 {
     public final MainViewModel viewModel;
 
     public ItemLoadAction(MainViewModel viewModel, Continuation continuation) {
-        super(2, continuation);
         this.viewModel = viewModel;
+        super(2, continuation);
     }
 
     @Override

@@ -6,13 +6,12 @@ import app.branelor.support.FormV2DetailsBinding
 import display.WindowUtils
 import events.EventObserver
 import extensions.isNotNullAndNotEmpty
-import movement.LinkMovementHandler as MovementHandler
+import text.MovementHandler
 import utils.collectLatestWithLifecycle
 import extensions.collectWithLifecycle
 import utils.formatDateWithPattern
 import utils.showConfirmationDialog
 import app.media.ViewUtils
-import app.forms.details.FormV2ViewModel
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -94,9 +93,9 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             binding.tvFormDescription.isVisible = formArgs.form.description.isNotNullAndNotEmpty()
             binding.tvFormDescription.apply {
                 if (formArgs.form.description.isNotNullAndNotEmpty()) {
-                    this.setExpandableText(formArgs.form.description.orEmpty())
+                    this.setExpandableText(formArgs.form.description)
                     this.movementMethod = MovementHandler().apply {
-                        this.clickListener = { url ->
+                        this.onLinkClick = { url ->
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
                     }
@@ -188,7 +187,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             viewModel.navigateBack.collectWithLifecycle(
                 viewLifecycleOwner
             ) {
-                findNavController().navigateUp()
+                findNavController().o()
             }
 
             // An approved result skips the unsaved-changes check: it resets and navigates back
@@ -196,7 +195,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             setFragmentResultListener("Approved") { _, _ ->
                 ViewUtils.hideKeyboard(binding.root)
                 viewModel.resetForm()
-                findNavController().navigateUp()
+                findNavController().o()
             }
 
             // The value is read under the same key as the request, and a missing value becomes an
@@ -231,7 +230,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
         }
     }
 
-    fun finishOrNavigateBack() {
+    private fun finishOrNavigateBack() {
         // The keyboard is hidden first so it is already gone when the dialog shows or the screen
         // leaves.
         binding?.root?.let {
@@ -254,12 +253,12 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
                 message = R.string.assignment_confirm_submission_dialog_title_local_string,
                 onConfirm = {
                     viewModel.resetForm()
-                    findNavController().navigateUp()
+                    findNavController().o()
                 }
             )
         } else {
             viewModel.resetForm()
-            findNavController().navigateUp()
+            findNavController().o()
         }
     }
 }
