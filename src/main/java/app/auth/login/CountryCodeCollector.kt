@@ -8,6 +8,6 @@ class CountryCodeCollector(private val fragment: CountryCodeSelectorFragment) {
      * Each emitted list goes straight to the fragment's adapter.
      */
     suspend fun emit(items: List<CountryCode>) {
-        fragment.adapter.setItems(items)
+        fragment.adapter.submitList(items)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun CoroutineScope.collectCountryCodes(fragment: CountryCodeSelectorFragment) {
     // Suspends until countryList completes; a newer list cancels any unfinished handling.
-    fragment.viewModel.countryList.collectLatest {
-        fragment.countryListAdapter.addItems(it)
+    fragment.countryList.filteredCountries.collectLatest {
+        CountryCodeCollector(fragment).emit(it)
     }
 }

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.DiffUtil
 import app.models.BadgeItem
 import app.models.ClassItem
 import app.models.WardItem
-import documents.DocumentUI
+import com.branelor.materials.documents.ui.models.Document as DocumentUI
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.auth.login.ui.adapters.CountryCode
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.forms.ui.models.FormItemUI
-import app.classinfo.TeacherUi
+import app.classinfo.TeacherUI as TeacherUi
 import chatmodels.ChatUI
 import model.OptionUI
 import model.QuestionUI

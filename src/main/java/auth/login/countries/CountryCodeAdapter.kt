@@ -1,21 +1,23 @@
 package auth.login.countries
 
-import Zk.l
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.auth.login.CountryCodeSelectorViewModel
 import com.branelor.auth.login.ui.adapters.CountryCode
-import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import app.branelor.support.CountryCodeItemBinding
 import app.ui.adapters.ItemDiffCallback
 import kotlinx.coroutines.launch
 import listeners.ItemClickListener
-import m1.a_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows one row per CountryCode with flag, dialling code and name, and keeps each row's radio
@@ -25,20 +27,20 @@ class CountryCodeAdapter(
     val viewModel: CountryCodeSelectorViewModel,
     val scope: LifecycleCoroutineScope,
     val selectCountryCode: (CountryCode) -> Unit
-) : ListAdapter<CountryCode, CountryCodeViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<CountryCode, CountryCodeViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<CountryCode>) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryCodeViewHolder {
-        val view = H0_2.j(parent, 2131558464, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558464, parent, false)
         // Id of the child view that could not be found, reported in the exception below
         var missingId = 2131362229
-        val codeButton = l.m(2131362229, view) as AppCompatRadioButton?
+        val codeButton = ViewBindings.findChildViewById<View>(view, 2131362229) as AppCompatRadioButton?
         if (codeButton != null) {
             // Set before each lookup so the exception names the first view that came back null.
             missingId = 2131362230
-            val flagImage = l.m(2131362230, view) as ShapeableImageView?
+            val flagImage = ViewBindings.findChildViewById<View>(view, 2131362230) as ShapeableImageView?
             if (flagImage != null) {
                 missingId = 2131362231
-                val nameText = l.m(2131362231, view) as MaterialTextView?
+                val nameText = ViewBindings.findChildViewById<View>(view, 2131362231) as MaterialTextView?
                 if (nameText != null) {
                     val binding = CountryCodeItemBinding(19, view as ConstraintLayout, codeButton, flagImage, nameText)
                     return CountryCodeViewHolder(binding, viewModel, scope, selectCountryCode)
@@ -52,7 +54,7 @@ class CountryCodeAdapter(
     override fun onBindViewHolder(holder: CountryCodeViewHolder, position: Int) {
         val item = getItem(position)
         holder.binding.apply {
-            (flagImage as ShapeableImageView).setImageDrawable(a_2.b((root as ConstraintLayout).context, item.flagDrawable))
+            (flagImage as ShapeableImageView).setImageDrawable(ContextCompat.getDrawable((root as ConstraintLayout).context, item.flagDrawable))
             (codeButton as AppCompatRadioButton).text = item.countryCodeNumber
             (nameText as MaterialTextView).text = item.name
             // Runs in the holder's lifecycle scope, so the row follows selection changes until

@@ -23,14 +23,15 @@ import analytics.tasks.dpToPx
 import kotlinx.coroutines.launch
 import login.CountryCodeSelectorArgs
 import app.auth.login.CountryCodeSelectorViewModel
+import app.auth.login.collectCountryCodes
 import views.ViewLookup
 
 class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
     private var binding: ComponentHolder? = null
     private val navArgs by navArgs<CountryCodeSelectorArgs>()
-    private lateinit var adapter: CountryCodeAdapter
+    lateinit var adapter: CountryCodeAdapter
     private val noOpCallback: () -> Unit = {}
-    private lateinit var countryList: CountryCodeSelectorViewModel
+    lateinit var countryList: CountryCodeSelectorViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,10 +46,12 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
                 CountryCodeSelectorArgs.COUNTRY_CODE_SELECTOR_REQUEST_KEY,
                 bundleOf(CountryCodeSelectorArgs.SELECTED_COUNTRY_KEY to newSelectedCountry)
             )
+            // A pick closes the sheet (the first commit's PagesLambda kind 1).
+            dismiss()
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout and look up every required child view, failing on the first missing one
         val view = layoutInflater.inflate(2131558465, container, false)
         // Updated before each lookup, so when the chain stops this holds the ID of the first view
@@ -87,7 +90,7 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
         binding = null
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (binding?.slotC as RecyclerView?)?.adapter = adapter
         (binding?.slotC as RecyclerView?)?.addItemDecoration(SpacingItemDecoration(8.dpToPx()))
 
@@ -106,9 +109,7 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
 
         // Every emission of the filtered list replaces the adapter's contents.
         lifecycleScope.launch {
-            countryList.filteredCountries.collect {
-                adapter.submitList(it)
-            }
+            collectCountryCodes(this@CountryCodeSelectorFragment)
         }
     }
 }

@@ -5,7 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import app.auth.login.LoginViewModel
 import com.branelor.auth.login.R
 import com.branelor.auth.login.databinding.FragmentPhoneNumberBinding
@@ -13,6 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import extensions.collectWithLifecycle
 import java.util.Locale
 import logging.Logging
+import login.CountryCodeSelectorArgs
 import resources.IntArrayResources
 
 @AndroidEntryPoint
@@ -67,11 +71,30 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
                 this.selectedCountryCode.value = it
             }
         }
-        // The picked country's code shows on its button; tapping it opens the list of countries.
+        // The picked country's code shows on its button; tapping it opens the country code sheet
+        // (CountryCodeSelectorFragment, a dialog destination of the activity's graph) with the
+        // picked country and the list. Its pick comes back as a fragment result through the
+        // fragment manager that hosts the graph's destinations.
         viewModel.selectedCountryCode.collectWithLifecycle(viewLifecycleOwner) {
-            binding?.btCountryCode?.text = CountryCodePicker.label(it)
+            binding?.btCountryCode?.text = countryLabel(it)
         }
-        binding?.btCountryCode?.setOnClickListener { CountryCodePicker.show(this, viewModel) }
+        binding?.btCountryCode?.setOnClickListener {
+            findNavController().navigate(
+                R.id.countryCodeSelectorFragment,
+                CountryCodeSelectorArgs(
+                    viewModel.selectedCountryCode.value,
+                    viewModel.countryCodes.value.toTypedArray()
+                ).toBundle()
+            )
+        }
+        navHostFragment().childFragmentManager.setFragmentResultListener(
+            CountryCodeSelectorArgs.COUNTRY_CODE_SELECTOR_REQUEST_KEY, viewLifecycleOwner
+        ) { _, result ->
+            @Suppress("DEPRECATION")
+            result.getParcelable<CountryCode>(CountryCodeSelectorArgs.SELECTED_COUNTRY_KEY)?.let {
+                viewModel.selectedCountryCode.value = it
+            }
+        }
         // Emits the untrimmed text on every change.
         binding?.phoneNumber?.addTextChangedListener {
                 viewModel.emitPhoneNumber(binding?.phoneNumber?.text.toString())
@@ -87,4 +110,15 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
             viewModel.login()
         }
     }
+
+    /** The fragment that hosts the activity's graph (this page sits in LoginFragment's pager). */
+    private fun navHostFragment(): NavHostFragment {
+        var fragment: Fragment = this
+        while (fragment !is NavHostFragment) fragment = fragment.requireParentFragment()
+        return fragment
+    }
+
+    /** How the picked country shows on its button, e.g. "United States (+1)". */
+    private fun countryLabel(country: CountryCode): String =
+        if (country.name.isEmpty()) country.countryCodeNumber else "${country.name} (${country.countryCodeNumber})"
 }
