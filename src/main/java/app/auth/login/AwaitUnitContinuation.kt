@@ -12,6 +12,6 @@ class AwaitUnitContinuation(
      * Suspends until the activity log refresh finishes, while holding no lock.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.activityLogBinding.refresh()
+        viewModel.classesRepository.refresh()
     }
 }

@@ -10,6 +10,6 @@ private suspend fun TermsOfUseFragment.combineLoadingStates() {
         viewModel.busy,
         viewModel.loading
     ) { a, b ->
-        binding?.termsOfUseButton?.isEnabled = a || b
+        binding?.agreeButton?.isEnabled = a || b
     }.collect()
 }

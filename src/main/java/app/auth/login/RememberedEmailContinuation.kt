@@ -1,6 +1,7 @@
 package app.auth.login
 
 import kotlinx.coroutines.CoroutineScope
+import results.ResultWrapper
 
 /**
  * Kotlin coroutine continuation.
@@ -15,5 +16,5 @@ class RememberedEmailContinuation(
      * case.
      */
     suspend operator fun invoke(scope: CoroutineScope): String? =
-        viewModel.getRememberedUsernameUseCase.repository.localDataSource.preferences.dataStore.getString("remembered_email")
+        ResultWrapper.unwrap(viewModel.getRememberedUsernameUseCase())
 }

@@ -274,7 +274,7 @@ internal class UserSetupCoroutine(
         host.pushRegistration.register()
 
         // Started in the receiver scope and not awaited, so settings loading goes ahead at once.
-        launch { host.startSync() }
+        launch { AwaitUnitContinuation(host)(this) }
 
         val settingsResult = host.loadSettingsUseCase()
         ResultWrapper.handle(settingsResult, { host.applySettings(it, user) }, { host.onSettingsFailed(it) })

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.auth.login.LoginViewModel
 import app.auth.login.PasswordPageLinks
+import app.auth.login.RememberedEmailContinuation
 import com.branelor.auth.login.R
 import com.branelor.auth.login.databinding.LoginUserPasswordBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -47,7 +48,7 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
         // runBlocking blocks the calling thread until getRememberedEmail returns, then prefills
         // the field.
         binding?.etUserIdentifier?.let { identifier ->
-            identifier.setText(runBlocking { viewModel.getRememberedEmail() })
+            identifier.setText(runBlocking { RememberedEmailContinuation(viewModel)(this) })
         }
         binding?.btLoginUserPassword?.setOnClickListener {
             viewModel.run {
