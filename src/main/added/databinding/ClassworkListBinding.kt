@@ -129,8 +129,8 @@ class ClassworkListBinding private constructor(
     // Main activity frame: the bottom menu with the room/organization switch, the update
     // progress. The switch is typed by its base class here.
     val switchView: ConstraintLayout get() = view("switchView")
-    val branelorSwitch: ConstraintLayout get() = switchView
-    val organizationSwitch: ConstraintLayout get() = switchView
+    val branelorSwitch: com.branelor.core.ui.customviews.BranelorSwitch get() = view("switchView")
+    val organizationSwitch: com.branelor.core.ui.customviews.BranelorSwitch get() = view("switchView")
     val bottomMenuContainer: ConstraintLayout get() = view("bottomMenuContainer")
     val progressUpdate: ProgressBar get() = view("progressUpdate")
     val ivMenu: ImageView get() = view("ivMenu")

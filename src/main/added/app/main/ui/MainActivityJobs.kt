@@ -67,14 +67,17 @@ class OrganizationAliasCoroutine(private val viewModel: MainViewModel, @Suppress
     }
 }
 
-/** Opens the screen of a push message at once (rooms feature on): its section with its ids. */
+/**
+ * Opens the screen of a push message at once (rooms feature on): the view model's
+ * DeepLinkHandlerJob selects its ward and class and opens its section with its ids.
+ */
 class DeepLinkHandlerJob(
     private val target: PushTarget,
     private val viewModel: MainViewModel,
     @Suppress("unused") private val completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.openPushTarget(target)
+        viewModel.DeepLinkHandlerJob(target)
     }
 }
 
@@ -123,12 +126,15 @@ class ActivityStateCollector(private val activity: MainActivity, @Suppress("unus
     }
 }
 
-/** Clicks of the main screen: kind 0 the menu label opens the schools menu, 2 reloads the screen's data. */
+/**
+ * Clicks of the main screen: kind 0 the menu label opens the schools menu (managerClickListener),
+ * 2 reloads what the shown destination shows (destinationClickListener).
+ */
 class MainClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> activity.getMainViewModel().dialogEvents.value = Unit
-            else -> activity.getMainViewModel().sendAction(ReloadAction)
+            0 -> activity.managerClickListener().onClick(view)
+            else -> activity.destinationClickListener().onClick(view)
         }
     }
 }
@@ -141,27 +147,14 @@ class ActivityResultToastCallback(private val activity: MainActivity) : Activity
 }
 
 /**
- * Download progress of an in-app update on the progress bar (visible only while downloading), and
- * once downloaded a lasting prompt whose action installs it.
+ * The install states of an in-app update (createAppUpdateStatusListener): download progress on the
+ * progress bar, and once downloaded the lasting prompt whose action installs it.
  */
 class UpdateSnackbarHandler(private val activity: MainActivity) : InstallStateUpdatedListener {
+    private val listener by lazy { activity.createAppUpdateStatusListener() }
+
     override fun onStateUpdate(state: InstallState) {
-        val progress = activity.binding.progressUpdate
-        when (state.installStatus()) {
-            InstallStatus.DOWNLOADING -> {
-                progress.max = state.totalBytesToDownload().toInt()
-                progress.progress = state.bytesDownloaded().toInt()
-                progress.visibility = View.VISIBLE
-            }
-            InstallStatus.DOWNLOADED -> {
-                progress.visibility = View.GONE
-                activity.appUpdateManager.unregisterListener(this)
-                Snackbar.make(activity.binding.root, R.string.update_available, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(R.string.main_update_action_button) { activity.appUpdateManager.completeUpdate() }
-                    .show()
-            }
-            else -> progress.visibility = View.GONE
-        }
+        listener.onStateUpdate(state)
     }
 }
 

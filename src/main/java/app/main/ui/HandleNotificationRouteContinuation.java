@@ -16,8 +16,8 @@ public final class HandleNotificationRouteContinuation extends ContinuationImpl 
     public Object result;
 
     public HandleNotificationRouteContinuation(MainActivity mainActivity, Continuation continuation) {
-        this.activity = mainActivity;
         super(continuation);
+        this.activity = mainActivity;
     }
 
     @Override

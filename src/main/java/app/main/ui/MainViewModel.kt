@@ -66,7 +66,7 @@ class MainViewModel(
     private val initOrganizationUseCase: InitOrganizationUseCase,
     private val getSchoolsUseCase: UseCase,
     private val getSubscriptions: GetSubscriptionsUseCase,
-    private val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
+    internal val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
     private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
     private val getNotificationGroupsUseCase: UseCase,
     private val groupSubscriptionUseCase: GroupSubscriptionUseCase,
@@ -444,10 +444,13 @@ class MainViewModel(
             setUserLoggedInUseCase(false)
             classesRepository.switchMode(ScreenMode.LOGIN)
             navigator.navigate(school.SectionType.LOGIN)
+            logoutEvents.postValue(false)
             return
         }
         setUserLoggedInUseCase(true)
         initOrganizationUseCase()
+        publishOrganization()
+        logoutEvents.postValue(true)
         reloadData()
         createNotificationDeviceUseCase()
         sessionReady = true
@@ -508,6 +511,7 @@ class MainViewModel(
     /** Loads the user's organization with its schools again. */
     suspend fun loadOrganization() {
         initOrganizationUseCase()
+        publishOrganization()
     }
 
     /** Opens the screen of a push message: its section, with the thread or post it names. */
@@ -560,5 +564,19 @@ class MainViewModel(
             is LocaleChanged -> viewModelScope.launch { LocaleChangeJob(action.locale) }
             else -> onAction(action)
         }
+    }
+
+    // I7h: the destination this device's notifications are registered for (the notifications
+    // center once signed in), the organization the rooms/media switch names, and the reload
+    // signal (stateFlowHolder): each signal runs the start path again.
+    val notificationsCenterDestination = NotificationsCenterDestination(this)
+    val organizationInfo = MutableStateFlow<OrganizationInfo?>(null)
+
+    private fun publishOrganization() {
+        organizationInfo.value = getCurrentSchoolUseCase().current?.let { OrganizationInfo(Organization(it.name)) }
+    }
+
+    init {
+        viewModelScope.launch { stateFlowHolder.collect { initialize() } }
     }
 }

@@ -7,10 +7,10 @@ suspend fun MainViewModel.ScheduleLoadJob(
     // With no schools the school check is skipped and the callback runs.
     val first = all.schools.firstOrNull()
     if (first != null) {
-        val current = currentSchool.fetch()
+        val current = getCurrentSchoolUseCase().current
         // A different school is selected first; the callback is skipped then.
-        if (current.id != first.id) {
-            createNotificationDeviceUseCase.selectSchool(first.id)
+        if (current?.id != first.id) {
+            selectSchool(first.id)
             return
         }
     }

@@ -7,6 +7,6 @@ inline fun MainViewModel.sectionRefresh() {
     viewModelScope.launch {
         // Launching here lets callers fire the refresh without suspending, and each Any() is a
         // distinct signal.
-        sectionFlow.emit(Any())
+        stateFlowHolder.emit(Any())
     }
 }

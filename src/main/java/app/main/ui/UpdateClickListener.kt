@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
  * home.
  */
 internal fun MainActivity.destinationClickListener() = View.OnClickListener {
-        with(viewModel) {
-            if (state.value.destination is RoomsScreen) {
+        with(mainViewModel) {
+            if (state.value.destination is RoomsDestination) {
                 // Runs in viewModelScope, so the refresh outlives the click and ends with the view
                 // model.
-                viewModelScope.launch { refreshRooms() }
+                viewModelScope.launch { reloadData() }
             } else {
-                viewModelScope.launch { refreshHome() }
+                viewModelScope.launch { initialize() }
             }
         }
     }

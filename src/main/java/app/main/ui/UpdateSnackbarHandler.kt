@@ -37,7 +37,7 @@ internal fun MainActivity.createAppUpdateStatusListener() = InstallStateUpdatedL
  */
 fun MainActivity.showSnackbarForCompleteUpdate() {
         Snackbar.make(
-                findViewById(2131362656),
+                findViewById<View>(2131362656),
                 R.string.update_available,
                 Snackbar.LENGTH_INDEFINITE
             ).apply {

@@ -6,13 +6,13 @@ import kotlinx.coroutines.launch
 
 suspend fun MainActivity.ViewModelInitJob() {
     // With no session, the school is set and schedule loading is launched without waiting for it.
-    if (getMainViewModel().sessionStore.state.value == null) {
+    if (getMainViewModel().navigationEvent.value == null) {
         getMainViewModel().waitThenSetCurrentSchool()
         val viewModel = getMainViewModel()
-        viewModel.viewModelScope.launch { app.main.ui.ScheduleLoadJob(null) }
+        viewModel.viewModelScope.launch { viewModel.ScheduleLoadJob(null) }
     }
     // Navigates only if a session exists at this point.
-    getMainViewModel().sessionStore.state.value?.let {
-        navigateTo(it.section.id, null)
+    getMainViewModel().navigationEvent.value?.let {
+        navigateTo(it.section.destinationId, null)
     }
 }

@@ -50,6 +50,12 @@ import app.main.ui.UiState
 import app.main.ui.UiStateCollector
 import app.main.ui.UpdateSnackbarHandler
 import app.main.ui.ViewEffectHandler
+import app.main.ui.NotificationRouteEntries
+import app.main.ui.setOrganizationAlias
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import badges.BadgesNotifier
 import app.forms.details.BackPressedCallback
 import com.branelor.core.ui.customviews.BranelorSwitch
@@ -433,6 +439,8 @@ class MainActivity : Hilt_MainActivity() {
         mainViewModel.logoutEvents.observe(this, Observer(MainActivityCallback(this, 6)))
         mainViewModel.errorEvents.observe(this, Observer(MainActivityCallback(this, 7)))
         lifecycleScope.launch(block = FetchBadgesCoroutine(this, null))
+        // I7h: the switch names the current school's organization.
+        mainViewModel.organizationInfo.launchAndCollect(this) { info -> info?.let { setOrganizationAlias(it) } }
         mainViewModel.hideContent.launchAndCollect(this, action = HidePanelAction(this, null))
         mainViewModel.showContent.launchAndCollect(this, action = ShowPanelAction(this, null))
         mainViewModel.dialogEvents.observe(this, Observer(MainActivityCallback(this, 8)))
@@ -488,5 +496,36 @@ class MainActivity : Hilt_MainActivity() {
             currentDestination.getValueOrDefault()
         )
         super.onSaveInstanceState(outState)
+    }
+
+    // I7h: a notification's section routed by MainStateHandler, and home or the current section.
+    companion object {
+        /**
+         * Opens [section] (null: the first section still waiting in the shown state). Before the
+         * activity is started the route waits; HandleNotificationRouteContinuation resumes it.
+         */
+        @JvmStatic
+        suspend fun handleNotificationRoute(activity: MainActivity, section: MainSection?) {
+            if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
+                    val entry = NotificationRouteEntries.resumeEntry(activity, completion)
+                    activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                        override fun onStart(owner: LifecycleOwner) {
+                            owner.lifecycle.removeObserver(this)
+                            entry.resumeWith(Result.success(Unit))
+                        }
+                    })
+                    COROUTINE_SUSPENDED
+                }
+                return
+            }
+            val target = section ?: activity.notificationState?.sections?.firstOrNull() as MainSection? ?: return
+            activity.navigateTo(target.destinationId, activity.mainViewModel.navigationArgs)
+        }
+
+        @JvmStatic
+        fun openHomeOrCurrent(activity: MainActivity) {
+            activity.navigateToCurrentSection()
+        }
     }
 }
