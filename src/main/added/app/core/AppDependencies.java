@@ -335,6 +335,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
             DoubleCheck.provider(app.terms.TermsOfUseStatus::new);
     // end I7c
 
+    // I7h: the in-app update manager the main screen asks for updates (the stand-in Play store
+    // when it offers one, else Play's own)
+    public com.google.android.play.core.appupdate.AppUpdateManager createAppUpdateManager() {
+        return playstore.PlayStoreUpdates.updateManager(application);
+    }
+    // end I7h
+
     /** Each service gets its own component (the push service's injector). */
     @Override
     public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {

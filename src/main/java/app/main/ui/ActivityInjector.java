@@ -51,6 +51,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     // activity's component.
                     mainActivity.badgesNotifier = (BadgesNotifier) appDependencies.badgesNotifierProvider.get();
                     mainActivity.appUpdateStatus = (AppUpdateStatus) appDependencies.appUpdateStatusProvider.get();
+                    mainActivity.appUpdateManager = appDependencies.createAppUpdateManager();
                     Factory factory = (Factory) fragmentComponent.scopedInstanceProvider.get();
                     return;
                 }
