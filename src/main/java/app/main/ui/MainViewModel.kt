@@ -452,6 +452,7 @@ class MainViewModel(
         publishOrganization()
         logoutEvents.postValue(true)
         reloadData()
+        stateUpdateContinuation()
         createNotificationDeviceUseCase()
         sessionReady = true
         navigationEvent.value = NavigationEvent(pushSection.value ?: MainSection.HOME, FeatureArea.ROOMS)

@@ -83,7 +83,7 @@ internal suspend fun MainViewModel.stateUpdateContinuation() {
 
             else -> {
                 // string resource shown when loading the screen configuration fails
-                errorMessage.show(2132017462)
+                errorEvents.postValue(2132017462)
             }
         }
     }
