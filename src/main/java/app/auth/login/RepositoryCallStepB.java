@@ -6,13 +6,13 @@ import app.classwork.ui.NewsViewModel;
  * Continuation for repository.e. On resume it stores the result and calls e again with itself as
  * continuation.
  */
-public final class RepositoryCallStepB extends jk.c_2 {
+public final class RepositoryCallStepB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 
     public final NewsViewModel repository;
 
-    public RepositoryCallStepB(NewsViewModel repository, hk.d_2 continuation) {
+    public RepositoryCallStepB(NewsViewModel repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
