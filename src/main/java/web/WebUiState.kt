@@ -14,7 +14,7 @@ class WebUiState(webContent: WebContent) {
     val uiState = mutableStateOf(UiState.DEFAULT)
     val error = mutableStateOf<String?>(null)
     val progress = mutableStateOf<Int?>(null)
-    val bridge = d0.t_2()
+    val bridge = WebViewController(kotlinx.coroutines.MainScope())
     val dialog = mutableStateOf<String?>(null)
 
     // Operation

@@ -1,12 +1,12 @@
 package app.auth.login;
 
-import app.documents.media.RoomsFeatureFlags;
+import flags.FlagManager;
 
 /**
  * Zero-argument action whose step picks the reaction. Any step outside 0 to 4 falls to the default
  * message.
  */
-public final class ErrorMessageAction implements rk.a_2 {
+public final class ErrorMessageAction implements kotlin.jvm.functions.Function0<Object> {
     public final LoginViewModel owner;
     public final int step;
 
@@ -17,21 +17,21 @@ public final class ErrorMessageAction implements rk.a_2 {
 
     @Override
     public final Object invoke() {
-        Object obj = ck.o_2.a;
+        Object obj = kotlin.Unit.INSTANCE;
         LoginViewModel loginViewModel = this.owner;
         switch (this.step) {
             case 0:
-                LoginViewModel.logoutWithMessage(loginViewModel, loginViewModel.getStringResource(2132018100));
+                loginViewModel.logoutWithMessage(loginViewModel, loginViewModel.getStringResource(2132018100));
                 break;
             case 1:
                 // Step 1 only writes false to the fifth roomsFlagProperties entry. It shows no
                 // message and does not log out.
-                RoomsFeatureFlags flagManager = (RoomsFeatureFlags) loginViewModel.flagManager;
+                FlagManager flagManager = loginViewModel.getFeatureFlags();
                 Boolean valueOf = Boolean.valueOf(false);
-                flagManager.roomsFlaggedMessages.O(flagManager, RoomsFeatureFlags.roomsFlagProperties[4], valueOf);
+                flagManager.setEnabled("flagged_messages", valueOf);
                 break;
             case 2:
-                LoginViewModel.logoutWithMessage(loginViewModel, loginViewModel.getStringResource(2132017691));
+                loginViewModel.logoutWithMessage(loginViewModel, loginViewModel.getStringResource(2132017691));
                 break;
             case 3:
                 loginViewModel.showErrorMessage(loginViewModel.getStringResource(2132017598));

@@ -3,36 +3,36 @@ package app.auth.login;
 /**
  * The argument is ignored, and create drops it too, so each run depends only on owner.launchMode.
  */
-public final class FlagVisibilityLambda extends jk.i_2 implements rk.n_2 {
+public final class FlagVisibilityLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LoginViewModel owner;
 
-    public FlagVisibilityLambda(LoginViewModel owner, hk.d_2 continuation) {
+    public FlagVisibilityLambda(LoginViewModel owner, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new FlagVisibilityLambda(this.owner, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((FlagVisibilityLambda) create((Fk.B_2) p1, (hk.d_2) p2)).invokeSuspend(ck.o_2.a);
+        return ((FlagVisibilityLambda) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object obj = ik.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(result);
+        Object obj = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // The two checks are independent. A mode in both sets marks busy and refreshing, a mode in
         // neither changes nothing, and neither flag is cleared here.
-        if (LoginViewModel.restrictedCodes.contains(Integer.valueOf(this.owner.launchMode))) {
-            this.owner.isBusy.k(Boolean.TRUE);
+        if (LoginViewModel.Companion.getRestrictedCodes().contains(Integer.valueOf(this.owner.getLaunchMode()))) {
+            this.owner.isBusy().setValue(Boolean.TRUE);
         }
-        if (LoginViewModel.allowedCodes.contains(Integer.valueOf(this.owner.launchMode))) {
-            this.owner.isRefreshing.k(Boolean.TRUE);
+        if (LoginViewModel.Companion.getAllowedCodes().contains(Integer.valueOf(this.owner.getLaunchMode()))) {
+            this.owner.isRefreshing().setValue(Boolean.TRUE);
         }
-        return ck.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

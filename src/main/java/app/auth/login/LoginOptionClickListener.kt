@@ -15,23 +15,23 @@ internal class LoginOptionClickListener(
         // The index picks which login option this listener serves.
         when (index) {
             0 -> {
-                fragment.authViewModel.requestAuth()
+                fragment.viewModel.login()
             }
 
             1 -> {
-                fragment.authViewModel.secondaryNavigation.value = false
+                fragment.viewModel.secondaryNavigation.value = false
             }
 
             2 -> {
                 with(fragment) {
                     // rememberMe is cleared before otpSubmit runs, so the submission reads false.
-                    authViewModel.rememberMe.value = false
-                    authViewModel.otpSubmit()
+                    viewModel.rememberMe.value = false
+                    viewModel.resendCode()
                 }
             }
 
             else -> {
-                fragment.authViewModel.showError("https://id.sso.example/users/auth/facebook")
+                fragment.viewModel.showError("https://id.sso.example/users/auth/facebook")
             }
         }
     }

@@ -4,6 +4,7 @@ import android.webkit.CookieManager
 import androidx.core.view.isVisible
 import app.ui.binding.FormBinding
 import com.branelor.auth.login.ui.LoginFragment
+import com.branelor.auth.login.ui.wvSocialLogin
 
 internal class LoginStateObserver(
     private val fragment: LoginFragment,
@@ -21,7 +22,7 @@ internal class LoginStateObserver(
         when (index) {
             0 -> {
                 (result as Boolean?)?.let {
-                    fragment.setBackPressedEnabled(binding.cvForgotPassword, it)
+                    fragment.setBackPressedEnabled(binding.questionCard, it)
                     binding.backdrop.isVisible = it
                 }
             }
@@ -31,8 +32,8 @@ internal class LoginStateObserver(
                 // earlier session's cookies.
                 CookieManager.getInstance().removeSessionCookies(ClearCookiesCallback())
                 // Throws if the client's value is not an EventsViewModel.
-                val eventsViewModel = fragment.webViewClient.value as EventsViewModel
-                eventsViewModel.url = url
+                val eventsViewModel = fragment.webClient as LoginWebViewClient
+                eventsViewModel.socialLoginUrl = url
                 binding.wvSocialLogin.loadUrl("https://id.sso.example/oauth/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=https://id.sso.example/auth/app_oidc/callback&response_type=id_token&scope=openid")
                 binding.wvSocialLogin.clearView()
             }

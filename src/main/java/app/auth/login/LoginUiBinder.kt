@@ -4,6 +4,8 @@ import androidx.core.view.isVisible
 import app.media.hideKeyboard
 import app.media.showSnackbar
 import app.ui.binding.FormBinding
+import com.branelor.auth.login.ui.otpView
+import com.branelor.auth.login.ui.wvSocialLogin
 
 /**
  * Renders one observed value per instance; the index fixes how the untyped result is cast, so a
@@ -35,7 +37,7 @@ internal class LoginUiBinder(
             3 -> {
                 (result as Boolean?)?.let {
                     binding.root.hideKeyboard()
-                    binding.progressIndicatorContainer.isVisible = it
+                    binding.waitProgress.isVisible = it
                 }
             }
             4 -> {

@@ -138,11 +138,14 @@ class LoginViewModel(
     val dynamicTextUserName: StateFlow<String?> = mDynamicTextUserName
 
     private val mRememberMe = MutableStateFlow(false)
-    val rememberMe: StateFlow<Boolean> = mRememberMe
+    val rememberMe: MutableStateFlow<Boolean> = mRememberMe
 
     // Passed along with the tokens in storeAuthTokens, so it must be set before that call. It
     // defaults to TOKEN.
     var authType = AuthType.TOKEN
+
+    /** The provider whose sign-in page was opened last (set by the provider buttons). */
+    var authMode: app.auth.model.SocialProvider? = null
 
     // True only when the stored jwt is non-null and not blank. For example, "" or "  " both give
     // false.

@@ -24,7 +24,7 @@ class ResultHandler(private val kind: Int) : (Any?) -> Any? {
             3 -> return ThreadUI.from(value as ChatThread)
             4 -> {
                 val scope = value as DrawScope
-                scope.drawCircle(l0.q_2.c)
+                scope.drawCircle(androidx.compose.ui.graphics.Color.Black)
             }
             5 -> {
                 val it = value as PopUpToBuilder

@@ -63,4 +63,21 @@ data class ThreadUI(
 
     /** The given name, else the members' names separated by commas, e.g. "Ann Lee, Bob Kay". */
     fun threadName(): String = threadName.ifEmpty { participants.joinToString { it.name } }
+
+    companion object {
+        /** The thread as the lists show it: its members, last message and unread state. */
+        fun from(thread: app.chat.domain.ChatThread): ThreadUI = ThreadUI(
+            id = thread.id,
+            participants = thread.participants.map {
+                ParticipantUI(id = it.id, firstName = it.firstName, lastName = it.lastName, avatarUrl = it.avatarUrl, lastReadAt = it.lastReadAt)
+            },
+            firstName = thread.firstName,
+            lastMessageAt = thread.lastMessageAt,
+            lastMessage = thread.lastMessage,
+            hasPendingMessages = thread.hasPendingMessages,
+            unreadCount = thread.unreadCount,
+            isArchived = thread.isArchived,
+            participantsCount = thread.participants.size,
+        )
+    }
 }

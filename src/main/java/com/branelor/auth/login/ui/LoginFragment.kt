@@ -46,6 +46,7 @@ import app.auth.login.LoginViewModel
 import app.auth.login.LoginWebViewClient
 import app.auth.login.OtpVisibilityCollector
 import app.auth.login.btResendCode
+import app.auth.login.joinProviderSignIn
 import auth.login.countries.LoginPagerAdapter
 import views.ViewFinder
 
@@ -220,6 +221,7 @@ class LoginFragment : Hilt_LoginFragment() {
             // The code entry shows once a code is texted; resend asks for another.
             lifecycleScope.launch { OtpVisibilityCollector(this@LoginFragment, binding).collect() }
             binding.btResendCode.setOnClickListener { viewModel.resendCode() }
+            joinProviderSignIn(binding)
             viewModel.codeResentTo.observe(viewLifecycleOwner) {
                 Toast.makeText(requireContext(), getString(R.string.login_code_resent, it), Toast.LENGTH_LONG).show()
             }

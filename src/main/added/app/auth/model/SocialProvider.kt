@@ -1,0 +1,7 @@
+package app.auth.model
+
+/** The provider whose sign-in page the sign-in screen opened (Google or Microsoft). */
+enum class SocialProvider {
+    GOOGLE,
+    MICROSOFT,
+}

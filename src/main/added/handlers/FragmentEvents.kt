@@ -1,0 +1,24 @@
+package handlers
+
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import events.Event
+
+/** What a screen does with a one-time event from its view model. */
+object FragmentEvents {
+    /**
+     * Acts on [event] once: a navigation is followed, a text or string resource is shown as a
+     * toast; an event already handled, or of another kind, is ignored.
+     */
+    @JvmStatic
+    fun handle(fragment: Fragment, event: Event<*>) {
+        when (val content = event.getContentIfNotHandled()) {
+            is NavDirections -> fragment.findNavController().navigate(content)
+            is String -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
+            is Int -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
+            else -> Unit
+        }
+    }
+}
