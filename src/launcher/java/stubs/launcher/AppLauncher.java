@@ -11,6 +11,11 @@
  *        enter:<id name> (keyboard action key)  scroll / scroll:<id name>  back  wait  wait:<ms>
  *        allow / deny (the last permission request)  push:<key>=<value>,<key>=<value>
  *        notification (opens the latest notification)  file:<path> (to the open picker)
+ *
+ * Web pages: the app's WebViews load through WebEngine, the phone's web engine; hosts named in
+ * -Dweb.hosts (default WEB_HOSTS) are reached at the stand-in server, as a hosts file would route
+ * them. A shown page's text, links, fields and buttons are printed; tap:<link or button text> and
+ * type:<field name>=<text> act on the page.
  */
 package stubs.launcher;
 
@@ -139,6 +144,12 @@ public class AppLauncher {
         "graphql_websockets_url",
     };
 
+    /**
+     * Hosts that the phone's web engine reaches at the stand-in server, like a hosts file: the
+     * provider sign-in addresses the app's code names. -Dweb.hosts replaces the list.
+     */
+    public static final String WEB_HOSTS = "id.sso.example,id.portal.example";
+
     /** A step that cannot be done as written (nothing to tap, no picker open ...). */
     static final class StepFailed extends RuntimeException {
         StepFailed(String message) {
@@ -152,6 +163,7 @@ public class AppLauncher {
     }
 
     private StubServer server;
+    private WebEngine web;
     private Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
@@ -167,6 +179,7 @@ public class AppLauncher {
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         say("== stand-in server at " + server.url());
+        web = new WebEngine(server.url(), java.util.Arrays.asList(System.getProperty("web.hosts", WEB_HOSTS).split(",")));
         storeUrls();
 
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -271,6 +284,8 @@ public class AppLauncher {
     }
 
     private void tap(String target) {
+        List<View> shown = roots();
+        if (!shown.isEmpty() && web.tap(shown.get(shown.size() - 1), target)) return;
         View hit = find(target);
         if (hit != null) {
             click(hit);
@@ -377,6 +392,8 @@ public class AppLauncher {
     }
 
     private void type(String idName, String text) {
+        List<View> shown = roots();
+        if (!shown.isEmpty() && web.type(shown.get(shown.size() - 1), idName, text)) return;
         View view = findById(idName);
         if (view instanceof EditText) {
             view.requestFocus();
@@ -411,6 +428,7 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             followActivities();
+            web.pump(roots());
             boolean quiet = !server.busy() && server.quietMillis() > 300 && shadowOf(Looper.getMainLooper()).isIdle();
             quietRounds = quiet ? quietRounds + 1 : 0;
             if (millis <= 0 && quietRounds >= 8) break;
@@ -514,6 +532,7 @@ public class AppLauncher {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             followActivities();
+            web.pump(roots());
             if (!waited) Thread.sleep(20);
         }
     }
@@ -605,6 +624,9 @@ public class AppLauncher {
         } else if (view.getContentDescription() != null && view.isClickable()) {
             String id = idName(view);
             out.append("   <").append(view.getContentDescription()).append(">").append(id.isEmpty() ? "" : "   [" + id + "]").append('\n');
+        }
+        if (view instanceof android.webkit.WebView) {
+            for (String line : web.lines((android.webkit.WebView) view)) out.append("   ").append(line).append('\n');
         }
         if (view instanceof RootForTest) {
             composeTexts(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
