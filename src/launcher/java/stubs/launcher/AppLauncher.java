@@ -603,6 +603,14 @@ public class AppLauncher {
     }
 
     private void collectTexts(View view, StringBuilder out) {
+        // A web page on screen shows what the phone's web engine loaded into it (Robolectric's
+        // WebView has no size of its own to test against the window).
+        if (view instanceof android.webkit.WebView) {
+            if (view.isShown()) {
+                for (String line : web.lines((android.webkit.WebView) view)) out.append("   ").append(line).append('\n');
+            }
+            return;
+        }
         // Hidden views and views scrolled or clipped out of the window are not on screen.
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView) {
@@ -624,9 +632,6 @@ public class AppLauncher {
         } else if (view.getContentDescription() != null && view.isClickable()) {
             String id = idName(view);
             out.append("   <").append(view.getContentDescription()).append(">").append(id.isEmpty() ? "" : "   [" + id + "]").append('\n');
-        }
-        if (view instanceof android.webkit.WebView) {
-            for (String line : web.lines((android.webkit.WebView) view)) out.append("   ").append(line).append('\n');
         }
         if (view instanceof RootForTest) {
             composeTexts(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
