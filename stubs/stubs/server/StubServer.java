@@ -333,7 +333,7 @@ public final class StubServer {
     }
 
     private Object dispatch(Request request) throws Exception {
-        String[] segments = split(request.path);
+        String[] segments = AppBasePaths.withoutAppBase(split(request.path));
         boolean pathKnown = false;
         for (Route route : routes) {
             Map<String, String> params = new LinkedHashMap<>();

@@ -14,7 +14,7 @@ class ConfigBuilderAction(
     override fun invoke(it: Language) {
         onConfigured(
             UpdateLanguage(
-                locale = config,
+                language = config,
             )
         )
     }

@@ -11,10 +11,10 @@ class LocaleListContent(
     private val locales: List<Language>,
     private val config: Language,
     private val onLocaleChanged: (LanguageAction) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

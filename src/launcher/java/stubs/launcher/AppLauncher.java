@@ -216,9 +216,17 @@ public class AppLauncher {
         SharedPreferences.Editor edit = prefs.edit();
         for (String key : URL_KEYS) {
             edit.putString(key, key.startsWith("ws_") || key.contains("websockets")
-                ? server.url().replaceFirst("^http", "ws") : server.url());
+                ? server.url().replaceFirst("^http", "ws") : server.url() + basePath(key));
         }
         edit.commit();
+    }
+
+    /**
+     * The base path a key's URL carries: the rooms APIs (api_url) are served under an app name that
+     * the app's locale client knows, so their GET calls carry the app's language (locale=<code>).
+     */
+    static String basePath(String key) {
+        return key.equals("api_url") ? "edurooms/" : "";
     }
 
     // ---- steps ---------------------------------------------------------------------------------

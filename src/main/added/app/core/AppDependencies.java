@@ -126,7 +126,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.okHttpClientProvider = DoubleCheck.provider(() -> AppModule.provideOkHttpClient(new NetworkModule(), tokenInterceptorProvider.get(),
                 new ProfilerInterceptor(), new TokenAuthenticator(refreshAuthInfoUseCaseProvider.get(), authInfoUseCaseProvider.get()), null));
         // main screen (helper B)
-        this.mainApiProvider = DoubleCheck.provider(() -> app.main.data.MainGraph.mainApi(sharedPreferencesManagerProvider.get()));
+        this.mainApiProvider = DoubleCheck.provider(() -> app.main.data.MainGraph.mainApi(sharedPreferencesManagerProvider.get(), localeOkHttpClientProvider.get()));
         this.schoolsStoreProvider = DoubleCheck.provider(() -> new organization.SchoolsStore(sharedPreferencesManagerProvider.get()));
         this.classesRepositoryProvider = DoubleCheck.provider(() -> new ClassesRepository(sharedPreferencesManagerProvider.get(), mainApiProvider::get));
         this.badgesNotifierProvider = DoubleCheck.provider(() -> new badges.BadgesNotifier(mainApiProvider::get));
@@ -139,7 +139,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         // forms (helper H1)
         this.roomsFormsApiProvider = DoubleCheck.provider(() -> new Retrofit.Builder()
                 .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "rooms_url"))
-                .client(okHttpClientProvider.get())
+                .client(localeOkHttpClientProvider.get())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(com.branelor.forms.provider.repository.api.RoomsFormsApi.class));
@@ -334,6 +334,18 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<app.terms.TermsOfUseStatus> termsOfUseStatusProvider =
             DoubleCheck.provider(app.terms.TermsOfUseStatus::new);
     // end I7c
+
+    // I7g: the locale client of the rooms APIs (the main API and the rooms forms): GET calls to a
+    // known app's URL carry the app's language as locale=<code> (LocaleInterceptor)
+    public final Provider<app.network.locale.LocaleInterceptor> localeInterceptorProvider =
+            DoubleCheck.provider(() -> new app.network.locale.LocaleInterceptor(new GetCurrentLocaleUseCase()));
+    public final Provider<OkHttpClient> localeOkHttpClientProvider = DoubleCheck.provider(this::createLocaleOkHttpClient);
+
+    private OkHttpClient createLocaleOkHttpClient() {
+        return AppModule.provideLocaleOkHttpClient(new NetworkModule(), okHttpClientProvider.get(), localeInterceptorProvider.get(),
+                new ProfilerInterceptor(), null);
+    }
+    // end I7g
 
     /** Each service gets its own component (the push service's injector). */
     @Override

@@ -18,10 +18,24 @@ object MainGraph {
     @JvmStatic
     fun mainApi(preferences: SharedPreferencesManager): MainApi = retrofit(preferences).create(MainApi::class.java)
 
-    private fun retrofit(preferences: SharedPreferencesManager): Retrofit {
+    /** The main API on a client derived from [base] (AppDependencies gives the locale client). */
+    @JvmStatic
+    fun mainApi(preferences: SharedPreferencesManager, base: OkHttpClient): MainApi =
+        retrofit(preferences, base).create(MainApi::class.java)
+
+    private fun retrofit(preferences: SharedPreferencesManager, base: OkHttpClient? = null): Retrofit {
         val baseUrl = preferences.getString("api_url", "").ifEmpty { preferences.getString("auth_url", "") }
         check(baseUrl.isNotEmpty()) { "No api_url or auth_url in the settings" }
-        val client = OkHttpClient.Builder()
+        val client = tokenClient(preferences, base)
+        return Retrofit.Builder()
+            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    private fun tokenClient(preferences: SharedPreferencesManager, base: OkHttpClient?): OkHttpClient {
+        return (base?.newBuilder() ?: OkHttpClient.Builder())
             .addInterceptor { chain ->
                 val token = preferences.getString("auth_jwt", "")
                 val request = chain.request()
@@ -32,11 +46,6 @@ object MainGraph {
                     chain.proceed(request.newBuilder().header("Authorization", value).build())
                 }
             }
-            .build()
-        return Retrofit.Builder()
-            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.channels.awaitClose
 import androidx.navigation.NavController
 import app.core.AppDependencies
+import app.auth.login.ModuleDispatcher
 import dagger.hilt.internal.GeneratedComponentManager
 import results.ResultWrapper
 import push.PushTarget
@@ -84,6 +85,16 @@ class UiStateCollector(private val activity: MainActivity, @Suppress("unused") p
     override suspend fun invoke(state: UiState) {
         activity.notificationState = state
         activity.binding.switchView.visibility = if (state.hidden) View.GONE else View.VISIBLE
+        // I7g: the translations onboarding sheet, as MainStateHandler shows it, once signed in.
+        val signedIn = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
+            .setUserLoggedInUseCaseProvider.get().isLoggedIn.value
+        if (state.showTranslations && signedIn) {
+            ModuleDispatcher.showTranslationsOnboardingDialog(
+                activity.supportFragmentManager,
+                MainActivityCallback(activity, 11),
+                MainActivityAction(2, activity)
+            )
+        }
     }
 }
 

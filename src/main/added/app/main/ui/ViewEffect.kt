@@ -7,6 +7,9 @@ sealed class ViewEffect {
 
     /** Switch the app's language to [section]'s language tags. */
     class SetLanguage(val section: LanguageSection) : ViewEffect()
+
+    /** Open the language screen. */
+    object LanguageSelection : ViewEffect()
 }
 
 /** The language tags (e.g. "en,es") a language choice stands for. */

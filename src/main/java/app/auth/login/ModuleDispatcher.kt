@@ -4,8 +4,8 @@ import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.FragmentManager
 import app.dispatch.FlagSupplier
-import app.support.ResourceHolder
-import buffers.BufferUtils
+import com.bumptech.glide.load.engine.Resource as ResourceHolder
+import com.bumptech.glide.util.ByteBufferUtil as BufferUtils
 import cleanup.Cleaner
 import com.branelor.api.models.MetaResponse
 import com.branelor.auth.login.ui.TranslationsOnboardingDialogFragment
@@ -27,24 +27,24 @@ import com.google.android.gms.internal.measurement.j3_2
 import com.google.android.gms.internal.measurement.s3_2
 import com.google.android.gms.internal.measurement.u3_2
 import com.google.android.gms.internal.measurement.y3_2
-import encoding.EncodeOptions
-import encoding.FileEncoder
-import gif.AnimatedImage
-import gif.FrameLoader
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options as EncodeOptions
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedImage
+import com.branelor.auth.login.ui.TranslationsDialogShownFlags
 import java.io.File
 import java.io.IOException
-import media.TrackFormat
+import androidx.media3.common.Format as TrackFormat
 import monitoring.MonitoringContext
-import pooling.PoolReset
-import subtitle.Parser
-import subtitle.ParserFactory
+import com.bumptech.glide.util.pool.FactoryPools
+import androidx.media3.extractor.text.SubtitleParser as Parser
 import utils.BooleanUtils
 
 /**
  * Several roles share this class; only getFlagValue depends on kind.
  */
-class ModuleDispatcher(val kind: Int) : FileEncoder, FlagSupplier, PoolReset, Cleaner,
-    ParserFactory {
+class ModuleDispatcher(val kind: Int) : ResourceEncoder<AnimatedImage>, FlagSupplier, FactoryPools.Resetter<Any>, Cleaner,
+    Parser.Factory {
     companion object {
         /**
          * Falls back to 1 when the response, its last link or page_no is missing; "...?page_no=7"
@@ -58,19 +58,19 @@ class ModuleDispatcher(val kind: Int) : FileEncoder, FlagSupplier, PoolReset, Cl
 
         fun showTranslationsOnboardingDialog(
             fragmentManager: FragmentManager,
-            onSaveClick: (String) -> Unit,
+            onSaveClick: (TranslationsDialogShownFlags) -> Unit,
             onMoreLanguagesClick: () -> Unit
         ) {
             // The class's simple name is the fragment tag, so an existing dialog is found before
             // another is added.
             val currentTag = ModuleDispatcher::class.java.simpleName
-            if (BooleanUtils.orTrue(fragmentManager.C(currentTag)?.D()?.not())) {
+            if (BooleanUtils.orTrue(fragmentManager.findFragmentByTag(currentTag)?.isVisible?.not())) {
                 val fragment = TranslationsOnboardingDialogFragment()
-                fragment.p0(2, 2132082990)
-                fragment.o0(false)
-                fragment.onSaveClick = onSaveClick
-                fragment.onMoreLanguagesClick = onMoreLanguagesClick
-                fragment.r0(fragmentManager, currentTag)
+                fragment.setStyle(2, 2132082990)
+                fragment.isCancelable = false
+                fragment.dismissCallback = onSaveClick
+                fragment.confirmCallback = onMoreLanguagesClick
+                fragment.show(fragmentManager, currentTag)
             }
         }
 
@@ -86,16 +86,16 @@ class ModuleDispatcher(val kind: Int) : FileEncoder, FlagSupplier, PoolReset, Cl
     /**
      * Supports no formats: canDecode is always false and this always throws.
      */
-    override fun createDecoder(format: TrackFormat): Parser =
+    override fun create(format: TrackFormat): Parser =
         throw IllegalStateException("This SubtitleParser.Factory doesn't support any formats.")
-    override fun canDecode(format: TrackFormat): Boolean = false
+    override fun supportsFormat(format: TrackFormat): Boolean = false
 
-    override fun getSupportLevel(format: TrackFormat): Int = 1
+    override fun getCueReplacementBehavior(format: TrackFormat): Int = 1
 
     /**
      * The caller must pass a MutableList; anything else throws ClassCastException.
      */
-    override fun clearItems(o: Any?) {
+    override fun reset(o: Any) {
         (o as MutableList<*>).clear()
     }
 
@@ -103,10 +103,10 @@ class ModuleDispatcher(val kind: Int) : FileEncoder, FlagSupplier, PoolReset, Cl
      * Writes the raw GIF bytes unchanged; the read-only view leaves the decoder buffer's position
      * alone. Only IOException returns false.
      */
-    override fun writeGifToFile(o: Any?, file: File, options: EncodeOptions): Boolean {
-        val drawable = (o as ResourceHolder).get() as AnimatedImage
+    override fun encode(o: ResourceHolder<AnimatedImage>, file: File, options: EncodeOptions): Boolean {
+        val drawable = (o as ResourceHolder<*>).get() as AnimatedImage
         return try {
-            val content = (drawable.state.frameLoader as FrameLoader).decoder.rawData.asReadOnlyBuffer()
+            val content = drawable.buffer.asReadOnlyBuffer()
             BufferUtils.toFile(content, file)
             true
         } catch (e: IOException) {
@@ -117,7 +117,7 @@ class ModuleDispatcher(val kind: Int) : FileEncoder, FlagSupplier, PoolReset, Cl
         }
     }
 
-    override fun getPriority(options: EncodeOptions): Int = 1
+    override fun getEncodeStrategy(options: EncodeOptions): EncodeStrategy = EncodeStrategy.SOURCE
 
     /**
      * Each branch calls get() on one holder before reading its value; kinds not listed use the

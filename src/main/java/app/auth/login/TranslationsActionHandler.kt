@@ -14,10 +14,10 @@ class TranslationsActionHandler(
             0, 1, 2 -> owner.startOperation()
             else -> {
                 owner.secondaryNavigation.setValue(false)
-                owner.navigationTarget.setValue(
-                    owner.getApplication<Application>().getString(R.string.non_paying_school_error_message)
+                owner.showErrorMessage(
+                    owner.getStringResource(R.string.non_paying_school_error_message)
                 )
-                owner.showLoading.setValue(false)
+                owner.clearLoading()
             }
         }
         return Unit

@@ -10,6 +10,7 @@ import app.lambda.LambdaRunnable
 import badge.BadgeState
 import app.main.ui.ResultCallbackAdapter
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.auth.login.ui.TranslationsDialogShownFlags
 import com.branelor.core.ui.customviews.BadgeView
 import com.branelor.media.organization.ui.SchoolsMenuBottomSheetDialog
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -136,6 +137,11 @@ class MainActivityCallback(
                         AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)
                     )
                 }
+            }
+            11 -> {
+                // I7g: the onboarding sheet's dismissal (remove, remind me later) ends the onboarding.
+                if (value is TranslationsDialogShownFlags) this.sources.getMainViewModel().onAction(LogoutAction)
+                else this.sources.getMainViewModel().setEvent(LocaleChanged(value as Locale))
             }
             10 -> {
                 // Index 10 and any unlisted index both report a locale change.

@@ -264,6 +264,12 @@ class MainViewModel(
                 viewModelScope.launch(block = OnboardingDismissedJob(this, null))
             }
             SelectRoomsAction -> viewModelScope.launch(block = SelectRoomsJob(this, null))
+            // I7g: the onboarding sheet's "choose a language" opens the language screen.
+            MainActivityEvent -> {
+                showTranslationOnboardingUseCase.showOnboarding.value = false
+                viewModelScope.launch(block = OnboardingDismissedJob(this, null))
+                viewEffects.tryEmit(ViewEffect.LanguageSelection)
+            }
         }
     }
 

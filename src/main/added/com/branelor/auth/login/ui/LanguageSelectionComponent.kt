@@ -22,7 +22,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.auth.login.LanguagesViewModel
 import app.auth.login.SubmitEmailAction
-import app.auth.login.UpdateLanguage
+import app.language.Language
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalView
+import androidx.navigation.findNavController
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import v5.LocaleListContent
 
 /**
  * The language screen: the supported languages with the current one selected; a tap selects a
@@ -37,24 +45,28 @@ fun LanguageSelectionComponent(viewModel: LanguagesViewModel) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterHorizontally).padding(16.dp))
         }
         LazyColumn(modifier = Modifier.weight(1f)) {
-            items(state.languages.items) { language ->
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { viewModel.sendAction(UpdateLanguage(language)) }
-                        .padding(vertical = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    RadioButton(
-                        selected = language.code.equals(state.currentLanguage?.code, ignoreCase = true),
-                        onClick = { viewModel.sendAction(UpdateLanguage(language)) },
-                    )
-                    Text(text = language.name)
-                }
+            val languages = state.languages.items
+            val current = state.currentLanguage ?: Language("", "")
+            // Each row (LocaleListContent) sends UpdateLanguage with its language.
+            items(languages.size) { index ->
+                LocaleListContent(languages, current, viewModel::sendAction)(this, index)
             }
         }
+        val view = LocalView.current
+        val scope = rememberCoroutineScope()
         Button(
-            onClick = { viewModel.sendAction(SubmitEmailAction) },
+            onClick = {
+                val chosen = state.currentLanguage?.code
+                viewModel.sendAction(SubmitEmailAction)
+                // The screen closes once the choice is the app's language (a phone recreates the
+                // screens in the new language then).
+                scope.launch {
+                    withTimeoutOrNull(10_000) {
+                        while (!AppCompatDelegate.getApplicationLocales().toLanguageTags().equals(chosen, ignoreCase = true)) delay(50)
+                    }
+                    view.findNavController().navigateUp()
+                }
+            },
             enabled = state.currentLanguage != null,
             modifier = Modifier.fillMaxWidth(),
         ) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for an internal class of Google Play services measurement (no public API; the app names
+ * it under its minified name). Only the members the app reads are here; flags keep their defaults.
+ */
+package com.google.android.gms.internal.measurement;
+
+public final class R2_2 {
+    public static final MeasurementFlag P = new MeasurementFlag(0L);
+    public static final MeasurementFlag w = new MeasurementFlag(0L);
+    public static final MeasurementFlag W = new MeasurementFlag(0L);
+    public static final MeasurementFlag F = new MeasurementFlag(null);
+    public static final MeasurementFlag i = new MeasurementFlag(null);
+
+    private R2_2() {
+    }
+}
