@@ -1,6 +1,8 @@
 package store
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -15,4 +17,12 @@ abstract class ViewModelHolder {
     abstract fun create(): Any?
 
     fun stateFlow(): MutableStateFlow<Any?> = state
+
+    private val eventFlow = MutableSharedFlow<Any?>(extraBufferCapacity = 64)
+
+    /** The events sent to the holder, in order, for its handlers. */
+    val events: SharedFlow<Any?> get() = eventFlow
+
+    /** Hands [event] to the holder's handlers. */
+    suspend fun send(event: Any?) = eventFlow.emit(event)
 }

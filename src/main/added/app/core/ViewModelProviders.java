@@ -46,6 +46,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
+        // I7g: the translations onboarding
+        providers.put("app.auth.login.TranslationsOnboardingViewModel", () -> new app.auth.login.TranslationsOnboardingViewModel(
+                d.authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase()));
         // the activity's shared search view model (the main, terms and documents screens read it)
         providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
         // H6: rooms menu and schools menu

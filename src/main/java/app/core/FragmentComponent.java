@@ -86,7 +86,7 @@ public final class FragmentComponent implements app.main.ui.ActivityComponent, v
         builder.put("app.auth.login.TermsAcceptanceViewModel", bool);
         builder.put("app.chat.viewmodel.ChatViewModel", bool);
         builder.put("app.media.settings.TimezoneListViewModel", bool);
-        builder.put("s5.Q0", bool);
+        builder.put("app.auth.login.TranslationsOnboardingViewModel", bool);
         builder.put("videoplayer.PlayerViewModel", bool);
         // The builder is finished only after all 52 keys are added. Keys added later would not
         // reach the key set.

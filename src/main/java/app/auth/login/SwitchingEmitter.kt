@@ -1,6 +1,6 @@
 package app.auth.login
 
-import auth.AuthProfile
+import auth.AuthUser as AuthProfile
 import auth.UiState
 import chat.newChatState
 import com.branelor.chat.provider.domain.models.Message
@@ -8,9 +8,9 @@ import extensions.dataOrNull
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.toResultWrapper
 import organization.Organization
-import result.DataFailure
+import result.Failure as DataFailure
 import result.DataResult
-import result.DataSuccess
+import result.Success as DataSuccess
 import result.GenericError
 import app.schools.model.School
 import results.EmptyResult
@@ -74,7 +74,8 @@ class SwitchingEmitter(
                 next.emit(
                     when (outcome) {
                         is EmptyResult -> outcome
-                        is SuccessResult -> if ((outcome.data as List<*>).isEmpty()) EmptyResult() else outcome
+                        is SuccessResult<*> -> if ((outcome.data as List<*>).isEmpty()) EmptyResult() else outcome
+                        else -> outcome
                     },
                 )
             }

@@ -32,7 +32,7 @@ class TermsAcceptanceViewModel(
     val loading: StateFlow<Boolean> = loadingState
     internal val emailState = MutableStateFlow("")
     val email: StateFlow<String> = emailState
-    private val busyState = MutableStateFlow(false)
+    internal val busyState = MutableStateFlow(false)
     val busy: StateFlow<Boolean> = busyState
     internal val messageState = MutableStateFlow<String?>(null)
     val message = messageState.readOnly()

@@ -41,7 +41,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         }
     }
 
-    private var binding: FragmentTermsOfUseBinding? = null
+    var binding: FragmentTermsOfUseBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
