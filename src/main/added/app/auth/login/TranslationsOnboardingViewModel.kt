@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 
 /**
  * The translations onboarding's view model: its state (the user's, the app's and the picked
@@ -39,21 +38,23 @@ class TranslationsOnboardingViewModel(
             updateUiStateFirst { it.copy(appLocale = event.appLocale, selectedLocale = event.appLocale) }
         }
         viewModelScope.launch { store.events.collect(SwitchingEmitter(FlowCollector { onAppLocale(it) }, 0)) }
-        viewModelScope.launch {
-            store.events.collect(SwitchingEmitter(FlowCollector { mutex.withLock { updateUiStateFirst { it.copy(showDialog = false) } } }, 1))
+        // The hidden dialog (kind 1), a picked language (kind 2) and the user's locale.
+        val onHide = HideDialogHandler(store) { _, update -> update(state { it.copy(showDialog = false) }) }
+        viewModelScope.launch { store.events.collect(SwitchingEmitter(FlowCollector { onHide(it as TranslationsOnboardingEvent?) }, 1)) }
+        val onLanguage = LanguageSelectedHandler(store) { event, update ->
+            update(state { it.copy(selectedLocale = (event as OnLanguageSelected).language) })
         }
-        viewModelScope.launch {
-            store.events.collect(SwitchingEmitter(FlowCollector { event ->
-                mutex.withLock { updateUiStateFirst { it.copy(selectedLocale = (event as OnLanguageSelected).language) } }
-            }, 2))
+        viewModelScope.launch { store.events.collect(SwitchingEmitter(FlowCollector { onLanguage(it as TranslationsOnboardingEvent?) }, 2)) }
+        val onUserLocale = TranslationsUserLocaleHandler(mutex, store) { event, update ->
+            update(state { it.copy(userLocale = (event as UserLocaleReceived).userLocale) })
         }
-        viewModelScope.launch {
-            store.events.collect { event ->
-                if (event is UserLocaleReceived) mutex.withLock { updateUiStateFirst { it.copy(userLocale = event.userLocale) } }
-            }
-        }
+        viewModelScope.launch { store.events.collect { if (it is UserLocaleReceived) onUserLocale.handle(it) } }
         viewModelScope.launch { TranslationsLocaleLoader(userLocale, store, appLocale).load() }
     }
+
+    /** A state transform, as the handlers' updater takes it. */
+    private fun state(transform: (TranslationsOnboardingState) -> TranslationsOnboardingState): (Any?) -> Any? =
+        { transform(it as TranslationsOnboardingState) }
 
     /** The user picked [locale] in the dialog. */
     fun onLanguageSelected(locale: Locale) {

@@ -15,6 +15,8 @@ import com.branelor.app.R
 import events.SelectionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -82,18 +84,28 @@ class DeepLinkHandlerJob(
 /** Renders the main screen's state: the rooms/media switch hides with [UiState.hidden]. */
 class UiStateCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (UiState) -> Unit {
+    // I7g: whether the translations onboarding sheet was asked for since showTranslations turned on.
+    private var onboardingRequested = false
+
     override suspend fun invoke(state: UiState) {
         activity.notificationState = state
         activity.binding.switchView.visibility = if (state.hidden) View.GONE else View.VISIBLE
         // I7g: the translations onboarding sheet, as MainStateHandler shows it, once signed in.
-        val signedIn = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
-            .setUserLoggedInUseCaseProvider.get().isLoggedIn.value
-        if (state.showTranslations && signedIn) {
-            ModuleDispatcher.showTranslationsOnboardingDialog(
-                activity.supportFragmentManager,
-                MainActivityCallback(activity, 11),
-                MainActivityAction(2, activity)
-            )
+        if (!state.showTranslations) onboardingRequested = false
+        if (state.showTranslations && !onboardingRequested) {
+            onboardingRequested = true
+            val loggedIn = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
+                .setUserLoggedInUseCaseProvider.get().isLoggedIn
+            activity.lifecycleScope.launch {
+                loggedIn.first { it }
+                if (activity.notificationState?.showTranslations == true) {
+                    ModuleDispatcher.showTranslationsOnboardingDialog(
+                        activity.supportFragmentManager,
+                        MainActivityCallback(activity, 11),
+                        MainActivityAction(2, activity)
+                    )
+                }
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.auth.login
 
+import app.webbrowser.WebBrowserSuspendFunction
 import kotlinx.coroutines.sync.Mutex
 
 class TranslationsUserLocaleHandler(
@@ -14,7 +15,7 @@ class TranslationsUserLocaleHandler(
         try {
             block(
                 value as UserLocaleReceived,
-                Fk.l0_2(eventQueue, 13),
+                PagesLambda(eventQueue, 13),
             )
         } finally {
             mutex.unlock(null)

@@ -1,5 +1,6 @@
 package com.branelor.auth.login.ui
 
+import app.auth.login.NoRoomsDialogShower
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.os.Bundle
@@ -207,7 +208,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 StaffUserDialog().show(childFragmentManager, null)
             }
             viewModel.events.collectWithLifecycle(viewLifecycleOwner) {
-                NoRoomsAccessDialog().show(childFragmentManager, null)
+                NoRoomsDialogShower(this@LoginFragment).showIfNeeded()
             }
             lifecycleScope.launch {
                 viewModel.isWebLoading.collectLatest {
