@@ -12,11 +12,12 @@ fun LoginFragment.showStaffDialog() {
     }
     // Tag taken from StaffUserDialogFactory, so an already shown staff dialog is not added twice.
     val currentTag = StaffUserDialogFactory::class.java.simpleName
-    if (BooleanUtils.orTrue(fragmentManager.C(currentTag)?.D()?.not())) {
+    if (BooleanUtils.orTrue(fragmentManager.findFragmentByTag(currentTag)?.isVisible?.not())) {
         val dialog = StaffUserDialog()
-        dialog.p0(1, 2132082991)
-        dialog.onConfirm = onButtonClick
-        dialog.o0(false)
-        dialog.r0(fragmentManager, currentTag)
+        dialog.setStyle(1, 2132082991)
+        // Both of the dialog's buttons give its one answer: going on as staff.
+        dialog.result = { onButtonClick(true) }
+        dialog.isCancelable = false
+        dialog.show(fragmentManager, currentTag)
     }
 }

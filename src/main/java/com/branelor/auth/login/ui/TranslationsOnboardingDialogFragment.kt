@@ -47,12 +47,16 @@ class TranslationsOnboardingDialogFragment : Hilt_TranslationsOnboardingDialogFr
                         removeText = stringResource(R.string.translations_onboarding_dialog_remove_text),
                         onRemove = {
                             dismissCallback(TranslationsDialogShownFlags.CLOSE)
+                            dismiss()
                         },
                         onRemindMeLater = {
                             dismissCallback(TranslationsDialogShownFlags.SHOWN_ONCE)
+                            dismiss()
                         },
                         onCheckFeature = {
+                            // The callback runs before the dialog is dismissed.
                             confirmCallback()
+                            dismiss()
                         },
                         sheetTitle = stringResource(R.string.translations_onboarding_dialog_sheet_title),
                         sheetContent = stringResource(R.string.translations_onboarding_dialog_sheet_content),
