@@ -16,7 +16,7 @@ object FragmentEvents {
     fun handle(fragment: Fragment, event: Event<*>) {
         when (val content = event.getContentIfNotHandled()) {
             is NavDirections -> fragment.findNavController().navigate(content)
-            is String -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
+            is CharSequence -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
             is Int -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
             else -> Unit
         }
