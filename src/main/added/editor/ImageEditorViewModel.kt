@@ -4,23 +4,44 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.imageeditor.ImageEdit
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
 /**
- * State of the image editor: the images being edited, which one is selected, the file a camera
- * capture goes to, and the one-off events the screen reacts to (saved, discarded, an edited image
- * ready, errors).
+ * State of the image editor: the images being edited (app.imageeditor.ImageEdit), which one is
+ * selected, the working file (a camera capture, a copied pick, a saved crop), whether the crop
+ * window is shown, and the one-off events the screen reacts to (discarded, an edited image ready,
+ * errors, the thumbnails' add cell tapped).
  */
 @HiltViewModel
 class ImageEditorViewModel @Inject constructor() : ViewModel() {
 
-    private val images = MutableLiveData<List<EditorImage>>()
+    /** The images, in order; a new ArrayList is posted on every change. */
+    val images = MutableLiveData<List<ImageEdit>>()
 
-    /** The images, in order; a new list instance is posted on every change. */
-    val list: LiveData<List<EditorImage>> = images
+    /** The same images, under the name the activity observes. */
+    val list: LiveData<List<ImageEdit>> get() = images
+
+    /** The same images, under the name the result listener and the keyboard action read. */
+    val imageList: LiveData<List<ImageEdit>> get() = images
+
+    /** The image shown in the crop view and described in the alt text field. */
+    val selectedImage = MutableLiveData<ImageEdit?>()
+
+    /** The crop window is shown (crop mode): the done and cancel crop buttons replace the others. */
+    val cropMode = MutableLiveData<Boolean>()
+
+    /** Position of the image added last by the camera or the gallery. */
+    val newImagePosition = MutableLiveData<Int?>()
+
+    /** Position of the selected image. */
+    val currentPosition = MutableLiveData<Int>()
+
+    /** The thumbnails' add cell was tapped (its position): the photo source sheet opens. */
+    val selection = Selection()
 
     /** Several images may be picked at once (from the "isMultipleLoad" extra). */
     val isMultipleLoad = AtomicBoolean(false)
@@ -29,7 +50,7 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
     val isEditing = AtomicBoolean(false)
 
     /** The images to hand back when the user saves. */
-    val saveImageResults = MutableLiveData<ArrayList<EditorImage>>()
+    val saveImageResults = MutableLiveData<ArrayList<ImageEdit>>()
 
     /** An image could not be loaded into the crop view. */
     val expectionError = MutableLiveData<Exception>()
@@ -37,8 +58,8 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
     /** The user discarded the changes: the editor closes. */
     val finishActivity = MutableLiveData<Boolean>()
 
-    /** The selected image was turned or cropped and written to a new file: show it again. */
-    val rotatedImageReady = MutableLiveData<EditorImage>()
+    /** The selected image was turned or cropped and written to a file: show it again. */
+    val rotatedImageReady = MutableLiveData<ImageEdit>()
 
     /** A failure to show the user. */
     val throwableError = MutableLiveData<Throwable>()
@@ -52,74 +73,107 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
     /** The image to reload into the crop view once a permission is granted. */
     var cropImageUri: Uri? = null
 
-    /** Index of the selected image in [list]. */
-    var selectedPosition: Int = 0
-        private set
+    /** The working file: the last camera capture, copied pick or saved crop. */
+    var imageFile: File? = null
 
-    /** Which image the crop view shows now (its [EditorImage.key]). */
-    var shownKey: String? = null
+    /** The edits undone by "discard all changes": each image as it was handed in or added. */
+    private val originals = HashMap<Int, ImageEdit>()
 
-    /** The camera or the photo picker was opened and has not answered yet. */
-    var awaitingImage: Boolean = false
+    fun images(): List<ImageEdit> = images.value.orEmpty()
 
-    private var photo: File? = null
+    /** Index of the selected image in [images]. */
+    val selectedPosition: Int get() = currentPosition.value ?: 0
 
-    fun setImages(newImages: List<EditorImage>) {
-        selectedPosition = 0
-        images.value = ArrayList(newImages)
+    fun selectedImage(): ImageEdit? = images().getOrNull(selectedPosition)
+
+    fun setImages(newImages: List<ImageEdit>) {
+        val copy = ArrayList(newImages)
+        copy.forEachIndexed { index, image ->
+            image.position = index
+            originals[index] = image.copy()
+        }
+        images.value = copy
+        if (copy.isNotEmpty()) selectImage(copy[0])
     }
 
-    fun images(): List<EditorImage> = images.value.orEmpty()
+    /** Marks [image] selected (the others not), shows it and posts the list again. */
+    fun selectImage(image: ImageEdit?) {
+        if (image == null) return
+        val current = ArrayList(images())
+        val index = current.indexOfFirst { it === image }.takeIf { it >= 0 } ?: current.indexOf(image)
+        if (index < 0) return
+        // Selecting the selected image again changes nothing and posts nothing, so an observer of
+        // the list may select freely without starting another round.
+        if (index == currentPosition.value && selectedImage.value === image && image.selected) return
+        current.forEachIndexed { i, item -> item.selected = i == index; item.position = i }
+        originals.getOrPut(index) { image.copy() }
+        currentPosition.value = index
+        selectedImage.value = image
+        images.value = current
+    }
 
-    fun selectedImage(): EditorImage? = images().getOrNull(selectedPosition)
-
+    /** Selects the image at [position]. */
     fun selectImage(position: Int) {
-        if (position !in images().indices || position == selectedPosition) return
-        selectedPosition = position
+        selectImage(images().getOrNull(position))
+    }
+
+    /** The crop view's output of a turn or crop ([uri]) is now the selected image. */
+    fun updateCroppedImage(uri: Uri) {
+        val image = selectedImage() ?: return
+        image.uri = uri
+        image.imageWebUrl = ""
+        uriPath(uri)?.let { image.imageFile = it }
+        rotatedImageReady.value = image
         images.value = ArrayList(images())
     }
 
-    /** Appends [image] and selects it. */
-    fun addImage(image: EditorImage) {
-        awaitingImage = false
-        val updated = ArrayList(images())
-        updated.add(image)
-        selectedPosition = updated.size - 1
-        images.value = updated
-    }
-
-    /** The selected image now lives in the local file at [uri] (after a turn or a crop). */
-    fun replaceSelectedImage(uri: Uri) {
+    /** The working file was rewritten (a saved crop of an uploaded image): it is the selected image now. */
+    fun updateImageUri(uri: Uri) {
         val image = selectedImage() ?: return
         image.uri = uri
-        image.url = null
+        image.imageWebUrl = ""
+        image.imageFile = imageFile
+        rotatedImageReady.value = image
+        images.value = ArrayList(images())
+    }
+
+    /** Undoes every turn and crop of the image at [position]. */
+    fun discardChanges(position: Int) {
+        val original = originals[position] ?: return
+        val image = images().getOrNull(position) ?: return
+        image.uri = original.uri
+        image.imageWebUrl = original.imageWebUrl
+        image.imageFile = original.imageFile
         rotatedImageReady.value = image
         images.value = ArrayList(images())
     }
 
     fun setAltDescription(text: String) {
         val image = selectedImage() ?: return
-        if (image.altDescriptionId == text) return
-        image.altDescriptionId = text
+        if (image.imageDescription == text) return
+        image.imageDescription = text
         isSelectedImageAltChanged.value = true
     }
 
     fun deleteSelectedImage() {
         val updated = ArrayList(images())
-        if (selectedPosition !in updated.indices) return
-        updated.removeAt(selectedPosition)
-        selectedPosition = selectedPosition.coerceAtMost(updated.size - 1).coerceAtLeast(0)
-        shownKey = null
+        val position = selectedPosition
+        if (position !in updated.indices) return
+        updated.removeAt(position)
         imagesDeleted.value = updated.isEmpty()
         images.value = updated
+        selectImage(updated.getOrNull(position.coerceAtMost(updated.size - 1)))
     }
 
+    /** The camera writes its photo to [file]; it becomes the working file. */
     fun setPhoto(file: File) {
-        photo = file
+        imageFile = file
     }
 
-    /** The file the last camera capture was written to. */
-    fun photoFile(): File = photo ?: throw IllegalStateException("No photo file was set")
+    /** The working file (the last camera capture, copied pick or saved crop). */
+    fun photoFile(): File = imageFile ?: throw IllegalStateException("No photo file was set")
+
+    fun currentFile(): File = photoFile()
 
     /** Hands the images back. */
     fun saveImages() {
@@ -129,5 +183,17 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
     /** Drops the changes; the editor closes. */
     fun discard() {
         finishActivity.value = true
+    }
+
+    private fun uriPath(uri: Uri): File? =
+        if (uri.scheme == null || uri.scheme == "file") uri.path?.let(::File) else null
+
+    /** The position of the thumbnails' add cell, each tap once. */
+    class Selection {
+        val position = MutableLiveData<Int>()
+
+        fun select(index: Int) {
+            position.value = index
+        }
     }
 }

@@ -36,6 +36,14 @@ class ImageEditorBinding(
 
     override fun getRoot(): CoordinatorLayout = coordinatorContainerView
 
+    /** Ends crop mode keeping the crop window (shown only while cropping). */
+    val btnDoneCrop: MaterialButton
+        get() = coordinatorContainerView.findViewById(R.id.btnDoneCrop)
+
+    /** Ends crop mode without cropping (shown only while cropping). */
+    val btnCancelCrop: MaterialButton
+        get() = coordinatorContainerView.findViewById(R.id.btnCancelCrop)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ImageEditorBinding {

@@ -1,6 +1,8 @@
 package photoinput
 
-/** Told which source the user chose in the photo source sheet: the camera, or else the gallery. */
+import app.imageeditor.ImageSourceOption
+
+/** Told which source the user chose in the photo source sheet: the camera or the gallery. */
 fun interface PhotoInputListener {
-    fun onPhotoSourceSelected(camera: Boolean)
+    fun onPhotoSourceSelected(option: ImageSourceOption)
 }

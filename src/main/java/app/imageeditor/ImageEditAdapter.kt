@@ -7,16 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.attachments.AttachmentDialogAction
+import dialogs.AttachmentDialogAction
 import app.bindings.ItemImageBinding
 import app.media.ClickListenerAction
 import app.tabs.TabClickLambda
 import app.views.ItemImageAddBinding
 import com.branelor.imageeditor.R
-import com.bumptech.glide.b_2
-import com.bumptech.glide.i_2
-import s3.N_2
-import s3.m0_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import editor.ImageEditorViewModel
 
 /**
  * Shows one cell per ImageEdit, followed by an "Add" cell while the list is shorter than maxItems.
@@ -29,7 +32,7 @@ internal class ImageEditAdapter(
     /**
      * The view model of the image editor.
      */
-    val viewModel: ImageEditViewModel,
+    val viewModel: ImageEditorViewModel,
     /**
      * The maximum number of items that can be displayed in the [ImageEditAdapter].
      */
@@ -38,7 +41,7 @@ internal class ImageEditAdapter(
      * Whether the [ImageEditAdapter] items are editable or not.
      */
     private val editable: Boolean,
-    ) : N_2() {
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The view type for the "Add" item.
      */
@@ -47,7 +50,7 @@ internal class ImageEditAdapter(
     /**
      * Returns the number of items: the images plus the "Add" item, at most [maxItems].
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         // The count is the images plus one "Add" cell, capped at maxItems. With maxItems 5: 3
         // images give 4, 4 images give 5, and 5 or more images give 5 with no "Add" cell.
         val itemCount = list.size + 1
@@ -58,7 +61,7 @@ internal class ImageEditAdapter(
     /**
      * Returns the view type of the item at [position].
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // The slot right after the last image is the "Add" cell unless the list already holds
         // maxItems images. If there are more images than maxItems, the extra ones are never shown.
         return when {
@@ -71,8 +74,8 @@ internal class ImageEditAdapter(
     /**
      * Binds the item at [position] to [holder].
      */
-    override fun h(holder: m0_2, position: Int) {
-        when (holder.f) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder.itemViewType) {
             0 -> {
                 holder as ImageViewHolder
                 val it = list[position]
@@ -84,21 +87,21 @@ internal class ImageEditAdapter(
                 // Both are sized to 76dp square.
                 when (it.imageFile) {
                     null -> {
-                        b_2.e(holder.binding.root.context)
-                            .m(it.imageWebUrl)
-                            .j(AppUtils.dpToPx(76), AppUtils.dpToPx(76))
-                            .w(Cc.h_2(), true)
-                            .E(holder.binding.imageIcon)
+                        Glide.with(holder.binding.root.context)
+                            .load(it.imageWebUrl)
+                            .override(AppUtils.dpToPx(76), AppUtils.dpToPx(76))
+                            .transform(CenterCrop())
+                            .into(holder.binding.imageIcon)
                     }
                     else -> {
-                        b_2.e(holder.binding.root.context).apply {
-                            i_2(H, this, Drawable::class.java, I)
-                                .H(it.imageFile)
-                                .s()
-                                .d(vc.l.b)
-                                .j(AppUtils.dpToPx(76), AppUtils.dpToPx(76))
-                                .w(Cc.h_2(), true)
-                                .E(holder.binding.imageIcon)
+                        Glide.with(holder.binding.root.context).apply {
+                            `as`(Drawable::class.java)
+                                .load(it.imageFile)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .override(AppUtils.dpToPx(76), AppUtils.dpToPx(76))
+                                .transform(CenterCrop())
+                                .into(holder.binding.imageIcon)
                         }
                     }
                 }
@@ -112,7 +115,7 @@ internal class ImageEditAdapter(
                 // other background.
                 if (it.selected)
                     holder.binding.imageIcon.background =
-                        a.a_2.o(
+                        AppCompatResources.getDrawable(
                             holder.binding.root.context,
                             R.drawable.border_selection
                         )
@@ -130,7 +133,7 @@ internal class ImageEditAdapter(
     /**
      * Creates a new view holder of the given [viewType].
      */
-    override fun j(parent: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             addViewType -> {
@@ -141,7 +144,7 @@ internal class ImageEditAdapter(
                 )
                 val layout = view as ConstraintLayout
                 // Fails fast, naming the missing resource, if item_image_add lacks imageViewAdd.
-                if (Zk.l.m(R.id.imageViewAdd, view) as ImageView? == null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewAdd) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.imageViewAdd)
                     )
@@ -156,14 +159,14 @@ internal class ImageEditAdapter(
                 val layout = view as ConstraintLayout
                 // Both views must be present in item_image before the binding is built. A missing
                 // one throws with its resource name.
-                val imageIcon = Zk.l.m(R.id.imageIcon, view) as ImageView?
+                val imageIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.imageIcon)
                     ?: view.resources.getResourceName(R.id.imageIcon)
                         .let { it ->
                             throw NullPointerException(
                                 "Missing required view with ID: " + it
                             )
                         }
-                val imageThumbnail = Zk.l.m(R.id.imageThumbnail, view) as ImageView?
+                val imageThumbnail = ViewBindings.findChildViewById<ImageView>(view, R.id.imageThumbnail)
                     ?: view.resources.getResourceName(R.id.imageThumbnail)
                         .let { it ->
                             throw NullPointerException(

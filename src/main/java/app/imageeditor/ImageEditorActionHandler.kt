@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import com.branelor.imageeditor.ChooseInputPhotoBottomSheetDialog
 import com.branelor.imageeditor.ImageEditorActivity
-import java.io.Serializable
 import media.MediaRequests
+import photoinput.PhotoInputListener
 
 /**
  * kind 0 loads an image, 1 opens the photo source sheet, 2 handles a cropping flag, 3 launches
@@ -27,8 +27,8 @@ class ImageEditorActionHandler(
                     ChooseInputPhotoBottomSheetDialog().apply {
                         // The option picked in the sheet is routed back through this class as kind
                         // 3.
-                        onSelectedOption = ImageEditorActionHandler(activity, 3)
-                        r0(fm, ChooseInputPhotoBottomSheetDialog::class.simpleName)
+                        callback = PhotoInputListener(ImageEditorActionHandler(this@ImageEditorActionHandler.activity, 3))
+                        show(fm, ChooseInputPhotoBottomSheetDialog::class.simpleName)
                     }
                 }
             }
@@ -40,9 +40,9 @@ class ImageEditorActionHandler(
                     activity.loadImage(list?.firstOrNull())
                 } else {
                     Intent().apply {
-                        // The cast to Serializable throws if the list is not serializable; callers
+                        // The images go back as parcelables (ImageEdit is Parcelable); callers
                         // read the images back from the "images" extra.
-                        putExtra("images", activity.viewModel.images.value as Serializable?)
+                        putParcelableArrayListExtra("images", activity.viewModel.images.value?.let(::ArrayList))
                         activity.setResult(Activity.RESULT_OK, this)
                     }
                     activity.finish()
@@ -54,12 +54,12 @@ class ImageEditorActionHandler(
                 // reordering ImageSourceOption would swap the launchers.
                 when (source.ordinal) {
                     0 -> {
-                        activity.createCaptureIntent(openCamera = true)?.let { intent ->
-                            activity.pickerLauncher.launch(intent)
+                        activity.createCaptureIntent(camera = true)?.let { intent ->
+                            activity.cameraLauncher.launch(intent)
                         }
                     }
                     1 -> {
-                        activity.imagePicker.launch(MediaRequests.imagePickerRequest())
+                        activity.imagePicker.launch(MediaRequests.imagesOnly())
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -72,7 +72,7 @@ class ImageEditorActionHandler(
                     return
                 }
                 activity.createCaptureIntent(activity.openCamera)?.let { intent ->
-                    activity.pickerLauncher.launch(intent)
+                    activity.cameraLauncher.launch(intent)
                 }
             }
         }

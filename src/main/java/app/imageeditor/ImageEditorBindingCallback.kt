@@ -4,14 +4,14 @@ import android.view.View
 import com.branelor.imageeditor.ImageEditorActivity
 import com.branelor.imageeditor.R
 import com.canhub.cropper.CropImageView
-import app.layouts.LayoutBinder
+import layouts.ImageEditorBinding
 
 /**
  * kind picks the behaviour: 0 reacts to an all-selected flag, 1 to a new image list, and any other
  * value to crop mode being switched on or off.
  */
 class ImageEditorBindingCallback(
-    private val binding: LayoutBinder,
+    private val binding: ImageEditorBinding,
     private val activity: ImageEditorActivity,
     private val kind: Int = 0
 ) : (Any?) -> Unit {
@@ -58,38 +58,35 @@ class ImageEditorBindingCallback(
                 binding.toolbar.menu.findItem(R.id.action_discard_all_changes)?.isEnabled = !cropMode
                 binding.toolbar.menu.findItem(R.id.action_crop).isEnabled = !cropMode
                 binding.toolbar.menu.findItem(R.id.action_rotate).isEnabled = !cropMode
-                binding.tilAltText.visibility = if (cropMode) View.GONE else View.VISIBLE
-                binding.btnDoneImages.visibility = if (cropMode) View.GONE else View.VISIBLE
+                binding.editTextLayout.visibility = if (cropMode) View.GONE else View.VISIBLE
+                binding.saveImageButton.visibility = if (cropMode) View.GONE else View.VISIBLE
                 binding.btnDoneCrop.visibility = if (cropMode) View.VISIBLE else View.GONE
                 binding.btnCancelCrop.visibility = if (cropMode) View.VISIBLE else View.GONE
-                binding.tvImageDesc.visibility = if (cropMode) View.GONE else View.VISIBLE
+                binding.addDescription.visibility = if (cropMode) View.GONE else View.VISIBLE
 
                 if (cropMode) {
                     binding.cropImageView.apply {
-                        setShowCropOverlay(true)
+                        isShowCropOverlay = true
                         guidelines = CropImageView.Guidelines.ON
                     }
                     binding.recyclerView.visibility = View.GONE
-                    binding.tilAltText.visibility = View.GONE
-                    binding.btnDoneImages.visibility = View.GONE
+                    binding.editTextLayout.visibility = View.GONE
+                    binding.saveImageButton.visibility = View.GONE
                 } else {
                     // Leaving crop mode turns off the overlay and guidelines, stores a 1:1 ratio
                     // and unfixes it, so the next crop starts free-form.
                     binding.cropImageView.apply {
-                        setShowCropOverlay(false)
+                        isShowCropOverlay = false
                         guidelines = CropImageView.Guidelines.OFF
-                        I!!.apply {
-                            aspectRatioX = 1
-                            aspectRatioY = 1
-                        }
+                        setAspectRatio(1, 1)
                         setFixedAspectRatio(false)
                     }
                     if (activity.altDescriptionRequired) {
-                        binding.tvImageDesc.visibility = View.VISIBLE
+                        binding.addDescription.visibility = View.VISIBLE
                     }
                     binding.recyclerView.visibility = View.VISIBLE
-                    binding.tilAltText.visibility = View.VISIBLE
-                    binding.btnDoneImages.visibility = View.VISIBLE
+                    binding.editTextLayout.visibility = View.VISIBLE
+                    binding.saveImageButton.visibility = View.VISIBLE
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.branelor.imageeditor.ImageEditorActivity
-import java.io.Serializable
 
 /**
  * kind 0 leaves crop mode and 1 asks before discarding. Any other value returns the images under
@@ -15,7 +14,7 @@ class ImageEditorButtonClickListener(private val activity: ImageEditorActivity, 
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                activity.viewModel.cropMode.k(false)
+                activity.viewModel.cropMode.value = false
             }
 
             1 -> {
@@ -24,7 +23,7 @@ class ImageEditorButtonClickListener(private val activity: ImageEditorActivity, 
 
             else -> {
                 val intent = Intent()
-                intent.putExtra("images", activity.viewModel.images.value as Serializable?)
+                intent.putParcelableArrayListExtra("images", activity.viewModel.images.value?.let(::ArrayList))
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }

@@ -3,30 +3,30 @@ package app.imageeditor
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import ag.b_2
 import com.branelor.imageeditor.ImageEditorActivity
 import com.branelor.imageeditor.R
 import com.canhub.cropper.CropImageView
-import app.layouts.LayoutBinder
+import layouts.ImageEditorBinding
+import dialogs.WarningDialogBuilder
 import kotlinx.coroutines.launch
 
 class ImageEditorMenuListener(
-    private val binding: LayoutBinder,
+    private val binding: ImageEditorBinding,
     private val activity: ImageEditorActivity
 ) : Toolbar.OnMenuItemClickListener, CropImageView.OnCropImageCompleteListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_discard_all_changes -> {
-                b_2(activity).apply {
-                    c(activity.resources.getString(R.string.discard_settings_alert_title))
-                    a.f = activity.resources.getString(R.string.discard_settings_alert_message)
-                    a(DialogActionListener(1))
-                    b(ImageEditorDialogClickListener(activity, 1))
+                WarningDialogBuilder(activity).apply {
+                    withTitle(activity.resources.getString(R.string.discard_settings_alert_title))
+                    params.message = activity.resources.getString(R.string.discard_settings_alert_message)
+                    withCancelAction(DialogActionListener(1))
+                    withConfirmAction(ImageEditorDialogClickListener(activity, 1))
                 }.create().show()
             }
             R.id.action_crop -> {
-                if (!binding.cropImageView.c0) {
-                    activity.viewModel.cropMode.k(true)
+                if (!binding.cropImageView.isShowCropOverlay) {
+                    activity.viewModel.cropMode.value = true
                 }
             }
             R.id.action_rotate -> {
@@ -54,24 +54,21 @@ class ImageEditorMenuListener(
             val image = activity.viewModel.selectedImage.value as? ImageEdit
             if (image?.imageFile != null) {
                 (activity.viewModel.selectedImage.value as? ImageEdit)?.imageFile?.let { file ->
-                    activity.viewModel.photo = file
+                    activity.viewModel.setPhoto(file)
                 }
                 result.uriContent?.let { activity.viewModel.updateCroppedImage(it) }
             } else {
                 activity.lifecycleScope.launch(
-                    activity.dispatchers.io,
-                    block = SaveBitmapCoroutine(activity, result, null)
+                    activity.cropImageUri!!.io,
+                    block = { saveBitmapCoroutine(this, activity, result) }
                 )
             }
         }
         binding.cropImageView.apply {
-            I!!.apply {
-                aspectRatioX = 1
-                aspectRatioY = 1
-            }
+            setAspectRatio(1, 1)
             setFixedAspectRatio(false)
         }
-        activity.viewModel.cropMode.k(false)
+        activity.viewModel.cropMode.value = false
         binding.toolbar.menu.findItem(R.id.action_rotate).isEnabled = true
     }
 }

@@ -33,11 +33,11 @@ class ImageEditorResultListener(
                             } else {
                                 activity.fixImageOrientation(activity.viewModel.photoFile().absolutePath)
                                 FileProvider.getUriForFile(
-                                    activity, activity.authority.value, activity.viewModel.photoFile()
+                                    activity, activity.authority, activity.viewModel.photoFile()
                                 )
                             }
                             activity.lifecycleScope.launch(
-                                block = SetCropImageCoroutine(uri, activity, null)
+                                block = { setCropImageCoroutine(uri, activity) }
                             )
                         } ?: run {
                             // With no result intent, the photo file is loaded straight into the
@@ -65,7 +65,7 @@ class ImageEditorResultListener(
             else -> {
                 val selectedUri = result as Uri?
                 activity.lifecycleScope.launch(
-                    block = LoadPhotoCoroutine(selectedUri, activity, null)
+                    block = { loadPhotoCoroutine(selectedUri, activity) }
                 )
             }
         }
@@ -77,7 +77,7 @@ class ImageEditorResultListener(
      * newImagePosition is then 4 - 1 = 3, the same index.
      */
     override fun onSetImageUriComplete(cropImageView: CropImageView, sourceUri: Uri, e: Exception?) {
-        activity.viewModel.cropMode.k(false)
+        activity.viewModel.cropMode.value = false
         val image = ImageEdit(
             sourceUri,
             "",
@@ -89,7 +89,7 @@ class ImageEditorResultListener(
             position = data?.size ?: 0
             data?.add(this)
         }
-        activity.viewModel.newImagePosition.k((activity.viewModel.imageList.value as? ArrayList<ImageEdit>)?.size?.minus(1))
+        activity.viewModel.newImagePosition.setValue((activity.viewModel.imageList.value as? ArrayList<ImageEdit>)?.size?.minus(1))
         activity.viewModel.selectImage(image)
         activity.updateSaveButtonState()
     }

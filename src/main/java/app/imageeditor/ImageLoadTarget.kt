@@ -1,6 +1,7 @@
 package app.imageeditor
 
-import Mc.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.lifecycleScope
@@ -32,7 +33,7 @@ internal class ImageLoadTarget(
      * The type of load view.
      */
     private val kind: Int,
-) : b_2<Bitmap>(width, height) {
+) : CustomTarget<Bitmap>(width, height) {
 
     private fun showPlaceholder(PlaceHolder: Drawable?) {
     }
@@ -43,7 +44,7 @@ internal class ImageLoadTarget(
     /**
      * Launches the coroutine for [imageEdit] that matches [kind] on the main dispatcher.
      */
-    override fun c(placeholder: Drawable?) {
+    override fun onLoadFailed(placeholder: Drawable?) {
         // Kind 0 runs placeholderCoroutine and any other value runs loadingCoroutine. Both run in
         // the activity's lifecycleScope, so they are cancelled when the activity is destroyed.
         when (kind) {
@@ -59,7 +60,7 @@ internal class ImageLoadTarget(
     /**
      * Every kind ignores this callback.
      */
-    override fun h(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         when (kind) {
             0 -> {
                 //No Action Needed
@@ -74,32 +75,32 @@ internal class ImageLoadTarget(
      * Resets the crop view and shows the loaded [resource] in it.
      * @param resource The loaded image resource, represented as a [Bitmap] object.
      */
-    override fun i(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (kind) {
             0 -> {
                 val resourceThumbnail = resource
                 // The crop view is reset and its initial crop window cleared before the new bitmap
                 // is set. If binding or HTNCropImage is null, the bitmap is dropped without error.
-                activity.binding?.HTNCropImage?.apply {
-                    b()
-                    I?.apply {
-                        setInitialCropWindowRect(null)
+                activity.binding?.cropImageView?.apply {
+                    clearImage()
+                    apply {
+                        cropRect = null
                     }
                 }
-                activity.binding?.HTNCropImage?.apply {
+                activity.binding?.cropImageView?.apply {
                     setImageBitmap(resourceThumbnail)
                 }
             }
             else -> {
                 // Any kind other than 0 is handled the same way as kind 0.
                 val resourceImage = resource
-                activity.binding?.HTNCropImage?.apply {
-                    b()
-                    I?.apply {
-                        setInitialCropWindowRect(null)
+                activity.binding?.cropImageView?.apply {
+                    clearImage()
+                    apply {
+                        cropRect = null
                     }
                 }
-                activity.binding?.HTNCropImage?.apply {
+                activity.binding?.cropImageView?.apply {
                     setImageBitmap(resourceImage)
                 }
             }

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.layouts.LayoutBinder
+import layouts.ImageEditorBinding
 import app.math.offsetBy
 import app.util.nullSafety
 import com.branelor.imageeditor.ImageEditorActivity
@@ -19,7 +19,7 @@ internal class ImeActionListener(
      * A reference to the binding instance of the layout.
      * This binding can be used to access the UI elements and perform operations on them programmatically.
      */
-    private val binding: LayoutBinder,
+    private val binding: ImageEditorBinding,
     /**
      * A reference to the current instance of the [ImageEditorActivity], used to access the views
      * and data related to the current instance of the image editor.
@@ -34,10 +34,10 @@ internal class ImeActionListener(
         // returns false so the default handling still runs.
         return when (actionId) {
             EditorInfo.IME_ACTION_NEXT -> {
-                binding.textInput.clearFocus()
+                binding.inputAltDescription.clearFocus()
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
-                    binding.textInput.windowToken, 0
+                    binding.inputAltDescription.windowToken, 0
                 )
                 // If no image is selected or it has no position, nextPosition is null and the
                 // selection stays.

@@ -3,6 +3,7 @@ package app.imageeditor
 import android.net.Uri
 import app.media.UriCopier
 import com.branelor.imageeditor.ImageEditorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -21,14 +22,14 @@ import java.io.File
 internal suspend fun loadPhotoCoroutine(imageUri: Uri?, activity: ImageEditorActivity) {
     // A null URI does nothing at all, and the crop view is left unchanged.
     imageUri?.let { uri ->
-        val file = withContext(activity.dispatchers.io, UriCopier(activity.applicationContext, uri, null)) as File?
+        val file = withContext(activity.cropImageUri!!.io, UriCopier(activity.applicationContext, uri, null) as suspend CoroutineScope.() -> Any?) as File?
         file?.let {
             // If the copy yields null, imageFile keeps its previous value.
             activity.viewModel.imageFile = it
         }
 
         // The crop view is given the original URI, not the copied file.
-        activity.binding?.HTNCropImage?.setImageUriAsync(uri)
+        activity.binding?.cropImageView?.setImageUriAsync(uri)
 
         // Orientation is fixed only for a file that exists and has at least one byte.
         if (activity.viewModel.currentFile().exists() && activity.viewModel.currentFile().length() > 0) {

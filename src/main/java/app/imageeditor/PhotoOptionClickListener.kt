@@ -11,13 +11,13 @@ class PhotoOptionClickListener(private val dialog: ChooseInputPhotoBottomSheetDi
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                dialog.onSelectedOption(ImageSourceOption.CAMERA)
-                dialog.j0()
+                dialog.callback?.onPhotoSourceSelected(ImageSourceOption.CAMERA)
+                dialog.dismiss()
             }
 
             else -> {
-                dialog.onSelectedOption(ImageSourceOption.GALLERY)
-                dialog.j0()
+                dialog.callback?.onPhotoSourceSelected(ImageSourceOption.GALLERY)
+                dialog.dismiss()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.imageeditor
 
 import analytics.tasks.AppUtils
 import android.graphics.Bitmap
-import app.sync.SectionSyncCoroutine
+import com.canhub.cropper.CropImageView
 import com.branelor.imageeditor.ImageEditorActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import java.io.FileOutputStream
 internal fun saveBitmapCoroutine(
     scope: CoroutineScope,
     activity: ImageEditorActivity,
-    bitmap: SectionSyncCoroutine
+    bitmap: CropImageView.CropResult
 ) {
     // The millisecond timestamp in the name means saves made in different milliseconds never share
     // a file.
@@ -35,7 +35,7 @@ internal fun saveBitmapCoroutine(
     val stream = ByteArrayOutputStream()
     // This writes JPEG at quality 85. If image is null, nothing is compressed and an empty file is
     // written.
-    bitmap.image?.compress(Bitmap.CompressFormat.JPEG, 85, stream)
+    bitmap.bitmap?.compress(Bitmap.CompressFormat.JPEG, 85, stream)
     val byteArray: ByteArray = stream.toByteArray()
     // The write runs on the caller's thread. If it throws, the stream is not closed and no reload
     // is launched.
@@ -44,7 +44,7 @@ internal fun saveBitmapCoroutine(
     fileOutPutStream.flush()
     fileOutPutStream.close()
     // Only the reload is moved to the main dispatcher.
-    scope.launch(activity.dispatchers.main) {
+    scope.launch(activity.cropImageUri!!.main) {
         reloadPhotoCoroutine(activity)
     }
 }

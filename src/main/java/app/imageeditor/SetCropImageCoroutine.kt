@@ -3,6 +3,7 @@ package app.imageeditor
 import android.net.Uri
 import app.media.UriCopier
 import com.branelor.imageeditor.ImageEditorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -18,12 +19,12 @@ internal suspend fun setCropImageCoroutine(
     // The file is copied only when a URI is given. A failed copy leaves the previous imageFile in
     // place.
     imageUri?.let { uri ->
-        val file = withContext(activity.dispatchers.io, UriCopier(activity.applicationContext, uri, null)) as File?
+        val file = withContext(activity.cropImageUri!!.io, UriCopier(activity.applicationContext, uri, null) as suspend CoroutineScope.() -> Any?) as File?
         file?.let {
             activity.viewModel.imageFile = it
         }
     }
     // Unlike loadPhotoCoroutine, this runs even for a null URI, and then passes null to the crop
     // view.
-    activity.binding?.HTNCropImage?.setImageUriAsync(imageUri)
+    activity.binding?.cropImageView?.setImageUriAsync(imageUri)
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.card.MaterialCardView
-import editor.PhotoSourceClickListener
+import app.imageeditor.PhotoOptionClickListener
 import photobinding.ChoosePhotoBinding
 import photoinput.PhotoInputListener
 import views.ViewFinder
@@ -49,9 +49,9 @@ class ChooseInputPhotoBottomSheetDialog : BottomSheetDialogFragment() {
         bottomSheetDialog.setContentView(view)
 
         // Both buttons share one listener type, and the integer tells it which source was chosen.
-        binding.takePhotoButton.setOnClickListener(PhotoSourceClickListener(this, 0))
+        binding.takePhotoButton.setOnClickListener(PhotoOptionClickListener(this, 0))
 
-        binding.chooseImageButton.setOnClickListener(PhotoSourceClickListener(this, 1))
+        binding.chooseImageButton.setOnClickListener(PhotoOptionClickListener(this, 1))
 
         return bottomSheetDialog
     }

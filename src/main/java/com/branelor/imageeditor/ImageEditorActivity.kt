@@ -28,16 +28,19 @@ import chat.mapper.DispatchersProvider as CropHelper
 import dagger.hilt.android.AndroidEntryPoint
 import dialogs.WarningDialogBuilder
 import editor.ActivityStateHandler
-import editor.AltTextActionListener
+import app.imageeditor.ImeActionListener
 import editor.BindingStateHandler
-import editor.DiscardClickListener
-import editor.DismissClickListener
-import editor.EditorCallback
+import app.imageeditor.ImageEditorDialogClickListener
+import app.imageeditor.DialogActionListener
+import app.imageeditor.ImageEditorResultListener
 import editor.EditorClickListener
-import editor.EditorImage
-import editor.EditorListener
+import app.imageeditor.ImageEdit
+import app.imageeditor.ImageEditorMenuListener
+import app.imageeditor.ImageEditorActionHandler
+import app.imageeditor.ImageEditorBindingCallback
+import app.imageeditor.ImageEditorButtonClickListener
 import editor.ImageEditorViewModel
-import editor.ImageTarget
+import app.imageeditor.ImageLoadTarget
 import exif.ExifReader
 import handlers.BindingHandler
 import java.io.ByteArrayOutputStream
@@ -70,7 +73,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
      * Registered as a property initializer so the launcher exists before the activity is started,
      * as registerForActivityResult requires.
      */
-    val cameraLauncher = registerForActivityResult(ResultContract<Intent>(5), EditorCallback(this, 0))
+    val cameraLauncher = registerForActivityResult(ResultContract<Intent>(5), ImageEditorResultListener(this, 0))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,7 +145,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         setContentView(view)
 
         // Initialize the ActivityResultLauncher
-        imagePicker = registerForActivityResult(ResultContract(2), EditorCallback(this, 1))
+        imagePicker = registerForActivityResult(ResultContract(2), ImageEditorResultListener(this, 1))
 
         // binding was assigned just above. The local copy is non-null for the listeners below.
         val currentBinding = binding ?: return
@@ -160,43 +163,50 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             openCamera = extras.getBoolean("openCamera")
             // A missing "images" list loads an empty list rather than null.
             viewModel.setImages(
-                extras.getParcelableArrayList<EditorImage>("images") ?: arrayListOf()
+                extras.getParcelableArrayList<ImageEdit>("images") ?: arrayListOf()
             )
             viewModel.isMultipleLoad.set(extras.getBoolean("isMultipleLoad", false))
             viewModel.isEditing.set(extras.getBoolean("isEditing", false))
             maxThumbnailPositions = extras.getInt("maxThumbnailPositions", 4)
             altDescriptionRequired = extras.getBoolean("alt_description_required", true)
         }
+        // Without an image to edit, the camera or the gallery opens at once.
+        ImageEditorActionHandler(this, 4).invoke(viewModel.images().isNotEmpty())
 
         // All observers are tied to this activity's lifecycle, so they are removed when it is
         // destroyed.
         viewModel.saveImageResults.observe(this, FunctionObserver(7, ActivityStateHandler(this, 4)))
         viewModel.expectionError.observe(this, FunctionObserver(7, BindingStateHandler(currentBinding, this)))
         viewModel.finishActivity.observe(this, FunctionObserver(7, ActivityStateHandler(this, 0)))
-        viewModel.rotatedImageReady.observe(this, FunctionObserver(7, ActivityStateHandler(this, 1)))
-        viewModel.list.observe(this, FunctionObserver(7, BindingStateHandler(currentBinding, this, 1)))
+        viewModel.rotatedImageReady.observe(this, FunctionObserver(7, ImageEditorActionHandler(this, 0)))
+        viewModel.list.observe(this, FunctionObserver(7, ImageEditorBindingCallback(currentBinding, this, 1)))
+        viewModel.selectedImage.observe(this, FunctionObserver(7, BindingStateHandler(currentBinding, this, 1)))
+        viewModel.cropMode.observe(this, FunctionObserver(7, ImageEditorBindingCallback(currentBinding, this, 2)))
+        viewModel.selection.position.observe(this, FunctionObserver(7, ImageEditorActionHandler(this, 1)))
         viewModel.throwableError.observe(this, FunctionObserver(7, BindingHandler(9, currentBinding)))
         viewModel.isSelectedImageAltChanged.observe(this, FunctionObserver(7, ActivityStateHandler(this, 2)))
         viewModel.imagesDeleted.observe(this, FunctionObserver(7, BindingStateHandler(currentBinding, this, 2)))
 
         val toolbar = currentBinding.toolbar
-        toolbar.setOnMenuItemClickListener(EditorListener(currentBinding, this))
+        toolbar.setOnMenuItemClickListener(ImageEditorMenuListener(currentBinding, this))
 
         currentBinding.rotateRight.setOnClickListener(ClickListener(12, currentBinding))
 
         currentBinding.addImages.setOnClickListener(EditorClickListener(this, 0))
 
         val cropImageView = currentBinding.cropImageView
-        cropImageView.setOnCropImageCompleteListener(EditorListener(currentBinding, this))
-        cropImageView.setOnSetImageUriCompleteListener(EditorCallback(this, 2))
+        cropImageView.setOnCropImageCompleteListener(ImageEditorMenuListener(currentBinding, this))
+        cropImageView.setOnSetImageUriCompleteListener(ImageEditorResultListener(this, 2))
 
-        toolbar.setNavigationOnClickListener(EditorClickListener(this, 1))
+        toolbar.setNavigationOnClickListener(ImageEditorButtonClickListener(this, 1))
 
-        currentBinding.saveImageButton.setOnClickListener(EditorClickListener(this, 2))
+        currentBinding.saveImageButton.setOnClickListener(ImageEditorButtonClickListener(this, 2))
+        currentBinding.btnCancelCrop.setOnClickListener(ImageEditorButtonClickListener(this, 0))
+        currentBinding.btnDoneCrop.setOnClickListener(ClickListener(13, currentBinding))
 
         val inputAltDescription = currentBinding.inputAltDescription
         inputAltDescription.addTextChangedListener(AltTextWatcher(12, this))
-        inputAltDescription.setOnEditorActionListener(AltTextActionListener(currentBinding, this))
+        inputAltDescription.setOnEditorActionListener(ImeActionListener(currentBinding, this))
 
         // The label must agree with updateSaveButtonState, which blocks saving only when the
         // description is required.
@@ -311,7 +321,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             val saveButton = it.saveImageButton
 
             val ok = if (altDescriptionRequired) {
-                viewModel.list.value?.all { image -> image.altDescriptionId.isNotEmpty() }
+                viewModel.list.value?.all { image -> image.imageDescription.isNotEmpty() }
             } else
                 true
 
@@ -322,24 +332,25 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         }
     }
 
-    fun loadImage(it: EditorImage?) {
+    fun loadImage(it: ImageEdit?) {
+        it ?: return
         // Images with a url load from imageUri with an extra request option. Otherwise the image
         // loads from uri. In both cases the target is 370dp square, and the last argument tells
         // the target which case it is.
-        if (it?.url != null) {
+        if (it.imageWebUrl.isNotEmpty()) {
             val requestBuilder = Glide.with(this)
                 .asBitmap()
-                .load(it.imageUri)
+                .load(it.imageWebUrl)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-            val target = ImageTarget(this, it, ImageUtils.dpToPx(370), ImageUtils.dpToPx(370), 0)
+            val target = ImageLoadTarget(this, it, ImageUtils.dpToPx(370), ImageUtils.dpToPx(370), 0)
             requestBuilder.into(target)
         } else {
             val requestBuilder = Glide.with(this)
                 .asBitmap()
-                .load(it?.uri)
+                .load(it.uri)
                 .skipMemoryCache(true)
-            val target = ImageTarget(this, it, ImageUtils.dpToPx(370), ImageUtils.dpToPx(370), 1)
+            val target = ImageLoadTarget(this, it, ImageUtils.dpToPx(370), ImageUtils.dpToPx(370), 1)
             requestBuilder.into(target)
         }
     }
@@ -352,8 +363,8 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         val message = resources.getString(2132017478)
         builder.params.message = message
         builder
-            .withCancelAction(DismissClickListener(0))
-            .withConfirmAction(DiscardClickListener(this, 0))
+            .withCancelAction(DialogActionListener(0))
+            .withConfirmAction(ImageEditorDialogClickListener(this, 0))
             .create().show()
     }
 

@@ -1,0 +1,21 @@
+package dialogs
+
+import app.imageeditor.ImageEdit
+import app.imageeditor.ImageEditAdapter
+
+/**
+ * An action bound to a target and one argument, chosen by [kind]. Kind 7 (the image editor's
+ * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Other kinds belong to
+ * screens not yet in the build.
+ */
+class AttachmentDialogAction(val kind: Int, private val target: Any, private val arg: Any?) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            7 -> {
+                val adapter = target as ImageEditAdapter
+                adapter.viewModel.selectImage(arg as ImageEdit)
+            }
+            else -> throw IllegalArgumentException("Unknown attachment dialog action kind $kind")
+        }
+    }
+}
