@@ -9,14 +9,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 
-/** Selection sheet: title, search field and the list of choices. */
+/**
+ * Selection sheet (layout activity_log_selection): title, search field, the list of choices, the
+ * clear-all button and the apply button that hands the selection on.
+ */
 class ActivityLogBinding(
     private val rootView: ConstraintLayout,
     @JvmField val title: TextView,
     @JvmField val searchInput: TextInputEditText,
-    @JvmField val list: RecyclerView
+    @JvmField val list: RecyclerView,
+    @JvmField val clearAllBtn: MaterialButton,
+    @JvmField val applyButton: MaterialButton,
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView
@@ -37,7 +43,9 @@ class ActivityLogBinding(
                 view as ConstraintLayout,
                 find(R.id.title),
                 find(R.id.searchInput),
-                find(R.id.list)
+                find(R.id.list),
+                find(R.id.clearAllBtn),
+                find(R.id.selectionApplyButton),
             )
         }
     }

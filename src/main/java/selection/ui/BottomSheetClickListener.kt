@@ -10,7 +10,7 @@ class BottomSheetClickListener(
     override fun onClick(view: View) {
         // Mode 0 runs the accept action before dismissing; any other mode only dismisses.
         when (mode) {
-            0 -> { dialog.onAcceptDialogAction(); dialog.dismiss() }
+            0 -> { dialog.presenter?.invoke(); dialog.dismiss() }
             else -> dialog.dismiss()
         }
     }

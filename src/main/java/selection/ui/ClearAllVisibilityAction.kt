@@ -6,7 +6,7 @@ import filter.FilterItem
 
 class ClearAllVisibilityAction(
     private val selectedList: List<FilterItem>,
-    private val dialog: SelectionBottomSheetDialog,
+    private val dialog: SelectionBottomSheetDialog<*>,
 ) {
     operator fun invoke() {
         val viewModel = dialog.viewModel

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 import utils.isValidResId
 
 class ObserveStateCoroutine(
-    private val dialog: SelectionBottomSheetDialog
+    private val dialog: SelectionBottomSheetDialog<*>
 ) {
     suspend operator fun invoke() {
         // collectLatest cancels handling of an earlier error when a newer one arrives.
@@ -30,7 +30,7 @@ class ObserveStateCoroutine(
                 bundle.putString("accept_text", acceptButtonText.ifEmpty { null })
                 BottomSheetTextDialog().apply {
                     arguments = bundle
-                    onAcceptDialogAction = acceptAction
+                    presenter = acceptAction
                 }.show(
                     fragmentManager, "javaClass"
                 )

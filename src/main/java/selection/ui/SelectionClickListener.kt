@@ -7,7 +7,7 @@ import ui.UiText
 import kotlinx.coroutines.launch
 
 class SelectionClickListener(
-    private val dialog: SelectionBottomSheetDialog,
+    private val dialog: SelectionBottomSheetDialog<*>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {

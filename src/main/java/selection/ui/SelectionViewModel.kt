@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ui.UiText
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -17,6 +18,10 @@ class SelectionViewModel : ViewModel() {
     var lastRequireSelection: Boolean = false
     var isLoading: Boolean = false
     var hasPendingChange: Boolean = false
+    var isApplying: Boolean = false
+
+    /** The choices matching the search, each time the search changes. */
+    val filteredItems = MutableSharedFlow<List<FilterItem>>(extraBufferCapacity = 1)
 
     val selectedItemsState = MutableStateFlow(mutableListOf<FilterItem>())
     val selectedItems = selectedItemsState.asStateFlow()
@@ -54,6 +59,11 @@ class SelectionViewModel : ViewModel() {
         viewModelScope.launch {
             selectedItemsState.emit(currentList)
         }
+    }
+
+    /** The search field was tapped: searching is switched on or off. */
+    fun toggleApplyButtonVisibility() {
+        isLoading = !isLoading
     }
 
 }

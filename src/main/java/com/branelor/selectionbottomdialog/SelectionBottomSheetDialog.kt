@@ -8,24 +8,25 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import filter.FilterItem as IdName
-import com.google.android.gms.internal.measurement.J1_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import extensions.collectWithLifecycle
 import kotlinx.coroutines.launch
+import selection.ui.ClearAllVisibilityAction
+import selection.ui.ObserveStateCoroutine
 import selection.ui.SelectionAdapter
+import selection.ui.SelectionClickListener
 import selection.ui.SelectionViewModel
 import selectionbinding.ActivityLogBinding
 import app.media.showSnackbar
-import uitext.textOf
 
 class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
     lateinit var binding: ActivityLogBinding
     lateinit var adapter: SelectionAdapter
-    private val viewModel by viewModels<SelectionViewModel>()
-    var footerBinding: J1_2? = null
+    val viewModel by viewModels<SelectionViewModel>()
+    var footerBinding: ActivityLogBinding? = null
     var singleSelectionFilter: ((List<IdName>) -> Unit)? = null
     var selectionFilter: ((List<IdName>) -> Unit)? = null
     var itemsFactory: (Any?, Any?) -> Unit = { _, _ -> }
@@ -51,7 +52,7 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         // items are later replaced by filteredItems.
         adapter = SelectionAdapter(viewModel)
         val array = requireArguments().getSerializable("items") as Array<IdName>
-        adapter.submitItems(array.toList())
+        adapter.submitList(array.toList())
     }
 
     override fun onCreateView(
@@ -72,11 +73,18 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         }
         // Each filteredItems emission replaces the whole list.
         viewModel.filteredItems.collectWithLifecycle(viewLifecycleOwner) { items ->
-            adapter.submitItems(items)
+            adapter.submitList(items)
         }
-        viewModel.selectedItems.observe(viewLifecycleOwner) { items ->
+        viewModel.selectedItems.collectWithLifecycle(viewLifecycleOwner) { items ->
             selectionFilter?.invoke(items)
+            ClearAllVisibilityAction(items, this@SelectionBottomSheetDialog)()
         }
+        // Clear all, apply, the applied selection handed on, and the required-selection error.
+        footerBinding = binding
+        binding.clearAllBtn.setOnClickListener(SelectionClickListener(this, 0))
+        binding.applyButton.setOnClickListener(SelectionClickListener(this, 1))
+        viewModel.submitEventLive.observe(viewLifecycleOwner) { items -> itemsFactory(items, this) }
+        viewLifecycleOwner.lifecycleScope.launch { ObserveStateCoroutine(this@SelectionBottomSheetDialog)() }
         // Any selection change redraws every row, because row state is read from
         // selectedItemsState.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -104,13 +112,13 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
     fun resetSubmitButton(text: String, messageRes: Int?) {
         viewModel.isApplying = false
         footerBinding?.let { footer ->
-            val button = footer.J as MaterialButton
+            val button = footer.applyButton as MaterialButton
             button.isClickable = true
             button.isEnabled = true
             button.icon = null
             button.text = text
             if (messageRes != null) {
-                showSnackbar(binding.root, textOf(messageRes), true)
+                showSnackbar(binding.root, requireContext().getString(messageRes), true)
             }
         }
     }
