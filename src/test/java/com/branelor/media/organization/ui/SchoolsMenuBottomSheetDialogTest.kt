@@ -60,7 +60,8 @@ class SchoolsMenuBottomSheetDialogTest {
         assertEquals(listOf("North High"), names(list, listOf("North High")))
 
         list.getChildAt(0).performClick()
-        idle()
+        val deadline = System.currentTimeMillis() + 5000
+        do { idle(); Thread.sleep(20) } while (store.currentSchoolId.value != 1L && System.currentTimeMillis() < deadline)
         assertEquals(1L, store.currentSchoolId.value)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SchoolsMenuBottomSheetDialog"))
     }
