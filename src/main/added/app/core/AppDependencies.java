@@ -165,7 +165,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public GetRoomsUser createGetRoomsUser(int kind) {
-        return new GetRoomsUser(kind, () -> authApiProvider.get(), sharedPreferencesManagerProvider.get());
+        return new GetRoomsUser(kind, () -> authApiProvider.get(), sharedPreferencesManagerProvider.get(), authTimeZoneRepositoryProvider.get());
     }
 
     public RecordDeviceUseCase createRecordDeviceUseCase() {
@@ -173,7 +173,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public LogoutUserUseCase createLogoutUserUseCase() {
-        return new LogoutUserUseCase(authInfoUseCaseProvider.get(), setUserLoggedInUseCaseProvider.get());
+        return new LogoutUserUseCase(authInfoUseCaseProvider.get(), setUserLoggedInUseCaseProvider.get(), authTimeZoneRepositoryProvider.get());
     }
 
     /** The app's client (school) id; 0 when the app serves every school. */
@@ -341,6 +341,12 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return playstore.PlayStoreUpdates.updateManager(application);
     }
     // end I7h
+
+    // I7i: the session's state (the user's time zone), set on sign-in and cleared on sign-out
+    public final Provider<app.session2.AuthTimeZoneRepository> authTimeZoneRepositoryProvider =
+            DoubleCheck.provider(() -> new app.session2.AuthTimeZoneRepository(
+                    kotlinx.coroutines.sync.MutexKt.Mutex(false), kotlinx.coroutines.sync.MutexKt.Mutex(false)));
+    // end I7i
 
     /** Each service gets its own component (the push service's injector). */
     @Override

@@ -1,5 +1,6 @@
 package app.animation.core
 
+import app.session2.AuthTimeZoneRepository
 import com.branelor.auth.provider.data.remote.retrofit.AuthApi
 import kotlinx.coroutines.CancellationException
 import preferences.SharedPreferencesManager
@@ -11,12 +12,14 @@ import rooms.UserProfile
 /**
  * Fetches the signed-in user's rooms profile. By [kind]: [PROFILE] only answers it, [FLAGS] also
  * stores the school's feature flags ("flag_<name>" settings), [SETTINGS] also stores the school's
- * mobile settings ("setting_<name>"). Empty when signed out or the call fails.
+ * mobile settings ("setting_<name>") and hands the user's time zone to the session's
+ * [sessionRepository]. Empty when signed out or the call fails.
  */
-class GetRoomsUser(
+class GetRoomsUser @JvmOverloads constructor(
     private val kind: Int,
     private val authApi: () -> AuthApi,
     private val preferences: SharedPreferencesManager,
+    private val sessionRepository: AuthTimeZoneRepository? = null,
 ) {
     suspend operator fun invoke(): ResultWrapper<UserProfile> {
         val body = try {
@@ -34,6 +37,7 @@ class GetRoomsUser(
             SETTINGS -> body.settings.orEmpty().forEach { (name, value) -> editor.putString("setting_$name", value) }
         }
         editor.apply()
+        if (kind == SETTINGS) body.settings?.get("time_zone")?.let { sessionRepository?.setTimeZone(it) }
         return SuccessResult(
             UserProfile(
                 id = body.id.orEmpty(),
