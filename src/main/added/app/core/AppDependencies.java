@@ -230,7 +230,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new organization.GetCurrentSectionUseCase(schools),
                 app.main.data.MainGraph.notificationGroupsUseCase(mainApiProvider::get),
                 new app.dispatch.GroupSubscriptionUseCase(mainApiProvider::get),
-                new devices.CreateNotificationDeviceUseCase(mainApiProvider::get, preferences),
+                new devices.CreateNotificationDeviceUseCase(mainApiProvider::get, preferences, deviceSyncProvider.get()),
                 new chat.mapper.DispatchersProvider(0),
                 new push.PushNotificationMapper(),
                 new wards.SetCurrentWardUseCase(preferences),
@@ -346,6 +346,16 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<app.session2.AuthTimeZoneRepository> authTimeZoneRepositoryProvider =
             DoubleCheck.provider(() -> new app.session2.AuthTimeZoneRepository(
                     kotlinx.coroutines.sync.MutexKt.Mutex(false), kotlinx.coroutines.sync.MutexKt.Mutex(false)));
+    /** The local database (device row, notification groups, schools) and its syncs. */
+    public final Provider<com.branelor.db.BlackHatDb> blackHatDbProvider =
+            DoubleCheck.provider(this::createBlackHatDb);
+
+    private com.branelor.db.BlackHatDb createBlackHatDb() {
+        return com.branelor.db.BlackHatDb.Companion.create(application);
+    }
+
+    public final Provider<app.device.sync.DeviceSync> deviceSyncProvider =
+            DoubleCheck.provider(() -> new app.device.sync.DeviceSync(blackHatDbProvider.get()));
     // end I7i
 
     /** Each service gets its own component (the push service's injector). */
