@@ -78,6 +78,14 @@ class ClassesRepository(
         }
     }
 
+    /** I7i: sign-out forgets the user's wards, the selected ward and the classes. */
+    fun clear() {
+        wards.value = emptyList()
+        preferences.putString(KEY_SELECTED_WARD, "")
+        selectedWard.value = null
+        switchMode(ScreenMode.LOGIN)
+    }
+
     /** Loads the classes; false when the server could not be asked or refused. */
     suspend fun load(): Boolean = try {
         val response = api().getClasses()

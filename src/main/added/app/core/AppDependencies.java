@@ -173,7 +173,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public LogoutUserUseCase createLogoutUserUseCase() {
-        return new LogoutUserUseCase(authInfoUseCaseProvider.get(), setUserLoggedInUseCaseProvider.get(), authTimeZoneRepositoryProvider.get());
+        return new LogoutUserUseCase(authInfoUseCaseProvider.get(), setUserLoggedInUseCaseProvider.get(), authTimeZoneRepositoryProvider.get(),
+                classesRepositoryProvider.get());
     }
 
     /** The app's client (school) id; 0 when the app serves every school. */

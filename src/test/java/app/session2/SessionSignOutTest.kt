@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
-/** The session's time zone is set by the sign-in and, with the tokens, gone after signing out. */
+/** The session's time zone is set by the sign-in and, with the tokens and the wards, gone after signing out. */
 @RunWith(RobolectricTestRunner::class)
 class SessionSignOutTest {
     private lateinit var server: StubServer
@@ -52,6 +52,8 @@ class SessionSignOutTest {
         val repository = graph.authTimeZoneRepositoryProvider.get()
         // The parent's school keeps Europe/London (seed); the profile's settings hand it on.
         assertEquals("Europe/London", runBlocking { repository.getTimeZone() })
+        val classes = graph.classesRepositoryProvider.get()
+        assertTrue(classes.wards.value.isNotEmpty())
 
         runBlocking { graph.createLogoutUserUseCase().invoke() }
 
@@ -60,5 +62,8 @@ class SessionSignOutTest {
         assertEquals("", prefs.getString("auth_refresh_token", ""))
         assertFalse(prefs.getBoolean("user_logged_in", true))
         assertNull(runBlocking { repository.getTimeZone() })
+        // The next user sees none of this user's wards.
+        assertTrue(classes.wards.value.isEmpty())
+        assertNull(classes.selectedWard.value)
     }
 }
