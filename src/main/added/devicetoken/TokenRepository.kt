@@ -1,5 +1,7 @@
 package devicetoken
 
+import app.data.entity.DeviceEntity
+import app.device.sync.DeviceSync
 import app.main.data.DeviceRequestDTO
 import auth.GetCurrentLocaleUseCase
 import com.google.firebase.messaging.FirebaseMessaging
@@ -21,6 +23,8 @@ class TokenRepository(
     private val deviceStorage: SharedPreferencesManager,
     private val sessionStorage: GetCurrentLocaleUseCase,
     private val tokenStore: TokenStore,
+    /** I7i: the local database's device row, kept as the server recorded the token. */
+    private val deviceSync: DeviceSync? = null,
 ) {
     /** Fetches the current token and registers it; false when there is none or no one is signed in. */
     suspend fun registerCurrentToken(): Boolean {
@@ -29,14 +33,28 @@ class TokenRepository(
         deviceStorage.putString("notification_device_token", token)
         if (ResultWrapper.unwrap(sessionStorage()) == null) return false
         return try {
-            val ok = tokenApi.registerDevice(DeviceRequestDTO(token)).isSuccessful
+            val request = DeviceRequestDTO(token)
+            val response = tokenApi.registerDevice(request)
+            val ok = response.isSuccessful
             tokenStore.registered = ok
+            if (ok) storeDevice(DeviceEntity(1, response.body()?.id.orEmpty(), token, request.platform, request.pushProvider))
             ok
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             Timber.w(e, "push token not registered")
             false
+        }
+    }
+
+    /** I7i: a failed write of the device row leaves the registration as it is. */
+    private suspend fun storeDevice(device: DeviceEntity) {
+        try {
+            deviceSync?.syncDevice(device)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Timber.w(e, "device not stored")
         }
     }
 

@@ -24,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import result.Result
 import stubs.server.StubServer
 
-/** The local database keeps the device the server recorded and only the notification groups still listed. */
+/**
+ * The local database keeps the device the server recorded (at the main screen's registration and for a
+ * new push token) and only the notification groups still listed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSyncTest {
     private lateinit var server: StubServer
@@ -48,8 +51,7 @@ class DeviceSyncTest {
     private fun storedDevices(sync: DeviceSync): DeviceEntity? =
         offMain { QueryCallable(15, sync, RoomSQLiteQuery.acquire("SELECT * FROM device", 0)).call() as DeviceEntity? }
 
-    @Test
-    fun theRegisteredDeviceIsStoredAsTheOneDeviceRow() {
+    private fun signIn() {
         val graph = app.generatedComponent() as AppDependencies
         val login = graph.createLoginViewModel()
         login.emitUserId("parent@example.org")
@@ -60,6 +62,13 @@ class DeviceSyncTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        assertTrue(login.loginCompleted.value)
+    }
+
+    @Test
+    fun theRegisteredDeviceIsStoredAsTheOneDeviceRow() {
+        signIn()
+        val graph = app.generatedComponent() as AppDependencies
         val prefs = graph.sharedPreferencesManagerProvider.get()
         val useCase = CreateNotificationDeviceUseCase({ graph.mainApiProvider.get() }, prefs, graph.deviceSyncProvider.get())
         val first = runBlocking { useCase() }
@@ -70,6 +79,21 @@ class DeviceSyncTest {
         assertEquals(1, device.id)
         assertEquals(token, device.token)
         assertTrue(device.deviceId.isNotEmpty())
+    }
+
+    @Test
+    fun aNewPushTokenBecomesTheStoredDevice() {
+        signIn()
+        val graph = app.generatedComponent() as AppDependencies
+        val service = org.robolectric.Robolectric.setupService(com.branelor.app.application.fcm.BlackHatFirebaseMessagingService::class.java)
+        service.onNewToken("token-I7i")
+        val end = System.currentTimeMillis() + 15_000
+        while (storedDevices(graph.deviceSyncProvider.get())?.token != "token-I7i" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, server.store().where("devices", "device_token", "token-I7i").size)
+        assertEquals("token-I7i", storedDevices(graph.deviceSyncProvider.get())?.token)
     }
 
     @Test

@@ -199,7 +199,8 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), GeneratedCo
                 component.tokenApiProvider.get() as TokenApi,
                 component.deviceStorage(),
                 component.sessionStorage(),
-                TokenStore(component.tokenDatabase(), component.tokenPreferences())
+                TokenStore(component.tokenDatabase(), component.tokenPreferences()),
+                component.deviceSyncProvider.get()
             )
             applicationScope = component.applicationScopeProvider.get() as CoroutineScope
         }
