@@ -15,5 +15,6 @@ final class Routes {
         ChatRoutes.register(server);
         DocumentsRoutes.register(server);
         Uploads.register(server);
+        I8aRoutes.register(server);
     }
 }

@@ -186,6 +186,9 @@ class AttachmentMapper :
 
     override fun getName(): String = ""
 
+    /** The attachment that a create call's answer describes (see toAttachment). */
+    fun mapFrom(response: Any?): Attachment = (response as CreateAttachmentResponse?).toAttachment()
+
     /**
      * Each call returns a new map, which rejects null keys and values.
      */

@@ -293,6 +293,32 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()));
     }
 
+    // I8a attachments: the attachments service and the picker sheet's view model
+    private volatile app.attachments.AttachmentsApi attachmentsApi;
+
+    /** The attachments API, built at its first call (the base URL is read from the settings then). */
+    public app.attachments.AttachmentsApi attachmentsApi() {
+        if (attachmentsApi == null) {
+            synchronized (this) {
+                if (attachmentsApi == null) {
+                    attachmentsApi = app.attachments.AttachmentsGraph.attachmentsApi(sharedPreferencesManagerProvider.get());
+                }
+            }
+        }
+        return attachmentsApi;
+    }
+
+    public app.attachments.upload.AttachmentsViewModel createAttachmentsViewModel() {
+        app.attachments.upload.AttachmentsViewModel viewModel = new app.attachments.upload.AttachmentsViewModel(
+                new app.attachments.AttachmentRepository(attachmentsApi()),
+                new repository.AttachmentMapper(),
+                new app.subscriptions.usecase.GetSubscriptionsUseCase(sharedPreferencesManagerProvider.get()));
+        viewModel.setContentResolver(application.getContentResolver());
+        viewModel.setCacheDir(application.getCacheDir());
+        viewModel.setStrings((id, args) -> application.getString(id, args));
+        return viewModel;
+    }
+
     /** Where the push service keeps this device's id and token, and whether someone is signed in. */
     public SharedPreferencesManager deviceStorage() {
         return sharedPreferencesManagerProvider.get();

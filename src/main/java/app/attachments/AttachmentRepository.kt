@@ -1,7 +1,7 @@
 package app.attachments
 
-import Qk.E_2
-import Qk.M_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
 import com.branelor.attachments.provider.repository.models.CreateAttachmentRequestDTO
 import extensions.orZero
 import java.io.File
@@ -27,15 +27,15 @@ class AttachmentRepository(
         try {
             // The IDs are sent as the list's toString form, so ["a", "b"] goes out as "[a, b]".
             val response = api.attachToSection(sectionName, attachmentsIds.toString())
-            if (response.a.i()) {
+            if (response.raw().isSuccessful) {
                 emit(SuccessResult(Any()))
             }
-            if (!response.a.i()) {
+            if (!response.raw().isSuccessful) {
                 emit(
                     FailureResult(
-                        response.a.K.orZero(),
+                        response.raw().code.orZero(),
                         Any(),
-                        response.a.J.orEmpty()
+                        response.raw().message.orEmpty()
                     )
                 )
             }
@@ -53,7 +53,7 @@ class AttachmentRepository(
     ): Flow<FeatureFlag<*>> = flow {
         // Loading is emitted before the call starts, so collectors see it first.
         emit(LoadingResult(null))
-        emit(safeApiCall { api.createAttachment(sectionName, createAttachmentRequestDTO) })
+        emit(safeApiCall { api.createAttachment(sectionName, createAttachmentRequestDTO) }.asFeatureFlag())
     }.flowOn(Dispatchers.IO)
 
     fun uploadFile(
@@ -65,10 +65,10 @@ class AttachmentRepository(
         emit(
             safeApiCall {
                 // A null fileType leaves the media type null.
-                val mediaType = fileType?.let { E_2.b(it) }
+                val mediaType = fileType?.let { it.toMediaType() }
                 // Request body that streams the file's contents
-                val requestBody = M_2(mediaType, file, 0)
+                val requestBody = file.asRequestBody(mediaType)
                 api.uploadPart(url, requestBody)
-            })
+            }.asFeatureFlag())
     }.flowOn(Dispatchers.IO)
 }

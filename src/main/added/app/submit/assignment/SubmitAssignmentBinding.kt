@@ -24,6 +24,10 @@ class SubmitAssignmentBinding(
     val errorText: TextView,
     val bCreate: MaterialButton,
     val progressIndicatorContainer: FrameLayout,
+    /** The picked files and links, one row each (I8a). */
+    val attachmentsContainer: LinearLayout,
+    /** Opens the attachment picker sheet (I8a). */
+    val bAddAttachment: MaterialButton,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SubmitAssignmentBinding =
@@ -41,6 +45,8 @@ class SubmitAssignmentBinding(
             view.require(R.id.assignment_error),
             view.require(R.id.assignment_turn_in),
             view.require(R.id.assignment_progress),
+            view.require(R.id.assignment_attachments),
+            view.require(R.id.assignment_add_attachment),
         )
     }
 }

@@ -19,10 +19,18 @@ import com.branelor.attachments.R
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.provider.repository.models.CreateAttachmentRequestDTO
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import android.content.ContentResolver
+import android.net.Uri
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import results.FailureResult
+import results.LoadingResult
+import results.SuccessResult
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -35,9 +43,9 @@ class AttachmentsViewModel(
     private val repository: AttachmentRepository,
     private val mapper: AttachmentMapper,
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase
-) : ChannelViewModel() {
+) : ChannelViewModel<AttachmentsResponse, Any>() {
 
-    private val attachments = ArrayList<Attachment>()
+    val attachments = ArrayList<Attachment>()
 
     var maxAttachments = 0
     var pendingUploads = 0
@@ -182,14 +190,14 @@ class AttachmentsViewModel(
                 // The server record is created first. The local copy is written only on Success,
                 // and Error writes nothing.
                 repository.createAttachment(
-                    sourceId = sourceId,
-                    attachmentRequestDTO = createAttachmentRequestDTO,
+                    sectionName = sourceId,
+                    createAttachmentRequestDTO = createAttachmentRequestDTO,
                 ).onEach { result ->
                     when (result) {
-                        is ResultWrapper.Loading -> {
+                        is LoadingResult<*> -> {
                         }
 
-                        is ResultWrapper.Success -> {
+                        is SuccessResult<*> -> {
                             val uploadResult = result.data
                             val uploaded = mapper.mapFrom(uploadResult)
                             if (stream != null) {
@@ -203,7 +211,7 @@ class AttachmentsViewModel(
                             addAttachment(uploaded)
                         }
 
-                        is ResultWrapper.Error -> {
+                        is FailureResult<*> -> {
                             showErrorResource(R.string.uploading_failed_please_try_again)
                         }
                     }
@@ -305,7 +313,176 @@ class AttachmentsViewModel(
     }
 
 
+    // ---- The picker sheet (AttachmentsBottomSheetDialog): limits, picked files and links, upload ----
+
+    /** Limits the sheet is opened with; 0 leaves that kind bounded only by the overall limit. */
+    var imagesLimit = 0
+    var documentsLimit = 0
+    var formsAttachmentLimit = 0
+
+    /** The section the uploads are made for ("assignments", "forms_attachments", ...): the source flow. */
+    val sectionName = source
+
+    val linkList = MutableStateFlow<List<Link>>(emptyList())
+    val linkStore = LinkStore(linkList)
+    val isLoading = MutableStateFlow(false)
+    val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    val dismissEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val removeEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    /** Emitted after the picked files or links changed, so the sheet hands them to its caller. */
+    val attachmentsChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+    /** The last upload as the caller is told of it: the file's name and the error text, if it failed. */
+    val uploadStatus = MutableStateFlow<Pair<String, String?>?>(null)
+    val limitText = MutableStateFlow("")
+    val canAddImages = MutableStateFlow(true)
+    val canAddLinks = MutableStateFlow(true)
+    private val canAddDocumentsState = MutableStateFlow(true)
+
+    /** Reads picked files (set by the object graph from the application). */
+    var contentResolver: ContentResolver? = null
+    /** Where a picked file is copied before its bytes are sent. */
+    var cacheDir: File? = null
+    /** The application's strings (set by the object graph). */
+    var strings: ((Int, Array<out Any>) -> String)? = null
+
+    val repositoryForUploads: AttachmentRepository get() = repository
+
+    fun canAddDocuments(): StateFlow<Boolean> = canAddDocumentsState
+
+    /** The overall limit: the forms limit when set, else 10 (the sheet's general rule). */
+    fun attachmentLimit(): Int = formsAttachmentLimit.takeIf { it.isPositive() } ?: MAX_ATTACHMENTS
+
+    /** How many images may still be picked at once. */
+    fun maxImages(): Int {
+        val images = attachments.count { isImage(it) }
+        val byImages = if (imagesLimit.isPositive()) imagesLimit - images else Int.MAX_VALUE
+        val byTotal = attachmentLimit() - attachments.size - linkList.value.size
+        return minOf(byImages, byTotal).coerceAtLeast(0)
+    }
+
+    /** Takes the attachments the sheet was opened with (or the changed list) and updates the limits. */
+    fun updateAttachments(list: ArrayList<Attachment>) {
+        if (list !== attachments) {
+            attachments.clear()
+            attachments.addAll(list)
+        }
+        refreshLimits()
+    }
+
+    fun updateLinks(list: List<Link>) {
+        linkList.value = ArrayList(list)
+        refreshLimits()
+    }
+
+    /** A web or Google Drive link typed in a link sheet; kept unless the limit is reached or it is there already. */
+    fun addLink(url: String) {
+        val link = Link(url.trim())
+        when {
+            !canAddLinks.value -> errorMessages.tryEmit(text(R.string.attachments_limit, attachments.size + linkList.value.size, attachmentLimit()))
+            linkList.value.any { it.url == link.url } -> errorMessages.tryEmit(text(R.string.file_already_added))
+            else -> {
+                addLink(link)
+                linkList.value = linkList.value + link
+                refreshLimits()
+                attachmentsChanged.tryEmit(Unit)
+            }
+        }
+    }
+
+    /**
+     * A file picked in the sheet (already checked for type and size): created on the service for
+     * the section, its bytes sent to the upload address, then added to the picked files. A file of
+     * the same name is not taken twice; past the limits nothing is uploaded.
+     */
+    fun addAttachment(uri: Uri, fileName: String, size: Long) {
+        val mimeType = getMimeType(fileName)
+        val isImageFile = DocumentType.determineDocumentType(mimeType) == DocumentType.IMAGE
+        val limitReached = attachments.size + linkList.value.size >= attachmentLimit() ||
+            (isImageFile && !canAddImages.value) || (!isImageFile && !canAddDocumentsState.value)
+        if (limitReached) {
+            errorMessages.tryEmit(text(R.string.attachments_limit, attachments.size + linkList.value.size, attachmentLimit()))
+            return
+        }
+        if (attachments.any { it.fileName == fileName }) {
+            errorMessages.tryEmit(text(R.string.file_already_added))
+            return
+        }
+        isLoading.value = true
+        pendingUploads += 1
+        viewModelScope.launch {
+            val failed = text(R.string.uploading_failed_please_try_again)
+            try {
+                val local = copyToCache(uri, fileName)
+                val created = repository.createAttachment(
+                    sectionName.value,
+                    CreateAttachmentRequestDTO(name = fileName, mime_type = mimeType),
+                ).first { it !is LoadingResult<*> }
+                if (created !is SuccessResult<*>) throw IllegalStateException("create failed")
+                val attachment = mapper.mapFrom(created.data).copy(fileSize = size, localPath = local.path)
+                val uploaded = repository.uploadFile(attachment.presigned_url, local, mimeType)
+                    .first { it !is LoadingResult<*> }
+                if (uploaded !is SuccessResult<*>) throw IllegalStateException("upload failed")
+                addAttachment(attachment)
+                refreshLimits()
+                uploadStatus.value = fileName to null
+                attachmentsChanged.tryEmit(Unit)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                pendingUploads -= 1
+                uploadStatus.value = fileName to failed
+                errorMessages.emit(failed)
+            } finally {
+                isLoading.value = false
+            }
+        }
+    }
+
+    /** Takes a picked file or link out of the list (the caller deletes an upload it no longer uses). */
+    fun removeAttachment(position: Int) {
+        if (position in attachments.indices) {
+            attachments.removeAt(position)
+        } else if (position - attachments.size in linkList.value.indices) {
+            linkList.value = linkList.value.filterIndexed { i, _ -> i != position - attachments.size }
+        } else {
+            return
+        }
+        refreshLimits()
+        removeEvents.tryEmit(RemoveAttachmentEvent(position))
+        attachmentsChanged.tryEmit(Unit)
+    }
+
+    private fun copyToCache(uri: Uri, fileName: String): File {
+        val resolver = checkNotNull(contentResolver) { "no content resolver" }
+        val dir = File(checkNotNull(cacheDir) { "no cache folder" }, "attachments").apply { mkdirs() }
+        val target = fileIn(dir.path, fileName) ?: File(dir, AppUtils.sanitizeFileName(fileName))
+        val stream = checkNotNull(resolver.openInputStream(uri)) { "cannot read $uri" }
+        saveStream(stream, target.path)
+        return target
+    }
+
+    private fun isImage(attachment: Attachment) =
+        DocumentType.determineDocumentType(attachment.mime_type) == DocumentType.IMAGE
+
+    private fun refreshLimits() {
+        val images = attachments.count { isImage(it) }
+        val documents = attachments.size - images
+        val total = attachments.size + linkList.value.size
+        val room = total < attachmentLimit()
+        canAddImages.value = room && (!imagesLimit.isPositive() || images < imagesLimit)
+        canAddDocumentsState.value = room && (!documentsLimit.isPositive() || documents < documentsLimit)
+        canAddLinks.value = room
+        updateLimitReached(ArrayList<Any>(attachments + linkList.value))
+        limitText.value = text(R.string.attachments_limit, total, attachmentLimit())
+        inputState.value = AttachmentsResponse(enabled = room, isAtAttachmentLimit = !room)
+    }
+
+    private fun text(id: Int, vararg args: Any): String = strings?.invoke(id, args) ?: ""
+
+    fun refresh() = refresh(this)
+
     companion object{
+         const val MAX_ATTACHMENTS = 10
          /**
           * Closes both streams even when copying fails, and replaces any file already at savePath.
           */

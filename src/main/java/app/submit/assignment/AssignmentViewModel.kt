@@ -111,6 +111,24 @@ class AssignmentViewModel(
         }
     }
 
+    /** The files the attachments sheet holds replace the picked files; the links stay (I8a). */
+    fun setPickedFiles(files: List<AttachmentUI>) {
+        _attachments.value = _attachments.value.filter { it.attachmentType == AttachmentType.LINK } + files
+    }
+
+    /** The links the attachments sheet holds replace the picked links; the files stay (I8a). */
+    fun setPickedLinks(links: List<AttachmentUI>) {
+        _attachments.value = _attachments.value.filter { it.attachmentType != AttachmentType.LINK } + links
+    }
+
+    /** Takes a picked file or link off the answer; an uploaded file is deleted on the service (I8a). */
+    fun removeAttachment(item: AttachmentUI) {
+        _attachments.value = _attachments.value.filter { it != item }
+        if (item.attachmentType != AttachmentType.LINK && item.id.isNotEmpty()) {
+            attachmentsRepository.deleteAttachments("assignments", listOf(item.id)).launchIn(viewModelScope)
+        }
+    }
+
     fun sendMessage(message: String) {
         viewModelScope.launch { sendAssignmentMessage(message) }
     }

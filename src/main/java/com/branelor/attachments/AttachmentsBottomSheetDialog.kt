@@ -1,6 +1,6 @@
 package com.branelor.attachments
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.branelor.attachments.provider.domain.Attachment
 import app.attachments.upload.AttachmentsViewModel
-import attachments.Link
+import app.attachments.upload.Link
 import bindings.AttachmentsDialogBinding
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
@@ -105,22 +105,22 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
         // Each lookup leaves the block on a null view, and the throw below names whatever id was
         // assigned last. Each id must therefore be set before its own lookup.
         run {
-            val bClose = l.m(2131361987, view) as MaterialButton? ?: return@run
+            val bClose = ViewBindings.findChildViewById<View>(view, 2131361987) as MaterialButton? ?: return@run
             id = 2131361995
-            val bDocument = l.m(2131361995, view) as MaterialButton? ?: return@run
+            val bDocument = ViewBindings.findChildViewById<View>(view, 2131361995) as MaterialButton? ?: return@run
             id = 2131362001
-            val bGoogleDriveLink = l.m(2131362001, view) as MaterialButton? ?: return@run
+            val bGoogleDriveLink = ViewBindings.findChildViewById<View>(view, 2131362001) as MaterialButton? ?: return@run
             id = 2131362003
-            val bImageGallery = l.m(2131362003, view) as MaterialButton? ?: return@run
+            val bImageGallery = ViewBindings.findChildViewById<View>(view, 2131362003) as MaterialButton? ?: return@run
             id = 2131362007
-            val bLink = l.m(2131362007, view) as MaterialButton? ?: return@run
+            val bLink = ViewBindings.findChildViewById<View>(view, 2131362007) as MaterialButton? ?: return@run
             id = 2131362011
-            val bVideoGallery = l.m(2131362011, view) as MaterialButton? ?: return@run
+            val bVideoGallery = ViewBindings.findChildViewById<View>(view, 2131362011) as MaterialButton? ?: return@run
             id = 2131363365
-            val tvLimit = l.m(2131363365, view) as TextView? ?: return@run
+            val tvLimit = ViewBindings.findChildViewById<View>(view, 2131363365) as TextView? ?: return@run
             id = 2131363487
             // This view is only checked for presence and is not passed into the binding.
-            l.m(2131363487, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131363487) as TextView? ?: return@run
             binding = AttachmentsDialogBinding(
                 view as ConstraintLayout,
                 bClose,
@@ -211,6 +211,14 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
             viewLifecycleOwner,
             collector = { binding.bLink.isEnabled = it }
         )
+        // An upload or link that lands while the sheet is open reaches the caller at once, as on resume.
+        viewModel.attachmentsChanged.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = {
+                attachmentListener.invoke(viewModel.attachments)
+                linkListener.invoke(viewModel.linkStore.links.value)
+            },
+        )
         // PickMultipleVisualMedia requires a limit above 1. A limit of 1 or less uses the single
         // picker, whose possibly null result is wrapped in a one-element list.
         imagePicker = if (viewModel.maxImages() > 1) {
@@ -234,7 +242,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      */
     override fun onResume() {
         super.onResume()
-        attachmentListener.invoke(viewModel.selectedAttachments)
+        attachmentListener.invoke(viewModel.attachments)
         linkListener.invoke(viewModel.linkStore.links.value)
         viewModel.uploadStatus.value?.let {
             statusListener.invoke(it.first, it.second)

@@ -1,6 +1,6 @@
 package com.branelor.attachments
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.util.Patterns
 import android.view.LayoutInflater
@@ -42,15 +42,15 @@ class GoogleDriveLinkBottomSheetDialog : Hilt_GoogleDriveLinkBottomSheetDialog()
         // id tracks the lookup in progress so the exception names the missing view. Three of the
         // five views are only checked for presence.
         run {
-            val submitBtn = l.m(2131361984, view) as MaterialButton? ?: return@run
+            val submitBtn = ViewBindings.findChildViewById<View>(view, 2131361984) as MaterialButton? ?: return@run
             id = 2131362474
-            l.m(2131362474, view) as MaterialTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362474) as MaterialTextView? ?: return@run
             id = 2131363164
-            val urlEditText = l.m(2131363164, view) as RequiredFieldTextInputEditText? ?: return@run
+            val urlEditText = ViewBindings.findChildViewById<View>(view, 2131363164) as RequiredFieldTextInputEditText? ?: return@run
             id = 2131363174
-            l.m(2131363174, view) as TextInputLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131363174) as TextInputLayout? ?: return@run
             id = 2131363487
-            l.m(2131363487, view) as MaterialTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131363487) as MaterialTextView? ?: return@run
             binding = LinkDialogBinding(view as ConstraintLayout, submitBtn, urlEditText, 0)
             return binding.root
         }

@@ -1,6 +1,6 @@
 package com.branelor.attachments
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.util.Patterns
 import android.view.LayoutInflater
@@ -42,15 +42,15 @@ class InsertLinkBottomSheetDialog : Hilt_InsertLinkBottomSheetDialog() {
         // Lookup order matters, because id must name the view being looked up when the block exits
         // early and the exception is thrown.
         run {
-            val submitBtn = l.m(2131361984, view) as MaterialButton? ?: return@run
+            val submitBtn = ViewBindings.findChildViewById<View>(view, 2131361984) as MaterialButton? ?: return@run
             id = 2131362630
-            l.m(2131362630, view) as MaterialTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362630) as MaterialTextView? ?: return@run
             id = 2131363165
-            val urlEditText = l.m(2131363165, view) as RequiredFieldTextInputEditText? ?: return@run
+            val urlEditText = ViewBindings.findChildViewById<View>(view, 2131363165) as RequiredFieldTextInputEditText? ?: return@run
             id = 2131363175
-            l.m(2131363175, view) as TextInputLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131363175) as TextInputLayout? ?: return@run
             id = 2131363487
-            l.m(2131363487, view) as MaterialTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131363487) as MaterialTextView? ?: return@run
             binding = LinkDialogBinding(view as ConstraintLayout, submitBtn, urlEditText, 1)
             return binding.root
         }

@@ -18,7 +18,16 @@ import app.submit.assignment.AssignmentSubmitted
 import app.submit.assignment.AssignmentViewModel
 import app.submit.assignment.SubmitAssignmentBinding
 import app.submit.assignment.ViewAssignmentAction
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.attachments.ui.openAttachmentsSheet
+import app.attachments.upload.Link
+import attachmentmodels.AttachmentType
+import com.branelor.attachments.provider.domain.Attachment
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
+import mappers.AttachmentsUiDataMapper
 import dialogs.showConfirmDialog
 import kotlinx.coroutines.launch
 import submission.SubmissionDraft
@@ -59,6 +68,8 @@ class SubmitAssignmentFragment : Hilt_SubmitAssignmentFragment() {
         }
         binding.tvInstructions.setOnClickListener { binding.tvInstructions.toggleExpansion() }
         binding.bCreate.setOnClickListener { turnIn() }
+        binding.bAddAttachment.setOnClickListener { openAttachmentsPicker() }
+        viewModel.attachments.observe(viewLifecycleOwner, ::showAttachments)
 
         viewModel.title.observe(viewLifecycleOwner) { title ->
             binding.root.announceForAccessibility(title)
@@ -108,6 +119,49 @@ class SubmitAssignmentFragment : Hilt_SubmitAssignmentFragment() {
                 binding.inputView.setText(saved)
                 binding.inputView.setSelection(saved.length)
             }
+        }
+    }
+
+    /**
+     * Opens the attachment picker with the files and links picked so far; whatever the sheet then
+     * holds replaces them (the uploads are made for the "assignments" section).
+     */
+    private fun openAttachmentsPicker() {
+        val picked = viewModel.attachments.value.orEmpty()
+        val files = picked.filter { it.attachmentType != AttachmentType.LINK }
+            .map { Attachment(it.id, it.url, it.url, it.fileName, it.mimeType, null, it.isFlagged) }
+        val links = picked.filter { it.attachmentType == AttachmentType.LINK }.map { Link(it.url) }
+        val uiMapper = AttachmentsUiDataMapper()
+        openAttachmentsSheet(
+            parentFragmentManager,
+            ArrayList(files),
+            ArrayList(links),
+            "assignments",
+            attachmentListener = { list -> viewModel.setPickedFiles(list.map(uiMapper::toAttachmentUi)) },
+            linkListener = { list ->
+                viewModel.setPickedLinks(list.map { AttachmentUI(id = it.url, fileName = it.url, url = it.url, mimeType = "LINK") })
+            },
+        )
+    }
+
+    /** One row per picked file or link: its name and a button that takes it off. */
+    private fun showAttachments(items: List<AttachmentUI>?) {
+        val container = binding?.attachmentsContainer ?: return
+        container.removeAllViews()
+        items.orEmpty().forEach { item ->
+            val row = LinearLayout(container.context).apply { orientation = LinearLayout.HORIZONTAL }
+            row.addView(
+                TextView(container.context).apply { text = item.fileName },
+                LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f),
+            )
+            row.addView(
+                MaterialButton(container.context, null, com.google.android.material.R.attr.borderlessButtonStyle).apply {
+                    text = getString(R.string.attachments_remove_button)
+                    contentDescription = getString(R.string.attachments_remove, item.fileName)
+                    setOnClickListener { viewModel.removeAttachment(item) }
+                },
+            )
+            container.addView(row)
         }
     }
 

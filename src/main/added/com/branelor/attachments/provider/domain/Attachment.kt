@@ -42,7 +42,7 @@ data class Attachment(
 
     /** A file kept on the device under [filePath], not yet sent to the service. */
     constructor(
-        filePath: String,
+        filePath: String?,
         fileName: String,
         mime_type: String,
         description: String? = null,
