@@ -153,6 +153,12 @@ public final class StubServer {
         }
 
         private static JsonObject parseBody(String contentType, byte[] raw) {
+            // A file's bytes (an upload of an image, video, document ...) carry no fields.
+            String type = contentType == null ? "" : contentType.toLowerCase();
+            if (type.startsWith("image/") || type.startsWith("video/") || type.startsWith("audio/")
+                    || (type.startsWith("application/") && !type.contains("json") && !type.contains("x-www-form-urlencoded"))) {
+                return new JsonObject();
+            }
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (text.isEmpty()) return new JsonObject();
             if (!text.startsWith("{") && !text.startsWith("[") && (contentType.contains("x-www-form-urlencoded") || text.contains("="))) {
