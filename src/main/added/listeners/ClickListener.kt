@@ -14,6 +14,8 @@ class ClickListener(val kind: Int, private val target: Any) : View.OnClickListen
                 val binding = target as ImageEditorBinding
                 binding.cropImageView.rotateImage(90)
             }
+            // Kind 8 (the gallery's back button): closes the gallery.
+            8 -> (target as android.app.Activity).finish()
             else -> throw IllegalArgumentException("Unknown click listener kind $kind")
         }
     }

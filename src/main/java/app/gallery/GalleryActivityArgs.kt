@@ -1,13 +1,13 @@
 package app.gallery
 
 import android.os.Bundle
-import i3.h_2
+import androidx.navigation.NavArgs
 import navargs.NavArgsUtils
 
 data class GalleryActivityArgs(
     val images: Array<out String>?,
     val position: Int,
-) : h_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

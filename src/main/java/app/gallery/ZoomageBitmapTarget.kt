@@ -2,17 +2,19 @@ package app.gallery
 
 import android.graphics.Bitmap
 import com.jsibbold.zoomage.ZoomageView
-import Mc.a_2
-import p1.g_2
+import android.graphics.BitmapShader
+import android.graphics.Shader
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 
 class ZoomageBitmapTarget(
     private val parent: GalleryPageHolder,
     imageView: ZoomageView
-) : a_2(imageView, 0) {
+) : BitmapImageViewTarget(imageView) {
     /**
      * A null bitmap leaves the view untouched.
      */
-    override fun l(resource: Bitmap?) {
+    override fun setResource(resource: Bitmap?) {
         if (resource != null) {
             // Images taller than wide get the larger padding and rounded corners. Square and
             // landscape images take the else branch and are set as a plain bitmap.
@@ -29,22 +31,22 @@ class ZoomageBitmapTarget(
                     paddingPortrait
                 )
 
-                val roundedBitmapDrawable = g_2(
+                val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(
                     parent.binding.measureView.resources,
                     resource
                 )
 
                 // Applies the corner radius; the bitmap shader is only used when the radius is noticeable
-                if (roundedBitmapDrawable.g != roundedCorner) {
+                if (roundedBitmapDrawable.cornerRadius != roundedCorner) {
                     // A radius of 0.05 or less drops the shader, so corners are drawn square.
                     if (roundedCorner > 0.05f) {
-                        roundedBitmapDrawable.d.setShader(roundedBitmapDrawable.e)
+                        roundedBitmapDrawable.paint.setShader(BitmapShader(resource, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP))
                     } else {
-                        roundedBitmapDrawable.d.setShader(null)
+                        roundedBitmapDrawable.paint.setShader(null)
                     }
                     // The radius is stored and the drawable invalidated only when the radius
                     // changes.
-                    roundedBitmapDrawable.g = roundedCorner
+                    roundedBitmapDrawable.cornerRadius = roundedCorner
                     roundedBitmapDrawable.invalidateSelf()
                 }
 
@@ -67,7 +69,7 @@ class ZoomageBitmapTarget(
     /**
      * A null argument reaches l and is ignored. A non-Bitmap argument throws ClassCastException.
      */
-    override fun m(o: Any?) {
-        l(o as Bitmap?)
+    fun m(o: Any?) {
+        setResource(o as Bitmap?)
     }
 }

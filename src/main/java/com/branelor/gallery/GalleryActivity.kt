@@ -10,9 +10,9 @@ import binding.GalleryBinding
 import callbacks.PageCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import galleryargs.GalleryImages
+import app.gallery.GalleryActivityArgs
 import listeners.ClickListener
-import navargs.ArgsLazy
+import androidx.navigation.NavArgsLazy
 import pager.ImagePagerAdapter
 import producers.ArgumentsProducer
 import views.ViewFinder
@@ -22,7 +22,7 @@ import views.ViewFinder
  */
 class GalleryActivity : AppCompatActivity() {
 
-    val viewModel by ArgsLazy(GalleryImages::class, ArgumentsProducer(26, this))
+    val viewModel by NavArgsLazy(GalleryActivityArgs::class, ArgumentsProducer(26, this))
     lateinit var binding: GalleryBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class GalleryActivity : AppCompatActivity() {
         setContentView(root)
 
         // A null URL list gives an empty pager instead of failing.
-        val imageUrls = viewModel.urls ?: emptyArray()
+        val imageUrls = viewModel.images ?: emptyArray()
         binding.galleryViewPager.adapter =
             ImagePagerAdapter(
                 imageUrls,
@@ -68,7 +68,7 @@ class GalleryActivity : AppCompatActivity() {
         // setCurrentItem.
         binding.galleryViewPager.registerOnPageChangeCallback(PageCallback(3, this))
         // false jumps straight to the page without a scroll animation.
-        binding.galleryViewPager.setCurrentItem(viewModel.initialIndex, false)
+        binding.galleryViewPager.setCurrentItem(viewModel.position, false)
 
         binding.back.setOnClickListener(ClickListener(8, this))
     }
