@@ -189,6 +189,9 @@ class AttachmentMapper :
     /** The attachment that a create call's answer describes (see toAttachment). */
     fun mapFrom(response: Any?): Attachment = (response as CreateAttachmentResponse?).toAttachment()
 
+    /** The same, under the name the upload helpers call. */
+    fun toAttachment(response: Any?): Attachment = mapFrom(response)
+
     /**
      * Each call returns a new map, which rejects null keys and values.
      */

@@ -27,13 +27,13 @@ class AttachmentAdapter(
 
             // The corner radius is 8dp, converted to pixels for the current screen.
             val shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .setAllCornerSizes(AppUtils.dpToPx(8))
+                .setAllCornerSizes(AppUtils.dpToPx(8).toFloat())
                 .build()
 
             frameLayout.shapeAppearanceModel = shapeAppearanceModel
 
             Glide.with(imageView)
-                .load(attachmentUI.thumbnail.takeIf { it.isNotEmpty() } ?: attachmentUI.url)
+                .load(attachmentUI.thumbnailUrl?.takeIf { it.isNotEmpty() } ?: attachmentUI.url)
                 .into(imageView)
 
             imageView.contentDescription = attachmentUI.altText

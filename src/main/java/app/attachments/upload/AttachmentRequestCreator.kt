@@ -14,7 +14,7 @@ internal class AttachmentRequestCreator(
     suspend operator fun invoke() {
         viewModel.repository
             .createAttachment(
-                viewModel.selectedLink.value,
+                viewModel.sectionName.value,
                 CreateAttachmentRequestDTO(
                     name = fileName,
                     mime_type = AttachmentsViewModel.getMimeType(fileName)

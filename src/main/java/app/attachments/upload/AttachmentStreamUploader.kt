@@ -2,6 +2,8 @@ package app.attachments.upload
 
 import com.branelor.attachments.provider.repository.models.CreateAttachmentRequestDTO
 import java.io.InputStream
+import app.results.RequestResult
+import com.branelor.attachments.provider.repository.models.CreateAttachmentResponse
 
 internal class AttachmentStreamUploader(
     private val viewModel: AttachmentsViewModel,
@@ -16,13 +18,13 @@ internal class AttachmentStreamUploader(
     suspend operator fun invoke() {
         viewModel.repository
             .createAttachment(
-                viewModel.selectedLink.value,
+                viewModel.sectionName.value,
                 CreateAttachmentRequestDTO(
                     name = fileName,
                     mime_type = AttachmentsViewModel.getMimeType(fileName)
                 )
             ).collect { result ->
-                AttachmentUploadResultHandler(viewModel, stream, fileName, mimeType).invoke(result)
+                AttachmentUploadResultHandler(viewModel, stream, fileName, mimeType).invoke(result as RequestResult<CreateAttachmentResponse>)
             }
     }
 }

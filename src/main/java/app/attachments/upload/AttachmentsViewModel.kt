@@ -40,7 +40,7 @@ import java.io.InputStream
  * picker.
  */
 class AttachmentsViewModel(
-    private val repository: AttachmentRepository,
+    val repository: AttachmentRepository,
     private val mapper: AttachmentMapper,
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase
 ) : ChannelViewModel<AttachmentsResponse, Any>() {
@@ -345,7 +345,10 @@ class AttachmentsViewModel(
     /** The application's strings (set by the object graph). */
     var strings: ((Int, Array<out Any>) -> String)? = null
 
-    val repositoryForUploads: AttachmentRepository get() = repository
+    val mapperForUploads: AttachmentMapper get() = mapper
+
+    /** The limit of documents the sheet was opened with (the helpers read it as limit). */
+    val limit: Int get() = documentsLimit
 
     fun canAddDocuments(): StateFlow<Boolean> = canAddDocumentsState
 

@@ -19,7 +19,7 @@ class PermissionAction(
       if (!showPicker) {
          dialog.imagePicker.launch(createImagePicker())
       } else {
-         dialog.pendingImageCallback.invoke(emptyList<Any>())
+         dialog.pendingImageCallback.invoke(emptyList())
       }
       return Unit
    }

@@ -25,9 +25,9 @@ class UploadSelectedImages(
                 }
                 dialog.viewModel.uploadAttachment(
                     stream = inputStream,
-                    destination = AppUtils.getPicturesDir(dialog),
-                    edit = it,
-                    filename = filename,
+                    path = AppUtils.getPicturesDir(dialog),
+                    attachment = it,
+                    fileName = filename,
                     size = dialog.getFileSize(it.uri)
                 )
             }

@@ -46,21 +46,21 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
     @Inject
     lateinit var preferences: PreferenceStore
 
-    private lateinit var binding: AttachmentsDialogBinding
+    lateinit var binding: AttachmentsDialogBinding
 
-    private val viewModel: AttachmentsViewModel by viewModels()
+    val viewModel: AttachmentsViewModel by viewModels()
 
     lateinit var attachmentListener: (List<Attachment>) -> Unit
     lateinit var linkListener: (List<Link>) -> Unit
     lateinit var statusListener: (String, String?) -> Unit
 
-    private lateinit var imagePicker: ActivityResultLauncher<PickVisualMediaRequest>
+    lateinit var imagePicker: ActivityResultLauncher<PickVisualMediaRequest>
 
     /**
      * showImagePicker replaces this before each launch. With the no-op default, a result that
      * arrives before any caller is set is dropped.
      */
-    private var pendingImageCallback: (List<Uri?>) -> Unit = {}
+    var pendingImageCallback: (List<Uri?>) -> Unit = {}
 
     /**
      * Only URIs that pass validateFile are added. A rejected file shows its snackbar and is
@@ -253,7 +253,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * Returns 0 when the descriptor can't be opened. A descriptor with an unknown length reports
      * -1, which is returned as is.
      */
-    private fun getFileSize(uri: Uri): Long {
+    fun getFileSize(uri: Uri): Long {
         val descriptor = requireContext().contentResolver.openAssetFileDescriptor(uri, "r")
         val size = descriptor?.length.orZero()
         descriptor?.close()
