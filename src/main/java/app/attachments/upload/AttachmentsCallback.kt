@@ -1,7 +1,7 @@
 package app.attachments.upload
 
 import com.branelor.attachments.AttachmentsBottomSheetDialog
-import dk.H_2
+import app.imageeditor.imageEditorIntent
 
 class AttachmentsCallback(
     private val dialog: AttachmentsBottomSheetDialog,
@@ -12,7 +12,7 @@ class AttachmentsCallback(
       when (kind) {
          0 -> {
             // Kind 0 opens the picker with nothing preselected and a limit of 1.
-            val intent = H_2.i(
+            val intent = imageEditorIntent(
                dialog,
                false,
                false,
@@ -22,14 +22,14 @@ class AttachmentsCallback(
                dialog.requireArguments()
                   .getBoolean("alt_description_required", true)
             )
-            dialog.imagePickerLauncher.launch(intent)
+            dialog.imageEditorLauncher.launch(intent)
             return Unit
          }
 
          1 -> {
             // Kind 1 passes the already chosen items and the remaining slots as the limit. The
             // third argument is true only when more than one slot remains.
-            val intent = H_2.i(
+            val intent = imageEditorIntent(
                dialog,
                (!(result as List<*>).isEmpty()),
                dialog.viewModel.remainingSlots() > 1,
@@ -39,7 +39,7 @@ class AttachmentsCallback(
                dialog.requireArguments()
                   .getBoolean("alt_description_required", true)
             )
-            dialog.imagePickerLauncher.launch(intent)
+            dialog.imageEditorLauncher.launch(intent)
             return Unit
          }
 

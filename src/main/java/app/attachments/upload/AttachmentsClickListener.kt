@@ -18,15 +18,15 @@ class AttachmentsClickListener(
          // kind handles the choice.
          0 -> dialog.showImagePicker(
             AttachmentsCallback(dialog = dialog, kind = 0),
-            multiple = true)
+            allowUpdate = true)
 
          1 -> dialog.showImagePicker(
             AttachmentsCallback(dialog = dialog, kind = 1),
-            multiple = false)
+            allowUpdate = false)
 
          2 -> {
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-            dialog.videoPickerLauncher.launch(intent)
+            dialog.videoPickerLauncher.launch(arrayOf(intent.type ?: "video/*"))
          }
 
          3 -> {
@@ -34,20 +34,20 @@ class AttachmentsClickListener(
                type = "*/*"
                addCategory(Intent.CATEGORY_OPENABLE)
             }
-            dialog.documentPickerLauncher.launch(intent)
+            dialog.documentPickerLauncher.launch(arrayOf(intent.type ?: "*/*"))
          }
 
          // Both link sheets report back through AttachmentsCallback, kind 2 here and kind 3 below.
          4 -> InsertLinkBottomSheetDialog().apply {
             submitListener =
-               AttachmentsCallback(dialog = dialog, kind = 2)
-            show(dialog.parentFragmentManager, "javaClass")
+               AttachmentsCallback(dialog = this@AttachmentsClickListener.dialog, kind = 2)
+            show(this@AttachmentsClickListener.dialog.parentFragmentManager, "javaClass")
          }
 
          else -> GoogleDriveLinkBottomSheetDialog().apply {
             submitListener =
-               AttachmentsCallback(dialog = dialog, kind = 3)
-            show(dialog.parentFragmentManager, "javaClass")
+               AttachmentsCallback(dialog = this@AttachmentsClickListener.dialog, kind = 3)
+            show(this@AttachmentsClickListener.dialog.parentFragmentManager, "javaClass")
          }
       }
    }

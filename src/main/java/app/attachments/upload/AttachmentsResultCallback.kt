@@ -39,7 +39,7 @@ class AttachmentsResultCallback(
                ?.data?.getParcelableArrayListExtra<ImageEdit>("images")
             if (data?.isNotEmpty() == true) {
                // Uploads run on the IO dispatcher, off the main thread.
-               dialog.lifecycleScope.launch(dialog.getDispatchers().IO) {
+               dialog.lifecycleScope.launch(dialog.dispatchers.io) {
                   UploadSelectedImages(data, dialog).upload()
                }
             }
@@ -50,7 +50,7 @@ class AttachmentsResultCallback(
                .takeIf { it.resultCode == Activity.RESULT_OK }?.data?.data ?: return
             if (dialog.validateFile(uri)) {
                dialog.setErrorVisible(false)
-               dialog.lifecycleScope.launch(dialog.getDispatchers().IO) {
+               dialog.lifecycleScope.launch(dialog.dispatchers.io) {
                   UploadPickedFile(uri, dialog).upload()
                }
             } else {
@@ -65,7 +65,7 @@ class AttachmentsResultCallback(
             val displayName = dialog.getDisplayName(uri)
             if (dialog.validateFile(uri)) {
                dialog.setErrorVisible(false)
-               dialog.lifecycleScope.launch(dialog.getDispatchers().IO) {
+               dialog.lifecycleScope.launch(dialog.dispatchers.io) {
                   UploadDocument(dialog, uri, displayName).upload()
                }
             } else {

@@ -18,6 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.branelor.attachments.provider.domain.Attachment
 import app.attachments.upload.AttachmentsViewModel
+import app.attachments.upload.AttachmentsResultCallback
 import app.attachments.upload.Link
 import bindings.AttachmentsDialogBinding
 import com.google.android.material.button.MaterialButton
@@ -60,13 +61,13 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * showImagePicker replaces this before each launch. With the no-op default, a result that
      * arrives before any caller is set is dropped.
      */
-    var pendingImageCallback: (List<Uri?>) -> Unit = {}
+    var pendingImageCallback: (List<Any?>) -> Unit = {}
 
     /**
      * Only URIs that pass validateFile are added. A rejected file shows its snackbar and is
      * skipped, and the rest of the same selection is still added.
      */
-    private val imagePickerLauncher = registerForActivityResult(
+    val imagePickerLauncher = registerForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments()
     ) { uris ->
         uris.filter(::validateFile).forEach { uri ->
@@ -78,7 +79,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * Same contract and filtering as the image picker. The MIME pattern given at launch is the
      * only difference.
      */
-    private val documentPickerLauncher = registerForActivityResult(
+    val documentPickerLauncher = registerForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments()
     ) {
         it.filter(::validateFile).forEach { uri ->
@@ -86,12 +87,17 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
         }
     }
 
-    private val videoPickerLauncher = registerForActivityResult(
+    val videoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments()
     ) { uris ->
         uris.filter(::validateFile).forEach { uri ->
             viewModel.addAttachment(uri, getDisplayName(uri), getFileSize(uri))
         }
+    }
+
+    /** The image editor (alt text per image); its result is handled by AttachmentsResultCallback kind 2. */
+    val imageEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        AttachmentsResultCallback(this, 2).onActivityResult(it)
     }
 
     override fun onCreateView(
@@ -266,7 +272,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * gets an empty list.
      */
     fun showImagePicker(
-        onSuccess: (List<Uri?>) -> Unit,
+        onSuccess: (List<Any?>) -> Unit,
         allowUpdate: Boolean
     ) {
         if (!preferences.sharedPreferences.getBoolean("share_images_dialog", false)) {
