@@ -5,7 +5,7 @@ import analytics.tasks.AppUtils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
 
 import app.io.CloseUtils;
 
@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * Copies the content behind sourceUri into a new file from AppUtils.getPicturesFile and returns
  * that File, or null when the Uri cannot be opened.
  */
-public final class UriCopier extends SuspendLambda implements Function2 {
+public final class UriCopier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri sourceUri;
 
@@ -49,7 +49,7 @@ public final class UriCopier extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            b_2.w(obj);
+            ResultKt.throwOnFailure(obj);
             ParcelFileDescriptor openFileDescriptor;
             try {
                 openFileDescriptor = this.context.getContentResolver().openFileDescriptor(this.sourceUri, "r");

@@ -5,6 +5,8 @@ import app.media.UriCopier
 import com.branelor.attachments.AttachmentsBottomSheetDialog
 import app.imageeditor.ImageEdit
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
 
 internal class AttachmentFileLoader(
     private val uri: Uri?,
@@ -18,10 +20,9 @@ internal class AttachmentFileLoader(
         val ioDispatcher = dialog.dispatchers.io
 
         // The copy runs on the IO dispatcher. The callback then runs on the caller's context.
-        val file = withContext(ioDispatcher) {
-            UriCopier(context, selectedUri).invoke()
-        }
+        @Suppress("UNCHECKED_CAST")
+        val file = withContext(ioDispatcher, UriCopier(context, selectedUri, null) as suspend CoroutineScope.() -> File?)
 
-        callback(listOf(ImageEdit(selectedUri, "", true, 0, file)))
+        callback(listOf(ImageEdit(selectedUri, "", "", true, 0, file)))
     }
 }

@@ -104,6 +104,23 @@ class AttachmentPickerTest {
         assertFalse(sheet.validateFile(Uri.parse("content://test.large/200000001/scan.pdf")))
     }
 
+    @Test
+    fun tenAttachmentsAtMostAndTheImageLimitLeavesDocumentsOpen() {
+        val app = ApplicationProvider.getApplicationContext<com.branelor.app.application.BlackHatApplication>()
+        val viewModel = (app.generatedComponent() as app.core.AppDependencies).createAttachmentsViewModel()
+        viewModel.imagesLimit = 1
+        viewModel.updateAttachments(arrayListOf(com.branelor.attachments.provider.domain.Attachment(id = "1", fileName = "a.png", mime_type = "image/png")))
+        assertFalse(viewModel.canAddImages.value)
+        assertTrue(viewModel.canAddDocuments().value)
+
+        repeat(9) { viewModel.addLink("https://example.org/page$it") }
+        assertEquals("10 of 10 attachments added", viewModel.limitText.value)
+        assertFalse(viewModel.canAddLinks.value)
+        assertFalse(viewModel.canAddDocuments().value)
+        viewModel.addLink("https://example.org/one-more")
+        assertEquals(9, viewModel.linkList.value.size)
+    }
+
     /** Serves files of the size its path names (the bytes themselves are not read by the check). */
     class LargeFileProvider : ContentProvider() {
         override fun onCreate() = true
