@@ -10,12 +10,12 @@ import layouts.ImageEditorBinding
 class ClickListener(val kind: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            // Kind 8 (the gallery's back button): closes the gallery.
+            8 -> (target as android.app.Activity).finish()
             12 -> {
                 val binding = target as ImageEditorBinding
                 binding.cropImageView.rotateImage(90)
             }
-            // Kind 8 (the gallery's back button): closes the gallery.
-            8 -> (target as android.app.Activity).finish()
             else -> throw IllegalArgumentException("Unknown click listener kind $kind")
         }
     }

@@ -5,10 +5,10 @@ import analytics.tasks.AppUtils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import kotlin.ResultKt;
 
 import app.io.CloseUtils;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
