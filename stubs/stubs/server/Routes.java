@@ -16,5 +16,6 @@ final class Routes {
         DocumentsRoutes.register(server);
         Uploads.register(server);
         I7eRoutes.register(server);
+        I8aRoutes.register(server);
     }
 }

@@ -1,6 +1,6 @@
 package com.branelor.attachments
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
@@ -18,7 +18,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.branelor.attachments.provider.domain.Attachment
 import app.attachments.upload.AttachmentsViewModel
-import attachments.Link
+import app.attachments.upload.AttachmentsResultCallback
+import app.attachments.upload.Link
 import bindings.AttachmentsDialogBinding
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
@@ -46,27 +47,27 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
     @Inject
     lateinit var preferences: PreferenceStore
 
-    private lateinit var binding: AttachmentsDialogBinding
+    lateinit var binding: AttachmentsDialogBinding
 
-    private val viewModel: AttachmentsViewModel by viewModels()
+    val viewModel: AttachmentsViewModel by viewModels()
 
     lateinit var attachmentListener: (List<Attachment>) -> Unit
     lateinit var linkListener: (List<Link>) -> Unit
     lateinit var statusListener: (String, String?) -> Unit
 
-    private lateinit var imagePicker: ActivityResultLauncher<PickVisualMediaRequest>
+    lateinit var imagePicker: ActivityResultLauncher<PickVisualMediaRequest>
 
     /**
      * showImagePicker replaces this before each launch. With the no-op default, a result that
      * arrives before any caller is set is dropped.
      */
-    private var pendingImageCallback: (List<Uri?>) -> Unit = {}
+    var pendingImageCallback: (List<Any?>) -> Unit = {}
 
     /**
      * Only URIs that pass validateFile are added. A rejected file shows its snackbar and is
      * skipped, and the rest of the same selection is still added.
      */
-    private val imagePickerLauncher = registerForActivityResult(
+    val imagePickerLauncher = registerForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments()
     ) { uris ->
         uris.filter(::validateFile).forEach { uri ->
@@ -78,7 +79,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * Same contract and filtering as the image picker. The MIME pattern given at launch is the
      * only difference.
      */
-    private val documentPickerLauncher = registerForActivityResult(
+    val documentPickerLauncher = registerForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments()
     ) {
         it.filter(::validateFile).forEach { uri ->
@@ -86,12 +87,17 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
         }
     }
 
-    private val videoPickerLauncher = registerForActivityResult(
+    val videoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.OpenMultipleDocuments()
     ) { uris ->
         uris.filter(::validateFile).forEach { uri ->
             viewModel.addAttachment(uri, getDisplayName(uri), getFileSize(uri))
         }
+    }
+
+    /** The image editor (alt text per image); its result is handled by AttachmentsResultCallback kind 2. */
+    val imageEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        AttachmentsResultCallback(this, 2).onActivityResult(it)
     }
 
     override fun onCreateView(
@@ -105,22 +111,22 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
         // Each lookup leaves the block on a null view, and the throw below names whatever id was
         // assigned last. Each id must therefore be set before its own lookup.
         run {
-            val bClose = l.m(2131361987, view) as MaterialButton? ?: return@run
+            val bClose = ViewBindings.findChildViewById<View>(view, 2131361987) as MaterialButton? ?: return@run
             id = 2131361995
-            val bDocument = l.m(2131361995, view) as MaterialButton? ?: return@run
+            val bDocument = ViewBindings.findChildViewById<View>(view, 2131361995) as MaterialButton? ?: return@run
             id = 2131362001
-            val bGoogleDriveLink = l.m(2131362001, view) as MaterialButton? ?: return@run
+            val bGoogleDriveLink = ViewBindings.findChildViewById<View>(view, 2131362001) as MaterialButton? ?: return@run
             id = 2131362003
-            val bImageGallery = l.m(2131362003, view) as MaterialButton? ?: return@run
+            val bImageGallery = ViewBindings.findChildViewById<View>(view, 2131362003) as MaterialButton? ?: return@run
             id = 2131362007
-            val bLink = l.m(2131362007, view) as MaterialButton? ?: return@run
+            val bLink = ViewBindings.findChildViewById<View>(view, 2131362007) as MaterialButton? ?: return@run
             id = 2131362011
-            val bVideoGallery = l.m(2131362011, view) as MaterialButton? ?: return@run
+            val bVideoGallery = ViewBindings.findChildViewById<View>(view, 2131362011) as MaterialButton? ?: return@run
             id = 2131363365
-            val tvLimit = l.m(2131363365, view) as TextView? ?: return@run
+            val tvLimit = ViewBindings.findChildViewById<View>(view, 2131363365) as TextView? ?: return@run
             id = 2131363487
             // This view is only checked for presence and is not passed into the binding.
-            l.m(2131363487, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131363487) as TextView? ?: return@run
             binding = AttachmentsDialogBinding(
                 view as ConstraintLayout,
                 bClose,
@@ -211,6 +217,14 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
             viewLifecycleOwner,
             collector = { binding.bLink.isEnabled = it }
         )
+        // An upload or link that lands while the sheet is open reaches the caller at once, as on resume.
+        viewModel.attachmentsChanged.observeWithLifecycle(
+            viewLifecycleOwner,
+            collector = {
+                attachmentListener.invoke(viewModel.attachments)
+                linkListener.invoke(viewModel.linkStore.links.value)
+            },
+        )
         // PickMultipleVisualMedia requires a limit above 1. A limit of 1 or less uses the single
         // picker, whose possibly null result is wrapped in a one-element list.
         imagePicker = if (viewModel.maxImages() > 1) {
@@ -234,7 +248,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      */
     override fun onResume() {
         super.onResume()
-        attachmentListener.invoke(viewModel.selectedAttachments)
+        attachmentListener.invoke(viewModel.attachments)
         linkListener.invoke(viewModel.linkStore.links.value)
         viewModel.uploadStatus.value?.let {
             statusListener.invoke(it.first, it.second)
@@ -245,7 +259,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * Returns 0 when the descriptor can't be opened. A descriptor with an unknown length reports
      * -1, which is returned as is.
      */
-    private fun getFileSize(uri: Uri): Long {
+    fun getFileSize(uri: Uri): Long {
         val descriptor = requireContext().contentResolver.openAssetFileDescriptor(uri, "r")
         val size = descriptor?.length.orZero()
         descriptor?.close()
@@ -258,7 +272,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
      * gets an empty list.
      */
     fun showImagePicker(
-        onSuccess: (List<Uri?>) -> Unit,
+        onSuccess: (List<Any?>) -> Unit,
         allowUpdate: Boolean
     ) {
         if (!preferences.sharedPreferences.getBoolean("share_images_dialog", false)) {
