@@ -4,13 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.branelor.imageeditor.ImageEditorActivity
-import editor.EditorImage
 
 /**
  * The intent that opens the image editor (ImageEditorActivity) for the attachment picker: with
  * the camera at once ([openCamera]), or on the [images] chosen so far ([isEditing]), letting the
  * user pick several ([isMultipleLoad]) up to [maxThumbnailPositions], each with an alt text when
- * [altDescriptionRequired]. Picked addresses, ImageEdit items and editor images are all taken.
+ * [altDescriptionRequired]. Picked addresses and ImageEdit items are both taken.
  */
 fun imageEditorIntent(
     fragment: Fragment,
@@ -30,9 +29,8 @@ fun imageEditorIntent(
         "images",
         ArrayList(images.mapNotNull { image ->
             when (image) {
-                is EditorImage -> image
-                is ImageEdit -> EditorImage(uri = image.uri)
-                is Uri -> EditorImage(uri = image)
+                is ImageEdit -> image
+                is Uri -> ImageEdit(image, "", false, 0, null)
                 else -> null
             }
         }),
