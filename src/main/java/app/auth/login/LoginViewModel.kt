@@ -215,7 +215,7 @@ class LoginViewModel(
             // AuthInfo takes the refresh token first and the jwt second, which is the reverse of
             // this method's parameter order.
             saveAuthInfoUseCase(AuthInfo(refreshToken, jwt), authType).handle(
-                { startOperation() },
+                { completeSignIn() },
                 { showErrorMessage(getStringResource(R.string.unexpected_error)) }
             )
         }
