@@ -7,6 +7,10 @@ class GetCurrentSchoolUseCase(private val store: SchoolsStore) {
 
     fun w(): Schools = invoke()
 
+    /** The current school as it changes (null while there is none). */
+    fun observe(): kotlinx.coroutines.flow.Flow<School?> =
+        kotlinx.coroutines.flow.combine(store.schools, store.currentSchoolId) { list, id -> list.firstOrNull { it.id == id } }
+
     operator fun invoke(): Schools {
         val list = store.schools.value
         return Schools(list, list.firstOrNull { it.id == store.currentSchoolId.value })

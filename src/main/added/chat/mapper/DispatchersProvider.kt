@@ -22,4 +22,16 @@ class DispatchersProvider(val kind: Int = 0) {
     /** A thread without a title of its own is named after its participants. */
     fun buildTitle(title: String, participantNames: String): String =
         title.ifBlank { participantNames }
+
+    /**
+     * The main screen's section a new sign-in session opens: a push message's thread or post
+     * saved in [bundle] (chatThreadId: messages; announcementId: streams); null when signed out
+     * or when nothing waits.
+     */
+    fun sectionFromSession(session: session.Session, bundle: android.os.Bundle?): app.main.ui.MainSection? = when {
+        !session.isLoggedIn || bundle == null -> null
+        bundle.getString("chatThreadId") != null -> app.main.ui.MainSection.MESSAGES
+        bundle.getString("announcementId") != null -> app.main.ui.MainSection.STREAMS
+        else -> null
+    }
 }

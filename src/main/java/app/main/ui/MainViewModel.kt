@@ -35,6 +35,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import session.Session
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
@@ -71,7 +73,7 @@ class MainViewModel(
     private val getNotificationGroupsUseCase: UseCase,
     private val groupSubscriptionUseCase: GroupSubscriptionUseCase,
     internal val createNotificationDeviceUseCase: CreateNotificationDeviceUseCase,
-    private val sectionsMapper: DispatchersProvider,
+    val sectionsMapper: DispatchersProvider,
     private val pushNotificationMapper: PushNotificationMapper,
     private val setCurrentWardUseCase: SetCurrentWardUseCase,
     internal val setPreferredLanguage: SetPreferredLanguageUseCase,
@@ -392,7 +394,11 @@ class MainViewModel(
     // The main screen: what MainActivity and the start path read.
 
     /** Arguments handed on to the screens the main screen opens; the activity creates the Bundle once. */
-    var navigationArgs: Bundle? = null
+    var navigationArgs: Bundle?
+        get() = savedBundle
+        set(value) {
+            savedBundle = value
+        }
 
     /** The organization a push message was sent for (0: none); content and type are its payload. */
     var secondaryOrgId: Long = 0L
@@ -455,7 +461,6 @@ class MainViewModel(
         }
         setUserLoggedInUseCase(true)
         initOrganizationUseCase()
-        publishOrganization()
         logoutEvents.postValue(true)
         reloadData()
         stateUpdateContinuation()
@@ -518,7 +523,6 @@ class MainViewModel(
     /** Loads the user's organization with its schools again. */
     suspend fun loadOrganization() {
         initOrganizationUseCase()
-        publishOrganization()
     }
 
     /** Opens the screen of a push message: its section, with the thread or post it names. */
@@ -577,13 +581,18 @@ class MainViewModel(
     // center once signed in), the organization the rooms/media switch names, and the reload
     // signal (stateFlowHolder): each signal runs the start path again.
     val notificationsCenterDestination = NotificationsCenterDestination(this)
-    val organizationInfo = MutableStateFlow<OrganizationInfo?>(null)
+    val organizationInfo = getCurrentSchoolUseCase.observe()
+        .map { school -> school?.let { OrganizationInfo(Organization(it.name)) } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private fun publishOrganization() {
-        organizationInfo.value = getCurrentSchoolUseCase().current?.let { OrganizationInfo(Organization(it.name)) }
-    }
+    /** The section a new sign-in session opens (a push message's), or null; see SessionLoadAction. */
+    val sectionLiveData = MutableLiveData<MainSection?>()
 
     init {
         viewModelScope.launch { stateFlowHolder.collect { initialize() } }
+        @Suppress("UNCHECKED_CAST")
+        setUserLoggedInUseCase.isLoggedIn.map { Session(it) }
+            .onEach(SessionLoadAction(this, null) as suspend (Session) -> Unit)
+            .launchIn(viewModelScope)
     }
 }

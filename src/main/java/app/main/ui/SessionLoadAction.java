@@ -1,7 +1,10 @@
 package app.main.ui;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,13 +16,13 @@ import session.Session;
  * Coroutine body run for each Session. It maps the session and the saved bundle to a section,
  * publishes the result, and appends a non-null result to the state's section list.
  */
-public final class SessionLoadAction extends SuspendLambda implements Function2 {
+public final class SessionLoadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainViewModel viewModel;
 
     public SessionLoadAction(MainViewModel viewModel, Continuation continuation) {
-        this.viewModel = viewModel;
         super(2, continuation);
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -38,15 +41,15 @@ public final class SessionLoadAction extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b_2.w(obj);
+        ResultKt.throwOnFailure(obj);
         Session obj2 = (Session) this.L$0;
-        Bundle bundle = this.viewModel.savedBundle;
-        MainSection section = this.viewModel.sectionsMapper.sectionFromSession(obj2, bundle);
+        Bundle bundle = this.viewModel.getSavedBundle();
+        MainSection section = this.viewModel.getSectionsMapper().sectionFromSession(obj2, bundle);
         // A null section is published too, so observers also see the cleared value.
-        this.viewModel.sectionLiveData.m(section);
+        this.viewModel.getSectionLiveData().setValue(section);
         // Only a non-null section is appended to the state's sections.
         if (section != null) {
-            Fk.E_2.v(ViewModelKt.getViewModelScope(this.viewModel), null, null, new AddItemAction(this.viewModel, section, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddItemAction(this.viewModel, section, null));
         }
         return Unit.INSTANCE;
     }
