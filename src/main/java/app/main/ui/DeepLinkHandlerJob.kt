@@ -22,7 +22,7 @@ suspend fun MainViewModel.DeepLinkHandlerJob(notification: NotificationItem) {
     when (notification) {
         is MessageTarget -> {
             selectedSection.value = SectionType.MESSAGES
-            savedBundle?.putString(
+            navigationArgs?.putString(
                 "chatThreadId",
                 notification.resourceId
             )
@@ -34,7 +34,7 @@ suspend fun MainViewModel.DeepLinkHandlerJob(notification: NotificationItem) {
         }
         is StreamTarget -> {
             selectedSection.value = SectionType.STREAMS
-            savedBundle?.putString("announcementId", notification.streamId)
+            navigationArgs?.putString("announcementId", notification.streamId)
             classSelectionViewModel.openSection(ClassroomSection.STREAMS)
         }
 

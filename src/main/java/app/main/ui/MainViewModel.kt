@@ -394,11 +394,7 @@ class MainViewModel(
     // The main screen: what MainActivity and the start path read.
 
     /** Arguments handed on to the screens the main screen opens; the activity creates the Bundle once. */
-    var navigationArgs: Bundle?
-        get() = savedBundle
-        set(value) {
-            savedBundle = value
-        }
+    var navigationArgs: Bundle? = null
 
     /** The organization a push message was sent for (0: none); content and type are its payload. */
     var secondaryOrgId: Long = 0L

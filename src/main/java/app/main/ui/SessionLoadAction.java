@@ -43,7 +43,7 @@ public final class SessionLoadAction extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         Session obj2 = (Session) this.L$0;
-        Bundle bundle = this.viewModel.getSavedBundle();
+        Bundle bundle = this.viewModel.getNavigationArgs();
         MainSection section = this.viewModel.getSectionsMapper().sectionFromSession(obj2, bundle);
         // A null section is published too, so observers also see the cleared value.
         this.viewModel.getSectionLiveData().setValue(section);
