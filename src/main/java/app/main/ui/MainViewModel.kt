@@ -590,5 +590,7 @@ class MainViewModel(
         setUserLoggedInUseCase.isLoggedIn.map { Session(it) }
             .onEach(SessionLoadAction(this, null) as suspend (Session) -> Unit)
             .launchIn(viewModelScope)
+        // Each sign-in loads the user's organization, which the switch names.
+        setUserLoggedInUseCase.isLoggedIn.onEach { if (it) loadOrganization() }.launchIn(viewModelScope)
     }
 }
