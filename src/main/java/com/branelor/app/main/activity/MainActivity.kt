@@ -14,6 +14,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
@@ -501,8 +503,9 @@ class MainActivity : Hilt_MainActivity() {
     // I7h: a notification's section routed by MainStateHandler, and home or the current section.
     companion object {
         /**
-         * Opens [section] (null: the first section still waiting in the shown state). Before the
-         * activity is started the route waits; HandleNotificationRouteContinuation resumes it.
+         * Opens [section] (null: the first section still waiting in the state). Before the
+         * activity is started the route waits, and while the sign-in screen shows it waits for the
+         * next screen (the sign-in's own); HandleNotificationRouteContinuation resumes it.
          */
         @JvmStatic
         suspend fun handleNotificationRoute(activity: MainActivity, section: MainSection?) {
@@ -519,7 +522,21 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 return
             }
-            val target = section ?: activity.notificationState?.sections?.firstOrNull() as MainSection? ?: return
+            if (activity.navController.currentDestination?.id == MainSection.LOGIN.destinationId) {
+                suspendCoroutineUninterceptedOrReturn<Any?> { completion ->
+                    val entry = NotificationRouteEntries.resumeEntry(activity, completion)
+                    activity.navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+                        override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+                            if (destination.id == MainSection.LOGIN.destinationId) return
+                            controller.removeOnDestinationChangedListener(this)
+                            activity.window.decorView.post { entry.resumeWith(Result.success(Unit)) }
+                        }
+                    })
+                    COROUTINE_SUSPENDED
+                }
+                return
+            }
+            val target = section ?: activity.mainViewModel.state.value.sections.firstOrNull() as MainSection? ?: return
             activity.navigateTo(target.destinationId, activity.mainViewModel.navigationArgs)
         }
 
