@@ -91,25 +91,31 @@ class UiStateCollector(private val activity: MainActivity, @Suppress("unused") p
     private var onboardingRequested = false
 
     override suspend fun invoke(state: UiState) {
-        activity.notificationState = state
-        activity.binding.switchView.visibility = if (state.hidden) View.GONE else View.VISIBLE
         // I7g: the translations onboarding sheet, as MainStateHandler shows it, once signed in.
         if (!state.showTranslations) onboardingRequested = false
+        val loggedIn = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
+            .setUserLoggedInUseCaseProvider.get().isLoggedIn
+        // Signed in: MainStateHandler shows the sheet with this state.
+        val showOnboarding = state.showTranslations && !onboardingRequested && loggedIn.value
         if (state.showTranslations && !onboardingRequested) {
             onboardingRequested = true
-            val loggedIn = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
-                .setUserLoggedInUseCaseProvider.get().isLoggedIn
-            activity.lifecycleScope.launch {
-                loggedIn.first { it }
-                if (activity.notificationState?.showTranslations == true) {
-                    ModuleDispatcher.showTranslationsOnboardingDialog(
-                        activity.supportFragmentManager,
-                        MainActivityCallback(activity, 11),
-                        MainActivityAction(2, activity)
-                    )
+            if (!loggedIn.value) {
+                // Not yet signed in: the sheet shows once the sign-in has finished.
+                activity.lifecycleScope.launch {
+                    loggedIn.first { it }
+                    if (activity.getMainViewModel().state.value.showTranslations) {
+                        ModuleDispatcher.showTranslationsOnboardingDialog(
+                            activity.supportFragmentManager,
+                            MainActivityCallback(activity, 11),
+                            MainActivityAction(2, activity)
+                        )
+                    }
                 }
             }
         }
+        // I7h: MainStateHandler applies each state (switch, badge, onboarding, waiting sections)
+        // and keeps it in notificationState to compare the next one with.
+        MainStateHandler(activity) handle state.copy(showTranslations = showOnboarding)
     }
 }
 

@@ -31,9 +31,9 @@ data class UiState(
     val destination: Any?
         get() = viewMode
 
-    /** The same list as [items], as a field for Java callers. */
+    /** The sections of [items] (notification sections waiting to be routed), as a field for Java callers. */
     @JvmField
-    val sections: List<Any> = items
+    val sections: List<MainSection> = items.filterIsInstance<MainSection>()
 
     companion object {
         /**

@@ -11,17 +11,17 @@ suspend fun ActivityStateCollector(
 ){
     // Suspends for as long as the flow stays active.
     activity.secondaryViewModel.expandedFlow.collectLatest {
-        if (it) {
+        if (it == true) {
             ModuleDispatcher.showTranslationsOnboardingDialog(
                 activity.supportFragmentManager,
                 MainActivityCallback(activity, 10),
-                MainActivityAction(activity, 1)
+                MainActivityAction(1, activity)
             )
             val viewModel = activity.secondaryViewModel
             // Runs in viewModelScope, so a newer value cancelling this block does not cancel the
             // reset.
             viewModel.viewModelScope.launch {
-                viewModel.setSearchActiveM(false)
+                viewModel.expandedState.value = false
             }
         }
     }

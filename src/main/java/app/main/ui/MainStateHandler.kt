@@ -22,13 +22,13 @@ class MainStateHandler(private val activity: MainActivity) {
                 state.destination is RoomsDestination
             binding.velvoRioBadgeView.isVisible =
                 state.destination is RoomsDestination &&
-                    (mainViewModel.roomsUnreadCount.flow.value as Int?).isPositive()
+                    (mainViewModel.badgeCount.value as Int?).isPositive()
             if (state.showTranslations) {
                 with(activity) {
                     ModuleDispatcher.showTranslationsOnboardingDialog(
                         supportFragmentManager,
                         MainActivityCallback(activity, 11),
-                        MainActivityAction(activity, 2)
+                        MainActivityAction(2, activity)
                     )
                 }
             }
@@ -41,13 +41,13 @@ class MainStateHandler(private val activity: MainActivity) {
                 }
             }
             binding.branelorSwitch.isVisible = !state.hidden
-            binding.branelorSwitch.setRoomsEnabled(state.destination == RoomsDestination)
+            binding.branelorSwitch.setRoomsEnabled(state.destination == RoomsDestination.INSTANCE)
 
             // Skipped while notificationState is null, and when the destination has not changed
             // since the last state.
             notificationState?.let {
                 if (it.destination != state.destination) {
-                    if (state.destination == RoomsDestination) {
+                    if (state.destination == RoomsDestination.INSTANCE) {
                         // These casts throw unless credentialsResult holds a SelectionEvent with a
                         // SelectedResult; null data counts as false.
                         val rememberCredentials = (((mainViewModel.credentialsResult.flow.value as SelectionEvent)
@@ -57,19 +57,19 @@ class MainStateHandler(private val activity: MainActivity) {
                         } else if (rememberCredentials && !mainViewModel.hasValidCredentials()) {
                             MainActivity.openHomeOrCurrent(activity)
                             mainViewModel.viewModelScope.launch {
-                                mainViewModel.fetchNotificationCenter()
+                                mainViewModel.notificationsCenter()
                             }
                         } else if (!rememberCredentials) {
                             isInitialized = true
                             backPressedCallback.attach(applicationContext)
-                            mainViewModel.unreadNotifications.update(null)
+                            mainViewModel.notificationsCenterDestination.update(null)
                         }
                     } else {
                         // Leaving Rooms clears isInitialized and runs initViewModel again on the
                         // activity's lifecycle scope.
                         isInitialized = false
                         lifecycleScope.launch {
-                            initViewModel()
+                            ViewModelInitJob()
                         }
                     }
                 }

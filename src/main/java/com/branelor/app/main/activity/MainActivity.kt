@@ -166,7 +166,7 @@ class MainActivity : Hilt_MainActivity() {
         PushNotificationPermissionObserver(this, callback, callback)
     }
 
-    private val backPressedCallback = BackPressedCallback(3, this)
+    internal val backPressedCallback = BackPressedCallback(3, this)
 
     private val hiddenMenuIds = listOf(
         2131362647, 2131362352
@@ -463,6 +463,8 @@ class MainActivity : Hilt_MainActivity() {
             .shareIn(lifecycleScope, SharingStarted.Eagerly)
             .launchAndCollect(this, action = ActivityStateCollector(this, null))
         lifecycleScope.launch(block = NavigationEventCollector(this, null))
+        // I7h: the search bar's expansion opens the translations onboarding (ActivityStateCollector).
+        lifecycleScope.launch { ActivityStateCollector(this@MainActivity) }
     }
 
     override fun onResume() {
