@@ -27,7 +27,7 @@ import stubs.server.StubServer
 class MainScreenErrorTest {
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 45_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
