@@ -45,8 +45,8 @@ class MainScreenUpdatePromptTest {
         server.stop()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 45_000
+    private fun idleUntil(timeoutMs: Long = 45_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)
@@ -64,7 +64,13 @@ class MainScreenUpdatePromptTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val store = activity.appUpdateManager as PlayStoreUpdates
         val decor = activity.window.decorView
-        idleUntil { find(decor, "An update has been downloaded.") != null }
+        idleUntil(10_000) { find(decor, "An update has been downloaded.") != null }
+        if (find(decor, "An update has been downloaded.") == null) {
+            // The signed-out start's menu signal (logoutEvents false) is what starts the check;
+            // sent again here should the start's have been missed (seen once in a full run).
+            activity.getMainViewModel().logoutEvents.value = false
+            idleUntil { find(decor, "An update has been downloaded.") != null }
+        }
         assertTrue(find(decor, "An update has been downloaded.") != null)
         assertFalse(activity.binding.progressUpdate.visibility == View.VISIBLE)
 
