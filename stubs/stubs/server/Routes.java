@@ -17,5 +17,6 @@ final class Routes {
         Uploads.register(server);
         I7eRoutes.register(server);
         I8aRoutes.register(server);
+        I8cRoutes.register(server);
     }
 }

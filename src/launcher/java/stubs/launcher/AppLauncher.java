@@ -181,6 +181,7 @@ public class AppLauncher {
         say("== stand-in server at " + server.url());
         web = new WebEngine(server.url(), java.util.Arrays.asList(System.getProperty("web.hosts", WEB_HOSTS).split(",")));
         storeUrls();
+        answerTextureSizeQuery();
 
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);
@@ -221,6 +222,24 @@ public class AppLauncher {
     }
 
     // ---- setup ---------------------------------------------------------------------------------
+
+    /** The largest texture a phone's GPU reports (GL_MAX_TEXTURE_SIZE of common phones). */
+    private static final int GPU_MAX_TEXTURE_SIZE = 4096;
+
+    /**
+     * The image cropper asks the GPU (through EGL) for its largest texture size before it loads
+     * an image; Robolectric has no EGL (its native methods are missing), so the launcher answers
+     * the query as a phone's GPU would, in the field where the cropper keeps the answer.
+     */
+    private void answerTextureSizeQuery() {
+        try {
+            java.lang.reflect.Field size = Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize");
+            size.setAccessible(true);
+            size.setInt(null, GPU_MAX_TEXTURE_SIZE);
+        } catch (ReflectiveOperationException e) {
+            say("-- no image cropper on the class path: " + e);
+        }
+    }
 
     private void storeUrls() {
         SharedPreferences prefs = PREFS_FILE == null

@@ -294,6 +294,22 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()));
     }
 
+    // I8c class stream: the rooms menu's section requests and the stream client
+    public final Provider<app.velvorio.SectionRequests> sectionRequestsProvider = DoubleCheck.provider(app.velvorio.SectionRequests::new);
+    private volatile streams.ClassStreamApi classStreamApi;
+
+    /** The class stream API, built at its first call (the base URL is read from the settings then). */
+    public streams.ClassStreamApi classStreamApi() {
+        if (classStreamApi == null) {
+            synchronized (this) {
+                if (classStreamApi == null) {
+                    classStreamApi = streams.ClassStreamGraph.classStreamApi(sharedPreferencesManagerProvider.get());
+                }
+            }
+        }
+        return classStreamApi;
+    }
+
     // I8a attachments: the attachments service and the picker sheet's view model
     private volatile app.attachments.AttachmentsApi attachmentsApi;
 
@@ -444,7 +460,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public app.velvorio.DashboardViewModel createDashboardViewModel() {
-        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get());
+        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get());
     }
 
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {

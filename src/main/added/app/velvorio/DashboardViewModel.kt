@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.models.ClassItem
 import app.models.WardItem
 import classes.ClassesRepository
+import classroom.ClassroomSection
 import com.branelor.app.R
 import guardian.GuardianWard
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -26,6 +27,7 @@ import velvorio.SchoolChangedEvent
 class DashboardViewModel(
     private val classesRepository: ClassesRepository,
     schoolsStore: SchoolsStore,
+    private val sectionRequests: SectionRequests,
 ) : ViewModel() {
 
     val roomsRepository = RoomsRepository(classesRepository)
@@ -102,6 +104,11 @@ class DashboardViewModel(
     fun onFeatureSelected(feature: MenuFeature) {
         selectedFeature = feature.id
         features.value = features.value.map { it.copy(isSelected = it.id == feature.id) }
+        // The chosen class's stream opens on the main screen.
+        val room = roomsRepository.currentRoom.value
+        if (feature.id == FEATURE_STREAM && room != null) {
+            sectionRequests.requests.tryEmit(SectionRequest(ClassroomSection.STREAMS, room.toString()))
+        }
     }
 
     fun handleEvent(action: DashBoardActions) {

@@ -34,6 +34,21 @@ import timber.log.Timber
 class NavigationEventCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // I8c: a section of a class chosen in the rooms menu becomes the selected class's section.
+        scope.launch {
+            val app = (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies
+            app.sectionRequestsProvider.get().requests.collect { request ->
+                val viewModel = activity.getMainViewModel()
+                viewModel.classSelectionViewModel.selectClassById(request.classId)
+                val section = when (request.section) {
+                    classroom.ClassroomSection.MESSAGES -> MainSection.MESSAGES
+                    classroom.ClassroomSection.CLASSWORK -> MainSection.CLASSWORK
+                    classroom.ClassroomSection.STREAMS -> MainSection.STREAMS
+                }
+                viewModel.pushSection.value = section
+                activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))
+            }
+        }
         activity.getMainViewModel().navigationEvent.filterNotNull().collect { activity.handleNavigationEvent(it) }
     }
 }

@@ -1,0 +1,60 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): a class's stream (see /work/api/I8c.md):
+ * the class's announcements and assignments, newest first, each assignment with the state of the
+ * student's work (the signed-in student's, or a parent's ward's).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubs.server.StubServer.HttpError;
+
+final class I8cRoutes {
+    private I8cRoutes() {
+    }
+
+    static void register(StubServer server) {
+        Store store = server.store();
+
+        server.route("GET", "/api/v1/classes/{classId}/stream", req -> {
+            String classId = req.param("classId");
+            boolean mine = AuthRoutes.visibleClasses(store, req.userId).stream().anyMatch(c -> Store.has(c, "id", classId));
+            if (!mine) throw new HttpError(404, "class " + classId + " not found");
+            String studentId = AssignmentsRoutes.studentId(store, req);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject post : store.where("posts", "class_id", classId)) {
+                JsonObject item = new JsonObject();
+                item.add("id", post.get("id"));
+                item.addProperty("type", "announcement");
+                item.add("title", post.get("title"));
+                item.add("text", post.get("body"));
+                item.add("created_at", post.get("created_at"));
+                items.add(item);
+            }
+            for (JsonObject assignment : store.where("assignments", "class_id", classId)) {
+                JsonObject item = new JsonObject();
+                item.add("id", assignment.get("id"));
+                item.addProperty("type", "assignment");
+                item.add("title", assignment.get("title"));
+                item.add("text", assignment.get("instructions"));
+                item.addProperty("created_at", Store.str(assignment, "created_date") + "T"
+                        + (assignment.has("created_time") ? Store.str(assignment, "created_time") : "00:00"));
+                item.add("due_date", assignment.get("due_date"));
+                JsonObject submission = AssignmentsRoutes.submission(store, assignment, studentId);
+                item.addProperty("submission_status", submission == null ? "not_submitted" : Store.str(submission, "status"));
+                items.add(item);
+            }
+            items.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "created_at")).reversed());
+            JsonArray list = new JsonArray();
+            items.forEach(list::add);
+            JsonObject out = new JsonObject();
+            out.add("items", list);
+            return out;
+        });
+    }
+}
