@@ -1,5 +1,6 @@
 package attachments.list
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,14 +10,15 @@ import app.auth.login.AppConfig
 import app.ui.adapters.ItemDiffCallback
 import bindings.ActivityLogBinding
 import com.branelor.attachments.ui.models.AttachmentUI
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.DiffUtil
 import com.google.android.material.button.MaterialButton
-import Zk.l
+import androidx.viewbinding.ViewBindings
 
 /**
  * An adapter showing each attachment's icon, file name and file size.
  */
-class AttachmentAdapter(val listener: AttachmentListener) : ListAdapter<AttachmentUI, AttachmentViewHolder>(DIFF_CALLBACK) {
+class AttachmentAdapter(val listener: AttachmentListener) : ListAdapter<AttachmentUI, AttachmentViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<AttachmentUI>) {
 
     override fun onBindViewHolder(holder: AttachmentViewHolder, position: Int) {
         with (holder) {
@@ -47,23 +49,23 @@ class AttachmentAdapter(val listener: AttachmentListener) : ListAdapter<Attachme
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
-        val view = H0_2.j(parent, 2131558489, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558489, parent, false)
         // Id of the child view that is looked up, reported if it is missing
         var id = 2131361993
         // Children are looked up in order. id is updated before each lookup, so the exception
         // names the first missing one.
-        val button = l.m(2131361993, view) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(view, 2131361993) as MaterialButton?
         if (button != null) {
             // The root itself is the item layout, so it fills two binding slots.
             val layout = view as ConstraintLayout
             id = 2131362559
-            val icon = l.m(2131362559, view) as ImageView?
+            val icon = ViewBindings.findChildViewById<View>(view, 2131362559) as ImageView?
             if (icon != null) {
                 id = 2131363329
-                val fileName = l.m(2131363329, view) as TextView?
+                val fileName = ViewBindings.findChildViewById<View>(view, 2131363329) as TextView?
                 if (fileName != null) {
                     id = 2131363331
-                    val fileSize = l.m(2131363331, view) as TextView?
+                    val fileSize = ViewBindings.findChildViewById<View>(view, 2131363331) as TextView?
                     if (fileSize != null) {
                         return AttachmentViewHolder(this, ActivityLogBinding(layout, button, layout, icon, fileName, fileSize, 21))
                     }

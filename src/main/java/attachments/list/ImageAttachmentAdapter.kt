@@ -10,16 +10,17 @@ import analytics.tasks.AppUtils
 import app.ui.adapters.ItemDiffCallback
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.H0_2
-import images.CropTransform
-import transformations.RoundedCornersTransform
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.DiffUtil
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import viewmodel.ViewModelLazyFactory
-import Zk.l
+import androidx.viewbinding.ViewBindings
 
 /**
  * An adapter showing image attachments with rounded corners.
  */
-class ImageAttachmentAdapter(val listener: AttachmentListener) : ListAdapter<AttachmentUI, ImageAttachmentViewHolder>(DIFF_CALLBACK) {
+class ImageAttachmentAdapter(val listener: AttachmentListener) : ListAdapter<AttachmentUI, ImageAttachmentViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<AttachmentUI>) {
 
     override fun onBindViewHolder(holder: ImageAttachmentViewHolder, position: Int) {
         with (holder) {
@@ -27,7 +28,7 @@ class ImageAttachmentAdapter(val listener: AttachmentListener) : ListAdapter<Att
             val image = binding.image as ImageView
             with (image) {
                 // Alt text is preferred, and an empty one falls back to the file name.
-                contentDescription = s.altText.ifEmpty { s.fileName }
+                contentDescription = s.altText.orEmpty().ifEmpty { s.fileName }
                 // Gives the view zero width and imageHeight before the image loads; a later layout
                 // pass can replace these bounds.
                 layout(0, 0, 0, imageHeight)
@@ -39,7 +40,7 @@ class ImageAttachmentAdapter(val listener: AttachmentListener) : ListAdapter<Att
                 // result.
                 Glide.with(image.context).load(s3)
                     .transform(CropTransform(), RoundedCornersTransform(AppUtils.dpToPx(8)))
-                    .l(ContextCompat.getDrawable(image.context, 2131231326))
+                    .placeholder(ContextCompat.getDrawable(image.context, 2131231326))
                     .into(image)
                 (binding.clickArea as View).setOnClickListener(ImageAttachmentClickListener(this, s, 1))
             }
@@ -47,14 +48,14 @@ class ImageAttachmentAdapter(val listener: AttachmentListener) : ListAdapter<Att
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageAttachmentViewHolder {
-        val view = H0_2.j(parent, 2131558565, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558565, parent, false)
         // Id of the child view that is looked up, reported if it is missing
         var id = 2131361993
         // clickArea only has to exist; it is not cast to a specific view type.
-        val clickArea = l.m(2131361993, view)
+        val clickArea = ViewBindings.findChildViewById<View>(view, 2131361993)
         if (clickArea != null) {
             id = 2131362518
-            val image = l.m(2131362518, view) as ImageView?
+            val image = ViewBindings.findChildViewById<View>(view, 2131362518) as ImageView?
             if (image != null) {
                 val layout = view as ConstraintLayout
                 return ImageAttachmentViewHolder(this, ViewModelLazyFactory(layout, clickArea, image, 21))

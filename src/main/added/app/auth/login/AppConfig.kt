@@ -89,5 +89,22 @@ class AppConfig(val is24HourFormat: Boolean) {
         @JvmStatic
         fun needsWrap(context: Context): Boolean =
             FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
+
+        // I8d: attachment rows
+        /**
+         * Shows the icon of [attachment]'s kind (document, sheet, slides, image, video, audio,
+         * link, else a plain file) in [imageView]; the kind comes from its MIME type.
+         */
+        @JvmStatic
+        fun bindAttachmentIcon(imageView: android.widget.ImageView, attachment: com.branelor.attachments.ui.models.AttachmentUI) {
+            val icon = when (app.documents.DocumentType.fromMimeType(attachment.mimeType)) {
+                app.documents.DocumentType.PDF -> com.branelor.app.R.drawable.ic_attachment_pdf
+                app.documents.DocumentType.IMAGE -> com.branelor.app.R.drawable.ic_attachment_image
+                app.documents.DocumentType.VIDEO -> com.branelor.app.R.drawable.ic_attachment_video
+                app.documents.DocumentType.LINK -> com.branelor.app.R.drawable.ic_attachment_link
+                else -> com.branelor.app.R.drawable.ic_attachment_file
+            }
+            imageView.setImageResource(icon)
+        }
     }
 }
