@@ -19,4 +19,11 @@ class AttachmentsDialogBinding(
     val bVideoGallery: MaterialButton,
     val tvLimit: TextView,
     val kind: Int = 6,
-)
+) {
+    // I8d: the camera and gallery buttons, looked up in the sheet's layout.
+    val cameraButton: MaterialButton
+        get() = root.findViewById(com.branelor.app.R.id.cameraButton)
+
+    val galleryButton: MaterialButton
+        get() = root.findViewById(com.branelor.app.R.id.galleryButton)
+}
