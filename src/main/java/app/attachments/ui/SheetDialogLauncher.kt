@@ -8,10 +8,11 @@ import androidx.fragment.app.FragmentManager
 import clock.ElapsedTimeProvider
 import com.branelor.attachments.AttachmentsBottomSheetDialog
 import com.branelor.attachments.provider.domain.Attachment
+import app.attachments.upload.Link
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.gson.internal.ObjectConstructor
 import com.launchdarkly.sdk.LDContext
-import com.launchdarkly.sdk.android.t_2
+import com.launchdarkly.sdk.android.ContextModifier
 import device.DeviceInfoProvider
 import extensions.isValidLimit
 import factory.HasherFactory
@@ -33,7 +34,7 @@ import telemetry.DeviceType
 class SheetDialogLauncher :
     AnalyticsEventLogger,
     ObjectConstructor<Any>,
-    t_2,
+    ContextModifier,
     StackTraceTrimmingStrategy,
     ElapsedTimeProvider,
     HasherFactory,
@@ -50,11 +51,11 @@ class SheetDialogLauncher :
         fun showAttachmentsSheet(
             fragmentManager: FragmentManager,
             attachmentsList: ArrayList<Attachment>?,
-            linksList: ArrayList<Attachment>? = arrayListOf(),
+            linksList: ArrayList<Link>? = arrayListOf(),
             sectionName: String,
-            attachmentListener: (Attachment) -> Unit,
-            linkListener: (Attachment) -> Unit = {},
-            statusListener: (Attachment, Int) -> Unit = { _, _ -> },
+            attachmentListener: (List<Attachment>) -> Unit,
+            linkListener: (List<Link>) -> Unit = {},
+            statusListener: (String, String?) -> Unit = { _, _ -> },
             imagesLimit: Int = 0,
             documentsLimit: Int = 0,
             formsAttachmentsLimit: Int = 0,
@@ -108,8 +109,10 @@ class SheetDialogLauncher :
         val bottomSheet = SelectionBottomSheetDialog<T>()
         // The multi-select callback goes into selectionFilter, and the dialog's selectionListener
         // receives the no-filter callback.
-        bottomSheet.singleSelectionFilter = singleSelectionListener
-        bottomSheet.selectionFilter = selectionListener
+        @Suppress("UNCHECKED_CAST")
+        bottomSheet.singleSelectionFilter = { picked -> picked.firstOrNull()?.let { singleSelectionListener(it as T) } }
+        @Suppress("UNCHECKED_CAST")
+        bottomSheet.selectionFilter = selectionListener as (List<FilterItem>) -> Unit
         bottomSheet.selectionListener = noFilterSelectionListener
         // The items factory is a no-op, so the dialog builds no extra item content through it.
         bottomSheet.itemsFactory = { _, _ -> }
@@ -261,7 +264,7 @@ class SheetDialogLauncher :
     /**
      * The context is returned unchanged.
      */
-    override fun k(context: LDContext): LDContext = context
+    override fun modifyContext(context: LDContext): LDContext = context
 
     override fun getArchitecture(): String = ""
 

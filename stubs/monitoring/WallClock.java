@@ -1,0 +1,6 @@
+// Stand-in for a monitoring library's wall clock.
+package monitoring;
+
+public interface WallClock {
+    long currentTimeMillis();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a telemetry library's kind of device.
+package telemetry;
+
+public enum DeviceType {
+    MOBILE, TABLET, DESKTOP, UNKNOWN
+}
