@@ -1,13 +1,18 @@
 package app.gallery
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.jsibbold.zoomage.ZoomageView
 
 /** Views of one gallery page (layout item_gallery_page): the page and its zoomable image. */
-class GalleryPageBinding(val measureView: FrameLayout, val photoView: ZoomageView) {
+class GalleryPageBinding(val measureView: View, val photoView: ZoomageView) {
+    /** The page's root view (the zoomable image itself when a page is only that image). */
+    val root: View
+        get() = measureView
+
     companion object {
         fun inflate(parent: ViewGroup): GalleryPageBinding {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_gallery_page, parent, false) as FrameLayout
@@ -17,4 +22,7 @@ class GalleryPageBinding(val measureView: FrameLayout, val photoView: ZoomageVie
 }
 
 /** One page of the gallery pager. */
-class GalleryPageHolder(val binding: GalleryPageBinding) : RecyclerView.ViewHolder(binding.measureView)
+class GalleryPageHolder(var binding: GalleryPageBinding) : RecyclerView.ViewHolder(binding.measureView) {
+    /** A page that is only a zoomable image. */
+    constructor(view: ZoomageView) : this(GalleryPageBinding(view, view))
+}

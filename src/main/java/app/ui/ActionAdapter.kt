@@ -1,8 +1,8 @@
 package app.ui
 
 import app.gallery.ZoomageBitmapTarget
-import app.gallery.ZoomageViewHolder
-import app.repository.ApiRepository
+import app.gallery.GalleryPageHolder as ZoomageViewHolder
+import app.gallery.GalleryPageBinding as ApiRepository
 import app.branelor.support.GetSchoolBrandingUseCase
 import app.utils.dpToPx
 import androidx.recyclerview.widget.RecyclerView
@@ -64,7 +64,7 @@ class ActionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     button.iconPadding = dpToPx(8)
                     button.setCompoundDrawablesRelativeWithIntrinsicBounds(0, iconResource, 0, 0)
-                    button.isIncludeFontPadding = false
+                    button.includeFontPadding = false
                     button.setPadding(0, dpToPx(16), 0, dpToPx(16))
                     button.height = dpToPx(80)
                 }
