@@ -12,7 +12,8 @@ import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-/** Class dashboard: header with the class selector toggle, class and room lists and two action buttons. */
+/** Class dashboard: header with the class selector toggle, class and room lists and two action buttons
+ * and the log-out button. */
 class AssignmentItemBinding(
     private val rootView: CoordinatorLayout,
     @JvmField val headerText: TextView,
@@ -23,7 +24,9 @@ class AssignmentItemBinding(
     @JvmField val classesRecycler: RecyclerView,
     @JvmField val loadingRecycler: RecyclerView,
     @JvmField val primaryFab: FloatingActionButton,
-    @JvmField val secondaryFab: FloatingActionButton
+    @JvmField val secondaryFab: FloatingActionButton,
+    /** The rooms menu's log-out button. */
+    @JvmField val tvVelvoRioLogout: TextView,
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView
@@ -50,7 +53,8 @@ class AssignmentItemBinding(
                 find(R.id.classesRecycler),
                 find(R.id.loadingRecycler),
                 find(R.id.primaryFab),
-                find(R.id.secondaryFab)
+                find(R.id.secondaryFab),
+                find(R.id.tvVelvoRioLogout),
             )
         }
     }

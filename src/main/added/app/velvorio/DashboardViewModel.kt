@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.models.ClassItem
 import app.models.WardItem
+import app.notifications.NotificationType
 import classes.ClassesRepository
 import com.branelor.app.R
 import guardian.GuardianWard
@@ -38,6 +39,9 @@ class DashboardViewModel(
     val events = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 8)
 
     private val features = MutableStateFlow<List<MenuFeature>>(emptyList())
+
+    /** I7j: the kind of notifications the user asked to see from the menu (the notifications center). */
+    val notificationTypeEvent = MutableSharedFlow<NotificationType>(extraBufferCapacity = 1)
 
     /** The sections of the chosen class. */
     val dashboardUIState: StateFlow<List<MenuFeature>> = features

@@ -1,7 +1,6 @@
 package app.velvorio
 
 import android.view.View
-import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
@@ -20,17 +19,17 @@ class VelvoRioClickListener(
     override fun onClick(view: View?) {
         when (action) {
             NOTIFICATIONS_CENTER -> {
-                fragment.viewModel.notificationTypeEvent.e(NotificationType.NOTIFICATIONS_CENTER)
+                fragment.viewModel.notificationTypeEvent.tryEmit(NotificationType.NOTIFICATIONS_CENTER)
             }
             TOGGLE -> {
                 // Passes the inverse of the toggle's current checked state to
                 // setEmptyStateVisible.
                 fragment.setEmptyStateVisible(
-                    !(fragment.binding.ctvVelvoRioToggle as AppCompatCheckedTextView).isChecked,
+                    !fragment.binding.checkedSelector.isChecked,
                 )
             }
             REFRESH -> {
-                fragment.viewModel.refresh()
+                fragment.viewModel.updateBadgesCounts()
             }
             else -> {
                 // Any action code other than the three constants opens the logout dialog.
@@ -38,7 +37,7 @@ class VelvoRioClickListener(
                     R.id.logoutDialogFragment,
                     null,
                     navOptions {
-                        c = false
+                        restoreState = false
                         // Pops back to the start destination and removes it too, so the earlier
                         // screens cannot be reached with back.
                         popUpTo(fragment.findNavController().graph.findStartDestination().id) {
@@ -55,5 +54,8 @@ class VelvoRioClickListener(
         const val NOTIFICATIONS_CENTER = 0
         const val TOGGLE = 1
         const val REFRESH = 2
+
+        /** Any other code; the rooms menu's log-out button passes this one. */
+        const val LOGOUT = 3
     }
 }

@@ -470,6 +470,17 @@ class LoginViewModel(
 
     fun onContinueAsStaffUser() = startOperation()
     fun onContinueAsOpenUser() = startOperation()
+    /**
+     * I7j: signing out (the rooms menu's log-out leads to the sign-in screen): the stored session
+     * (tokens, signed-in flag, the user's classes) goes and the sign-in screen starts over instead of
+     * leaving again for the dashboard of the last sign-in.
+     */
+    fun logout() {
+        mLoginCompleted.value = false
+        clearLoading()
+        viewModelScope.launch { logoutUserUseCase() }
+    }
+
     fun onCancelAsStaffUser() {
         viewModelScope.launch { logoutUserUseCase() }
         clearLoading()

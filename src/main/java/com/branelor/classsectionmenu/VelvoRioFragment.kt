@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import app.velvorio.menu.ClassAdapter
 import velvorio.DashBoardActions
 import app.velvorio.DashboardViewModel
+import app.velvorio.VelvoRioClickListener
 import app.velvorio.menu.FeatureAdapter
 import velvorio.SchoolChangedEvent
 import app.velvorio.menu.WardAdapter
@@ -43,7 +44,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
     /**
      * Assigned in onCreateView; touching it before then throws.
      */
-    private lateinit var binding: AssignmentItemBinding
+    lateinit var binding: AssignmentItemBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,6 +111,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
             checkedSelector.setOnClickListener(toggleSelector)
             primaryFab.setOnClickListener { viewModel.updateBadgesCounts() }
             secondaryFab.setOnClickListener { viewModel.failFirstMenuItemRequest() }
+            tvVelvoRioLogout.setOnClickListener(VelvoRioClickListener(this@VelvoRioFragment, VelvoRioClickListener.LOGOUT))
         }
 
         // Tied to viewLifecycleOwner, so the callback is removed with the view.

@@ -74,6 +74,12 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
+    // I7j: reached as the logout destination (its "logout" argument), the stored session is cleared once.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null && arguments?.getBoolean("logout") == true) viewModel.logout()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(2131558584, group, false)
         // Holds the ID of the view being looked up, so the exception below names the one that was
