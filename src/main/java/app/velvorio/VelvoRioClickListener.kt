@@ -1,7 +1,6 @@
 package app.velvorio
 
 import android.view.View
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.notifications.NotificationType
@@ -40,7 +39,9 @@ class VelvoRioClickListener(
                         restoreState = false
                         // Pops back to the start destination and removes it too, so the earlier
                         // screens cannot be reached with back.
-                        popUpTo(fragment.findNavController().graph.findStartDestination().id) {
+                        // I7j: the graph itself, the one entry always on the stack (the sign-in start
+                        // destination left it when the dashboard opened).
+                        popUpTo(fragment.findNavController().graph.id) {
                             inclusive = true
                         }
                     },
