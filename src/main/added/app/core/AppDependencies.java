@@ -189,7 +189,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 launchMode(), createGetRoomsUser(GetRoomsUser.PROFILE),
                 new LoadDnsUrlsUseCase(authInfo, () -> authApiProvider.get(), prefs),
                 new GetGuardianWardsListUseCase(classesRepositoryProvider.get()), new GetCurrentWardUseCase(classesRepositoryProvider.get()),
-                prefs, createGetRoomsUser(GetRoomsUser.FLAGS), new GetSubscriptionsUseCase(createGetRoomsUser(GetRoomsUser.PROFILE)),
+                prefs, createGetRoomsUser(GetRoomsUser.FLAGS), new GetSubscriptionsUseCase(() -> authApiProvider.get()),
                 createAccountUseCase(AccountUseCase.RESET_PASSWORD), authInfo, authInfo, createAccountUseCase(AccountUseCase.REFRESH_TOKEN),
                 createAccountUseCase(AccountUseCase.RESEND_CODE), new SaveUserTimeZoneUseCase(prefs),
                 createAccountUseCase(AccountUseCase.INIT_NOTIFICATIONS), createRecordDeviceUseCase(), setUserLoggedInUseCaseProvider.get(),

@@ -163,7 +163,12 @@ class LoginViewModel(
         viewModelScope.launch {
             getMobileSettingsUseCase()
         }
+        // I7j: the phone-first flag, and a stored session resumed (LoginInitCoroutine).
+        viewModelScope.launch { LoginInitCoroutine(this@LoginViewModel).init(this) }
     }
+
+    /** I7j: a stored session was found at the start: the sign-in screen shows it loading while it resumes. */
+    fun onRefreshTokenFound() = showLoading()
 
     fun showLoading() {
         // LiveData notifies on every set, even with an equal value. The guard keeps observers from

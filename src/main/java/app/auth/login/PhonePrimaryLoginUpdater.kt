@@ -1,7 +1,7 @@
 package app.auth.login
 
 import app.auth.model.Subscriptions
-import app.common.NullableBooleans
+import utils.BooleanUtils as NullableBooleans
 import app.common.ResultHandlers
 
 class PhonePrimaryLoginUpdater(private val owner: LoginViewModel) {
