@@ -163,7 +163,12 @@ class LoginViewModel(
         viewModelScope.launch {
             getMobileSettingsUseCase()
         }
+        // I7j: the phone-first flag, and a stored session resumed (LoginInitCoroutine).
+        viewModelScope.launch { LoginInitCoroutine(this@LoginViewModel).init(this) }
     }
+
+    /** I7j: a stored session was found at the start: the sign-in screen shows it loading while it resumes. */
+    fun onRefreshTokenFound() = showLoading()
 
     fun showLoading() {
         // LiveData notifies on every set, even with an equal value. The guard keeps observers from
@@ -470,6 +475,17 @@ class LoginViewModel(
 
     fun onContinueAsStaffUser() = startOperation()
     fun onContinueAsOpenUser() = startOperation()
+    /**
+     * I7j: signing out (the rooms menu's log-out leads to the sign-in screen): the stored session
+     * (tokens, signed-in flag, the user's classes) goes and the sign-in screen starts over instead of
+     * leaving again for the dashboard of the last sign-in.
+     */
+    fun logout() {
+        mLoginCompleted.value = false
+        clearLoading()
+        viewModelScope.launch { logoutUserUseCase() }
+    }
+
     fun onCancelAsStaffUser() {
         viewModelScope.launch { logoutUserUseCase() }
         clearLoading()
