@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -15,15 +16,27 @@ import androidx.lifecycle.LifecycleOwner
  * activity is created. [onGranted] gets true when notifications may be shown (already allowed, or
  * allowed now); [onDenied] gets false when the user refused.
  */
-class PushNotificationPermissionObserver(
-    private val activity: ComponentActivity,
+class PushNotificationPermissionObserver private constructor(
+    private val activityOf: () -> ComponentActivity,
+    private val key: String,
     private val onGranted: (Any?) -> Any?,
     private val onDenied: (Any?) -> Any?,
 ) : DefaultLifecycleObserver {
 
+    constructor(activity: ComponentActivity, onGranted: (Any?) -> Any?, onDenied: (Any?) -> Any?) :
+        this({ activity }, "push_notification_permission", onGranted, onDenied)
+
+    /**
+     * For a screen inside an activity: the request goes through the hosting activity, looked up
+     * when the screen's lifecycle is created, under a key of the screen's own.
+     */
+    constructor(fragment: Fragment, onGranted: (Any?) -> Any?, onDenied: (Any?) -> Any?) :
+        this({ fragment.requireActivity() }, "push_notification_permission:" + fragment.javaClass.name, onGranted, onDenied)
+
     private var launcher: ActivityResultLauncher<String>? = null
 
     override fun onCreate(owner: LifecycleOwner) {
+        val activity = activityOf()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             onGranted(true)
             return
@@ -35,7 +48,7 @@ class PushNotificationPermissionObserver(
             return
         }
         launcher = activity.activityResultRegistry.register(
-            "push_notification_permission", owner, ActivityResultContracts.RequestPermission()
+            key, owner, ActivityResultContracts.RequestPermission()
         ) { granted -> if (granted) onGranted(true) else onDenied(false) }
         launcher?.launch(Manifest.permission.POST_NOTIFICATIONS)
     }

@@ -1,9 +1,9 @@
 package com.branelor.media.home.ui
 
 import databinding.FragmentHomeBinding
-import extensions.areNotificationsAllowed
+import analytics.tasks.AppUtils.areNotificationsEnabled as areNotificationsAllowed
 import flows.collectFlow
-import extensions.observeFlow
+import extensions.collectWithLifecycle as observeFlow
 import home.ReportMessageState
 import app.media.PushNotificationPermissionObserver
 import app.media.SearchViewModel
