@@ -1,0 +1,66 @@
+package com.branelor.media.home.ui
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.auth.login.LoginViewModel
+import app.core.AppDependencies
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * A start with a stored session: the main screen's start path asks for the home section and the
+ * home screen opens (its view is bound, the pull-to-refresh list shown) instead of crashing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignedInStartHomeTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 45_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun home(fm: FragmentManager): HomeFragment? =
+        fm.fragments.firstNotNullOfOrNull { f: Fragment -> f as? HomeFragment ?: home(f.childFragmentManager) }
+
+    @Test
+    fun aSignedInStartOpensTheHomeScreen() {
+        val server = StubServer.start(0)
+        try {
+            val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("auth_url", server.url()).putString("api_url", server.url())
+                .putString("flags_url", server.url())
+                .commit()
+            val login: LoginViewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()
+            login.emitUserId("parent@example.org")
+            login.emitPassword("parent123")
+            login.login()
+            idleUntil { login.loginCompleted.value }
+
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            idleUntil { home(activity.supportFragmentManager)?.view != null }
+            val home = home(activity.supportFragmentManager)
+            assertNotNull(home)
+            val refresh = home!!.requireView().findViewById<View>(com.branelor.app.R.id.home_swipe_refresh)
+            assertNotNull(refresh)
+            assertEquals(View.VISIBLE, refresh.visibility)
+        } finally {
+            server.stop()
+        }
+    }
+}
