@@ -19,6 +19,10 @@ import androidx.lifecycle.lifecycleScope
 import com.branelor.attachments.provider.domain.Attachment
 import app.attachments.upload.AttachmentsViewModel
 import app.attachments.upload.AttachmentsResultCallback
+import app.attachments.upload.AttachmentsClickListener
+import app.imageeditor.ImageSourceOption
+import com.branelor.imageeditor.ChooseInputPhotoBottomSheetDialog
+import photoinput.PhotoInputListener
 import app.attachments.upload.Link
 import bindings.AttachmentsDialogBinding
 import com.google.android.material.button.MaterialButton
@@ -139,7 +143,8 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
                 6
             )
             binding.bClose.setOnClickListener { dismiss() }
-            binding.bImageGallery.setOnClickListener { imagePickerLauncher.launch(arrayOf("image/*")) }
+            // Images asks for the source (camera or gallery); AttachmentsClickListener kind 0 or 1 then opens the image editor.
+            binding.bImageGallery.setOnClickListener { ChooseInputPhotoBottomSheetDialog().also { sheet -> sheet.callback = PhotoInputListener { AttachmentsClickListener(this, if (it == ImageSourceOption.CAMERA) 0 else 1).onClick(binding.bImageGallery) } }.show(childFragmentManager, null) }
             binding.bVideoGallery.setOnClickListener { videoPickerLauncher.launch(arrayOf("video/*")) }
             binding.bDocument.setOnClickListener { documentPickerLauncher.launch(arrayOf("*/*")) }
             binding.bLink.setOnClickListener {
