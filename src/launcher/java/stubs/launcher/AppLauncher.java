@@ -166,6 +166,8 @@ public class AppLauncher {
     private WebEngine web;
     private Application app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intent that started each opened activity, so its result goes back to the one below, as on a phone. */
+    private final Map<Activity, Intent> startedBy = new java.util.HashMap<>();
     private int toastsSeen;
     private int notificationsSeen;
 
@@ -541,6 +543,7 @@ public class AppLauncher {
                     continue;
                 }
                 open(new Intent(next).setComponent(target));
+                startedBy.put(top(), next);
             } catch (ClassNotFoundException e) {
                 say("!! no class " + target.getClassName());
             }
@@ -551,6 +554,16 @@ public class AppLauncher {
     private void finishTop(boolean resumeBelow) {
         ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
         gone.pause().stop().destroy();
+        Intent request = startedBy.remove(gone.get());
+        if (request != null && !stack.isEmpty()) {
+            // A finished activity's result (set or cancelled) reaches its caller under the request code it used.
+            ShadowActivity finished = shadowOf(gone.get());
+            try {
+                shadowOf(top()).receiveResult(request, finished.getResultCode(), finished.getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+        }
         if (resumeBelow && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
     }
 
