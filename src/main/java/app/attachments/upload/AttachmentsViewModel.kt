@@ -204,11 +204,16 @@ class AttachmentsViewModel(
                                 val target = fileIn(path, fileName)
                                 if (target != null) {
                                     saveStream(stream, target.path)
+                                    // I8e: the saved copy goes to the record's upload address, as a picked file does.
+                                    repository.uploadFile(uploaded.presigned_url, target, mimeType).first { it !is LoadingResult<*> }
                                 } else {
                                     showErrorResource(R.string.uploading_failed_please_try_again)
                                 }
                             }
                             addAttachment(uploaded)
+                            // I8e: the sheet's limits and the caller's list learn of the edited image.
+                            refreshLimits()
+                            attachmentsChanged.tryEmit(Unit)
                         }
 
                         is FailureResult<*> -> {

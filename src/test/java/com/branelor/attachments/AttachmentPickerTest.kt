@@ -69,7 +69,8 @@ class AttachmentPickerTest {
         val (activity, submit) = openSubmitScreen()
         val sheet = openSheet(submit)
 
-        sheet.requireView().findViewById<View>(R.id.bImageGallery).performClick()
+        // Images opens the image editor (see ImagesGoThroughTheEditorTest); a file picked as a document goes up as is.
+        sheet.requireView().findViewById<View>(R.id.bDocument).performClick()
         val image = File.createTempFile("drawing", ".png").apply { writeBytes(ByteArray(1234) { it.toByte() }) }
         pick(activity, image)
         val row = waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == image.name } }
@@ -88,6 +89,37 @@ class AttachmentPickerTest {
         submit.binding!!.attachmentsContainer.findViewWithTextDescription("Remove ${image.name}").performClick()
         waitFor { server.store().all("uploads").none { it.get("file_name").asString == image.name }.takeIf { it } }
         assertEquals(listOf("https://example.org/notes"), submit.binding!!.attachmentsContainer.texts().filter { it != "Remove" })
+    }
+
+    @Test
+    fun imagesAskTheSourceGoThroughTheEditorAndTheEditedImageIsUploaded() {
+        val (activity, submit) = openSubmitScreen()
+        val sheet = openSheet(submit)
+
+        sheet.requireView().findViewById<View>(R.id.bImageGallery).performClick()
+        val source = waitFor {
+            sheet.childFragmentManager.fragments.filterIsInstance<com.branelor.imageeditor.ChooseInputPhotoBottomSheetDialog>().firstOrNull()
+                ?.takeIf { it.dialog?.isShowing == true }
+        }
+        source.binding.chooseImageButton.performClick()
+        val image = File.createTempFile("squares", ".png").apply { writeBytes(ByteArray(321) { it.toByte() }) }
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() }
+        pick(activity, image)
+
+        // The picked image opens the editor, which gets it to edit.
+        val editor = waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.takeIf { it.intent.component?.className == com.branelor.imageeditor.ImageEditorActivity::class.java.name } }
+        val images = editor.intent.getParcelableArrayListExtra<app.imageeditor.ImageEdit>("images")!!
+        assertEquals(listOf(Uri.fromFile(image)), images.map { it.uri })
+        assertFalse(editor.intent.getBooleanExtra("openCamera", true))
+
+        // What the editor's Save hands back: the images with their descriptions.
+        images.single().imageDescription = "Coloured squares"
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("images", images))
+        val upload = waitFor { server.store().all("uploads").firstOrNull { it.get("file_name").asString == image.name } }
+        assertEquals("assignments", upload.get("context").asString)
+        waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == image.name } }
+        assertEquals(321, server.store().blobs[upload.get("id").asString]!!.size)
+        assertEquals("Coloured squares", upload.get("description")?.asString)
     }
 
     @Test
