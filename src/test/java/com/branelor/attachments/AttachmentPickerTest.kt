@@ -112,12 +112,14 @@ class AttachmentPickerTest {
         assertEquals(listOf(Uri.fromFile(image)), images.map { it.uri })
         assertFalse(editor.intent.getBooleanExtra("openCamera", true))
 
-        // What the editor's Save hands back: the images with their descriptions.
+        // What the editor's Save hands back: the images saved in the app's pictures folder, with their descriptions.
+        val saved = File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "photo1.jpg").apply { writeBytes(image.readBytes()) }
+        images.single().uri = Uri.fromFile(saved)
         images.single().imageDescription = "Coloured squares"
         shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("images", images))
-        val upload = waitFor { server.store().all("uploads").firstOrNull { it.get("file_name").asString == image.name } }
+        val upload = waitFor { server.store().all("uploads").firstOrNull { it.get("file_name").asString == saved.name } }
         assertEquals("assignments", upload.get("context").asString)
-        waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == image.name } }
+        waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == saved.name } }
         assertEquals(321, server.store().blobs[upload.get("id").asString]!!.size)
         assertEquals("Coloured squares", upload.get("description")?.asString)
     }
