@@ -203,12 +203,19 @@ class AttachmentsViewModel(
                             if (stream != null) {
                                 val target = fileIn(path, fileName)
                                 if (target != null) {
-                                    saveStream(stream, target.path)
+                                    // I8e: the editor saves into this same folder; copying its file onto itself would empty it.
+                                    if (attachment.uri.scheme == "file" && File(attachment.uri.path ?: "").canonicalFile == target) stream.close()
+                                    else saveStream(stream, target.path)
+                                    // I8e: the saved copy goes to the record's upload address, as a picked file does.
+                                    repository.uploadFile(uploaded.presigned_url, target, mimeType).first { it !is LoadingResult<*> }
                                 } else {
                                     showErrorResource(R.string.uploading_failed_please_try_again)
                                 }
                             }
                             addAttachment(uploaded)
+                            // I8e: the sheet's limits and the caller's list learn of the edited image.
+                            refreshLimits()
+                            attachmentsChanged.tryEmit(Unit)
                         }
 
                         is FailureResult<*> -> {
