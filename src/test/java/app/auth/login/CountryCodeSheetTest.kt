@@ -81,7 +81,9 @@ class CountryCodeSheetTest {
         val list = dialog.findViewById<RecyclerView>(id(activity, "countryCodeList"))
         assertEquals(4, list.adapter!!.itemCount)
         dialog.findViewById<EditText>(id(activity, "searchCountryText")).setText("mex")
-        idle()
+        // The list's diff runs off the main thread.
+        val deadline = System.currentTimeMillis() + 5000
+        do { idle(); Thread.sleep(20) } while (list.adapter!!.itemCount != 1 && System.currentTimeMillis() < deadline)
         assertEquals(1, list.adapter!!.itemCount)
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
