@@ -14,11 +14,19 @@ object AssignmentsGraph {
      * token ("auth_jwt") when there is one.
      */
     @JvmStatic
-    fun assignmentsApi(preferences: SharedPreferencesManager): AssignmentsApi {
-        val baseUrl = listOf("assignments_url", "api_url", "auth_url")
+    fun assignmentsApi(preferences: SharedPreferencesManager): AssignmentsApi =
+        create(preferences, AssignmentsApi::class.java, "assignments_url", "api_url", "auth_url")
+
+    /**
+     * A service on the first non-empty base URL stored under [keys]; every call carries the stored
+     * access token ("auth_jwt") when there is one.
+     */
+    @JvmStatic
+    fun <T> create(preferences: SharedPreferencesManager, service: Class<T>, vararg keys: String): T {
+        val baseUrl = keys
             .map { preferences.getString(it, "") }
             .firstOrNull { it.isNotEmpty() }
-        checkNotNull(baseUrl) { "No assignments_url, api_url or auth_url in the settings" }
+        checkNotNull(baseUrl) { "No ${keys.joinToString(", ")} in the settings" }
         val client = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val token = preferences.getString("auth_jwt", "")
@@ -36,6 +44,6 @@ object AssignmentsGraph {
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(AssignmentsApi::class.java)
+            .create(service)
     }
 }

@@ -1,11 +1,9 @@
 package streams
 
 import com.google.gson.annotations.SerializedName
-import okhttp3.OkHttpClient
+import assignmentsdata.AssignmentsGraph
 import preferences.SharedPreferencesManager
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Path
 
@@ -45,28 +43,6 @@ object ClassStreamGraph {
      * call; every call carries the stored access token ("auth_jwt").
      */
     @JvmStatic
-    fun classStreamApi(preferences: SharedPreferencesManager): ClassStreamApi {
-        val baseUrl = listOf("api_url", "auth_url")
-            .map { preferences.getString(it, "") }
-            .firstOrNull { it.isNotEmpty() }
-        checkNotNull(baseUrl) { "No api_url or auth_url in the settings" }
-        val client = OkHttpClient.Builder()
-            .addInterceptor { chain ->
-                val token = preferences.getString("auth_jwt", "")
-                val request = chain.request()
-                if (token.isEmpty() || request.header("Authorization") != null) {
-                    chain.proceed(request)
-                } else {
-                    val value = if (token.startsWith("Bearer ")) token else "Bearer $token"
-                    chain.proceed(request.newBuilder().header("Authorization", value).build())
-                }
-            }
-            .build()
-        return Retrofit.Builder()
-            .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(ClassStreamApi::class.java)
-    }
+    fun classStreamApi(preferences: SharedPreferencesManager): ClassStreamApi =
+        AssignmentsGraph.create(preferences, ClassStreamApi::class.java, "api_url", "auth_url")
 }
