@@ -27,7 +27,11 @@ final class MainRoutes {
             org.add("schools", schools);
             return org;
         });
-        server.route("GET", "/api/v1/classes", req -> AuthRoutes.visibleClasses(store, req.userId));
+        server.route("GET", "/api/v1/classes", req -> {
+            // The classes are listed within the user's school: a school this server does not hold is 404.
+            store.get("schools", Store.str(store.get("users", req.userId), "school_id"));
+            return AuthRoutes.visibleClasses(store, req.userId);
+        });
         server.route("GET", "/api/v1/me/subscriptions", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject group : store.all("notification_groups")) out.add(group(store, group, req.userId));
