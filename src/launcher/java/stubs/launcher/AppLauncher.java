@@ -11,6 +11,7 @@
  *        enter:<id name> (keyboard action key)  scroll / scroll:<id name>  back  wait  wait:<ms>
  *        allow / deny (the last permission request)  push:<key>=<value>,<key>=<value>
  *        notification (opens the latest notification)  file:<path> (to the open picker)
+ *        restart (the app is closed, as from the recent apps, and opened again from its icon)
  *
  * Web pages: the app's WebViews load through WebEngine, the phone's web engine; hosts named in
  * -Dweb.hosts (default WEB_HOSTS) are reached at the stand-in server, as a hosts file would route
@@ -165,6 +166,8 @@ public class AppLauncher {
     private StubServer server;
     private WebEngine web;
     private Application app;
+    /** The home screen's intent for the app's launcher activity (the app's icon). */
+    private Intent home;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intent that started each opened activity, so its result goes back to the one below, as on a phone. */
     private final Map<Activity, Intent> startedBy = new java.util.HashMap<>();
@@ -185,7 +188,7 @@ public class AppLauncher {
         storeUrls();
         answerTextureSizeQuery();
 
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);
         if (found.isEmpty()) {
             say("no launcher activity");
@@ -202,7 +205,7 @@ public class AppLauncher {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (stack.isEmpty()) {
+            if (stack.isEmpty() && !step.equals("restart")) {
                 say("== the app has closed; skipped " + step);
                 continue;
             }
@@ -306,6 +309,12 @@ public class AppLauncher {
                 break;
             case "file":
                 pickFile(arg);
+                break;
+            case "restart":
+                // As swiping the app off the recent apps, then its icon: its activities close and
+                // the launcher activity starts again; what the app stored (settings, session) stays.
+                while (!stack.isEmpty()) finishTop(false);
+                open(new Intent(home));
                 break;
             default:
                 throw new StepFailed("unknown step " + step);
