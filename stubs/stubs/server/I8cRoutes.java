@@ -34,6 +34,7 @@ final class I8cRoutes {
                 item.add("title", post.get("title"));
                 item.add("text", post.get("body"));
                 item.add("created_at", post.get("created_at"));
+                item.add("attachments", I8vRoutes.attachments(store, post));
                 items.add(item);
             }
             for (JsonObject assignment : store.where("assignments", "class_id", classId)) {

@@ -18,5 +18,6 @@ final class Routes {
         I7eRoutes.register(server);
         I8aRoutes.register(server);
         I8cRoutes.register(server);
+        I8vRoutes.register(server);
     }
 }

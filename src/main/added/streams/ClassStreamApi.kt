@@ -1,7 +1,10 @@
 package streams
 
 import com.google.gson.annotations.SerializedName
+import assignmentsdata.AttachmentDTO
 import assignmentsdata.AssignmentsGraph
+import assignmentsdata.AssignmentsRepository
+import com.branelor.attachments.ui.models.AttachmentUI
 import preferences.SharedPreferencesManager
 import retrofit2.Response
 import retrofit2.http.GET
@@ -20,7 +23,8 @@ data class StreamPageDTO(
     @SerializedName("items") val items: List<StreamItemDTO>? = null,
 )
 
-/** One stream entry; [type] is "announcement" or "assignment" (then [dueDate] and [submissionStatus] are set). */
+/** One stream entry; [type] is "announcement" or "assignment" (then [dueDate] and [submissionStatus] are set);
+ * [attachments] are the files posted with it. */
 data class StreamItemDTO(
     @SerializedName("id") val id: String = "",
     @SerializedName("type") val type: String = "",
@@ -29,7 +33,11 @@ data class StreamItemDTO(
     @SerializedName("created_at") val createdAt: String? = null,
     @SerializedName("due_date") val dueDate: String? = null,
     @SerializedName("submission_status") val submissionStatus: String? = null,
+    @SerializedName("attachments") val attachments: List<AttachmentDTO>? = null,
 ) {
+    /** The item's files as the attachment viewer shows them. */
+    val attachmentsUi: List<AttachmentUI> get() = attachments.orEmpty().map { AssignmentsRepository.toUi(it) }
+
     val isAssignment: Boolean get() = type == "assignment"
 
     /** Turned in or reviewed work opens in view mode (as the stream's assignment action does). */

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppDependencies
+import app.stream.AttachmentsNavigator
 import com.branelor.app.R
+import com.branelor.attachments.ui.models.AttachmentUI
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
 import streams.StreamItemDTO
@@ -31,11 +34,16 @@ import streams.StreamItemDTO
  * Lists the selected class's stream (announcements and assignments, newest first). An assignment's
  * row opens it the way the first-commit StreamsActionHandler (kind 0) does: through the deep link
  * school-app://rooms/assignment/submit?assignmentId=<id> while the work is not turned in, else
- * .../assignment/view?assignmentId=<id>.
+ * .../assignment/view?assignmentId=<id>. An item's attachments are listed by name; a tapped one
+ * opens the attachment viewer at that file through AttachmentsNavigator, with download enabled, as
+ * the first-commit card adapter (AttachmentSelectAction) does.
  */
 class StreamsFragment : Fragment() {
 
-    private val adapter = StreamAdapter { item -> openAssignment(item) }
+    private val adapter = StreamAdapter(
+        onAssignment = { item -> openAssignment(item) },
+        onAttachment = { attachments, position -> AttachmentsNavigator(this)(attachments, position, true) },
+    )
 
     private val dependencies: AppDependencies
         get() = (requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies
@@ -77,7 +85,10 @@ class StreamsFragment : Fragment() {
         findNavController().navigate(uri)
     }
 
-    private class StreamAdapter(private val onAssignment: (StreamItemDTO) -> Unit) :
+    private class StreamAdapter(
+        private val onAssignment: (StreamItemDTO) -> Unit,
+        private val onAttachment: (List<AttachmentUI>, Int) -> Unit,
+    ) :
         ListAdapter<StreamItemDTO, StreamAdapter.Row>(DIFF) {
 
         class Row(view: View) : RecyclerView.ViewHolder(view) {
@@ -85,6 +96,7 @@ class StreamsFragment : Fragment() {
             val title: TextView = view.findViewById(R.id.class_stream_item_title)
             val text: TextView = view.findViewById(R.id.class_stream_item_text)
             val action: TextView = view.findViewById(R.id.class_stream_item_action)
+            val attachments: LinearLayout = view.findViewById(R.id.class_stream_item_attachments)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row =
@@ -100,6 +112,15 @@ class StreamsFragment : Fragment() {
             }
             holder.title.text = item.title.orEmpty()
             holder.text.text = item.text.orEmpty()
+            holder.attachments.removeAllViews()
+            val attachments = item.attachmentsUi
+            attachments.forEachIndexed { index, attachment ->
+                holder.attachments.addView(TextView(context).apply {
+                    text = attachment.fileName
+                    setPadding(0, 8, 0, 8)
+                    setOnClickListener { onAttachment(attachments, index) }
+                })
+            }
             if (item.isAssignment) {
                 holder.action.visibility = View.VISIBLE
                 holder.action.setText(if (item.isSubmitted) R.string.class_stream_view_work else R.string.class_stream_turn_in)
