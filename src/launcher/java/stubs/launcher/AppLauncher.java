@@ -168,6 +168,8 @@ public class AppLauncher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intent that started each opened activity, so its result goes back to the one below, as on a phone. */
     private final Map<Activity, Intent> startedBy = new java.util.HashMap<>();
+    private final PhoneDownloads downloads = new PhoneDownloads();
+    private Bitmap frame;
     private int toastsSeen;
     private int notificationsSeen;
 
@@ -458,6 +460,7 @@ public class AppLauncher {
             Thread.sleep(50);
             followActivities();
             web.pump(roots());
+            phone();
             boolean quiet = !server.busy() && server.quietMillis() > 300 && shadowOf(Looper.getMainLooper()).isIdle();
             quietRounds = quiet ? quietRounds + 1 : 0;
             if (millis <= 0 && quietRounds >= 8) break;
@@ -573,7 +576,30 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             followActivities();
             web.pump(roots());
+            phone();
             if (!waited) Thread.sleep(20);
+        }
+    }
+
+    /**
+     * What a phone does between the app's turns besides running it: its download manager carries out
+     * the downloads handed to it, and its display draws a frame of each window (drawing is what moves
+     * on animations such as a pager's smooth scroll).
+     */
+    private void phone() {
+        downloads.pump(app);
+        for (View root : roots()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                int width = Math.max(root.getWidth(), frame == null ? 1 : frame.getWidth());
+                int height = Math.max(root.getHeight(), frame == null ? 1 : frame.getHeight());
+                frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            try {
+                root.draw(new Canvas(frame));
+            } catch (RuntimeException e) {
+                // A view that can't draw here is drawn neither in the final picture; the run goes on.
+            }
         }
     }
 
