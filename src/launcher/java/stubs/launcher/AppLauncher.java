@@ -400,6 +400,15 @@ public class AppLauncher {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+        // As the system's answer does (Activity.dispatchRequestPermissionsResult): the request is over,
+        // so the activity may ask again; else it answers every later request at once with nothing.
+        try {
+            java.lang.reflect.Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(top(), false);
+        } catch (ReflectiveOperationException e) {
+            say("-- the activity's pending permission request was not cleared: " + e);
+        }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
