@@ -607,7 +607,7 @@ public class AppLauncher {
             try {
                 root.draw(new Canvas(frame));
             } catch (RuntimeException e) {
-                // A view that can't draw here is drawn neither in the final picture; the run goes on.
+                // A window that can't be drawn here is skipped; the run goes on.
             }
         }
     }
