@@ -2,7 +2,12 @@ package files
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.app.DownloadManager
 import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Environment
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
@@ -42,5 +47,41 @@ class DownloadFileManager(val kind: Int) {
             // A file:// address may not leave the app on newer systems (FileUriExposedException).
             Toast.makeText(activity, "This file can't be opened", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    private var downloadId: Long = -1L
+
+    /**
+     * Listens for the end of this manager's download: [onStatus] gets the system download's status
+     * (DownloadManager.STATUS_SUCCESSFUL 8, STATUS_FAILED 16, ...). The screen unregisters [receiver].
+     */
+    fun attach(context: Context, onStatus: (Int) -> Unit) {
+        receiver?.let { runCatching { context.unregisterReceiver(it) } }
+        val listener = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+                if (id != downloadId) return
+                val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                manager.query(DownloadManager.Query().setFilterById(id)).use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        onStatus(cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)))
+                    }
+                }
+            }
+        }
+        ContextCompat.registerReceiver(
+            context, listener, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED
+        )
+        receiver = listener
+    }
+
+    /** Downloads [preSignedUrl] with the system's download manager into Downloads as [name]. */
+    fun download(context: Context, name: String, preSignedUrl: String) {
+        val request = DownloadManager.Request(Uri.parse(preSignedUrl))
+            .setTitle(name)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name)
+        val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        downloadId = manager.enqueue(request)
     }
 }

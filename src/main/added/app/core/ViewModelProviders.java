@@ -62,6 +62,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
         // I8a: attachment picker sheet
         providers.put("app.attachments.upload.AttachmentsViewModel", () -> d.createAttachmentsViewModel());
+        // I8p
+        providers.put("documents.DocumentViewerViewModel", () -> new documents.DocumentViewerViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }

@@ -17,7 +17,7 @@ class DocumentActionHandler(
      * read this action's document.
      */
     override fun invoke(action: DocumentAction) {
-        documentPreviewFragment.selectedDocument = action.options
+        documentPreviewFragment.documentOptions = action.options
         if (action is OpenDocumentAction) {
             documentPreviewFragment.viewModel.sendEvent(
                 ActionDocumentPreviewFragmentToDocumentDetailsFragment(
@@ -28,7 +28,7 @@ class DocumentActionHandler(
             // The download runs on the IO dispatcher and is tied to the view lifecycle, so the job
             // is cancelled when the view is destroyed.
             documentPreviewFragment.viewLifecycleOwner.lifecycleScope.launch(
-                documentPreviewFragment.dispatchersProvider.io
+                documentPreviewFragment.documentHelper.io
             ) {
                 // The collector is attached before the download starts, so it is in place for that
                 // download's status updates.
@@ -39,12 +39,12 @@ class DocumentActionHandler(
 
                 // The name is sanitized before it is used as the saved file name.
                 val sanitizedFileName =
-                    AppUtils.sanitizeFileName(documentPreviewFragment.selectedDocument.name)
+                    AppUtils.sanitizeFileName(documentPreviewFragment.documentOptions.name)
 
                 documentPreviewFragment.downloadFileManager.download(
                     context = documentPreviewFragment.requireContext(),
                     name = sanitizedFileName,
-                    preSignedUrl = documentPreviewFragment.selectedDocument.downloadUrl
+                    preSignedUrl = documentPreviewFragment.documentOptions.url
                 )
 
                 documentPreviewFragment.viewModel.loadViewState(
@@ -67,9 +67,9 @@ class DocumentDownloadProgressCollector(
     override fun invoke(status: Int) {
         if (status != 8) {
             if (status != 16) {
-                wl.c_2.a.e("Current Download Status: $status")
+                timber.log.Timber.d("Current Download Status: $status")
             } else {
-                wl.c_2.a.c("Cant download file: ${documentPreviewFragment.selectedDocument.name}")
+                timber.log.Timber.e("Cant download file: ${documentPreviewFragment.documentOptions.name}")
                 documentPreviewFragment.viewModel.showDownloadStatus(false, 2132017270, true)
             }
         } else {

@@ -14,10 +14,10 @@ class DocumentPlayClickListener(private val documentPreviewFragment: DocumentPre
             documentPreviewFragment.requireContext(),
             VideoPlayerActivity::class.java
         ).apply {
-            putExtra("video_url", documentPreviewFragment.navArgs.documentOptions.url)
+            putExtra("video_url", documentPreviewFragment.navArgs.document.url)
             // Passes the current position to the player activity. When player is null, null still
             // goes through toSafeLong, so the extra is always set.
-            putExtra("seek_to", documentPreviewFragment.player?.Y().toSafeLong())
+            putExtra("seek_to", documentPreviewFragment.player?.currentPosition.toSafeLong())
         }
         documentPreviewFragment.startActivity(intent)
     }
@@ -27,6 +27,6 @@ class DocumentBackClickListener(private val documentPreviewFragment: DocumentPre
     View.OnClickListener {
 
     override fun onClick(v: View?) {
-        T3.u_2.j(documentPreviewFragment).p()
+        androidx.navigation.fragment.NavHostFragment.findNavController(documentPreviewFragment).popBackStack()
     }
 }

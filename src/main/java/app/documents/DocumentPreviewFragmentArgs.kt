@@ -3,7 +3,7 @@ package app.documents
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import args.NavArgsHelper
+import navargs.NavArgsUtils
 import com.branelor.materials.documents.ui.models.DocumentOptions
 import java.io.Serializable
 
@@ -16,7 +16,7 @@ data class DocumentPreviewFragmentArgs(
         fun fromBundle(bundle: Bundle): DocumentPreviewFragmentArgs {
             // A missing key fails here. A key that is present but holds null passes this check and
             // is rejected on the read below.
-            if (!NavArgsHelper.hasArgument(bundle, "bundle", DocumentPreviewFragmentArgs::class.java, "document")) {
+            if (!NavArgsUtils.hasArgument(bundle, "bundle", DocumentPreviewFragmentArgs::class.java, "document")) {
                 throw IllegalArgumentException("Required argument \"document\" is missing and does not have an android:defaultValue")
             }
             // The type check runs before the read, so an unsupported argument type fails with this

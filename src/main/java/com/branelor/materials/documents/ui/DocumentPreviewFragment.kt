@@ -1,6 +1,7 @@
 package com.branelor.materials.documents.ui
 
 import app.classwork.ui.UiActionHandler
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import chat.mapper.DispatchersProvider
 import app.documents.DocumentActionHandler
+import app.documents.DocumentBackClickListener
 import app.documents.DocumentMenuItemClickListener
 import app.documents.DocumentPlayClickListener
 import app.documents.DocumentPreviewCollectContinuation
@@ -30,7 +32,7 @@ import app.documents.DocumentPreviewFragmentArgs
 import documents.DocumentViewerViewModel
 import app.documents.DocumentWebViewClient
 import documents.MediaWebViewClient
-import downloads.DownloadFileManager
+import files.DownloadFileManager
 import app.documents.DocumentType
 import flows.collectFlow
 import javax.inject.Inject
@@ -41,11 +43,11 @@ import app.media.ViewUtils
 @AndroidEntryPoint
 class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
 
-    private val navArgs by navArgs<DocumentPreviewFragmentArgs>()
+    val navArgs by navArgs<DocumentPreviewFragmentArgs>()
 
-    private val viewModel by viewModels<DocumentViewerViewModel>()
+    val viewModel by viewModels<DocumentViewerViewModel>()
 
-    private val backPressedCallback = DocumentActionHandler(this, 0)
+    val backPressedCallback = DocumentActionHandler(this)
 
     private var binding: ClassInfoBinding? = null
 
@@ -65,11 +67,11 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
      * Null whenever no player is live, because W releases and clears it and T rebuilds it only
      * when null.
      */
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
 
     lateinit var documentOptions: DocumentOptions
 
-    override fun M(inflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558491, viewGroup, false)
         // Looks up a view the layout must contain, failing the way generated view bindings do
         fun <T : View> requireChild(id: Int): T =
@@ -87,7 +89,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
         return root
     }
 
-    override fun X(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.state.collectFlow(viewLifecycleOwner, DocumentPreviewCollectContinuation(this, null))
         binding?.run {
             val document = navArgs.document
@@ -113,11 +115,11 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
                 progressBar.visibility = View.GONE
             } else {
                 playerView.visibility = View.GONE
-                webViewClient = DocumentWebViewClient(0, this@DocumentPreviewFragment, this)
+                webViewClient = DocumentWebViewClient()
             }
             val fileName = document.name
             toolbar.title = fileName
-            toolbar.setNavigationOnClickListener(DocumentPlayClickListener(this@DocumentPreviewFragment, 1))
+            toolbar.setNavigationOnClickListener(DocumentBackClickListener(this@DocumentPreviewFragment))
             toolbar.menu.findItem(2131362693)
                 .setOnMenuItemClickListener(DocumentMenuItemClickListener(0, this@DocumentPreviewFragment))
             // This also runs for media, with MediaWebViewClient on the hidden web view.
@@ -144,27 +146,27 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
         }
         // Unlike the required views, a missing button is skipped without error.
         binding?.root?.findViewById<ImageButton>(2131362398)
-            ?.setOnClickListener(DocumentPlayClickListener(this, 0))
+            ?.setOnClickListener(DocumentPlayClickListener(this))
         player = exoPlayer
     }
 
-    override fun T() {
-        super.T()
+    override fun onResume() {
+        super.onResume()
         if (player == null) {
             initializePlayer()
         }
     }
 
-    override fun V() {
-        super.V()
+    override fun onStart() {
+        super.onStart()
         initializePlayer()
     }
 
     /**
      * Saves playback state into the view model before releasing, so it outlives this player.
      */
-    override fun W() {
-        super.W()
+    override fun onStop() {
+        super.onStop()
         player?.run {
             viewModel.playbackPosition = currentPosition
             viewModel.currentItem = currentMediaItemIndex
@@ -174,8 +176,8 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
         player = null
     }
 
-    override fun O() {
-        super.O()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val manager = downloadFileManager
         val activity = requireActivity()
         // Unregistering a receiver that is not registered throws, so the field is cleared once it

@@ -1,13 +1,13 @@
 package com.branelor.materials.documents.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import T1.s_2;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import common.FragmentHelper;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
 
@@ -24,17 +25,16 @@ import chat.mapper.DispatchersProvider;
 
 import files.DownloadFileManager;
 
-import injectors.DocumentPreviewFragment_GeneratedInjector;
 
 /**
  * This type may only be extended by DocumentPreviewFragment, since injectIfNeeded casts this to
  * it.
  */
-public abstract class Hilt_DocumentPreviewFragment extends s_2 implements b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_DocumentPreviewFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public j_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
 
     /**
@@ -43,38 +43,43 @@ public abstract class Hilt_DocumentPreviewFragment extends s_2 implements b_2 {
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new j_2(super.r(), this);
-            this.hasBaseContext = AppConfig.hasBaseContext(super.r());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = AppConfig.hasBaseContext(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         // The second null check inside the lock stops a thread that waited on the lock from
         // replacing a manager that another thread already created.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager;
     }
 
     @Override
-    public final void J(Activity activity) {
-        this.k0 = true;
-        j_2 contextWrapper = this.contextWrapper;
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach is allowed only when f_2.b of the existing wrapper is the same activity.
-        FragmentHelper.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        FragmentHelper.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Runs after super.K(context) has returned, so the wrapper is built only after the
         // superclass handles the context.
         initContextWrapper();
@@ -82,23 +87,23 @@ public abstract class Hilt_DocumentPreviewFragment extends s_2 implements b_2 {
     }
 
     @Override
-    public final LayoutInflater Q(Bundle bundle) {
-        LayoutInflater inflater = super.Q(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The clone uses a j_2 built from this inflater and fragment. The inflater passed to
         // cloneInContext is left unchanged.
-        return inflater.cloneInContext(new j_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return FragmentHelper.wrapFactory(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Falls back to null only while there is neither a super context nor a recorded base
         // context.
-        if (super.r() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
@@ -111,7 +116,7 @@ public abstract class Hilt_DocumentPreviewFragment extends s_2 implements b_2 {
         }
         // Set before d() is resolved, so a failure there is never retried on a later attach.
         this.injected = true;
-        DocumentPreviewFragment_GeneratedInjector documentPreviewFragment_GeneratedInjector = (DocumentPreviewFragment_GeneratedInjector) d();
+        ModuleComponent documentPreviewFragment_GeneratedInjector = (ModuleComponent) generatedComponent();
         DocumentPreviewFragment documentPreviewFragment = (DocumentPreviewFragment) this;
         ((ModuleComponent) documentPreviewFragment_GeneratedInjector).getClass();
         // Each injection assigns new instances. The flag above keeps later attaches from replacing

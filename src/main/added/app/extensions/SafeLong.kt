@@ -1,0 +1,4 @@
+package app.extensions
+
+/** A position that may be missing (no player): 0 when null, so a value is always passed on. */
+fun Long?.toSafeLong(): Long = this ?: 0L
