@@ -2,17 +2,17 @@ package app.documents;
 
 import com.branelor.materials.documents.ui.DocumentsFragment;
 
-public final class DocumentsCollectContinuation extends jk.SuspendLambda implements rk.Function2 {
+public final class DocumentsCollectContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final DocumentsFragment fragment;
 
-    public DocumentsCollectContinuation(DocumentsFragment fragment, hk.Continuation continuation) {
+    public DocumentsCollectContinuation(DocumentsFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final hk.Continuation create(Object value, hk.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         DocumentsCollectContinuation documentsCollectContinuation = new DocumentsCollectContinuation(this.fragment, continuation);
         // The emitted event is stored here before invokeSuspend runs, because the body reads it
         // back from this field.
@@ -24,8 +24,8 @@ public final class DocumentsCollectContinuation extends jk.SuspendLambda impleme
     public final Object invoke(Object obj, Object obj2) {
         // Each emission gets a new instance, so events never share state. The return is always
         // Unit.
-        DocumentsCollectContinuation documentsCollectContinuation = (DocumentsCollectContinuation) create((c7.UiEvent) obj, (hk.Continuation) obj2);
-        ck.Unit unit = ck.Unit.a;
+        DocumentsCollectContinuation documentsCollectContinuation = (DocumentsCollectContinuation) create((events.UiEvent) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         documentsCollectContinuation.invokeSuspend(unit);
         return unit;
     }
@@ -33,10 +33,10 @@ public final class DocumentsCollectContinuation extends jk.SuspendLambda impleme
     // Hands each collected event to the fragment.
     @Override
     public final Object invokeSuspend(Object obj) {
-        ik.CoroutineSingletons coroutineSingletons = ik.CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(obj);
-        c7.UiEvent item = (c7.UiEvent) this.value;
-        Tg.UiEvents.handle(this.fragment, item);
-        return ck.Unit.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        events.UiEvent item = (events.UiEvent) this.value;
+        handlers.FragmentEvents.handle(this.fragment, item);
+        return kotlin.Unit.INSTANCE;
     }
 }

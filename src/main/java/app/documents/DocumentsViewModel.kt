@@ -21,6 +21,8 @@ import com.branelor.materials.documents.ui.models.Document
 import com.branelor.materials.documents.ui.models.DocumentFile
 import com.branelor.materials.documents.ui.models.DocumentFolder
 import organization.GetCurrentSchoolUseCase
+import androidx.navigation.NavDirections
+import events.UiEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -226,12 +228,28 @@ class DocumentsViewModel(
             )
         }
 
-    /** A folder opens; a file is handed to the screen to be opened. */
+    /** Navigation steps for the screen (the document preview), each performed once. */
+    val state = MutableSharedFlow<UiEvent<NavDirections>>(extraBufferCapacity = 1)
+
+    /**
+     * A folder opens; a file the preview shows (video, audio, pictures, PDF and office files) opens
+     * in the preview, any other file is handed to the screen to be opened.
+     */
     fun onDocumentClicked(document: Document) {
         when (document) {
             is DocumentFolder -> selectFolder(document.folderId)
-            is DocumentFile -> flowState.tryEmit(document.downloadUrl)
+            is DocumentFile -> if (isPreviewable(document)) {
+                state.tryEmit(UiEvent(DocumentPreviewAction(mapper.toDocumentOptions(document))))
+            } else {
+                flowState.tryEmit(document.downloadUrl)
+            }
         }
+    }
+
+    private fun isPreviewable(file: DocumentFile): Boolean {
+        val type = DocumentType.fromMimeType(file.mimeType).takeIf { it != DocumentType.UNDEFINED }
+            ?: DocumentType.entries.firstOrNull { it != DocumentType.UNDEFINED && it.hasExtension(file.fileExtension) }
+        return type != null && type != DocumentType.FOLDER && type != DocumentType.LINK
     }
 
     /** Loads the open folder again (the root when none is open); false: as a pull-to-refresh. */

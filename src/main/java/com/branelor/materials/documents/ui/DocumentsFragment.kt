@@ -28,9 +28,11 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
+import app.documents.DocumentsCollectContinuation
 import app.documents.DocumentsViewModel
 import files.DownloadFileManager
 import extensions.collectWithLifecycle
+import flows.collectFlow
 import flows.launchAndCollectIn
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -142,6 +144,7 @@ class DocumentsFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.state.collectFlow(viewLifecycleOwner, DocumentsCollectContinuation(this, null))
         viewModel.flowState.collectWithLifecycle(viewLifecycleOwner) { filePath ->
             downloadFileManager.openFile(requireActivity(), filePath)
         }
