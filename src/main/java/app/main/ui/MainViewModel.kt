@@ -590,7 +590,14 @@ class MainViewModel(
         setUserLoggedInUseCase.isLoggedIn.map { Session(it) }
             .onEach(SessionLoadAction(this, null) as suspend (Session) -> Unit)
             .launchIn(viewModelScope)
-        // Each sign-in loads the user's organization, which the switch names.
-        setUserLoggedInUseCase.isLoggedIn.onEach { if (it) loadOrganization() }.launchIn(viewModelScope)
+        // Each sign-in loads the user's organization, which the switch names. A sign-in on the
+        // sign-in screen spends its request: the session's is home (a media request, left to the
+        // sign-in screen's own navigation), which leaving the rooms opens. The stored account is
+        // read again on each sign-in and sign-out (authState, which entering the rooms reads).
+        setUserLoggedInUseCase.isLoggedIn.onEach {
+            getAuthUserUseCase.refresh()
+            if (it && navigationEvent.value?.section == MainSection.LOGIN) { sessionReady = true; navigator.navigate(school.SectionType.HOME) }
+            if (it) loadOrganization()
+        }.launchIn(viewModelScope)
     }
 }

@@ -544,7 +544,9 @@ class MainActivity : Hilt_MainActivity() {
 
         @JvmStatic
         fun openHomeOrCurrent(activity: MainActivity) {
-            activity.navigateToCurrentSection()
+            // With home (a media request) current, the rooms open on their menu (ShowPanelAction).
+            if (activity.mainViewModel.navigationEvent.value?.area == FeatureArea.MEDIA) activity.mainViewModel.showContent.tryEmit(Unit)
+            else activity.navigateToCurrentSection()
         }
     }
 }
