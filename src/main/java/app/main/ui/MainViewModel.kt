@@ -494,7 +494,7 @@ class MainViewModel(
     /** The string resource of an error to show in a snackbar. */
     val errorEvents = MutableLiveData<Int>()
 
-    /** Requests to open the rooms panel (hide) and the media panel (show). */
+    /** Requests to open the rooms: hidden (HidePanelAction) or on their menu (ShowPanelAction). */
     val hideContent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val showContent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
