@@ -544,8 +544,9 @@ class MainActivity : Hilt_MainActivity() {
 
         @JvmStatic
         fun openHomeOrCurrent(activity: MainActivity) {
-            // With home (a media request) current, the rooms open on their menu (ShowPanelAction).
-            if (activity.mainViewModel.navigationEvent.value?.area == FeatureArea.MEDIA) activity.mainViewModel.showContent.tryEmit(Unit)
+            // With home current (a media request, or a signed-in start's), the rooms open on their menu (ShowPanelAction).
+            val current = activity.mainViewModel.navigationEvent.value
+            if (current?.area == FeatureArea.MEDIA || current?.section == MainSection.HOME) activity.mainViewModel.showContent.tryEmit(Unit)
             else activity.navigateToCurrentSection()
         }
     }
