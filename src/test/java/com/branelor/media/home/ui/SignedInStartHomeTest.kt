@@ -12,6 +12,7 @@ import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +22,8 @@ import stubs.server.StubServer
 
 /**
  * A start with a stored session: the main screen's start path asks for the home section and the
- * home screen opens (its view is bound, the pull-to-refresh list shown) instead of crashing.
+ * home screen opens (its view is bound, the pull-to-refresh list shown) instead of crashing; the
+ * Home/Rooms switch then opens the rooms menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignedInStartHomeTest {
@@ -59,6 +61,11 @@ class SignedInStartHomeTest {
             val refresh = home!!.requireView().findViewById<View>(com.branelor.app.R.id.home_swipe_refresh)
             assertNotNull(refresh)
             assertEquals(View.VISIBLE, refresh.visibility)
+
+            // From there the switch's Rooms side opens the rooms menu (the request is home's).
+            activity.binding.branelorSwitch.performClick()
+            idleUntil { activity.navController.currentDestination?.id in activity.velvoRioIds }
+            assertTrue(activity.navController.currentDestination?.id in activity.velvoRioIds)
         } finally {
             server.stop()
         }
