@@ -38,7 +38,7 @@ final class DocumentsRoutes {
                 d.add("name", doc.get("name"));
                 d.add("extension", doc.get("extension"));
                 d.add("mimeType", doc.get("mime_type"));
-                d.addProperty("size", content(doc).length);
+                d.addProperty("size", content(store, doc).length);
                 d.addProperty("url", server.url() + "files/documents/" + Store.str(doc, "id"));
                 documents.add(d);
             }
@@ -64,7 +64,7 @@ final class DocumentsRoutes {
         // Open, like /files/{id}: viewers fetch it without the app's token.
         server.open("GET", "/files/documents/{id}", req -> {
             JsonObject doc = store.get("documents", req.param("id"));
-            return Reply.bytes(content(doc), Store.str(doc, "mime_type"));
+            return Reply.bytes(content(store, doc), Store.str(doc, "mime_type"));
         });
     }
 
@@ -84,9 +84,16 @@ final class DocumentsRoutes {
         return out;
     }
 
-    /** The document's bytes (its text in the seed). */
-    static byte[] content(JsonObject doc) {
+    /** The document's bytes: those the server made for it at start (I8wRoutes), else its text in the seed. */
+    static byte[] content(Store store, JsonObject doc) {
+        byte[] made = store.blobs.get(blobKey(doc));
+        if (made != null) return made;
         String text = Store.str(doc, "content");
         return (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The key of a document's bytes among the store's blobs (apart from the uploads' ids). */
+    static String blobKey(JsonObject doc) {
+        return "documents/" + Store.str(doc, "id");
     }
 }

@@ -50,6 +50,7 @@ enum class DocumentType(val fileTypes: List<FileType>) {
             FileType("3gp", "video/3gpp"),
             FileType("webm", "video/webm"),
             FileType("mkv", "video/x-matroska"),
+            FileType("avi", "video/x-msvideo"),
         )
     ),
     AUDIO(

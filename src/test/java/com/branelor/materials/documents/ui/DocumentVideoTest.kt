@@ -52,10 +52,10 @@ class DocumentVideoTest {
         waitFor { activity.current() as? com.branelor.media.home.ui.HomeFragment }
         activity.navController.navigate(R.id.documentsFragment)
 
-        val row = waitFor { rows(activity)?.firstOrNull { it.title() == "Assembly.mp4" } }
+        val row = waitFor { rows(activity)?.firstOrNull { it.title() == "Assembly.avi" } }
         row.performClick()
         val preview = waitFor { activity.current() as? DocumentPreviewFragment }
-        assertEquals("Assembly.mp4", waitFor { preview.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title })
+        assertEquals("Assembly.avi", waitFor { preview.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title })
 
         waitFor { preview.view?.findViewById<View>(R.id.exo_fullscreen_icon) }.performClick()
         val started = shadowOf(activity).nextStartedActivity
