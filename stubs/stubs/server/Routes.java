@@ -19,5 +19,6 @@ final class Routes {
         I8aRoutes.register(server);
         I8cRoutes.register(server);
         I8vRoutes.register(server);
+        I8mRoutes.register(server);
     }
 }

@@ -105,6 +105,15 @@ class ClassesRepository(
         false
     }
 
+    /** I8m: whether the class's settings enable its materials; false when they could not be loaded. */
+    suspend fun isMaterialsEnabled(classId: Long): Boolean = try {
+        api().getClassSettings(classId).body()?.settings?.isMaterialsEnabled ?: false
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
+    }
+
     /** Reloads when the classes are older than [since] (ms). */
     suspend fun check(since: Long) {
         if (lastLoaded < since) load()

@@ -25,6 +25,7 @@ enum class SectionType {
     MESSAGES,
     CLASSWORK,
     STREAMS,
+    MATERIALS,
     SETTINGS,
     LOGIN,
     UNKNOWN,

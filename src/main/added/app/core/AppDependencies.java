@@ -460,7 +460,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public app.velvorio.DashboardViewModel createDashboardViewModel() {
-        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get());
+        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get(), featureFlagServiceProvider.get());
     }
 
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {

@@ -8,6 +8,7 @@ import app.notifications.NotificationType
 import classes.ClassesRepository
 import classroom.ClassroomSection
 import com.branelor.app.R
+import flags.FeatureFlagService
 import guardian.GuardianWard
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,7 @@ class DashboardViewModel(
     private val classesRepository: ClassesRepository,
     schoolsStore: SchoolsStore,
     private val sectionRequests: SectionRequests,
+    private val featureFlags: FeatureFlagService,
 ) : ViewModel() {
 
     val roomsRepository = RoomsRepository(classesRepository)
@@ -53,6 +55,10 @@ class DashboardViewModel(
     private var lastRooms: List<ClassItem> = emptyList()
     private var selectedFeature = FEATURE_STREAM
 
+    /** I8m: the class whose settings were asked for, and whether they enable its materials. */
+    private var settingsRoom: Long? = null
+    private var materialsEnabled = false
+
     /** Builds the menu from its sources and publishes it to the screen. */
     fun buildMenuState(
         room: Long?,
@@ -76,12 +82,29 @@ class DashboardViewModel(
         val current = rooms.firstOrNull { it.id == room }
         classesState.value = ClassesState(current?.name.orEmpty())
         features.value = if (current == null) emptyList() else menuFeatures()
+        if (current != null && current.id != settingsRoom) loadClassSettings(current.id)
         return publish()
     }
 
-    private fun menuFeatures(): List<MenuFeature> = listOf(
+    /** I8m: asks for the chosen class's settings; its Materials section shows when they enable it. */
+    private fun loadClassSettings(room: Long) {
+        settingsRoom = room
+        materialsEnabled = false
+        viewModelScope.launch {
+            val enabled = classesRepository.isMaterialsEnabled(room)
+            if (settingsRoom == room) {
+                materialsEnabled = enabled
+                if (features.value.isNotEmpty()) features.value = menuFeatures()
+            }
+        }
+    }
+
+    private fun menuFeatures(): List<MenuFeature> = listOfNotNull(
         MenuFeature(FEATURE_STREAM, R.string.rooms_menu_feature_stream),
         MenuFeature(FEATURE_CLASSWORK, R.string.rooms_menu_feature_classwork),
+        // I8m: materials, when the remote flag is on and the class's settings enable them.
+        MenuFeature(FEATURE_MATERIALS, R.string.rooms_menu_feature_materials)
+            .takeIf { materialsEnabled && featureFlags.boolFlag(FLAG_MATERIALS_NAV) },
         MenuFeature(FEATURE_CLASS_INFO, R.string.rooms_menu_feature_class_info),
     ).map { it.copy(isSelected = it.id == selectedFeature) }
 
@@ -108,10 +131,15 @@ class DashboardViewModel(
     fun onFeatureSelected(feature: MenuFeature) {
         selectedFeature = feature.id
         features.value = features.value.map { it.copy(isSelected = it.id == feature.id) }
-        // The chosen class's stream opens on the main screen.
+        // The chosen class's stream (or materials) opens on the main screen.
         val room = roomsRepository.currentRoom.value
-        if (feature.id == FEATURE_STREAM && room != null) {
-            sectionRequests.requests.tryEmit(SectionRequest(ClassroomSection.STREAMS, room.toString()))
+        val section = when (feature.id) {
+            FEATURE_STREAM -> ClassroomSection.STREAMS
+            FEATURE_MATERIALS -> ClassroomSection.MATERIALS
+            else -> null
+        }
+        if (section != null && room != null) {
+            sectionRequests.requests.tryEmit(SectionRequest(section, room.toString()))
         }
     }
 
@@ -142,5 +170,9 @@ class DashboardViewModel(
         const val FEATURE_STREAM = 0
         const val FEATURE_CLASSWORK = 1
         const val FEATURE_CLASS_INFO = 2
+        const val FEATURE_MATERIALS = 3
+
+        /** The remote flag of the rooms' materials section (RoomsFeatureFlags.roomsMaterialsNav). */
+        const val FLAG_MATERIALS_NAV = "rooms-materials-vue"
     }
 }

@@ -26,6 +26,10 @@ interface MainApi {
     @GET("api/v1/classes")
     suspend fun getClasses(): Response<List<ClassDTO>>
 
+    /** I8m: the class's settings (which sections it enables). */
+    @GET("api/v1/classes/{classId}/settings")
+    suspend fun getClassSettings(@Path("classId") classId: Long): Response<ClassSettingsResponseDTO>
+
     @GET("api/v1/me/badges")
     suspend fun getBadges(): Response<BadgesDTO>
 
@@ -69,6 +73,15 @@ data class ClassDTO(
     @SerializedName("name") val name: String? = null,
     @SerializedName("school_id") val schoolId: Long? = null,
     @SerializedName("public") val isPublic: Boolean = false,
+)
+
+/** I8m: a class's settings; a missing block or field counts as off. */
+data class ClassSettingsResponseDTO(
+    @SerializedName("settings") val settings: ClassSettingsDTO? = null,
+)
+
+data class ClassSettingsDTO(
+    @SerializedName("materials_enabled") val isMaterialsEnabled: Boolean? = null,
 )
 
 /** Unread counts: by section name ("messages", "classwork", ...) and by class id. */

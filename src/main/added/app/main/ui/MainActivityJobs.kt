@@ -44,6 +44,7 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                     classroom.ClassroomSection.MESSAGES -> MainSection.MESSAGES
                     classroom.ClassroomSection.CLASSWORK -> MainSection.CLASSWORK
                     classroom.ClassroomSection.STREAMS -> MainSection.STREAMS
+                    classroom.ClassroomSection.MATERIALS -> MainSection.MATERIALS
                 }
                 viewModel.pushSection.value = section
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))

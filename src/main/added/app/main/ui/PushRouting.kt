@@ -28,6 +28,7 @@ class ClassSelection(private val viewModel: MainViewModel) {
             ClassroomSection.MESSAGES -> MainSection.MESSAGES
             ClassroomSection.CLASSWORK -> MainSection.CLASSWORK
             ClassroomSection.STREAMS -> MainSection.STREAMS
+            ClassroomSection.MATERIALS -> MainSection.MATERIALS
         }
         viewModel.pushSection.value = mainSection
         viewModel.navigationEvent.value = NavigationEvent(mainSection, FeatureArea.ROOMS)

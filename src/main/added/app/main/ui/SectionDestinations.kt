@@ -10,6 +10,7 @@ object SectionDestinations {
         SectionType.MESSAGES -> R.id.navigation_new_thread
         SectionType.CLASSWORK -> R.id.navigation_classwork_list
         SectionType.STREAMS -> R.id.streamsFragment
+        SectionType.MATERIALS -> R.id.documentsFragment
         else -> R.id.homeFragment
     }
 }

@@ -24,5 +24,6 @@ data class MainSection(
         val MESSAGES = MainSection("messages", "Messages", null, SectionType.MESSAGES, SectionCategory.ROOMS)
         val CLASSWORK = MainSection("classwork", "Classwork", null, SectionType.CLASSWORK, SectionCategory.ROOMS)
         val STREAMS = MainSection("streams", "Streams", null, SectionType.STREAMS, SectionCategory.ROOMS)
+        val MATERIALS = MainSection("materials", "Materials", null, SectionType.MATERIALS, SectionCategory.ROOMS)
     }
 }
