@@ -1,0 +1,105 @@
+package app.velvorio
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.classsectionmenu.VelvoRioFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * The rooms menu's Materials section (seed: the flag "rooms-materials-vue" on, materials enabled in
+ * Class 3A only): Class 4B lists no Materials, Class 3A does, and a tap opens the documents list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MaterialsSectionTest {
+    private lateinit var server: StubServer
+    private val app: BlackHatApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("auth_url", server.url())
+            .putString("api_url", server.url()).putString("flags_url", server.url()).commit()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Lays the view out and returns the texts it shows once [done] holds for them, or after 15 s. */
+    private fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = view()
+            val shown = mutableListOf<String>()
+            if (root != null) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1000, 3000)
+                collect(root, shown)
+            }
+            if (done(shown) || System.currentTimeMillis() > end) return shown
+            Thread.sleep(20)
+        }
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun choose(menu: VelvoRioFragment, name: String) {
+        val view = menu.requireView()
+        view.findViewById<View>(R.id.headerText).performClick()
+        texts({ view.findViewById(R.id.rvVelvoRioClassSelector) }) { name in it }
+        val selector = view.findViewById<RecyclerView>(R.id.rvVelvoRioClassSelector)
+        (0 until selector.childCount).map { selector.getChildAt(it) }
+            .first { row -> mutableListOf<String>().also { collect(row, it) }.contains(name) }.performClick()
+    }
+
+    @Test
+    fun materialsShowForTheClassThatEnablesThemAndOpenTheDocumentsList() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
+        activity.findViewById<EditText>(R.id.et_password).setText("parent123")
+        activity.findViewById<View>(R.id.bt_login_user_password).performClick()
+        val end = System.currentTimeMillis() + 15_000
+        while (activity.navController.currentDestination?.id != R.id.roomsEntryFragment && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val menu = activity.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.primaryNavigationFragment as VelvoRioFragment
+        menu.requireView().findViewById<View>(R.id.toggleView).performClick()
+        val sections = { menu.requireView().findViewById<View>(R.id.loadingRecycler) }
+
+        choose(menu, "Class 4B")
+        assertEquals(listOf("Stream", "Classwork", "Class info"), texts(sections) { "Stream" in it })
+        choose(menu, "Class 3A")
+        assertEquals(listOf("Stream", "Classwork", "Materials", "Class info"), texts(sections) { "Materials" in it })
+
+        val list = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
+        list.getChildAt(2).performClick()
+        val documents = texts({ activity.findViewById(R.id.rvDocuments) }) { "Assembly.mp4" in it }
+        assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
+        assertTrue(documents.toString(), documents.containsAll(listOf("Lunch menu.txt", "Assembly.mp4")))
+    }
+}
