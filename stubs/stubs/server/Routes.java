@@ -20,5 +20,6 @@ final class Routes {
         I8cRoutes.register(server);
         I8vRoutes.register(server);
         I8wRoutes.register(server);
+        I8mRoutes.register(server);
     }
 }
