@@ -45,11 +45,12 @@ class DocumentVideoTest {
             Request.Builder().url(server.url() + "oauth/token").post(body.toRequestBody("application/json".toMediaType())).build()
         ).execute()
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().clear()
-            .putString("api_url", server.url()).putString("auth_url", server.url())
+            .putString("api_url", server.url()).putString("auth_url", server.url()).putString("flags_url", server.url())
             .putString("auth_jwt", JSONObject(response.body!!.string()).getString("access_token")).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The signed-in start lands on the home screen; the documents screen is opened from there.
-        waitFor { activity.current() as? com.branelor.media.home.ui.HomeFragment }
+        // Once the signed-in start has landed (home, or the rooms menu with the rooms view on), the
+        // documents screen is opened from there.
+        waitFor { activity.current()?.takeIf { activity.getMainViewModel().isSessionReady() } }
         activity.navController.navigate(R.id.documentsFragment)
 
         val row = waitFor { rows(activity)?.firstOrNull { it.title() == "Assembly.avi" } }
