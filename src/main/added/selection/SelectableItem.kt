@@ -12,6 +12,9 @@ class SelectableItem(
     val schoolId: Long? = null,
 ) : FilterItem(name, id) {
 
+    /** Whether a chooser shows this item as chosen (not part of equality). */
+    var isSelected: Boolean = false
+
     override fun equals(other: Any?): Boolean =
         super.equals(other) && (other as SelectableItem).schoolId == schoolId
 

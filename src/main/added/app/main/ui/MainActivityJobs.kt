@@ -143,13 +143,11 @@ class SelectedStateCollector(private val activity: MainActivity, @Suppress("unus
     }
 }
 
-/** A request to choose a class section: the classes are refreshed for the choice. */
+/** A request to choose the sections the user subscribes to: the activity opens the section chooser. */
 class SectionBottomDialogCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
-        val content = (value as? SelectionEvent)?.getContentIfNotHandled() ?: return
-        Timber.d("section selection requested: %s", content)
-        activity.getMainViewModel().refreshData()
+        activity.sectionBottomDialog(value as? SelectionEvent ?: return)
     }
 }
 

@@ -67,7 +67,7 @@ class MainViewModel(
     badgesNotifier: BadgesNotifier,
     private val initOrganizationUseCase: InitOrganizationUseCase,
     private val getSchoolsUseCase: UseCase,
-    private val getSubscriptions: GetSubscriptionsUseCase,
+    internal val getSubscriptions: GetSubscriptionsUseCase,
     internal val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
     private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
     private val getNotificationGroupsUseCase: UseCase,

@@ -7,6 +7,10 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import numbers.isPositive
+import com.branelor.app.R as AppRes
+import model.AnswerUI
+import model.QuestionUI
+import model.OptionUI as QuestionOption
 
 /**
  * One callback class serves two roles picked by kind: 0 submits class and section selections, and
@@ -17,15 +21,15 @@ internal class OptionSelectionHandler(
     private val first: Any,
     private val second: Any,
     private val third: Any?,
-) : Function2<Any?, Any?, Any> {
-    override fun invoke(p1: Any?, p2: Any?): Any {
+) : Function2<Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?): Unit {
         when (kind) {
             0 -> {
                 val list = p1 as List<SelectionItem>
                 val list2 = p2 as List<SelectionItem>
                 val mainActivity = first as MainActivity
                 val shouldClassesUpdate = second as Ref.BooleanRef
-                val selectionBottomSheetDialog = third as SelectionBottomSheetDialog
+                val selectionBottomSheetDialog = third as SelectionBottomSheetDialog<*>
                 // The update suspends, so it runs in the activity's lifecycleScope and is
                 // cancelled with it.
                 mainActivity.lifecycleScope.launch {

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.first
 import events.SelectionEvent
 import timber.log.Timber
 import numbers.isNonZero
+import com.branelor.app.R as AppRes
+import com.branelor.selectionbottomdialog.newInstance
 
 suspend fun MainActivity.sectionBottomDialog(event: SelectionEvent) {
     Timber.e("ENTER SECTION BOTTOM with Event: " + event.content)

@@ -5,12 +5,13 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import kotlin.jvm.internal.Ref
 import numbers.isPositive
 import app.media.showSnackbar
+import com.branelor.app.R as AppRes
 
 suspend fun MainActivity.showSelectionDialog(
     classes: List<SelectionItem>,
     sections: List<SelectionItem>,
     shouldClassesUpdate: Ref.BooleanRef,
-    selectionBottomSheetDialog: SelectionBottomSheetDialog,
+    selectionBottomSheetDialog: SelectionBottomSheetDialog<*>,
 ) {
     // The flag is read once here, so later changes to the ref do not affect this update.
     mainViewModel
@@ -18,7 +19,7 @@ suspend fun MainActivity.showSelectionDialog(
         .let { mainViewModelSubscriptionUpdateResult ->
             when (mainViewModelSubscriptionUpdateResult) {
                 is SelectionSuccess -> {
-                    val messageRes = (mainViewModelSubscriptionUpdateResult.data as Number).toInt()
+                    val messageRes = (mainViewModelSubscriptionUpdateResult.messageId as Number).toInt()
                     selectionBottomSheetDialog.dismiss()
 
                     // A non-positive value means no snackbar, but the dialog is dismissed either
@@ -32,9 +33,9 @@ suspend fun MainActivity.showSelectionDialog(
                     val abstractToastMessage = getString(AppRes.string.update)
                     // On failure the dialog stays open, and its submit button gets the update
                     // label and the error.
-                    selectionBottomSheetDialog.updateSubmitButton(
+                    selectionBottomSheetDialog.resetSubmitButton(
                         abstractToastMessage,
-                        mainViewModelSubscriptionUpdateResult.error as Int?,
+                        mainViewModelSubscriptionUpdateResult.code as Int?,
                     )
                 }
             }
