@@ -7,4 +7,4 @@ import questionnaire.ui.QuestionViewModel
  * kind 1) uses it: the view model that keeps the answers. Stands until questionnaire/ui/QuestionAdapter.kt
  * enters the build.
  */
-open class QuestionAdapter(val viewModel: QuestionViewModel)
+class QuestionAdapter(val viewModel: QuestionViewModel)

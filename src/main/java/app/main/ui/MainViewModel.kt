@@ -596,7 +596,10 @@ class MainViewModel(
         // read again on each sign-in and sign-out (authState, which entering the rooms reads).
         setUserLoggedInUseCase.isLoggedIn.onEach {
             getAuthUserUseCase.refresh()
-            if (it && navigationEvent.value?.section == MainSection.LOGIN) { sessionReady = true; navigator.navigate(school.SectionType.HOME) }
+            if (it && navigationEvent.value?.section == MainSection.LOGIN) {
+                sessionReady = true
+                navigator.navigate(school.SectionType.HOME)
+            }
             if (it) loadOrganization()
         }.launchIn(viewModelScope)
     }
