@@ -426,6 +426,8 @@ public class AppLauncher {
         for (View v = view; v != null; ) {
             android.view.ViewParent parent = v.getParent();
             if (v.isClickable() || v.hasOnClickListeners()) {
+                // A disabled control takes no touch on a phone.
+                if (!v.isEnabled()) throw new StepFailed(idName(v) + " is disabled");
                 v.performClick();
                 return;
             }
@@ -705,6 +707,7 @@ public class AppLauncher {
             if (text.getText() != null && text.getText().length() > 0) {
                 out.append("   ").append(mark).append(text.getText().toString().replace('\n', ' '));
                 if ((view instanceof EditText || view.isClickable()) && !id.isEmpty()) out.append("   [").append(id).append(']');
+                if (view.isClickable() && !view.isEnabled()) out.append("   (disabled)");
                 out.append('\n');
             } else if (view instanceof EditText) {
                 out.append("   (").append(hintOf((EditText) view)).append(")   [").append(id).append("]\n");
