@@ -515,12 +515,21 @@ public class AppLauncher {
         pending.send();
     }
 
-    private void pickFile(String path) {
+    private void pickFile(String path) throws java.io.IOException {
         File file = new File(path).getAbsoluteFile();
         if (!file.isFile()) throw new StepFailed("no file " + file);
         ShadowActivity shadow = shadowOf(top());
         ShadowActivity.IntentForResult pending = shadow.getNextStartedActivityForResult();
         if (pending == null) throw new StepFailed("no picker is waiting for a file");
+        Uri output = pending.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            // A camera app: it writes the photo where the app asked and answers with no data.
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                java.nio.file.Files.copy(file.toPath(), out);
+            }
+            shadow.callOnActivityResult(pending.requestCode, Activity.RESULT_OK, null);
+            return;
+        }
         Uri uri = Uri.fromFile(file);
         Intent result = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         result.setClipData(ClipData.newRawUri(file.getName(), uri));
