@@ -203,9 +203,8 @@ class AttachmentsViewModel(
                             if (stream != null) {
                                 val target = fileIn(path, fileName)
                                 if (target != null) {
-                                    // I8e: the editor saves into this same folder; copying its file onto itself would empty it.
-                                    if (attachment.uri.scheme == "file" && File(attachment.uri.path ?: "").canonicalFile == target) stream.close()
-                                    else saveStream(stream, target.path)
+                                    // I8e: the editor and the cropper save into this same folder; read whole first, so a copy onto itself keeps it.
+                                    saveStream(stream.use { it.readBytes() }.inputStream(), target.path)
                                     // I8e: the saved copy goes to the record's upload address, as a picked file does.
                                     repository.uploadFile(uploaded.presigned_url, target, mimeType).first { it !is LoadingResult<*> }
                                 } else {

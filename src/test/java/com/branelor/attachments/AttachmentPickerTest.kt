@@ -112,9 +112,10 @@ class AttachmentPickerTest {
         assertEquals(listOf(Uri.fromFile(image)), images.map { it.uri })
         assertFalse(editor.intent.getBooleanExtra("openCamera", true))
 
-        // What the editor's Save hands back: the images saved in the app's pictures folder, with their descriptions.
-        val saved = File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "photo1.jpg").apply { writeBytes(image.readBytes()) }
-        images.single().uri = Uri.fromFile(saved)
+        // What the editor's Save hands back: the images saved in the app's pictures folder (a crop, through the
+        // cropper's provider), with their descriptions.
+        val saved = File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "cropped1.jpg").apply { writeBytes(image.readBytes()) }
+        images.single().uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.branelor.app.cropper.fileprovider", saved)
         images.single().imageDescription = "Coloured squares"
         shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("images", images))
         val upload = waitFor { server.store().all("uploads").firstOrNull { it.get("file_name").asString == saved.name } }
