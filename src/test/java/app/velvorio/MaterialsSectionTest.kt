@@ -76,7 +76,8 @@ class MaterialsSectionTest {
 
     @Test
     fun materialsShowForTheClassThatEnablesThemAndOpenTheDocumentsList() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
         activity.findViewById<EditText>(R.id.et_password).setText("parent123")
@@ -101,5 +102,10 @@ class MaterialsSectionTest {
         val documents = texts({ activity.findViewById(R.id.rvDocuments) }) { "Assembly.avi" in it }
         assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
         assertTrue(documents.toString(), documents.containsAll(listOf("Lunch menu.txt", "Assembly.avi")))
+
+        // Another activity over it (the video player) and back: the documents list stays.
+        controller.pause().resume()
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
     }
 }

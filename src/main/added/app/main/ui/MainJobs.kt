@@ -1,6 +1,7 @@
 package app.main.ui
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import school.SectionType
 
 /**
@@ -74,11 +75,16 @@ class SelectRoomsJob(private val viewModel: MainViewModel, @Suppress("unused") p
     }
 }
 
-/** Each new list of classes: the time they arrived is kept as lastUpdated. */
+/**
+ * Each new list of classes: the time they arrived is kept as lastUpdated, and the rooms are enabled
+ * while the user has classes (MainActivity.onResume then keeps the rooms view).
+ */
 class SourceContinuationStart(private val viewModel: MainViewModel, @Suppress("unused") private val completion: Any?) :
     suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
-        if ((value as? List<*>)?.isNotEmpty() == true) viewModel.lastUpdated = System.currentTimeMillis()
+        val hasClasses = (value as? List<*>)?.isNotEmpty() == true
+        if (hasClasses) viewModel.lastUpdated = System.currentTimeMillis()
+        viewModel._state.update { it.copy(isRoomsEnabled = hasClasses) }
     }
 }
 
