@@ -9,6 +9,7 @@ import filter.FilterItem
  * [selectedItems] start selected, and returns it so the caller can set its callbacks. The flags
  * are the arguments the sheet reads: one choice at most ([singleSelection]), at least one kept
  * ([minOneSelected]), searching on ([searchActive]), and applying needs a choice ([requireSelection]).
+ * One sheet shows at a time: a new one replaces a sheet still open.
  */
 fun <T : FilterItem> SelectionBottomSheetDialog.Companion.newInstance(
     fragmentManager: FragmentManager,
@@ -20,6 +21,9 @@ fun <T : FilterItem> SelectionBottomSheetDialog.Companion.newInstance(
     searchActive: Boolean = false,
     requireSelection: Boolean = false,
 ): SelectionBottomSheetDialog<T> {
+    val tag = SelectionBottomSheetDialog::class.java.simpleName
+    fragmentManager.executePendingTransactions()
+    (fragmentManager.findFragmentByTag(tag) as? SelectionBottomSheetDialog<*>)?.dismiss()
     val dialog = SelectionBottomSheetDialog<T>()
     dialog.arguments = bundleOf(
         "title" to title,
@@ -30,6 +34,6 @@ fun <T : FilterItem> SelectionBottomSheetDialog.Companion.newInstance(
         "is_search_active" to searchActive,
         "is_saving_active" to requireSelection,
     )
-    dialog.show(fragmentManager, SelectionBottomSheetDialog::class.java.simpleName)
+    dialog.show(fragmentManager, tag)
     return dialog
 }

@@ -24,7 +24,7 @@ import stubs.server.StubServer
 
 /**
  * The section chooser of the main screen: a section request opens it with the user's sections, the
- * subscribed ones chosen; choosing one more and applying subscribes the user to it and closes it.
+ * subscribed ones chosen (one sheet, however often it is asked for); choosing one more and applying subscribes the user to it and closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SectionChooserTest {
@@ -71,8 +71,11 @@ class SectionChooserTest {
         activity.findViewById<View>(R.id.bt_login_user_password).performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
 
+        // The home screen asks twice as it opens: one sheet shows.
+        activity.getSecondaryViewModel().launchRefresh()
         activity.getSecondaryViewModel().launchRefresh()
         waitUntil { activity.chooser()?.view?.viewWithText("Class 4B") != null }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is SelectionBottomSheetDialog<*> })
         val chooser = activity.chooser()
         assertNotNull(chooser)
         assertEquals(listOf(5L, 7L), chooser!!.viewModel.selectedItems.value.map { it.id })
