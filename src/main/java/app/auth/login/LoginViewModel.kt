@@ -483,6 +483,10 @@ class LoginViewModel(
     fun logout() {
         mLoginCompleted.value = false
         clearLoading()
+        // Nothing of the last sign-in shows again: its error, the code entry, the code sent.
+        hideErrorDialog()
+        mRememberMe.value = false
+        mCodeResentTo.value = null
         viewModelScope.launch { logoutUserUseCase() }
     }
 

@@ -11,6 +11,8 @@ import com.branelor.auth.login.ui.adapters.CountryCode
 import com.branelor.core.ui.customviews.OtpView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +70,11 @@ class PhoneSignInTest {
         idleUntil { viewModel.loginCompleted.value }
         assertTrue(viewModel.loginCompleted.value)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("auth_jwt", "").orEmpty().isNotEmpty())
+
+        // Signing out: the sign-in screen starts over, without the code entry or the code sent.
+        viewModel.logout()
+        assertFalse(viewModel.rememberMeState.value)
+        assertNull(viewModel.codeResentTo.value)
     }
 
     @Test

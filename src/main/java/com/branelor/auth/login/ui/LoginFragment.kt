@@ -229,8 +229,9 @@ class LoginFragment : Hilt_LoginFragment() {
             lifecycleScope.launch { OtpVisibilityCollector(this@LoginFragment, binding).collect() }
             binding.btResendCode.setOnClickListener { viewModel.resendCode() }
             joinProviderSignIn(binding)
-            viewModel.codeResentTo.observe(viewLifecycleOwner) {
-                Toast.makeText(requireContext(), getString(R.string.login_code_resent, it), Toast.LENGTH_LONG).show()
+            viewModel.codeResentTo.observe(viewLifecycleOwner) { to ->
+                to ?: return@observe
+                Toast.makeText(requireContext(), getString(R.string.login_code_resent, to), Toast.LENGTH_LONG).show()
             }
             binding.labelOne.setOnClickListener { viewModel.onLabelOneClick() }
             binding.otpView.setOnTextChanged {
