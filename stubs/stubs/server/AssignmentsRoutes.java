@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): assignments (see /work/api/H3.md):
+ * Part of the stand-in for the app's backend (see StubServer): assignments:
  * an assignment with the student's submission, turning work in, and deleting an upload that was
  * not turned in.
  */

@@ -214,6 +214,13 @@ final class AuthRoutes {
         return store.where("classes", c -> ids.contains(Store.str(c, "id")));
     }
 
+    /** The class, if it is one of the user's (or the wards'); else 404. */
+    static JsonObject visibleClass(Store store, Request req, String classId) {
+        boolean mine = visibleClasses(store, req.userId).stream().anyMatch(c -> Store.has(c, "id", classId));
+        if (!mine) throw new HttpError(404, "class " + classId + " not found");
+        return store.get("classes", classId);
+    }
+
     private static void ownUser(Request req) {
         String userId = req.param("userId");
         if (!"me".equals(userId) && !req.userId.equals(userId)) throw new HttpError(403, "not your account");

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): chat threads and their messages
- * (the thread calls of /work/api/H3.md and any message contract): find or open a thread between
+ * Part of the stand-in for the app's backend (see StubServer): chat threads and their messages:
+ * find or open a thread between
  * users of a school, send a message into it.
  */
 package stubs.server;

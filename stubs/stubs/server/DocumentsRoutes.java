@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): the school's documents (see
- * /work/api/H2.md): folders with their subfolders and files, new folders, and the files' contents.
+ * Part of the stand-in for the app's backend (see StubServer): the school's documents:
+ * folders with their subfolders and files, new folders, and the files' contents.
  */
 package stubs.server;
 

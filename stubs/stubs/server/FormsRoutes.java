@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): the rooms forms service (see
- * /work/api/H1.md): a form's questions and the user's answers.
+ * Part of the stand-in for the app's backend (see StubServer): the rooms forms service: a
+ * form's questions and the user's answers.
  */
 package stubs.server;
 

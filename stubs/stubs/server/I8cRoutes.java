@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): a class's stream (see /work/api/I8c.md):
+ * Part of the stand-in for the app's backend (see StubServer): a class's stream:
  * the class's announcements and assignments, newest first, each assignment with the state of the
  * student's work (the signed-in student's, or a parent's ward's).
  */
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import stubs.server.StubServer.HttpError;
 
 final class I8cRoutes {
     private I8cRoutes() {
@@ -23,8 +22,7 @@ final class I8cRoutes {
 
         server.route("GET", "/api/v1/classes/{classId}/stream", req -> {
             String classId = req.param("classId");
-            boolean mine = AuthRoutes.visibleClasses(store, req.userId).stream().anyMatch(c -> Store.has(c, "id", classId));
-            if (!mine) throw new HttpError(404, "class " + classId + " not found");
+            AuthRoutes.visibleClass(store, req, classId);
             String studentId = AssignmentsRoutes.studentId(store, req);
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject post : store.where("posts", "class_id", classId)) {

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): the files posted with a class's
- * stream items (see /work/api/I8v.md). A post names its files by "attachment_ids" (rows of the
+ * stream items. A post names its files by "attachment_ids" (rows of the
  * "uploads" table); the stream lists them as uploads are shown inside other answers (id, file_name,
  * url, mime_type, size) and /files/{id} serves them like any upload. Seeded uploads come without
  * content: the upload store makes a placeholder for each when the server starts, a plain picture

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): the main screen's calls (see
- * /work/api/main.md): the user's organization and schools, classes, notification-group
+ * Part of the stand-in for the app's backend (see StubServer): the main screen's calls: the
+ * user's organization and schools, classes, notification-group
  * subscriptions and the unread badges.
  */
 package stubs.server;

@@ -11,7 +11,7 @@ import retrofit2.http.Path
 /**
  * The assignments service: an assignment with the signed-in student's submission, turning a
  * submission in, the uploads of a context, and the message threads an assignment's question to
- * its teacher goes into. Contracts: /work/api/H3.md.
+ * its teacher goes into.
  */
 interface AssignmentsApi {
     @GET("api/v1/assignments/{assignmentId}")
