@@ -50,13 +50,16 @@ public final class LDClient {
         K = new Connectivity(this);
     }
 
-    /** Makes (once per environment key) the client whose flags come from baseUrl. */
+    /**
+     * Makes (once per environment key and flags service) the client whose flags come from baseUrl;
+     * another base URL (a new stand-in server) gets a new client.
+     */
     public static synchronized LDClient init(String environmentKey, String baseUrl) {
         if (M == null) {
             M = new ConcurrentHashMap<>();
         }
         LDClient client = M.get(environmentKey);
-        if (client == null) {
+        if (client == null || !String.valueOf(baseUrl).equals(String.valueOf(client.H.a))) {
             client = new LDClient(environmentKey, baseUrl);
             M.put(environmentKey, client);
         }
@@ -127,8 +130,10 @@ public final class LDClient {
             Thread thread = new Thread(() -> {
                 try {
                     if (context != null && base != null) {
-                        client.flags.clear();
-                        client.flags.putAll(fetch(String.valueOf(base), context.c()));
+                        // The old flags stay readable until the new ones are in.
+                        Map<String, Boolean> fetched = fetch(String.valueOf(base), context.c());
+                        client.flags.keySet().retainAll(fetched.keySet());
+                        client.flags.putAll(fetched);
                     }
                 } catch (Exception e) {
                     android.util.Log.w("LaunchDarkly", "flags not fetched: " + e);

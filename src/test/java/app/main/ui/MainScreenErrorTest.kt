@@ -51,6 +51,7 @@ class MainScreenErrorTest {
 
     @Test
     fun aSchoolTheServerDoesNotHoldShowsTheSetupError() {
+        forgetLeftoverSnackbars()
         val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())

@@ -102,7 +102,7 @@ class MainScreenPushTest {
         signIn()
         val service = Robolectric.setupService(BlackHatFirebaseMessagingService::class.java)
         service.onNewToken("token-I7d")
-        idleUntil { server.store().where("devices", "device_token", "token-I7d").isNotEmpty() }
+        idleUntil { synchronized(server.store()) { server.store().where("devices", "device_token", "token-I7d").isNotEmpty() } }
         assertEquals(1, server.store().where("devices", "device_token", "token-I7d").size)
     }
 

@@ -37,6 +37,7 @@ class MainScreenUpdatePromptTest {
             .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
             .commit()
         System.setProperty("playstore.update", "7")
+        forgetLeftoverSnackbars()
     }
 
     @After
@@ -64,13 +65,7 @@ class MainScreenUpdatePromptTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val store = activity.appUpdateManager as PlayStoreUpdates
         val decor = activity.window.decorView
-        idleUntil(10_000) { find(decor, "An update has been downloaded.") != null }
-        if (find(decor, "An update has been downloaded.") == null) {
-            // The signed-out start's menu signal (logoutEvents false) is what starts the check;
-            // sent again here should the start's have been missed (seen once in a full run).
-            activity.getMainViewModel().logoutEvents.value = false
-            idleUntil { find(decor, "An update has been downloaded.") != null }
-        }
+        idleUntil { find(decor, "An update has been downloaded.") != null }
         assertTrue(find(decor, "An update has been downloaded.") != null)
         assertFalse(activity.binding.progressUpdate.visibility == View.VISIBLE)
 

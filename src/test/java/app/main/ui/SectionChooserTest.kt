@@ -59,8 +59,11 @@ class SectionChooserTest {
         else -> null
     }
 
-    private fun subscribed(groupId: String) = server.store().all("subscriptions")
-        .any { it.get("user_id").asString == "100" && it.get("group_id").asString == groupId }
+    // Read under the store's lock, as the server writes to it while the test polls.
+    private fun subscribed(groupId: String) = synchronized(server.store()) {
+        server.store().all("subscriptions")
+            .any { it.get("user_id").asString == "100" && it.get("group_id").asString == groupId }
+    }
 
     @Test
     fun applyingTheChooserSubscribesToTheChosenSection() {

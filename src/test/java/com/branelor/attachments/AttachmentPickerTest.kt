@@ -87,7 +87,7 @@ class AttachmentPickerTest {
 
         // Taking the file off the answer deletes the upload on the service.
         submit.binding!!.attachmentsContainer.findViewWithTextDescription("Remove ${image.name}").performClick()
-        waitFor { server.store().all("uploads").none { it.get("file_name").asString == image.name }.takeIf { it } }
+        waitFor { synchronized(server.store()) { server.store().all("uploads").none { it.get("file_name").asString == image.name }.takeIf { it } } }
         assertEquals(listOf("https://example.org/notes"), submit.binding!!.attachmentsContainer.texts().filter { it != "Remove" })
     }
 
@@ -118,7 +118,7 @@ class AttachmentPickerTest {
         images.single().uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.branelor.app.cropper.fileprovider", saved)
         images.single().imageDescription = "Coloured squares"
         shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("images", images))
-        val upload = waitFor { server.store().all("uploads").firstOrNull { it.get("file_name").asString == saved.name } }
+        val upload = waitFor { synchronized(server.store()) { server.store().all("uploads").firstOrNull { it.get("file_name").asString == saved.name } } }
         assertEquals("assignments", upload.get("context").asString)
         waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == saved.name } }
         assertEquals(321, server.store().blobs[upload.get("id").asString]!!.size)
