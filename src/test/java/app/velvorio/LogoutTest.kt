@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import session.SetUserLoggedInUseCase
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * Logging out from the rooms menu (VelvoRioClickListener's logout action): the sign-in screen shows,
@@ -35,8 +36,7 @@ class LogoutTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        prefs.edit().putString("auth_url", server.url()).putString("api_url", server.url())
-            .putString("flags_url", server.url()).commit()
+        server.pointTheAppHere(app)
     }
 
     @After

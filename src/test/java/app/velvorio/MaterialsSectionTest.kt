@@ -1,7 +1,6 @@
 package app.velvorio
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * The rooms menu's Materials section (seed: the flag "rooms-materials-vue" on, materials enabled in
@@ -35,8 +35,7 @@ class MaterialsSectionTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("auth_url", server.url())
-            .putString("api_url", server.url()).putString("flags_url", server.url()).commit()
+        server.pointTheAppHere(app)
     }
 
     @After

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /** The phone page's country button opens the country code sheet; searching and tapping a country sets the code. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +35,7 @@ class CountryCodeSheetTest {
     fun setUp() {
         server = StubServer.start(0)
         val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

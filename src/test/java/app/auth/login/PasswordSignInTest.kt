@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /** Password sign-in through the app's own view model and object graph, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +27,7 @@ class PasswordSignInTest {
     fun setUp() {
         server = StubServer.start(0)
         app = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

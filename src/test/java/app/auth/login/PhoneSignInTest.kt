@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /** Phone sign-in (number with the picked country code, texted code, resend) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,9 +33,7 @@ class PhoneSignInTest {
     fun setUp() {
         server = StubServer.start(0)
         app = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

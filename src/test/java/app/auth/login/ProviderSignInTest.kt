@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import result.LoginResult
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -34,9 +35,7 @@ class ProviderSignInTest {
     fun setUp() {
         server = StubServer.start(0)
         app = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

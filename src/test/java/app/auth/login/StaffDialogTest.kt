@@ -1,7 +1,6 @@
 package app.auth.login
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.application.BlackHatApplication
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /** The sign-in screen: a staff account's sign-in opens the staff dialog; the companion-app link. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +27,7 @@ class StaffDialogTest {
     fun setUp() {
         server = StubServer.start(0)
         val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /** A student who has not accepted the terms of use signs in: the terms screen opens first. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +28,7 @@ class TermsAfterSignInTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(ApplicationProvider.getApplicationContext())
     }
 
     @After

@@ -1,7 +1,6 @@
 package app.device.sync
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppDependencies
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import result.Result
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * The local database keeps the device the server recorded (at the main screen's registration and for a
@@ -37,9 +37,7 @@ class DeviceSyncTest {
     fun setUp() {
         server = StubServer.start(0)
         app = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

@@ -1,7 +1,6 @@
 package app.main.ui
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * The main screen's error snackbar: the seeded parent moved@example.org belongs to a school the
@@ -53,9 +53,7 @@ class MainScreenErrorTest {
     fun aSchoolTheServerDoesNotHoldShowsTheSetupError() {
         forgetLeftoverSnackbars()
         val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
         val login: LoginViewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()
         login.emitUserId("moved@example.org")
         login.emitPassword("parent123")

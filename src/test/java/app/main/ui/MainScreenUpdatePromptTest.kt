@@ -1,7 +1,6 @@
 package app.main.ui
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * The in-app update through the app's own flow, with the stand-in Play store offering an update:
@@ -33,9 +33,7 @@ class MainScreenUpdatePromptTest {
     fun setUp() {
         server = StubServer.start(0)
         val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
         System.setProperty("playstore.update", "7")
         forgetLeftoverSnackbars()
     }

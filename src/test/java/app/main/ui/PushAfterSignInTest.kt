@@ -2,7 +2,6 @@ package app.main.ui
 
 import android.content.Intent
 import android.os.Looper
-import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.auth.login.LoginViewModel
 import app.core.AppDependencies
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * A message push opened while signed out: the sign-in session that follows opens the message's
@@ -32,9 +32,7 @@ class PushAfterSignInTest {
     fun setUp() {
         server = StubServer.start(0)
         app = ApplicationProvider.getApplicationContext()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("auth_url", server.url()).putString("api_url", server.url()).putString("flags_url", server.url())
-            .commit()
+        server.pointTheAppHere(app)
     }
 
     @After

@@ -1,7 +1,6 @@
 package app.main.ui
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * The section chooser of the main screen: a section request opens it with the user's sections, the
@@ -34,8 +34,7 @@ class SectionChooserTest {
     @Before
     fun setUp() {
         server = StubServer.start(0)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("auth_url", server.url())
-            .putString("api_url", server.url()).putString("flags_url", server.url()).commit()
+        server.pointTheAppHere(app)
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.branelor.media.home.ui
 
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.pointTheAppHere
 
 /**
  * A start with a stored session: the main screen's start path asks for the home section and the
@@ -44,10 +44,7 @@ class SignedInStartHomeTest {
         val server = StubServer.start(0)
         try {
             val app: BlackHatApplication = ApplicationProvider.getApplicationContext()
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("auth_url", server.url()).putString("api_url", server.url())
-                .putString("flags_url", server.url())
-                .commit()
+            server.pointTheAppHere(app)
             val login: LoginViewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()
             login.emitUserId("parent@example.org")
             login.emitPassword("parent123")
