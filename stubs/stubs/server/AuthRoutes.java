@@ -137,7 +137,7 @@ final class AuthRoutes {
 
     /** The provider sign-in page's end: checks the password and sends the browser to redirect_uri with a code and tokens. */
     private static Object authorize(Store store, Auth auth, Request req) {
-        if (req.field("username") == null && req.field("password") == null) return I7eRoutes.startSignIn(store, req);
+        if (req.field("username") == null && req.field("password") == null) return ProviderSignInRoutes.startSignIn(store, req);
         String redirect = req.require("redirect_uri");
         JsonObject user = auth.checkPassword(req.field("username"), req.field("password"));
         if (user == null) {

@@ -84,7 +84,7 @@ final class DocumentsRoutes {
         return out;
     }
 
-    /** The document's bytes: those the server made for it at start (I8wRoutes), else its text in the seed. */
+    /** The document's bytes: those the server made for it at start (DocumentVideosRoutes), else its text in the seed. */
     static byte[] content(Store store, JsonObject doc) {
         byte[] made = store.blobs.get(blobKey(doc));
         if (made != null) return made;

@@ -15,11 +15,11 @@ final class Routes {
         ChatRoutes.register(server);
         DocumentsRoutes.register(server);
         Uploads.register(server);
-        I7eRoutes.register(server);
-        I8aRoutes.register(server);
-        I8cRoutes.register(server);
-        I8vRoutes.register(server);
-        I8wRoutes.register(server);
-        I8mRoutes.register(server);
+        ProviderSignInRoutes.register(server);
+        AttachmentsRoutes.register(server);
+        StreamRoutes.register(server);
+        StreamFilesRoutes.register(server);
+        DocumentVideosRoutes.register(server);
+        ClassSettingsRoutes.register(server);
     }
 }

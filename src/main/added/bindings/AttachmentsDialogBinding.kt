@@ -20,7 +20,7 @@ class AttachmentsDialogBinding(
     val tvLimit: TextView,
     val kind: Int = 6,
 ) {
-    // I8d: the camera and gallery buttons, looked up in the sheet's layout.
+    // The camera and gallery buttons, looked up in the sheet's layout.
     val cameraButton: MaterialButton
         get() = root.findViewById(com.branelor.app.R.id.cameraButton)
 

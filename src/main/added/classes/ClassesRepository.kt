@@ -78,7 +78,7 @@ class ClassesRepository(
         }
     }
 
-    /** I7i: sign-out forgets the user's wards, the selected ward and the classes. */
+    /** Sign-out forgets the user's wards, the selected ward and the classes. */
     fun clear() {
         wards.value = emptyList()
         preferences.putString(KEY_SELECTED_WARD, "")
@@ -105,7 +105,7 @@ class ClassesRepository(
         false
     }
 
-    /** I8m: whether the class's settings enable its materials; false when they could not be loaded. */
+    /** Whether the class's settings enable its materials; false when they could not be loaded. */
     suspend fun isMaterialsEnabled(classId: Long): Boolean = try {
         api().getClassSettings(classId).body()?.settings?.isMaterialsEnabled ?: false
     } catch (e: kotlinx.coroutines.CancellationException) {

@@ -15,7 +15,7 @@ import result.Result
 class CreateNotificationDeviceUseCase @JvmOverloads constructor(
     private val api: () -> MainApi,
     private val preferences: SharedPreferencesManager,
-    /** I7i: where the device the server recorded is kept (the local database's device row). */
+    /** Where the device the server recorded is kept (the local database's device row). */
     private val deviceSync: DeviceSync? = null,
 ) {
     suspend operator fun invoke(): Result<String> = try {
@@ -40,7 +40,7 @@ class CreateNotificationDeviceUseCase @JvmOverloads constructor(
      */
     suspend operator fun invoke(@Suppress("UNUSED_PARAMETER") destination: destination.NotificationsDestination): Result<String> = invoke()
 
-    /** I7i: the recorded device replaces the stored one; a failed write leaves the registration as it is. */
+    /** The recorded device replaces the stored one; a failed write leaves the registration as it is. */
     private suspend fun storeDevice(request: DeviceRequestDTO, deviceId: String?) {
         val sync = deviceSync ?: return
         try {

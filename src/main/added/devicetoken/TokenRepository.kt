@@ -23,7 +23,7 @@ class TokenRepository(
     private val deviceStorage: SharedPreferencesManager,
     private val sessionStorage: GetCurrentLocaleUseCase,
     private val tokenStore: TokenStore,
-    /** I7i: the local database's device row, kept as the server recorded the token. */
+    /** The local database's device row, kept as the server recorded the token. */
     private val deviceSync: DeviceSync? = null,
 ) {
     /** Fetches the current token and registers it; false when there is none or no one is signed in. */
@@ -47,7 +47,7 @@ class TokenRepository(
         }
     }
 
-    /** I7i: a failed write of the device row leaves the registration as it is. */
+    /** A failed write of the device row leaves the registration as it is. */
     private suspend fun storeDevice(device: DeviceEntity) {
         try {
             deviceSync?.syncDevice(device)

@@ -99,7 +99,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<scheduling.SchedulerUseCase> schedulerUseCaseProvider;
     public final Provider<analytics.AnalyticsClient> analyticsClientProvider;
 
-    // forms (helper H1): the rooms forms service (base URL "rooms_url", else api_url, else auth_url)
+    // forms: the rooms forms service (base URL "rooms_url", else api_url, else auth_url)
     public final Provider<com.branelor.forms.provider.repository.api.RoomsFormsApi> roomsFormsApiProvider;
     public final Provider<questionnaire.ui.RoomsFormRepository> roomsFormRepositoryProvider;
 
@@ -136,7 +136,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.applicationScopeProvider = DoubleCheck.provider(app.main.data.MainGraph::applicationScope);
         this.schedulerUseCaseProvider = DoubleCheck.provider(() -> new scheduling.SchedulerUseCase(() -> androidx.work.WorkManager.getInstance(application)));
         this.analyticsClientProvider = DoubleCheck.provider(analytics.AnalyticsClient::new);
-        // forms (helper H1)
+        // forms
         this.roomsFormsApiProvider = DoubleCheck.provider(() -> new Retrofit.Builder()
                 .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "rooms_url"))
                 .client(localeOkHttpClientProvider.get())
@@ -146,7 +146,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         this.roomsFormRepositoryProvider = DoubleCheck.provider(() -> new questionnaire.ui.RoomsFormRepository(roomsFormsApiProvider::get));
     }
 
-    // forms (helper H1): base URL and the form view models
+    // forms: base URL and the form view models
     /** The stored base URL under key, else api_url, else auth_url, ending in '/'. */
     public static String formsBaseUrl(SharedPreferencesManager preferences, String key) {
         String url = preferences.getString(key, "");
@@ -244,7 +244,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 showTranslationOnboardingUseCaseProvider.get());
     }
 
-    // documents (helper H2)
+    // documents
     /** The documents screen's view model, with the constructor its file declares. */
     public app.documents.DocumentsViewModel createDocumentsViewModel() {
         SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
@@ -263,7 +263,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 authUserUseCaseProvider.get());
     }
 
-    // H3 assignments: the assignments service and the submit/view screens' view model
+    // Assignments: the assignments service and the submit/view screens' view model
     private volatile assignmentsdata.AssignmentsApi assignmentsApi;
 
     /** The assignments API, built at its first call (the base URL is read from the settings then). */
@@ -294,7 +294,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()));
     }
 
-    // I8c class stream: the rooms menu's section requests and the stream client
+    // Class stream: the rooms menu's section requests and the stream client
     public final Provider<app.velvorio.SectionRequests> sectionRequestsProvider = DoubleCheck.provider(app.velvorio.SectionRequests::new);
     private volatile streams.ClassStreamApi classStreamApi;
 
@@ -310,7 +310,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return classStreamApi;
     }
 
-    // I8a attachments: the attachments service and the picker sheet's view model
+    // Attachments: the attachments service and the picker sheet's view model
     private volatile app.attachments.AttachmentsApi attachmentsApi;
 
     /** The attachments API, built at its first call (the base URL is read from the settings then). */
@@ -353,7 +353,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return sharedPreferencesManagerProvider.get();
     }
 
-    // H5: terms of use (to accept after signing in; opened from the settings), on the auth service
+    // Terms of use (to accept after signing in; opened from the settings), on the auth service
     public app.terms.get.TermsOfUseUseCase createTermsOfUseUseCase() {
         return new app.terms.get.TermsOfUseUseCase(() -> authRetrofitProvider.get().create(app.terms.TermsOfUseApi.class));
     }
@@ -371,21 +371,18 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public app.media.settings.ConsultTermsOfUseViewModel createConsultTermsOfUseViewModel() {
         return new app.media.settings.ConsultTermsOfUseViewModel(new usecases.SettingsUseCase(createTermsOfUseUseCase()));
     }
-    // end H5
 
-    // I7c: the answer to the terms of use that the sign-in waits for
+    // The answer to the terms of use that the sign-in waits for
     public final Provider<app.terms.TermsOfUseStatus> termsOfUseStatusProvider =
             DoubleCheck.provider(app.terms.TermsOfUseStatus::new);
-    // end I7c
 
-    // I7h: the in-app update manager the main screen asks for updates (the stand-in Play store
+    // The in-app update manager the main screen asks for updates (the stand-in Play store
     // when it offers one, else Play's own)
     public com.google.android.play.core.appupdate.AppUpdateManager createAppUpdateManager() {
         return playstore.PlayStoreUpdates.updateManager(application);
     }
-    // end I7h
 
-    // I7g: the locale client of the rooms APIs (the main API and the rooms forms): GET calls to a
+    // The locale client of the rooms APIs (the main API and the rooms forms): GET calls to a
     // known app's URL carry the app's language as locale=<code> (LocaleInterceptor)
     public final Provider<app.network.locale.LocaleInterceptor> localeInterceptorProvider =
             DoubleCheck.provider(() -> new app.network.locale.LocaleInterceptor(new GetCurrentLocaleUseCase()));
@@ -395,9 +392,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return AppModule.provideLocaleOkHttpClient(new NetworkModule(), okHttpClientProvider.get(), localeInterceptorProvider.get(),
                 new ProfilerInterceptor(), null);
     }
-    // end I7g
 
-    // I7i: the session's state (the user's time zone), set on sign-in and cleared on sign-out
+    // The session's state (the user's time zone), set on sign-in and cleared on sign-out
     public final Provider<app.session2.AuthTimeZoneRepository> authTimeZoneRepositoryProvider =
             DoubleCheck.provider(() -> new app.session2.AuthTimeZoneRepository(
                     kotlinx.coroutines.sync.MutexKt.Mutex(false), kotlinx.coroutines.sync.MutexKt.Mutex(false)));
@@ -411,7 +407,6 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
 
     public final Provider<app.device.sync.DeviceSync> deviceSyncProvider =
             DoubleCheck.provider(() -> new app.device.sync.DeviceSync(blackHatDbProvider.get()));
-    // end I7i
 
     /** Each service gets its own component (the push service's injector). */
     @Override
@@ -450,7 +445,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return Collections.emptySet();
     }
 
-    // H6: rooms menu (VelvoRioFragment) and schools menu (SchoolsMenuBottomSheetDialog)
+    // Rooms menu (VelvoRioFragment) and schools menu (SchoolsMenuBottomSheetDialog)
     /** The favourite schools marked in the schools menu, kept in the stored settings. */
     public final Provider<schooldomain.FavouriteSchools> favouriteSchoolsProvider =
             DoubleCheck.provider(this::createFavouriteSchools);

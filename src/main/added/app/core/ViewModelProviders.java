@@ -42,27 +42,27 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("videoplayer.PlayerViewModel", () -> new videoplayer.PlayerViewModel());
         providers.put("editor.ImageEditorViewModel", () -> new editor.ImageEditorViewModel());
         providers.put("app.main.ui.MainViewModel", () -> d.createMainViewModel(viewModelComponent));
-        // H5: terms of use
+        // Terms of use
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
-        // I7g: the translations onboarding
+        // The translations onboarding
         providers.put("app.auth.login.TranslationsOnboardingViewModel", () -> new app.auth.login.TranslationsOnboardingViewModel(
                 d.authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase()));
         // the activity's shared search view model (the main, terms and documents screens read it)
         providers.put("app.media.SearchViewModel", () -> new app.media.SearchViewModel());
-        // H6: rooms menu and schools menu
+        // Rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
-        // H3 assignments
+        // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
-        // forms (helper H1)
+        // forms
         providers.put("questionnaire.ui.QuestionViewModel", () -> d.createQuestionViewModel());
-        // H4: attachment viewer
+        // Attachment viewer
         providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
-        // I8a: attachment picker sheet
+        // Attachment picker sheet
         providers.put("app.attachments.upload.AttachmentsViewModel", () -> d.createAttachmentsViewModel());
-        // I8p
+        // the document viewer
         providers.put("documents.DocumentViewerViewModel", () -> new documents.DocumentViewerViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);

@@ -44,7 +44,7 @@ class DashboardViewModel(
 
     private val features = MutableStateFlow<List<MenuFeature>>(emptyList())
 
-    /** I7j: the kind of notifications the user asked to see from the menu (the notifications center). */
+    /** The kind of notifications the user asked to see from the menu (the notifications center). */
     val notificationTypeEvent = MutableSharedFlow<NotificationType>(extraBufferCapacity = 1)
 
     /** The sections of the chosen class. */
@@ -55,7 +55,7 @@ class DashboardViewModel(
     private var lastRooms: List<ClassItem> = emptyList()
     private var selectedFeature = FEATURE_STREAM
 
-    /** I8m: the class whose settings were asked for, and whether they enable its materials. */
+    /** The class whose settings were asked for, and whether they enable its materials. */
     private var settingsRoom: Long? = null
     private var materialsEnabled = false
 
@@ -86,7 +86,7 @@ class DashboardViewModel(
         return publish()
     }
 
-    /** I8m: asks for the chosen class's settings; its Materials section shows when they enable it. */
+    /** Asks for the chosen class's settings; its Materials section shows when they enable it. */
     private fun loadClassSettings(room: Long) {
         settingsRoom = room
         materialsEnabled = false
@@ -102,7 +102,7 @@ class DashboardViewModel(
     private fun menuFeatures(): List<MenuFeature> = listOfNotNull(
         MenuFeature(FEATURE_STREAM, R.string.rooms_menu_feature_stream),
         MenuFeature(FEATURE_CLASSWORK, R.string.rooms_menu_feature_classwork),
-        // I8m: materials, when the remote flag is on and the class's settings enable them.
+        // Materials, when the remote flag is on and the class's settings enable them.
         MenuFeature(FEATURE_MATERIALS, R.string.rooms_menu_feature_materials)
             .takeIf { materialsEnabled && featureFlags.boolFlag(FLAG_MATERIALS_NAV) },
         MenuFeature(FEATURE_CLASS_INFO, R.string.rooms_menu_feature_class_info),

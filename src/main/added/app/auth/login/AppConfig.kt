@@ -90,7 +90,7 @@ class AppConfig(val is24HourFormat: Boolean) {
         fun needsWrap(context: Context): Boolean =
             FragmentGetContextFix.isFragmentGetContextFixDisabled(context)
 
-        // I8d: attachment rows
+        // Attachment rows
         /**
          * Shows the icon of [attachment]'s kind (document, sheet, slides, image, video, audio,
          * link, else a plain file) in [imageView]; the kind comes from its MIME type.

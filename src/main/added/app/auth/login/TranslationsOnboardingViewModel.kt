@@ -40,7 +40,7 @@ class TranslationsOnboardingViewModel(
         viewModelScope.launch { store.events.collect(SwitchingEmitter(FlowCollector { onAppLocale(it) }, 0)) }
         // The hidden dialog (kind 1), a picked language (kind 2) and the user's locale.
         val onHide = HideDialogHandler(store) { _, update -> update(state { it.copy(showDialog = false) }) }
-        // I7j: IndexedFlowCollector index 0 wraps the collector in SwitchingEmitter kind 1 (index 1: kind 2).
+        // IndexedFlowCollector index 0 wraps the collector in SwitchingEmitter kind 1 (index 1: kind 2).
         viewModelScope.launch { IndexedFlowCollector(store.events, 0).collect { onHide(it as TranslationsOnboardingEvent?) } }
         val onLanguage = LanguageSelectedHandler(store) { event, update ->
             update(state { it.copy(selectedLocale = (event as OnLanguageSelected).language) })

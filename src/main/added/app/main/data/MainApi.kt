@@ -26,7 +26,7 @@ interface MainApi {
     @GET("api/v1/classes")
     suspend fun getClasses(): Response<List<ClassDTO>>
 
-    /** I8m: the class's settings (which sections it enables). */
+    /** The class's settings (which sections it enables). */
     @GET("api/v1/classes/{classId}/settings")
     suspend fun getClassSettings(@Path("classId") classId: Long): Response<ClassSettingsResponseDTO>
 
@@ -75,7 +75,7 @@ data class ClassDTO(
     @SerializedName("public") val isPublic: Boolean = false,
 )
 
-/** I8m: a class's settings; a missing block or field counts as off. */
+/** A class's settings; a missing block or field counts as off. */
 data class ClassSettingsResponseDTO(
     @SerializedName("settings") val settings: ClassSettingsDTO? = null,
 )

@@ -34,7 +34,7 @@ import timber.log.Timber
 class NavigationEventCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // I8c: a section of a class chosen in the rooms menu becomes the selected class's section.
+        // A section of a class chosen in the rooms menu becomes the selected class's section.
         scope.launch {
             val app = (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies
             app.sectionRequestsProvider.get().requests.collect { request ->
@@ -103,11 +103,11 @@ class DeepLinkHandlerJob(
 /** Renders the main screen's state: the rooms/media switch hides with [UiState.hidden]. */
 class UiStateCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (UiState) -> Unit {
-    // I7g: whether the translations onboarding sheet was asked for since showTranslations turned on.
+    // Whether the translations onboarding sheet was asked for since showTranslations turned on.
     private var onboardingRequested = false
 
     override suspend fun invoke(state: UiState) {
-        // I7g: the translations onboarding sheet, as MainStateHandler shows it, once signed in.
+        // The translations onboarding sheet, as MainStateHandler shows it, once signed in.
         if (!state.showTranslations) onboardingRequested = false
         val loggedIn = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
             .setUserLoggedInUseCaseProvider.get().isLoggedIn
@@ -129,7 +129,7 @@ class UiStateCollector(private val activity: MainActivity, @Suppress("unused") p
                 }
             }
         }
-        // I7h: MainStateHandler applies each state (switch, badge, onboarding, waiting sections)
+        // MainStateHandler applies each state (switch, badge, onboarding, waiting sections)
         // and keeps it in notificationState to compare the next one with.
         MainStateHandler(activity) handle state.copy(showTranslations = showOnboarding)
     }

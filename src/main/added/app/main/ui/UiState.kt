@@ -17,7 +17,7 @@ data class UiState(
     val showTranslations: Boolean = false,
     val isRoomsEnabled: Boolean = false,
     val isRefreshing: Boolean = false,
-    // I7h: the first-screen setup (stateUpdateContinuation): done once, the unread counts shown,
+    // The first-screen setup (stateUpdateContinuation): done once, the unread counts shown,
     // the surveys count shown, the rooms first.
     val isVideosFragmentAvailable: Boolean = false,
     val isInfoFragmentAvailable: Boolean = false,

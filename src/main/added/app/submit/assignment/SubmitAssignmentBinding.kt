@@ -24,9 +24,9 @@ class SubmitAssignmentBinding(
     val errorText: TextView,
     val bCreate: MaterialButton,
     val progressIndicatorContainer: FrameLayout,
-    /** The picked files and links, one row each (I8a). */
+    /** The picked files and links, one row each. */
     val attachmentsContainer: LinearLayout,
-    /** Opens the attachment picker sheet (I8a). */
+    /** Opens the attachment picker sheet. */
     val bAddAttachment: MaterialButton,
 ) {
     companion object {

@@ -84,14 +84,14 @@ class DeviceSyncTest {
         signIn()
         val graph = app.generatedComponent() as AppDependencies
         val service = org.robolectric.Robolectric.setupService(com.branelor.app.application.fcm.BlackHatFirebaseMessagingService::class.java)
-        service.onNewToken("token-I7i")
+        service.onNewToken("token-after-sign-in")
         val end = System.currentTimeMillis() + 15_000
-        while (storedDevices(graph.deviceSyncProvider.get())?.token != "token-I7i" && System.currentTimeMillis() < end) {
+        while (storedDevices(graph.deviceSyncProvider.get())?.token != "token-after-sign-in" && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(1, server.store().where("devices", "device_token", "token-I7i").size)
-        assertEquals("token-I7i", storedDevices(graph.deviceSyncProvider.get())?.token)
+        assertEquals(1, server.store().where("devices", "device_token", "token-after-sign-in").size)
+        assertEquals("token-after-sign-in", storedDevices(graph.deviceSyncProvider.get())?.token)
     }
 
     @Test

@@ -99,9 +99,9 @@ class MainScreenPushTest {
     fun aNewPushTokenIsRegisteredWithTheServer() {
         signIn()
         val service = Robolectric.setupService(BlackHatFirebaseMessagingService::class.java)
-        service.onNewToken("token-I7d")
-        idleUntil { synchronized(server.store()) { server.store().where("devices", "device_token", "token-I7d").isNotEmpty() } }
-        assertEquals(1, server.store().where("devices", "device_token", "token-I7d").size)
+        service.onNewToken("token-renewed")
+        idleUntil { synchronized(server.store()) { server.store().where("devices", "device_token", "token-renewed").isNotEmpty() } }
+        assertEquals(1, server.store().where("devices", "device_token", "token-renewed").size)
     }
 
     @Test

@@ -13,8 +13,8 @@ import java.util.Comparator;
 import java.util.List;
 
 
-final class I8cRoutes {
-    private I8cRoutes() {
+final class StreamRoutes {
+    private StreamRoutes() {
     }
 
     static void register(StubServer server) {
@@ -32,7 +32,7 @@ final class I8cRoutes {
                 item.add("title", post.get("title"));
                 item.add("text", post.get("body"));
                 item.add("created_at", post.get("created_at"));
-                item.add("attachments", I8vRoutes.attachments(store, post));
+                item.add("attachments", StreamFilesRoutes.attachments(store, post));
                 items.add(item);
             }
             for (JsonObject assignment : store.where("assignments", "class_id", classId)) {

@@ -13,11 +13,11 @@ import com.google.gson.JsonObject;
 import stubs.server.StubServer.HttpError;
 import stubs.server.StubServer.Reply;
 
-final class I8aRoutes {
+final class AttachmentsRoutes {
     /** The largest file the service takes (the app checks the same bound before it uploads). */
     static final long MAX_BYTES = 200_000_000L;
 
-    private I8aRoutes() {
+    private AttachmentsRoutes() {
     }
 
     static void register(StubServer server) {

@@ -20,8 +20,8 @@ import java.util.Map;
 import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
-final class I7eRoutes {
-    private I7eRoutes() {
+final class ProviderSignInRoutes {
+    private ProviderSignInRoutes() {
     }
 
     /** The provider paths the app's sign-in buttons name, with the name each page shows. */
@@ -43,7 +43,7 @@ final class I7eRoutes {
         server.open("GET", "/users/auth/{provider}", req -> providerPage(store, req.param("provider"), null));
         server.open("GET", "/users/auth/{provider}/callback", req -> providerCallback(store, auth, req));
         server.open("POST", "/users/auth/{provider}/callback", req -> providerCallback(store, auth, req));
-        server.open("GET", "/auth/app_oidc/callback", I7eRoutes::appCallback);
+        server.open("GET", "/auth/app_oidc/callback", ProviderSignInRoutes::appCallback);
     }
 
     /**

@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-final class I8vRoutes {
-    private I8vRoutes() {
+final class StreamFilesRoutes {
+    private StreamFilesRoutes() {
     }
 
     static void register(StubServer server) {

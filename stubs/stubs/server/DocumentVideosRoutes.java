@@ -18,10 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-final class I8wRoutes {
+final class DocumentVideosRoutes {
     private static final int WIDTH = 160, HEIGHT = 120, FPS = 10, FRAMES = 20;
 
-    private I8wRoutes() {
+    private DocumentVideosRoutes() {
     }
 
     static void register(StubServer server) {

@@ -6,8 +6,8 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
-final class I8mRoutes {
-    private I8mRoutes() {
+final class ClassSettingsRoutes {
+    private ClassSettingsRoutes() {
     }
 
     static void register(StubServer server) {
