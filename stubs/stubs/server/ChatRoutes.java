@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): chat threads and their messages:
- * find or open a thread between
- * users of a school, send a message into it.
+ * find or open a thread between users of a school, list a class's threads page by page (each with
+ * its members, last message and the user's unread count), mark a thread read, send a message into it.
  */
 package stubs.server;
 
@@ -35,6 +35,28 @@ final class ChatRoutes {
             JsonObject thread = findThread(store, req.param("schoolId"), members);
             if (thread == null) thread = openThread(store, req.param("schoolId"), null, req.userId, members);
             return idOnly(thread);
+        });
+        server.route("GET", "/api/v1/classes/{classId}/threads", req -> {
+            AuthRoutes.visibleClass(store, req, req.param("classId"));
+            List<JsonObject> threads = new ArrayList<>();
+            for (JsonObject thread : store.where("threads", "class_id", req.param("classId"))) {
+                if (Store.has(thread, "member_ids", req.userId)) threads.add(thread);
+            }
+            threads.sort((a, b) -> Store.str(b, "updated_at").compareTo(Store.str(a, "updated_at")));
+            int from = parsePageToken(req.query.get("page_token"));
+            int to = Math.min(threads.size(), from + PAGE_SIZE);
+            JsonArray items = new JsonArray();
+            for (JsonObject thread : threads.subList(Math.min(from, to), to)) items.add(listed(store, thread, req.userId));
+            JsonObject page = new JsonObject();
+            page.add("items", items);
+            page.addProperty("status", 0);
+            page.addProperty("next_page_token", to < threads.size() ? String.valueOf(to) : "");
+            return page;
+        });
+        server.route("POST", "/api/v1/threads/{threadId}/read", req -> {
+            JsonObject thread = memberThread(store, req);
+            markRead(store, thread, req.userId);
+            return listed(store, thread, req.userId);
         });
         server.route("POST", "/api/v1/threads/{threadId}/messages", req -> {
             JsonObject thread = memberThread(store, req);
@@ -103,6 +125,78 @@ final class ChatRoutes {
         thread.add("last_message_id", message.get("id"));
         thread.add("updated_at", message.get("created_at"));
         return message;
+    }
+
+    /** Threads a listing page holds. */
+    static final int PAGE_SIZE = 20;
+
+    private static int parsePageToken(String token) {
+        if (token == null || token.isEmpty()) return 0;
+        try {
+            return Math.max(0, Integer.parseInt(token));
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "bad page_token");
+        }
+    }
+
+    /** The messages of a thread, oldest first. */
+    static List<JsonObject> messagesOf(Store store, JsonObject thread) {
+        List<JsonObject> messages = new ArrayList<>(store.where("messages", "thread_id", Store.str(thread, "id")));
+        messages.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        return messages;
+    }
+
+    /** The user has read the thread up to its last message. */
+    static void markRead(Store store, JsonObject thread, String userId) {
+        List<JsonObject> messages = messagesOf(store, thread);
+        if (!thread.has("last_read")) thread.add("last_read", new JsonObject());
+        if (!messages.isEmpty()) thread.getAsJsonObject("last_read").add(userId, messages.get(messages.size() - 1).get("id"));
+        if (!Store.has(thread, "read_by", userId)) thread.getAsJsonArray("read_by").add(store.get("users", userId).get("id"));
+    }
+
+    /** Messages of others the user has not read yet. */
+    static int unreadCount(Store store, JsonObject thread, String userId) {
+        JsonObject lastRead = thread.has("last_read") ? thread.getAsJsonObject("last_read") : new JsonObject();
+        long readUpTo = lastRead.has(userId) ? lastRead.get(userId).getAsLong() : 0;
+        int n = 0;
+        for (JsonObject message : messagesOf(store, thread)) {
+            if (message.get("id").getAsLong() > readUpTo && !Store.has(message, "sender_id", userId)) n++;
+        }
+        return n;
+    }
+
+    /** A thread as the listing shows it to the user: members, last message and unread count. */
+    static JsonObject listed(Store store, JsonObject thread, String userId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", Store.str(thread, "id"));
+        out.addProperty("class_id", Store.str(thread, "class_id"));
+        out.addProperty("title", thread.has("title") ? Store.str(thread, "title") : "");
+        JsonArray participants = new JsonArray();
+        for (String memberId : Store.strings(thread, "member_ids")) participants.add(participant(store.get("users", memberId)));
+        out.add("participants", participants);
+        List<JsonObject> messages = messagesOf(store, thread);
+        if (!messages.isEmpty()) {
+            JsonObject last = messages.get(messages.size() - 1);
+            JsonObject lastMessage = new JsonObject();
+            lastMessage.add("body", last.get("body"));
+            lastMessage.add("created_at", last.get("created_at"));
+            lastMessage.addProperty("sender_id", Store.str(last, "sender_id"));
+            out.add("last_message", lastMessage);
+        }
+        out.addProperty("unread_count", unreadCount(store, thread, userId));
+        out.add("updated_at", thread.has("updated_at") ? thread.get("updated_at") : thread.get("created_at"));
+        return out;
+    }
+
+    /** A member as the chat service names one. */
+    static JsonObject participant(JsonObject user) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", Store.str(user, "id"));
+        out.add("first_name", user.get("first_name"));
+        out.add("last_name", user.get("last_name"));
+        out.add("role", user.get("role"));
+        out.add("avatar_url", user.has("avatar_url") ? user.get("avatar_url") : null);
+        return out;
     }
 
     private static JsonObject idOnly(JsonObject thread) {

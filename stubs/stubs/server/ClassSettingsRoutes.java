@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): a class's settings:
+ * Part of the stand-in for the app's backend (see StubServer): a class, and its settings:
  * which sections the class enables, from the class's "settings" in the seed (a missing one is off).
  */
 package stubs.server;
@@ -13,6 +13,10 @@ final class ClassSettingsRoutes {
     static void register(StubServer server) {
         Store store = server.store();
 
+        server.route("GET", "/api/v1/classes/{classId}", req -> {
+            JsonObject room = AuthRoutes.visibleClass(store, req, req.param("classId"));
+            return Store.without(room, "settings");
+        });
         server.route("GET", "/api/v1/classes/{classId}/settings", req -> {
             JsonObject room = AuthRoutes.visibleClass(store, req, req.param("classId"));
             JsonObject settings = room.has("settings") ? room.getAsJsonObject("settings").deepCopy() : new JsonObject();

@@ -12,3 +12,6 @@ fun Int?.isNonZero(): Boolean = this != null && this != 0
 
 /** Anything but zero; null is not non-zero. */
 fun Long?.isNonZero(): Boolean = this != null && this != 0L
+
+/** A count of something there is: one or more. */
+fun Int?.isValidCount(): Boolean = isPositive()

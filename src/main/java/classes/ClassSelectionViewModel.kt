@@ -49,6 +49,7 @@ class ClassSelectionViewModel(
 
     private val _classState = MutableStateFlow(defaultState)
     val classState: StateFlow<UiText<StreamEvent>> = _classState
+    val classStateRef: StateFlow<UiText<StreamEvent>> get() = classState
 
     private val _classes = MutableStateFlow<List<StreamEvent>>(emptyList())
     val classes: StateFlow<List<StreamEvent>> = _classes
@@ -56,7 +57,7 @@ class ClassSelectionViewModel(
     private val classesByWard = LinkedHashMap<String, List<StreamEvent>>()
 
     // Must be initialized before tabItems, since buildTabs() reads it
-    private val authUser = getAuthUser()
+    private val authUser = getAuthUser.observe()
         .stateIn(
             appScope,
             SharingStarted.Lazily,
@@ -79,14 +80,14 @@ class ClassSelectionViewModel(
         mutableList.add(TabItem(tabType = STREAMS))
         mutableList.add(TabItem(tabType = MESSAGES))
         val showBehavior =
-            flagManager.roomsBehaviorSection && _classState.value.data.settingsProps.isBehavior
+            flagManager.isRoomsBehaviorSectionEnabled && _classState.value.data.settingsProps.isBehavior
         if (showBehavior) {
             mutableList.add(TabItem(tabType = BEHAVIOR))
         }
         with(flagManager) {
             // authUser starts as null, so FORMS is left out until the current user has been
             // emitted.
-            if (roomsFormsSection && (authUser.value?.currentProfile()?.isParent ?: false)) {
+            if (isRoomsFormsSectionEnabled && (authUser.value?.currentProfile()?.isParent ?: false)) {
                 mutableList.add(TabItem(tabType = FORMS))
             }
 
@@ -96,7 +97,7 @@ class ClassSelectionViewModel(
                 mutableList.add(TabItem(tabType = CLASSWORK))
             }
 
-            if (roomsMaterialsNav && _classState.value.data.settingsProps.isMaterials)
+            if (isRoomsMaterialsNavEnabled && _classState.value.data.settingsProps.isMaterials)
                 mutableList.add(TabItem(tabType = MATERIALS))
 
             mutableList.add(TabItem(tabType = CLASS_INFO))
@@ -139,7 +140,7 @@ class ClassSelectionViewModel(
 
             // Set only after the settings fetch succeeded, so a failed fetch leaves the previous
             // class id in place.
-            roomsRequestInterceptor.currentClassId = id
+            roomsRequestInterceptor.pathSegment = id
 
             // A missing body or settings block turns every flag below into false.
             val settingsData = response?.body()?.settings
@@ -225,6 +226,11 @@ class ClassSelectionViewModel(
             _selectedTab.value = TabItem(tabType = NOTIFICATIONS_CENTER)
         } else
             _selectedTab.value = TabItem(id = UUID.randomUUID(), tabType = TabType.LOGIN)
+    }
+
+    /** The classes [wardId] can select, as they were loaded; [getWardClasses] lists them. */
+    fun setWardClasses(wardId: String, list: List<StreamEvent>) {
+        classesByWard[wardId] = list
     }
 
     fun getWardClasses(wardId:String): List<StreamEvent> {

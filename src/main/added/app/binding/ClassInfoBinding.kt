@@ -31,6 +31,12 @@ class ClassInfoBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The messages list's new-message button. */
+    val button: MaterialButton get() = actionButton
+
+    /** The messages list. */
+    val messagesList: RecyclerView get() = recyclerView
+
     companion object {
         fun inflate(inflater: LayoutInflater): ClassInfoBinding = inflate(inflater, null, false)
 

@@ -468,4 +468,69 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new schooldomain.SetSchoolFavouriteUseCase(favouriteSchoolsProvider.get()),
                 new organization.SetCurrentSchoolUseCase(schools));
     }
+
+    // Messages: the chat service, the threads of the selected class, the class selection and the rooms' flags
+    private volatile api.ChatApi chatApi;
+
+    /** The chat API, built at its first call (the base URL "chat_url", else "api_url", is read from the settings then). */
+    public api.ChatApi chatApi() {
+        if (chatApi == null) {
+            synchronized (this) {
+                if (chatApi == null) {
+                    chatApi = assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), api.ChatApi.class, "chat_url", "api_url", "auth_url");
+                }
+            }
+        }
+        return chatApi;
+    }
+
+    private volatile classes.ClassesApi classesApi;
+
+    /** The rooms API's classes, built at its first call (base URL "api_url"). */
+    public classes.ClassesApi classesApi() {
+        if (classesApi == null) {
+            synchronized (this) {
+                if (classesApi == null) {
+                    classesApi = assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), classes.ClassesApi.class, "api_url", "auth_url");
+                }
+            }
+        }
+        return classesApi;
+    }
+
+    public final Provider<app.documents.media.RoomsFeatureFlags> roomsFeatureFlagsProvider = DoubleCheck.provider(this::createRoomsFeatureFlags);
+
+    private app.documents.media.RoomsFeatureFlags createRoomsFeatureFlags() {
+        return new app.documents.media.RoomsFeatureFlags(new localflags.LocalFlagsDataSource(sharedPreferencesManagerProvider.get()),
+                new remoteflags.RemoteFlagsDataSource(featureFlagServiceProvider.get()));
+    }
+
+    /** The selected class (the class screens read it); the rooms menu's choice selects it. */
+    public final Provider<classes.ClassSelectionViewModel> classSelectionViewModelProvider = DoubleCheck.provider(this::createClassSelectionViewModel);
+
+    private classes.ClassSelectionViewModel createClassSelectionViewModel() {
+        return new classes.ClassSelectionViewModel(localeInterceptorProvider.get(), classesApi(), new repository.AttachmentMapper(),
+                applicationScopeProvider.get(), roomsFeatureFlagsProvider.get(), sharedPreferencesManagerProvider.get(),
+                authUserUseCaseProvider.get());
+    }
+
+    public final Provider<com.branelor.chat.provider.repository.ChatRepository> chatRepositoryProvider = DoubleCheck.provider(() ->
+            new com.branelor.chat.provider.repository.ChatRepository(this::chatApi, new chat.mapper.DispatchersProvider(0)));
+
+    public app.chat.messages.ThreadViewModelImpl createThreadViewModelImpl() {
+        auth.GetCurrentLocaleUseCase session = authUserUseCaseProvider.get();
+        return new app.chat.messages.ThreadViewModelImpl(
+                chatRepositoryProvider.get(),
+                new app.chat.mapper.ThreadUiDataMapper(),
+                new app.chat.list.ChatUIMapper(() -> {
+                    auth.AuthUser user = results.ResultWrapper.Companion.unwrap(session.invoke());
+                    return user == null ? "" : user.getUserId();
+                }),
+                classSelectionViewModelProvider.get(),
+                roomsFeatureFlagsProvider.get(),
+                createGetRoomsUser(GetRoomsUser.PROFILE),
+                new app.analytics.ChatAnalyticsTracker(new app.analytics.ChatAnalyticsTracker.Tracker(analyticsClientProvider.get())),
+                new app.wards.GetCurrentWardUseCase(classesRepositoryProvider.get()),
+                new app.auth.GetAuthUser(session, createGetRoomsUser(GetRoomsUser.PROFILE)));
+    }
 }

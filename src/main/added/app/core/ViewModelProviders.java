@@ -64,6 +64,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.attachments.upload.AttachmentsViewModel", () -> d.createAttachmentsViewModel());
         // the document viewer
         providers.put("documents.DocumentViewerViewModel", () -> new documents.DocumentViewerViewModel());
+        // messages
+        providers.put("app.chat.messages.ThreadViewModelImpl", () -> d.createThreadViewModelImpl());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }

@@ -2,6 +2,7 @@ package app.media
 
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavDirections
+import events.UiEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -19,6 +20,16 @@ abstract class BaseViewModel : ViewModel() {
     /** Asks the screen to follow [directions]. */
     fun navigate(directions: NavDirections) {
         _navigationCommands.tryEmit(NavigationCommand.To(directions))
+    }
+
+    private val _screenEvents = MutableSharedFlow<UiEvent<Any>>(extraBufferCapacity = 8)
+
+    /** One-time events for the screen (a place to go, a message to show); each is handled once. */
+    val screenEvents: SharedFlow<UiEvent<Any>> = _screenEvents.asSharedFlow()
+
+    /** Hands [event] to the screen. */
+    fun sendEvent(event: Any) {
+        _screenEvents.tryEmit(UiEvent(event))
     }
 
     /** The user pressed back: by default the screen is left. */

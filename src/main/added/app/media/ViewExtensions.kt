@@ -86,3 +86,15 @@ fun loadImage(
     @ColorRes backgroundColor: Int? = null,
     @ColorRes textColor: Int? = null,
 ) = ViewUtils.loadImage(imageView, url, name, backgroundColor, textColor)
+
+/**
+ * Loads [url] (round when [isCircular]), with [name]'s initials on the [placeholder] background in
+ * the [error] text colour until (or unless) the picture comes.
+ */
+fun ImageView.load(
+    url: String?,
+    name: String?,
+    isCircular: Boolean = true,
+    @ColorRes placeholder: Int? = null,
+    @ColorRes error: Int? = null,
+) = if (isCircular) ViewUtils.loadAvatar(this, url, name, placeholder, error) else ViewUtils.loadImage(this, url, name, placeholder, error)

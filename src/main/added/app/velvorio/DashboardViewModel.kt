@@ -101,6 +101,7 @@ class DashboardViewModel(
 
     private fun menuFeatures(): List<MenuFeature> = listOfNotNull(
         MenuFeature(FEATURE_STREAM, R.string.rooms_menu_feature_stream),
+        MenuFeature(FEATURE_MESSAGES, R.string.rooms_menu_feature_messages),
         MenuFeature(FEATURE_CLASSWORK, R.string.rooms_menu_feature_classwork),
         // Materials, when the remote flag is on and the class's settings enable them.
         MenuFeature(FEATURE_MATERIALS, R.string.rooms_menu_feature_materials)
@@ -135,6 +136,7 @@ class DashboardViewModel(
         val room = roomsRepository.currentRoom.value
         val section = when (feature.id) {
             FEATURE_STREAM -> ClassroomSection.STREAMS
+            FEATURE_MESSAGES -> ClassroomSection.MESSAGES
             FEATURE_MATERIALS -> ClassroomSection.MATERIALS
             else -> null
         }
@@ -171,6 +173,7 @@ class DashboardViewModel(
         const val FEATURE_CLASSWORK = 1
         const val FEATURE_CLASS_INFO = 2
         const val FEATURE_MATERIALS = 3
+        const val FEATURE_MESSAGES = 4
 
         /** The remote flag of the rooms' materials section (RoomsFeatureFlags.roomsMaterialsNav). */
         const val FLAG_MATERIALS_NAV = "rooms-materials-vue"

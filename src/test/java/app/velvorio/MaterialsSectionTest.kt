@@ -92,12 +92,12 @@ class MaterialsSectionTest {
         val sections = { menu.requireView().findViewById<View>(R.id.loadingRecycler) }
 
         choose(menu, "Class 4B")
-        assertEquals(listOf("Stream", "Classwork", "Class info"), texts(sections) { "Stream" in it })
+        assertEquals(listOf("Stream", "Messages", "Classwork", "Class info"), texts(sections) { "Stream" in it })
         choose(menu, "Class 3A")
-        assertEquals(listOf("Stream", "Classwork", "Materials", "Class info"), texts(sections) { "Materials" in it })
+        assertEquals(listOf("Stream", "Messages", "Classwork", "Materials", "Class info"), texts(sections) { "Materials" in it })
 
         val list = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
-        list.getChildAt(2).performClick()
+        list.getChildAt(3).performClick()
         val documents = texts({ activity.findViewById(R.id.rvDocuments) }) { "Assembly.avi" in it }
         assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
         assertTrue(documents.toString(), documents.containsAll(listOf("Lunch menu.txt", "Assembly.avi")))

@@ -82,6 +82,12 @@ data class ClassSettingsResponseDTO(
 
 data class ClassSettingsDTO(
     @SerializedName("materials_enabled") val isMaterialsEnabled: Boolean? = null,
+    @SerializedName("documents_enabled") val isDocumentsEnabled: Boolean? = null,
+    @SerializedName("messages_enabled") val isMessagesEnabled: Boolean? = null,
+    @SerializedName("class_info_enabled") val isClassInfoEnabled: Boolean? = null,
+    @SerializedName("announcements_enabled") val isAnnouncementsEnabled: Boolean? = null,
+    @SerializedName("classwork_enabled") val isClassworkEnabled: Boolean? = null,
+    @SerializedName("behavior_enabled") val isBehaviorEnabled: Boolean? = null,
 )
 
 /** Unread counts: by section name ("messages", "classwork", ...) and by class id. */

@@ -29,6 +29,7 @@ import results.ResultWrapper
 import push.PushTarget
 import school.SectionType
 import timber.log.Timber
+import classes.selectLoadedClass
 
 /** Collects the view model's navigation requests and lets the activity navigate. */
 class NavigationEventCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
@@ -40,6 +41,7 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
             app.sectionRequestsProvider.get().requests.collect { request ->
                 val viewModel = activity.getMainViewModel()
                 viewModel.classSelectionViewModel.selectClassById(request.classId)
+                app.classSelectionViewModelProvider.get().selectLoadedClass(app.classesRepositoryProvider.get().classes.value, request.classId)
                 val section = when (request.section) {
                     classroom.ClassroomSection.MESSAGES -> MainSection.MESSAGES
                     classroom.ClassroomSection.CLASSWORK -> MainSection.CLASSWORK

@@ -14,9 +14,9 @@ data class ActionMessagesFragmentToMessagesThreadFragment(
     val thread: ThreadUI,
     val uiSource: String?
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_messagesFragment_to_messagesThreadFragment
+    override val actionId: Int get() = R.id.action_messagesFragment_to_messagesThreadFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // ThreadUI must be Parcelable or Serializable, and Parcelable is used when it is both.
         // Otherwise getArguments throws.

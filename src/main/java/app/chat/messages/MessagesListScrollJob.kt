@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.branelor.chat.ui.MessagesListFragment
-import databinding.NewsDetailsBinding
+import app.binding.ClassInfoBinding as NewsDetailsBinding
 
 suspend fun messagesListScrollJob(
     fragment: MessagesListFragment,

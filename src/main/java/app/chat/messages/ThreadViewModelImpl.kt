@@ -27,6 +27,18 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import androidx.paging.map
+import auth.login.data.LoginRequestUseCase
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.chat.R
+import events.Event
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Logs a section-view analytics event on creation and closes every repository subscription when
@@ -122,6 +134,34 @@ class ThreadViewModelImpl(
             hasReadOnlyPermission = chat.isTeam
         )
         // Team chats open with read-only permission.
-        sendEvent(OpenThreadEvent(safeThread, null))
+        sendEvent(ActionMessagesFragmentToMessagesThreadFragment(safeThread, null))
+    }
+
+    /** The screen's one-time events: the thread to open. */
+    val chatRedirectSharedFlow = screenEvents
+
+    /** Where the new-message button leads: the thread screen without a thread. */
+    val state = MutableLiveData<Event<NavDirections>>()
+
+    /** A message is being forwarded: the list picks the thread it goes to. */
+    val isForwarding = MutableStateFlow(false)
+
+    /** The attachments of the message being forwarded. */
+    val selectedAttachmentsLiveData = MutableLiveData<List<AttachmentUI>>()
+
+    /** The class's threads, 20 a page, fetched from the server as the list scrolls. */
+    @OptIn(androidx.paging.ExperimentalPagingApi::class)
+    val chatMessages = Pager(PagingConfig(pageSize = 20), remoteMediator = LoginRequestUseCase(repository.threads)) {
+        repository.threads.pagingSource()
+    }.flow.map { page -> page.map { mapper.toChatUI(it) } }.cachedIn(viewModelScope)
+
+    /** Starts a new thread. */
+    fun backButton() {
+        state.value = Event(ActionOnlyNavDirections(R.id.action_messagesFragment_to_messagesThreadFragment))
+    }
+
+    /** Lists the threads again from the server. */
+    fun listingAPI() {
+        repository.threads.clear()
     }
 }

@@ -6,17 +6,17 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Writes each emitted string into the title view.
  */
-public final class TitleTextCollector extends jk.i_2 implements rk.n_2 {
+public final class TitleTextCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
     public final ClassInfoBinding binding;
 
-    public TitleTextCollector(ClassInfoBinding binding, hk.d_2 continuation) {
+    public TitleTextCollector(ClassInfoBinding binding, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.binding = binding;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         var collector = new TitleTextCollector(this.binding, continuation);
         collector.pendingValue = value;
         return collector;
@@ -25,14 +25,14 @@ public final class TitleTextCollector extends jk.i_2 implements rk.n_2 {
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A value that is not a String fails here, before the view is touched.
-        return ((TitleTextCollector) create((String) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((TitleTextCollector) create((String) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        android.support.v4.media.session.b_2.w(result);
+        kotlin.ResultKt.throwOnFailure(result);
         String title = (String) this.pendingValue;
         ((MaterialTextView) this.binding.titleView).setText(title);
-        return ck.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

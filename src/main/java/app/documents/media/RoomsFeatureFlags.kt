@@ -81,4 +81,7 @@ class RoomsFeatureFlags(
     override val isRoomsFormsSectionEnabled: Boolean by roomsFormsSection
     override val isRoomsSunsetAssignmentsEnabled: Boolean by roomsSunsetAssignments
 
+    /** The classwork soft launch: while the remote flag is on, classes list no classwork. */
+    fun isRoomsFWSSoftLaunch(): Boolean = mRemote.getBoolean("rooms-fws-soft-launch", false)
+
 }

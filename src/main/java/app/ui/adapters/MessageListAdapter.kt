@@ -16,7 +16,10 @@ import chatmodels.ChatUI
 import classwork.ClassworkListBinding
 import com.branelor.core.ui.customviews.BadgeView
 import com.branelor.core.ui.customviews.TimeAgo
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.DiffUtil
+import androidx.viewbinding.ViewBindings
 import numbers.isValidCount
 
 /**
@@ -24,7 +27,7 @@ import numbers.isValidCount
  */
 class MessageListAdapter(
     val viewModel: ThreadViewModelImpl
-) : PagingDataAdapter<ChatUI, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : PagingDataAdapter<ChatUI, RecyclerView.ViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<ChatUI>) {
 
     /**
      * The layout id doubles as the view type, and onCreateViewHolder compares against the same
@@ -200,31 +203,31 @@ class MessageListAdapter(
     ): RecyclerView.ViewHolder {
         // Every required child view is looked up; the first missing one is reported
         if (viewType == 2131558613) {
-            val view = H0_2.j(parent, 2131558613, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(2131558613, parent, false)
             val layout = view as ConstraintLayout
             var missingId = 2131362547
-            val avatarImage = Zk.l.m(2131362547, view) as ImageView?
+            val avatarImage = ViewBindings.findChildViewById<View>(view, 2131362547) as ImageView?
             if (avatarImage != null) {
                 missingId = 2131362562
-                val secondImage = Zk.l.m(2131362562, view) as ImageView?
+                val secondImage = ViewBindings.findChildViewById<View>(view, 2131362562) as ImageView?
                 if (secondImage != null) {
                     missingId = 2131362582
-                    val thirdImage = Zk.l.m(2131362582, view) as ImageView?
+                    val thirdImage = ViewBindings.findChildViewById<View>(view, 2131362582) as ImageView?
                     if (thirdImage != null) {
                         missingId = 2131363371
-                        val firstText = Zk.l.m(2131363371, view) as TextView?
+                        val firstText = ViewBindings.findChildViewById<View>(view, 2131363371) as TextView?
                         if (firstText != null) {
                             missingId = 2131363409
                             // This view must exist, but it is not kept in the binding.
-                            if ((Zk.l.m(2131363409, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131363409) as TextView?) != null) {
                                 missingId = 2131363471
-                                val secondText = Zk.l.m(2131363471, view) as TextView?
+                                val secondText = ViewBindings.findChildViewById<View>(view, 2131363471) as TextView?
                                 if (secondText != null) {
                                     missingId = 2131363482
-                                    val timeAgo = Zk.l.m(2131363482, view) as TimeAgo?
+                                    val timeAgo = ViewBindings.findChildViewById<View>(view, 2131363482) as TimeAgo?
                                     if (timeAgo != null) {
                                         missingId = 2131363488
-                                        val badge = Zk.l.m(2131363488, view) as BadgeView?
+                                        val badge = ViewBindings.findChildViewById<View>(view, 2131363488) as BadgeView?
                                         if (badge != null) {
                                             val binding = ClassworkListBinding(
                                                 layout, layout, avatarImage, secondImage, thirdImage,
@@ -232,7 +235,7 @@ class MessageListAdapter(
                                             )
                                             // Read once per created holder; a recycled holder
                                             // keeps the value it was created with.
-                                            val showFlagged = viewModel.flagManager.isRoomsFlaggedMessagesEnabled2()
+                                            val showFlagged = viewModel.flagManager.isRoomsFlaggedMessagesEnabled
                                             return FullMessageViewHolder(this, binding, showFlagged, AdapterCallback(this, 0))
                                         }
                                     }
@@ -244,25 +247,25 @@ class MessageListAdapter(
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         } else {
-            val view = H0_2.j(parent, 2131558614, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(2131558614, parent, false)
             val layout = view as ConstraintLayout
             var missingId = 2131362547
-            val avatarImage = Zk.l.m(2131362547, view) as ImageView?
+            val avatarImage = ViewBindings.findChildViewById<View>(view, 2131362547) as ImageView?
             if (avatarImage != null) {
                 missingId = 2131363371
-                val firstText = Zk.l.m(2131363371, view) as TextView?
+                val firstText = ViewBindings.findChildViewById<View>(view, 2131363371) as TextView?
                 if (firstText != null) {
                     missingId = 2131363409
-                    val secondText = Zk.l.m(2131363409, view) as TextView?
+                    val secondText = ViewBindings.findChildViewById<View>(view, 2131363409) as TextView?
                     if (secondText != null) {
                         missingId = 2131363471
-                        val thirdText = Zk.l.m(2131363471, view) as TextView?
+                        val thirdText = ViewBindings.findChildViewById<View>(view, 2131363471) as TextView?
                         if (thirdText != null) {
                             missingId = 2131363482
-                            val timeAgo = Zk.l.m(2131363482, view) as TimeAgo?
+                            val timeAgo = ViewBindings.findChildViewById<View>(view, 2131363482) as TimeAgo?
                             if (timeAgo != null) {
                                 missingId = 2131363488
-                                val badge = Zk.l.m(2131363488, view) as BadgeView?
+                                val badge = ViewBindings.findChildViewById<View>(view, 2131363488) as BadgeView?
                                 if (badge != null) {
                                     val binding = ChatItemBinding(
                                         layout, layout, avatarImage, firstText, secondText, thirdText, timeAgo, badge
@@ -280,7 +283,7 @@ class MessageListAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback<ChatUI>(2)
+        val DIFF_CALLBACK = ItemDiffCallback(2)
 
         @JvmStatic
         fun resolveTitle(adapter: MessageListAdapter, chatUI: ChatUI, context: Context): String {

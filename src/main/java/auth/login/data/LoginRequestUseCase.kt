@@ -3,10 +3,11 @@ package auth.login.data
 import java.io.IOException
 import kotlin.NoWhenBranchMatchedException
 import kotlinx.coroutines.withContext
-import l3.A1_2
-import l3.M_2
-import l3.V_2
-import l3.z1_2
+import androidx.paging.LoadType
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
+import com.branelor.chat.provider.repository.remote.models.ChatThreadDTO
+import kotlinx.coroutines.CoroutineScope
 import model.PagedResponse
 import network.ApiResult
 import network.ApiSuccess
@@ -17,28 +18,29 @@ import utils.ColorUtils
 
 /**
  * Loads item pages into the repository and keeps the next-page token between loads. IO and HTTP
- * failures come back as z1_2 instead of being thrown.
+ * failures come back as MediatorResult.Error instead of being thrown.
  */
-class LoginRequestUseCase(val repository: PagedItemsRepository) : M_2() {
-    override suspend fun g(loadType: V_2): Any {
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
+class LoginRequestUseCase(val repository: PagedItemsRepository) : RemoteMediator<Int, ChatThreadDTO>() {
+    override suspend fun load(loadType: LoadType, state: PagingState<Int, ChatThreadDTO>): MediatorResult {
         return try {
             // Ordinal 0 loads the first page, 1 ends at once, 2 continues from the stored page token
             val pageToken = when (loadType.ordinal) {
                 0 -> null
-                1 -> return A1_2(true)
+                1 -> return MediatorResult.Success(true)
                 // A missing or empty stored token means no further page, so loading ends without a
                 // request.
                 2 -> (repository.nextPageToken.value as String?)?.takeIf {
                     it.isNotEmpty()
-                } ?: return A1_2(true)
+                } ?: return MediatorResult.Success(true)
                 else -> throw NoWhenBranchMatchedException()
             }
 
             val result = withContext(
                 repository.dispatchers.io,
-                FetchPageCoroutine(repository, pageToken, null)
+                FetchPageCoroutine(repository, pageToken, null) as suspend CoroutineScope.() -> ApiResult
             ) as ApiResult
-            if (result is ApiSuccess) {
+            if (result is ApiSuccess<*>) {
                 val page = result.data as PagedResponse
                 repository.saveItems(page.items)
                 // An empty string is stored when the status fails ColorUtils.isValid or the token
@@ -53,11 +55,11 @@ class LoginRequestUseCase(val repository: PagedItemsRepository) : M_2() {
                 )
             }
             // Pagination ends once no next page token is returned
-            A1_2((result.requireData() as PagedResponse).nextPageToken.isEmpty())
+            MediatorResult.Success((result.requireData() as PagedResponse).nextPageToken.isEmpty())
         } catch (e: IOException) {
-            z1_2(e)
+            MediatorResult.Error(e)
         } catch (e: HttpException) {
-            z1_2(e)
+            MediatorResult.Error(e)
         }
     }
 }

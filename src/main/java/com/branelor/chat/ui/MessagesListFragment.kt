@@ -18,15 +18,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.branelor.chat.R
 import events.EventObserver
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ClassworksFragmentListingMessagesBinding
+import app.binding.ClassInfoBinding as ClassworksFragmentListingMessagesBinding
 import decorations.VerticalLineDivider
 import flowutils.bindWithLifecycleOwner
 import flowutils.observeWithLifecycle
 import kotlinx.coroutines.launch
-import messages.ChatThreadViewModel
+import app.chat.messages.ThreadViewModelImpl as ChatThreadViewModel
 import app.chat.messages.MessagesListCollector
-import app.chat.messages.MessagesListScrollJob
-import app.chat.messages.RefreshMessagesCoroutine
+import app.chat.messages.messagesListScrollJob
+import app.chat.messages.observeMessages
+import app.chat.messages.refreshMessages
 import app.chat.messages.TitleTextCollector
 
 @AndroidEntryPoint
@@ -37,14 +38,14 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
 
     var hasPendingScroll: Boolean = false
 
-    private val viewModel by viewModels<ChatThreadViewModel>()
+    val viewModel by viewModels<ChatThreadViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read in onCreate, so messages for the selected class are refreshed once per fragment
         // instance, not each time the view is recreated.
-        val classId = viewModel.classesRepository.selectedClass.value.data.id
-        viewModel.chatRepository.refreshMessages(classId)
+        val classId = viewModel.classesRepository.classState.value.data.id
+        viewModel.repository.refreshMessages(classId)
     }
 
     override fun onCreateView(
@@ -59,12 +60,12 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound to the view lifecycle, so collection stops when the view is destroyed.
-        viewModel.chatRedirectSharedFlow.bindWithLifecycleOwner(viewLifecycleOwner, MessagesListCollector(this))
+        viewModel.chatRedirectSharedFlow.bindWithLifecycleOwner(viewLifecycleOwner, MessagesListCollector(this, null))
         binding?.apply {
             root.announceForAccessibility(getString(R.string.messages_title))
             viewModel.userName.observeWithLifecycle(
                 viewLifecycleOwner,
-                collector = TitleTextCollector(this),
+                collector = TitleTextCollector(this, null),
             )
             adapter = MessageListAdapter(viewModel).apply {
                 registerAdapterDataObserver(
@@ -73,7 +74,7 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
                             super.onItemRangeInserted(positionStart, itemCount)
                             // Any insertion, including the first page, scrolls toward the end of
                             // the list.
-                            recyclerView.smoothScrollToPosition(currentList.size)
+                            recyclerView.smoothScrollToPosition(itemCount)
                         }
                     },
                 )
@@ -109,20 +110,22 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.chatMessages.collect { result ->
                     hasPendingScroll = true
-                    adapter.submitList(result)
+                    adapter.submitData(result)
                 }
             }
             // Tied to the fragment rather than the view, so room updates are collected even while
             // no view exists.
             viewModel.rooms.observeWithLifecycle(
                 this@MessagesListFragment,
-                collector = RefreshMessagesCoroutine(this@MessagesListFragment),
+                collector = { refreshMessages(this@MessagesListFragment, it) },
             )
             // Runs on the view lifecycle scope and is cancelled with the view; it shares this
             // layoutManager and binding.
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = MessagesListScrollJob(this@MessagesListFragment, layoutManager, this),
-            )
+            viewLifecycleOwner.lifecycleScope.launch {
+                messagesListScrollJob(this@MessagesListFragment, layoutManager, this@apply)
+            }
+            // The empty-list texts and the progress follow the list's loads.
+            viewLifecycleOwner.lifecycleScope.launch { observeMessages(this@MessagesListFragment, this@apply) }
 
             // The key must match the sender's. Any result triggers a reload, and the bundle is
             // ignored.

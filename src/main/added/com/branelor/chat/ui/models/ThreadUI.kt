@@ -54,6 +54,33 @@ data class ThreadUI(
         wards = wards,
     )
 
+    /**
+     * A thread opened from the thread list: [participantNames] name its members, [membersTitle] is
+     * their names joined, [title] the thread's own name, [color] the class colour.
+     */
+    constructor(
+        id: String,
+        participantNames: List<String>,
+        membersTitle: String,
+        title: String,
+        updatedAt: String,
+        lastMessage: String,
+        isMuted: Boolean,
+        isUnread: Boolean,
+        @Suppress("UNUSED_PARAMETER") color: Int,
+        unreadCount: Int,
+        hasReadOnlyPermission: Boolean = false,
+    ) : this(
+        id = id,
+        participantsCount = participantNames.size,
+        lastMessageAt = updatedAt,
+        lastMessage = lastMessage,
+        unreadCount = unreadCount,
+        hasUnreadMessages = isUnread,
+        hasReadOnlyPermission = hasReadOnlyPermission,
+        threadName = title.ifEmpty { membersTitle },
+    )
+
     /** Members in the thread: the known count, or the listed members when more are listed. */
     val totalParticipants: Int
         get() = maxOf(participantsCount, participants.size)
