@@ -1,7 +1,10 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): chat threads and their messages:
  * find or open a thread between users of a school, list a class's threads page by page (each with
- * its members, last message and the user's unread count), mark a thread read, send a message into it.
+ * its members, last message and the user's unread count), mark a thread read, list a thread's
+ * messages newest first (20 a page, before a time), send a message (with uploaded files) into it,
+ * flag a message, give a message's seeded translation, and keep each member's thread settings
+ * (notifications, translation, the dismissed translation offer).
  */
 package stubs.server;
 
@@ -65,7 +68,76 @@ final class ChatRoutes {
             JsonObject message = send(store, thread, req.userId, body);
             message.add("resource", req.value("resource"));
             message.add("notify", req.value("notify"));
-            return message;
+            message.add("delivery_id", req.value("delivery_id"));
+            JsonElement attachmentIds = req.body.get("attachment_ids");
+            if (attachmentIds != null && attachmentIds.isJsonArray()) {
+                for (JsonElement id : attachmentIds.getAsJsonArray()) store.get("uploads", id.getAsString());
+                message.add("attachment_ids", attachmentIds);
+            }
+            return shown(store, message);
+        });
+        server.route("GET", "/api/v1/threads/{threadId}/messages", req -> {
+            JsonObject thread = memberThread(store, req);
+            long before = req.query.containsKey("before") ? Long.parseLong(req.query.get("before")) : 0;
+            List<String> excluded = java.util.Arrays.asList(req.query.getOrDefault("exclude_ids", "").split(","));
+            List<JsonObject> messages = new ArrayList<>();
+            for (JsonObject message : messagesOf(store, thread)) {
+                long at = Instant.parse(Store.str(message, "created_at")).toEpochMilli();
+                if ((before == 0 || at < before) && !excluded.contains(Store.str(message, "id"))) messages.add(message);
+            }
+            java.util.Collections.reverse(messages);
+            JsonArray page = new JsonArray();
+            for (JsonObject message : messages.subList(0, Math.min(PAGE_SIZE, messages.size()))) page.add(shown(store, message));
+            JsonObject out = new JsonObject();
+            out.add("messages", page);
+            JsonArray participants = new JsonArray();
+            for (String memberId : Store.strings(thread, "member_ids")) participants.add(participant(store.get("users", memberId)));
+            out.add("participants", participants);
+            out.addProperty("has_more", messages.size() > PAGE_SIZE);
+            return out;
+        });
+        server.route("POST", "/api/v1/threads/{threadId}", req -> listed(store, memberThread(store, req), req.userId));
+        server.route("PATCH", "/api/v1/threads/{threadId}/translation", req -> {
+            JsonObject thread = memberThread(store, req);
+            if (!thread.has("translate_for")) thread.add("translate_for", new JsonArray());
+            JsonArray users = thread.getAsJsonArray("translate_for");
+            users.remove(new com.google.gson.JsonPrimitive(req.userId));
+            if ("true".equals(req.field("translate_messages"))) users.add(req.userId);
+            return listed(store, thread, req.userId);
+        });
+        server.route("PATCH", "/api/v1/threads/{threadId}/participants/{userId}", req -> {
+            JsonObject thread = memberThread(store, req);
+            if (!req.userId.equals(req.param("userId"))) throw new HttpError(403, "not your membership");
+            if (!thread.has("member_settings")) thread.add("member_settings", new JsonObject());
+            JsonObject settings = thread.getAsJsonObject("member_settings");
+            if (!settings.has(req.userId)) settings.add(req.userId, new JsonObject());
+            for (String field : new String[]{"enabled_notifications", "translate_banner_dismissed"}) {
+                if (req.body.has(field)) settings.getAsJsonObject(req.userId).add(field, req.body.get(field));
+            }
+            JsonObject out = participant(store.get("users", req.userId));
+            for (String field : settings.getAsJsonObject(req.userId).keySet()) out.add(field, settings.getAsJsonObject(req.userId).get(field));
+            return out;
+        });
+        server.route("PUT", "/api/v1/messages/{messageId}/flag", req -> {
+            JsonObject message = store.get("messages", req.param("messageId"));
+            JsonObject thread = store.get("threads", Store.str(message, "thread_id"));
+            if (!Store.has(thread, "member_ids", req.userId)) throw new HttpError(404, "messages " + req.param("messageId") + " not found");
+            if (!message.has("flagged_by")) message.add("flagged_by", new JsonArray());
+            JsonArray flaggedBy = message.getAsJsonArray("flagged_by");
+            flaggedBy.remove(new com.google.gson.JsonPrimitive(req.userId));
+            if ("true".equals(req.query.get("flagged"))) flaggedBy.add(req.userId);
+            return shown(store, message);
+        });
+        server.route("GET", "/api/v1/messages/{messageId}/translation", req -> {
+            JsonObject message = store.get("messages", req.param("messageId"));
+            JsonObject thread = store.get("threads", Store.str(message, "thread_id"));
+            if (!Store.has(thread, "member_ids", req.userId)) throw new HttpError(404, "messages " + req.param("messageId") + " not found");
+            String language = req.query.getOrDefault("language", "");
+            JsonObject translations = message.has("translations") ? message.getAsJsonObject("translations") : new JsonObject();
+            if (!translations.has(language)) throw new HttpError(404, "no " + language + " translation of this message");
+            JsonObject out = new JsonObject();
+            out.add("payload", translations.get(language));
+            return out;
         });
     }
 
@@ -185,6 +257,22 @@ final class ChatRoutes {
         }
         out.addProperty("unread_count", unreadCount(store, thread, userId));
         out.add("updated_at", thread.has("updated_at") ? thread.get("updated_at") : thread.get("created_at"));
+        return out;
+    }
+
+    /** A message as the chat service shows it: its sender, files and flag. */
+    static JsonObject shown(Store store, JsonObject message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", Store.str(message, "id"));
+        out.addProperty("thread_id", Store.str(message, "thread_id"));
+        out.add("delivery_id", message.get("delivery_id"));
+        out.add("body", message.get("body"));
+        out.add("created_at", message.get("created_at"));
+        out.add("sender", participant(store.get("users", Store.str(message, "sender_id"))));
+        JsonArray attachments = new JsonArray();
+        for (String id : Store.strings(message, "attachment_ids")) attachments.add(Uploads.view(store.get("uploads", id)));
+        out.add("attachments", attachments);
+        out.addProperty("flagged", message.has("flagged_by") && message.getAsJsonArray("flagged_by").size() > 0);
         return out;
     }
 

@@ -2,9 +2,20 @@ package api
 
 import com.branelor.chat.provider.repository.remote.models.ChatThreadDTO
 import model.PagedResponse
+import com.branelor.chat.provider.repository.remote.models.BodyDTO
+import com.branelor.chat.provider.repository.remote.models.ChatThreadMessagesDTO
+import com.branelor.chat.provider.repository.remote.models.MessageDTO
+import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
+import com.branelor.chat.provider.repository.remote.models.SendMessageDTO
+import com.branelor.chat.provider.repository.remote.models.TranslateBannerDismissed
+import com.branelor.chat.provider.repository.remote.models.TranslateMessagesDTO
+import com.branelor.chat.provider.repository.remote.models.UpdateParticipantDTO
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.PATCH
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -20,4 +31,62 @@ interface ChatApi {
     /** Marks the thread read up to its last message for the signed-in user. */
     @POST("api/v1/threads/{threadId}/read")
     suspend fun markAsRead(@Path("threadId") threadId: String): Response<ChatThreadDTO>
+
+    /** Opens a thread of [userId] with [participants]. */
+    @POST("api/v1/users/{userId}/threads")
+    suspend fun createChatThread(@Path("userId") userId: String, @Body participants: List<ParticipantDTO>): Response<ChatThreadDTO>
+
+    /** The thread as [userId] sees it. */
+    @POST("api/v1/threads/{threadId}")
+    suspend fun getChatThread(
+        @Path("threadId") threadId: String,
+        @Query("user_id") userId: String,
+        @Body participants: List<ParticipantDTO>,
+    ): Response<ChatThreadDTO>
+
+    /** The thread's newest messages; [filter] and [lastMessageReadAt] name what the page leaves out and whether reading moves the read marker. */
+    @GET("api/v1/threads/{threadId}/messages")
+    suspend fun getChatThreadMessages(
+        @Path("threadId") threadId: String,
+        @Query("user_id") userId: String,
+        @Query("filter") filter: String,
+        @Query("last_message_read_at") lastMessageReadAt: String,
+    ): Response<ChatThreadMessagesDTO>
+
+    /** The page of messages sent before [beforeTimestamp] (epoch ms; 0 for the newest), leaving out the ids in [filterExistingIds] (comma-separated). */
+    @GET("api/v1/threads/{threadId}/messages")
+    suspend fun fetchMessages(
+        @Path("threadId") threadId: String,
+        @Query("user_id") userId: String,
+        @Query("before") beforeTimestamp: Long,
+        @Query("exclude_ids") filterExistingIds: String,
+    ): Response<ChatThreadMessagesDTO>
+
+    @POST("api/v1/threads/{threadId}/messages")
+    suspend fun sendMessage(@Path("threadId") threadId: String, @Body message: SendMessageDTO): Response<MessageDTO>
+
+    @PUT("api/v1/messages/{messageId}/flag")
+    suspend fun flagMessage(@Path("messageId") messageId: String, @Query("flagged") flagged: Boolean): Response<Unit>
+
+    @PATCH("api/v1/threads/{threadId}/participants/{userId}")
+    suspend fun updateParticipant(
+        @Path("threadId") threadId: String,
+        @Path("userId") userId: String,
+        @Body participant: UpdateParticipantDTO,
+    ): Response<ParticipantDTO>
+
+    @PATCH("api/v1/threads/{threadId}/participants/{userId}")
+    suspend fun dismissTranslateBanner(
+        @Path("threadId") threadId: String,
+        @Path("userId") userId: String,
+        @Body dismissed: TranslateBannerDismissed,
+    ): Response<ParticipantDTO>
+
+    /** The message's text in [language]. */
+    @GET("api/v1/messages/{messageId}/translation")
+    suspend fun translateMessage(@Path("messageId") messageId: String, @Query("language") language: String): BodyDTO
+
+    /** Whether the thread's messages are shown translated for the signed-in user. */
+    @PATCH("api/v1/threads/{threadId}/translation")
+    suspend fun setTranslateMessages(@Path("threadId") threadId: String, @Body body: TranslateMessagesDTO): Response<ChatThreadDTO>
 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +14,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
 import com.branelor.chat.ui.header.ChatHeaderTextView
+import com.branelor.chat.ui.senderbox.SenderCenterBox
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.chip.ChipGroup
 
@@ -45,8 +45,9 @@ class AssignmentItemBinding(
     @JvmField val rvMessages: RecyclerView,
     @JvmField val messagesRecyclerView: RecyclerView,
     @JvmField val containerForm: FrameLayout,
-    @JvmField val messageInput: AppCompatTextView,
-    @JvmField val messagesThreadSendBox: ConstraintLayout
+    /** The send box's message field. */
+    @JvmField val messageInput: TextView,
+    @JvmField val messagesThreadSendBox: SenderCenterBox
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -26,4 +26,7 @@ data class ChatThreadEntity(
     val flagStatus: String?,
     val resolutionType: String?,
     val visibility: String?,
-)
+) {
+    /** The thread's id, as the thread's members point at it. */
+    val id: String get() = chatThreadId.orEmpty()
+}

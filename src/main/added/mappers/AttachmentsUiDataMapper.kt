@@ -1,5 +1,9 @@
 package mappers
 
+import app.chat.messages.toAttachmentUIAt
+import app.chat.messages.toRecipientUI
+import com.branelor.chat.ui.models.MessageUI
+import entities.MessageEntity
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.ui.models.AttachmentUI
 
@@ -21,4 +25,23 @@ class AttachmentsUiDataMapper(val kind: Int = 0) {
     )
 
     fun map(attachment: Attachment): AttachmentUI = toAttachmentUi(attachment)
+
+    /** A cached chat message as the thread shows it. */
+    fun map(entity: MessageEntity): MessageUI {
+        val message = entity.message
+        return MessageUI(
+            deliveryId = message.deliveryId,
+            id = message.id,
+            content = message.content,
+            contentTranslation = message.translation.content,
+            chatThreadId = message.chatThreadId,
+            status = entity.status,
+            createdAt = message.createdAt,
+            createdBy = toRecipientUI(message.createdBy),
+            messageAttachments = message.messageAttachments.map { it.toAttachmentUIAt(message.createdAt) },
+            isFlagged = entity.isFlagged,
+            visibility = message.visibility,
+            translationLanguage = message.translation.language,
+        )
+    }
 }

@@ -21,3 +21,13 @@ suspend fun <T> safeApiCall(call: suspend () -> Response<T>): ApiResult<T> = try
 } catch (e: Exception) {
     ApiResult.Failure(e)
 }
+
+/** Runs [call]: a 2xx answer gives [results.DataResult.Success] with the body, else [results.DataResult.Error] with the code (0 when unreachable). */
+suspend fun <T> safeResultCall(call: suspend () -> Response<T>): results.DataResult<T?> = try {
+    val response = call()
+    if (response.isSuccessful) results.DataResult.Success(response.body()) else results.DataResult.Error(response.code())
+} catch (e: CancellationException) {
+    throw e
+} catch (e: Exception) {
+    results.DataResult.Error(0)
+}

@@ -18,6 +18,7 @@ data class StreamEvent(
     val schoolYear: String = "",
     val roomId: String = "",
     val domain: String = "",
+    val buildingId: String = "",
 ) {
     /** The class id as the class lists and paging read it. */
     val classId: String get() = id

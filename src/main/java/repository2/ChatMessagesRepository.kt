@@ -3,12 +3,13 @@ package repository2
 import api.ChatApi
 import com.branelor.chat.provider.domain.models.Message
 import com.branelor.chat.provider.repository.remote.models.BodyDTO
+import com.branelor.chat.provider.repository.remote.models.ChatThreadMessagesDTO
 import com.branelor.chat.provider.repository.remote.models.LastMessageReadAtDTO
 import com.branelor.chat.provider.repository.remote.models.MercurySubscriptionDisconnectCommand
 import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
 import com.branelor.chat.provider.repository.remote.models.TranslateBannerDismissed
 import com.branelor.chat.provider.repository.remote.models.UpdateParticipantDTO
-import com.google.android.gms.internal.measurement.J1_2
+import okhttp3.WebSocket
 import com.google.gson.Gson
 import chat.mapper.ChatMapper
 import chat.mapper.DispatchersProvider
@@ -44,8 +45,10 @@ import resource.Resource
 import resourceutils.valueOrNull
 import results.ApiResult
 import results.DataResult
-import usecases.GetRoomsUserUseCase
+import rooms.GetRoomsUserUseCase
+import timber.log.Timber
 import websocket.SocketSubscription
+import app.chat.messages.toMessage
 
 class ChatMessagesRepository(
     private val api: ChatApi,
@@ -53,7 +56,7 @@ class ChatMessagesRepository(
     private val messagesThreadDao: ChatThreadDao,
     private val messagesListDao: MessagesListDao,
     private val remoteKeysDao: RemoteKeysDao,
-    private val webSocketFactory: J1_2,
+    private val webSocketFactory: WebSocket.Factory,
     private val dispatchersProvider: DispatchersProvider,
     private val getRoomsUser: GetRoomsUserUseCase
 ) {
@@ -61,7 +64,7 @@ class ChatMessagesRepository(
     /**
      * SupervisorJob keeps one failed launch from cancelling the others on this scope.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private val subscriptions = HashMap<String, SocketSubscription>()
 
@@ -104,7 +107,7 @@ class ChatMessagesRepository(
 
     private fun disconnectLog(throwable: Throwable?) {
         val logMessage = "Error occurred : ${throwable?.message}"
-        wl.c_2.a.c(logMessage)
+        Timber.e(logMessage)
     }
 
     private suspend fun insertMessages(chatMessages: List<Participant>) {
@@ -184,7 +187,7 @@ class ChatMessagesRepository(
         beforeTimestamp: Long,
         filterExistingIds: String
     ): DataResult<ChatThreadMessages> {
-        val result = safeResultCall {
+        val result: DataResult<ChatThreadMessagesDTO?> = safeResultCall {
             api.fetchMessages(
                 chatThreadId,
                 userId,
@@ -192,7 +195,7 @@ class ChatMessagesRepository(
                 filterExistingIds
             )
         }
-        if (result !is DataResult.Success) {
+        if (result !is DataResult.Success<ChatThreadMessagesDTO?>) {
             // Every non-success result becomes code 0, and the original code is not kept.
             return DataResult.Error(0)
         }
@@ -412,4 +415,67 @@ class ChatMessagesRepository(
             }
         }
     }
+
+    /** Whether a thread is open and its new messages are fetched into the cache. */
+    var isListening = false
+        private set
+    var openThreadId = ""
+        private set
+    private var openUserId = ""
+
+    /** The open thread's messages in the cache, newest first, a page at a time. */
+    fun messagesPagingSource() = messagesThreadDao.pagingSource(openThreadId)
+
+    /** Opens [chatThreadId] for [userId]: its newest messages are fetched into the cache. */
+    suspend fun listenToThread(chatThreadId: String, classId: String, userId: String, isAttachment: Boolean) {
+        isListening = true
+        openThreadId = chatThreadId
+        openUserId = userId
+        refreshMessages()
+    }
+
+    /** Closes [chatThreadId]. */
+    fun leaveThread(chatThreadId: String) {
+        isListening = false
+        disconnectThread(chatThreadId)
+    }
+
+    /** Fetches the open thread's newest messages again. */
+    suspend fun refreshMessages() {
+        if (openThreadId.isNotEmpty()) fetchMessages(openThreadId, openUserId, 0L, "")
+    }
+
+    /** Shows the message in the user's language: the translation is kept with the cached message. */
+    suspend fun translateMessage(action: app.chat.messages.TranslateMessage) {
+        val body = api.translateMessage(action.id, java.util.Locale.getDefault().language)
+        messagesThreadDao.messagesOf(openThreadId).firstOrNull { it.id == action.id }?.let { entity ->
+            val translation = entity.message.translation.copy(content = body.payload.orEmpty(), language = java.util.Locale.getDefault().language)
+            messagesThreadDao.insertMessage(entity.copy(message = entity.message.copy(translation = translation)))
+        }
+    }
+
+    /** Flags the message, or takes its flag back when it is flagged. */
+    suspend fun flagMessage(action: app.chat.messages.FlagMessage) {
+        val flagged = !action.message.isFlagged
+        updateMessageFlag(mapper.entityToMessage(mapper.messageToEntity(action.message.toMessage())).copy(isFlagged = flagged), flagged)
+    }
+
+    /** Takes a flagged message out of the thread as the user sees it. */
+    suspend fun deleteFlaggedMessage(action: app.chat.messages.DeleteFlaggedMessage) {
+        messagesThreadDao.messagesOf(openThreadId).firstOrNull { it.id == action.message.id }?.let { messagesThreadDao.delete(it) }
+    }
+
+    /** Marks the thread read up to its last message. */
+    suspend fun toggleRead(chatThreadId: String) {
+        safeApiCall { api.markAsRead(chatThreadId) }
+    }
+
+    /** The messages that failed to send. */
+    fun pendingMessages() = messagesThreadDao.pendingMessages()
+
+    /** Takes a message out of the cache. */
+    fun forgetMessage(message: entities.MessageEntity) = messagesThreadDao.delete(message)
+
+    /** The cached message [id] (a server id, or the delivery id of one not sent yet). */
+    fun entityOf(id: String) = messagesThreadDao.messagesOf(openThreadId).firstOrNull { it.id == id || it.message.deliveryId == id }
 }

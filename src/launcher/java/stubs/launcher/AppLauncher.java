@@ -324,6 +324,10 @@ public class AppLauncher {
     }
 
     private void tap(String target) {
+        if (target.endsWith("@end")) {
+            touchEnd(target.substring(0, target.length() - "@end".length()));
+            return;
+        }
         List<View> shown = roots();
         if (!shown.isEmpty() && web.tap(shown.get(shown.size() - 1), target)) return;
         View hit = find(target);
@@ -335,6 +339,19 @@ public class AppLauncher {
         if (!roots.isEmpty() && composeClick(roots.get(roots.size() - 1), target)) return;
         throw new StepFailed("nothing on screen reads or is named \"" + target + "\""
             + (roots.size() > 1 ? " (in the dialog or menu on top)" : ""));
+    }
+
+    /** A finger put down and lifted at the end edge of the view with this id name (where a field's end icon sits). */
+    private void touchEnd(String idName) {
+        View view = findById(idName);
+        if (view == null) throw new StepFailed("nothing on screen is named \"" + idName + "\"");
+        float x = view.getWidth() - view.getPaddingEnd() - 1, y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /**

@@ -533,4 +533,43 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.wards.GetCurrentWardUseCase(classesRepositoryProvider.get()),
                 new app.auth.GetAuthUser(session, createGetRoomsUser(GetRoomsUser.PROFILE)));
     }
+
+    /** The open threads' messages: fetched from the chat service and kept in the cache while the app runs. */
+    public final Provider<repository2.ChatMessagesRepository> chatMessagesRepositoryProvider = DoubleCheck.provider(this::createChatMessagesRepository);
+
+    private repository2.ChatMessagesRepository createChatMessagesRepository() {
+        return new repository2.ChatMessagesRepository(chatApi(), new chat.mapper.ChatMapper(), new dao.ChatThreadDao(),
+                new app.chat.local.MessagesListDao(), new dao.RemoteKeysDao(), okHttpClientProvider.get(),
+                new chat.mapper.DispatchersProvider(0), new rooms.GetRoomsUserUseCase(createGetRoomsUser(GetRoomsUser.PROFILE)));
+    }
+
+    public app.chat.messages.ChatViewModel createChatViewModel(ViewModelComponent viewModelComponent) {
+        repository2.ChatMessagesRepository messages = chatMessagesRepositoryProvider.get();
+        session.SessionRepository session = new session.SessionRepository(authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase());
+        usecase.ShowTranslateBannerUseCase banner = new usecase.ShowTranslateBannerUseCase();
+        app.chat.messages.ChatViewModel viewModel = new app.chat.messages.ChatViewModel(
+                messages,
+                new usecase.SetChatTranslationUseCase(this::chatApi),
+                new usecase.SetTranslateBannerDismissedUseCase(messages, createGetRoomsUser(GetRoomsUser.PROFILE)),
+                classSelectionViewModelProvider.get(),
+                new app.attachments.AttachmentRepository(attachmentsApi()),
+                new app.chat.messages.AttachmentUiMapper(),
+                new app.chat.mapper.ThreadUiDataMapper(),
+                new chat.mapper.ChatMapper(),
+                roomsFeatureFlagsProvider.get(),
+                new chat.mapper.DispatchersProvider(0),
+                new app.branelor.support.FindChatThreadUseCase(messages),
+                banner,
+                new usecase.SendMessageUseCase(messages, this::chatApi, createGetRoomsUser(GetRoomsUser.PROFILE)),
+                new app.branelor.support.CreateChatThreadUseCase(13, this, viewModelComponent),
+                new app.branelor.support.AppDataBridge(null, null),
+                new analytics.ChatAnalytics(new analytics.ChatAnalytics.Tracker(analyticsClientProvider.get())),
+                new mappers.AttachmentsUiDataMapper(0),
+                session,
+                createGetRoomsUser(GetRoomsUser.PROFILE),
+                banner,
+                session);
+        viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(okHttpClientProvider.get(), application.getContentResolver()));
+        return viewModel;
+    }
 }

@@ -66,6 +66,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("documents.DocumentViewerViewModel", () -> new documents.DocumentViewerViewModel());
         // messages
         providers.put("app.chat.messages.ThreadViewModelImpl", () -> d.createThreadViewModelImpl());
+        providers.put("app.chat.messages.ChatViewModel", () -> d.createChatViewModel(viewModelComponent));
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }

@@ -71,4 +71,9 @@ class AttachmentRepository(
                 api.uploadPart(url, requestBody)
             }.asFeatureFlag())
     }.flowOn(Dispatchers.IO)
+
+    /** Deletes the uploaded files [attachmentIds] of [sectionName]: one result each. */
+    fun deleteAttachments(sectionName: String, attachmentIds: List<String>): Flow<FeatureFlag<*>> = flow {
+        attachmentIds.forEach { id -> emit(safeApiCall { api.deleteAttachment(sectionName, id) }.asFeatureFlag()) }
+    }.flowOn(Dispatchers.IO)
 }

@@ -2,20 +2,54 @@ package app.branelor.support
 
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import app.chat.domain.ChatThread
 import com.google.android.material.checkbox.MaterialCheckBox
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
- * A one-view row binding the code builds as (kind, root, second): the root is the row's only view.
- * Kind 25 is the selection sheet's check-box choice ([checkBox]); other kinds are rows of screens
- * not yet in the build and use [second].
+ * Kind-merged: a one-view row binding the code builds as (kind, root, second), the root being the
+ * row's only view (kind 25 is the selection sheet's check-box choice, [checkBox]; other kinds are
+ * rows of screens not yet in the build and use [second]); or, built with [find], the use case that
+ * finds a chat thread by its id ([KIND_FIND_THREAD]).
  */
-class FindChatThreadUseCase(
+class FindChatThreadUseCase private constructor(
     @JvmField val kind: Int,
-    private val rootView: View,
-    @JvmField val second: View,
+    private val rootView: View?,
+    private val secondView: View?,
+    private val find: (suspend (String) -> ChatThread?)?,
 ) : ViewBinding {
-    override fun getRoot(): View = rootView
+    constructor(kind: Int, rootView: View, second: View) : this(kind, rootView, second, null)
+
+    constructor(find: suspend (String) -> ChatThread?) : this(KIND_FIND_THREAD, null, null, find)
+
+    /** Finds a thread through the chat service, as the signed-in user sees it. */
+    constructor(repository: repository2.ChatMessagesRepository) : this({ threadId ->
+        (repository.getChatThread(threadId, "", emptyList()) as? results.DataResult.Success<domain.ChatThread>)?.data?.let { thread ->
+            ChatThread(
+                id = thread.id,
+                participants = thread.participants,
+                lastMessageAt = thread.updatedAt,
+                lastMessage = thread.lastMessage.content,
+                unreadCount = thread.unreadCount,
+                isArchived = thread.isArchived,
+            )
+        }
+    })
+
+    override fun getRoot(): View = rootView!!
+
+    val second: View get() = secondView!!
 
     /** The row as a check box (kind 25). */
     val checkBox: MaterialCheckBox get() = second as MaterialCheckBox
+
+    /** The thread [threadId] as the chat service has it: one list with it, or none when it could not be had. */
+    operator fun invoke(threadId: String): Flow<List<ChatThread>> = flow {
+        find!!(threadId)?.let { emit(listOf(it)) }
+    }
+
+    companion object {
+        const val KIND_FIND_THREAD = 1
+    }
 }

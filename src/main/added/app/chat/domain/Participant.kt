@@ -16,4 +16,7 @@ data class Participant(
     val participantType: String = "",
     val wards: String = "",
     val lastReadAt: Long = 0L,
-)
+) {
+    /** When the member last read the thread, as the thread's read markers name it. */
+    val lastMessageReadAt: Long get() = lastReadAt
+}

@@ -7,7 +7,7 @@ object ColorHelper {
     /** "#RRGGBB" (or a colour name) as a colour; grey when missing or unreadable. */
     fun parseColor(color: String?): Int = try {
         Color.parseColor(color ?: "")
-    } catch (e: IllegalArgumentException) {
+    } catch (e: RuntimeException) {
         Color.GRAY
     }
 }

@@ -33,11 +33,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.flow
+import results.ResultWrapper
+import com.branelor.chat.ui.models.MessageUI
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import mapper.ThreadUiDataMapper
+import androidx.navigation.NavDirections
+import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
+import com.branelor.chat.ui.models.RecipientUI
+import events.Event
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import messages.ChannelPinEvent
+import app.chat.mapper.ThreadUiDataMapper
 import remote.MessagesRemoteMediator
 import repository2.ChatMessagesRepository
 import app.animation.core.GetRoomsUser
@@ -56,19 +69,19 @@ import users.RoomsUser
 
 class ChatViewModel(
 
-    private val messagesThreadRepository: ChatMessagesRepository,
+    val messagesThreadRepository: ChatMessagesRepository,
     private val setChatTranslationUseCase: SetChatTranslationUseCase,
     private val setTranslateBannerDismissedUseCase: SetTranslateBannerDismissedUseCase,
-    private val classRepository: ClassSelectionViewModel,
-    private val attachmentsRepository: AttachmentRepository,
-    private val mapper: AttachmentUiMapper,
+    val classRepository: ClassSelectionViewModel,
+    val attachmentsRepository: AttachmentRepository,
+    val mapper: AttachmentUiMapper,
     private val uiMapper: ThreadUiDataMapper,
     private val dataMapper: ChatMapper,
-    private val flagManager: RoomsFeatureFlags,
+    val flagManager: RoomsFeatureFlags,
     private val dispatchersProvider: DispatchersProvider,
     private val findChatThreadUseCase: FindChatThreadUseCase,
     private val showTranslateBannerUseCase: ShowTranslateBannerUseCase,
-    private val sendMessageUseCase: SendMessageUseCase,
+    val sendMessageUseCase: SendMessageUseCase,
     private val createChatThreadUseCase: CreateChatThreadUseCase,
     private val resendMessageUseCase: AppDataBridge,
     private val analytics: ChatAnalytics,
@@ -147,7 +160,7 @@ class ChatViewModel(
         }
         viewModelScope.launch {
             // Resends pending messages once each time this ViewModel is created.
-            resendMessageUseCase.sendPendingMessages()
+            sendPendingMessages()
         }
     }
 
@@ -312,7 +325,7 @@ class ChatViewModel(
     }
 
     @OptIn(ExperimentalPagingApi::class)
-    suspend fun createMessagesPagingFlow(): Flow<PagingData<AttachmentUI>> {
+    suspend fun createMessagesPagingFlow(): Flow<PagingData<MessageUI>> {
         val config = PagingConfig(
             pageSize = 20,
         )
@@ -352,7 +365,7 @@ class ChatViewModel(
      * Each call creates a new StateFlow, whose value is the empty placeholder user until
      * getRoomsUser emits.
      */
-    fun roomsUserState() = getRoomsUser().asSafeFlow().stateIn(
+    fun roomsUserState() = flow { ResultWrapper.unwrap(getRoomsUser())?.let { emit(RoomsUser(it)) } }.asSafeFlow().stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         RoomsUser("", false, "", "", "", "", "", "", "", "", "", "", "", emptyList()),
@@ -393,5 +406,161 @@ class ChatViewModel(
         viewModelScope.launch {
             messagesThreadRepository.refreshMessages()
         }
+    }
+
+    // The thread screen (MessagesThreadFragment) reads the members below.
+
+    /** The thread's messages, newest first, paged; a new one is made when a thread is opened. */
+    val messagesThreadData: Flow<PagingData<MessageUI>> = selectedThread
+        .map { it?.id.orEmpty() }
+        .distinctUntilChanged()
+        .flatMapLatest { threadId -> if (threadId.isEmpty()) flowOf(PagingData.empty()) else createMessagesPagingFlow() }
+
+    /** The open thread (the screen's selected thread). */
+    val threadUIState: StateFlow<ThreadUI?> get() = selectedThread
+
+    /** How loading the thread went. */
+    val uiState: StateFlow<DataState<ThreadUI>> get() = _threadState
+
+    /** Where the thread was opened from (for the analytics). */
+    var uiSource: String? = null
+
+    /** The thread the user has open and whether it is on screen. */
+    val openThreadTracker = OpenThreadTracker()
+
+    val classroomsRepository: ClassSelectionViewModel get() = classRepository
+
+    val chatAnalytics: ChatAnalytics get() = analytics
+
+    val featureFlags: RoomsFeatureFlags get() = flagManager
+
+    /** The line under the header that says who started the thread. */
+    val threadEventData = MutableLiveData<String>()
+
+    /** The signed-in user's role, as the screen reads it. */
+    val ephemeralBackStack = RoleEntries(authUser.map { user -> user?.let { RoleEntry(it.role) } }.stateIn(viewModelScope, SharingStarted.Eagerly, null))
+
+    /** The signed-in user. */
+    val userRepository = CurrentUser(roomsUserState())
+
+    /** A message the user just sent was added: the list scrolls to it. */
+    val addThreadItemCallback = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** The messages the screen lists, when known. */
+    val chatMessages = MutableLiveData<List<MessageUI>>()
+
+    /** Back was pressed on the thread screen: the screen is left. */
+    val backPressEvent = MutableLiveData<Any>()
+
+    /** The thread screen's events that its dispatcher acts on (ThreadEventDispatcher). */
+    private val _threadActions = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
+    val threadActions: SharedFlow<ThreadAction> = _threadActions
+
+    /** The files picked for the message being written, and those already uploaded. */
+    val attachments = MutableLiveData<List<AttachmentUI>>()
+    val queuedAttachments = MutableLiveData<List<AttachmentUI>>()
+
+    /** A file of a message the user asked to download, and the addresses it is saved at. */
+    val attachmentDownloadUrl = MutableLiveData<AttachmentUI>()
+
+    /** A video upload can be tried again. */
+    val retryVideoUpload = MutableLiveData<Boolean>()
+
+    /** A message the user chose to forward. */
+    val forwardMessageId = MutableLiveData<String?>()
+
+    /** The thread opened from a channel's pin. */
+    val onGoToChannelClicked = MutableLiveData<ChannelPinEvent>()
+
+    /** Calls, voting and the media mini player: the chat service offers none of them, so these never emit. */
+    val startCallEvent = MutableLiveData<String>()
+    val startInternalCallEvent = MutableSharedFlow<String>()
+    val onJoinPortalCall = MutableLiveData<Event<String>>()
+    val navigateToVotersList = MutableLiveData<NavDirections>()
+    val startToolBarCallEvent = MutableLiveData<Boolean>()
+    val onMiniPlayerClick = MutableLiveData<String>()
+    val onCloseMiniPlayerClick = MutableLiveData<Unit>()
+
+    fun joinCall(id: String) = Unit
+    fun joinInternalCall(id: String) = Unit
+    fun joinPortalCall(id: String) = Unit
+    fun openMiniPlayer(id: String) = Unit
+    fun closeMiniPlayer() = Unit
+
+    /** Opens [threadId] (null for a new thread): its messages are fetched and followed. */
+    suspend fun observeMessagesThreadData(threadId: String?) {
+        if (threadId == null) return
+        sendChatMessage(threadId, isAttachment = false)
+    }
+
+    /** The screen shows [thread] (null: a new thread to write). */
+    fun onStartThread(thread: ThreadUI?) {
+        if (thread?.id != selectedThread.value?.id || thread == null) setThread(thread)
+    }
+
+    /** Hands [action] to the screen: a thread action to its dispatcher, anything else (a place to go, a text) to its event handler. */
+    fun event(action: Any) {
+        if (action is ThreadAction) _threadActions.tryEmit(action) else sendEvent(action)
+    }
+
+    /** A tapped message: a failed one offers to be sent again or deleted. */
+    fun onMessageClicked(message: MessageUI) {
+        if (message.status == SendMessageUseCase.FAILED) event(MessageCopyEvent(message))
+    }
+
+    /** Sends a failed message again. */
+    suspend fun resendMessage(message: MessageUI) {
+        messagesThreadRepository.forgetMessage(messagesThreadRepository.entityOf(message.deliveryId.ifEmpty { message.id }) ?: return)
+        sendMessageUseCase.send(message.toMessage().copy(status = SendMessageUseCase.SENDING))
+    }
+
+    /** Filters the people a new thread can be started with. */
+    fun searchContacts(query: String) {
+        contactsQuery.value = query
+    }
+
+    /** What the new-thread recipient search was asked for. */
+    val contactsQuery = MutableStateFlow("")
+
+    /** Starts a thread with [recipient] alone, or opens the one there is. */
+    fun sendDirectMessage(recipient: RecipientUI) {
+        viewModelScope.launch {
+            val userId = ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty()
+            val result = messagesThreadRepository.createChatThread(userId, listOf(ParticipantDTO(id = recipient.userId)))
+            if (result is results.DataResult.Success<*>) {
+                val thread = result.data as domain.ChatThread
+                setThread(ThreadUI(id = thread.id, threadName = recipient.fullName, participantsCount = thread.participants.size))
+            } else {
+                _errorLiveData.postValue(recipient.fullName)
+            }
+        }
+    }
+
+    /** The toolbar was tapped: the thread's info opens. */
+    fun switchVisibilityToolbar(view: android.view.View) {
+        selectedThread.value?.id?.takeIf { it.isNotEmpty() }?.let { event(ThreadInfoAction(it)) }
+    }
+
+    /** Forwards the message [messageId] into this thread. */
+    fun forwardMessage(messageId: String) {
+        viewModelScope.launch {
+            messagesThreadRepository.entityOf(messageId)?.let { sendMessageUseCase.forwardMessage(it.message.content) }
+        }
+    }
+
+    /** Saves the downloaded file of [url] at [destination]. */
+    fun onDownloadDestinationSelected(url: String, destination: android.net.Uri) {
+        viewModelScope.launch(dispatchersProvider.io) {
+            downloads.save(url, destination)
+        }
+    }
+
+    /** Where downloaded files are fetched and written. */
+    var downloads: FileDownloads = FileDownloads.NONE
+
+    /** An option chosen for a message's [attachment]. */
+    fun onAttachmentOptionSelected(option: Int, attachment: AttachmentUI, message: MessageUI) {
+        // The sheet's download choices (the first and second group).
+        if (option == 0 || option == 4) attachmentDownloadUrl.value = attachment
     }
 }

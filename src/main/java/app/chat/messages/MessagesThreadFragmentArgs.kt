@@ -19,6 +19,9 @@ class MessagesThreadFragmentArgs(
     val showNotificationCenterHeader: Boolean,
     val uiSource: String?
 ) : NavArgs {
+    /** Whether the thread was opened from a channel's pin; no screen opens one that way. */
+    val isChannelPin: Boolean get() = false
+
     /**
      * Compares every field. Exact class equality means a subclass instance is never equal, even
      * with the same values.

@@ -1,6 +1,6 @@
 package app.chat.messages;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import android.widget.TextView;
 
 import assignment.AssignmentItemBinding;
 import com.branelor.chat.ui.MessagesThreadFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * @param binding Binding to the fragment
  * @param fragment The message thread fragment (MessagesThreadFragment)
  */
-public final class OnBackPressedHandler extends e.s_2 {
+public final class OnBackPressedHandler extends androidx.activity.OnBackPressedCallback {
     public final AssignmentItemBinding binding;
     public final MessagesThreadFragment fragment;
 
@@ -29,23 +29,23 @@ public final class OnBackPressedHandler extends e.s_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         // if message field has focus, and there are messages, clear focus within message field
-        AppCompatTextView input = (AppCompatTextView) this.binding.messageInput;
+        TextView input = (TextView) this.binding.messageInput;
 
         if (input.hasFocus()) {
             MessagesThreadFragment f = this.fragment;
             // A null or empty message list skips clearing focus, so the back press goes on even
             // while the field has focus.
-            List messages = (List) f.getViewModel().chatMessages.d();
+            List messages = (List) f.getViewModel().getChatMessages().getValue();
             if (BooleanUtils.isTrue(messages != null ? Boolean.valueOf(!((Collection) messages).isEmpty()) : null)) {
-                ((AppCompatTextView) this.binding.messageInput).clearFocus();
+                ((TextView) this.binding.messageInput).clearFocus();
                 // Returning here consumes the press, so no back press event is posted.
                 return;
             }
         }
 
         // everything else, emit back press event
-        this.fragment.getViewModel().backPressEvent.i(new Object());
+        this.fragment.getViewModel().getBackPressEvent().setValue(new Object());
     }
 }

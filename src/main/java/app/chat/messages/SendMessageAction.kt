@@ -5,4 +5,4 @@ import app.support.ViewAction
 /**
  * View action carrying the text to send as a new message.
  */
-data class SendMessage(val message: String) : ViewAction()
+data class SendMessageAction(val message: String) : ViewAction()

@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections
 /**
  * Navigation action to thread info. The id is non-null and always written under "threadId".
  */
-class ActionMessageThreadFragmentToMessagesThreadInfoFragment(
+class ThreadInfoAction(
     val threadId: String
 ) : NavDirections {
     override val arguments: Bundle
@@ -23,9 +23,9 @@ class ActionMessageThreadFragmentToMessagesThreadInfoFragment(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other == null || other::class != ActionMessageThreadFragmentToMessagesThreadInfoFragment::class) return false
+        if (other == null || other::class != ThreadInfoAction::class) return false
 
-        other as ActionMessageThreadFragmentToMessagesThreadInfoFragment
+        other as ThreadInfoAction
 
         if (threadId != other.threadId) return false
 
@@ -37,6 +37,6 @@ class ActionMessageThreadFragmentToMessagesThreadInfoFragment(
     }
 
     override fun toString(): String {
-        return "ActionMessageThreadFragmentToMessagesThreadInfoFragment(threadId=$threadId)"
+        return "ThreadInfoAction(threadId=$threadId)"
     }
 }

@@ -81,6 +81,14 @@ class RoomsFeatureFlags(
     override val isRoomsFormsSectionEnabled: Boolean by roomsFormsSection
     override val isRoomsSunsetAssignmentsEnabled: Boolean by roomsSunsetAssignments
 
+    /** The longest chat message the school allows (a local flag; -1 when it sets none). */
+    val messageCharacterLimit: Int by ReadOnlyFlagDelegate(
+        (FlagSources.local(mLocal).store as LocalFlagsDataSource)::getInt,
+        "chat_message_character_limit",
+        -1,
+        2
+    )
+
     /** The classwork soft launch: while the remote flag is on, classes list no classwork. */
     fun isRoomsFWSSoftLaunch(): Boolean = mRemote.getBoolean("rooms-fws-soft-launch", false)
 

@@ -38,9 +38,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import attachments.list.AttachmentListener2
 import messages.ChannelPinEvent
-import messages.ChatViewModel
+import app.chat.messages.ChatViewModel
 import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
+import app.chat.messages.MessagesThreadCollector
+import flowutils.bindWithLifecycleOwner
 import player.SchoolViewHolder
 import sending.SendState
 import strings.Strings
@@ -54,13 +56,13 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
     private var binding: AssignmentItemBinding? = null
 
-    private val viewModel by viewModels<ChatViewModel>()
+    val viewModel by viewModels<ChatViewModel>()
     private val sharedViewModel by activityViewModels<SearchViewModel>()
-    private val threadArgs by navArgs<MessagesThreadFragmentArgs>()
+    val threadArgs by navArgs<MessagesThreadFragmentArgs>()
 
     private val lazyViewRegistry by lazy { mutableMapOf<Int, View>() }
 
-    private lateinit var messagesThreadAdapter: MessagesThreadAdapter
+    lateinit var messagesThreadAdapter: MessagesThreadAdapter
     private lateinit var contactsAdapter: RecipientAdapter2
 
     private val sendState = SendState(0)
@@ -85,13 +87,13 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val threadId = threadArgs.threadArgsUI?.id
+        val threadId = threadArgs.thread?.id ?: threadArgs.threadId
         // The observation runs in the view model's scope, so it is not tied to the view and starts
         // before any view exists. The thread id may be null.
         viewModel.viewModelScope.launch {
             viewModel.observeMessagesThreadData(threadId)
         }
-        isNotificationCenter = threadArgs.isNotificationCenter
+        isNotificationCenter = threadArgs.showNotificationCenterHeader
     }
 
     override fun onCreateView(
@@ -115,7 +117,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
     override fun onStart() {
         // Resize mode keeps the send box above the keyboard while this thread is shown. onPause
         // switches the window back to pan mode, which is not the mirror of onStart.
-        viewModel.onStartThread(threadArgs.threadArgsUI)
+        viewModel.onStartThread(threadArgs.thread)
         requireActivity().window.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
@@ -166,7 +168,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             viewModel.uiSource = threadArgs.uiSource
 
             // Report the opened thread to DataDog and Amplitude
-            val thread = threadArgs.threadArgsUI
+            val thread = threadArgs.thread
             val uiSource = threadArgs.uiSource
             if (thread != null) {
                 // Any type other than broadcast, including unknown ones, is reported as "Regular".
@@ -238,7 +240,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             // compound drawables removed, and everyone else gets the touch handler instead.
             val isNotStudent = !BooleanUtils.orFalse(isStudent)
             val box = messagesThreadSendBox
-            val input = box.messagesThreadFragmentInputTuBox
+            val input = box.messageInput
             if (!isNotStudent) {
                 input.setCompoundDrawables(null, null, null, null)
             } else {
@@ -281,6 +283,9 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             // The back callback is bound to the view lifecycle, so it is removed when the view is
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, OnBackPressedHandler(this, this@MessagesThreadFragment))
+            viewModel.backPressEvent.observe(viewLifecycleOwner) { root.findNavController().navigateUp() }
+            // Places to go (the thread's info) and texts to show, from the view model.
+            viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, MessagesThreadCollector(this@MessagesThreadFragment, null))
 
             messagesThreadToolbar.setOnClickListener {
                 viewModel.switchVisibilityToolbar(it)
@@ -380,16 +385,16 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
         isAnnouncement: Boolean
     ) {
         val supportManager = childFragmentManager
-        val isFeatureEnabled = viewModel.featureFlags.isEnabled()
+        val isFeatureEnabled = viewModel.featureFlags.isRoomsFlaggedMessagesEnabled
         val userId = viewModel.userRepository.currentUser.value.id
         val dialog = AttachmentOptionsBottomSheetDialog()
-        dialog.isFeatureEnabled = isFeatureEnabled
-        dialog.userId = userId
+        dialog.canFlag = isFeatureEnabled
+        dialog.currentUserId = userId
         dialog.message = message
-        dialog.onAttachmentOptionSelected = { option ->
+        dialog.listener = { option ->
             viewModel.onAttachmentOptionSelected(option, attachment, message)
         }
-        dialog.isAnnouncement = isAnnouncement
+        dialog.isReadOnly = isAnnouncement
         // The dialog is shown as a child of this fragment and tagged with its class name.
         dialog.show(supportManager, AttachmentOptionsBottomSheetDialog::class.simpleName)
     }

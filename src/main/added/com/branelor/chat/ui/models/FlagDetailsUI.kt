@@ -15,6 +15,14 @@ data class FlagDetailsUI(
     val resolutionType: ResolutionType = ResolutionType.RESOLUTION_TYPE_UNSPECIFIED,
 ) : Parcelable {
 
+    /** No one has resolved the flag yet (or nothing was flagged). */
+    fun isUnresolved(): Boolean = resolutionType != ResolutionType.RESOLUTION_TYPE_RESOLVED
+
+    fun isResolved(): Boolean = resolutionType == ResolutionType.RESOLUTION_TYPE_RESOLVED
+
+    /** The user [userId] flagged the message. */
+    fun isFlaggedByMe(userId: String): Boolean = userId.isNotEmpty() && reportedBy.userId == userId
+
     /** The flag mark is shown to staff only, who review flagged messages. */
     fun isFlagVisible(role: String?): Boolean = role == "staff"
 }

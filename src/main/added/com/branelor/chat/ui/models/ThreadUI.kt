@@ -29,6 +29,8 @@ data class ThreadUI(
     val wards: String = "",
     val threadName: String = "",
     val threadImage: String? = null,
+    val threadType: String = "THREAD_TYPE_DEFAULT",
+    val attachmentCount: Int = 0,
 ) : Parcelable {
 
     /**

@@ -8,8 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import attachments.list.AttachmentListener
 import attachments.list.AttachmentListener2
-import attachments.DocumentAttachmentAdapter
-import attachments.ImageAttachmentAdapter
+import attachments.list.AttachmentAdapter as DocumentAttachmentAdapter
+import attachments.list.ImageAttachmentAdapter
+import android.view.MotionEvent
 import decorations.SpacingItemDecoration
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -35,7 +36,8 @@ class SenderCenterBox @JvmOverloads constructor(
     private val documentsList: RecyclerView
 
     val messageInput: CustomTextInputEditText
-    private var listener: AttachmentListener2? = null
+    var listener: AttachmentListener2? = null
+        private set
     val inputController: InputBoxController
 
     init {
@@ -106,6 +108,23 @@ class SenderCenterBox @JvmOverloads constructor(
 
     fun setListener(l: AttachmentListener2) {
         listener = l
+    }
+
+    /**
+     * A touch on the message field: lifted on the send icon at the field's end, the text is sent
+     * (the field then empties); an empty text is not sent. Other touches go to the field.
+     */
+    fun onInputTouched(event: MotionEvent): Boolean {
+        val sendIcon = messageInput.compoundDrawablesRelative[2] ?: return false
+        val onIcon = event.x >= messageInput.width - messageInput.paddingEnd - sendIcon.bounds.width()
+        if (event.action != MotionEvent.ACTION_UP || !onIcon) return false
+        val text = messageInput.text?.toString().orEmpty().trim()
+        val fragment = listener as? MessagesThreadFragment ?: return false
+        if (text.isNotEmpty()) {
+            fragment.viewModel.sendMessage(text)
+            messageInput.text?.clear()
+        }
+        return true
     }
 
     companion object {

@@ -9,4 +9,6 @@ data class ParticipantDTO(
     @SerializedName("id") val id: String? = null,
     @SerializedName("role") val role: String? = null,
     @SerializedName("avatar_url") val avatarUrl: String? = null,
+    @SerializedName("last_message_read_at") val lastMessageReadAt: Long? = null,
+    @SerializedName("enabled_notifications") val enabledNotifications: Boolean? = null,
 )

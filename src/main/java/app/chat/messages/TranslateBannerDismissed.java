@@ -5,11 +5,11 @@ import app.support.AppEvent;
 /**
  * Has no fields; every instance equals every other.
  */
-public final class TranslateBannerDismissed2 extends AppEvent {
+public final class TranslateBannerDismissed extends AppEvent {
 
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof TranslateBannerDismissed2)) return false;
+        if (!(other instanceof TranslateBannerDismissed)) return false;
         return true;
     }
 

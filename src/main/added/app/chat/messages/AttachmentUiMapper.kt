@@ -1,0 +1,17 @@
+package app.chat.messages
+
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.chat.ui.models.MessageUI
+import com.branelor.chat.ui.models.ThreadUI
+
+/** The thread screen's conversions between its UI models and the chat's domain models (ChatMappers). */
+class AttachmentUiMapper {
+    /** The thread a message's options are shown for. */
+    fun map(thread: ThreadUI): ThreadUI = thread
+
+    fun toMessage(message: MessageUI) = message.toMessage()
+
+    fun toMessageAttachment(attachment: AttachmentUI) = attachment.toMessageAttachment()
+
+    fun toAttachment(attachment: AttachmentUI) = attachment.toAttachment()
+}

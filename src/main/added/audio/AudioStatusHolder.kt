@@ -1,0 +1,6 @@
+package audio
+
+/** Which audio attachment of the thread is playing, so starting another one stops it. */
+class AudioStatusHolder {
+    var playingAttachmentId: String? = null
+}

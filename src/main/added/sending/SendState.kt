@@ -1,0 +1,4 @@
+package sending
+
+/** How many messages the screen is sending. */
+class SendState(var pending: Int)
