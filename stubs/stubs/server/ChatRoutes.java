@@ -3,7 +3,8 @@
  * find or open a thread between users of a school, list a class's threads page by page (each with
  * its members, last message and the user's unread count), mark a thread read, list a thread's
  * messages newest first (20 a page, before a time), send a message (with uploaded files) into it,
- * flag a message, give a message's seeded translation, and keep each member's thread settings
+ * flag a message, give a message's seeded translation, list a class's members to write to and start
+ * a thread with some of them, and keep each member's thread settings
  * (notifications, translation, the dismissed translation offer).
  */
 package stubs.server;
@@ -97,6 +98,34 @@ final class ChatRoutes {
             return out;
         });
         server.route("POST", "/api/v1/threads/{threadId}", req -> listed(store, memberThread(store, req), req.userId));
+        server.route("GET", "/api/v1/classes/{classId}/recipients", req -> {
+            String classId = req.param("classId");
+            AuthRoutes.visibleClass(store, req, classId);
+            JsonArray out = new JsonArray();
+            for (JsonObject user : classMembers(store, classId)) {
+                if (!Store.has(user, "id", req.userId)) out.add(participant(user));
+            }
+            return out;
+        });
+        server.route("POST", "/api/v1/users/{userId}/threads", req -> {
+            if (!req.userId.equals(req.param("userId"))) throw new HttpError(403, "not your account");
+            TreeSet<String> ids = new TreeSet<>();
+            ids.add(req.userId);
+            JsonElement participants = req.body.get("value");
+            if (participants != null && participants.isJsonArray()) {
+                for (JsonElement p : participants.getAsJsonArray()) ids.add(store.get("users", Store.str(p.getAsJsonObject(), "id")).get("id").getAsString());
+            }
+            if (ids.size() < 2) throw new HttpError(422, "a thread needs a recipient");
+            List<String> members = new ArrayList<>(ids);
+            String classId = sharedClass(store, members);
+            if (classId == null) throw new HttpError(422, "these users share no class");
+            JsonObject thread = null;
+            for (JsonObject candidate : store.where("threads", "class_id", classId)) {
+                if (new ArrayList<>(new TreeSet<>(Store.strings(candidate, "member_ids"))).equals(members)) thread = candidate;
+            }
+            if (thread == null) thread = openThread(store, Store.str(store.get("classes", classId), "school_id"), classId, req.userId, members);
+            return listed(store, thread, req.userId);
+        });
         server.route("PATCH", "/api/v1/threads/{threadId}/translation", req -> {
             JsonObject thread = memberThread(store, req);
             if (!thread.has("translate_for")) thread.add("translate_for", new JsonArray());
@@ -274,6 +303,30 @@ final class ChatRoutes {
         out.add("attachments", attachments);
         out.addProperty("flagged", message.has("flagged_by") && message.getAsJsonArray("flagged_by").size() > 0);
         return out;
+    }
+
+    /** The users of a class: its students and teachers, and the parents of its students. */
+    static List<JsonObject> classMembers(Store store, String classId) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject user : store.all("users")) {
+            boolean inClass = Store.has(user, "class_ids", classId);
+            boolean parentOfOne = false;
+            for (String wardId : Store.strings(user, "ward_ids")) parentOfOne |= Store.has(store.get("users", wardId), "class_ids", classId);
+            if (inClass || parentOfOne) members.add(user);
+        }
+        return members;
+    }
+
+    /** The first class (by id) all [members] belong to, as students, teachers or parents; null when none. */
+    static String sharedClass(Store store, List<String> members) {
+        List<JsonObject> classes = new ArrayList<>(store.all("classes"));
+        classes.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        for (JsonObject room : classes) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject user : classMembers(store, Store.str(room, "id"))) ids.add(Store.str(user, "id"));
+            if (ids.containsAll(members)) return Store.str(room, "id");
+        }
+        return null;
     }
 
     /** A member as the chat service names one. */

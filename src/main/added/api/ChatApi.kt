@@ -89,4 +89,8 @@ interface ChatApi {
     /** Whether the thread's messages are shown translated for the signed-in user. */
     @PATCH("api/v1/threads/{threadId}/translation")
     suspend fun setTranslateMessages(@Path("threadId") threadId: String, @Body body: TranslateMessagesDTO): Response<ChatThreadDTO>
+
+    /** The people of a class the signed-in user can start a thread with. */
+    @GET("api/v1/classes/{classId}/recipients")
+    suspend fun getRecipients(@Path("classId") classId: String): Response<List<ParticipantDTO>>
 }

@@ -14,15 +14,16 @@ import java.util.UUID
 import repository2.ChatMessagesRepository
 
 /**
- * Sends a message into the open thread of [repository]: it is kept at once as sending (status 1),
- * then replaced by the server's copy when sent, or kept as failed (status 2) to be sent again.
+ * Sends a message into the open thread of [repository] (none is sent while no thread is open, as
+ * when a new thread's recipient is not chosen yet): it is kept at once as sending (status 1), then
+ * replaced by the server's copy when sent, or kept as failed (status 2) to be sent again.
  */
 class SendMessageUseCase(
     private val repository: ChatMessagesRepository,
     private val api: () -> ChatApi,
     private val getRoomsUser: GetRoomsUser,
 ) {
-    suspend operator fun invoke(text: String) = send(Message(
+    suspend operator fun invoke(text: String) = repository.openThreadId.isNotEmpty() && send(Message(
         deliveryId = UUID.randomUUID().toString(),
         chatThreadId = repository.openThreadId,
         createdAt = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString(),

@@ -478,4 +478,11 @@ class ChatMessagesRepository(
 
     /** The cached message [id] (a server id, or the delivery id of one not sent yet). */
     fun entityOf(id: String) = messagesThreadDao.messagesOf(openThreadId).firstOrNull { it.id == id || it.message.deliveryId == id }
+
+    /** The people of class [classId] a thread can be started with; none when they could not be had. */
+    suspend fun recipients(classId: String): List<Participant> =
+        when (val result = safeApiCall { api.getRecipients(classId) }) {
+            is ApiResult.Success -> result.data.map { mapper.toParticipant(it, emptyList()) }
+            else -> emptyList()
+        }
 }

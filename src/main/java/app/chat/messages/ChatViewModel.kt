@@ -496,6 +496,7 @@ class ChatViewModel(
     /** The screen shows [thread] (null: a new thread to write). */
     fun onStartThread(thread: ThreadUI?) {
         if (thread?.id != selectedThread.value?.id || thread == null) setThread(thread)
+        if (thread == null) loadRecipients()
     }
 
     /** Hands [action] to the screen: a thread action to its dispatcher, anything else (a place to go, a text) to its event handler. */
@@ -514,13 +515,27 @@ class ChatViewModel(
         sendMessageUseCase.send(message.toMessage().copy(status = SendMessageUseCase.SENDING))
     }
 
-    /** Filters the people a new thread can be started with. */
+    /** The people a new thread can be started with (the class's members), and those the search keeps. */
+    val recipientsLiveData = MutableLiveData<List<RecipientUI>>()
+    val sendingTrigger = MediatorLiveData<List<RecipientUI>?>()
+
+    /** Filters the people a new thread can be started with by [query]. */
     fun searchContacts(query: String) {
-        contactsQuery.value = query
+        RecipientFilterListener(this, 1).invoke(query)
     }
 
-    /** What the new-thread recipient search was asked for. */
-    val contactsQuery = MutableStateFlow("")
+    /** Loads the selected class's members for a new thread. */
+    private fun loadRecipients() {
+        viewModelScope.launch {
+            val userId = ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty()
+            val recipients = messagesThreadRepository.recipients(classRepository.classState.value.data.id)
+                .filterNot { it.userId == userId }
+                .map { toRecipientUI(it) }
+                .sortedBy { it.fullName }
+            recipientsLiveData.value = recipients
+            sendingTrigger.value = recipients
+        }
+    }
 
     /** Starts a thread with [recipient] alone, or opens the one there is. */
     fun sendDirectMessage(recipient: RecipientUI) {
@@ -530,6 +545,7 @@ class ChatViewModel(
             if (result is results.DataResult.Success<*>) {
                 val thread = result.data as domain.ChatThread
                 setThread(ThreadUI(id = thread.id, threadName = recipient.fullName, participantsCount = thread.participants.size))
+                sendChatMessage(thread.id, isAttachment = false)
             } else {
                 _errorLiveData.postValue(recipient.fullName)
             }

@@ -25,12 +25,12 @@ class RecipientFilterListener(
 
                 // Only filter once the query has at least three characters
                 viewModel.sendingTrigger.value = if (filter.length >= 3) {
-                    viewModel.sendingLiveData.value?.filter {
+                    viewModel.recipientsLiveData.value?.filter {
                         it.fullName.lowercase(Locale.getDefault()).contains(filter)
                     } ?: listOf()
                 } else {
                     // Shorter queries pass the full list through unchanged.
-                    viewModel.sendingLiveData.value
+                    viewModel.recipientsLiveData.value
                 }
             }
         }

@@ -275,6 +275,12 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
             contactsAdapter = RecipientAdapter2(viewModel)
             rvGroupParticipants.adapter = contactsAdapter
+            // A new thread: its recipient is searched among the class's members.
+            viewModel.sendingTrigger.observe(viewLifecycleOwner) { contactsAdapter.submitList(it) }
+            viewModel.isNewThread.observe(viewLifecycleOwner) { isNew ->
+                searchViewContacts.visibility = if (isNew) View.VISIBLE else View.GONE
+                rvGroupParticipants.visibility = searchViewContacts.visibility
+            }
 
             ViewUtils.setOnQueryTextChanged(searchViewContacts, lifecycle) { query ->
                 viewModel.searchContacts(query)
