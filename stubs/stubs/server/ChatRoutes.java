@@ -67,6 +67,32 @@ final class ChatRoutes {
             message.add("notify", req.value("notify"));
             return message;
         });
+
+        // A thread's info screens: the thread with its members, type, file count and the user's
+        // translate setting; its members; the translate setting saved; the files sent in it.
+        server.route("GET", "/api/v1/threads/{threadId}/info", req -> info(store, memberThread(store, req), req.userId));
+        server.route("GET", "/api/v1/threads/{threadId}/participants", req -> {
+            JsonObject thread = memberThread(store, req);
+            JsonArray participants = new JsonArray();
+            for (String memberId : Store.strings(thread, "member_ids")) participants.add(participant(store.get("users", memberId)));
+            return participants;
+        });
+        server.route("PUT", "/api/v1/threads/{threadId}/translation", req -> {
+            JsonObject thread = memberThread(store, req);
+            JsonElement enabled = req.value("enabled");
+            if (!enabled.isJsonPrimitive() || !enabled.getAsJsonPrimitive().isBoolean()) throw new HttpError(422, "enabled must be true or false");
+            setTranslation(store, thread, req.userId, enabled.getAsBoolean());
+            return info(store, thread, req.userId);
+        });
+        server.route("GET", "/api/v1/threads/{threadId}/attachments", req -> {
+            List<JsonObject> files = attachmentsOf(store, memberThread(store, req));
+            int from = parsePageToken(req.query.get("page_token"));
+            int to = Math.min(files.size(), from + parseLimit(req.query.get("limit")));
+            JsonObject page = new JsonObject();
+            page.add("items", Store.array(files.subList(Math.min(from, to), to)));
+            page.addProperty("next_page_token", to < files.size() ? String.valueOf(to) : "");
+            return page;
+        });
     }
 
     /** The signed-in user and the recipients, as sorted ids. */
@@ -197,6 +223,58 @@ final class ChatRoutes {
         out.add("role", user.get("role"));
         out.add("avatar_url", user.has("avatar_url") ? user.get("avatar_url") : null);
         return out;
+    }
+
+    /** The thread as its info screen shows it to the user. */
+    static JsonObject info(Store store, JsonObject thread, String userId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", Store.str(thread, "id"));
+        List<String> members = Store.strings(thread, "member_ids");
+        out.addProperty("type", thread.has("type") ? Store.str(thread, "type") : members.size() > 2 ? "THREAD_TYPE_GROUP" : "THREAD_TYPE_DIRECT");
+        JsonArray participants = new JsonArray();
+        for (String memberId : members) participants.add(participant(store.get("users", memberId)));
+        out.add("participants", participants);
+        out.addProperty("translate_messages", Store.has(thread, "translate_for", userId));
+        out.addProperty("attachments_count", attachmentsOf(store, thread).size());
+        return out;
+    }
+
+    /** Turns the translation of the thread's messages on or off for the user. */
+    static void setTranslation(Store store, JsonObject thread, String userId, boolean enabled) {
+        JsonArray translateFor = new JsonArray();
+        for (String id : Store.strings(thread, "translate_for")) {
+            if (!id.equals(userId)) translateFor.add(store.get("users", id).get("id"));
+        }
+        if (enabled) translateFor.add(store.get("users", userId).get("id"));
+        thread.add("translate_for", translateFor);
+    }
+
+    /** The files sent in the thread's messages ("attachment_ids"), newest message first, each with its message and time. */
+    static List<JsonObject> attachmentsOf(Store store, JsonObject thread) {
+        List<JsonObject> messages = messagesOf(store, thread);
+        List<JsonObject> files = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject message = messages.get(i);
+            for (String id : Store.strings(message, "attachment_ids")) {
+                JsonObject file = Uploads.view(store.get("uploads", id));
+                file.addProperty("message_id", Store.str(message, "id"));
+                file.add("created_at", message.get("created_at"));
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /** Files an attachments page holds when the app names no limit; at most 100. */
+    static final int ATTACHMENTS_PAGE_SIZE = 20;
+
+    private static int parseLimit(String limit) {
+        if (limit == null || limit.isEmpty()) return ATTACHMENTS_PAGE_SIZE;
+        try {
+            return Math.max(1, Math.min(100, Integer.parseInt(limit)));
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "bad limit");
+        }
     }
 
     private static JsonObject idOnly(JsonObject thread) {
