@@ -533,4 +533,16 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.wards.GetCurrentWardUseCase(classesRepositoryProvider.get()),
                 new app.auth.GetAuthUser(session, createGetRoomsUser(GetRoomsUser.PROFILE)));
     }
+
+    // A thread's info, members and attachments screens: the thread, its members, its translate setting and its files
+    public final Provider<com.branelor.chat.provider.repository.ThreadInfoRepository> threadInfoRepositoryProvider = DoubleCheck.provider(this::createThreadInfoRepository);
+
+    private com.branelor.chat.provider.repository.ThreadInfoRepository createThreadInfoRepository() {
+        return new com.branelor.chat.provider.repository.ThreadInfoRepository(this::chatApi, okHttpClientProvider.get(), application.getContentResolver());
+    }
+
+    public app.chat.messages.MessagesThreadViewModel createMessagesThreadViewModel() {
+        return new app.chat.messages.MessagesThreadViewModel(threadInfoRepositoryProvider.get(), new app.chat.messages.MessagesMapper(),
+                createGetRoomsUser(GetRoomsUser.PROFILE));
+    }
 }

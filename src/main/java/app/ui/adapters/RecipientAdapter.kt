@@ -1,10 +1,9 @@
 package app.ui.adapters
 
-import app.diff.ItemCallbackDiff
 import app.media.loadAvatar
 import bindings.SwitchBinding
 import com.branelor.chat.ui.models.RecipientUI
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,8 +15,7 @@ import views.ViewFinder
 internal class RecipientAdapter : AdapterBase<RecipientUI, BaseViewHolder>(DIFF_CALLBACK) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipientViewHolder {
-        val view = H0_2.j(
-            parent,
+        val view = LayoutInflater.from(parent.context).inflate(
             com.branelor.messaging.R.layout.cp_item_recipient,
             parent,
             false
@@ -98,6 +96,6 @@ internal class RecipientAdapter : AdapterBase<RecipientUI, BaseViewHolder>(DIFF_
     }
 
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff<RecipientUI>(27)
+        val DIFF_CALLBACK = ItemDiffCallback(0)
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.branelor.app.R;
 
 /**
  * Field names do not follow the view types: appbar is the CoordinatorLayout, contentWrapper the
@@ -37,5 +42,20 @@ public final class ToolbarLayoutBinding implements ViewBinding {
             default:
                 return this.appbar;
         }
+    }
+
+    /** Inflates layout/toolbar_layout.xml (the toolbar over the list) as variant 0. */
+    public static ToolbarLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.toolbar_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        RecyclerView list = ViewBindings.findChildViewById(view, R.id.contentContainer);
+        MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+        if (list == null || toolbar == null) {
+            int missingId = list == null ? R.id.contentContainer : R.id.toolbar;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
+        }
+        return new ToolbarLayoutBinding((CoordinatorLayout) view, list, toolbar, 0);
     }
 }

@@ -35,13 +35,13 @@ class MessagesThreadMembersFragment : Hilt_MessagesThreadMembersFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.filterViewFlow.bindWithLifecycleOwner(viewLifecycleOwner, MembersCollector(this))
+        viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, MembersCollector(this, null))
         val adapter = RecipientAdapter()
         // Each emission replaces the adapter's whole list.
-        viewModel.recipients.observe(viewLifecycleOwner, Observer { adapter.setList(it) })
+        viewModel.recipients.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
 
         // The safe calls skip wiring if binding is null, leaving no adapter and no back handler.
-        binding?.recyclerView?.adapter = adapter
-        binding?.toolbar?.setNavigationOnClickListener { viewModel.backButton() }
+        binding?.contentContainer?.adapter = adapter
+        binding?.contentWrapper?.setNavigationOnClickListener { viewModel.backButton() }
     }
 }
