@@ -545,4 +545,12 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return new app.chat.messages.MessagesThreadViewModel(threadInfoRepositoryProvider.get(), new app.chat.messages.MessagesMapper(),
                 createGetRoomsUser(GetRoomsUser.PROFILE));
     }
+
+    private datasource.ThreadAttachmentDataSourceFactory createThreadAttachmentDataSourceFactory() {
+        return new datasource.ThreadAttachmentDataSourceFactory(threadInfoRepositoryProvider.get(), new chatmappers.ChatMessageAttachmentMapper());
+    }
+
+    public app.chat.attachments.PagedAttachmentsViewModel createPagedAttachmentsViewModel() {
+        return new app.chat.attachments.PagedAttachmentsViewModel(createThreadAttachmentDataSourceFactory(), roomsFeatureFlagsProvider.get());
+    }
 }

@@ -68,6 +68,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.chat.messages.ThreadViewModelImpl", () -> d.createThreadViewModelImpl());
         // a thread's info, members and attachments
         providers.put("app.chat.messages.MessagesThreadViewModel", () -> d.createMessagesThreadViewModel());
+        providers.put("app.chat.attachments.PagedAttachmentsViewModel", () -> d.createPagedAttachmentsViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }

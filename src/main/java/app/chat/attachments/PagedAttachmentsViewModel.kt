@@ -8,7 +8,9 @@ import app.documents.media.RoomsFeatureFlags
 import app.media.BaseViewModel
 import app.paging.AttachmentsPagingSource
 import datasource.ThreadAttachmentDataSourceFactory
-import flags.FeatureFlags
+import featureflags.FeatureFlagsRemote as FeatureFlags
+import android.net.Uri
+import kotlinx.coroutines.launch
 
 class PagedAttachmentsViewModel(
     val datasourceFactory: ThreadAttachmentDataSourceFactory,
@@ -34,4 +36,9 @@ class PagedAttachmentsViewModel(
                 datasourceFactory.dataSource = it
             }
         }).flow.cachedIn(viewModelScope)
+
+    /** Saves the attachment at [url] to [uri], the place the user chose. */
+    fun downloadAttachment(url: String, uri: Uri) {
+        viewModelScope.launch { datasourceFactory.repository.download(url, uri) }
+    }
 }

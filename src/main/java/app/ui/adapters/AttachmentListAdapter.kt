@@ -1,5 +1,6 @@
 package app.ui.adapters
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,7 +13,9 @@ import attachmentimages.loadAttachmentIcon
 import attachments.list.AttachmentListener
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.core.ui.customviews.DownloadButtonProgress
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.DiffUtil
+import androidx.viewbinding.ViewBindings
 
 /**
  * Paged list of attachment rows; showFlagged is passed unchanged to every holder this adapter
@@ -21,10 +24,10 @@ import com.google.android.gms.internal.measurement.H0_2
 class AttachmentListAdapter(
     val listener: AttachmentListener,
     val showFlagged: Boolean
-) : PagingDataAdapter<AttachmentUI, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : PagingDataAdapter<AttachmentUI, RecyclerView.ViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<AttachmentUI>) {
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback<AttachmentUI>(1)
+        val DIFF_CALLBACK = ItemDiffCallback(1)
     }
 
     /**
@@ -64,23 +67,23 @@ class AttachmentListAdapter(
         viewType: Int
     ): ClickableViewHolder {
         // Inflated without attaching; RecyclerView adds the row to the parent itself.
-        val view = H0_2.j(parent, 2131558448, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558448, parent, false)
 
         // Every required child view is looked up; the first missing one is reported
         var missingId = 2131361956
-        val downloadButton = Zk.l.m(2131361956, view) as DownloadButtonProgress?
+        val downloadButton = ViewBindings.findChildViewById<View>(view, 2131361956) as DownloadButtonProgress?
         if (downloadButton != null) {
             missingId = 2131361958
-            val icon = Zk.l.m(2131361958, view) as ImageView?
+            val icon = ViewBindings.findChildViewById<View>(view, 2131361958) as ImageView?
             if (icon != null) {
                 missingId = 2131361959
-                val name = Zk.l.m(2131361959, view) as TextView?
+                val name = ViewBindings.findChildViewById<View>(view, 2131361959) as TextView?
                 if (name != null) {
                     missingId = 2131361960
                     // This view must exist, but it is not stored in the binding.
-                    if ((Zk.l.m(2131361960, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131361960) as TextView?) != null) {
                         missingId = 2131361999
-                        val flaggedIcon = Zk.l.m(2131361999, view) as ImageView?
+                        val flaggedIcon = ViewBindings.findChildViewById<View>(view, 2131361999) as ImageView?
                         if (flaggedIcon != null) {
                             val layout = view as ConstraintLayout
                             val binding = AttachmentItemBinding(layout, downloadButton, icon, name, flaggedIcon, 21)
@@ -105,7 +108,7 @@ class AttachmentListAdapter(
                 // An empty altText falls back to the file name, so the icon always has a
                 // description.
                 contentDescription =
-                    attachment.altText.ifEmpty { attachment.fileName }
+                    attachment.altText.orEmpty().ifEmpty { attachment.fileName }
                 loadAttachmentIcon(attachment)
             }
             holder.binding.attachmentName.apply {
@@ -120,14 +123,14 @@ class AttachmentListAdapter(
                 setInitial()
             }
             holder.binding.container.setOnClickListener {
-                holder.listener.openAttachment(attachment)
+                holder.listener.onAttachmentOpen(attachment)
             }
             // Shown only when the attachment is flagged and the holder is selectable.
             holder.binding.flaggedIcon.isVisible =
                 attachment.isFlagged && holder.isSelectable
             // Tapping the button opens the attachment, the same as tapping the row.
-            holder.binding.attachmentDownloadButton.setInitLoadingClick {
-                holder.listener.openAttachment(attachment)
+            holder.binding.attachmentDownloadButton.initLoadingClick = {
+                holder.listener.onAttachmentOpen(attachment)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import attachments.list.AttachmentListener
-import layouts.ActivityLoginBinding
+import attachmentbinding.AttachmentItemBinding as ActivityLoginBinding
 
 /**
  * This holder binds nothing itself, so isSelectable takes effect only where callers read it.

@@ -13,16 +13,17 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import attachments.AttachmentSelector
+import files.DownloadFileManager as AttachmentSelector
 import app.chat.attachments.PagedAttachmentsViewModel
 import app.chat.attachments.ThreadAttachmentsArgs
+import app.documents.DocumentType
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.R
 import com.branelor.chat.databinding.FragmentMessagesThreadAttachmentsBinding
 import dagger.hilt.android.AndroidEntryPoint
-import decorations.ListDividerDecoration
-import extensions.collectWith
-import extensions.launchDownload
+import decorations.VerticalLineDivider as ListDividerDecoration
+import extensions.collectWithLifecycle
+import extensions.launchCreateDocument as launchDownload
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import attachments.list.AttachmentListener
@@ -63,19 +64,19 @@ class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment
 
         // Created in onCreate so the adapter outlives view recreation. onViewCreated attaches it
         // to each new RecyclerView.
-        adapter = AttachmentListAdapter(this, viewModel.datasourceFactory.create())
+        adapter = AttachmentListAdapter(this, viewModel.flagManager.isRoomsFlaggedMessagesEnabled)
 
         // Point the paging source at this thread and reload it
         val threadId = navArgs.threadId
-        val attachmentsSource = viewModel.threadAttachmentsSource
+        val attachmentsSource = viewModel.datasourceFactory
         // Points the shared source at this thread only when it differs. The reload below always
         // runs.
-        if (attachmentsSource.chatThreadId != threadId) {
-            attachmentsSource.chatThreadId = threadId
+        if (attachmentsSource.threadId != threadId) {
+            attachmentsSource.threadId = threadId
         }
         // The paging source is null until one has been created, and then there is nothing to
         // invalidate.
-        attachmentsSource.pagingSource?.invalidate()
+        attachmentsSource.dataSource?.invalidate()
     }
 
     override fun onCreateView(
@@ -90,7 +91,7 @@ class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.attachments.collectWith(viewLifecycleOwner) {
+        viewModel.pagingFlow.collectWithLifecycle(viewLifecycleOwner) {
             adapter.submitData(it)
         }
 
@@ -109,19 +110,24 @@ class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment
         }
     }
 
-    override fun onDownloadAttachment(attachment: AttachmentUI) {
+    override fun onAttachmentSelect(attachment: AttachmentUI) {
         downloadUrl = attachment.url
         launchDownload(
             downloadLauncher, attachment.fileName, attachment.mimeType
         )
     }
 
-    override fun onOpenAttachment(attachment: AttachmentUI) {
+    override fun onAttachmentOpen(attachment: AttachmentUI) {
+        // Other files than pictures open as a web page.
+        if (attachment.fileType != DocumentType.IMAGE) {
+            return findNavController().navigate(R.id.action_global_WebViewFragment, bundleOf("url" to attachment.url, "title" to attachment.fileName))
+        }
         // The gallery receives a one-item array, so position 0 is the only valid index.
         findNavController().navigate(
             R.id.mediaGalleryActivity,
             bundleOf(
                 "attachments" to listOf(attachment).toTypedArray(),
+                "images" to arrayOf(attachment.url),
                 "position" to 0,
                 "download_button_enabled" to true
             )

@@ -1,0 +1,20 @@
+package datasource
+
+import app.paging.AttachmentsPagingSource
+import chatmappers.ChatMessageAttachmentMapper
+import com.branelor.chat.provider.repository.ThreadInfoRepository
+
+/**
+ * Makes the paging sources of a thread's attachments: each lists the files of [threadId] and is
+ * kept as [dataSource], so a screen that points the factory at another thread can invalidate it.
+ */
+class ThreadAttachmentDataSourceFactory(
+    val repository: ThreadInfoRepository,
+    val attachmentUiMapper: ChatMessageAttachmentMapper,
+) {
+    var threadId: String = ""
+    var dataSource: AttachmentsPagingSource? = null
+
+    fun create(): AttachmentsPagingSource =
+        AttachmentsPagingSource(repository, attachmentUiMapper, threadId).also { dataSource = it }
+}

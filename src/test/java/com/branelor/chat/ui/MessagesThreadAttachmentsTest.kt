@@ -1,0 +1,63 @@
+package com.branelor.chat.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.chat.ui.ChatSteps.idleUntil
+import com.branelor.chat.ui.ChatSteps.rowShowing
+import com.branelor.chat.ui.ChatSteps.texts
+import com.branelor.chat.ui.ThreadScreens.rows
+import com.branelor.gallery.GalleryActivity
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.pointTheAppHere
+
+/** The files sent in a thread: a picture opens in the gallery, another file as a web page. */
+@RunWith(RobolectricTestRunner::class)
+class MessagesThreadAttachmentsTest {
+    private lateinit var server: StubServer
+    private val app: BlackHatApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        server.pointTheAppHere(app)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun listsTheThreadFilesAndOpensEachInItsViewer() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ChatSteps.signIn(activity, "parent@example.org", "parent123")
+        val view = ThreadScreens.open(activity, R.id.messagesThreadAttachmentsFragment, "70")
+        val list = view.findViewById<RecyclerView>(R.id.rv)
+        idleUntil { "permission-slip.pdf" in texts(list) }
+
+        assertEquals(listOf(listOf("museum-map.png", ""), listOf("permission-slip.pdf", "")), rows(list))
+        assertEquals("Attachments", texts(view.findViewById(R.id.toolbar)).first())
+
+        rowShowing(list, "museum-map.png").performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val gallery = shadowOf(activity).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, gallery.component?.className)
+        assertArrayEquals(arrayOf(server.url() + "files/904"), gallery.getStringArrayExtra("images"))
+
+        rowShowing(list, "permission-slip.pdf").performClick()
+        idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+        val page = activity.navController.currentBackStackEntry?.arguments
+        assertEquals(server.url() + "files/905", page?.getString("url"))
+        assertEquals("permission-slip.pdf", page?.getString("title"))
+    }
+}
