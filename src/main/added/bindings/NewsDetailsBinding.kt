@@ -9,20 +9,21 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 /**
- * A chat thread's info screen: the attachments and recipients cards with their lists, the read
- * filter switch, and the user info entry.
+ * A chat thread's info screen (layout/fragment_thread_info.xml): the thread's type, the members
+ * card with their count and list, the translate card with its switch, and the attachments card
+ * with its list and the "see all" entry ([userInfoText]).
  */
 class NewsDetailsBinding(
     private val rootView: ConstraintLayout,
-    val attachmentsCard: CardView,
-    val recipientsCard: CardView,
-    val userInfoCard: CardView,
+    val cardAttachments: CardView,
+    val cardMembers: CardView,
+    val cardTranslateOption: CardView,
     val attachmentsList: RecyclerView,
     val recipientsList: RecyclerView,
     val readFilterSwitch: SwitchMaterial,
     val toolbar: MaterialToolbar,
-    val attachmentsTitle: TextView,
-    val recipientsTitle: TextView,
+    val tvType: TextView,
+    val tvMembersCount: TextView,
     val userInfoText: TextView,
 ) : ViewBinding {
 

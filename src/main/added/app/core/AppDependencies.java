@@ -553,4 +553,16 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public app.chat.attachments.PagedAttachmentsViewModel createPagedAttachmentsViewModel() {
         return new app.chat.attachments.PagedAttachmentsViewModel(createThreadAttachmentDataSourceFactory(), roomsFeatureFlagsProvider.get());
     }
+
+    public app.chat.viewmodel.ChatViewModel createThreadInfoChatViewModel() {
+        com.branelor.chat.provider.repository.ThreadInfoRepository repository = threadInfoRepositoryProvider.get();
+        return new app.chat.viewmodel.ChatViewModel(
+                new app.chat.messages.MessagesMapper(),
+                new app.chat.mapper.ThreadUiDataMapper(),
+                new app.translation.ShowTranslateBannerUseCase(repository),
+                new app.translation.SetChatTranslationUseCase(repository),
+                createThreadAttachmentDataSourceFactory(),
+                createGetRoomsUser(GetRoomsUser.PROFILE),
+                roomsFeatureFlagsProvider.get());
+    }
 }

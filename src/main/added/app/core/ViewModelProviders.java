@@ -69,6 +69,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // a thread's info, members and attachments
         providers.put("app.chat.messages.MessagesThreadViewModel", () -> d.createMessagesThreadViewModel());
         providers.put("app.chat.attachments.PagedAttachmentsViewModel", () -> d.createPagedAttachmentsViewModel());
+        providers.put("app.chat.viewmodel.ChatViewModel", () -> d.createThreadInfoChatViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }

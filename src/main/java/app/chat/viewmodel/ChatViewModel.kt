@@ -5,7 +5,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.animation.core.GetRoomsUser
-import app.chat.mappers.ThreadUiDataMapper
+import app.chat.mapper.ThreadUiDataMapper
 import app.chat.messages.RecipientMapper
 import app.documents.media.RoomsFeatureFlags
 import app.media.ChannelViewModel
@@ -14,6 +14,7 @@ import app.translation.BannerVisible
 import app.translation.SetChatTranslationUseCase
 import app.translation.ShowTranslateBannerUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
+import results.ResultWrapper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class ChatViewModel @Inject constructor(
     private val setChatTranslationUseCase: SetChatTranslationUseCase,
     private val datasourceFactory: ChatRemoteMediatorFactory,
     private val getRoomsUser: GetRoomsUser,
-    private val flagManager: RoomsFeatureFlags,
+    val flagManager: RoomsFeatureFlags,
     ) :  ChannelViewModel<State, ChatAction>() {
 
     /**
@@ -59,15 +60,15 @@ class ChatViewModel @Inject constructor(
                         is BannerVisible -> {
                             // A failed lookup gives null, so the current user is then not removed
                             // from participants.
-                            val userId = getRoomsUser.execute()
-                                .valueOrNull?.id
+                            val userId = ResultWrapper.unwrap(getRoomsUser())
+                                ?.id
                             inputState.update { state->
                                 state.copy(
                                     threadUI = uiMapper.map(result.threadData),
                                     participants = result.threadData.participants.filter { it.id !=  userId }.map {
                                         mapper.toRecipientUI(it)
                                     },
-                                    isCardAttachmentsVisible = result.threadData.translateFlag.toInt().toBoolean()
+                                    isCardAttachmentsVisible = result.threadData.attachmentsCount > 0
                                 )
                             }
                         }
@@ -77,12 +78,12 @@ class ChatViewModel @Inject constructor(
                     }
                     // Point the factory at this thread before invalidating, so the recreated
                     // paging source loads it.
-                    if (datasourceFactory.threadIdIdentifier != action.threadId){
-                        datasourceFactory.threadIdIdentifier = action.threadId
+                    if (datasourceFactory.threadId != action.threadId){
+                        datasourceFactory.threadId = action.threadId
                     }
                     // Null until the Pager has created a source, in which case nothing reloads
                     // here.
-                    datasourceFactory.pagingSource?.invalidate()
+                    datasourceFactory.dataSource?.invalidate()
                 }
             }
             ChatAction.RetryAction -> viewModelScope.launch { inputQueue.emit(RetryEvent) }
@@ -92,6 +93,12 @@ class ChatViewModel @Inject constructor(
                     val threadId = outputState.value.threadId ?: ""
                     setChatTranslationUseCase.execute(threadId, action.enabled)
                 }
+            }
+            // The attachments card's "see all": the screen opens the thread's attachments.
+            Step.OpenAttachments -> viewModelScope.launch { inputQueue.emit(ThreadInfoEvent.NavigateToAttachments) }
+            // A chosen place (null when the user cancelled) gets the attachment's file.
+            is DownloadFileEvent -> action.uri?.let { uri ->
+                viewModelScope.launch { datasourceFactory.repository.download(action.url, uri) }
             }
         }
     }

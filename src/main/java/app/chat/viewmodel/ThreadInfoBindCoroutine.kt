@@ -6,7 +6,9 @@ import com.branelor.chat.ui.threadinfo.ThreadInfoFragment
 import extensions.orFalse
 import extensions.orZero
 
-suspend fun ThreadInfoFragment.bindThreadInfo(state: ChatState) {
+suspend fun ThreadInfoFragment.bindThreadInfo(state: State) {
+    // Bound only while the view exists.
+    val binding = this.binding ?: return
     binding.cardAttachments.run {
         visibility = if (state.isCardAttachmentsVisible) View.VISIBLE else View.GONE
     }
@@ -16,13 +18,13 @@ suspend fun ThreadInfoFragment.bindThreadInfo(state: ChatState) {
     }
 
     // A null thread or null flag leaves the switch unchecked.
-    binding.switchTranslate.isChecked = state.threadUI?.translateMessages.orFalse()
+    binding.readFilterSwitch.isChecked = state.threadUI?.translateMessages.orFalse()
 
     binding.cardMembers.run {
-        visibility = if (state.threadUI?.isGroupChat.orFalse()) View.VISIBLE else View.GONE
+        visibility = if (state.threadUI?.isGroupChat().orFalse()) View.VISIBLE else View.GONE
     }
 
-    binding.rvMembers.run {
+    binding.recipientsList.run {
         // The list is shown only for a non-null, non-empty participant list.
         visibility = if (state.participants.isNullOrEmpty().not()) View.VISIBLE else View.GONE
     }

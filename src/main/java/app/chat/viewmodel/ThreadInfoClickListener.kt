@@ -13,7 +13,7 @@ class ThreadInfoClickListener(
     }
 
     private fun showAttachments() {
-        fragment.getViewModel().onAction(
+        fragment.viewModel.onAction(
             Step.OpenAttachments
         )
     }

@@ -10,7 +10,7 @@ suspend fun ThreadInfoFragment.navigateToAttachments(step: ThreadInfoEvent) {
             // becomes empty instead of stopping navigation.
             findNavController().navigate(
                 ThreadInfoToAttachmentsDirections(
-                    getViewModel().getState().value.threadId.orEmpty()
+                    viewModel.outputState.value.threadId.orEmpty()
                 )
             )
         }

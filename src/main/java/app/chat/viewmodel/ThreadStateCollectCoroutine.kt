@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun ThreadInfoFragment.collectThreadState() {
     // collectLatest cancels work for an older emission as soon as a newer one arrives.
-    getViewModel().attachments.collectLatest {
+    viewModel.pagingData.collectLatest {
         collectAttachment(it)
     }
 }

@@ -6,7 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A chat thread as the thread list and the thread screen show it. [displayName] is a string
- * resource chosen by the thread's type; [threadName] a name given by the caller, if any.
+ * resource chosen by the thread's type; [threadName] a name given by the caller, if any; [threadType]
+ * the chat service's type ("THREAD_TYPE_BROADCAST", ...).
  */
 @Parcelize
 data class ThreadUI(
@@ -29,6 +30,7 @@ data class ThreadUI(
     val wards: String = "",
     val threadName: String = "",
     val threadImage: String? = null,
+    val threadType: String = "",
 ) : Parcelable {
 
     /**
@@ -105,6 +107,8 @@ data class ThreadUI(
             unreadCount = thread.unreadCount,
             isArchived = thread.isArchived,
             participantsCount = thread.participants.size,
+            translateMessages = thread.translateMessages,
+            threadType = thread.type,
         )
     }
 }

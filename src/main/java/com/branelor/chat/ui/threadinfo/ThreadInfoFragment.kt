@@ -24,23 +24,26 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import extensions.launchCreateDocument
 import extensions.observeWithLifecycle
 import kotlinx.coroutines.launch
-import placeholders.PlaceholderAdapter
-import recycler.DividerDecoration
-import threadinfo.ChatUserInfoScreenActions
+import files.DownloadFileManager as PlaceholderAdapter
+import decorations.VerticalLineDivider as DividerDecoration
+import app.chat.viewmodel.Step
 import app.chat.viewmodel.ChatViewModel
-import threadinfo.DownloadFileEvent
-import threadinfo.OnReadFilterChanged
-import app.chat.viewmodel.ScreenLoadedAction
+import app.chat.viewmodel.DownloadFileEvent
+import app.chat.viewmodel.ChatAction
+import app.chat.viewmodel.ThreadInfoEvent
 import app.chat.viewmodel.ThreadInfoFragmentArgs
+import app.chat.viewmodel.bindThreadInfo
+import app.chat.viewmodel.navigateToAttachments
+import app.chat.viewmodel.startCollecting
 import views.ViewFinder
 
 class ThreadInfoFragment : Hilt_ThreadInfoFragment(), AttachmentListener {
-    private val viewModel: ChatViewModel by viewModels()
+    val viewModel: ChatViewModel by viewModels()
     private val navArgs by navArgs<ThreadInfoFragmentArgs>()
-    private var binding: NewsDetailsBinding? = null
-    private val mediaAdapter = RecipientAdapter()
-    private val placeholderAdapter = PlaceholderAdapter(0)
-    private lateinit var attachmentsAdapter: AttachmentListAdapter
+    var binding: NewsDetailsBinding? = null
+    internal val mediaAdapter = RecipientAdapter()
+    val placeholderAdapter = PlaceholderAdapter(0)
+    lateinit var attachmentsAdapter: AttachmentListAdapter
     private var downloadUrl = ""
     /**
      * Registered at construction, because activity result launchers must be registered before the
@@ -54,7 +57,7 @@ class ThreadInfoFragment : Hilt_ThreadInfoFragment(), AttachmentListener {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558557, container, false)
         // Every view below is required; the id of the first missing one is reported
         var missingId = 2131361940
@@ -106,14 +109,14 @@ class ThreadInfoFragment : Hilt_ThreadInfoFragment(), AttachmentListener {
         binding = null
     }
 
-    override fun onViewCreated(view: View) {
-        viewModel.onAction(ScreenLoadedAction(threadId = navArgs.threadId))
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.onAction(ChatAction.ScreenLoaded(threadId = navArgs.threadId))
 
         binding!!.toolbar.setNavigationOnClickListener {
             findNavController().popBackStack()
         }
 
-        val flaggedMessagesEnabled = viewModel.flagManager.isRoomsFlaggedMessagesEnabled2
+        val flaggedMessagesEnabled = viewModel.flagManager.isRoomsFlaggedMessagesEnabled
         // Created here rather than at construction because it needs the flag read from the view
         // model.
         attachmentsAdapter = AttachmentListAdapter(this, flaggedMessagesEnabled)
@@ -124,21 +127,21 @@ class ThreadInfoFragment : Hilt_ThreadInfoFragment(), AttachmentListener {
         // The collection is cancelled when the view lifecycle ends, so a recreated view starts a
         // fresh collector.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.attachments.collect { attachmentsAdapter.submitList(it) }
+            startCollecting()
         }
 
         binding!!.recipientsList.adapter = mediaAdapter
-        viewModel.threadFlow.observeWithLifecycle(viewLifecycleOwner) { state ->
-            mediaAdapter.submitList(state.recipients)
+        viewModel.outputState.observeWithLifecycle(viewLifecycleOwner) { state ->
+            bindThreadInfo(state)
         }
-        viewModel.infoFlow.observeWithLifecycle(viewLifecycleOwner) { event ->
-            findNavController().navigate(event)
+        viewModel.inputFlow.observeWithLifecycle(viewLifecycleOwner) { event ->
+            if (event is ThreadInfoEvent) navigateToAttachments(event)
         }
         binding!!.userInfoText.setOnClickListener {
-            viewModel.onAction(ChatUserInfoScreenActions.OpenChatUserInfoFragment)
+            viewModel.onAction(Step.OpenAttachments)
         }
         binding!!.readFilterSwitch.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.onAction(OnReadFilterChanged(isChecked))
+            viewModel.onAction(ChatAction.SetTranslationAction(isChecked))
         }
     }
 

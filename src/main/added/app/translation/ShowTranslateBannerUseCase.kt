@@ -1,0 +1,12 @@
+package app.translation
+
+import com.branelor.chat.provider.repository.ThreadInfoRepository
+
+/**
+ * Loads a thread for its info screen and translate setting: [BannerVisible] with the thread when
+ * the chat service answers, [BannerHidden] when it can't be loaded.
+ */
+class ShowTranslateBannerUseCase(private val repository: ThreadInfoRepository) {
+    suspend fun execute(threadId: String): TranslateBannerState =
+        repository.getThreadInfo(threadId)?.let { BannerVisible(it) } ?: BannerHidden
+}
