@@ -243,9 +243,9 @@ final class ChatRoutes {
     static void setTranslation(Store store, JsonObject thread, String userId, boolean enabled) {
         JsonArray translateFor = new JsonArray();
         for (String id : Store.strings(thread, "translate_for")) {
-            if (!id.equals(userId)) translateFor.add(store.get("users", id).get("id"));
+            if (!id.equals(userId)) translateFor.add(id);
         }
-        if (enabled) translateFor.add(store.get("users", userId).get("id"));
+        if (enabled) translateFor.add(userId);
         thread.add("translate_for", translateFor);
     }
 

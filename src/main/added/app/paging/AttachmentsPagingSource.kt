@@ -9,7 +9,9 @@ import java.io.IOException
 
 /**
  * The files sent in the messages of [threadId], newest first, each stamped with its message's
- * time. Keys are the service's page tokens; no thread lists nothing.
+ * time. Keys are the service's page tokens; no thread lists nothing. The first-commit kind-merged
+ * app.paging.AppPagingSource does the same as its kind 5 (from the thread's messages); it stays out
+ * with the forms, news, notification and live-feed sources its other kinds page.
  */
 class AttachmentsPagingSource(
     val repository: ThreadInfoRepository,

@@ -30,13 +30,13 @@ data class RecipientUI(
             selected = value
         }
 
+    /** The colour behind the initials while the avatar has no picture. */
+    val placeHolderBackgroundColor: Int get() = com.branelor.core.ui.R.color.avatar_placeholder_background
+
+    /** The colour of the initials while the avatar has no picture. */
+    val placeHolderFontColor: Int get() = com.branelor.core.ui.R.color.avatar_placeholder_text
+
     /** First and last name, e.g. "Ann Lee"; just one of them when the other is empty. */
     val fullName: String
         get() = listOf(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ")
-
-    /** The colours of the initials shown until (or unless) the avatar picture loads. */
-    val placeHolderBackgroundColor: Int
-        get() = com.branelor.app.R.color.avatar_placeholder_background
-    val placeHolderFontColor: Int
-        get() = com.branelor.app.R.color.avatar_placeholder_text
 }

@@ -6,8 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A chat thread as the thread list and the thread screen show it. [displayName] is a string
- * resource chosen by the thread's type; [threadName] a name given by the caller, if any; [threadType]
- * the chat service's type ("THREAD_TYPE_BROADCAST", ...).
+ * resource chosen by the thread's type; [threadName] a name given by the caller, if any.
  */
 @Parcelize
 data class ThreadUI(
@@ -30,7 +29,8 @@ data class ThreadUI(
     val wards: String = "",
     val threadName: String = "",
     val threadImage: String? = null,
-    val threadType: String = "",
+    val threadType: String = "THREAD_TYPE_DEFAULT",
+    val attachmentCount: Int = 0,
 ) : Parcelable {
 
     /**
@@ -108,7 +108,7 @@ data class ThreadUI(
             isArchived = thread.isArchived,
             participantsCount = thread.participants.size,
             translateMessages = thread.translateMessages,
-            threadType = thread.type,
+            threadType = thread.type.ifEmpty { "THREAD_TYPE_DEFAULT" },
         )
     }
 }
