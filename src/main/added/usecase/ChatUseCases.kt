@@ -7,7 +7,6 @@ import app.chat.domain.Participant
 import chat.mapper.ChatMapper
 import com.branelor.chat.provider.domain.models.Message
 import com.branelor.chat.provider.repository.remote.models.SendMessageDTO
-import com.branelor.chat.provider.repository.remote.models.TranslateMessagesDTO
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
@@ -63,19 +62,9 @@ class SendMessageUseCase(
     }
 }
 
-/** Turns the translation of a thread's messages on or off for the signed-in user. */
-class SetChatTranslationUseCase(private val api: () -> ChatApi) {
-    suspend operator fun invoke(threadId: String, enabled: Boolean) {
-        api().setTranslateMessages(threadId, TranslateMessagesDTO(enabled))
-    }
-}
-
 /** Remembers that the user closed the open thread's offer to translate it. */
 class SetTranslateBannerDismissedUseCase(private val repository: ChatMessagesRepository, private val getRoomsUser: GetRoomsUser) {
     suspend operator fun invoke(dismissed: Boolean) {
         if (dismissed) repository.dismissTranslateBanner(repository.openThreadId, ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty())
     }
 }
-
-/** Whether the open thread offers to translate it. */
-class ShowTranslateBannerUseCase

@@ -546,10 +546,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public app.chat.messages.ChatViewModel createChatViewModel(ViewModelComponent viewModelComponent) {
         repository2.ChatMessagesRepository messages = chatMessagesRepositoryProvider.get();
         session.SessionRepository session = new session.SessionRepository(authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase());
-        usecase.ShowTranslateBannerUseCase banner = new usecase.ShowTranslateBannerUseCase();
+        app.translation.ShowTranslateBannerUseCase banner = new app.translation.ShowTranslateBannerUseCase(threadInfoRepositoryProvider.get());
         app.chat.messages.ChatViewModel viewModel = new app.chat.messages.ChatViewModel(
                 messages,
-                new usecase.SetChatTranslationUseCase(this::chatApi),
+                new app.translation.SetChatTranslationUseCase(threadInfoRepositoryProvider.get()),
                 new usecase.SetTranslateBannerDismissedUseCase(messages, createGetRoomsUser(GetRoomsUser.PROFILE)),
                 classSelectionViewModelProvider.get(),
                 new app.attachments.AttachmentRepository(attachmentsApi()),
@@ -571,5 +571,37 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 session);
         viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(okHttpClientProvider.get(), application.getContentResolver()));
         return viewModel;
+    }
+
+    // A thread's info, members and attachments screens: the thread, its members, its translate setting and its files
+    public final Provider<com.branelor.chat.provider.repository.ThreadInfoRepository> threadInfoRepositoryProvider = DoubleCheck.provider(this::createThreadInfoRepository);
+
+    private com.branelor.chat.provider.repository.ThreadInfoRepository createThreadInfoRepository() {
+        return new com.branelor.chat.provider.repository.ThreadInfoRepository(this::chatApi, okHttpClientProvider.get(), application.getContentResolver());
+    }
+
+    public app.chat.messages.MessagesThreadViewModel createMessagesThreadViewModel() {
+        return new app.chat.messages.MessagesThreadViewModel(threadInfoRepositoryProvider.get(), new app.chat.messages.MessagesMapper(),
+                createGetRoomsUser(GetRoomsUser.PROFILE));
+    }
+
+    private datasource.ThreadAttachmentDataSourceFactory createThreadAttachmentDataSourceFactory() {
+        return new datasource.ThreadAttachmentDataSourceFactory(threadInfoRepositoryProvider.get(), new chatmappers.ChatMessageAttachmentMapper());
+    }
+
+    public app.chat.attachments.PagedAttachmentsViewModel createPagedAttachmentsViewModel() {
+        return new app.chat.attachments.PagedAttachmentsViewModel(createThreadAttachmentDataSourceFactory(), roomsFeatureFlagsProvider.get());
+    }
+
+    public app.chat.viewmodel.ChatViewModel createThreadInfoChatViewModel() {
+        com.branelor.chat.provider.repository.ThreadInfoRepository repository = threadInfoRepositoryProvider.get();
+        return new app.chat.viewmodel.ChatViewModel(
+                new app.chat.messages.MessagesMapper(),
+                new app.chat.mapper.ThreadUiDataMapper(),
+                new app.translation.ShowTranslateBannerUseCase(repository),
+                new app.translation.SetChatTranslationUseCase(repository),
+                createThreadAttachmentDataSourceFactory(),
+                createGetRoomsUser(GetRoomsUser.PROFILE),
+                roomsFeatureFlagsProvider.get());
     }
 }

@@ -62,9 +62,9 @@ import app.branelor.support.CreateChatThreadUseCase
 import app.branelor.support.FindChatThreadUseCase
 import mappers.AttachmentsUiDataMapper
 import usecase.SendMessageUseCase
-import usecase.SetChatTranslationUseCase
+import app.translation.SetChatTranslationUseCase
 import usecase.SetTranslateBannerDismissedUseCase
-import usecase.ShowTranslateBannerUseCase
+import app.translation.ShowTranslateBannerUseCase
 import users.RoomsUser
 
 class ChatViewModel(

@@ -52,6 +52,3 @@ data class TranslateBannerDismissed(@SerializedName("translate_banner_dismissed"
 
 /** A member's settings in a thread. */
 data class UpdateParticipantDTO(@SerializedName("enabled_notifications") val enabledNotifications: Boolean)
-
-/** Whether a thread's messages are shown translated for the user. */
-data class TranslateMessagesDTO(@SerializedName("translate_messages") val translateMessages: Boolean)
