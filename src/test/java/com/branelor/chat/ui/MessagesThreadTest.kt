@@ -67,6 +67,7 @@ class MessagesThreadTest {
         val messages = { texts(activity.findViewById(R.id.messagesRecyclerView)) }
         assertTrue(messages().toString(), messages().containsAll(listOf("Terry Tran", "You", "Hello, will Sam need a packed lunch on Friday?")))
 
+        val before = sentBodies().size
         send(activity, "  Thank you, we will pack one. ")
         idleUntil { "Thank you, we will pack one." in messages() }
         assertEquals("Thank you, we will pack one.", sentBodies().last())
@@ -75,6 +76,33 @@ class MessagesThreadTest {
         // An empty text is not sent.
         send(activity, "   ")
         idleUntil { true }
-        assertEquals(3, sentBodies().size)
+        assertEquals(before + 1, sentBodies().size)
+    }
+
+    @Test
+    fun startsANewThreadWithAMemberFoundBySearch() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        idleUntil { activity.findViewById<android.view.View>(R.id.actionButton) != null }
+        activity.findViewById<android.view.View>(R.id.actionButton).performClick()
+        val members = { activity.findViewById<RecyclerView>(R.id.rvGroupParticipants) }
+        idleUntil { "Morgan Moss" in texts(members()) }
+        assertTrue(texts(members()).containsAll(listOf("Sam Parker", "Terry Tran")))
+
+        // Two letters keep every member; three filter by name.
+        activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewContacts).setQuery("mo", false)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue("Terry Tran" in texts(members()))
+        activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewContacts).setQuery("MOR", false)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        idleUntil { "Terry Tran" !in texts(members()) }
+        ChatSteps.rowShowing(members(), "Morgan Moss").findViewById<android.view.View>(R.id.rowParent).performClick()
+        idleUntil { synchronized(server.store()) { server.store().all("threads").size == 3 } }
+
+        send(activity, "Can you drive on Friday?")
+        idleUntil { "Can you drive on Friday?" in texts(activity.findViewById(R.id.messagesRecyclerView)) }
+        val thread = synchronized(server.store()) { server.store().all("threads").last() }
+        assertEquals(listOf("100", "104"), thread.getAsJsonArray("member_ids").map { it.asString }.sorted())
+        assertEquals("3", thread.get("class_id").asString)
     }
 }
