@@ -8,17 +8,17 @@ import utils.BooleanUtils;
 /**
  * Updates the thread header from each ThreadUI value, including a null one.
  */
-public final class ThreadHeaderUpdater extends jk.i_2 implements rk.n_2 {
+public final class ThreadHeaderUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
     public final AssignmentItemBinding binding;
 
-    public ThreadHeaderUpdater(AssignmentItemBinding binding, hk.d_2 continuation) {
+    public ThreadHeaderUpdater(AssignmentItemBinding binding, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.binding = binding;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         var updater = new ThreadHeaderUpdater(this.binding, continuation);
         updater.pendingValue = value;
         return updater;
@@ -26,12 +26,12 @@ public final class ThreadHeaderUpdater extends jk.i_2 implements rk.n_2 {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((ThreadHeaderUpdater) create((ThreadUI) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((ThreadHeaderUpdater) create((ThreadUI) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        android.support.v4.media.session.b_2.w(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ThreadUI thread = (ThreadUI) this.pendingValue;
         ChatHeaderTextView header = (ChatHeaderTextView) this.binding.threadHeader;
         // The header receives the thread even when it is null, before the style is chosen.
@@ -41,6 +41,6 @@ public final class ThreadHeaderUpdater extends jk.i_2 implements rk.n_2 {
         // The group style is used only when isGroup is true; every other case gets the second
         // style.
         header.setTextAppearance(isGroup ? 2132083198 : 2132083206);
-        return ck.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

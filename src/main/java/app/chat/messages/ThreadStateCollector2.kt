@@ -3,6 +3,7 @@ package app.chat.messages
 import assignment.AssignmentItemBinding
 import com.branelor.chat.ui.MessagesThreadFragment
 import app.chat.messages.ThreadHeaderUpdater
+import com.branelor.chat.ui.models.ThreadUI
 
 internal class ThreadStateCollector2(
     private val fragment: MessagesThreadFragment,
@@ -13,7 +14,8 @@ internal class ThreadStateCollector2(
      */
     suspend fun collect() {
         fragment.viewModel.selectedThread.collect { thread ->
-            ThreadHeaderUpdater(binding, thread)
+            @Suppress("UNCHECKED_CAST")
+            (ThreadHeaderUpdater(binding, null) as suspend (ThreadUI?) -> Unit)(thread)
         }
     }
 }

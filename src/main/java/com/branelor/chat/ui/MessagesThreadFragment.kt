@@ -42,6 +42,7 @@ import app.chat.messages.ChatViewModel
 import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
 import app.chat.messages.MessagesThreadCollector
+import app.chat.messages.ThreadStateCollector2
 import flowutils.bindWithLifecycleOwner
 import player.SchoolViewHolder
 import sending.SendState
@@ -290,6 +291,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, OnBackPressedHandler(this, this@MessagesThreadFragment))
             viewModel.backPressEvent.observe(viewLifecycleOwner) { root.findNavController().navigateUp() }
+            // The header names the open thread.
+            viewLifecycleOwner.lifecycleScope.launch { ThreadStateCollector2(this@MessagesThreadFragment, this@apply).collect() }
             // Places to go (the thread's info) and texts to show, from the view model.
             viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, MessagesThreadCollector(this@MessagesThreadFragment, null))
 

@@ -90,5 +90,7 @@ class ChatHeaderTextView @JvmOverloads constructor(
      */
     fun setChatThread(item: ThreadUI?) {
         this.chatThread = item
+        // The header shows the thread's name (its members' names when it has none of its own).
+        text = item?.threadName().orEmpty()
     }
 }
