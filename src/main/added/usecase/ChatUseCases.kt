@@ -53,8 +53,12 @@ class SendMessageUseCase(
         }
         val sent = response?.body()?.takeIf { response.isSuccessful }
         repository.insertMessage(if (sent != null) ChatMapper().toMessage(sent) else message.copy(status = FAILED))
+        if (sent == null) failures.tryEmit(message.deliveryId)
         return sent != null
     }
+
+    /** The delivery ids of the messages that failed to send (the thread screen has them sent again in the background). */
+    val failures = kotlinx.coroutines.flow.MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     companion object {
         const val SENDING = 1

@@ -478,4 +478,35 @@ class ChatMessagesRepository(
 
     /** The cached message [id] (a server id, or the delivery id of one not sent yet). */
     fun entityOf(id: String) = messagesThreadDao.messagesOf(openThreadId).firstOrNull { it.id == id || it.message.deliveryId == id }
+
+    // The background sync of the threads (MessageThreadWorker, AssignmentMessageThreadWorker)
+
+    /**
+     * Syncs the threads in coroutines of [scope]: each message that failed to send is sent again,
+     * then the newest messages of the open thread and of those messages' threads are fetched into
+     * the cache. A call the server fails throws (a message it refuses stays failed), which fails
+     * [scope] (a worker's, whose work then fails).
+     */
+    fun syncMessageThread(scope: CoroutineScope) {
+        val pending = pendingMessages()
+        val resends = pending.map { scope.launch { resendMessage(it) } }
+        val threadIds = (pending.map { it.chatThreadId } + openThreadId).filter { it.isNotEmpty() }.distinct()
+        scope.launch {
+            resends.forEach { it.join() }
+            for (threadId in threadIds) {
+                if (fetchMessages(threadId, openUserId, 0L, "") !is DataResult.Success) {
+                    throw java.io.IOException("The messages of thread $threadId could not be fetched")
+                }
+            }
+        }
+    }
+
+    /** Sends the failed message [pending] again: the server's copy takes its place in the cache. */
+    private suspend fun resendMessage(pending: entities.MessageEntity) {
+        val message = mapper.entityToMessage(pending)
+        val dto = com.branelor.chat.provider.repository.remote.models.SendMessageDTO(message.content, message.deliveryId, message.messageAttachments.map { it.id })
+        val result = safeApiCall { api.sendMessage(message.chatThreadId, dto) }
+        if (result !is ApiResult.Success) throw java.io.IOException("Message ${message.deliveryId} could not be sent")
+        insertMessage(mapper.toMessage(result.data))
+    }
 }

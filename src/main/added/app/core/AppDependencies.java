@@ -572,4 +572,15 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(okHttpClientProvider.get(), application.getContentResolver()));
         return viewModel;
     }
+
+    // Workers: the factory WorkManager builds the app's workers with (BlackHatApplication's WorkManager configuration)
+    /** The app's workers by class name, each built by the WorkerBuilder of its id. */
+    public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = DoubleCheck.provider(this::createWorkerFactory);
+
+    private androidx.work.WorkerFactory createWorkerFactory() {
+        java.util.Map<String, PageSelectedEvent> workers = new java.util.HashMap<>();
+        workers.put(com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker.class.getName(), new PageSelectedEvent(this, 0));
+        workers.put(com.branelor.chat.ui.worker.MessageThreadWorker.class.getName(), new PageSelectedEvent(this, 2));
+        return new AppWorkerFactory(workers);
+    }
 }

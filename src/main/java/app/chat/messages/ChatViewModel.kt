@@ -563,4 +563,12 @@ class ChatViewModel(
         // The sheet's download choices (the first and second group).
         if (option == 0 || option == 4) attachmentDownloadUrl.value = attachment
     }
+
+    // The background sync of the thread (MessageThreadWorker, which the screen's MessageCallback enqueues)
+
+    /** The delivery id of each message that failed to send: the screen has the thread synced in the background, the message sent again. */
+    val messageSyncRequests = sendMessageUseCase.failures.map { Event(it) }.asLiveData()
+
+    /** The thread's background sync failed: its messages are fetched again. */
+    fun retryLoading() = refreshMessages()
 }

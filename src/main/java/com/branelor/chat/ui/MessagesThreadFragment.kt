@@ -60,7 +60,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
     private val sharedViewModel by activityViewModels<SearchViewModel>()
     val threadArgs by navArgs<MessagesThreadFragmentArgs>()
 
-    private val lazyViewRegistry by lazy { mutableMapOf<Int, View>() }
+    val lazyViewRegistry = lazy { androidx.work.WorkManager.getInstance(requireContext()) }
 
     lateinit var messagesThreadAdapter: MessagesThreadAdapter
     private lateinit var contactsAdapter: RecipientAdapter2
@@ -345,6 +345,9 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
                 viewModel.onGoToChannelClicked.postValue(ChannelPinEvent)
                 isFirstVisit = false
             }
+
+            // A message that failed to send: the thread is synced in the background (MessageThreadWorker).
+            viewModel.messageSyncRequests.observe(viewLifecycleOwner, EventObserver<String>(app.chat.messages.MessageCallback(this@MessagesThreadFragment, 1)))
         }
     }
 
