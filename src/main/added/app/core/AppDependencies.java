@@ -569,7 +569,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 createGetRoomsUser(GetRoomsUser.PROFILE),
                 banner,
                 session);
-        viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(okHttpClientProvider.get(), application.getContentResolver()));
+        viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(threadInfoRepositoryProvider.get()));
         return viewModel;
     }
 

@@ -34,12 +34,9 @@ fun interface FileDownloads {
         /** Before the object graph hands the view model its downloads: nothing is fetched. */
         val NONE = FileDownloads { _, _ -> }
 
-        /** Fetches with [client] and writes through [resolver]. */
-        fun over(client: okhttp3.OkHttpClient, resolver: android.content.ContentResolver) = FileDownloads { url, destination ->
-            client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { response ->
-                val body = response.body ?: return@use
-                resolver.openOutputStream(destination)?.use { out -> body.byteStream().copyTo(out) }
-            }
+        /** Saves through the chat's file downloads ([ThreadInfoRepository.download]). */
+        fun over(repository: com.branelor.chat.provider.repository.ThreadInfoRepository) = FileDownloads { url, destination ->
+            repository.download(url, destination)
         }
     }
 }
