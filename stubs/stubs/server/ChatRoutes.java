@@ -64,14 +64,23 @@ final class ChatRoutes {
         server.route("POST", "/api/v1/threads/{threadId}/messages", req -> {
             JsonObject thread = memberThread(store, req);
             String body = req.field("body");
-            if (body == null || body.trim().isEmpty()) throw new HttpError(422, "empty message");
-            JsonObject message = send(store, thread, req.userId, body);
+            JsonElement attachmentIds = req.body.get("attachment_ids");
+            boolean withFiles = attachmentIds != null && attachmentIds.isJsonArray() && attachmentIds.getAsJsonArray().size() > 0;
+            // A message is its text, its files or both.
+            if ((body == null || body.trim().isEmpty()) && !withFiles) throw new HttpError(422, "empty message");
+            if (withFiles) {
+                // Files sent with a message are the sender's own uploads, their bytes stored.
+                for (JsonElement id : attachmentIds.getAsJsonArray()) {
+                    JsonObject upload = store.get("uploads", id.getAsString());
+                    if (!Store.has(upload, "user_id", req.userId)) throw new HttpError(403, "not your upload");
+                    if (!store.blobs.containsKey(id.getAsString())) throw new HttpError(422, "upload not finished");
+                }
+            }
+            JsonObject message = send(store, thread, req.userId, body == null ? "" : body);
             message.add("resource", req.value("resource"));
             message.add("notify", req.value("notify"));
             message.add("delivery_id", req.value("delivery_id"));
-            JsonElement attachmentIds = req.body.get("attachment_ids");
             if (attachmentIds != null && attachmentIds.isJsonArray()) {
-                for (JsonElement id : attachmentIds.getAsJsonArray()) store.get("uploads", id.getAsString());
                 message.add("attachment_ids", attachmentIds);
             }
             return shown(store, message);

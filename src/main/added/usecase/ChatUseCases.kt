@@ -6,6 +6,10 @@ import results.ResultWrapper
 import app.chat.domain.Participant
 import chat.mapper.ChatMapper
 import com.branelor.chat.provider.domain.models.Message
+import com.branelor.chat.provider.domain.models.MessageAttachment
+import app.chat.domain.MessageSent
+import app.chat.domain.SendMessageFailed
+import app.chat.domain.SendMessageResult
 import com.branelor.chat.provider.repository.remote.models.SendMessageDTO
 import com.branelor.chat.provider.repository.remote.models.TranslateMessagesDTO
 import java.time.Instant
@@ -30,6 +34,20 @@ class SendMessageUseCase(
         content = text,
         status = SENDING,
     ))
+
+    /** Sends [text] with the uploaded files [attachments] into the thread [threadId] (the open one when empty). */
+    suspend operator fun invoke(threadId: String, text: String, attachments: List<MessageAttachment>): SendMessageResult {
+        val message = Message(
+            deliveryId = UUID.randomUUID().toString(),
+            chatThreadId = threadId.ifEmpty { repository.openThreadId },
+            createdAt = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString(),
+            createdBy = currentUser(),
+            content = text,
+            messageAttachments = attachments,
+            status = SENDING,
+        )
+        return if (send(message)) MessageSent else SendMessageFailed(message.deliveryId)
+    }
 
     /** The signed-in user as a thread member. */
     private suspend fun currentUser(): Participant {

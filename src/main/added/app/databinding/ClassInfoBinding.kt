@@ -25,6 +25,10 @@ class ClassInfoBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The options button and root, as the rows' tap handler names them. */
+    val bOptions: MaterialButton get() = optionsButton
+    val rootLayout: ConstraintLayout get() = rootView
+
     companion object {
         /** Inflates the row without attaching it, so a RecyclerView can add it later. */
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean = false): ClassInfoBinding {

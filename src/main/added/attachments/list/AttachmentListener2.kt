@@ -18,8 +18,11 @@ interface AttachmentListener2 {
     /** A picked file is opened: it is previewed. */
     fun onAttachmentOpen(attachment: AttachmentUI) = onAttachmentPreview(attachment)
 
-    /** A picked file is dismissed: it leaves the message being written. */
-    fun onAttachmentDismiss(attachment: AttachmentUI) = onQueuedAttachmentRemoved(attachment)
+    /** A picked file is dismissed: it leaves the message being written (whichever of its lists holds it). */
+    fun onAttachmentDismiss(attachment: AttachmentUI) {
+        onAttachmentRemoved(attachment)
+        onQueuedAttachmentRemoved(attachment)
+    }
 
     /** Picks files to attach. */
     fun chooseFile() {}

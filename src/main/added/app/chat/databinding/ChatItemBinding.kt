@@ -69,6 +69,10 @@ class ChatItemBinding(
     /** The row's timestamp. */
     val timestamp: View get() = if (kind == KIND_AUDIO) seventh else sixth
 
+    /** The row's options button and root, as the rows' tap handler names them. */
+    val bOptions: View get() = optionsButton
+    val rootLayout: View get() = rootView
+
     companion object {
         const val KIND_FORMS = 0
         const val KIND_AUDIO = 8

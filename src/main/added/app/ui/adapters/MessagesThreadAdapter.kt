@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import analytics.tasks.AppUtils
 import app.chat.messages.ChatViewModel
+import app.chat.attachments.AttachmentAdapter
+import app.chat.attachments.ChatSide
+import attachments.list.AttachmentListener
+import com.branelor.attachments.ui.models.AttachmentUI
 import audio.AudioStatusHolder
 import com.branelor.chat.R
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -19,8 +23,8 @@ import usecase.SendMessageUseCase
 
 /**
  * The open thread's messages (the list is laid out from the bottom, newest first): each with its
- * sender, its text (or its translation while shown translated), when it was sent, and, for one of
- * the user's own, whether it is still sending or failed. A tapped message goes to [onMessageClick].
+ * sender, its text (or its translation while shown translated), its files, when it was sent, and,
+ * for one of the user's own, whether it is still sending or failed. A tapped message goes to [onMessageClick].
  */
 class MessagesThreadAdapter(
     val viewModel: ChatViewModel,
@@ -29,6 +33,16 @@ class MessagesThreadAdapter(
     val mediaPlayerHolder: SchoolViewHolder,
     val audioStatus: AudioStatusHolder,
 ) : PagingDataAdapter<MessageUI, MessagesThreadAdapter.MessageViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<MessageUI>) {
+
+    /** A message's files: their options open as the thread screen shows them. */
+    private val attachmentListener = object : AttachmentListener {
+        override fun onAttachmentOpen(attachment: AttachmentUI) = fragment.onAttachmentPreview(attachment)
+
+        override fun onAttachmentPreview(attachment: AttachmentUI) = fragment.onAttachmentPreview(attachment)
+
+        override fun onMessageAttachmentClick(message: MessageUI, attachment: AttachmentUI, index: Boolean) =
+            fragment.onAttachmentOptionsRequested(message, attachment, index)
+    }
 
     /** The messages loaded so far. */
     val currentList: List<MessageUI?> get() = snapshot().items
@@ -44,6 +58,11 @@ class MessagesThreadAdapter(
         val mine = message.createdBy.userId == viewModel.userRepository.currentUser.value.id
         holder.sender.text = if (mine) holder.itemView.context.getString(R.string.chat_message_sender_me) else message.createdBy.fullName
         holder.content.text = if (message.isTranslated && message.contentTranslation.isNotEmpty()) message.contentTranslation else message.content
+        // A message of files alone shows no text line.
+        holder.content.visibility = if (holder.content.text.isBlank()) View.GONE else View.VISIBLE
+        holder.attachments.visibility = if (message.messageAttachments.isEmpty()) View.GONE else View.VISIBLE
+        holder.attachments.adapter = AttachmentAdapter(viewModel, message, if (mine) ChatSide.END else ChatSide.START, attachmentListener, mediaPlayerHolder, audioStatus)
+            .also { it.submitList(message.messageAttachments) }
         holder.time.text = AppUtils.formatTimestamp(message.createdAt, true)
         holder.status.visibility = if (message.status == 0) View.GONE else View.VISIBLE
         holder.status.setText(if (message.status == SendMessageUseCase.FAILED) R.string.chat_message_failed else R.string.chat_message_sending)
@@ -55,6 +74,7 @@ class MessagesThreadAdapter(
         val content: TextView = view.findViewById(R.id.chatMessageContent)
         val time: TextView = view.findViewById(R.id.chatMessageTime)
         val status: TextView = view.findViewById(R.id.chatMessageStatus)
+        val attachments: RecyclerView = view.findViewById(R.id.chatMessageAttachments)
     }
 
     companion object {

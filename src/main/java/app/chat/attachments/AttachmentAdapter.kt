@@ -1,6 +1,6 @@
 package app.chat.attachments
 
-import Cc.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import analytics.tasks.AppUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -20,13 +20,13 @@ import attachments.list.AttachmentListener
 import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 import app.databinding.ClassInfoBinding
 import app.diff.ClickDispatcher
-import app.media.AudioStatusHolder
-import app.player.PlayerAdapter
-import app.res.ResourceLoader
+import audio.AudioStatusHolder
+import player.SchoolViewHolder as PlayerAdapter
+import androidx.core.content.ContextCompat as ResourceLoader
 import app.ui.adapters.ItemDiffCallback
 import app.ui.blocks.BlockDispatcher
 import app.ui.files.bindFileIcon
-import app.ui.layout.LayoutSpec
+import androidx.constraintlayout.widget.ConstraintSet as LayoutSpec
 import views.ViewLookup
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.R
@@ -34,7 +34,7 @@ import com.branelor.chat.ui.models.MessageUI
 import com.branelor.core.ui.customviews.TimeAgo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.google.android.gms.internal.measurement.H0_2
+import androidx.recyclerview.widget.DiffUtil
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -73,7 +73,7 @@ class AttachmentAdapter(
                 return ImageViewHolder(this, binding)
             }
             R.layout.chat_view_holder_file -> {
-                val view = H0_2.j(parent, R.layout.chat_view_holder_file, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.chat_view_holder_file, parent, false)
                 // Looks up every child view; yields the id of the first one that is missing
                 val missingId = run {
                     // Each missing child exits run with its id. Only when every lookup succeeds
@@ -109,7 +109,7 @@ class AttachmentAdapter(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             R.layout.audio_view_holder -> {
-                val view = H0_2.j(parent, R.layout.audio_view_holder, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.audio_view_holder, parent, false)
                 // Looks up every child view; yields the id of the first one that is missing
                 val missingId = run {
                     val toggleButton = ViewLookup.findChildViewById(R.id.media_toggle_image_btn, view) as ToggleButton?
@@ -170,7 +170,7 @@ class AttachmentAdapter(
                 // the current user's role.
                 val binding = holder.binding
                 (binding.ivFlaggedIcon as ImageView).visibility =
-                    if (owner.message.isFlagged && owner.message.flagDetails.isFlagVisible(owner.viewModel.userStore.profile.value.role)) View.VISIBLE else View.GONE
+                    if (owner.message.isFlagged && owner.message.flagDetails.isFlagVisible(owner.viewModel.userRepository.currentUser.value.role)) View.VISIBLE else View.GONE
 
                 (binding.timestamp as TimeAgo).visibility = View.GONE
                 val altText = item.altText
@@ -184,9 +184,9 @@ class AttachmentAdapter(
                 // shows its image.
                 val thumbnail = item.thumbnail.takeIf { it.isNotEmpty() } ?: item.url
                 val request = Glide.with(imageView.context).load(thumbnail)
-                    .transform(u_2(), RoundedCorners(AppUtils.dpToPx(8)))
+                    .transform(CenterInside(), RoundedCorners(AppUtils.dpToPx(8)))
                 ResourceLoader.getDrawable(imageView.context, R.drawable.ic_image_placeholder)
-                request.l(null).into(imageView)
+                request.error(null as android.graphics.drawable.Drawable?).into(imageView)
                 imageView.setOnClickListener(ClickDispatcher(29, owner, holder))
                 val optionsSent = binding.bOptionsSent as MaterialButton
                 optionsSent.visibility = View.GONE
@@ -216,7 +216,7 @@ class AttachmentAdapter(
                 }
                 (holder.binding.audioSeekBar as ConstraintLayout).setOnClickListener(ClickDispatcher(28, owner, holder))
                 (holder.binding.ivFlaggedIcon as ImageView).visibility =
-                    if (owner.message.isFlagged && owner.message.flagDetails.isFlagVisible(owner.viewModel.userStore.profile.value.role)) View.VISIBLE else View.GONE
+                    if (owner.message.isFlagged && owner.message.flagDetails.isFlagVisible(owner.viewModel.userRepository.currentUser.value.role)) View.VISIBLE else View.GONE
 
                 val mediaCard = holder.binding.mediaCard as ImageView
                 mediaCard.contentDescription = item.mimeType
@@ -248,7 +248,7 @@ class AttachmentAdapter(
                     )
                 )
                 (holder.binding.ivFlaggedIcon as ImageView).visibility =
-                    if (owner.message.isFlagged && owner.message.flagDetails.isFlagVisible(owner.viewModel.userStore.profile.value.role)) View.VISIBLE else View.GONE
+                    if (owner.message.isFlagged && owner.message.flagDetails.isFlagVisible(owner.viewModel.userRepository.currentUser.value.role)) View.VISIBLE else View.GONE
                 (holder.binding.audioSeekBar as SeekBar).setOnSeekBarChangeListener(
                     FormV2EmailViewModel(owner, holder)
                 )
@@ -268,6 +268,6 @@ class AttachmentAdapter(
         /**
          * One diff callback shared by every adapter instance.
          */
-        val diffCallback = ItemDiffCallback<AttachmentUI>(3)
+        val diffCallback = ItemDiffCallback(3) as DiffUtil.ItemCallback<AttachmentUI>
     }
 }

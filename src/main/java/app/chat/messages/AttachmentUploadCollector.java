@@ -10,19 +10,19 @@ import java.io.InputStream;
 /**
  * Opens the picked file and starts its upload in the given scope.
  */
-public final class AttachmentUploadCollector extends jk.i_2 implements rk.n_2 {
+public final class AttachmentUploadCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
     public final MessagesThreadFragment fragment;
     public final Uri uri;
 
-    public AttachmentUploadCollector(MessagesThreadFragment fragment, Uri uri, hk.d_2 continuation) {
+    public AttachmentUploadCollector(MessagesThreadFragment fragment, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.uri = uri;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         var collector = new AttachmentUploadCollector(this.fragment, this.uri, continuation);
         collector.pendingValue = value;
         return collector;
@@ -31,24 +31,24 @@ public final class AttachmentUploadCollector extends jk.i_2 implements rk.n_2 {
     @Override
     public final Object invoke(Object value, Object continuation) {
         // The value must be the scope type; anything else fails before the file is opened.
-        return ((AttachmentUploadCollector) create((Fk.B_2) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((AttachmentUploadCollector) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            android.support.v4.media.session.b_2.w(result);
-            Fk.B_2 scope = (Fk.B_2) this.pendingValue;
+            kotlin.ResultKt.throwOnFailure(result);
+            kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.pendingValue;
             MessagesThreadFragment fragment = this.fragment;
-            ContentResolver resolver = fragment.a0().getContentResolver();
+            ContentResolver resolver = fragment.requireActivity().getContentResolver();
             Uri uri = this.uri;
             // The stream is not closed here; AttachmentUploadStarter takes it over.
             InputStream stream = resolver.openInputStream(uri);
-            fragment.getViewModel().dispatchers.getClass();
-            Mk.e_2 io = Fk.N_2.a;
+            fragment.getViewModel().getDispatcher().getClass();
+            kotlinx.coroutines.CoroutineDispatcher io = kotlinx.coroutines.Dispatchers.getIO();
             // The launch returns at once, so the upload goes on after this method ends.
-            Fk.E_2.v(scope, Kk.o_2.a, null, new AttachmentUploadStarter(fragment, stream, uri, null), 2);
-            return ck.o_2.a;
+            kotlinx.coroutines.BuildersKt.launch(scope, io, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (launched, continuation) -> new AttachmentUploadStarter(fragment, stream, uri).start(continuation));
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             // A failure to open the file reaches the caller unchanged, checked or not.
             throw sneakyThrow(undeclared);

@@ -30,7 +30,7 @@ internal class AttachmentUploadStarter(
         val name = displayName?.let { fileNameOf(it) }?.takeIf { it.isNotEmpty() } ?: fallback
         // The upload runs in viewModelScope, so start returns before it finishes.
         viewModel.viewModelScope.launch {
-            app.chat.messages.UploadAttachmentCoroutine(name, stream, picturesPath)
+            uploadAttachment(viewModel, name, stream, picturesPath)
         }
     }
 

@@ -84,7 +84,7 @@ class ChatViewModel(
     val sendMessageUseCase: SendMessageUseCase,
     private val createChatThreadUseCase: CreateChatThreadUseCase,
     private val resendMessageUseCase: AppDataBridge,
-    private val analytics: ChatAnalytics,
+    val analytics: ChatAnalytics,
     private val attachmentsUIDataMapper: AttachmentsUiDataMapper,
     private val getCurrentLocale: SessionRepository,
     private val getRoomsUser: GetRoomsUser,
@@ -338,6 +338,7 @@ class ChatViewModel(
         val shouldTranslate = currentLocale.code.takeIf {
             selectedThread.value?.translateMessages.isTrue()
         }
+        translationLanguage = shouldTranslate.orEmpty()
         val remoteMediator =
             MessagesRemoteMediator(
                 messagesThreadRepository,
@@ -377,6 +378,8 @@ class ChatViewModel(
             viewModelScope.launch {
                 sendMessageUseCase.forwardMessage(message)
             }
+        } else if (hasQueuedAttachments()) {
+            viewModelScope.launch { sendMessageWithAttachments(this@ChatViewModel, message) }
         } else {
             viewModelScope.launch {
                 sendMessageUseCase(message)
@@ -456,9 +459,9 @@ class ChatViewModel(
     private val _threadActions = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
     val threadActions: SharedFlow<ThreadAction> = _threadActions
 
-    /** The files picked for the message being written, and those already uploaded. */
-    val attachments = MutableLiveData<List<AttachmentUI>>()
-    val queuedAttachments = MutableLiveData<List<AttachmentUI>>()
+    /** The files of the message being written: those picked in the attachment picker, and those added one at a time (a recording). */
+    val attachments: MutableLiveData<List<AttachmentUI>> get() = attachmentsListLiveData
+    val queuedAttachments: MutableLiveData<List<AttachmentUI>> get() = selectedAttachmentsLiveData
 
     /** A file of a message the user asked to download, and the addresses it is saved at. */
     val attachmentDownloadUrl = MutableLiveData<AttachmentUI>()
@@ -563,4 +566,23 @@ class ChatViewModel(
         // The sheet's download choices (the first and second group).
         if (option == 0 || option == 4) attachmentDownloadUrl.value = attachment
     }
+
+    // Files of the message being written and audio messages (sent with them).
+
+    /** Where the screen's files are read and written. */
+    val dispatcher: kotlinx.coroutines.CoroutineDispatcher get() = dispatchersProvider.io
+
+    val attachmentMapper: AttachmentUiMapper get() = mapper
+
+    /** The language the open thread's messages are translated into; empty when they are not. */
+    var translationLanguage: String = ""
+
+    /** Whether the message being written has files. */
+    fun hasQueuedAttachments() = !attachmentsListLiveData.value.isNullOrEmpty() || !selectedAttachmentsLiveData.value.isNullOrEmpty()
+
+    /** A message about the thread's audio attachments (one that can't be played). */
+    val dialogState = MutableLiveData<Any>()
+
+    /** A message could not be sent: the thread's messages are loaded again (the failed one stays, marked failed). */
+    fun retryLoading() = refreshMessages()
 }

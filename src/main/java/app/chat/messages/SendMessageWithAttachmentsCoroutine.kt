@@ -4,7 +4,6 @@ import app.analytics.SendMessageEvent
 import app.analytics.SendMessageProperties
 import app.chat.domain.MessageSent
 import app.chat.domain.SendMessageFailed
-import ui.AnyUiText as UiText
 import stream.StreamEvent
 import app.utils.toDisplayCount
 import com.branelor.attachments.ui.models.AttachmentUI
@@ -17,14 +16,13 @@ internal suspend fun sendMessageWithAttachments(viewModel: ChatViewModel, attach
     // Already-listed attachments come before newly selected ones; a null list counts as empty and
     // nothing is de-duplicated.
     val attachmentsList = mutableListOf<AttachmentUI>().apply {
-        addAll(viewModel.attachmentsListState.value.orEmpty())
-        addAll(viewModel.selectedAttachmentsState.value.orEmpty())
+        addAll(viewModel.attachmentsListLiveData.value.orEmpty())
+        addAll(viewModel.selectedAttachmentsLiveData.value.orEmpty())
     }
     val messageAttachments = attachmentsList.map { viewModel.attachmentMapper.toMessageAttachment(it) }
 
-    // Throws if the class state is not a UiText holding a StreamEvent, so nothing is tracked or
-    // sent.
-    val chat = (viewModel.classRepository.classStateRef.value as UiText).payload as StreamEvent
+    // The selected class, as the analytics name it.
+    val chat: StreamEvent = viewModel.classRepository.classStateRef.value.data
     val chatAnalyticsEvent = SendMessageEvent(
         domainId = chat.id,
         threadId = viewModel.selectedThread.value?.id ?: "",
@@ -44,10 +42,10 @@ internal suspend fun sendMessageWithAttachments(viewModel: ChatViewModel, attach
     )
     // With no selected thread an empty id is sent.
     when (val result =
-            viewModel.sendMessageUseCase(viewModel.selectedThread.value?.id ?: "", attachmentUUID, messageAttachments, null)) {
+            viewModel.sendMessageUseCase(viewModel.selectedThread.value?.id ?: "", attachmentUUID, messageAttachments)) {
         is SendMessageFailed -> viewModel.retryLoading()
         MessageSent -> {
-            viewModel.threadLiveData.value = ThreadViewState.ExistingThread
+            viewModel.threadType.value = null
         }
     }
     // Cleared after failure too, so a failed send also drops pending attachments and typing state.

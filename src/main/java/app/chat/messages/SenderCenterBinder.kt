@@ -1,6 +1,7 @@
 package app.chat.messages
 
 import app.databinding.AssignmentItemBinding
+import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.senderbox.SenderCenterBox
 
 /**
@@ -13,11 +14,11 @@ class SenderCenterBinder(val binding:AssignmentItemBinding, val kind:Int) :
     override operator fun invoke(p: Any?): Any? {
         when (kind) {
             0 -> {
-                val imageList = p as List<AssignmentAttachmentImageListItem>?
+                val imageList = p as List<AttachmentUI>?
                 (binding.root as SenderCenterBox).setImages(imageList!!)
             }
             else -> {
-                val documentList = p as List<AssignmentAttachmentListItem>?
+                val documentList = p as List<AttachmentUI>?
                 (binding.root as SenderCenterBox).setDocuments(documentList!!)
             }
         }

@@ -6,7 +6,7 @@ import java.io.InputStream
 
 internal suspend fun uploadAttachment(viewModel: ChatViewModel, attachmentUUID: String, inputStream: InputStream, fileName: String) {
     viewModel.attachmentsRepository.createAttachment(
-        uploadedTo = "chat_threads",
-        request = CreateAttachmentRequestDTO(attachmentUUID, viewModel.resolveMimeType(attachmentUUID))
+        sectionName = "chat_threads",
+        createAttachmentRequestDTO = CreateAttachmentRequestDTO(attachmentUUID, viewModel.resolveMimeType(attachmentUUID))
     ).collect(UploadProgressCollector(viewModel, inputStream, fileName, attachmentUUID))
 }

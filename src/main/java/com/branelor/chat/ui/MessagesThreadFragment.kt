@@ -42,6 +42,10 @@ import app.chat.messages.ChatViewModel
 import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
 import app.chat.messages.MessagesThreadCollector
+import app.chat.messages.FragmentClickListener
+import app.chat.messages.SenderCenterBinder
+import androidx.lifecycle.Observer
+import attachmentmodels.AttachmentType
 import flowutils.bindWithLifecycleOwner
 import player.SchoolViewHolder
 import sending.SendState
@@ -54,7 +58,7 @@ import app.media.ViewUtils
 @AndroidEntryPoint
 class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener2 {
 
-    private var binding: AssignmentItemBinding? = null
+    var binding: AssignmentItemBinding? = null
 
     val viewModel by viewModels<ChatViewModel>()
     private val sharedViewModel by activityViewModels<SearchViewModel>()
@@ -301,6 +305,16 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
                 messageId?.let { viewModel.forwardMessage(it) }
             }
             messagesThreadSendBox.setListener(this@MessagesThreadFragment)
+            // The files of the message being written: pictures in the box's picture strip, other files in its file list.
+            val sendBoxBinding = app.databinding.AssignmentItemBinding.bind(messagesThreadSendBox)
+            val showQueuedFiles = Observer<List<AttachmentUI>> {
+                val (images, documents) = (viewModel.attachmentsListLiveData.value.orEmpty() + viewModel.selectedAttachmentsLiveData.value.orEmpty())
+                    .partition { file -> file.attachmentType == AttachmentType.IMAGE }
+                SenderCenterBinder(sendBoxBinding, 0).invoke(images)
+                SenderCenterBinder(sendBoxBinding, 1).invoke(documents)
+            }
+            viewModel.attachmentsListLiveData.observe(viewLifecycleOwner, showQueuedFiles)
+            viewModel.selectedAttachmentsLiveData.observe(viewLifecycleOwner, showQueuedFiles)
 
             viewModel.attachmentDownloadUrl.observe(viewLifecycleOwner) {
                 onAttachmentDownload(it)
@@ -427,5 +441,11 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
         }
         // The copy is written back even when nothing was removed.
         attachments.value = list
+    }
+
+    /** The send box's attach button: the attachment picker opens for the message being written. */
+    override fun chooseFile() {
+        val box = binding?.messagesThreadSendBox ?: return
+        FragmentClickListener(7, box).onClick(box)
     }
 }

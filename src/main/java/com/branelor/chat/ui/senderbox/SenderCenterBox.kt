@@ -112,7 +112,7 @@ class SenderCenterBox @JvmOverloads constructor(
 
     /**
      * A touch on the message field: lifted on the send icon at the field's end, the text is sent
-     * (the field then empties); an empty text is not sent. Other touches go to the field.
+     * with the message's files (the field then empties); an empty text without files is not sent. Other touches go to the field.
      */
     fun onInputTouched(event: MotionEvent): Boolean {
         val sendIcon = messageInput.compoundDrawablesRelative[2] ?: return false
@@ -120,7 +120,7 @@ class SenderCenterBox @JvmOverloads constructor(
         if (event.action != MotionEvent.ACTION_UP || !onIcon) return false
         val text = messageInput.text?.toString().orEmpty().trim()
         val fragment = listener as? MessagesThreadFragment ?: return false
-        if (text.isNotEmpty()) {
+        if (text.isNotEmpty() || fragment.viewModel.hasQueuedAttachments()) {
             fragment.viewModel.sendMessage(text)
             messageInput.text?.clear()
         }

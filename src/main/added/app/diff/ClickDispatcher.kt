@@ -1,0 +1,139 @@
+package app.diff
+
+import android.transition.ChangeBounds
+import android.transition.TransitionManager
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.chat.attachments.AttachmentAdapter
+import app.chat.attachments.AudioHolderHideRunnable
+import app.chat.attachments.AudioViewHolder
+import app.chat.attachments.ChatSide
+import app.chat.attachments.FileHolderHideRunnable
+import app.chat.attachments.FileViewHolder
+import app.chat.attachments.ImageHolderHideRunnable
+import app.chat.attachments.ImageViewHolder
+import com.branelor.core.ui.customviews.TimeAgo
+import com.google.android.material.button.MaterialButton
+
+/**
+ * Stands in for the first-commit kind-merged click listener of this name
+ * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
+ * documents, schools, stream and chat screens. Only its last three kinds are here: a tap on an
+ * attachment row of a message (27 audio, 28 file, any other the image) shows its time and options
+ * for three seconds. It goes when that class comes in.
+ */
+class ClickDispatcher(
+    @JvmField val kind: Int,
+    @JvmField val owner: Any?,
+    @JvmField val captured: Any?,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val c = captured
+        val o = owner
+        when (kind) {
+            27 -> {
+                val adapter = o as AttachmentAdapter
+                val viewHolder = c as AudioViewHolder
+                if ((adapter.currentList.getOrNull(viewHolder.bindingAdapterPosition)) != null) {
+                    val side = adapter.gravity
+                    val bnd = viewHolder.binding
+                    if (side != ChatSide.END) {
+                        // The options button is only shown when the adapter side isn't END. Its
+                        // hide runnable (mode 1) is posted only when the button was hidden, so
+                        // repeated taps within the 3000 ms window don't stack runnables.
+                        if ((bnd.bOptions as MaterialButton).getVisibility() != View.VISIBLE) {
+                            TransitionManager.beginDelayedTransition(bnd.rootLayout as ConstraintLayout, ChangeBounds())
+                            (bnd.bOptions as MaterialButton).setVisibility(View.VISIBLE)
+                            (bnd.bOptions as MaterialButton).postDelayed(
+                                AudioHolderHideRunnable(
+                                    viewHolder,
+                                    1
+                                ), 3000L
+                            )
+                        }
+                    }
+                    // The timestamp has its own 3000 ms hide runnable (mode 0), posted only on the
+                    // hidden-to-visible change. It is independent of the options button, so the
+                    // two can hide at different moments.
+                    if ((bnd.timestamp as TimeAgo).getVisibility() != View.VISIBLE) {
+                        TransitionManager.beginDelayedTransition(bnd.rootLayout as ConstraintLayout, ChangeBounds())
+                        (bnd.timestamp as TimeAgo).setVisibility(View.VISIBLE)
+                        (bnd.timestamp as TimeAgo).postDelayed(
+                            AudioHolderHideRunnable(
+                                viewHolder,
+                                0
+                            ), 3000L
+                        )
+                    }
+                }
+            }
+
+            28 -> {
+                val adapter = o as AttachmentAdapter
+                val viewHolder = c as FileViewHolder
+                if ((adapter.currentList.getOrNull(viewHolder.bindingAdapterPosition)) != null) {
+                    val side = adapter.gravity
+                    val bnd = viewHolder.binding
+                    if (side != ChatSide.END) {
+                        // Same rules as the audio branch: options only for a non-END side, and
+                        // each view gets one 3000 ms hide runnable per reveal.
+                        if ((bnd.bOptions as MaterialButton).getVisibility() != View.VISIBLE) {
+                            TransitionManager.beginDelayedTransition(bnd.rootLayout as ConstraintLayout, ChangeBounds())
+                            (bnd.bOptions as MaterialButton).setVisibility(View.VISIBLE)
+                            (bnd.bOptions as MaterialButton).postDelayed(
+                                FileHolderHideRunnable(
+                                    viewHolder,
+                                    1
+                                ), 3000L
+                            )
+                        }
+                    }
+                    if ((bnd.timestamp as TimeAgo).getVisibility() != View.VISIBLE) {
+                        TransitionManager.beginDelayedTransition(bnd.rootLayout as ConstraintLayout, ChangeBounds())
+                        (bnd.timestamp as TimeAgo).setVisibility(View.VISIBLE)
+                        (bnd.timestamp as TimeAgo).postDelayed(
+                            FileHolderHideRunnable(
+                                viewHolder,
+                                0
+                            ), 3000L
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                val adapter = o as AttachmentAdapter
+                val viewHolder = c as ImageViewHolder
+                if ((adapter.currentList.getOrNull(viewHolder.bindingAdapterPosition)) != null) {
+                    val bnd = viewHolder.binding
+                    // Unlike the audio and file branches, there is no side check here. Both
+                    // buttons are shown if either is hidden, but only one hide runnable is posted,
+                    // on bOptions.
+                    if ((bnd.bOptions as MaterialButton).getVisibility() != View.VISIBLE || (bnd.bOptionsSent as MaterialButton).getVisibility() != View.VISIBLE) {
+                        TransitionManager.beginDelayedTransition(bnd.rootLayout as ConstraintLayout, ChangeBounds())
+                        (bnd.bOptions as MaterialButton).setVisibility(View.VISIBLE)
+                        (bnd.bOptionsSent as MaterialButton).setVisibility(View.VISIBLE)
+                        (bnd.bOptions as MaterialButton).postDelayed(
+                            ImageHolderHideRunnable(
+                                viewHolder,
+                                1
+                            ), 3000L
+                        )
+                    }
+                    // The timestamp reveal is separate from the buttons and gets its own 3000 ms
+                    // runnable in mode 0.
+                    if ((bnd.timestamp as TimeAgo).getVisibility() != View.VISIBLE) {
+                        TransitionManager.beginDelayedTransition(bnd.rootLayout as ConstraintLayout, ChangeBounds())
+                        (bnd.timestamp as TimeAgo).setVisibility(View.VISIBLE)
+                        (bnd.timestamp as TimeAgo).postDelayed(
+                            ImageHolderHideRunnable(
+                                viewHolder,
+                                0
+                            ), 3000L
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
