@@ -13,6 +13,9 @@
  *        notification (opens the latest notification)  file:<path> (to the open picker)
  *        restart (the app is closed, as from the recent apps, and opened again from its icon)
  *
+ * The phone's microphone hears a steady tone (PhoneAudio): what the app records is that tone, as long
+ * as the phone's clock runs (wait, wait:<ms>); its media player plays WAV files.
+ *
  * Web pages: the app's WebViews load through WebEngine, the phone's web engine; hosts named in
  * -Dweb.hosts (default WEB_HOSTS) are reached at the stand-in server, as a hosts file would route
  * them. A shown page's text, links, fields and buttons are printed; tap:<link or button text> and
@@ -189,6 +192,8 @@ public class AppLauncher {
         web = new WebEngine(server.url(), java.util.Arrays.asList(System.getProperty("web.hosts", WEB_HOSTS).split(",")));
         storeUrls();
         answerTextureSizeQuery();
+        // The phone's microphone and audio decoder (see PhoneAudio).
+        PhoneAudio.install();
 
         home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);

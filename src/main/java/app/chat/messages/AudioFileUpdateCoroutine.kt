@@ -24,7 +24,7 @@ class AudioFileUpdateCoroutine(val fragment: RecordAudioMessageFragment) : suspe
         // Only a non-null file is loaded into the player. For null, the player is left as it is.
         if (file != null) {
             fragment.playerAdapter
-                .load(Uri.fromFile(file))
+                .setSource(Uri.fromFile(file))
         }
     }
 }

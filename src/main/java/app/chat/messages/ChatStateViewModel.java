@@ -1,35 +1,61 @@
 package app.chat.messages;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import java.io.File;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * The read-only views wrap the same flows, so writes through the mutable fields show up in them.
  */
-public final class ChatStateViewModel extends Y1.u0_2 {
-    public final Ik.B0_2 mutableThreadState;
-    public final Ik.B0_2 mutableLoading;
-    public final Ik.i0_2 loadingState;
-    public final Ik.i0_2 threadState;
+public final class ChatStateViewModel extends ViewModel {
+    public final MutableStateFlow<File> mutableThreadState;
+    public final MutableStateFlow<Boolean> mutableLoading;
+    public final StateFlow<Boolean> loadingState;
+    public final StateFlow<File> threadState;
+    /** Whether the recording sheet is busy (recording, or playing the recording back), as its toggles read it. */
+    public final StateFlow<Boolean> isPlaying;
+    /** The user drags the recording's seek bar. */
+    public final MutableStateFlow<Boolean> isSeeking = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-    public final Y1.U_2 mutableEvents = new Y1.U_2();
+    public final MutableLiveData<Object> mutableEvents = new MutableLiveData<>();
     /**
      * The same object as mutableEvents, not a copy.
      */
-    public final Y1.U_2 events = this.mutableEvents;
+    public final MutableLiveData<Object> events = this.mutableEvents;
 
     public ChatStateViewModel() {
         // The thread state starts as null until something writes it.
-        Ik.B0_2 threadFlow = Ik.n0_2.c(null);
+        MutableStateFlow<File> threadFlow = StateFlowKt.MutableStateFlow(null);
         this.mutableThreadState = threadFlow;
 
         // Loading starts false.
-        Ik.B0_2 loadingFlow = Ik.n0_2.c(Boolean.FALSE);
+        MutableStateFlow<Boolean> loadingFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.mutableLoading = loadingFlow;
-        this.loadingState = new Ik.i0_2(loadingFlow);
+        this.loadingState = FlowKt.asStateFlow(loadingFlow);
+        this.isPlaying = this.loadingState;
 
-        this.threadState = new Ik.i0_2(threadFlow);
+        this.threadState = FlowKt.asStateFlow(threadFlow);
     }
 
     public final void updateLoading(boolean isLoading) {
         // Only launches the work; the flag is handed to SetFlagContinuation.
-        Fk.E_2.v(Y1.k0_2.l(this), null, null, new SetFlagContinuation(this, isLoading, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (scope, continuation) ->
+                        SetFlagContinuationKt.setFlag(this, isLoading, continuation));
+    }
+
+    /** The sheet starts or stops being busy: the recording state its status line shows. */
+    public final void setPlaying(boolean playing) {
+        updateLoading(playing);
     }
 }

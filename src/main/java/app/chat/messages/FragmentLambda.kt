@@ -17,7 +17,7 @@ class FragmentLambda(
                 Unit
             }
             else -> {
-                fragment.getDefaultViewModelProviderFactory()
+                fragment.defaultViewModelProviderFactory
             }
         }
     }

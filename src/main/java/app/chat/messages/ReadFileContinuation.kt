@@ -6,6 +6,6 @@ import java.io.File
 /**
  * Building the File does not touch the disk; emit suspends until the thread state accepts it.
  */
-private suspend fun ChatStateViewModel.readFile(path: kotlin.String) {
+suspend fun ChatStateViewModel.readFile(path: kotlin.String) {
     mutableThreadState.emit(File(path))
 }

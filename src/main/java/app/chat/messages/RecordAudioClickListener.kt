@@ -33,14 +33,14 @@ class RecordAudioClickListener(
                 chronometer.stop()
                 val viewModel = fragment.viewModel
                 viewModel.viewModelScope.launch {
-                    viewModel.audioRecorder.reset()
+                    RecordingResetter(viewModel).reset()
                 }
             }
 
             else -> {
                 // Confirm: passes the recorded file on, or reports none if nothing was recorded,
                 // and closes in both cases.
-                val recordedFile = fragment.viewModel.audioRecorder.recordedFile.value
+                val recordedFile = fragment.viewModel.threadState.value
                 if (recordedFile != null) {
                     fragment.recordedFile.invoke(recordedFile)
                 } else {

@@ -46,7 +46,7 @@ class RecordToggleListener(
                         // the guard above.
                         fragment.viewModel.setPlaying(true)
                         // Remove the previous recording before starting a new one
-                        val previousFile = fragment.viewModel.recordedFile.value
+                        val previousFile = fragment.viewModel.threadState.value
                         if (previousFile != null) {
                             try {
                                 // A directory needs its contents removed first. Failures from
@@ -137,7 +137,7 @@ class RecordToggleListener(
                         // request is launched, whether or not a rationale would be shown.
                         val showRationale =
                             fragment.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)
-                        val permissionLauncher = fragment.requestPermissionLauncher
+                        val permissionLauncher = fragment.permissionLauncher
                         if (showRationale) {
                             fragment.binding.audioRecordButton.isChecked = false
                             permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)

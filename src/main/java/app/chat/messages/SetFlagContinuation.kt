@@ -5,6 +5,6 @@ import app.chat.messages.ChatStateViewModel
 /**
  * Suspends until the loading flow accepts the new flag.
  */
-private suspend fun ChatStateViewModel.setFlag(flag: Boolean) {
+suspend fun ChatStateViewModel.setFlag(flag: Boolean) {
     mutableLoading.emit(flag)
 }

@@ -35,46 +35,54 @@ import java.io.RandomAccessFile
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.chat.messages.AudioSeekBarListener
-import player.AudioPlayerAdapter
-import recorder.AudioRecorderState
+import player.SchoolViewHolder as AudioPlayerAdapter
+import audio.AudioRecorder
+import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import app.audio.SeekBarPlayerListener
+import app.chat.messages.FragmentLambda
+import app.chat.messages.RecordAudioClickListener
+import app.chat.messages.RecordToggleListener
+import app.chat.messages.RecordingStateCollector
+import app.chat.messages.RecordingVisibilityCollector
+import app.chat.messages.readFile
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Bottom sheet that records an audio message, offers playback of the recording, and passes its
- * path to the shared view model. The parent screen reacts through noFileRecorded and the view
- * model's state.
+ * Bottom sheet that records an audio message (a WAV file), offers playback of the recording, and
+ * hands the recording to send to recordedFile. The parent screen reacts through recordedFile and
+ * noFileRecorded.
  */
 class RecordAudioMessageFragment : BottomSheetDialogFragment() {
 
-    /**
-     * Shares the view model of the fragment two levels up, so state is common with that screen.
-     * This sheet must sit two levels deep in the fragment hierarchy, or requireParentFragment
-     * throws IllegalStateException.
-     */
-    private val viewModel by viewModels<ChatStateViewModel>(
-        ownerProducer = { requireParentFragment().requireParentFragment() },
-        factoryProducer = { requireParentFragment().requireParentFragment().defaultViewModelProviderFactory }
-    )
+    /** The sheet's own state: the recorded file, whether it records or plays, the seek bar's drag. */
+    val viewModel by viewModels<ChatStateViewModel>()
 
-    private lateinit var binding: NewsDetailsBinding
+    lateinit var binding: NewsDetailsBinding
     /**
-     * Must be assigned before onCancel can run, since reading an unset lateinit throws. The submit
-     * button replaces it with a closure that sends audioPath.
+     * Must be assigned before onCancel can run, since reading an unset lateinit throws. Runs when
+     * the sheet closes without a recording to send.
      */
     lateinit var noFileRecorded: () -> Unit
-    private var recorder: AudioRecorderState? = null
-    private lateinit var playerAdapter: AudioPlayerAdapter
+    /** Takes the recording the user chose to send. */
+    lateinit var recordedFile: (File) -> Unit
+    /** Where the recording's samples are written. */
+    lateinit var dispatcher: CoroutineDispatcher
+    var recorder: AudioRecorder? = null
+    lateinit var playerAdapter: AudioPlayerAdapter
     /**
      * Stays empty until recording starts. The back-key handler reads this to tell that nothing has
      * been recorded.
      */
-    private var audioPath: String = ""
+    var recordingPath: String = ""
     /**
      * Registered as a field because registerForActivityResult must be called before the fragment
-     * is created. A denial dismisses the sheet. A grant calls onCreateView again.
+     * is created. A denial says that recording needs the microphone; after a grant the record
+     * button is tapped again.
      */
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            if (isGranted) onCreateView(layoutInflater, null, null) else dismiss()
+            if (!isGranted) Toast.makeText(requireContext(), R.string.record_audio_permission_needed, Toast.LENGTH_LONG).show()
         }
 
     override fun onCreateView(
@@ -155,126 +163,52 @@ class RecordAudioMessageFragment : BottomSheetDialogFragment() {
                                                             item_news_test_2,
                                                             item_news_test_3
                                                         )
-                                                        binding.forwardNewsRecordViewClose.setOnClickListener {
-                                                            dismiss()
-                                                        }
+                                                        // Closing, like cancelling, sends nothing.
+                                                        binding.forwardNewsRecordViewClose.setOnClickListener(RecordAudioClickListener(this, 0))
                                                         (dialog)?.setCancelable(false)
-                                                        // The listener fires only on user toggles, after
-                                                        // onCreateView has returned, so playerAdapter
-                                                        // (assigned further down) is set by then. Recording
-                                                        // is started only after the recorder has been
-                                                        // created for the path the view model hands out.
-                                                        binding.btStartRecording.setOnCheckedChangeListener { _, isRecordingAudio: Boolean ->
-                                                            if (isRecordingAudio) {
-                                                                audioPath =
-                                                                    viewModel.proceedToCreateAudioStubMessageAndReturnAudioPath()
-                                                                recorder = AudioRecorderState(audioPath)
-                                                                binding.btSubmitRecordingChronometer.start()
-                                                                recorder?.startRecording()
-                                                                viewModel.updateLoading(true)
-                                                                binding.btSubmitRecordingAudio.visibility =
-                                                                    View.VISIBLE
-                                                            } else {
-                                                                // Patches the WAV header and notifies the view model
-                                                                // before the player is released.
-                                                                finishRecording()
-                                                                playerAdapter.release()
-                                                            }
-                                                        }
-                                                        binding.btSubmitRecording.setOnCheckedChangeListener { _, isRecordingAudio: Boolean ->
-                                                            if (isRecordingAudio) {
-                                                                // Throws NullPointerException if playbackSpeed has
-                                                                // no value yet. The source is rebuilt from audioPath
-                                                                // on every play.
-                                                                playerAdapter.initMediaSource(
-                                                                    audioPath,
-                                                                    viewModel.playbackSpeed.value!!
-                                                                )
-                                                                playerAdapter.playAudio()
-                                                            } else {
-                                                                playerAdapter.pause()
-                                                            }
-                                                        }
-                                                        binding.audioSeekBar.setOnSeekBarChangeListener(
-                                                            object :
-                                                                SeekBar.OnSeekBarChangeListener {
-                                                                override fun onProgressChanged(
-                                                                    seekBar: SeekBar?,
-                                                                    progress: Int,
-                                                                    fromUser: Boolean
-                                                                ) = Unit
-
-                                                                // The jump happens when a drag begins, using the
-                                                                // position at that moment. Progress changes and the
-                                                                // end of the drag are ignored.
-                                                                override fun onStartTrackingTouch(
-                                                                    seekBar: SeekBar?
-                                                                ) =
-                                                                    playerAdapter.seeking(seekBar!!.progress)
-
-                                                                override fun onStopTrackingTouch(
-                                                                    seekBar: SeekBar?
-                                                                ) = Unit
-                                                            }
-                                                        )
+                                                        // Recording starts and stops with the record
+                                                        // toggle; the play toggle plays the recording back.
+                                                        binding.audioRecordButton.setOnCheckedChangeListener(RecordToggleListener(this, 0))
+                                                        binding.audioPlayButton.setOnCheckedChangeListener(RecordToggleListener(this, 1))
+                                                        binding.audioSeekBar.setOnSeekBarChangeListener(AudioSeekBarListener(this))
                                                         // Created after the listeners are attached but
-                                                        // before any of them can fire.
+                                                        // before any of them can fire. At the end of the
+                                                        // recording the play toggle turns off.
                                                         playerAdapter = AudioPlayerAdapter(
                                                             requireContext()
                                                         ).apply {
-                                                            listener = AudioSeekBarListener(
+                                                            listener = SeekBarPlayerListener(
                                                                 binding.audioSeekBar,
                                                                 viewModel.events,
-                                                                ::getString
+                                                                FragmentLambda(this@RecordAudioMessageFragment, 0)
                                                             )
                                                         }
                                                         // Collection pauses below STARTED and restarts on
-                                                        // return. Null values are skipped, and collectLatest
-                                                        // drops work for a value that has been superseded.
+                                                        // return: the recorded file switches the sheet
+                                                        // between recording and reviewing, and the
+                                                        // recording state shows in the status line.
                                                         viewLifecycleOwner.lifecycleScope.launch {
                                                             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                                                viewModel.isRecordingNews.collectLatest {
-                                                                    it ?: return@collectLatest
-                                                                    rippleAnimationViewForwardMessage(
-                                                                        binding.recordingProgressMarker,
-                                                                        it
-                                                                    )
-                                                                }
+                                                                with(RecordingStateCollector(this@RecordAudioMessageFragment)) { collectState() }
                                                             }
                                                         }
-                                                        // Speed changes reach the player only while the view
-                                                        // is at least STARTED.
                                                         viewLifecycleOwner.lifecycleScope.launch {
                                                             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                                                viewModel.playbackSpeed.collectLatest { playbackSpeed ->
-                                                                    playerAdapter.setPlaybackSpeed(
-                                                                        playbackSpeed
-                                                                    )
-                                                                }
+                                                                RecordingVisibilityCollector(this@RecordAudioMessageFragment).collectVisibility()
                                                             }
                                                         }
-                                                        // Cancelling reaches onCancel, which runs
-                                                        // noFileRecorded.
-                                                        binding.bottomSheetBtCancel.setOnClickListener {
-                                                            dialog?.cancel()
+                                                        viewModel.events.observe(viewLifecycleOwner) {
+                                                            Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_LONG).show()
                                                         }
-                                                        // Dismissing does not invoke onCancel. The send
-                                                        // closure assigned here runs only if onCancel is
-                                                        // invoked afterwards.
-                                                        binding.bottomSheetBtSubmit.setOnClickListener {
-                                                            dialog?.dismiss()
-                                                            noFileRecorded = {
-                                                                viewModel.onSendNewsMessageNewsRecord(
-                                                                    audioPath
-                                                                )
-                                                            }
-                                                        }
+                                                        // Record again, or send the recording.
+                                                        binding.redoButton.setOnClickListener(RecordAudioClickListener(this, 1))
+                                                        binding.useThisButton.setOnClickListener(RecordAudioClickListener(this, 2))
                                                         (dialog)?.setOnKeyListener { _, keyCode, event ->
                                                             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && !event.isCanceled) {
                                                                 // Acts only on the key release that was not
                                                                 // cancelled. When nothing has been recorded, the
                                                                 // cancel path is run by hand.
-                                                                if (audioPath.isEmpty()) onCancel(
+                                                                if (recordingPath.isEmpty()) onCancel(
                                                                     dialog as DialogInterface
                                                                 )
                                                                 // Consuming the event stops default back handling,
@@ -310,7 +244,7 @@ class RecordAudioMessageFragment : BottomSheetDialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        finishRecording()
+        if (recorder != null) stopRecording()
         // The reference is cleared after release so the released player is not reused.
         val player = playerAdapter.mediaPlayer
         if (player != null) {
@@ -325,22 +259,28 @@ class RecordAudioMessageFragment : BottomSheetDialogFragment() {
     override fun onCancel(dialog: DialogInterface) = noFileRecorded()
 
     /**
-     * Stops the recording, fixes the WAV header, and notifies the view model. A second call finds
-     * recorder null and skips the file work.
+     * Stops the recording, fixes the WAV header, and hands the file to the view model. A second call
+     * finds recorder null and skips the file work.
      */
-    private fun finishRecording() {
+    fun stopRecording() {
         binding.btSubmitRecordingChronometer.stop()
+        var recorded = false
         recorder?.let { audioRecorderState ->
             // the recorder's AudioRecord may not have been created yet
-            val audioRecord = runCatching { audioRecorderState.audioRecorder }.getOrNull()
+            val audioRecord = audioRecorderState.audioRecorder
             // AudioRecord.stop throws IllegalStateException on an instance that is not
             // initialized, so the file is touched only for a usable recorder.
             if (audioRecord != null && audioRecord.state == AudioRecord.STATE_INITIALIZED) {
                 audioRecorderState.isRecording = false
-                audioRecorderState.audioRecorder.stop()
-                audioRecorderState.audioRecorder.release()
+                audioRecord.stop()
+                audioRecord.release()
                 val filePath = audioRecorderState.filePath
-                val audioConfig = audioRecorderState.audioConfig
+                val audioConfig = audioRecorderState.config
+                // Stopped before the microphone gave any sound: there is no recording.
+                if (File(filePath).length() <= 44) {
+                    File(filePath).delete()
+                    return@let
+                }
                 // Rewrite the 44-byte WAV header now that the PCM data length is known
                 val audioDataLength =
                     FileInputStream(File(filePath)).use { it.channel.size() } - 44
@@ -391,10 +331,11 @@ class RecordAudioMessageFragment : BottomSheetDialogFragment() {
                 file.seek(0L)
                 file.write(header)
                 file.close()
+                recorded = true
             }
         }
-        // Runs whether or not anything was recorded.
-        viewModel.proceedToShowSendAudioToDifferentChatMessageBar(audioPath)
+        // A recording is shown to be played back and sent.
+        if (recorded) viewModel.viewModelScope.launch { viewModel.readFile(recordingPath) }
         viewModel.updateLoading(false)
         // Cleared so later calls, such as the one in onDestroyView, skip the recorder.
         recorder = null

@@ -74,4 +74,18 @@ class MessageFilesTest {
         // The box is empty again.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.documentsList).visibility)
     }
+
+    @Test
+    fun aFileTypeThatCantBeSentIsRefused() {
+        val activity = SendBoxSteps.openThread()
+        val thread = SendBoxSteps.threadScreen(activity)
+        activity.findViewById<View>(R.id.uploadImagesBtn).performClick()
+        idleUntil { thread.parentFragmentManager.findFragmentByTag("javaClass") != null }
+        val sheet = thread.parentFragmentManager.findFragmentByTag("javaClass") as AttachmentsBottomSheetDialog
+        sheet.binding.bDocument.performClick()
+        SendBoxSteps.pickFile(activity, SendBoxSteps.file(folder.root, "setup.exe"))
+        idleUntil { "This type of file can't be attached." in texts(sheet.binding.root.rootView) }
+        assertTrue(uploads().isEmpty())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.documentsList).visibility)
+    }
 }

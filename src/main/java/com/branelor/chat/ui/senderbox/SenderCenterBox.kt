@@ -17,6 +17,7 @@ import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.core.ui.customviews.CustomTextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import inputbox.InputBoxController
+import app.news.adapter.ViewTouchListener
 
 /**
  * Hosts the message input and the image and document preview lists. Callbacks from both adapters
@@ -36,6 +37,8 @@ class SenderCenterBox @JvmOverloads constructor(
     private val documentsList: RecyclerView
 
     val messageInput: CustomTextInputEditText
+    /** The message field, as the touch listener of its end icon names it. */
+    val etMessage: CustomTextInputEditText get() = messageInput
     var listener: AttachmentListener2? = null
         private set
     val inputController: InputBoxController
@@ -112,17 +115,23 @@ class SenderCenterBox @JvmOverloads constructor(
 
     /**
      * A touch on the message field: lifted on the send icon at the field's end, the text is sent
-     * with the message's files (the field then empties); an empty text without files is not sent. Other touches go to the field.
+     * with the message's files (the field then empties); with no text and no files the audio recorder
+     * opens instead. Other touches go to the field.
      */
     fun onInputTouched(event: MotionEvent): Boolean {
         val sendIcon = messageInput.compoundDrawablesRelative[2] ?: return false
         val onIcon = event.x >= messageInput.width - messageInput.paddingEnd - sendIcon.bounds.width()
-        if (event.action != MotionEvent.ACTION_UP || !onIcon) return false
+        if (!onIcon) return false
+        // The icon takes the whole touch, so the field does not treat it as a tap on its text.
+        if (event.action != MotionEvent.ACTION_UP) return true
         val text = messageInput.text?.toString().orEmpty().trim()
         val fragment = listener as? MessagesThreadFragment ?: return false
         if (text.isNotEmpty() || fragment.viewModel.hasQueuedAttachments()) {
             fragment.viewModel.sendMessage(text)
             messageInput.text?.clear()
+        } else {
+            // With nothing to send, the icon records an audio message.
+            return ViewTouchListener(2, this).onTouch(messageInput, event)
         }
         return true
     }
