@@ -38,7 +38,7 @@ final class Uploads {
     /** How an upload is shown inside other answers. */
     static JsonObject view(JsonObject upload) {
         JsonObject out = new JsonObject();
-        for (String f : new String[]{"id", "file_name", "url", "mime_type", "size"}) out.add(f, upload.get(f));
+        for (String f : new String[]{"id", "file_name", "url", "mime_type", "size", "description"}) out.add(f, upload.get(f));
         return out;
     }
 }

@@ -34,7 +34,7 @@ class ChatMapper {
         createdAt = dto.createdAt.orEmpty(),
         createdBy = dto.sender?.let { toParticipant(it, emptyList()) } ?: Participant(),
         messageAttachments = dto.attachments.map {
-            MessageAttachment(id = it.id, fileName = it.fileName.orEmpty(), mimeType = it.mimeType.orEmpty(), url = it.url.orEmpty())
+            MessageAttachment(id = it.id, fileName = it.fileName.orEmpty(), mimeType = it.mimeType.orEmpty(), url = it.url.orEmpty(), altText = it.description)
         },
         content = dto.body.orEmpty(),
         status = SENT,

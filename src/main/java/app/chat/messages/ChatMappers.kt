@@ -63,6 +63,7 @@ fun MessageAttachment.toAttachmentUIAt(createdAt: String): AttachmentUI =
     createdAt = createdAt,
     isFlagged = isFlagged,
     thumbnailUrl = thumbnail,
+    altText = altText,
   )
 
 /**

@@ -77,6 +77,7 @@ class AudioMessageTest {
         val recording = uploads().single()
         assertTrue(recording.get("file_name").asString.endsWith(".wav"))
         idleUntil { recording.get("file_name").asString in texts(activity.findViewById(R.id.documentsList)) }
+        assertTrue(recording.get("file_name").asString in texts(activity.findViewById(R.id.documentsList)))
 
         // About two seconds of 16-bit mono sound at 44.1 kHz, after a WAV header that gives its length.
         val wav = ByteBuffer.wrap(server.store().blobs[recording.get("id").asString]!!).order(ByteOrder.LITTLE_ENDIAN)

@@ -50,15 +50,18 @@ class MessageFilesTest {
         activity.findViewById<View>(R.id.uploadImagesBtn).performClick()
         idleUntil { thread.parentFragmentManager.findFragmentByTag("javaClass") != null }
         val sheet = thread.parentFragmentManager.findFragmentByTag("javaClass") as AttachmentsBottomSheetDialog
-        for (name in listOf("museum.png", "permission-slip.pdf")) {
+        for ((count, name) in listOf("museum.png", "permission-slip.pdf").withIndex()) {
             sheet.binding.bDocument.performClick()
             SendBoxSteps.pickFile(activity, SendBoxSteps.file(folder.root, name))
-            idleUntil { uploads().any { it.get("file_name").asString == name && it.has("size") } }
+            val added = "${count + 1} of 20 attachments added"
+            idleUntil { sheet.binding.tvLimit.text.toString() == added }
+            assertEquals(added, sheet.binding.tvLimit.text.toString())
         }
         sheet.binding.bClose.performClick()
         idleUntil { "permission-slip.pdf" in texts(activity.findViewById(R.id.documentsList)) }
         val pictures = activity.findViewById<RecyclerView>(R.id.imagesList)
         idleUntil { pictures.childCount == 1 }
+        assertEquals(1, pictures.childCount)
 
         // The picture is removed from the message, and its upload from the service.
         pictures.getChildAt(0).findViewById<View>(R.id.attachmentPreviewButton).performClick()

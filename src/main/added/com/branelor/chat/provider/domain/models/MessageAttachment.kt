@@ -9,4 +9,6 @@ data class MessageAttachment(
     val url: String = "",
     val isFlagged: Boolean = false,
     val thumbnail: String? = null,
+    /** A picture's alternative text. */
+    val altText: String? = null,
 )

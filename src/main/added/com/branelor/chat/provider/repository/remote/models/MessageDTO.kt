@@ -21,6 +21,8 @@ data class MessageAttachmentDTO(
     @SerializedName("file_name") val fileName: String? = null,
     @SerializedName("mime_type") val mimeType: String? = null,
     @SerializedName("url") val url: String? = null,
+    /** A picture's alternative text. */
+    @SerializedName("description") val description: String? = null,
 )
 
 /** A page of a thread's messages, newest first, with the thread's members; [hasMore] when older ones remain. */
