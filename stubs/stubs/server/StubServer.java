@@ -289,7 +289,19 @@ public final class StubServer {
         return n;
     }
 
+    /** While false no call is answered: its connection is closed at once, as when the phone has no network. */
+    private volatile boolean reachable = true;
+
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        if (!reachable) {
+            if (log) System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> no network");
+            exchange.close();
+            return;
+        }
         inFlight.incrementAndGet();
         lastActivity = System.currentTimeMillis();
         try {

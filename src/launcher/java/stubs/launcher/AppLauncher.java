@@ -312,6 +312,10 @@ public class AppLauncher {
             case "file":
                 pickFile(arg);
                 break;
+            case "network":
+                // The phone's network off or on again: while off, no call of the app reaches the server.
+                server.setReachable(!arg.equals("off"));
+                break;
             case "restart":
                 // As swiping the app off the recent apps, then its icon: its activities close and
                 // the launcher activity starts again; what the app stored (settings, session) stays.
@@ -660,9 +664,34 @@ public class AppLauncher {
         List<View> activityDecors = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) activityDecors.add(c.get().getWindow().getDecorView());
         for (View root : windowRoots()) {
-            if (!activityDecors.contains(root) && root.isShown() && ownedByTop(root)) out.add(root);
+            if (!activityDecors.contains(root) && root.isShown() && ownedByTop(root) && !isTextHandle(root)) out.add(root);
         }
         return out;
+    }
+
+    /**
+     * What a text field shows in small windows of their own after a touch, the cursor handle and the text
+     * toolbar, while they offer nothing (an empty clipboard: no Paste): on a phone the next tap elsewhere
+     * closes them, so they are no dialog or menu on top.
+     */
+    private static boolean isTextHandle(View root) {
+        return hasClass(root, "HandleView", "floatingtoolbar") && !hasText(root);
+    }
+
+    private static boolean hasClass(View view, String... parts) {
+        for (String part : parts) if (view.getClass().getName().contains(part)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasClass(((ViewGroup) view).getChildAt(i), parts)) return true;
+        }
+        return false;
+    }
+
+    private static boolean hasText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private boolean ownedByTop(View root) {
