@@ -139,6 +139,97 @@ final class ChatRoutes {
             out.add("payload", translations.get(language));
             return out;
         });
+        // Message options, reports and receipts: hide or restore a flagged message, delete one's own message,
+        // report a message with a reason, and who a message was sent to and who has seen it.
+        server.route("PUT", "/api/v1/messages/{messageId}/visibility", req -> {
+            JsonObject message = memberMessage(store, req);
+            boolean hide = "true".equals(req.field("hidden"));
+            boolean flagged = message.has("flagged_by") && message.getAsJsonArray("flagged_by").size() > 0;
+            boolean removed = message.has("removed") && message.get("removed").getAsBoolean();
+            if (hide && (!flagged || removed)) throw new HttpError(409, "only a flagged message that is still shown can be hidden");
+            if (!hide && !removed) throw new HttpError(409, "only a hidden message can be restored");
+            message.addProperty("removed", hide);
+            if (!hide) message.add("flagged_by", new JsonArray());
+            return shown(store, message);
+        });
+        server.route("DELETE", "/api/v1/messages/{messageId}", req -> {
+            JsonObject message = memberMessage(store, req);
+            if (!Store.has(message, "sender_id", req.userId)) throw new HttpError(403, "only its sender can delete a message");
+            store.remove("messages", Store.str(message, "id"));
+            JsonObject out = new JsonObject();
+            out.addProperty("id", Store.str(message, "id"));
+            return out;
+        });
+        server.route("POST", "/api/v1/messages/{messageId}/reports", req -> {
+            JsonObject message = memberMessage(store, req);
+            String reasonType = req.field("reason_type");
+            String reason = req.field("reason") == null ? "" : req.field("reason").trim();
+            if (reasonType == null || !REPORT_REASONS.contains(reasonType)) throw new HttpError(422, "reason_type must be one of " + REPORT_REASONS);
+            if (reason.length() < REPORT_MIN || reason.length() > REPORT_MAX) {
+                throw new HttpError(422, "the reason must have " + REPORT_MIN + " to " + REPORT_MAX + " characters");
+            }
+            if (!message.has("reports")) message.add("reports", new JsonArray());
+            for (JsonElement r : message.getAsJsonArray("reports")) {
+                if (Store.has(r.getAsJsonObject(), "user_id", req.userId)) throw new HttpError(409, "you have reported this message already");
+            }
+            JsonObject report = new JsonObject();
+            report.add("user_id", store.get("users", req.userId).get("id"));
+            report.addProperty("reason_type", reasonType);
+            report.addProperty("reason", reason);
+            report.addProperty("created_at", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            message.getAsJsonArray("reports").add(report);
+            return report;
+        });
+        server.route("GET", "/api/v1/messages/{messageId}/receipts", req -> {
+            JsonObject message = memberMessage(store, req);
+            JsonObject thread = store.get("threads", Store.str(message, "thread_id"));
+            JsonObject lastRead = thread.has("last_read") ? thread.getAsJsonObject("last_read") : new JsonObject();
+            long id = message.get("id").getAsLong();
+            JsonArray sentTo = new JsonArray();
+            JsonArray seenBy = new JsonArray();
+            for (String memberId : Store.strings(thread, "member_ids")) {
+                if (Store.has(message, "sender_id", memberId)) continue;
+                JsonObject member = participant(store.get("users", memberId));
+                member.add("email", store.get("users", memberId).get("email"));
+                // Receipts name each member's part in the thread as the chat service's participant types do.
+                String role = Store.str(member, "role");
+                member.addProperty("role", "staff".equals(role) ? "PARTICIPANT_TYPE_STAFF"
+                    : "parent".equals(role) ? "PARTICIPANT_TYPE_GUARDIAN" : "PARTICIPANT_TYPE_STUDENT");
+                sentTo.add(member);
+                if (lastRead.has(memberId) && lastRead.get(memberId).getAsLong() >= id) seenBy.add(member);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("message_id", Store.str(message, "id"));
+            out.add("sent_to", sentTo);
+            out.add("seen_by", seenBy);
+            return out;
+        });
+    }
+
+    /** The reasons a message can be reported for, and the length its reason must have. */
+    static final List<String> REPORT_REASONS = java.util.Arrays.asList(
+        "REASON_TYPE_ILLEGAL", "REASON_TYPE_INAPPROPRIATE", "REASON_TYPE_BULLYING", "REASON_TYPE_OTHER");
+    static final int REPORT_MIN = 5;
+    static final int REPORT_MAX = 5000;
+
+    /** The message in the path, if the signed-in user is a member of its thread; else 404. */
+    static JsonObject memberMessage(Store store, Request req) {
+        JsonObject message = store.get("messages", req.param("messageId"));
+        JsonObject thread = store.get("threads", Store.str(message, "thread_id"));
+        if (!Store.has(thread, "member_ids", req.userId)) throw new HttpError(404, "messages " + req.param("messageId") + " not found");
+        return message;
+    }
+
+    /**
+     * A flagged message is under review (open, unresolved); one hidden after review is removed (closed, resolved,
+     * hidden) until it is restored.
+     */
+    static void moderation(JsonObject message, JsonObject out) {
+        boolean flagged = out.get("flagged").getAsBoolean();
+        boolean removed = message.has("removed") && message.get("removed").getAsBoolean();
+        out.addProperty("flag_status", removed ? "MESSAGE_FLAG_STATUS_CLOSED" : flagged ? "MESSAGE_FLAG_STATUS_OPEN" : "MESSAGE_FLAG_STATUS_UNSPECIFIED");
+        out.addProperty("resolution_type", removed ? "RESOLUTION_TYPE_RESOLVED" : flagged ? "RESOLUTION_TYPE_UNRESOLVED" : "RESOLUTION_TYPE_UNSPECIFIED");
+        out.addProperty("visibility", removed ? "VISIBILITY_HIDDEN" : "VISIBILITY_VISIBLE");
     }
 
     /** The signed-in user and the recipients, as sorted ids. */
@@ -273,6 +364,7 @@ final class ChatRoutes {
         for (String id : Store.strings(message, "attachment_ids")) attachments.add(Uploads.view(store.get("uploads", id)));
         out.add("attachments", attachments);
         out.addProperty("flagged", message.has("flagged_by") && message.getAsJsonArray("flagged_by").size() > 0);
+        moderation(message, out);
         return out;
     }
 

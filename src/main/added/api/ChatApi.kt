@@ -89,4 +89,30 @@ interface ChatApi {
     /** Whether the thread's messages are shown translated for the signed-in user. */
     @PATCH("api/v1/threads/{threadId}/translation")
     suspend fun setTranslateMessages(@Path("threadId") threadId: String, @Body body: TranslateMessagesDTO): Response<ChatThreadDTO>
+
+    // Message options, reports and receipts
+
+    /** Hides a flagged message after its review, or shows a hidden one again. */
+    @retrofit2.http.PUT("api/v1/messages/{messageId}/visibility")
+    suspend fun setMessageVisibility(
+        @Path("messageId") messageId: String,
+        @Body visibility: com.branelor.chat.provider.repository.remote.models.MessageVisibilityDTO,
+    ): Response<MessageDTO>
+
+    /** Deletes the signed-in user's own message for everyone. */
+    @retrofit2.http.DELETE("api/v1/messages/{messageId}")
+    suspend fun deleteMessage(@Path("messageId") messageId: String): Response<Unit>
+
+    /** Reports the message with a reason. */
+    @POST("api/v1/messages/{messageId}/reports")
+    suspend fun reportMessage(
+        @Path("messageId") messageId: String,
+        @Body report: com.branelor.chat.provider.repository.remote.models.ReportMessageDTO,
+    ): Response<Unit>
+
+    /** Who the message was sent to, and who of them has seen it. */
+    @GET("api/v1/messages/{messageId}/receipts")
+    suspend fun getMessageReceipts(
+        @Path("messageId") messageId: String,
+    ): Response<com.branelor.chat.provider.repository.remote.models.MessageReceiptsDTO>
 }

@@ -42,6 +42,10 @@ class AttachmentsUiDataMapper(val kind: Int = 0) {
             isFlagged = entity.isFlagged,
             visibility = message.visibility,
             translationLanguage = message.translation.language,
+            flagDetails = com.branelor.chat.ui.models.FlagDetailsUI(
+                status = chatflag.MessageFlagStatus.entries.firstOrNull { it.name == message.flagDetails.status } ?: chatflag.MessageFlagStatus.MESSAGE_FLAG_STATUS_UNSPECIFIED,
+                resolutionType = chatflag.ResolutionType.entries.firstOrNull { it.name == message.flagDetails.resolutionType } ?: chatflag.ResolutionType.RESOLUTION_TYPE_UNSPECIFIED,
+            ),
         )
     }
 }

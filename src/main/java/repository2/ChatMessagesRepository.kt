@@ -478,4 +478,47 @@ class ChatMessagesRepository(
 
     /** The cached message [id] (a server id, or the delivery id of one not sent yet). */
     fun entityOf(id: String) = messagesThreadDao.messagesOf(openThreadId).firstOrNull { it.id == id || it.message.deliveryId == id }
+
+    // Message options, reports and receipts
+
+    /** Hides the flagged message [messageId] after its review ([hidden]), or shows it again; the cache keeps the server's copy. */
+    suspend fun setMessageHidden(messageId: String, hidden: Boolean): DataResult<Message?> =
+        when (val result = safeApiCall { api.setMessageVisibility(messageId, com.branelor.chat.provider.repository.remote.models.MessageVisibilityDTO(hidden)) }) {
+            is ApiResult.Success -> {
+                val message = mapper.toMessage(result.data)
+                // The cached copy keeps what the thread screen added to it (its translation).
+                val cached = entityOf(messageId)?.message
+                insertMessage(message.copy(translation = cached?.translation ?: message.translation))
+                DataResult.Success(message)
+            }
+            is ApiResult.Error -> DataResult.Error(result.code)
+            is ApiResult.Failure -> DataResult.Error(99999)
+        }
+
+    /** Deletes the user's own message [messageId] for everyone, and from the cache. */
+    suspend fun deleteMessage(messageId: String): DataResult<Unit?> =
+        when (val result = safeApiCall { api.deleteMessage(messageId) }) {
+            is ApiResult.Success -> {
+                entityOf(messageId)?.let { messagesThreadDao.delete(it) }
+                DataResult.Success(null)
+            }
+            is ApiResult.Error -> DataResult.Error(result.code)
+            is ApiResult.Failure -> DataResult.Error(99999)
+        }
+
+    /** Reports the message [messageId] for [reasonType], in the reporter's words [reason]. */
+    suspend fun reportMessage(messageId: String, reasonType: String, reason: String): DataResult<Unit?> =
+        when (val result = safeApiCall { api.reportMessage(messageId, com.branelor.chat.provider.repository.remote.models.ReportMessageDTO(reasonType, reason)) }) {
+            is ApiResult.Success -> DataResult.Success(null)
+            is ApiResult.Error -> DataResult.Error(result.code)
+            is ApiResult.Failure -> DataResult.Error(99999)
+        }
+
+    /** Who the message [messageId] was sent to and who has seen it. */
+    suspend fun messageReceipts(messageId: String): DataResult<com.branelor.chat.provider.repository.remote.models.MessageReceiptsDTO> =
+        when (val result = safeApiCall { api.getMessageReceipts(messageId) }) {
+            is ApiResult.Success -> DataResult.Success(result.data)
+            is ApiResult.Error -> DataResult.Error(result.code)
+            is ApiResult.Failure -> DataResult.Error(99999)
+        }
 }

@@ -572,4 +572,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(okHttpClientProvider.get(), application.getContentResolver()));
         return viewModel;
     }
+
+    // Reporting a message and a message's details (who it was sent to and who has seen it)
+    public chat.ChatViewModel createReportMessageViewModel() {
+        return new chat.ChatViewModel(chatMessagesRepositoryProvider.get(), id -> application.getString(id));
+    }
+
+    public app.chat.threaddetails.ChatViewModel createMessageDetailsViewModel() {
+        return new app.chat.threaddetails.ChatViewModel(chatMessagesRepositoryProvider.get());
+    }
 }

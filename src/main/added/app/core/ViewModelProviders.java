@@ -67,6 +67,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // messages
         providers.put("app.chat.messages.ThreadViewModelImpl", () -> d.createThreadViewModelImpl());
         providers.put("app.chat.messages.ChatViewModel", () -> d.createChatViewModel(viewModelComponent));
+        // reporting a message, a message's details
+        providers.put("chat.ChatViewModel", () -> d.createReportMessageViewModel());
+        providers.put("app.chat.threaddetails.ChatViewModel", () -> d.createMessageDetailsViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }

@@ -40,6 +40,7 @@ class ChatMapper {
         status = SENT,
         isFlagged = dto.flagged,
         visibility = dto.visibility.orEmpty(),
+        flagDetails = com.branelor.chat.provider.domain.models.FlagDetails(status = dto.flagStatus.orEmpty(), resolutionType = dto.resolutionType.orEmpty()),
     )
 
     /** A page of messages; an answer without a body is an empty page. */

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import analytics.tasks.AppUtils
 import app.chat.messages.ChatViewModel
+import app.chat.messages.MessageCallback
+import app.chat.messages.MessageShareEvent
 import audio.AudioStatusHolder
 import com.branelor.chat.R
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -19,8 +21,12 @@ import usecase.SendMessageUseCase
 
 /**
  * The open thread's messages (the list is laid out from the bottom, newest first): each with its
- * sender, its text (or its translation while shown translated), when it was sent, and, for one of
- * the user's own, whether it is still sending or failed. A tapped message goes to [onMessageClick].
+ * sender, its text (or its translation while shown translated; "Message removed" once hidden after
+ * its flag's review), when it was sent, and, for one of the user's own, whether it is still sending
+ * or failed; a flagged one says so. A tapped message goes to [onMessageClick]
+ * (MessageActionClickListener), a long-pressed sent one opens its options (MessageCallback), and a
+ * tapped sent message of the user's own shows its Info button, which opens who it was sent to and who
+ * has seen it.
  */
 class MessagesThreadAdapter(
     val viewModel: ChatViewModel,
@@ -41,13 +47,49 @@ class MessagesThreadAdapter(
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position) ?: return
-        val mine = message.createdBy.userId == viewModel.userRepository.currentUser.value.id
+        // A message still sending or failed is the user's own (written perhaps without a connection, before
+        // the user's profile was read).
+        val mine = message.status != 0 || message.createdBy.userId == viewModel.userRepository.currentUser.value.id
         holder.sender.text = if (mine) holder.itemView.context.getString(R.string.chat_message_sender_me) else message.createdBy.fullName
-        holder.content.text = if (message.isTranslated && message.contentTranslation.isNotEmpty()) message.contentTranslation else message.content
+        val removed = message.visibility == "VISIBILITY_HIDDEN" && message.flagDetails.isResolved()
+        holder.content.text = when {
+            removed -> holder.itemView.context.getString(R.string.chat_title_message_removed)
+            message.isTranslated && message.contentTranslation.isNotEmpty() -> message.contentTranslation
+            else -> message.content
+        }
         holder.time.text = AppUtils.formatTimestamp(message.createdAt, true)
-        holder.status.visibility = if (message.status == 0) View.GONE else View.VISIBLE
-        holder.status.setText(if (message.status == SendMessageUseCase.FAILED) R.string.chat_message_failed else R.string.chat_message_sending)
-        holder.itemView.setOnClickListener { onMessageClick(message) }
+        val flagged = message.status == 0 && message.isFlagged && !removed
+        holder.status.visibility = if (message.status == 0 && !flagged) View.GONE else View.VISIBLE
+        holder.status.setText(
+            when {
+                flagged -> R.string.chat_message_flagged
+                message.status == SendMessageUseCase.FAILED -> R.string.chat_message_failed
+                else -> R.string.chat_message_sending
+            },
+        )
+        val onTap = MessageActionClickListener(this, message, 0)
+        holder.itemView.setOnClickListener { row ->
+            onTap.onClick(row)
+            if (mine && message.status == 0) showInfoOf(message.id)
+        }
+        // A sent message's options; one still sending or failed has none (a failed one offers its own on a tap).
+        holder.itemView.setOnLongClickListener {
+            if (message.status == 0) MessageCallback(fragment, 7).invoke(message)
+            message.status == 0
+        }
+        holder.info.visibility = if (mine && message.status == 0 && message.id == infoShownFor) View.VISIBLE else View.GONE
+        holder.info.setOnClickListener { viewModel.event(MessageShareEvent(message)) }
+    }
+
+    /** The message whose Info button shows (the user's own sent message tapped last). */
+    private var infoShownFor: String? = null
+
+    private fun showInfoOf(id: String) {
+        val before = infoShownFor
+        infoShownFor = id
+        currentList.forEachIndexed { position, item ->
+            if (item != null && (item.id == before || item.id == id)) notifyItemChanged(position)
+        }
     }
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -55,6 +97,7 @@ class MessagesThreadAdapter(
         val content: TextView = view.findViewById(R.id.chatMessageContent)
         val time: TextView = view.findViewById(R.id.chatMessageTime)
         val status: TextView = view.findViewById(R.id.chatMessageStatus)
+        val info: View = view.findViewById(R.id.chatMessageInfo)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package app.chat.messages;
 
 import java.util.TimerTask;
+import chat.ChatViewModel;
 import utils.BooleanUtils;
 
 /**
@@ -18,8 +19,8 @@ public final class CharacterLimitTask extends TimerTask {
     @Override
     public final void run() {
         ChatViewModel vm = this.viewModel;
-        Y1.O state = vm.sendEnabled;
-        boolean isEnabled = BooleanUtils.isTrue((Boolean) vm.canSendMessages.d());
+        androidx.lifecycle.MutableLiveData<Boolean> state = vm.getSendEnabled();
+        boolean isEnabled = BooleanUtils.isTrue((Boolean) vm.getReasonSelected().getValue());
 
         // Starts false, so sending is turned off unless canSendMessages is true.
         boolean within = false;
@@ -33,6 +34,6 @@ public final class CharacterLimitTask extends TimerTask {
         }
 
         // A value is always written, so an earlier true is replaced.
-        state.i(within);
+        state.postValue(within);
     }
 }

@@ -453,8 +453,8 @@ class ChatViewModel(
     val backPressEvent = MutableLiveData<Any>()
 
     /** The thread screen's events that its dispatcher acts on (ThreadEventDispatcher). */
-    private val _threadActions = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
-    val threadActions: SharedFlow<ThreadAction> = _threadActions
+    private val _attachmentEvents = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
+    val attachmentEvents: SharedFlow<ThreadAction> = _attachmentEvents
 
     /** The files picked for the message being written, and those already uploaded. */
     val attachments = MutableLiveData<List<AttachmentUI>>()
@@ -500,7 +500,7 @@ class ChatViewModel(
 
     /** Hands [action] to the screen: a thread action to its dispatcher, anything else (a place to go, a text) to its event handler. */
     fun event(action: Any) {
-        if (action is ThreadAction) _threadActions.tryEmit(action) else sendEvent(action)
+        if (action is ThreadAction) _attachmentEvents.tryEmit(action) else sendEvent(action)
     }
 
     /** A tapped message: a failed one offers to be sent again or deleted. */
@@ -511,7 +511,8 @@ class ChatViewModel(
     /** Sends a failed message again. */
     suspend fun resendMessage(message: MessageUI) {
         messagesThreadRepository.forgetMessage(messagesThreadRepository.entityOf(message.deliveryId.ifEmpty { message.id }) ?: return)
-        sendMessageUseCase.send(message.toMessage().copy(status = SendMessageUseCase.SENDING))
+        // Still not sent (no network): the message stays failed and the screen says why.
+        if (!sendMessageUseCase.send(message.toMessage().copy(status = SendMessageUseCase.SENDING))) event(NetworkError)
     }
 
     /** Filters the people a new thread can be started with. */
@@ -562,5 +563,87 @@ class ChatViewModel(
     fun onAttachmentOptionSelected(option: Int, attachment: AttachmentUI, message: MessageUI) {
         // The sheet's download choices (the first and second group).
         if (option == 0 || option == 4) attachmentDownloadUrl.value = attachment
+    }
+
+    // The message options (MessageOptionsBottomSheetDialog, handleBottomSheetAction), the failed-message sheet
+    // and the remove-flag sheet (ThreadEventDispatcher) read the members below.
+
+    /** The coroutine dispatchers the screen's handlers run their work on. */
+    val dispatchers: DispatchersProvider get() = dispatchersProvider
+
+    /** The message whose flag the remove-flag sheet asks to remove. */
+    private var flagToRemove: MessageUI? = null
+
+    private var removeFlagDone = MutableLiveData<Event<NavDirections?>>()
+
+    /**
+     * Closes the remove-flag sheet once it is answered; its content is where to go next (nowhere: null). A new sheet
+     * gets a new one, so it never sees the answer of an earlier sheet.
+     */
+    val navigationState: androidx.lifecycle.LiveData<Event<NavDirections?>> get() = removeFlagDone
+
+    /** Asks whether the flag of [message] should be removed (the remove-flag sheet). */
+    fun askToRemoveFlag(message: MessageUI) {
+        flagToRemove = message
+        removeFlagDone = MutableLiveData()
+        event(MessageUiAction(message))
+    }
+
+    /** The remove-flag sheet's button: the flag is taken back on the server, and the sheet closes. */
+    fun onRemoveFlagButtonClicked() {
+        val message = flagToRemove ?: return
+        flagToRemove = null
+        viewModelScope.launch {
+            val result = messagesThreadRepository.updateMessageFlag(message.toMessage().copy(isFlagged = false), false)
+            removeFlagDone.value = Event(null)
+            event(if (result is results.DataResult.Success<*>) R.string.app_sender_center_success_message_flagged else R.string.app_sender_center_error_message_flagged)
+        }
+    }
+
+    /** The remove-flag sheet was closed with back: the flag stays. */
+    fun onRemoveFlagBottomSheetCancelled() {
+        flagToRemove = null
+        removeFlagDone.value = Event(null)
+    }
+
+    /**
+     * Shows [message] in the app's language: the translation arrives as a SendMessage (an empty one when the
+     * message has none, which the screen shows as "couldn't translate"); without a connection, NetworkError.
+     */
+    fun translateMessage(message: MessageUI) {
+        viewModelScope.launch {
+            val language = getCurrentLocale.currentLocale().code.substringBefore('-')
+            try {
+                messagesThreadRepository.translateMessage(message.id, language).collect {
+                    event(SendMessage(message.id, it.payload.orEmpty()))
+                }
+            } catch (e: retrofit2.HttpException) {
+                event(SendMessage(message.id, ""))
+            } catch (e: java.io.IOException) {
+                event(NetworkError)
+            }
+        }
+    }
+
+    /** Hides the flagged [message] after its review ([hidden]), or shows it again; the screen says how it went. */
+    fun setMessageHidden(message: MessageUI, hidden: Boolean) {
+        viewModelScope.launch {
+            val result = messagesThreadRepository.setMessageHidden(message.id, hidden)
+            event(
+                when {
+                    result !is results.DataResult.Success<*> -> R.string.message_option_failed
+                    hidden -> R.string.message_hidden
+                    else -> R.string.message_restored
+                },
+            )
+        }
+    }
+
+    /** Deletes the user's own [message] for everyone. */
+    fun deleteMessage(message: MessageUI) {
+        viewModelScope.launch {
+            val result = messagesThreadRepository.deleteMessage(message.id)
+            event(if (result is results.DataResult.Success<*>) R.string.message_deleted else R.string.message_option_failed)
+        }
     }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Navigation action to message details carrying the message and an optional thread.
  */
-class ActionMessageThreadFragmentToMessageDetailsFragment(
+class MessageDetailsAction(
     val item: MessageUI,
     val thread: ThreadUI?
 ) : NavDirections {
@@ -45,9 +45,9 @@ class ActionMessageThreadFragmentToMessageDetailsFragment(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other == null || other::class != ActionMessageThreadFragmentToMessageDetailsFragment::class) return false
+        if (other == null || other::class != MessageDetailsAction::class) return false
 
-        other as ActionMessageThreadFragmentToMessageDetailsFragment
+        other as MessageDetailsAction
 
         if (item != other.item) return false
         if (thread != other.thread) return false
@@ -62,6 +62,6 @@ class ActionMessageThreadFragmentToMessageDetailsFragment(
     }
 
     override fun toString(): String {
-        return "ActionMessageThreadFragmentToMessageDetailsFragment(item=$item, thread=$thread)"
+        return "MessageDetailsAction(item=$item, thread=$thread)"
     }
 }

@@ -12,40 +12,40 @@ class MessageOptionsClickListener(
         when (index) {
             0 -> {
                 dialog.dismiss()
-                dialog.onOptionSelected(ChatActionType.VARIANT_D)
+                dialog.onOptionSelected(ChatActionType.REPORT)
             }
             1 -> {
-                // The same button reports F when the message is flagged and G otherwise.
+                // The same button reports UNFLAG when the message is flagged and FLAG otherwise.
                 when {
                     dialog.isFlagged -> {
                         dialog.dismiss()
-                        dialog.onOptionSelected(ChatActionType.VARIANT_F)
+                        dialog.onOptionSelected(ChatActionType.UNFLAG)
                     }
                     else -> {
                         dialog.dismiss()
-                        dialog.onOptionSelected(ChatActionType.VARIANT_G)
+                        dialog.onOptionSelected(ChatActionType.FLAG)
                     }
                 }
             }
             2 -> {
                 dialog.dismiss()
-                dialog.onOptionSelected(ChatActionType.VARIANT_A)
+                dialog.onOptionSelected(ChatActionType.TRANSLATE)
             }
             3 -> {
                 dialog.dismiss()
-                // Reports C for a resolved flag and B for an unresolved one.
+                // Reports CONFIRM_RESTORE for a resolved flag and HIDE for an unresolved one.
                 when {
-                    dialog.flagInfo.flagDetails.isResolved -> {
-                        dialog.onOptionSelected(ChatActionType.VARIANT_C)
+                    dialog.message.flagDetails.isResolved() -> {
+                        dialog.onOptionSelected(ChatActionType.CONFIRM_RESTORE)
                     }
                     else -> {
-                        dialog.onOptionSelected(ChatActionType.VARIANT_B)
+                        dialog.onOptionSelected(ChatActionType.HIDE)
                     }
                 }
             }
             else -> {
                 dialog.dismiss()
-                dialog.onOptionSelected(ChatActionType.VARIANT_E)
+                dialog.onOptionSelected(ChatActionType.DELETE)
             }
         }
     }

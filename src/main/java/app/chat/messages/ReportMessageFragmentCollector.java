@@ -2,22 +2,22 @@ package app.chat.messages;
 
 import com.branelor.chat.ui.ReportMessageFragment;
 import events.UiEvent;
-import handlers.FragmentEventHandler;
+import handlers.FragmentEvents;
 
 /**
  * Passes each UiEvent from the stream to FragmentEventHandler for the report-message fragment.
  */
-public final class ReportMessageFragmentCollector extends jk.i_2 implements rk.n_2 {
+public final class ReportMessageFragmentCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
     public final ReportMessageFragment fragment;
 
-    public ReportMessageFragmentCollector(ReportMessageFragment fragment, hk.d_2 continuation) {
+    public ReportMessageFragmentCollector(ReportMessageFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each value gets a fresh copy, so no two emissions share one pendingValue.
         var collector = new ReportMessageFragmentCollector(this.fragment, continuation);
         collector.pendingValue = value;
@@ -27,14 +27,14 @@ public final class ReportMessageFragmentCollector extends jk.i_2 implements rk.n
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A value that is not a UiEvent fails here, before the handler runs.
-        return ((ReportMessageFragmentCollector) create((UiEvent) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((ReportMessageFragmentCollector) create((UiEvent) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        android.support.v4.media.session.b_2.w(result);
+        kotlin.ResultKt.throwOnFailure(result);
         UiEvent event = (UiEvent) this.pendingValue;
-        FragmentEventHandler.handle(this.fragment, event);
-        return ck.o_2.a;
+        FragmentEvents.handle(this.fragment, event);
+        return kotlin.Unit.INSTANCE;
     }
 }

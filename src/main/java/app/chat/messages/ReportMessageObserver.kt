@@ -1,7 +1,7 @@
 package app.chat.messages
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ClassInfoBinding
+import com.branelor.chat.databinding.FragmentReportMessageBinding as ClassInfoBinding
 import app.media.ViewUtils
 import com.branelor.chat.ui.ReportMessageFragment
 import com.google.android.material.button.MaterialButton
@@ -44,14 +44,14 @@ class ReportMessageObserver private constructor(
                 value as ThreadEvent
                 if (value is MessageIdArgs) {
                     val fragment = fragment
-                    fragment.getViewModel().navigate(
-                        ActionReportMessageToThread(
-                            fragment.navArgs.value.thread,
+                    fragment.viewModel.navigate(
+                        ActionReportMessageFragmentToMessagesThreadFragment(
+                            fragment.navArgs.thread,
                             true,
                             null,
                             null,
                             null,
-                            fragment.navArgs.value.showNotificationCenterHeader,
+                            fragment.navArgs.showNotificationCenterHeader,
                             null
                         )
                     )

@@ -3,6 +3,7 @@ package app.chat.messages
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import assignment.AssignmentItemBinding
+import chat.mapper.ChatMapper
 import com.branelor.chat.R
 import com.branelor.chat.ui.MessageFailedBottomSheetDialog
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -25,14 +26,14 @@ internal class ThreadEventDispatcher(
                 dialog.show(manager, RemoveMessageFlagBottomSheetDialog::class.simpleName)
             }
             event is MessageShareEvent -> {
-                fragment.viewModel.event(MessageDetailsAction(event.message, fragment.threadArgs.thread, fragment.threadArgs.readOnly))
+                fragment.viewModel.event(MessageDetailsAction(event.message, fragment.threadArgs.thread))
             }
             event is MessageIdAction -> {
                 val adapter = fragment.messagesThreadAdapter
                 // An id that is not in the list gives -1 and changes nothing. The fetched item's
                 // id is checked again, so only the matching message is changed.
                 adapter.currentList.indexOfFirst { it?.id == event.messageId }.takeIf { it >= 0 }?.let { messagePos ->
-                    adapter.getItem(messagePos)?.takeIf { it.id == event.messageId }?.let { item ->
+                    adapter.peek(messagePos)?.takeIf { it.id == event.messageId }?.let { item ->
                         item.isTranslated = false
                         // The item was changed in place, so its row must be rebound explicitly.
                         adapter.notifyItemChanged(messagePos)
@@ -46,7 +47,7 @@ internal class ThreadEventDispatcher(
                 val messageId = event.messageId
                 val content = event.content
                 adapter.currentList.indexOfFirst { it?.id == messageId }.takeIf { it >= 0 }?.let { messagePos ->
-                    adapter.getItem(messagePos)?.takeIf { it.id == messageId }?.let { item ->
+                    adapter.peek(messagePos)?.takeIf { it.id == messageId }?.let { item ->
                         val snippet = content.takeIf { it.isNotBlank() } ?: context.getString(R.string.we_couldn_t_translate_this_message)
                         item.contentTranslation = snippet
                         item.isTranslated = true
@@ -62,11 +63,11 @@ internal class ThreadEventDispatcher(
                     viewModel.viewModelScope.launch {
                         // Only messages in the failed state are removed locally
                         if (message.status == 2) {
-                            val repository = viewModel.repository
-                            val domainMessage = viewModel.uiMapper.toMessage(message)
+                            val repository = viewModel.messagesThreadRepository
+                            val domainMessage = viewModel.mapper.toMessage(message)
                             // The UI message is mapped to a domain message and then to an entity,
                             // and that entity is what gets deleted.
-                            repository.messageDao.delete(repository.entityMapper.toEntity(domainMessage))
+                            repository.forgetMessage(ChatMapper().messageToEntity(domainMessage))
                         }
                     }
                 }
@@ -90,7 +91,7 @@ internal class ThreadEventDispatcher(
                 SnackbarUtils.showMessage(binding.root, fragment.getString(R.string.error_failed_to_get_messages), true, 12)
             }
             event is TranslateMessages -> {
-                fragment.viewModel.event(MessageOptionsAction(event.message, fragment.threadArgs.thread))
+                fragment.viewModel.event(MessageOptionsAction(event.thread, fragment.threadArgs.thread))
             }
             event == RefreshEvent -> {
                 // Tied to the view lifecycle, so refresh collection stops when the view is

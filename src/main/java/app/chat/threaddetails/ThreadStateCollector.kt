@@ -1,7 +1,7 @@
 package app.chat.threaddetails
 
 import androidx.lifecycle.viewModelScope
-import com.branelor.chat.ui.models.MessageUI
+import app.chat.participants.ItemTypeDI
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -33,8 +33,8 @@ class ThreadStateCollector(
                     }
                 }
             }
-            1 -> viewModel.threadsState.emit(value as List<MessageUI>)
-            else -> viewModel.loadingState.emit(value as List<MessageUI>)
+            1 -> viewModel.threadsState.emit(value as List<ItemTypeDI>)
+            else -> viewModel.loadingState.emit(value as List<ItemTypeDI>)
         }
     }
 }

@@ -29,7 +29,7 @@ class MessageActionClickListener(
                 // Sending runs on the IO dispatcher in viewModelScope, so it continues after the
                 // row is recycled and stops only when the view model is cleared.
                 viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
-                    viewModel.sendMessage(message)
+                    viewModel.resendMessage(message)
                 }
             }
 

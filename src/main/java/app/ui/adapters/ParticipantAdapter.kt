@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.measurement.H0_2
-import compat.ResourceCompat
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat as ResourceCompat
 import layouts.ViewModelLazy
 import recycler.AdapterBase
 import recycler.BaseViewHolder
@@ -23,7 +23,7 @@ class ParticipantAdapter(
     AdapterBase<ItemTypeDI, BaseViewHolder>(DIFF_CALLBACK) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder {
         // Inflated without attaching to the parent; the RecyclerView attaches the row itself.
-        val view = H0_2.j(parent, com.branelor.messaging.R.layout.cp_item_participant, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(com.branelor.messaging.R.layout.cp_item_participant, parent, false)
         // Look up the child views in order, remembering the first one that is missing
         var missingId = 2131362015
         // The barrier is only checked for presence; it is not kept in the binding.

@@ -36,11 +36,11 @@ class NewsDetailsBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
-    /** The list of recipients the message was sent to. */
-    val recyclerView: RecyclerView get() = rvSent
+    /** The list of recipients who have seen the message (the screen's first adapter, fed from who has seen it). */
+    val recyclerView: RecyclerView get() = rvSeen
 
-    /** The list of recipients who have seen the message. */
-    val secondaryRecyclerView: RecyclerView get() = rvSeen
+    /** The list of recipients the message was sent to (the screen's second adapter). */
+    val secondaryRecyclerView: RecyclerView get() = rvSent
 
     companion object {
         @JvmStatic

@@ -42,6 +42,7 @@ import app.chat.messages.ChatViewModel
 import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
 import app.chat.messages.MessagesThreadCollector
+import app.chat.messages.ThreadEventDispatcher
 import flowutils.bindWithLifecycleOwner
 import player.SchoolViewHolder
 import sending.SendState
@@ -70,6 +71,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
     private var pendingDownloadUrl: String = ""
     private var isNotificationCenter: Boolean = false
     private var isFirstVisit: Boolean = true
+    private var reportSuccessShown: Boolean = false
 
     private lateinit var mediaPlayerHolder: SchoolViewHolder
     private lateinit var audioStatus: AudioStatusHolder
@@ -286,6 +288,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             viewModel.backPressEvent.observe(viewLifecycleOwner) { root.findNavController().navigateUp() }
             // Places to go (the thread's info) and texts to show, from the view model.
             viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, MessagesThreadCollector(this@MessagesThreadFragment, null))
+            // The thread's events (a failed message's sheet, a translation, the remove-flag sheet, a message's details).
+            FlowUtils.collectWithLifecycle(viewModel.attachmentEvents, viewLifecycleOwner) { ThreadEventDispatcher(this@MessagesThreadFragment, this).dispatch(it) }
 
             messagesThreadToolbar.setOnClickListener {
                 viewModel.switchVisibilityToolbar(it)
@@ -339,6 +343,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
             // isFirstVisit is a field, so it lives longer than the view. The snackbar and the
             // channel event fire once per fragment instance, not each time the view is recreated.
+            // Back from reporting a message: the report was sent (said once per screen).
+            if (threadArgs.reportSuccess && !reportSuccessShown) ViewUtils.showSnackbar(root, getString(R.string.report_message_success_message)).also { reportSuccessShown = true }
             if (threadArgs.isChannelPin && isFirstVisit) {
                 ViewUtils.showSnackbar(root, getString(2132017563))
                 messagesThreadToolbar.menu.clear()

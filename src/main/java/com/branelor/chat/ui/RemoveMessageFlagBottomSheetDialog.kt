@@ -67,7 +67,7 @@ class RemoveMessageFlagBottomSheetDialog() : Hilt_RemoveMessageFlagBottomSheetDi
         viewModel.navigationState.observe(
             viewLifecycleOwner
         ) {
-            it.contentIfNotHandled?.let { viewModel.navigate(it) }
+            it.getContentIfNotHandled()?.let { viewModel.navigate(it) }
             dismiss()
         }
     }

@@ -17,10 +17,13 @@ import chat.ChatViewModel
 import app.chat.messages.ReportMessageFragmentArgs
 import app.chat.messages.ReportReasonListener
 import app.chat.messages.ReportReasonType
+import app.chat.messages.ReportMessageFragmentCollector
+import app.chat.messages.ReportMessageObserver
+import flowutils.bindWithLifecycleOwner
 import com.branelor.chat.R
 import com.branelor.chat.databinding.FragmentReportMessageBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.collectWith
+import extensions.collectWithLifecycle as collectWith
 import java.util.Timer
 import reports.ReportReasonUI
 
@@ -32,7 +35,7 @@ import reports.ReportReasonUI
 class ReportMessageFragment : Hilt_ReportMessageFragment() {
 
     val viewModel: ChatViewModel by viewModels()
-    private val navArgs: ReportMessageFragmentArgs by navArgs()
+    val navArgs: ReportMessageFragmentArgs by navArgs()
 
     var binding: FragmentReportMessageBinding? = null
     private val reportState = ReportReasonUI(id = "", reasonType = "")
@@ -95,11 +98,16 @@ class ReportMessageFragment : Hilt_ReportMessageFragment() {
                 // empty, so the user can retry.
                 btnSubmit.isEnabled = true
             }
-            viewModel.isSubmitEnabled.observe(viewLifecycleOwner) { btnSubmit.isEnabled = it }
+            viewModel.sendEnabled.observe(viewLifecycleOwner) { btnSubmit.isEnabled = it }
 
             toolbar.setNavigationOnClickListener {
                 findNavController().navigateUp()
             }
+
+            // Report says while the report is sent; how it went leads back to the thread or shows an error.
+            viewModel.isLoading.observe(viewLifecycleOwner) { ReportMessageObserver(this, this@ReportMessageFragment).invoke(it) }
+            viewModel.threadEvents.observe(viewLifecycleOwner) { ReportMessageObserver(this@ReportMessageFragment, this).invoke(it) }
+            viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, ReportMessageFragmentCollector(this@ReportMessageFragment, null))
 
             reportState.id = navArgs.item.id
         }

@@ -13,9 +13,9 @@ import com.branelor.chat.R
 import dagger.hilt.android.AndroidEntryPoint
 import com.branelor.chat.databinding.NewsDetailsBinding
 import kotlinx.coroutines.launch
-import lifecycle.collectOn
+import extensions.collectWithLifecycle as collectOn
 import app.chat.threaddetails.ChatViewModel
-import app.chat.threaddetails.MessageThreadDetailsArgs
+import app.chat.threaddetails.MessagesThreadDetailsFragmentArgs as MessageThreadDetailsArgs
 import threaddetails.ReceiversVisibilityFlowCollector
 import app.chat.threaddetails.SeenListFlowCollector
 import app.chat.threaddetails.SeenVisibilityFlowCollector
@@ -30,13 +30,13 @@ class MessagesThreadDetailsFragment : Hilt_MessagesThreadDetailsFragment() {
      * Nullable so it can be cleared; every use here goes through a safe call.
      */
     private var binding: NewsDetailsBinding? = null
-    private val viewModel by viewModels<ChatViewModel>()
+    val viewModel by viewModels<ChatViewModel>()
     private val args by navArgs<MessageThreadDetailsArgs>()
-    private lateinit var adapter: ParticipantAdapter
+    lateinit var adapter: ParticipantAdapter
     /**
      * Assigned in onViewCreated; reading either adapter before then throws.
      */
-    private lateinit var adapter2: ParticipantAdapter
+    lateinit var adapter2: ParticipantAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,7 +113,7 @@ class MessagesThreadDetailsFragment : Hilt_MessagesThreadDetailsFragment() {
             )
             // Reads the visibility value once, when the view is created.
             val iconId =
-                if (viewModel.visible.flow.value) R.drawable.ic_messages_eye else R.drawable.ic_messages_secondary_eye
+                if (viewModel.visible.value) R.drawable.ic_messages_eye else R.drawable.ic_messages_secondary_eye
 
             val drawable = ContextCompat.getDrawable(requireContext(), iconId)
             iconView.background = drawable

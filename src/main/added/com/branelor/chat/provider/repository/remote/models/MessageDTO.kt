@@ -13,6 +13,8 @@ data class MessageDTO(
     @SerializedName("attachments") val attachments: List<MessageAttachmentDTO> = emptyList(),
     @SerializedName("flagged") val flagged: Boolean = false,
     @SerializedName("visibility") val visibility: String? = null,
+    @SerializedName("flag_status") val flagStatus: String? = null,
+    @SerializedName("resolution_type") val resolutionType: String? = null,
 )
 
 /** A file sent with a message. */
