@@ -3,7 +3,8 @@
  * find or open a thread between users of a school, list a class's threads page by page (each with
  * its members, last message and the user's unread count), mark a thread read, list a thread's
  * messages newest first (20 a page, before a time), send a message (with uploaded files) into it,
- * flag a message, give a message's seeded translation, and keep each member's thread settings
+ * flag a message, give a message's seeded translation, list a class's members to write to and start
+ * a thread with some of them, and keep each member's thread settings
  * (notifications, translation, the dismissed translation offer).
  */
 package stubs.server;
@@ -64,14 +65,23 @@ final class ChatRoutes {
         server.route("POST", "/api/v1/threads/{threadId}/messages", req -> {
             JsonObject thread = memberThread(store, req);
             String body = req.field("body");
-            if (body == null || body.trim().isEmpty()) throw new HttpError(422, "empty message");
-            JsonObject message = send(store, thread, req.userId, body);
+            JsonElement attachmentIds = req.body.get("attachment_ids");
+            boolean withFiles = attachmentIds != null && attachmentIds.isJsonArray() && attachmentIds.getAsJsonArray().size() > 0;
+            // A message is its text, its files or both.
+            if ((body == null || body.trim().isEmpty()) && !withFiles) throw new HttpError(422, "empty message");
+            if (withFiles) {
+                // Files sent with a message are the sender's own uploads, their bytes stored.
+                for (JsonElement id : attachmentIds.getAsJsonArray()) {
+                    JsonObject upload = store.get("uploads", id.getAsString());
+                    if (!Store.has(upload, "user_id", req.userId)) throw new HttpError(403, "not your upload");
+                    if (!store.blobs.containsKey(id.getAsString())) throw new HttpError(422, "upload not finished");
+                }
+            }
+            JsonObject message = send(store, thread, req.userId, body == null ? "" : body);
             message.add("resource", req.value("resource"));
             message.add("notify", req.value("notify"));
             message.add("delivery_id", req.value("delivery_id"));
-            JsonElement attachmentIds = req.body.get("attachment_ids");
             if (attachmentIds != null && attachmentIds.isJsonArray()) {
-                for (JsonElement id : attachmentIds.getAsJsonArray()) store.get("uploads", id.getAsString());
                 message.add("attachment_ids", attachmentIds);
             }
             return shown(store, message);
@@ -97,12 +107,32 @@ final class ChatRoutes {
             return out;
         });
         server.route("POST", "/api/v1/threads/{threadId}", req -> listed(store, memberThread(store, req), req.userId));
-        server.route("PATCH", "/api/v1/threads/{threadId}/translation", req -> {
-            JsonObject thread = memberThread(store, req);
-            if (!thread.has("translate_for")) thread.add("translate_for", new JsonArray());
-            JsonArray users = thread.getAsJsonArray("translate_for");
-            users.remove(new com.google.gson.JsonPrimitive(req.userId));
-            if ("true".equals(req.field("translate_messages"))) users.add(req.userId);
+        server.route("GET", "/api/v1/classes/{classId}/recipients", req -> {
+            String classId = req.param("classId");
+            AuthRoutes.visibleClass(store, req, classId);
+            JsonArray out = new JsonArray();
+            for (JsonObject user : classMembers(store, classId)) {
+                if (!Store.has(user, "id", req.userId)) out.add(participant(user));
+            }
+            return out;
+        });
+        server.route("POST", "/api/v1/users/{userId}/threads", req -> {
+            if (!req.userId.equals(req.param("userId"))) throw new HttpError(403, "not your account");
+            TreeSet<String> ids = new TreeSet<>();
+            ids.add(req.userId);
+            JsonElement participants = req.body.get("value");
+            if (participants != null && participants.isJsonArray()) {
+                for (JsonElement p : participants.getAsJsonArray()) ids.add(store.get("users", Store.str(p.getAsJsonObject(), "id")).get("id").getAsString());
+            }
+            if (ids.size() < 2) throw new HttpError(422, "a thread needs a recipient");
+            List<String> members = new ArrayList<>(ids);
+            String classId = sharedClass(store, members);
+            if (classId == null) throw new HttpError(422, "these users share no class");
+            JsonObject thread = null;
+            for (JsonObject candidate : store.where("threads", "class_id", classId)) {
+                if (new ArrayList<>(new TreeSet<>(Store.strings(candidate, "member_ids"))).equals(members)) thread = candidate;
+            }
+            if (thread == null) thread = openThread(store, Store.str(store.get("classes", classId), "school_id"), classId, req.userId, members);
             return listed(store, thread, req.userId);
         });
         server.route("PATCH", "/api/v1/threads/{threadId}/participants/{userId}", req -> {
@@ -139,6 +169,33 @@ final class ChatRoutes {
             out.add("payload", translations.get(language));
             return out;
         });
+
+        // A thread's info screens: the thread with its members, type, file count and the user's
+        // translate setting; its members; the translate setting saved; the files sent in it.
+        server.route("GET", "/api/v1/threads/{threadId}/info", req -> info(store, memberThread(store, req), req.userId));
+        server.route("GET", "/api/v1/threads/{threadId}/participants", req -> {
+            JsonObject thread = memberThread(store, req);
+            JsonArray participants = new JsonArray();
+            for (String memberId : Store.strings(thread, "member_ids")) participants.add(participant(store.get("users", memberId)));
+            return participants;
+        });
+        server.route("PUT", "/api/v1/threads/{threadId}/translation", req -> {
+            JsonObject thread = memberThread(store, req);
+            JsonElement enabled = req.value("enabled");
+            if (!enabled.isJsonPrimitive() || !enabled.getAsJsonPrimitive().isBoolean()) throw new HttpError(422, "enabled must be true or false");
+            setTranslation(store, thread, req.userId, enabled.getAsBoolean());
+            return info(store, thread, req.userId);
+        });
+        server.route("GET", "/api/v1/threads/{threadId}/attachments", req -> {
+            List<JsonObject> files = attachmentsOf(store, memberThread(store, req));
+            int from = parsePageToken(req.query.get("page_token"));
+            int to = Math.min(files.size(), from + parseLimit(req.query.get("limit")));
+            JsonObject page = new JsonObject();
+            page.add("items", Store.array(files.subList(Math.min(from, to), to)));
+            page.addProperty("next_page_token", to < files.size() ? String.valueOf(to) : "");
+            return page;
+        });
+
         // Message options, reports and receipts: hide or restore a flagged message, delete one's own message,
         // report a message with a reason, and who a message was sent to and who has seen it.
         server.route("PUT", "/api/v1/messages/{messageId}/visibility", req -> {
@@ -368,6 +425,30 @@ final class ChatRoutes {
         return out;
     }
 
+    /** The users of a class: its students and teachers, and the parents of its students. */
+    static List<JsonObject> classMembers(Store store, String classId) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject user : store.all("users")) {
+            boolean inClass = Store.has(user, "class_ids", classId);
+            boolean parentOfOne = false;
+            for (String wardId : Store.strings(user, "ward_ids")) parentOfOne |= Store.has(store.get("users", wardId), "class_ids", classId);
+            if (inClass || parentOfOne) members.add(user);
+        }
+        return members;
+    }
+
+    /** The first class (by id) all [members] belong to, as students, teachers or parents; null when none. */
+    static String sharedClass(Store store, List<String> members) {
+        List<JsonObject> classes = new ArrayList<>(store.all("classes"));
+        classes.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+        for (JsonObject room : classes) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject user : classMembers(store, Store.str(room, "id"))) ids.add(Store.str(user, "id"));
+            if (ids.containsAll(members)) return Store.str(room, "id");
+        }
+        return null;
+    }
+
     /** A member as the chat service names one. */
     static JsonObject participant(JsonObject user) {
         JsonObject out = new JsonObject();
@@ -377,6 +458,58 @@ final class ChatRoutes {
         out.add("role", user.get("role"));
         out.add("avatar_url", user.has("avatar_url") ? user.get("avatar_url") : null);
         return out;
+    }
+
+    /** The thread as its info screen shows it to the user. */
+    static JsonObject info(Store store, JsonObject thread, String userId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", Store.str(thread, "id"));
+        List<String> members = Store.strings(thread, "member_ids");
+        out.addProperty("type", thread.has("type") ? Store.str(thread, "type") : members.size() > 2 ? "THREAD_TYPE_GROUP" : "THREAD_TYPE_DIRECT");
+        JsonArray participants = new JsonArray();
+        for (String memberId : members) participants.add(participant(store.get("users", memberId)));
+        out.add("participants", participants);
+        out.addProperty("translate_messages", Store.has(thread, "translate_for", userId));
+        out.addProperty("attachments_count", attachmentsOf(store, thread).size());
+        return out;
+    }
+
+    /** Turns the translation of the thread's messages on or off for the user. */
+    static void setTranslation(Store store, JsonObject thread, String userId, boolean enabled) {
+        JsonArray translateFor = new JsonArray();
+        for (String id : Store.strings(thread, "translate_for")) {
+            if (!id.equals(userId)) translateFor.add(id);
+        }
+        if (enabled) translateFor.add(userId);
+        thread.add("translate_for", translateFor);
+    }
+
+    /** The files sent in the thread's messages ("attachment_ids"), newest message first, each with its message and time. */
+    static List<JsonObject> attachmentsOf(Store store, JsonObject thread) {
+        List<JsonObject> messages = messagesOf(store, thread);
+        List<JsonObject> files = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject message = messages.get(i);
+            for (String id : Store.strings(message, "attachment_ids")) {
+                JsonObject file = Uploads.view(store.get("uploads", id));
+                file.addProperty("message_id", Store.str(message, "id"));
+                file.add("created_at", message.get("created_at"));
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /** Files an attachments page holds when the app names no limit; at most 100. */
+    static final int ATTACHMENTS_PAGE_SIZE = 20;
+
+    private static int parseLimit(String limit) {
+        if (limit == null || limit.isEmpty()) return ATTACHMENTS_PAGE_SIZE;
+        try {
+            return Math.max(1, Math.min(100, Integer.parseInt(limit)));
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "bad limit");
+        }
     }
 
     private static JsonObject idOnly(JsonObject thread) {

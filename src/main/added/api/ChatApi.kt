@@ -8,7 +8,6 @@ import com.branelor.chat.provider.repository.remote.models.MessageDTO
 import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
 import com.branelor.chat.provider.repository.remote.models.SendMessageDTO
 import com.branelor.chat.provider.repository.remote.models.TranslateBannerDismissed
-import com.branelor.chat.provider.repository.remote.models.TranslateMessagesDTO
 import com.branelor.chat.provider.repository.remote.models.UpdateParticipantDTO
 import retrofit2.Response
 import retrofit2.http.Body
@@ -86,9 +85,34 @@ interface ChatApi {
     @GET("api/v1/messages/{messageId}/translation")
     suspend fun translateMessage(@Path("messageId") messageId: String, @Query("language") language: String): BodyDTO
 
-    /** Whether the thread's messages are shown translated for the signed-in user. */
-    @PATCH("api/v1/threads/{threadId}/translation")
-    suspend fun setTranslateMessages(@Path("threadId") threadId: String, @Body body: TranslateMessagesDTO): Response<ChatThreadDTO>
+    /** The people of a class the signed-in user can start a thread with. */
+    @GET("api/v1/classes/{classId}/recipients")
+    suspend fun getRecipients(@Path("classId") classId: String): Response<List<ParticipantDTO>>
+
+    // A thread's info screens: the thread, its members, its translate setting and the files sent in it
+
+    /** The thread with its members, type, number of files and the signed-in user's translate setting. */
+    @GET("api/v1/threads/{threadId}/info")
+    suspend fun getThreadInfo(@Path("threadId") threadId: String): Response<com.branelor.chat.provider.repository.remote.models.ThreadInfoDTO>
+
+    /** The thread's members. */
+    @GET("api/v1/threads/{threadId}/participants")
+    suspend fun getThreadParticipants(@Path("threadId") threadId: String): Response<List<com.branelor.chat.provider.repository.remote.models.ParticipantDTO>>
+
+    /** Turns the translation of the thread's messages on or off for the signed-in user; answers the thread's info. */
+    @retrofit2.http.PUT("api/v1/threads/{threadId}/translation")
+    suspend fun setThreadTranslation(
+        @Path("threadId") threadId: String,
+        @retrofit2.http.Body setting: com.branelor.chat.provider.repository.remote.models.TranslationSettingDTO,
+    ): Response<com.branelor.chat.provider.repository.remote.models.ThreadInfoDTO>
+
+    /** A page of the files sent in the thread's messages, newest first; [pageToken] continues a listing. */
+    @GET("api/v1/threads/{threadId}/attachments")
+    suspend fun getThreadAttachments(
+        @Path("threadId") threadId: String,
+        @Query("page_token") pageToken: String?,
+        @Query("limit") limit: Int,
+    ): Response<com.branelor.chat.provider.repository.remote.models.ThreadAttachmentsPageDTO>
 
     // Message options, reports and receipts
 

@@ -6,23 +6,27 @@ import results.ResultWrapper
 import app.chat.domain.Participant
 import chat.mapper.ChatMapper
 import com.branelor.chat.provider.domain.models.Message
+import com.branelor.chat.provider.domain.models.MessageAttachment
+import app.chat.domain.MessageSent
+import app.chat.domain.SendMessageFailed
+import app.chat.domain.SendMessageResult
 import com.branelor.chat.provider.repository.remote.models.SendMessageDTO
-import com.branelor.chat.provider.repository.remote.models.TranslateMessagesDTO
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import repository2.ChatMessagesRepository
 
 /**
- * Sends a message into the open thread of [repository]: it is kept at once as sending (status 1),
- * then replaced by the server's copy when sent, or kept as failed (status 2) to be sent again.
+ * Sends a message into the open thread of [repository] (none is sent while no thread is open, as
+ * when a new thread's recipient is not chosen yet): it is kept at once as sending (status 1), then
+ * replaced by the server's copy when sent, or kept as failed (status 2) to be sent again.
  */
 class SendMessageUseCase(
     private val repository: ChatMessagesRepository,
     private val api: () -> ChatApi,
     private val getRoomsUser: GetRoomsUser,
 ) {
-    suspend operator fun invoke(text: String) = send(Message(
+    suspend operator fun invoke(text: String) = repository.openThreadId.isNotEmpty() && send(Message(
         deliveryId = UUID.randomUUID().toString(),
         chatThreadId = repository.openThreadId,
         createdAt = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString(),
@@ -30,6 +34,20 @@ class SendMessageUseCase(
         content = text,
         status = SENDING,
     ))
+
+    /** Sends [text] with the uploaded files [attachments] into the thread [threadId] (the open one when empty). */
+    suspend operator fun invoke(threadId: String, text: String, attachments: List<MessageAttachment>): SendMessageResult {
+        val message = Message(
+            deliveryId = UUID.randomUUID().toString(),
+            chatThreadId = threadId.ifEmpty { repository.openThreadId },
+            createdAt = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString(),
+            createdBy = currentUser(),
+            content = text,
+            messageAttachments = attachments,
+            status = SENDING,
+        )
+        return if (send(message)) MessageSent else SendMessageFailed(message.deliveryId)
+    }
 
     /** The signed-in user as a thread member. */
     private suspend fun currentUser(): Participant {
@@ -53,19 +71,16 @@ class SendMessageUseCase(
         }
         val sent = response?.body()?.takeIf { response.isSuccessful }
         repository.insertMessage(if (sent != null) ChatMapper().toMessage(sent) else message.copy(status = FAILED))
+        if (sent == null) failures.tryEmit(message.deliveryId)
         return sent != null
     }
+
+    /** The delivery ids of the messages that failed to send (the thread screen has them sent again in the background). */
+    val failures = kotlinx.coroutines.flow.MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     companion object {
         const val SENDING = 1
         const val FAILED = 2
-    }
-}
-
-/** Turns the translation of a thread's messages on or off for the signed-in user. */
-class SetChatTranslationUseCase(private val api: () -> ChatApi) {
-    suspend operator fun invoke(threadId: String, enabled: Boolean) {
-        api().setTranslateMessages(threadId, TranslateMessagesDTO(enabled))
     }
 }
 
@@ -75,6 +90,3 @@ class SetTranslateBannerDismissedUseCase(private val repository: ChatMessagesRep
         if (dismissed) repository.dismissTranslateBanner(repository.openThreadId, ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty())
     }
 }
-
-/** Whether the open thread offers to translate it. */
-class ShowTranslateBannerUseCase

@@ -546,10 +546,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public app.chat.messages.ChatViewModel createChatViewModel(ViewModelComponent viewModelComponent) {
         repository2.ChatMessagesRepository messages = chatMessagesRepositoryProvider.get();
         session.SessionRepository session = new session.SessionRepository(authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase());
-        usecase.ShowTranslateBannerUseCase banner = new usecase.ShowTranslateBannerUseCase();
+        app.translation.ShowTranslateBannerUseCase banner = new app.translation.ShowTranslateBannerUseCase(threadInfoRepositoryProvider.get());
         app.chat.messages.ChatViewModel viewModel = new app.chat.messages.ChatViewModel(
                 messages,
-                new usecase.SetChatTranslationUseCase(this::chatApi),
+                new app.translation.SetChatTranslationUseCase(threadInfoRepositoryProvider.get()),
                 new usecase.SetTranslateBannerDismissedUseCase(messages, createGetRoomsUser(GetRoomsUser.PROFILE)),
                 classSelectionViewModelProvider.get(),
                 new app.attachments.AttachmentRepository(attachmentsApi()),
@@ -569,8 +569,51 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 createGetRoomsUser(GetRoomsUser.PROFILE),
                 banner,
                 session);
-        viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(okHttpClientProvider.get(), application.getContentResolver()));
+        viewModel.setDownloads(app.chat.messages.FileDownloads.Companion.over(threadInfoRepositoryProvider.get()));
         return viewModel;
+    }
+
+    // A thread's info, members and attachments screens: the thread, its members, its translate setting and its files
+    public final Provider<com.branelor.chat.provider.repository.ThreadInfoRepository> threadInfoRepositoryProvider = DoubleCheck.provider(this::createThreadInfoRepository);
+
+    private com.branelor.chat.provider.repository.ThreadInfoRepository createThreadInfoRepository() {
+        return new com.branelor.chat.provider.repository.ThreadInfoRepository(this::chatApi, okHttpClientProvider.get(), application.getContentResolver());
+    }
+
+    public app.chat.messages.MessagesThreadViewModel createMessagesThreadViewModel() {
+        return new app.chat.messages.MessagesThreadViewModel(threadInfoRepositoryProvider.get(), new app.chat.messages.MessagesMapper(),
+                createGetRoomsUser(GetRoomsUser.PROFILE));
+    }
+
+    private datasource.ThreadAttachmentDataSourceFactory createThreadAttachmentDataSourceFactory() {
+        return new datasource.ThreadAttachmentDataSourceFactory(threadInfoRepositoryProvider.get(), new chatmappers.ChatMessageAttachmentMapper());
+    }
+
+    public app.chat.attachments.PagedAttachmentsViewModel createPagedAttachmentsViewModel() {
+        return new app.chat.attachments.PagedAttachmentsViewModel(createThreadAttachmentDataSourceFactory(), roomsFeatureFlagsProvider.get());
+    }
+
+    public app.chat.viewmodel.ChatViewModel createThreadInfoChatViewModel() {
+        com.branelor.chat.provider.repository.ThreadInfoRepository repository = threadInfoRepositoryProvider.get();
+        return new app.chat.viewmodel.ChatViewModel(
+                new app.chat.messages.MessagesMapper(),
+                new app.chat.mapper.ThreadUiDataMapper(),
+                new app.translation.ShowTranslateBannerUseCase(repository),
+                new app.translation.SetChatTranslationUseCase(repository),
+                createThreadAttachmentDataSourceFactory(),
+                createGetRoomsUser(GetRoomsUser.PROFILE),
+                roomsFeatureFlagsProvider.get());
+    }
+
+    // Workers: the factory WorkManager builds the app's workers with (BlackHatApplication's WorkManager configuration)
+    /** The app's workers by class name, each built by the WorkerBuilder of its id. */
+    public final Provider<androidx.work.WorkerFactory> workerFactoryProvider = DoubleCheck.provider(this::createWorkerFactory);
+
+    private androidx.work.WorkerFactory createWorkerFactory() {
+        java.util.Map<String, PageSelectedEvent> workers = new java.util.HashMap<>();
+        workers.put(com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker.class.getName(), new PageSelectedEvent(this, 0));
+        workers.put(com.branelor.chat.ui.worker.MessageThreadWorker.class.getName(), new PageSelectedEvent(this, 2));
+        return new AppWorkerFactory(workers);
     }
 
     // Reporting a message and a message's details (who it was sent to and who has seen it)

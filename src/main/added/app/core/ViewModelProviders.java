@@ -67,6 +67,10 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // messages
         providers.put("app.chat.messages.ThreadViewModelImpl", () -> d.createThreadViewModelImpl());
         providers.put("app.chat.messages.ChatViewModel", () -> d.createChatViewModel(viewModelComponent));
+        // a thread's info, members and attachments
+        providers.put("app.chat.messages.MessagesThreadViewModel", () -> d.createMessagesThreadViewModel());
+        providers.put("app.chat.attachments.PagedAttachmentsViewModel", () -> d.createPagedAttachmentsViewModel());
+        providers.put("app.chat.viewmodel.ChatViewModel", () -> d.createThreadInfoChatViewModel());
         // reporting a message, a message's details
         providers.put("chat.ChatViewModel", () -> d.createReportMessageViewModel());
         providers.put("app.chat.threaddetails.ChatViewModel", () -> d.createMessageDetailsViewModel());

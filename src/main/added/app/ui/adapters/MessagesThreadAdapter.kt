@@ -12,6 +12,10 @@ import analytics.tasks.AppUtils
 import app.chat.messages.ChatViewModel
 import app.chat.messages.MessageCallback
 import app.chat.messages.MessageShareEvent
+import app.chat.attachments.AttachmentAdapter
+import app.chat.attachments.ChatSide
+import attachments.list.AttachmentListener
+import com.branelor.attachments.ui.models.AttachmentUI
 import audio.AudioStatusHolder
 import com.branelor.chat.R
 import com.branelor.chat.ui.MessagesThreadFragment
@@ -22,8 +26,8 @@ import usecase.SendMessageUseCase
 /**
  * The open thread's messages (the list is laid out from the bottom, newest first): each with its
  * sender, its text (or its translation while shown translated; "Message removed" once hidden after
- * its flag's review), when it was sent, and, for one of the user's own, whether it is still sending
- * or failed; a flagged one says so. A tapped message goes to [onMessageClick]
+ * its flag's review), its files, when it was sent, and, for one of the user's own, whether it is
+ * still sending or failed; a flagged one says so. A tapped message goes to [onMessageClick]
  * (MessageActionClickListener), a long-pressed sent one opens its options (MessageCallback), and a
  * tapped sent message of the user's own shows its Info button, which opens who it was sent to and who
  * has seen it.
@@ -35,6 +39,16 @@ class MessagesThreadAdapter(
     val mediaPlayerHolder: SchoolViewHolder,
     val audioStatus: AudioStatusHolder,
 ) : PagingDataAdapter<MessageUI, MessagesThreadAdapter.MessageViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<MessageUI>) {
+
+    /** A message's files: their options open as the thread screen shows them. */
+    private val attachmentListener = object : AttachmentListener {
+        override fun onAttachmentOpen(attachment: AttachmentUI) = fragment.onAttachmentPreview(attachment)
+
+        override fun onAttachmentPreview(attachment: AttachmentUI) = fragment.onAttachmentPreview(attachment)
+
+        override fun onMessageAttachmentClick(message: MessageUI, attachment: AttachmentUI, index: Boolean) =
+            fragment.onAttachmentOptionsRequested(message, attachment, index)
+    }
 
     /** The messages loaded so far. */
     val currentList: List<MessageUI?> get() = snapshot().items
@@ -57,6 +71,11 @@ class MessagesThreadAdapter(
             message.isTranslated && message.contentTranslation.isNotEmpty() -> message.contentTranslation
             else -> message.content
         }
+        // A message of files alone shows no text line.
+        holder.content.visibility = if (holder.content.text.isBlank()) View.GONE else View.VISIBLE
+        holder.attachments.visibility = if (message.messageAttachments.isEmpty() || removed) View.GONE else View.VISIBLE
+        holder.attachments.adapter = AttachmentAdapter(viewModel, message, if (mine) ChatSide.END else ChatSide.START, attachmentListener, mediaPlayerHolder, audioStatus)
+            .also { it.submitList(message.messageAttachments) }
         holder.time.text = AppUtils.formatTimestamp(message.createdAt, true)
         val flagged = message.status == 0 && message.isFlagged && !removed
         holder.status.visibility = if (message.status == 0 && !flagged) View.GONE else View.VISIBLE
@@ -97,6 +116,7 @@ class MessagesThreadAdapter(
         val content: TextView = view.findViewById(R.id.chatMessageContent)
         val time: TextView = view.findViewById(R.id.chatMessageTime)
         val status: TextView = view.findViewById(R.id.chatMessageStatus)
+        val attachments: RecyclerView = view.findViewById(R.id.chatMessageAttachments)
         val info: View = view.findViewById(R.id.chatMessageInfo)
     }
 

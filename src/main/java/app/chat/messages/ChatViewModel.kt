@@ -62,9 +62,9 @@ import app.branelor.support.CreateChatThreadUseCase
 import app.branelor.support.FindChatThreadUseCase
 import mappers.AttachmentsUiDataMapper
 import usecase.SendMessageUseCase
-import usecase.SetChatTranslationUseCase
+import app.translation.SetChatTranslationUseCase
 import usecase.SetTranslateBannerDismissedUseCase
-import usecase.ShowTranslateBannerUseCase
+import app.translation.ShowTranslateBannerUseCase
 import users.RoomsUser
 
 class ChatViewModel(
@@ -84,7 +84,7 @@ class ChatViewModel(
     val sendMessageUseCase: SendMessageUseCase,
     private val createChatThreadUseCase: CreateChatThreadUseCase,
     private val resendMessageUseCase: AppDataBridge,
-    private val analytics: ChatAnalytics,
+    val analytics: ChatAnalytics,
     private val attachmentsUIDataMapper: AttachmentsUiDataMapper,
     private val getCurrentLocale: SessionRepository,
     private val getRoomsUser: GetRoomsUser,
@@ -338,6 +338,7 @@ class ChatViewModel(
         val shouldTranslate = currentLocale.code.takeIf {
             selectedThread.value?.translateMessages.isTrue()
         }
+        translationLanguage = shouldTranslate.orEmpty()
         val remoteMediator =
             MessagesRemoteMediator(
                 messagesThreadRepository,
@@ -377,6 +378,8 @@ class ChatViewModel(
             viewModelScope.launch {
                 sendMessageUseCase.forwardMessage(message)
             }
+        } else if (hasQueuedAttachments()) {
+            viewModelScope.launch { sendMessageWithAttachments(this@ChatViewModel, message) }
         } else {
             viewModelScope.launch {
                 sendMessageUseCase(message)
@@ -456,9 +459,9 @@ class ChatViewModel(
     private val _attachmentEvents = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
     val attachmentEvents: SharedFlow<ThreadAction> = _attachmentEvents
 
-    /** The files picked for the message being written, and those already uploaded. */
-    val attachments = MutableLiveData<List<AttachmentUI>>()
-    val queuedAttachments = MutableLiveData<List<AttachmentUI>>()
+    /** The files of the message being written: those picked in the attachment picker, and those added one at a time (a recording). */
+    val attachments: MutableLiveData<List<AttachmentUI>> get() = attachmentsListLiveData
+    val queuedAttachments: MutableLiveData<List<AttachmentUI>> get() = selectedAttachmentsLiveData
 
     /** A file of a message the user asked to download, and the addresses it is saved at. */
     val attachmentDownloadUrl = MutableLiveData<AttachmentUI>()
@@ -496,6 +499,7 @@ class ChatViewModel(
     /** The screen shows [thread] (null: a new thread to write). */
     fun onStartThread(thread: ThreadUI?) {
         if (thread?.id != selectedThread.value?.id || thread == null) setThread(thread)
+        if (thread == null) loadRecipients()
     }
 
     /** Hands [action] to the screen: a thread action to its dispatcher, anything else (a place to go, a text) to its event handler. */
@@ -515,13 +519,27 @@ class ChatViewModel(
         if (!sendMessageUseCase.send(message.toMessage().copy(status = SendMessageUseCase.SENDING))) event(NetworkError)
     }
 
-    /** Filters the people a new thread can be started with. */
+    /** The people a new thread can be started with (the class's members), and those the search keeps. */
+    val recipientsLiveData = MutableLiveData<List<RecipientUI>>()
+    val sendingTrigger = MediatorLiveData<List<RecipientUI>?>()
+
+    /** Filters the people a new thread can be started with by [query]. */
     fun searchContacts(query: String) {
-        contactsQuery.value = query
+        RecipientFilterListener(this, 1).invoke(query)
     }
 
-    /** What the new-thread recipient search was asked for. */
-    val contactsQuery = MutableStateFlow("")
+    /** Loads the selected class's members for a new thread. */
+    private fun loadRecipients() {
+        viewModelScope.launch {
+            val userId = ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty()
+            val recipients = messagesThreadRepository.recipients(classRepository.classState.value.data.id)
+                .filterNot { it.userId == userId }
+                .map { toRecipientUI(it) }
+                .sortedBy { it.fullName }
+            recipientsLiveData.value = recipients
+            sendingTrigger.value = recipients
+        }
+    }
 
     /** Starts a thread with [recipient] alone, or opens the one there is. */
     fun sendDirectMessage(recipient: RecipientUI) {
@@ -531,6 +549,7 @@ class ChatViewModel(
             if (result is results.DataResult.Success<*>) {
                 val thread = result.data as domain.ChatThread
                 setThread(ThreadUI(id = thread.id, threadName = recipient.fullName, participantsCount = thread.participants.size))
+                sendChatMessage(thread.id, isAttachment = false)
             } else {
                 _errorLiveData.postValue(recipient.fullName)
             }
@@ -564,6 +583,31 @@ class ChatViewModel(
         // The sheet's download choices (the first and second group).
         if (option == 0 || option == 4) attachmentDownloadUrl.value = attachment
     }
+
+    // The background sync of the thread (MessageThreadWorker, which the screen's MessageCallback enqueues)
+
+    /** The delivery id of each message that failed to send: the screen has the thread synced in the background, the message sent again. */
+    val messageSyncRequests = sendMessageUseCase.failures.map { Event(it) }.asLiveData()
+
+
+    // Files of the message being written and audio messages (sent with them).
+
+    /** Where the screen's files are read and written. */
+    val dispatcher: kotlinx.coroutines.CoroutineDispatcher get() = dispatchersProvider.io
+
+    val attachmentMapper: AttachmentUiMapper get() = mapper
+
+    /** The language the open thread's messages are translated into; empty when they are not. */
+    var translationLanguage: String = ""
+
+    /** Whether the message being written has files. */
+    fun hasQueuedAttachments() = !attachmentsListLiveData.value.isNullOrEmpty() || !selectedAttachmentsLiveData.value.isNullOrEmpty()
+
+    /** A message about the thread's audio attachments (one that can't be played). */
+    val dialogState = MutableLiveData<Any>()
+
+    /** A message could not be sent, or the thread's background sync failed: the thread's messages are loaded again (a failed one stays, marked failed). */
+    fun retryLoading() = refreshMessages()
 
     // The message options (MessageOptionsBottomSheetDialog, handleBottomSheetAction), the failed-message sheet
     // and the remove-flag sheet (ThreadEventDispatcher) read the members below.

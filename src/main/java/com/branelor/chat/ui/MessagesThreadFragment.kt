@@ -43,6 +43,11 @@ import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
 import app.chat.messages.MessagesThreadCollector
 import app.chat.messages.ThreadEventDispatcher
+import app.chat.messages.ThreadStateCollector2
+import app.chat.messages.FragmentClickListener
+import app.chat.messages.SenderCenterBinder
+import androidx.lifecycle.Observer
+import attachmentmodels.AttachmentType
 import flowutils.bindWithLifecycleOwner
 import player.SchoolViewHolder
 import sending.SendState
@@ -55,13 +60,13 @@ import app.media.ViewUtils
 @AndroidEntryPoint
 class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener2 {
 
-    private var binding: AssignmentItemBinding? = null
+    var binding: AssignmentItemBinding? = null
 
     val viewModel by viewModels<ChatViewModel>()
     private val sharedViewModel by activityViewModels<SearchViewModel>()
     val threadArgs by navArgs<MessagesThreadFragmentArgs>()
 
-    private val lazyViewRegistry by lazy { mutableMapOf<Int, View>() }
+    val lazyViewRegistry = lazy { androidx.work.WorkManager.getInstance(requireContext()) }
 
     lateinit var messagesThreadAdapter: MessagesThreadAdapter
     private lateinit var contactsAdapter: RecipientAdapter2
@@ -277,6 +282,12 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
             contactsAdapter = RecipientAdapter2(viewModel)
             rvGroupParticipants.adapter = contactsAdapter
+            // A new thread: its recipient is searched among the class's members.
+            viewModel.sendingTrigger.observe(viewLifecycleOwner) { contactsAdapter.submitList(it) }
+            viewModel.isNewThread.observe(viewLifecycleOwner) { isNew ->
+                searchViewContacts.visibility = if (isNew) View.VISIBLE else View.GONE
+                rvGroupParticipants.visibility = searchViewContacts.visibility
+            }
 
             ViewUtils.setOnQueryTextChanged(searchViewContacts, lifecycle) { query ->
                 viewModel.searchContacts(query)
@@ -286,6 +297,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, OnBackPressedHandler(this, this@MessagesThreadFragment))
             viewModel.backPressEvent.observe(viewLifecycleOwner) { root.findNavController().navigateUp() }
+            // The header names the open thread.
+            viewLifecycleOwner.lifecycleScope.launch { ThreadStateCollector2(this@MessagesThreadFragment, this@apply).collect() }
             // Places to go (the thread's info) and texts to show, from the view model.
             viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, MessagesThreadCollector(this@MessagesThreadFragment, null))
             // The thread's events (a failed message's sheet, a translation, the remove-flag sheet, a message's details).
@@ -305,6 +318,16 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
                 messageId?.let { viewModel.forwardMessage(it) }
             }
             messagesThreadSendBox.setListener(this@MessagesThreadFragment)
+            // The files of the message being written: pictures in the box's picture strip, other files in its file list.
+            val sendBoxBinding = app.databinding.AssignmentItemBinding.bind(messagesThreadSendBox)
+            val showQueuedFiles = Observer<List<AttachmentUI>> {
+                val (images, documents) = (viewModel.attachmentsListLiveData.value.orEmpty() + viewModel.selectedAttachmentsLiveData.value.orEmpty())
+                    .partition { file -> file.attachmentType == AttachmentType.IMAGE }
+                SenderCenterBinder(sendBoxBinding, 0).invoke(images)
+                SenderCenterBinder(sendBoxBinding, 1).invoke(documents)
+            }
+            viewModel.attachmentsListLiveData.observe(viewLifecycleOwner, showQueuedFiles)
+            viewModel.selectedAttachmentsLiveData.observe(viewLifecycleOwner, showQueuedFiles)
 
             viewModel.attachmentDownloadUrl.observe(viewLifecycleOwner) {
                 onAttachmentDownload(it)
@@ -351,6 +374,9 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
                 viewModel.onGoToChannelClicked.postValue(ChannelPinEvent)
                 isFirstVisit = false
             }
+
+            // A message that failed to send: the thread is synced in the background (MessageThreadWorker).
+            viewModel.messageSyncRequests.observe(viewLifecycleOwner, EventObserver<String>(app.chat.messages.MessageCallback(this@MessagesThreadFragment, 1)))
         }
     }
 
@@ -433,5 +459,11 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
         }
         // The copy is written back even when nothing was removed.
         attachments.value = list
+    }
+
+    /** The send box's attach button: the attachment picker opens for the message being written. */
+    override fun chooseFile() {
+        val box = binding?.messagesThreadSendBox ?: return
+        FragmentClickListener(7, box).onClick(box)
     }
 }

@@ -53,14 +53,15 @@ class FailedMessageTest {
         until("the message was sent") { "Is the bus at eight?" in sentBodies() && "Not sent. Tap to try again." !in messages(activity) }
         assertEquals("Is the bus at eight?", sentBodies().last())
 
-        // Another one fails and is deleted: it leaves the thread and never reaches the server.
+        // Another one fails and is deleted (before the network is back, when the thread's sync would send it):
+        // it leaves the thread and never reaches the server.
         server.setReachable(false)
         MessageScreens.send(activity, "Never mind.")
         until("the message failed") { "Not sent. Tap to try again." in messages(activity) }
-        server.setReachable(true)
         MessageScreens.row(activity, "Never mind.").performClick()
         MessageScreens.tapIn(MessageScreens.sheet(activity, "MessageFailedBottomSheetDialog"), "Delete")
         until("the failed message left the thread") { "Never mind." !in messages(activity) }
+        server.setReachable(true)
         assertFalse(messages(activity).toString(), "Never mind." in messages(activity))
         assertFalse("Never mind." in sentBodies())
         assertTrue(messages(activity).contains("Is the bus at eight?"))

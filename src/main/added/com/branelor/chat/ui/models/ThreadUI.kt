@@ -107,6 +107,8 @@ data class ThreadUI(
             unreadCount = thread.unreadCount,
             isArchived = thread.isArchived,
             participantsCount = thread.participants.size,
+            translateMessages = thread.translateMessages,
+            threadType = thread.type.ifEmpty { "THREAD_TYPE_DEFAULT" },
         )
     }
 }

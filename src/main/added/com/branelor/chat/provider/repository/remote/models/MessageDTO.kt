@@ -23,6 +23,8 @@ data class MessageAttachmentDTO(
     @SerializedName("file_name") val fileName: String? = null,
     @SerializedName("mime_type") val mimeType: String? = null,
     @SerializedName("url") val url: String? = null,
+    /** A picture's alternative text. */
+    @SerializedName("description") val description: String? = null,
 )
 
 /** A page of a thread's messages, newest first, with the thread's members; [hasMore] when older ones remain. */
@@ -54,6 +56,3 @@ data class TranslateBannerDismissed(@SerializedName("translate_banner_dismissed"
 
 /** A member's settings in a thread. */
 data class UpdateParticipantDTO(@SerializedName("enabled_notifications") val enabledNotifications: Boolean)
-
-/** Whether a thread's messages are shown translated for the user. */
-data class TranslateMessagesDTO(@SerializedName("translate_messages") val translateMessages: Boolean)
