@@ -615,4 +615,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         workers.put(com.branelor.chat.ui.worker.MessageThreadWorker.class.getName(), new PageSelectedEvent(this, 2));
         return new AppWorkerFactory(workers);
     }
+
+    // Reporting a message and a message's details (who it was sent to and who has seen it)
+    public chat.ChatViewModel createReportMessageViewModel() {
+        return new chat.ChatViewModel(chatMessagesRepositoryProvider.get(), id -> application.getString(id));
+    }
+
+    public app.chat.threaddetails.ChatViewModel createMessageDetailsViewModel() {
+        return new app.chat.threaddetails.ChatViewModel(chatMessagesRepositoryProvider.get());
+    }
 }

@@ -71,6 +71,9 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.chat.messages.MessagesThreadViewModel", () -> d.createMessagesThreadViewModel());
         providers.put("app.chat.attachments.PagedAttachmentsViewModel", () -> d.createPagedAttachmentsViewModel());
         providers.put("app.chat.viewmodel.ChatViewModel", () -> d.createThreadInfoChatViewModel());
+        // reporting a message, a message's details
+        providers.put("chat.ChatViewModel", () -> d.createReportMessageViewModel());
+        providers.put("app.chat.threaddetails.ChatViewModel", () -> d.createMessageDetailsViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         return LazyClassKeyMap.of(providers);
     }
