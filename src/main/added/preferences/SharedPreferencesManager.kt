@@ -30,8 +30,9 @@ open class SharedPreferencesManager(val preferences: SharedPreferences) {
     /** Whether document searches may answer from the cache; false until stored. */
     fun shouldUseCache(): Boolean = preferences.getBoolean(KEY_DOCUMENTS_USE_CACHE, false)
 
-    /** Whether the user may manage documents; false until stored. */
-    fun canManageDocuments(): Boolean = preferences.getBoolean(KEY_CAN_MANAGE_DOCUMENTS, false)
+    /** Whether the user may manage documents: stored so, or the signed-in user's permissions include "manage_documents". */
+    fun canManageDocuments(): Boolean = preferences.getBoolean(KEY_CAN_MANAGE_DOCUMENTS, false) ||
+        "manage_documents" in getString("user_permissions", "").split(",")
 
     companion object {
         const val KEY_DOCUMENTS_GROUP_ENABLED = "documents_group_enabled"

@@ -2,11 +2,20 @@ package app.actions
 
 import com.branelor.materials.documents.ui.models.DocumentOptions
 
-/** What the document preview's options ask for, on the previewed document's [options]. */
-sealed class DocumentAction(val options: DocumentOptions)
+/** What a document's options sheet asks for, on the document's [options]. */
+abstract class DocumentAction(val options: DocumentOptions)
 
 /** Show the document's details. */
-class OpenDocumentAction(options: DocumentOptions) : DocumentAction(options)
+open class OpenDocumentAction(options: DocumentOptions) : DocumentAction(options)
 
 /** Download the document's file. */
-class DownloadDocumentAction(options: DocumentOptions) : DocumentAction(options)
+open class DownloadDocumentAction(options: DocumentOptions) : DocumentAction(options)
+
+/** Ask for a new name and rename the document. */
+class RenameDocumentAction(options: DocumentOptions) : DocumentAction(options)
+
+/** Delete the document. */
+class DeleteDocumentAction(options: DocumentOptions) : DocumentAction(options)
+
+/** Share the document's link with another app. */
+class ShareDocumentAction(options: DocumentOptions) : DocumentAction(options)

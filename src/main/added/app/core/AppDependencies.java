@@ -263,6 +263,14 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 authUserUseCaseProvider.get());
     }
 
+    /** The document details' view model: the details from the documents API. */
+    public app.documents.DocumentPreviewViewModel createDocumentPreviewViewModel() {
+        SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
+        return new app.documents.DocumentPreviewViewModel(
+                new app.files.GetFileInfo(() -> app.directory.GetDirectoryUseCase.documentsApi(preferences)),
+                new app.media.FormV2UiMapper(26), kotlinx.coroutines.Dispatchers.getIO());
+    }
+
     // Assignments: the assignments service and the submit/view screens' view model
     private volatile assignmentsdata.AssignmentsApi assignmentsApi;
 

@@ -64,6 +64,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.attachments.upload.AttachmentsViewModel", () -> d.createAttachmentsViewModel());
         // the document viewer
         providers.put("documents.DocumentViewerViewModel", () -> new documents.DocumentViewerViewModel());
+        providers.put("app.documents.DocumentPreviewViewModel", () -> d.createDocumentPreviewViewModel());
         // messages
         providers.put("app.chat.messages.ThreadViewModelImpl", () -> d.createThreadViewModelImpl());
         providers.put("app.chat.messages.ChatViewModel", () -> d.createChatViewModel(viewModelComponent));

@@ -1,6 +1,8 @@
 package app.directory
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import preferences.SharedPreferencesManager
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,6 +28,27 @@ class GetDirectoryUseCase(private val api: () -> DocumentsApi) {
         val response = api().createFolder(CreateFolderRequestDTO(parentId, name))
         val body = response.body()
         if (response.isSuccessful && body != null) Result.success(body)
+        else Result.failure(IllegalStateException("HTTP " + response.code()))
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.failure(e)
+    }
+
+    suspend fun document(id: String) = call { api().getDocument(id) }
+
+    suspend fun rename(id: String, name: String) = call { api().rename(id, RenameRequestDTO(name)) }
+
+    suspend fun delete(id: String) = call { api().delete(id) }
+
+    suspend fun upload(folderId: String, name: String, type: String, bytes: ByteArray) = call {
+        api().upload(folderId, okhttp3.MultipartBody.Part.createFormData("file", name, bytes.toRequestBody(type.toMediaTypeOrNull())))
+    }
+
+    /** The call's answer; a failure for an error status, except a successful empty answer (a delete). */
+    private suspend fun <T> call(request: suspend () -> retrofit2.Response<T>): Result<T?> = try {
+        val response = request()
+        if (response.isSuccessful) Result.success(response.body())
         else Result.failure(IllegalStateException("HTTP " + response.code()))
     } catch (e: kotlinx.coroutines.CancellationException) {
         throw e

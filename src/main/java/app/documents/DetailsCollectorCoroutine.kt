@@ -14,9 +14,9 @@ class DetailsCollectorCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        val flow = fragment.viewModel.value.detailsState
+        val flow = fragment.viewModel.detailsState
         // collectLatest cancels an unfinished bind when a newer state arrives. A new binder is
         // built for each value.
-        flow.collectLatest { DocumentDetailBinder(binding, fragment)(it) }
+        flow.collectLatest { DocumentDetailBinder(it, binding, fragment) }
     }
 }

@@ -7,5 +7,5 @@ import com.branelor.materials.documents.ui.DocumentDetailsFragment
 /**
  * Calls DetailsLoader again on every move to STARTED, reloading the detail.
  */
-private suspend fun DocumentDetailsFragment.DetailsStartCollector() =
+suspend fun DocumentDetailsFragment.DetailsStartCollector() =
     repeatOnLifecycle(Lifecycle.State.STARTED) { DetailsLoader() }

@@ -8,7 +8,7 @@ import app.media.loadAvatar
 import bindings.EventItemBinding
 import utils.isNotNullOrEmpty
 
-private fun DocumentDetailBinder(
+fun DocumentDetailBinder(
     detail: DocumentDetail,
     binding: EventItemBinding,
     fragment: DocumentDetailsFragment

@@ -26,7 +26,7 @@ class DocumentDetailLoadCoroutine(
 
         // On error documentDetail is not emitted and keeps its previous value.
         if (result.isError()) {
-            viewModel.viewState.emit(ViewState(messageRes = 2132017910, isError = true))
+            viewModel.viewState.emit(ViewState(label = 2132017910, isError = true))
             Logging.error("Couldn't get Document :" + documentId + " info")
             return
         }

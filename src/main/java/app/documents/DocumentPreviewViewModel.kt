@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class DocumentPreviewViewModel(
-    private val getFileInfo: GetFileInfo,
+    val getFileInfo: GetFileInfo,
     private val mapper: FormV2UiMapper,
-    private val dispatcher: CoroutineDispatcher
+    val dispatcher: CoroutineDispatcher
 ) : BaseViewModel() {
-    private val viewState = MutableStateFlow(ViewState())
-    private val documentDetail = MutableStateFlow(DocumentDetail())
+    val viewState = MutableStateFlow(ViewState())
+    val documentDetail = MutableStateFlow(DocumentDetail())
     /**
      * Read-only view, so only this view model changes the detail; collectors get the current value
      * as soon as they subscribe.

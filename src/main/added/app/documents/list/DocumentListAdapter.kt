@@ -3,7 +3,11 @@ package app.documents.list
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
+import app.documents.showDocumentOptions
+import com.branelor.materials.documents.ui.DocumentsFragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +26,7 @@ import com.google.android.material.textview.MaterialTextView
  * this file when that adapter enters the build.
  *
  * Lists a folder's rows on the same two row layouts (file row, folder row) and view ids; a tap on a
- * row or its button hands the row to [onDocumentClick].
+ * row hands it to [onDocumentClick]; its button opens the row's options sheet.
  */
 class DocumentListAdapter(
     private val viewModel: DocumentsViewModel,
@@ -43,7 +47,10 @@ class DocumentListAdapter(
         val item = getItem(position)
         val view = holder.itemView
         view.setOnClickListener { onDocumentClick(item) }
-        view.findViewById<View>(R.id.bDocumentAction).setOnClickListener { onDocumentClick(item) }
+        // The row's button opens the document's options sheet.
+        view.findViewById<View>(R.id.bDocumentAction).setOnClickListener {
+            FragmentManager.findFragment<DocumentsFragment>(view).showDocumentOptions(viewModel.mapper.toDocumentOptions(item))
+        }
         view.findViewById<View>(R.id.vInnerDocument).isVisible = false
         when (item) {
             is DocumentFile -> {
@@ -55,6 +62,8 @@ class DocumentListAdapter(
                 }
             }
             is DocumentFolder -> {
+                // A folder's Manage button is offered only to users who may manage documents.
+                view.findViewById<View>(R.id.bDocumentAction).isInvisible = !viewModel.sharedPreferencesManager.canManageDocuments()
                 view.findViewById<MaterialTextView>(R.id.tvFolderName).text = item.name
                 view.findViewById<MaterialTextView>(R.id.tvFolderChildCount).text = view.context.getString(
                     if (item.itemsCount == 1) R.string.documents_folder_item_count else R.string.documents_folder_items_count,

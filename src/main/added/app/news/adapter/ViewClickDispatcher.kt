@@ -22,6 +22,11 @@ class ViewClickDispatcher(
                 branelorSwitch.setRoomsEnabled(!branelorSwitch.roomsEnabled)
                 branelorSwitch.switchChangedListener(branelorSwitch.roomsEnabled)
             }
+            3 -> {
+                // The document details' toolbar: back to the screen that opened them.
+                val fragment = target as com.branelor.materials.documents.ui.DocumentDetailsFragment
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp()
+            }
             else -> throw UnsupportedOperationException("ViewClickDispatcher kind $type is not in the build yet")
         }
     }

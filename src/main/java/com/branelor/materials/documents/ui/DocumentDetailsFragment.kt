@@ -1,5 +1,6 @@
 package com.branelor.materials.documents.ui
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,16 +28,16 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class DocumentDetailsFragment: Hilt_DocumentDetailsFragment() {
 
-    private val navArgs by navArgs<DocumentDetailsArgs>()
+    val navArgs by navArgs<DocumentDetailsArgs>()
     private var binding : EventItemBinding? = null
-    private val viewModel by viewModels<DocumentPreviewViewModel>()
+    val viewModel by viewModels<DocumentPreviewViewModel>()
 
 
     /**
      * Inflated with attachToRoot false, so container only supplies layout parameters and the root
      * is returned unattached.
      */
-    override fun M(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558490, container, false)
         // Looks up a view the layout must contain, failing the way generated view bindings do
         fun <T : View> requireChild(id: Int): T =
@@ -74,19 +75,20 @@ class DocumentDetailsFragment: Hilt_DocumentDetailsFragment() {
         )
         return root
     }
-    override fun X(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.state.collectFlow(viewLifecycleOwner, DocumentDetailsCollectContinuation(this, null))
         // Launched in the view lifecycle scope, so the coroutine is cancelled when the view is
         // destroyed rather than the fragment.
-        viewLifecycleOwner.lifecycleScope.launch(block = DetailsStartCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { DetailsStartCollector() }
         // If binding is null, the toolbar listener and the coroutine below are both skipped.
         binding?.run {
             toolbar.setNavigationOnClickListener(ViewClickDispatcher(3, this@DocumentDetailsFragment))
             // Also scoped to the view lifecycle, and it receives the binding as well as the
             // fragment.
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = DetailsCollectorCoroutine(this, this@DocumentDetailsFragment, null)
-            )
+            val binding = this
+            viewLifecycleOwner.lifecycleScope.launch {
+                DetailsCollectorCoroutine(binding, this@DocumentDetailsFragment)()
+            }
         }
     }
 }

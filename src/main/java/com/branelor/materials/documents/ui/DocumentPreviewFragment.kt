@@ -121,7 +121,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
             toolbar.title = fileName
             toolbar.setNavigationOnClickListener(DocumentBackClickListener(this@DocumentPreviewFragment))
             toolbar.menu.findItem(2131362693)
-                .setOnMenuItemClickListener(DocumentMenuItemClickListener(0, this@DocumentPreviewFragment))
+                .setOnMenuItemClickListener(DocumentMenuItemClickListener(this@DocumentPreviewFragment))
             // This also runs for media, with MediaWebViewClient on the hidden web view.
             ViewUtils.loadDocument(webView, document.mimeType, document.url, fileName, webViewClient)
             viewModel.events.observe(

@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 import app.documents.DocumentsMenuClickListener
+import app.actions.DocumentAction
 import sheets.ActivityLogBinding
 import views.findChildView
 import views.setMimeTypeIcon
@@ -45,7 +46,7 @@ class DocumentsBottomSheetDialog :
     var isActionsVisible: Boolean = false
     var isShareable: Boolean = false
     var dialogCallback: DialogCallback? = null
-    lateinit var documentClickListener: DocumentsMenuClickListener
+    lateinit var documentClickListener: (DocumentAction) -> Unit
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -143,6 +144,8 @@ class DocumentsBottomSheetDialog :
             if (documentOptions.isFolder || documentOptions.isLink) binding.infoButton.visibility =
                 View.GONE
         }
+
+        wireDocumentButtons(view)
 
         binding.infoButton.setOnClickListener {
             documentClickListener.onClickInfo(

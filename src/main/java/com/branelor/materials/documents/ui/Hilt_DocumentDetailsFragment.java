@@ -1,13 +1,14 @@
 package com.branelor.materials.documents.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import T1.s_2;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+import app.branelor.support.AppDataBridge;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,16 +19,16 @@ import common.FragmentHelper;
 
 import app.auth.login.AppConfig;
 
-import injectors.DocumentNameHolder;
+import app.core.ModuleComponent;
 
 /**
  * Injection runs at most once per instance, even though both J and K reach it.
  */
-public abstract class Hilt_DocumentDetailsFragment extends s_2 implements b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_DocumentDetailsFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public j_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
 
     /**
@@ -36,39 +37,39 @@ public abstract class Hilt_DocumentDetailsFragment extends s_2 implements b_2 {
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new j_2(super.r(), this);
-            this.hasBaseContext = AppConfig.hasBaseContext(super.r());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = AppConfig.hasBaseContext(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking on a volatile field, so concurrent callers share a single f_2.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager;
     }
 
     @Override
-    public final void J(Activity activity) {
+    public final void onAttach(Activity activity) {
         // k0 is set before the check below, so it stays true even when the check throws.
-        this.k0 = true;
-        j_2 contextWrapper = this.contextWrapper;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
         // Fails if a wrapper already exists for a different activity. The first attach, with no
         // wrapper yet, always passes.
-        FragmentHelper.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        FragmentHelper.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (this.injected) {
             return;
         }
         // The flag is set before d() runs, so if d() throws, later calls do not retry.
         this.injected = true;
-        DocumentNameHolder documentNameHolder = (DocumentNameHolder) d();
+        ModuleComponent documentNameHolder = (ModuleComponent) generatedComponent();
         DocumentDetailsFragment documentDetailsFragment = (DocumentDetailsFragment) this;
         // Only a null check: it throws NullPointerException when d() returned null. No fields are
         // assigned here.
@@ -76,37 +77,42 @@ public abstract class Hilt_DocumentDetailsFragment extends s_2 implements b_2 {
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (this.injected) {
             return;
         }
         this.injected = true;
-        DocumentNameHolder documentNameHolder = (DocumentNameHolder) d();
+        ModuleComponent documentNameHolder = (ModuleComponent) generatedComponent();
         DocumentDetailsFragment documentDetailsFragment = (DocumentDetailsFragment) this;
         documentNameHolder.getClass();
     }
 
     @Override
-    public final LayoutInflater Q(Bundle bundle) {
-        LayoutInflater inflater = super.Q(bundle);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return FragmentHelper.wrapFactory(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Returns null only when super.r() is null and no base context was recorded. Otherwise it
         // returns the same cached wrapper each time.
-        if (super.r() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
         return this.contextWrapper;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 }

@@ -1,11 +1,12 @@
 package com.branelor.materials.documents.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
+import app.branelor.support.AppDataBridge;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,17 +23,16 @@ import app.core.ModuleComponent;
 
 import callbacks.DialogCallback;
 
-import injectors.DocumentsBottomSheetDialog_GeneratedInjector;
 
 /**
  * Shares the fragment pattern but extends BottomSheetDialogFragment. Only
  * DocumentsBottomSheetDialog may extend it, because of the cast in injectIfNeeded.
  */
-public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogFragment implements b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public j_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
 
     /**
@@ -41,39 +41,44 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new j_2(super.r(), this);
-            this.hasBaseContext = AppConfig.hasBaseContext(super.r());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = AppConfig.hasBaseContext(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         // Volatile plus lock: only one f_2 is ever created, even if d() is called from several
         // threads.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager;
     }
 
     @Override
-    public final void J(Activity activity) {
-        this.k0 = true;
-        j_2 contextWrapper = this.contextWrapper;
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
         // Throws IllegalStateException-style failure via checkState if a wrapper exists whose
         // f_2.b result is another activity.
-        FragmentHelper.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        FragmentHelper.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         // Both J and K call injectIfNeeded, and the injected flag makes whichever comes second a
         // no-op.
@@ -81,21 +86,21 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
     }
 
     @Override
-    public final LayoutInflater Q(Bundle bundle) {
-        LayoutInflater inflater = super.Q(bundle);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return FragmentHelper.wrapFactory(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Returns null only when super.r() is null and hasBaseContext is false. Otherwise it
         // lazily builds and returns the cached wrapper.
-        if (super.r() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
@@ -109,10 +114,10 @@ public abstract class Hilt_DocumentsBottomSheetDialog extends BottomSheetDialogF
         // Marked before d() is called, so an exception during lookup leaves the dialog permanently
         // uninjected.
         this.injected = true;
-        DocumentsBottomSheetDialog_GeneratedInjector documentsBottomSheetDialog_GeneratedInjector = (DocumentsBottomSheetDialog_GeneratedInjector) d();
+        ModuleComponent documentsBottomSheetDialog_GeneratedInjector = (ModuleComponent) generatedComponent();
         DocumentsBottomSheetDialog documentsBottomSheetDialog = (DocumentsBottomSheetDialog) this;
         // The provider is queried exactly once per dialog instance, and its result is stored in
         // dialogCallback.
-        documentsBottomSheetDialog.dialogCallback = (DialogCallback) ((ModuleComponent) documentsBottomSheetDialog_GeneratedInjector).fragmentComponent.dialogCallbackProvider.get();
+        documentsBottomSheetDialog.setDialogCallback(new app.documents.DocumentUploadCallback(documentsBottomSheetDialog));
     }
 }
