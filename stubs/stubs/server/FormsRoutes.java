@@ -59,6 +59,19 @@ final class FormsRoutes {
             out.add("status", response.get("status"));
             return out;
         });
+        // The sections menu: a school's sections and its active forms, ten a page (next_page null on the last).
+        server.route("GET", "/api/v1/schools/{schoolId}/sections", req -> {
+            store.get("schools", req.param("schoolId"));
+            java.util.List<JsonObject> sections = store.where("sections", "school_id", req.param("schoolId"));
+            int page = req.query.containsKey("page") ? Integer.parseInt(req.query.get("page")) : 0;
+            int from = Math.min(page * 10, sections.size());
+            int to = Math.min(from + 10, sections.size());
+            JsonObject out = new JsonObject();
+            out.add("data", Store.array(sections.subList(from, to)));
+            out.add("next_page", to < sections.size() ? new com.google.gson.JsonPrimitive(page + 1) : com.google.gson.JsonNull.INSTANCE);
+            return out;
+        });
+        server.route("GET", "/api/v2/forms/{formId}", req -> store.get("forms_v2", req.param("formId")));
     }
 
     /** "completed" when the user has answered the form, else "pending". */

@@ -458,6 +458,38 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get(), featureFlagServiceProvider.get());
     }
 
+    // Sections menu: its entries (base URL "forms_url") and its view model
+    private volatile app.diff.SectionsMenuRepository sectionsMenuRepository;
+
+    public app.diff.SectionsMenuRepository sectionsMenuRepository() {
+        if (sectionsMenuRepository == null) {
+            synchronized (this) {
+                if (sectionsMenuRepository == null) {
+                    sectionsMenuRepository = new app.diff.SectionsMenuRepository(() -> new Retrofit.Builder()
+                            .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "forms_url"))
+                            .client(localeOkHttpClientProvider.get())
+                            .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                            .build()
+                            .create(app.diff.SectionsMenuApi.class), schoolsStoreProvider.get());
+                }
+            }
+        }
+        return sectionsMenuRepository;
+    }
+
+    public app.diff.FormDetailViewModel createFormDetailViewModel(ViewModelComponent viewModelComponent) {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        app.diff.SectionsMenuRepository menu = sectionsMenuRepository();
+        return new app.diff.FormDetailViewModel(
+                new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools,
+                        new schoollist.UseCase(schools, favouriteSchoolsProvider.get()))),
+                new app.diff.GetCurrentSectionUseCase(menu),
+                new app.diff.FormV2UseCase(menu),
+                new app.diff.GetActiveFormsV2OnFormsPageUseCase(menu),
+                new app.diff.GetCurrentLocaleUseCase(),
+                new app.branelor.support.CreateChatThreadUseCase(0, this, viewModelComponent));
+    }
+
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());

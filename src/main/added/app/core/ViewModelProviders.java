@@ -54,6 +54,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // Rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
+        providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
         // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         // forms

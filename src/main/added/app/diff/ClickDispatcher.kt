@@ -12,15 +12,22 @@ import app.chat.attachments.FileHolderHideRunnable
 import app.chat.attachments.FileViewHolder
 import app.chat.attachments.ImageHolderHideRunnable
 import app.chat.attachments.ImageViewHolder
+import androidx.appcompat.widget.AppCompatCheckedTextView
+import androidx.lifecycle.viewModelScope
 import com.branelor.core.ui.customviews.TimeAgo
+import com.branelor.media.menu.ui.SectionsMenuFragment
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.launch
+import menubinding.SectionsMenuBinding
+import organization.ItemTypeG
 
 /**
  * Stands in for the first-commit kind-merged click listener of this name
  * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
- * documents, schools, stream and chat screens. Only its last three kinds are here: a tap on an
- * attachment row of a message (27 audio, 28 file, any other the image) shows its time and options
- * for three seconds. It goes when that class comes in.
+ * documents, schools, stream and chat screens. Only these kinds are here: the sections menu's
+ * organizations toggle (1) and a tapped menu entry (2); a tap on an attachment row of a message
+ * (27 audio, 28 file, any other the image) shows its time and options for three seconds. It goes
+ * when that class comes in.
  */
 class ClickDispatcher(
     @JvmField val kind: Int,
@@ -31,6 +38,31 @@ class ClickDispatcher(
         val c = captured
         val o = owner
         when (kind) {
+            1 -> {
+                val owner = o as SectionsMenuFragment
+                val binding = c as SectionsMenuBinding
+                val checkState = !binding.ctvOrganizations.isChecked
+                val binding3 = owner.binding
+                if (binding3 != null) {
+                    binding3.ctvOrganizations.isChecked = checkState
+                    val shown = if (checkState) View.VISIBLE else View.GONE
+                    binding3.vDivider.visibility = shown
+                    binding3.rvMediaMenuOrganizationSelector.visibility = shown
+                    binding3.vDivider2.visibility = shown
+                    binding3.tvAllOrganizations.visibility = shown
+                    binding3.llUnsubscribeOrganizations.visibility =
+                        if (checkState && owner.canUnsubscribe) View.VISIBLE else View.GONE
+                }
+            }
+
+            2 -> {
+                val owner = o as SectionAdapter
+                val section = c as ItemTypeG
+                val viewModel = owner.viewModel
+                val sync = SectionSyncCoroutine(viewModel, section, true, null)
+                viewModel.viewModelScope.launch { sync(this) }
+            }
+
             27 -> {
                 val adapter = o as AttachmentAdapter
                 val viewHolder = c as AudioViewHolder

@@ -5,7 +5,8 @@ import school.SectionType
 /**
  * One section of a school's menu, e.g. its news or its forms. [slug] names the section in
  * links, [url] is where its content is loaded from, [items] are its entries (the feeds of a
- * combined feed, the pages of a pages section) and [position] orders the menu.
+ * combined feed, the pages of a pages section), [position] orders the menu and [iconUrl] names its
+ * menu icon (an icon name or an address).
  */
 data class Section(
     val id: Long,
@@ -15,6 +16,7 @@ data class Section(
     val url: String,
     val type: SectionType,
     val position: Int,
+    val iconUrl: String = "",
 ) {
 
     val name: String

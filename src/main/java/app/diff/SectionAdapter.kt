@@ -6,23 +6,26 @@ import android.webkit.URLUtil
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
+import androidx.paging.PagingDataAdapter
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import common.GetCurrentLocaleUseCase
 import forms.sections.FormSection
 import icons.IconResolver
 import kotlinx.coroutines.runBlocking
-import l3.Z0_2
 import analytics.tasks.AppUtils
 
 class SectionAdapter(val viewModel: FormDetailViewModel) :
-    Z0_2<FormSection, SectionViewHolder>(DIFF_CALLBACK) {
+    PagingDataAdapter<FormSection, SectionViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Nothing is bound when the item for this position is null, so the row keeps whatever it
      * showed before.
      */
-    override fun h(holder: SectionViewHolder, position: Int) {
-        val section = s(position)
+    override fun onBindViewHolder(holder: SectionViewHolder, position: Int) {
+        val section = getItem(position)
         if (section != null) {
             val safeBinding = holder.binding
             val sectionIcon = safeBinding.second
@@ -52,7 +55,7 @@ class SectionAdapter(val viewModel: FormDetailViewModel) :
                 if (URLUtil.isValidUrl(iconUrl)) {
                     icon.setImageResource(IconResolver.fromName("forms_v2").iconRes)
                     val context = container.context
-                    com.bumptech.glide.b_2.e(context).m(iconUrl).G(SectionIconListener(safeBinding)).E(icon)
+                    Glide.with(context).load(iconUrl).listener(SectionIconListener(safeBinding)).into(icon)
                 } else {
                     icon.setImageResource(IconResolver.fromName(iconUrl).iconRes)
                 }
@@ -66,7 +69,7 @@ class SectionAdapter(val viewModel: FormDetailViewModel) :
             } else {
                 val context = container.context
                 container.setBackgroundColor(
-                    m1.b_2.a(
+                    ContextCompat.getColor(
                         context,
                         android.R.color.transparent
                     )
@@ -76,13 +79,13 @@ class SectionAdapter(val viewModel: FormDetailViewModel) :
         }
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): SectionViewHolder {
-        val view: View = H0_2.j(parent, 2131558579, parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SectionViewHolder {
+        val view: View = LayoutInflater.from(parent.context).inflate(2131558579, parent, false)
         // Creation stops with a NullPointerException that names the missing resource; the icon
         // view is checked before the text view.
-        val sectionIcon = Zk.l.m(2131362592, view) as AppCompatImageView?
+        val sectionIcon = ViewBindings.findChildViewById<View>(view, 2131362592) as AppCompatImageView?
         if (sectionIcon != null) {
-            val sectionText = Zk.l.m(2131363444, view) as TextView?
+            val sectionText = ViewBindings.findChildViewById<View>(view, 2131363444) as TextView?
             if (sectionText != null) {
                 val container = view as ConstraintLayout
                 return SectionViewHolder(this, GetCurrentLocaleUseCase(container, sectionIcon, sectionText, 2))
@@ -104,6 +107,6 @@ class SectionAdapter(val viewModel: FormDetailViewModel) :
 
     companion object {
 
-        val DIFF_CALLBACK = ItemCallbackDiff(1)
+        val DIFF_CALLBACK = ItemCallbackDiff<FormSection>(1)
     }
 }

@@ -39,4 +39,9 @@ public final class CreateChatThreadUseCase implements ViewModelComponentBuilder 
     public dagger.hilt.android.components.ViewModelComponent build() {
         return new ViewModelProviders(appDependencies, viewModelComponent, savedStateHandle);
     }
+
+    /** The sections menu's entry [id] becomes the current section (the sections menu's view model). */
+    public void setCurrentSection(long id) {
+        appDependencies.sectionsMenuRepository().setCurrent(id);
+    }
 }

@@ -1,0 +1,4 @@
+package forms.sections
+
+/** A row of the sections menu: a section of the school. */
+typealias FormSection = app.school.Section

@@ -1,0 +1,97 @@
+package app.diff
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import com.branelor.media.organization.ui.SchoolsMenuBottomSheetDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.pointTheAppHere
+
+/** The sections menu lists the current school's sections and forms; a tapped section becomes the current one. */
+@RunWith(RobolectricTestRunner::class)
+class SectionsMenuTest {
+    private lateinit var server: StubServer
+    private val app: BlackHatApplication get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        server.pointTheAppHere(app)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = mutableListOf<String>()
+            view()?.let { root ->
+                root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1000, 3000)
+                collect(root, shown)
+            }
+            if (done(shown) || System.currentTimeMillis() > end) return shown
+            Thread.sleep(20)
+        }
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    @Test
+    fun theMenuListsTheSchoolsSectionsAndMarksTheTappedOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
+        activity.findViewById<EditText>(R.id.et_password).setText("parent123")
+        activity.findViewById<View>(R.id.bt_login_user_password).performClick()
+        texts({ activity.window.decorView }) { "Remind me later" in it }
+        activity.navController.navigate(R.id.sectionsMenuFragment)
+        val menu = { activity.findViewById<View>(R.id.rvSections) }
+        val screen = { activity.findViewById<View>(R.id.tvMediaMenuMenuTitle)?.parent as View? }
+        assertTrue(texts(screen) { "Dining" in it }.containsAll(listOf("Riverside High", "Athletics", "Dining")))
+
+        // The school's name opens the schools sheet; another school there switches the menu to its sections.
+        activity.findViewById<View>(R.id.tvSchoolName).performClick()
+        val sheet = {
+            activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+                .filterIsInstance<SchoolsMenuBottomSheetDialog>().firstOrNull()?.dialog?.window?.decorView
+        }
+        texts(sheet) { "Riverside Elementary" in it }
+        val schools = sheet()!!.findViewById<RecyclerView>(R.id.schools_menu_school_elements)
+        (0 until schools.childCount).map { schools.getChildAt(it) }
+            .first { row -> mutableListOf<String>().also { collect(row, it) }.contains("Riverside Elementary") }.performClick()
+        val shown = texts(screen) { "Lunch survey" in it }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Riverside Elementary", "News", "Events", "Forms", "Field trip permission", "Lunch survey")))
+
+        // A form that is gone opens nothing; a tapped section becomes the current one.
+        val list = menu() as RecyclerView
+        list.getChildAt(4).performClick()
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        assertEquals(R.id.sectionsMenuFragment, activity.navController.currentDestination?.id)
+        list.getChildAt(0).performClick()
+        texts(menu) { list.getChildAt(0).findViewById<View>(R.id.ivSectionIcon).let { shadowOf((it as android.widget.ImageView).drawable).createdFromResId } == R.drawable.ic_section_current }
+        assertEquals(R.drawable.ic_section_current, shadowOf((list.getChildAt(0).findViewById<View>(R.id.ivSectionIcon) as android.widget.ImageView).drawable).createdFromResId)
+    }
+}
