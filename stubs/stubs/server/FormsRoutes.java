@@ -18,6 +18,22 @@ final class FormsRoutes {
     static void register(StubServer server) {
         Store store = server.store();
 
+        // Forms V2: the active forms whose title holds the search text, a page at a time.
+        server.route("GET", "/api/v2/forms", req -> {
+            String search = req.query.getOrDefault("search", "").toLowerCase(java.util.Locale.ROOT);
+            int page = Math.max(1, Integer.parseInt(req.query.getOrDefault("page", "1")));
+            int perPage = Math.max(1, Integer.parseInt(req.query.getOrDefault("per_page", "30")));
+            java.util.List<JsonObject> found = store.where("forms_v2", f -> Store.has(f, "status", "active")
+                && Store.str(f, "title").toLowerCase(java.util.Locale.ROOT).contains(search));
+            JsonArray forms = new JsonArray();
+            for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+                forms.add(Store.without(found.get(i), "questions"));
+            }
+            JsonObject out = new JsonObject();
+            out.add("forms", forms);
+            out.addProperty("total_pages", (found.size() + perPage - 1) / perPage);
+            return out;
+        });
         server.route("GET", "/api/v1/rooms/forms/{formId}/questions", req -> {
             JsonObject out = new JsonObject();
             out.add("data", store.get("room_forms", req.param("formId")).get("questions"));

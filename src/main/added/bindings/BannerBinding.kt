@@ -1,6 +1,7 @@
 package bindings
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
@@ -17,7 +18,7 @@ class BannerBinding private constructor(
     private val refresh: SwipeRefreshLayout?,
     @JvmField val progress: View?,
     @JvmField val itemLayout: View?,
-    @JvmField val nameText: View?,
+    private val name: TextView?,
     @JvmField val kind: Int
 ) : ViewBinding {
 
@@ -32,7 +33,7 @@ class BannerBinding private constructor(
     ) : this(rootView, header, recyclerView, swipeRefreshLayout, progress, null, null, kind)
 
     /** Form row: the row layout and its name. */
-    constructor(rootView: View, itemLayout: View, nameText: View, kind: Int) :
+    constructor(rootView: View, itemLayout: View, nameText: TextView, kind: Int) :
         this(rootView, null, null, null, null, itemLayout, nameText, kind)
 
     val recyclerView: RecyclerView
@@ -40,6 +41,9 @@ class BannerBinding private constructor(
 
     val swipeRefreshLayout: SwipeRefreshLayout
         get() = checkNotNull(refresh) { "This layout has no swipe refresh" }
+
+    val nameText: TextView
+        get() = checkNotNull(name) { "This layout has no name" }
 
     override fun getRoot(): View = rootView
 }

@@ -469,6 +469,20 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new organization.SetCurrentSchoolUseCase(schools));
     }
 
+    // Forms V2: the forms service (base URL "forms_url", else "api_url"), read at each call
+    public formsdata.FormsV2Api formsV2Api() {
+        return assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), formsdata.FormsV2Api.class, "forms_url", "api_url", "auth_url");
+    }
+
+    public sytalix.list.FormsV2ListViewModel createFormsV2ListViewModel() {
+        return new sytalix.list.FormsV2ListViewModel(
+                new datasource.FormsDataSourceFactory(new forms.domain.GetActiveFormsV2OnFormsPageUseCase(this::formsV2Api),
+                        new mappers.AttachmentsUiDataMapper(4)),
+                new organization.GetCurrentSchoolUseCase(schoolsStoreProvider.get()),
+                new app.language.GetCurrentLocaleUseCase(),
+                new app.language.GetDefaultLocaleUseCase());
+    }
+
     // Messages: the chat service, the threads of the selected class, the class selection and the rooms' flags
     private volatile api.ChatApi chatApi;
 

@@ -46,6 +46,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
+        providers.put("sytalix.list.FormsV2ListViewModel", () -> d.createFormsV2ListViewModel());
         // The translations onboarding
         providers.put("app.auth.login.TranslationsOnboardingViewModel", () -> new app.auth.login.TranslationsOnboardingViewModel(
                 d.authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase()));

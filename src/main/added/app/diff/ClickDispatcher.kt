@@ -13,12 +13,16 @@ import app.chat.attachments.FileViewHolder
 import app.chat.attachments.ImageHolderHideRunnable
 import app.chat.attachments.ImageViewHolder
 import com.branelor.core.ui.customviews.TimeAgo
+import com.branelor.media.sytalix.details.models.FormV2UI
+import sytalix.list.FormsAdapter
+import sytalix.list.ToFormDetailsAction
 import com.google.android.material.button.MaterialButton
 
 /**
  * Stands in for the first-commit kind-merged click listener of this name
  * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
- * documents, schools, stream and chat screens. Only its last three kinds are here: a tap on an
+ * documents, schools, stream and chat screens. Only four kinds are here: 14, a tapped form of the
+ * Forms V2 list opens its details; the last three: a tap on an
  * attachment row of a message (27 audio, 28 file, any other the image) shows its time and options
  * for three seconds. It goes when that class comes in.
  */
@@ -31,6 +35,13 @@ class ClickDispatcher(
         val c = captured
         val o = owner
         when (kind) {
+            14 -> {
+                val a = o as FormsAdapter
+                val uiModel = c as FormV2UI
+                val viewModel = a.viewModel
+                viewModel.navigate(ToFormDetailsAction(uiModel, true))
+            }
+
             27 -> {
                 val adapter = o as AttachmentAdapter
                 val viewHolder = c as AudioViewHolder

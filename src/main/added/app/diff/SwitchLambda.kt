@@ -2,17 +2,28 @@ package app.diff
 
 import android.widget.ToggleButton
 import app.chat.databinding.ChatItemBinding
+import app.paging.MappedPagingSource
+import sytalix.list.FormsV2ListViewModel
 
 /**
  * Stands in for the first-commit kind-merged lambda of this name
  * (src/main/java/app/diff/SwitchLambda.kt), whose 29 other kinds reach the forms, events, news,
  * notification center, documents, streams, schools, feed and athletics screens and their view
- * models. Only its last branch is here: an audio attachment row's play toggle is turned off when
- * its file ends. It goes when that class comes in.
+ * models. Only two branches are here: kind 19 makes a paging source of the Forms V2 list for the
+ * search text of the view model's factory, which keeps it to invalidate on the next search; the last
+ * branch turns an audio attachment row's play toggle off when its file ends. It goes when that class
+ * comes in.
  */
 class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
+            19 -> { // FormsV2ListViewModel
+                val viewModel = target as FormsV2ListViewModel
+                val factory = viewModel.formsDataSourceFactory
+                val result = MappedPagingSource(factory.getActiveFormsV2OnFormsPageUseCase, factory.mapper, factory.query)
+                factory.dataSource = result
+                result
+            }
             else -> { // ChatItemBinding
                 val binding = target as ChatItemBinding
 

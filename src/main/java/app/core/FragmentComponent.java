@@ -53,6 +53,7 @@ public final class FragmentComponent implements app.main.ui.ActivityComponent, v
         builder.put("app.diff.FormDetailViewModel", bool);
         builder.put("app.forms.details.FormV2ViewModel", bool);
         builder.put("app.forms.ui.FormsViewModel", bool);
+        builder.put("sytalix.list.FormsV2ListViewModel", bool);
         builder.put("e9.p", bool);
         builder.put("O8.t", bool);
         builder.put("home.NewsViewModel", bool);

@@ -6,27 +6,27 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.PagingDataAdapter
 import bindings.BannerBinding
 import com.branelor.media.sytalix.details.models.FormV2UI
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
 import com.google.android.material.textview.MaterialTextView
 import app.diff.ClickDispatcher
 import app.diff.ItemCallbackDiff
-import Zk.l
+import androidx.viewbinding.ViewBindings
 
 class FormsAdapter(val viewModel: FormsV2ListViewModel) :
     PagingDataAdapter<FormV2UI, FormViewHolder>(DIFF_CALLBACK) {
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff(20)
+        val DIFF_CALLBACK = ItemCallbackDiff<FormV2UI>(20)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FormViewHolder {
         // Inflate the item layout and look up its required child views
-        val view = H0_2.j(parent, 2131558546, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558546, parent, false)
         val layout = view as ConstraintLayout
         // missingId tracks which lookup failed, so the exception names the first absent view.
         var missingId = 2131362355
-        if ((l.m(2131362355, view) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById<ImageView>(view, 2131362355)) != null) {
             missingId = 2131363382
-            val nameText = l.m(2131363382, view) as MaterialTextView?
+            val nameText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131363382)
             if (nameText != null) {
                 return FormViewHolder(this, BannerBinding(layout, layout, nameText, 28))
             }

@@ -2,15 +2,16 @@ package sytalix.list
 
 import androidx.lifecycle.viewModelScope
 import app.media.BaseViewModel
-import com.google.android.gms.internal.measurement.J1_2
+import organization.GetCurrentSchoolUseCase
 import datasource.FormsDataSourceFactory
 import app.diff.SwitchLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import l3.M_2
-import l3.V0_2
-import l3.W0_2
-import l3.u0_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.cachedIn
+import com.branelor.media.sytalix.details.models.FormV2UI
 import app.language.GetCurrentLocaleUseCase
 import app.language.GetDefaultLocaleUseCase
 
@@ -19,7 +20,7 @@ import app.language.GetDefaultLocaleUseCase
  */
 class FormsV2ListViewModel(
     val formsDataSourceFactory: FormsDataSourceFactory,
-    getCurrentSchoolUseCase: J1_2,
+    getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
     getCurrentLocale: GetCurrentLocaleUseCase,
     getDefaultLocaleUseCase: GetDefaultLocaleUseCase
 ) :
@@ -36,11 +37,11 @@ class FormsV2ListViewModel(
         emit(!isEquals)
     }
 
-    val currentSchool = getCurrentSchoolUseCase.e()
+    val currentSchool = getCurrentSchoolUseCase.observe()
 
     // Paged forms, cached in the view model's scope
-    val pagingData = M_2.d(
-        u0_2(V0_2(SwitchLambda(19, this), null), null, W0_2(30, 30, 50), null).f,
-        viewModelScope
-    )
+    @Suppress("UNCHECKED_CAST")
+    val pagingData = Pager(PagingConfig(30, 30, initialLoadSize = 50), null) {
+        SwitchLambda(19, this).invoke() as PagingSource<Int, FormV2UI>
+    }.flow.cachedIn(viewModelScope)
 }

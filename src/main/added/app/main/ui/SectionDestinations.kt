@@ -11,6 +11,7 @@ object SectionDestinations {
         SectionType.CLASSWORK -> R.id.navigation_classwork_list
         SectionType.STREAMS -> R.id.streamsFragment
         SectionType.MATERIALS -> R.id.documentsFragment
+        SectionType.FORMS_V2 -> R.id.formsV2ListFragment
         else -> R.id.homeFragment
     }
 }

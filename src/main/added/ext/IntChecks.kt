@@ -1,0 +1,4 @@
+package ext
+
+/** True for a count above zero. */
+fun Int.isNotEmpty(): Boolean = this > 0

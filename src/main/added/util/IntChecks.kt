@@ -1,0 +1,4 @@
+package util
+
+/** True for a count of zero. */
+fun Int.isEmpty(): Boolean = this == 0
