@@ -16,6 +16,9 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.lifecycle.viewModelScope
 import com.branelor.core.ui.customviews.TimeAgo
 import com.branelor.media.menu.ui.SectionsMenuFragment
+import com.branelor.media.sytalix.details.models.FormV2UI
+import sytalix.list.FormsAdapter
+import sytalix.list.ToFormDetailsAction
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 import menubinding.SectionsMenuBinding
@@ -25,9 +28,9 @@ import organization.ItemTypeG
  * Stands in for the first-commit kind-merged click listener of this name
  * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
  * documents, schools, stream and chat screens. Only these kinds are here: the sections menu's
- * organizations toggle (1) and a tapped menu entry (2); a tap on an attachment row of a message
- * (27 audio, 28 file, any other the image) shows its time and options for three seconds. It goes
- * when that class comes in.
+ * organizations toggle (1) and a tapped menu entry (2); 14, a tapped form of the Forms V2 list
+ * opens its details; a tap on an attachment row of a message (27 audio, 28 file, any other the
+ * image) shows its time and options for three seconds. It goes when that class comes in.
  */
 class ClickDispatcher(
     @JvmField val kind: Int,
@@ -61,6 +64,13 @@ class ClickDispatcher(
                 val viewModel = owner.viewModel
                 val sync = SectionSyncCoroutine(viewModel, section, true, null)
                 viewModel.viewModelScope.launch { sync(this) }
+            }
+
+            14 -> {
+                val a = o as FormsAdapter
+                val uiModel = c as FormV2UI
+                val viewModel = a.viewModel
+                viewModel.navigate(ToFormDetailsAction(uiModel, true))
             }
 
             27 -> {
