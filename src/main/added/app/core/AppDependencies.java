@@ -477,6 +477,17 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return sectionsMenuRepository;
     }
 
+    public app.forms.ui.FormsViewModel createFormsViewModel() {
+        return new app.forms.ui.FormsViewModel(
+                new formsdata.FormsRepository(() -> new Retrofit.Builder()
+                        .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "forms_url"))
+                        .client(localeOkHttpClientProvider.get())
+                        .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                        .build()
+                        .create(formsdata.MediaFormsApi.class)),
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()));
+    }
+
     public app.diff.FormDetailViewModel createFormDetailViewModel(ViewModelComponent viewModelComponent) {
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         app.diff.SectionsMenuRepository menu = sectionsMenuRepository();

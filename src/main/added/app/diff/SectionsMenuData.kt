@@ -54,10 +54,14 @@ class SectionsMenuRepository(val api: () -> SectionsMenuApi, val store: SchoolsS
     val loaded = LinkedHashMap<Long, Section>()
     val current = MutableStateFlow<Section?>(null)
 
+    /** Each section chosen, once (the menu opens its screen). */
+    val opened = kotlinx.coroutines.flow.MutableSharedFlow<Section>(extraBufferCapacity = 1)
+
     fun setCurrent(id: Long) {
         val section = loaded[id] ?: return
         current.value = section
         store.currentSection.value = section.type
+        opened.tryEmit(section)
     }
 }
 

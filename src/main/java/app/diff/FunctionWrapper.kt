@@ -81,6 +81,5 @@ class FunctionWrapper(private val kind: Int, private val function: (Any?) -> Any
     }
   }
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 }

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
-/** The sections menu lists the current school's sections and forms; a tapped section becomes the current one. */
+/** The sections menu lists the current school's sections and forms; a tapped section opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class SectionsMenuTest {
     private lateinit var server: StubServer
@@ -60,7 +60,7 @@ class SectionsMenuTest {
     }
 
     @Test
-    fun theMenuListsTheSchoolsSectionsAndMarksTheTappedOne() {
+    fun theMenuListsTheSchoolsSectionsAndOpensTheTappedOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
@@ -85,13 +85,13 @@ class SectionsMenuTest {
         val shown = texts(screen) { "Lunch survey" in it }
         assertTrue(shown.toString(), shown.containsAll(listOf("Riverside Elementary", "News", "Events", "Forms", "Field trip permission", "Lunch survey")))
 
-        // A form that is gone opens nothing; a tapped section becomes the current one.
+        // A form that is gone opens nothing; a tapped section becomes the current one and opens its screen.
         val list = menu() as RecyclerView
         list.getChildAt(4).performClick()
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         assertEquals(R.id.sectionsMenuFragment, activity.navController.currentDestination?.id)
-        list.getChildAt(0).performClick()
-        texts(menu) { list.getChildAt(0).findViewById<View>(R.id.ivSectionIcon).let { shadowOf((it as android.widget.ImageView).drawable).createdFromResId } == R.drawable.ic_section_current }
-        assertEquals(R.drawable.ic_section_current, shadowOf((list.getChildAt(0).findViewById<View>(R.id.ivSectionIcon) as android.widget.ImageView).drawable).createdFromResId)
+        list.getChildAt(2).performClick()
+        texts({ activity.findViewById(R.id.btn_back) }) { "Back" in it }
+        assertEquals(R.id.formsFragment, activity.navController.currentDestination?.id)
     }
 }

@@ -12,6 +12,7 @@ object SectionDestinations {
         SectionType.STREAMS -> R.id.streamsFragment
         SectionType.MATERIALS -> R.id.documentsFragment
         SectionType.FORMS_V2 -> R.id.formsV2ListFragment
+        SectionType.FORMS -> R.id.formsFragment
         else -> R.id.homeFragment
     }
 }

@@ -1,8 +1,9 @@
 package app.forms.ui
 
-import Y1.T_2
-import Y1.U_2
-import Y1.t0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 import app.diff.FunctionWrapper
 import app.media.BaseViewModel
 import formsdata.FormsRepository
@@ -14,25 +15,25 @@ class FormsViewModel(
 ) : BaseViewModel() {
 
     val currentSection = getCurrentSectionUseCase.invoke()
-    val statusData = U_2()
+    val statusData = MutableLiveData<Boolean>()
     /**
      * Each public field is the same object as its backing field, not a copy.
      */
-    val statusLiveData: U_2 = statusData
-    val urlData = U_2()
-    val urlLiveData: U_2 = urlData
-    val errorData = U_2()
-    val errorLiveData: U_2 = errorData
-    val refreshTrigger = U_2()
-    val formUrl = T_2()
-    val formUrlLiveData: T_2 = formUrl
+    val statusLiveData: MutableLiveData<Boolean> = statusData
+    val urlData = MutableLiveData<Any?>()
+    val urlLiveData: MutableLiveData<Any?> = urlData
+    val errorData = MutableLiveData<Any?>()
+    val errorLiveData: MutableLiveData<Any?> = errorData
+    val refreshTrigger = MutableLiveData<Any?>()
+    val formUrl = MediatorLiveData<Any?>()
+    val formUrlLiveData: MediatorLiveData<Any?> = formUrl
 
     init {
         // Each url pushed into refreshTrigger goes to ViewModelCallback kind 0, which builds a
         // FormStatusQuery. Statuses from that query reach kind 1, which stores successful data in
         // formUrl.
-        val switched = t0_2.c(refreshTrigger, ViewModelCallback(this, 0))
+        val switched = refreshTrigger.switchMap { ViewModelCallback(this, 0)(it) as LiveData<Any?> }
         val callback = ViewModelCallback(this, 1)
-        formUrlLiveData.l(switched, FunctionWrapper(callback))
+        formUrlLiveData.addSource(switched, FunctionWrapper(callback))
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.ui
 
-import Y1.k0_2
+import androidx.lifecycle.asLiveData
 import formsdata.FormStatusQuery
 import status.Status
 import status.StatusSuccess
@@ -18,13 +18,13 @@ class ViewModelCallback(
             0 -> {
                 val url = value as String
                 val repository = viewModel.repository
-                return k0_2.a(FormStatusQuery(repository, url).result, null, 3)
+                return FormStatusQuery(repository, url).result.asLiveData()
             }
             else -> {
                 val status = value as Status
                 // Only success updates formUrl. Loading and other statuses keep the last url.
                 if (status is StatusSuccess) {
-                    viewModel.formUrl.k(status.data)
+                    viewModel.formUrl.postValue(status.data)
                 }
                 return Unit
             }

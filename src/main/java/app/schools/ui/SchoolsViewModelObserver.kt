@@ -1,5 +1,6 @@
 package app.schools.ui
 
+import androidx.lifecycle.map
 import app.events.ui.EventsMappingLambda
 import app.schools.model.School
 
@@ -11,10 +12,10 @@ class SchoolsViewModelObserver(val viewModel: SchoolsViewModel, private val acti
     override fun invoke(p1: Any?): Any {
         when (action) {
             0 -> {
-                return Y1.t0_2.b(viewModel.schools, EventsMappingLambda(21))
+                return viewModel.schools.map(EventsMappingLambda(21))
             }
             else -> {
-                viewModel.mediator.i(p1 as List<School>)
+                viewModel.mediator.setValue(p1 as List<School>)
             }
         }
         return Unit

@@ -18,6 +18,7 @@ import app.diff.SectionsMenuClickListener
 import app.diff.formsChanged
 import app.diff.sectionsRepository
 import app.forms.details.FormDetailEvent
+import app.main.ui.SectionDestinations
 import app.schools.model.School
 import app.schools.ui.SchoolsViewModel
 import com.branelor.app.R
@@ -30,7 +31,8 @@ import menubinding.SectionsMenuBinding
 
 /**
  * The sections menu: the current school (its name opens the schools sheet), the organizations to
- * switch to, and the school's sections and forms; a tapped form opens in the form details screen.
+ * switch to, and the school's sections and forms; a tapped section opens its screen, a tapped form opens in the
+ * form details screen.
  */
 class SectionsMenuFragment : Hilt_SectionsMenuFragment() {
 
@@ -79,6 +81,10 @@ class SectionsMenuFragment : Hilt_SectionsMenuFragment() {
                 val detail = event.getContentIfNotHandled() as? FormDetailEvent ?: return@collect
                 findNavController().navigate(R.id.formV2DetailsFragment, Bundle().apply { putParcelable("form", detail.form) })
             }
+        }
+        // A chosen section opens its screen.
+        viewLifecycleOwner.lifecycleScope.launch {
+            formViewModel.sectionsRepository.repository.opened.collect { findNavController().navigate(SectionDestinations.destinationOf(it.type)) }
         }
         // A chosen section redraws the rows, which mark the current one.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -1,6 +1,6 @@
 package com.branelor.media.forms.ui
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -56,34 +56,34 @@ class FormsFragment : Hilt_FormsFragment() {
         var id = R.id.app_bar_layout
         // Required views are checked in this order; the first null stops the chain and its id goes
         // into the error.
-        val appBarLayout = l.m(R.id.app_bar_layout, v) as AppBarLayout?
+        val appBarLayout = ViewBindings.findChildViewById<View>(v, R.id.app_bar_layout) as AppBarLayout?
         if (appBarLayout != null) {
             id = R.id.btn_back
-            val btnBack = l.m(R.id.btn_back, v) as MaterialButton?
+            val btnBack = ViewBindings.findChildViewById<View>(v, R.id.btn_back) as MaterialButton?
             if (btnBack != null) {
                 id = R.id.clBottomBar
-                val clBottomBar = l.m(R.id.clBottomBar, v) as ConstraintLayout?
+                val clBottomBar = ViewBindings.findChildViewById<View>(v, R.id.clBottomBar) as ConstraintLayout?
                 if (clBottomBar != null) {
                     id = R.id.clParent
-                    val clParent = l.m(R.id.clParent, v) as FrameLayout?
+                    val clParent = ViewBindings.findChildViewById<View>(v, R.id.clParent) as FrameLayout?
                     if (clParent != null) {
                         // The inflated root itself must be a CoordinatorLayout, or this cast
                         // throws.
                         val coordinatorLayout = v as CoordinatorLayout
                         id = R.id.constraint_success
-                        val constraintSuccess = l.m(R.id.constraint_success, v) as ConstraintLayout?
+                        val constraintSuccess = ViewBindings.findChildViewById<View>(v, R.id.constraint_success) as ConstraintLayout?
                         if (constraintSuccess != null) {
                             id = R.id.nested_scroll_view
-                            val nestedScrollView = l.m(R.id.nested_scroll_view, v) as NestedScrollView?
+                            val nestedScrollView = ViewBindings.findChildViewById<View>(v, R.id.nested_scroll_view) as NestedScrollView?
                             if (nestedScrollView != null) {
                                 id = R.id.success_header_tv
-                                val successHeaderTv = l.m(R.id.success_header_tv, v) as TextView?
+                                val successHeaderTv = ViewBindings.findChildViewById<View>(v, R.id.success_header_tv) as TextView?
                                 if (successHeaderTv != null) {
                                     id = R.id.success_text_tv
-                                    val successTextTv = l.m(R.id.success_text_tv, v) as TextView?
+                                    val successTextTv = ViewBindings.findChildViewById<View>(v, R.id.success_text_tv) as TextView?
                                     if (successTextTv != null) {
                                         id = R.id.success_title_tv
-                                        val successTitleTv = l.m(R.id.success_title_tv, v) as TextView?
+                                        val successTitleTv = ViewBindings.findChildViewById<View>(v, R.id.success_title_tv) as TextView?
                                         if (successTitleTv != null) {
                                             // constraintSuccess and nestedScrollView must exist
                                             // but are not kept in the binding.
