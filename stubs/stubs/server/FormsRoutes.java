@@ -18,12 +18,12 @@ final class FormsRoutes {
     static void register(StubServer server) {
         Store store = server.store();
 
-        // Forms V2: the active forms whose title holds the search text, a page at a time.
+        // Forms V2: the forms not archived whose title holds the search text, a page at a time.
         server.route("GET", "/api/v2/forms", req -> {
             String search = req.query.getOrDefault("search", "").toLowerCase(java.util.Locale.ROOT);
             int page = Math.max(1, Integer.parseInt(req.query.getOrDefault("page", "1")));
             int perPage = Math.max(1, Integer.parseInt(req.query.getOrDefault("per_page", "30")));
-            java.util.List<JsonObject> found = store.where("forms_v2", f -> Store.has(f, "status", "active")
+            java.util.List<JsonObject> found = store.where("forms_v2", f -> !Store.has(f, "status", "archived")
                 && Store.str(f, "title").toLowerCase(java.util.Locale.ROOT).contains(search));
             JsonArray forms = new JsonArray();
             for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
@@ -33,6 +33,39 @@ final class FormsRoutes {
             out.add("forms", forms);
             out.addProperty("total_pages", (found.size() + perPage - 1) / perPage);
             return out;
+        });
+        server.route("GET", "/api/v2/forms/{formId}", req -> store.get("forms_v2", req.param("formId")));
+        // A file answer: stored, then named by its upload id in the answers.
+        server.route("POST", "/api/v2/forms/{formId}/files", req -> {
+            store.get("forms_v2", req.param("formId"));
+            Multipart.Part part = req.files.get("file");
+            if (part == null) throw new HttpError(400, "no file");
+            return Uploads.view(Uploads.store(server, store, req.userId, part, "forms_v2"));
+        });
+        // The answers: every required question needs a text or a file; a new answer replaces the user's earlier one.
+        server.route("POST", "/api/v2/forms/{formId}/responses", req -> {
+            JsonObject form = store.get("forms_v2", req.param("formId"));
+            JsonArray answers = req.body.has("answers") ? req.body.getAsJsonArray("answers") : new JsonArray();
+            JsonArray missing = new JsonArray();
+            for (JsonElement q : form.getAsJsonArray("questions")) {
+                JsonObject question = q.getAsJsonObject();
+                if (question.get("required").getAsBoolean() && !answered(answers, Store.str(question, "id"))) missing.add(question.get("id"));
+            }
+            if (missing.size() > 0) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "required questions unanswered");
+                error.add("question_ids", missing);
+                return Reply.json(422, error);
+            }
+            String userId = Store.str(store.get("users", req.userId), "id");
+            store.all("forms_v2_responses").removeIf(r -> Store.has(r, "form_id", req.param("formId")) && Store.has(r, "user_id", userId));
+            JsonObject response = new JsonObject();
+            response.addProperty("form_id", req.param("formId"));
+            response.addProperty("user_id", userId);
+            response.add("answers", answers);
+            response.addProperty("status", "completed");
+            store.insert("forms_v2_responses", response);
+            return response;
         });
         server.route("GET", "/api/v1/rooms/forms/{formId}/questions", req -> {
             JsonObject out = new JsonObject();
@@ -87,7 +120,7 @@ final class FormsRoutes {
         for (JsonElement a : answers) {
             JsonObject answer = a.getAsJsonObject();
             if (!Store.has(answer, "question_id", questionId)) continue;
-            for (String field : new String[]{"text", "option_id", "option_ids", "signed_at"}) {
+            for (String field : new String[]{"text", "option_id", "option_ids", "signed_at", "file_id"}) {
                 JsonElement value = answer.get(field);
                 if (value == null || value.isJsonNull()) continue;
                 if (value.isJsonArray() ? value.getAsJsonArray().size() > 0 : !value.getAsString().isEmpty()) return true;

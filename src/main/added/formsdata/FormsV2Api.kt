@@ -1,7 +1,14 @@
 package formsdata
 
 import com.google.gson.annotations.SerializedName
+import okhttp3.MultipartBody
+import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /** The Forms V2 service (base URL "forms_url", else "api_url"). */
@@ -13,7 +20,35 @@ interface FormsV2Api {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
     ): FormsV2Response
+
+    /** A form with its questions. */
+    @GET("api/v2/forms/{formId}")
+    suspend fun getForm(@Path("formId") formId: String): FormV2DetailsDTO
+
+    /** Stores a file for a file-upload answer; the answer names it by the returned id. */
+    @Multipart
+    @POST("api/v2/forms/{formId}/files")
+    suspend fun uploadFile(@Path("formId") formId: String, @Part file: MultipartBody.Part): FormV2FileDTO
+
+    /** Sends the answers; 422 names the required questions left unanswered. */
+    @POST("api/v2/forms/{formId}/responses")
+    suspend fun submit(@Path("formId") formId: String, @Body answers: FormV2AnswersDTO): Response<Unit>
 }
+
+class FormV2DetailsDTO(val id: String, val title: String, val description: String?, val questions: List<FormV2QuestionDTO>)
+
+/** A question: [type] "text" or "file_upload". */
+class FormV2QuestionDTO(val id: String, val type: String, val title: String, val required: Boolean)
+
+class FormV2FileDTO(val id: String, @SerializedName("file_name") val fileName: String, val url: String)
+
+class FormV2AnswersDTO(val answers: List<FormV2AnswerDTO>)
+
+class FormV2AnswerDTO(
+    @SerializedName("question_id") val questionId: String,
+    val text: String? = null,
+    @SerializedName("file_id") val fileId: String? = null,
+)
 
 /** One page of forms and the number of pages there are. */
 class FormsV2Response(
