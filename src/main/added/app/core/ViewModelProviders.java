@@ -46,6 +46,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
+        providers.put("sytalix.list.FormsV2ListViewModel", () -> d.createFormsV2ListViewModel());
         // The translations onboarding
         providers.put("app.auth.login.TranslationsOnboardingViewModel", () -> new app.auth.login.TranslationsOnboardingViewModel(
                 d.authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase()));
@@ -54,6 +55,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // Rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
+        providers.put("app.forms.ui.FormsViewModel", () -> d.createFormsViewModel());
+        providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
         // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         // forms
