@@ -40,7 +40,12 @@ class FormV2DetailsDTO(val id: String, val title: String, val description: Strin
 /** A question: [type] "text" or "file_upload". */
 class FormV2QuestionDTO(val id: String, val type: String, val title: String, val required: Boolean)
 
-class FormV2FileDTO(val id: String, @SerializedName("file_name") val fileName: String, val url: String)
+class FormV2FileDTO(
+    val id: String,
+    @SerializedName("file_name") val fileName: String,
+    val url: String,
+    @SerializedName("mime_type") val mimeType: String?,
+)
 
 class FormV2AnswersDTO(val answers: List<FormV2AnswerDTO>)
 

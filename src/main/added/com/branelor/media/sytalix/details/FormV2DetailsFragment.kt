@@ -12,7 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -33,13 +35,15 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Stands in for the first-commit FormV2DetailsFragment (same name, src/main/java), which waits for its
  * question adapter (dorneza/QuestionAdapter) and a view model with the members it reads. A form's
  * questions: a text answer is typed, a file answer is picked and uploaded at once; Submit checks that
- * every required question is answered, sends the answers and goes back.
+ * every required question is answered, sends the answers and goes back. A tapped chosen file opens in
+ * the gallery (a picture) or the web page screen (any other file).
  */
 class FormV2DetailsFragment : Fragment() {
     private val api get() = ((requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies).formsV2Api()
     private val form: FormV2UI get() = requireArguments().getParcelable("form")!!
     private var questions: List<FormV2QuestionDTO> = emptyList()
-    private val texts = HashMap<String, EditText>()
+    /** The answers given so far, kept while the screen is left for an opened file. */
+    private val texts = HashMap<String, String>()
     private val files = HashMap<String, FormV2FileDTO>()
     private var pickingFor: String? = null
     private lateinit var root: View
@@ -71,10 +75,19 @@ class FormV2DetailsFragment : Fragment() {
             choose.setOnClickListener { pickingFor = question.id; picker.launch("*/*") }
         } else {
             choose.isVisible = false
-            texts[question.id] = answer
+            answer.isSaveEnabled = false
+            answer.setText(texts[question.id].orEmpty())
+            answer.doAfterTextChanged { texts[question.id] = it.toString() }
         }
         row.tag = question.id
         list.addView(row)
+        files[question.id]?.let { showFile(question.id, it) }
+    }
+
+    private fun showFile(questionId: String, file: FormV2FileDTO) {
+        val fileName = root.findViewWithTag<View>(questionId).findViewById<TextView>(R.id.tvFileName)
+        fileName.text = file.fileName
+        fileName.setOnClickListener { open(file) }
     }
 
     private fun upload(uri: Uri) {
@@ -90,20 +103,28 @@ class FormV2DetailsFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val file = runCatching { api.uploadFile(form.id, part) }.getOrNull() ?: return@launch toast(getString(R.string.file_upload_failed))
             files[questionId] = file
-            root.findViewWithTag<View>(questionId).findViewById<TextView>(R.id.tvFileName).text = file.fileName
+            showFile(questionId, file)
+        }
+    }
+
+    private fun open(file: FormV2FileDTO) {
+        if (file.mimeType.orEmpty().startsWith("image/")) {
+            findNavController().navigate(R.id.galleryActivity, bundleOf("images" to arrayOf(file.url), "position" to 0))
+        } else {
+            findNavController().navigate(R.id.webViewFragment, bundleOf("url" to file.url, "title" to file.fileName))
         }
     }
 
     private fun submit() {
         var firstMissing: FormV2QuestionDTO? = null
         for (question in questions) {
-            val answered = texts[question.id]?.text?.isNotBlank() ?: files.containsKey(question.id)
+            val answered = if (question.type == "file_upload") files.containsKey(question.id) else !texts[question.id].isNullOrBlank()
             val error = root.findViewWithTag<View>(question.id).findViewById<TextView>(R.id.tvQuestionError)
             error.isVisible = question.required && !answered
             if (error.isVisible && firstMissing == null) firstMissing = question
         }
         if (firstMissing != null) return toast(getString(R.string.form_v2_required_missing))
-        val answers = questions.map { FormV2AnswerDTO(it.id, texts[it.id]?.text?.toString(), files[it.id]?.id) }
+        val answers = questions.map { FormV2AnswerDTO(it.id, texts[it.id], files[it.id]?.id) }
         root.findViewById<View>(R.id.progress).isVisible = true
         viewLifecycleOwner.lifecycleScope.launch {
             val sent = runCatching { api.submit(form.id, FormV2AnswersDTO(answers)).isSuccessful }.getOrDefault(false)

@@ -29,7 +29,8 @@ import stubs.server.pointTheAppHere
 
 /**
  * A Forms V2 form from the list as the parent: Submit with the required answer missing marks it and
- * stays; with it typed and a file chosen, the answers (the file by its upload id) reach the server.
+ * stays; with it typed and a file chosen (which opens in the web page screen), the answers (the file by its
+ * upload id) reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class FormV2DetailsTest {
@@ -79,6 +80,12 @@ class FormV2DetailsTest {
         val slip = File.createTempFile("slip", ".pdf").apply { writeText("signed") }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(slip)))
         settle { questions.getChildAt(1).findViewById<TextView>(R.id.tvFileName).text.isNotEmpty() }
+        // The chosen file opens in the web page screen; back, the answers are still there.
+        questions.getChildAt(1).findViewById<View>(R.id.tvFileName).performClick()
+        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+        activity.navController.popBackStack()
+        settle { (activity.findViewById<ViewGroup>(R.id.questions)?.childCount ?: 0) == 2 }
+        assertEquals(slip.name, activity.findViewById<ViewGroup>(R.id.questions).getChildAt(1).findViewById<TextView>(R.id.tvFileName).text.toString())
         activity.findViewById<View>(R.id.btnSubmit).performClick()
         settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
 

@@ -1,0 +1,43 @@
+package app.paging
+
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import forms.domain.GetActiveFormsV2OnFormsPageUseCase
+import formsdata.FormV2DTO
+import formsdata.FormsV2Api
+import formsdata.FormsV2Response
+import kotlinx.coroutines.runBlocking
+import mappers.AttachmentsUiDataMapper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The forms page's keys: page numbers from 1 up to the server's page count; a failed call is an error. */
+class MappedPagingSourceTest {
+    private val calls = mutableListOf<String>()
+    private val api = object : FormsV2Api {
+        override suspend fun getForms(search: String, page: Int, perPage: Int): FormsV2Response {
+            calls += "$search/$page/$perPage"
+            if (search == "fail") error("offline")
+            return FormsV2Response(listOf(FormV2DTO("$page", "Form $page", null, null, "u$page", "pending")), 2)
+        }
+        override suspend fun getForm(formId: String) = TODO()
+        override suspend fun uploadFile(formId: String, file: okhttp3.MultipartBody.Part) = TODO()
+        override suspend fun submit(formId: String, answers: formsdata.FormV2AnswersDTO) = TODO()
+    }
+
+    private fun load(search: String, key: Int?) = runBlocking {
+        MappedPagingSource(GetActiveFormsV2OnFormsPageUseCase { api }, AttachmentsUiDataMapper(), search)
+            .load(LoadParams.Refresh(key, 30, false))
+    }
+
+    @Test
+    fun pagesRunFromOneToTheLastAndFailuresAreErrors() {
+        val first = load("trip", null) as LoadResult.Page
+        assertEquals(listOf(null, 2, "Form 1"), listOf(first.prevKey, first.nextKey, first.data.single().name))
+        val last = load("trip", 2) as LoadResult.Page
+        assertEquals(listOf(1, null), listOf(last.prevKey, last.nextKey))
+        assertEquals(listOf("trip/1/30", "trip/2/30"), calls)
+        assertTrue(load("fail", null) is LoadResult.Error)
+    }
+}
