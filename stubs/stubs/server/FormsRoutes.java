@@ -18,7 +18,43 @@ final class FormsRoutes {
     static void register(StubServer server) {
         Store store = server.store();
 
+        // The class's forms whose title holds the search text, with the user's answer state;
+        // status "pending" or "completed" keeps only those (anything else lists all).
+        server.route("GET", "/api/v1/rooms/classes/{classId}/forms", req -> {
+            String search = req.field("search");
+            String status = req.field("status");
+            JsonArray data = new JsonArray();
+            for (JsonObject form : store.where("room_forms", "class_id", req.param("classId"))) {
+                String title = Store.str(form, "title");
+                if (search != null && !search.isEmpty() && !title.toLowerCase().contains(search.toLowerCase())) continue;
+                String answer = responseStatus(store, form, req.userId);
+                if (("pending".equals(status) || "completed".equals(status)) && !status.equals(answer)) continue;
+                JsonObject item = new JsonObject();
+                item.add("id", form.get("id"));
+                item.addProperty("name", title);
+                item.add("description", form.get("description"));
+                item.add("close_date", form.get("due_at"));
+                item.addProperty("response_status", answer);
+                JsonObject seen = form.has("seen_by") ? form.getAsJsonObject("seen_by") : new JsonObject();
+                item.add("seen_at", seen.get(req.userId));
+                data.add(item);
+            }
+            int perPage = Math.max(1, parseInt(req.field("per_page"), 20));
+            int page = Math.max(1, parseInt(req.field("page"), 1));
+            JsonArray pageData = new JsonArray();
+            for (int i = (page - 1) * perPage; i < Math.min(data.size(), page * perPage); i++) pageData.add(data.get(i));
+            JsonObject out = new JsonObject();
+            out.add("data", pageData);
+            out.addProperty("total_pages", Math.max(1, (data.size() + perPage - 1) / perPage));
+            return out;
+        });
+        // Opening a form's questions marks it seen by the user.
         server.route("GET", "/api/v1/rooms/forms/{formId}/questions", req -> {
+            JsonObject form = store.get("room_forms", req.param("formId"));
+            if (!form.has("seen_by")) form.add("seen_by", new JsonObject());
+            if (!form.getAsJsonObject("seen_by").has(req.userId)) {
+                form.getAsJsonObject("seen_by").addProperty(req.userId, java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            }
             JsonObject out = new JsonObject();
             out.add("data", store.get("room_forms", req.param("formId")).get("questions"));
             return out;
@@ -65,6 +101,14 @@ final class FormsRoutes {
     static String responseStatus(Store store, JsonObject form, String userId) {
         return store.where("form_responses", r -> Store.has(r, "form_id", Store.str(form, "id"))
             && Store.has(r, "user_id", userId)).isEmpty() ? "pending" : "completed";
+    }
+
+    private static int parseInt(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static boolean answered(JsonArray answers, String questionId) {

@@ -10,5 +10,9 @@ object FontResources {
 
     /** The typeface of font resource [id]; null when it can't be loaded. */
     @JvmStatic
-    fun getFont(context: Context, @FontRes id: Int): Typeface? = ResourcesCompat.getFont(context, id)
+    fun getFont(context: Context, @FontRes id: Int): Typeface? = try {
+        ResourcesCompat.getFont(context, id)
+    } catch (e: android.content.res.Resources.NotFoundException) {
+        null
+    }
 }

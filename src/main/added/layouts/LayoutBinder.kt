@@ -30,6 +30,14 @@ class LayoutBinder(
     val tvTime: Any
         get() = eighth
 
+    /** Multiple-choice question row (kind 9): the drop-down, its options list and the picked count. */
+    val ctvDropdownMultipleChoice: androidx.appcompat.widget.AppCompatCheckedTextView
+        get() = first as androidx.appcompat.widget.AppCompatCheckedTextView
+    val checkedText: android.widget.TextView get() = first as android.widget.TextView
+    val rvDropdownMultipleChoiceOptions: androidx.recyclerview.widget.RecyclerView
+        get() = third as androidx.recyclerview.widget.RecyclerView
+    val tvSelectedOptionsCount: android.widget.TextView get() = eighth as android.widget.TextView
+
     override fun getRoot(): View = rootView
 
     companion object {

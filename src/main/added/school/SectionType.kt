@@ -26,6 +26,7 @@ enum class SectionType {
     CLASSWORK,
     STREAMS,
     MATERIALS,
+    ROOMS_FORMS,
     SETTINGS,
     LOGIN,
     UNKNOWN,

@@ -155,6 +155,14 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /** The rooms forms lists (all forms of the chosen class; each list keeps its own search). */
+    public app.forms.rooms.RoomsFormsViewModel createRoomsFormsViewModel() {
+        usecases.GetFormsUseCase getForms = new usecases.GetFormsUseCase(roomsFormsApiProvider::get,
+                () -> sharedPreferencesManagerProvider.get().getString("last_selected_class", ""));
+        return app.forms.rooms.RoomsFormsSourceKt.roomsFormsViewModel(new ward.GetCurrentWardUseCase(classesRepositoryProvider.get()),
+                new forms.FormsFilterState(new mappers.AttachmentsUiDataMapper(0), getForms));
+    }
+
     public questionnaire.ui.QuestionViewModel createQuestionViewModel() {
         return new questionnaire.ui.QuestionViewModel(roomsFormRepositoryProvider.get(), sharedPreferencesManagerProvider.get());
     }

@@ -58,6 +58,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         // forms
         providers.put("questionnaire.ui.QuestionViewModel", () -> d.createQuestionViewModel());
+        providers.put("app.forms.rooms.RoomsFormsViewModel", () -> d.createRoomsFormsViewModel());
         // Attachment viewer
         providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
         // Attachment picker sheet

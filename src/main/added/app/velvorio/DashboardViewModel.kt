@@ -106,6 +106,7 @@ class DashboardViewModel(
         // Materials, when the remote flag is on and the class's settings enable them.
         MenuFeature(FEATURE_MATERIALS, R.string.rooms_menu_feature_materials)
             .takeIf { materialsEnabled && featureFlags.boolFlag(FLAG_MATERIALS_NAV) },
+        MenuFeature(FEATURE_FORMS, R.string.rooms_menu_feature_forms),
         MenuFeature(FEATURE_CLASS_INFO, R.string.rooms_menu_feature_class_info),
     ).map { it.copy(isSelected = it.id == selectedFeature) }
 
@@ -138,6 +139,7 @@ class DashboardViewModel(
             FEATURE_STREAM -> ClassroomSection.STREAMS
             FEATURE_MESSAGES -> ClassroomSection.MESSAGES
             FEATURE_MATERIALS -> ClassroomSection.MATERIALS
+            FEATURE_FORMS -> ClassroomSection.FORMS
             else -> null
         }
         if (section != null && room != null) {
@@ -174,6 +176,7 @@ class DashboardViewModel(
         const val FEATURE_CLASS_INFO = 2
         const val FEATURE_MATERIALS = 3
         const val FEATURE_MESSAGES = 4
+        const val FEATURE_FORMS = 5
 
         /** The remote flag of the rooms' materials section (RoomsFeatureFlags.roomsMaterialsNav). */
         const val FLAG_MATERIALS_NAV = "rooms-materials-vue"

@@ -123,6 +123,16 @@ class QuestionViewModel(
         clearError(questionId)
     }
 
+    /** Stores an answer picked from a drop-down or a time picker, as [saveAnswer] does. */
+    fun onAnswer(answer: AnswerUI) = saveAnswer(answer)
+
+    /** The sign button of question [questionId] (row [position]): signs it now and shows it signed. */
+    fun selectQuestion(questionId: String, position: Int) {
+        sign(questionId, java.time.Instant.now().toString())
+        signatures.firstOrNull { it.questionId == questionId }?.position = position
+        refresh(false)
+    }
+
     /** Records the signature of question [questionId] at [approvedAt]. */
     fun sign(questionId: String, approvedAt: String) {
         signatures.removeAll { it.questionId == questionId }
@@ -175,7 +185,7 @@ class QuestionViewModel(
 
     /** Leaves the form for the room's forms list. */
     fun sendBackFormSelectionResult() {
-        showDestination(ActionOnlyNavDirections(R.id.roomsFormsFragment))
+        showDestination(ActionOnlyNavDirections(R.id.action_rooms_form_details_back_to_forms))
     }
 
     fun isAnswered(question: QuestionUI): Boolean = when (question.type) {

@@ -37,7 +37,9 @@ import app.chat.databinding.ChatItemBinding
 import layouts.LayoutBinder
 import comparators.OptionOrderComparator
 import pickers.DatePickerBuilder
-import com.google.android.gms.internal.measurement.H0_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.datepicker.SingleDateSelector
+import com.google.android.material.timepicker.TimeFormat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -64,10 +66,13 @@ import model.SignatureUI
 class QuestionAdapter(
     val viewModel: QuestionViewModel,
     parentFragmentManager: FragmentManager
-) : AdapterBase<BaseViewHolder, QuestionUI>(
+) : AdapterBase<QuestionUI, BaseViewHolder>(
     DIFF_CALLBACK) {
 
     val fragmentManager: FragmentManager = parentFragmentManager
+
+    /** Shows [questions] as the form's rows. */
+    fun setForm(questions: List<QuestionUI>) = submitList(questions)
 
     /**
      * The view type comes from the answer type, so every viewType value must have a matching
@@ -89,7 +94,7 @@ class QuestionAdapter(
         val builder = SpannableStringBuilder()
         builder.append(viewContext.getString(2132018007))
         builder.append(" ")
-        builder.append(questionUi.number)
+        builder.append(questionUi.number.toString())
         val span = RelativeSizeSpan(0.9f)
 
         // The start is taken before "/" is appended, so the size span covers only "/" and the
@@ -301,7 +306,7 @@ class QuestionAdapter(
                     )
 
                     val optionAdapter = OptionAdapter(questionViewModel, questionId,
-                        OptionSelectionHandler(holder.binding, holder.adapter, question, 1))
+                        OptionSelectionHandler(1, holder.binding, holder.adapter, question))
                     optionAdapter.submitList(allOptionsUi)
                     (holder.binding.third as RecyclerView).adapter = optionAdapter
                 } else {
@@ -394,15 +399,15 @@ class QuestionAdapter(
                 val timeText = holder.binding.eighth as AppCompatTextView
                 timeText.text = holderTime
                 val datePickerBuilder =
-                    DatePickerBuilder(com.google.android.material.datepicker.v_2())
+                    DatePickerBuilder(SingleDateSelector())
                 datePickerBuilder.titleText = rootView.context.getString(2132017284)
                 // A zero resource id leaves the title to the titleText set just above.
                 datePickerBuilder.titleTextResId = 0
 
                 val datePicker = datePickerBuilder.build()
 
-                datePicker.U0.add(CallbackWrapper(2, DatePickedCallback(holder,
-                    answerUi, questionUi, holder.adapter)))
+                datePicker.addOnPositiveButtonClickListener(CallbackWrapper(2, DatePickedCallback(holder,
+                    answerUi, questionUi, holder.adapter))::dispatch)
 
                 dateText.setOnClickListener (ClickDispatcher(1,
                     datePicker,
@@ -417,29 +422,19 @@ class QuestionAdapter(
                 // not the question rule.
                 val currentConfig = AppConfig.current()
                 // Time format 1 is the 24-hour clock, 0 the 12-hour clock
-                val timeModel = com.google.android.material.timepicker.k_2(
-                    if (currentConfig.is24HourFormat) 1 else 0
+                val timeModel = MaterialTimePicker.Builder().setTimeFormat(
+                    if (currentConfig.is24HourFormat) TimeFormat.CLOCK_24H else TimeFormat.CLOCK_12H
                 )
-                timeModel.e(0)
-                timeModel.N = 0
-                timeModel.K = 0
+                timeModel.setHour(0)
+                timeModel.setMinute(0)
                 val timeTitle = rootView.context.getString(2132017286)
-                // The time picker is built from an argument bundle, so each key must match the
-                // name MaterialTimePicker reads. A zero title resource leaves the title to the
-                // text, and zero button and theme ids keep the picker defaults.
-                val formattedTime = MaterialTimePicker()
-                val timeArguments = Bundle()
-                timeArguments.putParcelable("TIME_PICKER_TIME_MODEL", timeModel)
-                timeArguments.putInt("TIME_PICKER_TITLE_RES", 0)
-                timeArguments.putCharSequence("TIME_PICKER_TITLE_TEXT", timeTitle)
-                timeArguments.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
-                timeArguments.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
-                timeArguments.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
-                formattedTime.g0(timeArguments)
+                // The picker opens at midnight with the title text; the button texts and the theme
+                // keep the picker defaults.
+                val formattedTime = timeModel.setTitleText(timeTitle).build()
 
                 // The listener gets the same answerUi Ref as the date callback, so a picked time
                 // and a picked date update one shared answer.
-                formattedTime.U0.add(ToggleOrPickClickListener(holder.adapter, formattedTime,
+                formattedTime.addOnPositiveButtonClickListener(ToggleOrPickClickListener(holder.adapter, formattedTime,
                     holder.binding, answerUi, questionUi, 1))
                 timeText.setOnClickListener(
                     ClickDispatcher(
@@ -566,7 +561,7 @@ class QuestionAdapter(
                 val sliderChangeListener =
                     SliderChangeListener(holder.adapter, holder.binding, sliderOfScale, questionUi)
 
-                sliderOfScale.U.add(sliderChangeListener)
+                sliderOfScale.addOnChangeListener(sliderChangeListener)
                 (holder.binding.second as AppCompatTextView).text = ruleUi.startLabel
                 (holder.binding.seventh as AppCompatTextView).text = ruleUi.endLabel
                 (holder.binding.eighth as AppCompatTextView).visibility = if (questionUi.hasError) View.VISIBLE else View.GONE
@@ -659,7 +654,7 @@ class QuestionAdapter(
 
     // Looks up a required child view, failing with its resource name when it is missing
     private fun requireChildView(rootView: View, id: Int): View {
-        return Zk.l.m(id, rootView)
+        return ViewBindings.findChildViewById<View>(rootView, id)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(id)
             )
@@ -676,7 +671,7 @@ class QuestionAdapter(
         viewType: Int): BaseViewHolder {
         when(viewType) {
             1, 2 -> {
-                val view = H0_2.j(parent, 2131558708, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558708, parent, false)
                 val answerEditText = requireChildView(view, 2131362370) as TextInputEditText
                 val answerInputLayout = requireChildView(view, 2131363180) as TextInputLayout
                 val errorText = requireChildView(view, 2131363476) as AppCompatTextView
@@ -695,7 +690,7 @@ class QuestionAdapter(
             }
 
             3 -> {
-                val view = H0_2.j(parent, 2131558706, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558706, parent, false)
                 requireChildView(view, 2131362106)
                 val dropdown = requireChildView(view, 2131362112) as AppCompatCheckedTextView
                 val radioGroup = requireChildView(view, 2131362886) as RadioGroup
@@ -713,7 +708,7 @@ class QuestionAdapter(
                 return SingleChoiceViewHolder(this, bindView)
             }
             4 -> {
-                val view = H0_2.j(parent, 2131558701, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558701, parent, false)
                 requireChildView(view, 2131362105)
                 val dropdown = requireChildView(view, 2131362111) as AppCompatCheckedTextView
                 requireChildView(view, 2131362638)
@@ -735,7 +730,7 @@ class QuestionAdapter(
             }
 
             5 -> {
-                val view = H0_2.j(parent, 2131558697, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558697, parent, false)
                 val dateText = requireChildView(view, 2131363287) as AppCompatTextView
                 val questionText = requireChildView(view, 2131363289) as AppCompatTextView
                 val descriptionText = requireChildView(view, 2131363290) as AppCompatTextView
@@ -753,7 +748,7 @@ class QuestionAdapter(
                 return DateTimeViewHolder(this, bindView)
             }
             6 -> {
-                val view = H0_2.j(parent, 2131558698, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558698, parent, false)
                 val emailEditText = requireChildView(view, 2131362364) as AppCompatEditText
                 val optionalIndicator = requireChildView(view, 2131363315) as AppCompatTextView
                 val questionText = requireChildView(view, 2131363316) as AppCompatTextView
@@ -769,7 +764,7 @@ class QuestionAdapter(
             }
 
             7 -> {
-                val view = H0_2.j(parent, 2131558702, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558702, parent, false)
                 val phoneEditText = requireChildView(view, 2131362366) as TextInputEditText
                 requireChildView(view, 2131363180)
                 val optionalIndicator = requireChildView(view, 2131363403) as AppCompatTextView
@@ -788,7 +783,7 @@ class QuestionAdapter(
             }
 
             8 -> {
-                val view = H0_2.j(parent, 2131558703, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558703, parent, false)
                 val slider = requireChildView(view, 2131363037) as Slider
                 val endLabel = requireChildView(view, 2131363436) as AppCompatTextView
                 val optionalIndicator = requireChildView(view, 2131363437) as AppCompatTextView

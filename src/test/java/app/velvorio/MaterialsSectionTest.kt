@@ -92,9 +92,9 @@ class MaterialsSectionTest {
         val sections = { menu.requireView().findViewById<View>(R.id.loadingRecycler) }
 
         choose(menu, "Class 4B")
-        assertEquals(listOf("Stream", "Messages", "Classwork", "Class info"), texts(sections) { "Stream" in it })
+        assertEquals(listOf("Stream", "Messages", "Classwork", "Forms", "Class info"), texts(sections) { "Stream" in it })
         choose(menu, "Class 3A")
-        assertEquals(listOf("Stream", "Messages", "Classwork", "Materials", "Class info"), texts(sections) { "Materials" in it })
+        assertEquals(listOf("Stream", "Messages", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it })
 
         val list = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
         list.getChildAt(3).performClick()

@@ -42,6 +42,9 @@ class QuestionViewModelTest {
             )
         )
 
+        override suspend fun getForms(classId: String, search: String?, status: String, page: Int, perPage: Int) =
+            throw UnsupportedOperationException()
+
         override suspend fun submitResponse(formId: Long, body: FormResponseBody): FormResponseResult {
             sent += body
             return FormResponseResult("r1", "completed")
@@ -70,6 +73,6 @@ class QuestionViewModelTest {
 
         assertEquals("yes", sent.single().answers.single { it.questionId == "q1" }.optionId)
         val directions: NavDirections = navigation.await().peekContent()
-        assertEquals(R.id.roomsFormsFragment, directions.actionId)
+        assertEquals(R.id.action_rooms_form_details_back_to_forms, directions.actionId)
     }
 }

@@ -39,6 +39,9 @@ class FindChatThreadUseCase private constructor(
 
     override fun getRoot(): View = rootView!!
 
+    /** The row's only view, its root (the time-zone list's checked text). */
+    val first: View get() = rootView!!
+
     val second: View get() = secondView!!
 
     /** The row as a check box (kind 25). */

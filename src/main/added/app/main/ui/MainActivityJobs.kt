@@ -47,6 +47,7 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                     classroom.ClassroomSection.CLASSWORK -> MainSection.CLASSWORK
                     classroom.ClassroomSection.STREAMS -> MainSection.STREAMS
                     classroom.ClassroomSection.MATERIALS -> MainSection.MATERIALS
+                    classroom.ClassroomSection.FORMS -> ROOMS_FORMS_SECTION
                 }
                 viewModel.pushSection.value = section
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))

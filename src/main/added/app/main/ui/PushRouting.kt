@@ -29,6 +29,7 @@ class ClassSelection(private val viewModel: MainViewModel) {
             ClassroomSection.CLASSWORK -> MainSection.CLASSWORK
             ClassroomSection.STREAMS -> MainSection.STREAMS
             ClassroomSection.MATERIALS -> MainSection.MATERIALS
+            ClassroomSection.FORMS -> ROOMS_FORMS_SECTION
         }
         viewModel.pushSection.value = mainSection
         viewModel.navigationEvent.value = NavigationEvent(mainSection, FeatureArea.ROOMS)

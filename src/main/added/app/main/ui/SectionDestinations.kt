@@ -11,6 +11,10 @@ object SectionDestinations {
         SectionType.CLASSWORK -> R.id.navigation_classwork_list
         SectionType.STREAMS -> R.id.streamsFragment
         SectionType.MATERIALS -> R.id.documentsFragment
+        SectionType.ROOMS_FORMS -> R.id.roomsFormsFragment
         else -> R.id.homeFragment
     }
 }
+
+/** The chosen class's forms (the rooms menu's Forms section). */
+val ROOMS_FORMS_SECTION = MainSection("rooms_forms", "Forms", null, SectionType.ROOMS_FORMS, SectionCategory.ROOMS)

@@ -20,6 +20,10 @@ import app.velvorio.FeatureAdapter
 import auth.login.countries.CountryCodeViewHolder
 import questionnaire.ui.QuestionAdapter
 import com.branelor.auth.login.ui.adapters.CountryCode
+import options.OptionAdapter
+import layouts.LayoutBinder as LayoutBinding
+import app.media.settings.model.TimeZoneItem
+import attachmentitems.AttachmentsItem
 
 /**
  * One click listener for many views, with the branch picked by method. Each branch casts instance

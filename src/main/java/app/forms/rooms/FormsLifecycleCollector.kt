@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.branelor.forms.ui.RoomsFormsFragment
 import databinding.ClassInfoBinding
+import app.forms.rooms.FormsStatusCollector as FormsStatusBlock
 
 internal class FormsLifecycleCollector(
     private val binding: ClassInfoBinding,

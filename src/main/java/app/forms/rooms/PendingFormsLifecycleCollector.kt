@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.branelor.forms.ui.RoomsPendingFormsFragment
 import databinding.RoomsFormsBinding
+import app.forms.rooms.PendingFormsCollector as PendingFormsStateCollector
 
 class PendingFormsLifecycleCollector(
     private val fragment: RoomsPendingFormsFragment,

@@ -22,7 +22,7 @@ class RoomsFormsViewModel(
     /**
      * Loads 20 items per page; with maxSize 50, pages far from the viewport are dropped.
      */
-    val formsFlow = Pager(PagingConfig(pageSize = 20, initialLoadSize = 20, maxSize = 50)) {
+    val formsFlow = Pager(PagingConfig(pageSize = 20, prefetchDistance = 15, initialLoadSize = 20, maxSize = 50)) {
         formsDataSourceFactory.invoke()
     }.flow.cachedIn(viewModelScope)
 

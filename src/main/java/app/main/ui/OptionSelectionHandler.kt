@@ -9,6 +9,8 @@ import kotlinx.coroutines.launch
 import numbers.isPositive
 import com.branelor.app.R as AppRes
 import model.AnswerUI
+import questionnaire.ui.QuestionAdapter
+import layouts.LayoutBinder as ItemQuestionMutipleChoiceBinding
 import model.QuestionUI
 import model.OptionUI as QuestionOption
 

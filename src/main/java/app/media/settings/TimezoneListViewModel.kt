@@ -7,7 +7,7 @@ import results.SuccessResult
 import app.media.BaseViewModel
 import app.media.settings.model.TimeZoneItem
 import app.settings.domain.GetTimeZonesUseCase
-import app.user.domain.SaveUserTimeZoneUseCase
+import user.SaveUserTimeZoneUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 

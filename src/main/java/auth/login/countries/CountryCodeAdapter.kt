@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.branelor.support.CountryCodeItemBinding
 import app.ui.adapters.ItemDiffCallback
 import kotlinx.coroutines.launch
-import listeners.ItemClickListener
+import app.forms.rooms.ClickDispatcher as ItemClickListener
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 

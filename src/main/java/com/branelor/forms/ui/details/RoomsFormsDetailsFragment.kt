@@ -37,7 +37,7 @@ class RoomsFormsDetailsFragment : Hilt_RoomsFormsDetailsFragment() {
 
     private val args by navArgs<SectionHolder>()
 
-    private val viewModel: QuestionViewModel by viewModels()
+    val viewModel: QuestionViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,7 +145,7 @@ class RoomsFormsDetailsFragment : Hilt_RoomsFormsDetailsFragment() {
         ) { showExitConfirmation() }
     }
 
-    private fun showExitConfirmation() {
+    fun showExitConfirmation() {
         binding?.root?.hideKeyboard()
         requireContext().showConfirmDialog(
             R.string.general_quit_form,

@@ -5,9 +5,23 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The forms service of a room: a form's questions and the user's answers to them. */
 interface RoomsFormsApi {
+
+    /**
+     * One page of class [classId]'s forms whose name holds [search] (all when null), with the
+     * user's answer state: [status] "all", "pending" or "completed".
+     */
+    @GET("api/v1/rooms/classes/{classId}/forms")
+    suspend fun getForms(
+        @Path("classId") classId: String,
+        @Query("search") search: String?,
+        @Query("status") status: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): FormsResponse
 
     /** The questions of form [formId], in the order they are asked. */
     @GET("api/v1/rooms/forms/{formId}/questions")
@@ -61,4 +75,19 @@ data class AnswerDTO(
 data class FormResponseResult(
     @SerializedName("id") val id: String? = null,
     @SerializedName("status") val status: String? = null,
+)
+
+data class FormsResponse(
+    @SerializedName("data") val data: List<FormDTO> = emptyList(),
+    @SerializedName("total_pages") val totalPages: Int = 1,
+)
+
+/** A form as the list shows it, with the user's answer state and when the user first opened it. */
+data class FormDTO(
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("description") val description: String = "",
+    @SerializedName("close_date") val closeDate: String? = null,
+    @SerializedName("response_status") val responseStatus: String = "",
+    @SerializedName("seen_at") val seenAt: String? = null,
 )

@@ -1,0 +1,29 @@
+package app.behavior.notes
+
+import classwork.ClassworkListBinding
+import model.AnswerUI
+import model.OptionUI
+import model.QuestionUI
+import questionnaire.ui.QuestionAdapter
+
+/**
+ * Stands in for the first-commit kind-merged NoteActionLambda (whose other kinds reach the behaviour
+ * notes, the message options and the language list): only kind 2, an option picked in a room form's
+ * single-choice drop-down, which shows the option and records it as the answer.
+ */
+class NoteActionLambda(
+    private val target: Any?,
+    private val note: Any?,
+    private val holder: Any?,
+    private val kind: Int,
+) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        val binding = target as ClassworkListBinding
+        val option = value as OptionUI
+        val adapter = note as QuestionAdapter
+        val question = holder as QuestionUI
+        binding.optionText.text = option.text
+        adapter.viewModel.onAnswer(AnswerUI(question.id, 10, null, option.id))
+        return Unit
+    }
+}

@@ -1,0 +1,4 @@
+package app.media.settings.model
+
+/** A time zone offered in the time-zone list, by its id (e.g. "America/Chicago"). */
+data class TimeZoneItem(val timeZone: String)
