@@ -466,6 +466,38 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get(), featureFlagServiceProvider.get());
     }
 
+    // Sections menu: its entries (base URL "forms_url") and its view model
+    private volatile app.diff.SectionsMenuRepository sectionsMenuRepository;
+
+    public app.diff.SectionsMenuRepository sectionsMenuRepository() {
+        if (sectionsMenuRepository == null) {
+            synchronized (this) {
+                if (sectionsMenuRepository == null) {
+                    sectionsMenuRepository = new app.diff.SectionsMenuRepository(() -> new Retrofit.Builder()
+                            .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "forms_url"))
+                            .client(localeOkHttpClientProvider.get())
+                            .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                            .build()
+                            .create(app.diff.SectionsMenuApi.class), schoolsStoreProvider.get());
+                }
+            }
+        }
+        return sectionsMenuRepository;
+    }
+
+    public app.diff.FormDetailViewModel createFormDetailViewModel(ViewModelComponent viewModelComponent) {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        app.diff.SectionsMenuRepository menu = sectionsMenuRepository();
+        return new app.diff.FormDetailViewModel(
+                new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools,
+                        new schoollist.UseCase(schools, favouriteSchoolsProvider.get()))),
+                new app.diff.GetCurrentSectionUseCase(menu),
+                new app.diff.FormV2UseCase(menu),
+                new app.diff.GetActiveFormsV2OnFormsPageUseCase(menu),
+                new app.diff.GetCurrentLocaleUseCase(),
+                new app.branelor.support.CreateChatThreadUseCase(0, this, viewModelComponent));
+    }
+
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());
@@ -475,6 +507,20 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new schooldomain.GetCurrentSchoolUseCase(schools, schoolList),
                 new schooldomain.SetSchoolFavouriteUseCase(favouriteSchoolsProvider.get()),
                 new organization.SetCurrentSchoolUseCase(schools));
+    }
+
+    // Forms V2: the forms service (base URL "forms_url", else "api_url"), read at each call
+    public formsdata.FormsV2Api formsV2Api() {
+        return assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), formsdata.FormsV2Api.class, "forms_url", "api_url", "auth_url");
+    }
+
+    public sytalix.list.FormsV2ListViewModel createFormsV2ListViewModel() {
+        return new sytalix.list.FormsV2ListViewModel(
+                new datasource.FormsDataSourceFactory(new forms.domain.GetActiveFormsV2OnFormsPageUseCase(this::formsV2Api),
+                        new mappers.AttachmentsUiDataMapper(4)),
+                new organization.GetCurrentSchoolUseCase(schoolsStoreProvider.get()),
+                new app.language.GetCurrentLocaleUseCase(),
+                new app.language.GetDefaultLocaleUseCase());
     }
 
     // Messages: the chat service, the threads of the selected class, the class selection and the rooms' flags

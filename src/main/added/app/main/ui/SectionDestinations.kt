@@ -12,6 +12,7 @@ object SectionDestinations {
         SectionType.STREAMS -> R.id.streamsFragment
         SectionType.MATERIALS -> R.id.documentsFragment
         SectionType.ROOMS_FORMS -> R.id.roomsFormsFragment
+        SectionType.FORMS_V2 -> R.id.formsV2ListFragment
         else -> R.id.homeFragment
     }
 }
