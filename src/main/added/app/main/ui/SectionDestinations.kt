@@ -13,6 +13,7 @@ object SectionDestinations {
         SectionType.MATERIALS -> R.id.documentsFragment
         SectionType.ROOMS_FORMS -> R.id.roomsFormsFragment
         SectionType.FORMS_V2 -> R.id.formsV2ListFragment
+        SectionType.FORMS -> R.id.formsFragment
         else -> R.id.homeFragment
     }
 }
