@@ -61,6 +61,36 @@ final class DocumentsRoutes {
             store.insert("folders", folder);
             return folderView(store, folder);
         });
+        server.route("GET", "/api/v1/documents/search", req -> {
+            String schoolId = Store.str(store.get("users", req.userId), "school_id");
+            String query = req.query.get("query");
+            if (query == null || query.trim().isEmpty()) throw new HttpError(422, "a query is needed");
+            String needle = query.trim().toLowerCase(java.util.Locale.ROOT);
+            JsonArray inodes = new JsonArray();
+            for (JsonObject folder : store.where("folders", "school_id", schoolId)) {
+                if (!Store.str(folder, "name").toLowerCase(java.util.Locale.ROOT).contains(needle)) continue;
+                JsonObject hit = folderView(store, folder);
+                hit.addProperty("type", "folder");
+                inodes.add(hit);
+            }
+            for (JsonObject doc : store.all("documents")) {
+                JsonObject folder = store.find("folders", Store.str(doc, "folder_id"));
+                if (folder == null || !Store.has(folder, "school_id", schoolId)) continue;
+                if (!Store.str(doc, "name").toLowerCase(java.util.Locale.ROOT).contains(needle)) continue;
+                JsonObject hit = new JsonObject();
+                hit.add("id", doc.get("id"));
+                hit.add("name", doc.get("name"));
+                hit.addProperty("type", "file");
+                hit.add("extension", doc.get("extension"));
+                hit.add("mimeType", doc.get("mime_type"));
+                hit.addProperty("size", content(store, doc).length);
+                hit.addProperty("url", server.url() + "files/documents/" + Store.str(doc, "id"));
+                inodes.add(hit);
+            }
+            JsonObject out = new JsonObject();
+            out.add("inodes", inodes);
+            return out;
+        });
         server.route("GET", "/api/v1/documents/{id}", req -> detail(server, store, own(store, req)));
         server.route("PATCH", "/api/v1/documents/{id}", req -> {
             JsonObject item = own(store, req);

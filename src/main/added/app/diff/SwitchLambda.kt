@@ -9,7 +9,8 @@ import sytalix.list.FormsV2ListViewModel
  * Stands in for the first-commit kind-merged lambda of this name
  * (src/main/java/app/diff/SwitchLambda.kt), whose 29 other kinds reach the forms, events, news,
  * notification center, documents, streams, schools, feed and athletics screens and their view
- * models. Only two branches are here: kind 19 makes a paging source of the Forms V2 list for the
+ * models. Three branches are here: kind 9 closes a document's options sheet when the storage
+ * permission for a download was refused (below Android 11) and hands its document back; kind 19 makes a paging source of the Forms V2 list for the
  * search text of the view model's factory, which keeps it to invalidate on the next search; the last
  * branch turns an audio attachment row's play toggle off when its file ends. It goes when that class
  * comes in.
@@ -17,6 +18,20 @@ import sytalix.list.FormsV2ListViewModel
 class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
+            9 -> { // DocumentsBottomSheetDialog
+                val bottomSheet = target as com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
+
+                val dialog = bottomSheet.dialog
+                // The dialog is dismissed first, and the chosen options are then dispatched to the
+                // listener.
+                dialog?.dismiss()
+
+                bottomSheet.documentClickListener.invoke(
+                    documents.DocumentOptionsSelected(bottomSheet.documentOptions)
+                )
+                Unit
+            }
+
             19 -> { // FormsV2ListViewModel
                 val viewModel = target as FormsV2ListViewModel
                 val factory = viewModel.formsDataSourceFactory

@@ -26,6 +26,10 @@ interface DocumentsApi {
     @POST("api/v1/documents/folders")
     suspend fun createFolder(@Body body: CreateFolderRequestDTO): Response<FolderDTO>
 
+    /** The school's files and folders whose names contain [query]. */
+    @GET("api/v1/documents/search")
+    suspend fun search(@Query("query") query: String): Response<com.branelor.materials.documents.provider.repository.remote.api.models.SearchDirectoryDTO>
+
     /** A file's or folder's details: owner, type, size, dates. */
     @GET("api/v1/documents/{id}")
     suspend fun getDocument(@Path("id") id: String): Response<app.documents.data.DocumentDetailModel>

@@ -37,6 +37,8 @@ class GetDirectoryUseCase(private val api: () -> DocumentsApi) {
 
     suspend fun document(id: String) = call { api().getDocument(id) }
 
+    suspend fun search(query: String) = call { api().search(query) }
+
     suspend fun rename(id: String, name: String) = call { api().rename(id, RenameRequestDTO(name)) }
 
     suspend fun delete(id: String) = call { api().delete(id) }

@@ -23,6 +23,8 @@ import callbacks.DialogCallback
 import com.branelor.app.R
 import com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
 import com.branelor.materials.documents.ui.DocumentsFragment
+import com.branelor.materials.documents.ui.models.DocumentFile
+import com.branelor.materials.documents.ui.models.DocumentFolder
 import com.branelor.materials.documents.ui.models.DocumentOptions
 import documents.DocumentViewerViewModel
 import events.UiEvent
@@ -160,3 +162,32 @@ val DocumentPreviewViewModel.detailsState get() = documentDetailState
 
 /** The details screen's arguments, under the name the screen reads. */
 typealias DocumentDetailsArgs = DocumentDetailsFragmentArgs
+
+/**
+ * The toolbar's search query: clearing it after a search shows the open folder again; two
+ * characters or more search the school's files and folders by name.
+ */
+fun DocumentsViewModel.onSearchQuery(query: String) {
+    if (query.isEmpty() && hasLoaded) {
+        hasLoaded = false
+        resetFilterForEventChannel()
+    } else {
+        hasLoaded = true
+        if (query.length > 1) viewModelScope.launch { searchDocuments(query) }
+    }
+}
+
+suspend fun DocumentsViewModel.searchDocuments(query: String) {
+    isSearchActive.value = true
+    val hits = getDirectory.search(query).getOrNull()?.inodes ?: return onLoadFailed()
+    searchResults.value = hits.map { hit ->
+        if (hit.type == "folder") {
+            DocumentFolder(id = hit.id, folderName = hit.name.orEmpty(), itemsCount = hit.itemsCount ?: 0, childFile = true)
+        } else {
+            DocumentFile(
+                id = hit.id, name = hit.name.orEmpty(), fileExtension = hit.extension.orEmpty(),
+                fileSize = formatFileSize(hit.size), downloadUrl = hit.url.orEmpty(), mimeType = hit.mimeType.orEmpty(),
+            )
+        }
+    }
+}

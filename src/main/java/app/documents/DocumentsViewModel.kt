@@ -196,9 +196,13 @@ class DocumentsViewModel(
     /** The toolbar's filter: when on, only the open folder's files are listed, not its subfolders. */
     val filesOnly = MutableStateFlow(false)
 
-    /** The rows of the open folder: its subfolders, then its files. */
-    val documents: Flow<List<Document>> = combine(selectedFolderState, filesOnly) { folder, onlyFiles ->
-        if (onlyFiles) folder.documents.filterIsInstance<DocumentFile>() else folder.documents
+    /** What the toolbar's search found (see onSearchQuery); null while no search is shown. */
+    val searchResults = MutableStateFlow<List<Document>?>(null)
+
+    /** The rows shown: the search's results, else the open folder's subfolders, then its files. */
+    val documents: Flow<List<Document>> = combine(selectedFolderState, filesOnly, searchResults) { folder, onlyFiles, found ->
+        val rows = found ?: folder.documents
+        if (onlyFiles) rows.filterIsInstance<DocumentFile>() else rows
     }
 
     /** The open folder's name, shown as the title. */
@@ -284,10 +288,11 @@ class DocumentsViewModel(
         filesOnly.value = !filesOnly.value
     }
 
-    /** The search was closed: the filter and the search state are cleared. */
+    /** The search was closed: the filter, the search state and its results are cleared. */
     fun resetFilterForEventChannel() {
         filesOnly.value = false
         isSearchActive.value = false
+        searchResults.value = null
     }
 
     /** Makes the folder [name] in the open folder (the add button), then shows the open folder again. */

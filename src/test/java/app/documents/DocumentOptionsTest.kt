@@ -127,4 +127,23 @@ class DocumentOptionsTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertFalse(row(activity, "Policies").visibility != View.VISIBLE)
     }
+
+    @Test
+    fun breadcrumbsAndSearch() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.navController.navigate(R.id.documentsFragment)
+
+        row(activity, "Policies").performClick()
+        row(activity, "Behaviour policy.txt")
+        val crumbs = activity.findViewById<View>(R.id.breadCrumbs)
+        assertEquals(listOf("Home  \u203a", "Policies"), waitFor("crumbs") { texts(crumbs).takeIf { it.size == 2 } })
+
+        val search = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.documentsSearch)
+        search.expandActionView()
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("menu", false)
+        row(activity, "Lunch menu.txt")
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("zzz", false)
+        waitFor("no hits") { activity.findViewById<View>(R.id.emptyStateMessage)?.takeIf { "No documents here" in texts(it) } }
+    }
 }

@@ -6,6 +6,15 @@ import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.documents.onSearchQuery
+import app.media.SearchViewModel
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import ui.UiText
+import breadcrumb.BreadCrumbItem
+import com.branelor.core.ui.customviews.breadcrumb.BreadCrumbView
 import app.documents.showDocumentOptions
 import com.branelor.materials.documents.ui.DocumentsFragment
 import androidx.recyclerview.widget.DiffUtil
@@ -38,6 +47,27 @@ class DocumentListAdapter(
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is DocumentFile -> R.layout.document_file_row_v2
         else -> R.layout.document_folder_row_v2
+    }
+
+    /**
+     * The toolbar's search: each query typed there (held by the activity's search view model) goes to
+     * the documents' view model; and the breadcrumbs follow the path of open folders.
+     */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        val fragment = FragmentManager.findFragment<DocumentsFragment>(recyclerView)
+        val search = ViewModelProvider(fragment.requireActivity())[SearchViewModel::class.java]
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            (search.sourceState as StateFlow<*>).collect { query -> ((query as? UiText<*>)?.value as? String)?.let(viewModel::onSearchQuery) }
+        }
+        // The path of open folders as the breadcrumbs (a tapped crumb goes back to that folder).
+        val crumbs = fragment.requireView().findViewById<BreadCrumbView>(R.id.breadCrumbs)
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.folderList.collect { path ->
+                // Shown once a folder is open, as BreadcrumbUpdateCoroutine does for its path.
+                crumbs.isVisible = path.isNotEmpty()
+                crumbs.setBreadCrumbList(path.map { BreadCrumbItem(it.folderId, it.folderName.orEmpty()) })
+            }
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder =
