@@ -1,7 +1,7 @@
 package app.diff
 
 import app.itembinding.ItemBinding
-import s3.m0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Holds the item binding, built from binding.root. The adapter may be null.
@@ -9,6 +9,6 @@ import s3.m0_2
 class BindingViewHolder(
     val adapter: SchoolListAdapter?,
     val binding: ItemBinding,
-) : m0_2(
+) : RecyclerView.ViewHolder(
     binding.root
 )

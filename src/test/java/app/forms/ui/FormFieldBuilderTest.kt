@@ -1,0 +1,43 @@
+package app.forms.ui
+
+import android.widget.RadioGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.media.forms.provider.repository.api.models.FormFieldTypes
+import formfields.FormFieldItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The media form builder: each field type's keyboard, the answers read back, and a radio choice taken back. */
+@RunWith(RobolectricTestRunner::class)
+class FormFieldBuilderTest {
+    private val context = android.view.ContextThemeWrapper(ApplicationProvider.getApplicationContext(), com.branelor.app.R.style.AppTheme)
+
+    @Test
+    fun fieldsGetTheKeyboardOfTheirTypeAndReadTheirAnswers() {
+        val builder = FormFieldBuilder(context, ConstraintLayout(context), "#FF0000")
+        builder.addTextView(FormFieldItem("t", "Trip", "", FormFieldTypes.TITLE), true, false)
+        val types = listOf(FormFieldTypes.EMAIL, FormFieldTypes.PHONE, FormFieldTypes.DATE_RANGE, FormFieldTypes.TEXT, null)
+        val inputs = types.map { builder.addTextField(FormFieldItem("f$it", "", "hint", it), true) }
+        assertEquals(listOf(32, 3, 0, 1, 1), inputs.map { it.inputType })
+        inputs[0].setText("parent@example.org")
+        assertEquals(listOf("parent@example.org", "", "", "", ""), builder.views.map { it.readValue() })
+        assertEquals(listOf("fEMAIL", "fPHONE", "fDATE_RANGE", "fTEXT", "fnull"), builder.views.map { it.fieldName })
+    }
+
+    @Test
+    fun aSecondTapTakesTheRadioChoiceBack() {
+        val builder = FormFieldBuilder(context, ConstraintLayout(context), "")
+        val group = RadioGroup(context)
+        val yes = builder.createRadioButton("Yes")
+        group.addView(yes)
+        yes.performClick()
+        assertEquals(yes.id, group.checkedRadioButtonId)
+        yes.performClick()
+        assertFalse(yes.isChecked)
+        assertEquals(-1, group.checkedRadioButtonId)
+    }
+}
