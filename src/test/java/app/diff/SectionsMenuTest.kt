@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
-/** The sections menu lists the current school's sections and forms; a tapped section opens its screen. */
+/** The sections menu lists the current school's sections and forms; a tapped section or form opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class SectionsMenuTest {
     private lateinit var server: StubServer
@@ -90,7 +90,13 @@ class SectionsMenuTest {
         list.getChildAt(4).performClick()
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         assertEquals(R.id.sectionsMenuFragment, activity.navController.currentDestination?.id)
-        list.getChildAt(2).performClick()
+        list.getChildAt(3).performClick()
+        texts(menu) { activity.navController.currentDestination?.id == R.id.formV2DetailsFragment }
+        assertEquals(R.id.formV2DetailsFragment, activity.navController.currentDestination?.id)
+        repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        activity.navController.popBackStack()
+        texts(menu) { "Forms" in it }
+        (menu() as RecyclerView).getChildAt(2).performClick()
         texts({ activity.findViewById(R.id.btn_back) }) { "Back" in it }
         assertEquals(R.id.formsFragment, activity.navController.currentDestination?.id)
     }
