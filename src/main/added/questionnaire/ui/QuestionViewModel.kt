@@ -32,8 +32,28 @@ class QuestionViewModel(
     private val preferences: SharedPreferencesManager,
 ) : BaseViewModel() {
 
-    /** The form on screen; the screen sets it before [refresh] and [loadForm]. */
+    /**
+     * The form on screen; the screen sets it before [refresh] and [loadForm], and again with the form
+     * that the e-signature disclosure hands back once approved ([approvalForm], the copy it was
+     * opened with): the user may then sign, and the question whose Sign opened it is signed.
+     */
     var form: FormItemUI = FormItemUI(0L, FormAttributesUI())
+        set(value) {
+            if (value === approvalForm) {
+                isApproved = true
+                pendingSignature?.let { sign(it, approvalTime()) }
+                pendingSignature = null
+            }
+            field = value
+        }
+
+    /** Whether the e-signature disclosure was approved for this form. */
+    var isApproved: Boolean = false
+        private set
+
+    private var approvalForm: FormItemUI? = null
+
+    private var pendingSignature: String? = null
 
     /** Typed, picked-option and date answers, by question id. */
     val answers: MutableMap<String, AnswerUI> = mutableMapOf()
@@ -80,7 +100,11 @@ class QuestionViewModel(
     /** Shows the loaded questions again; [clearErrors] drops the error marks. */
     fun refresh(clearErrors: Boolean = false) {
         if (clearErrors) questions = questions.map { it.copy(hasError = false) }
-        _uiState.value = questions.map { it.copy(answer = answers[it.id]) }
+        // A signed question carries its signature time as its answer, so its row shows it signed.
+        _uiState.value = questions.map { question ->
+            question.copy(answer = answers[question.id] ?: signatures.firstOrNull { it.questionId == question.id && it.isSigned }
+                ?.let { AnswerUI(questionId = question.id, text = it.approvedAt) })
+        }
     }
 
     /** Loads the questions of [form]; the loading flag is on meanwhile. */
@@ -126,12 +150,28 @@ class QuestionViewModel(
     /** Stores an answer picked from a drop-down or a time picker, as [saveAnswer] does. */
     fun onAnswer(answer: AnswerUI) = saveAnswer(answer)
 
-    /** The sign button of question [questionId] (row [position]): signs it now and shows it signed. */
+    /**
+     * The sign button of question [questionId] (row [position]): once the disclosure is approved the
+     * question is signed now; before, the disclosure opens and an approval signs it.
+     */
     fun selectQuestion(questionId: String, position: Int) {
-        sign(questionId, java.time.Instant.now().toString())
-        signatures.firstOrNull { it.questionId == questionId }?.position = position
-        refresh(false)
+        if (isApproved) {
+            sign(questionId, approvalTime())
+            signatures.firstOrNull { it.questionId == questionId }?.position = position
+            refresh(false)
+        } else {
+            pendingSignature = questionId
+            openDisclosure(questionId, position.toString())
+        }
     }
+
+    private fun openDisclosure(questionId: String, position: String) {
+        val copy = form.copy()
+        approvalForm = copy
+        showDestination(DisclosureDirections(disclosure.DisclosureAgreementArgsDialog(questionId, position, copy)))
+    }
+
+    private fun approvalTime(): String = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString()
 
     /** Records the signature of question [questionId] at [approvedAt]. */
     fun sign(questionId: String, approvedAt: String) {
@@ -141,9 +181,7 @@ class QuestionViewModel(
     }
 
     /** The approve button opens the e-signature disclosure agreement. */
-    fun onApproveClicked() {
-        showDestination(ActionOnlyNavDirections(R.id.action_rooms_form_details_to_esignature_disclosure))
-    }
+    fun onApproveClicked() = openDisclosure("", "")
 
     /**
      * Starting the form first asks for the disclosure agreement ([directions]) unless the user
@@ -226,4 +264,10 @@ class QuestionViewModel(
         /** The answer kind of a picked option. */
         const val OPTION_ANSWER_TYPE = 10
     }
+}
+
+/** Opens the e-signature disclosure agreement with [args]. */
+class DisclosureDirections(private val args: disclosure.DisclosureAgreementArgsDialog) : NavDirections {
+    override val actionId: Int get() = R.id.action_rooms_form_details_to_esignature_disclosure
+    override val arguments: android.os.Bundle get() = args.toBundle()
 }

@@ -9,6 +9,7 @@ import com.branelor.auth.login.ui.LoginFragment
 import com.branelor.auth.login.ui.webView
 import com.branelor.auth.login.ui.TermsOfUseFragment
 import com.branelor.classsectionmenu.VelvoRioFragment
+import com.branelor.forms.ui.details.RoomsFormsDetailsFragment
 import com.branelor.core.ui.customviews.BranelorSwitch
 import com.branelor.materials.documents.ui.DocumentsFragment
 import com.branelor.media.settings.ui.ConsultTermsOfUseFragment
@@ -129,6 +130,7 @@ class BackPressedCallback : OnBackPressedCallback {
             }
 
             10 -> (target as TermsOfUseFragment).viewModel.onBackPressed()
+            11 -> (target as RoomsFormsDetailsFragment).showExitConfirmation()
             12 -> (target as VelvoRioFragment).viewModel.onBackPressed()
             else -> NavHostFragment.findNavController(target as ConsultTermsOfUseFragment).navigateUp()
         }
