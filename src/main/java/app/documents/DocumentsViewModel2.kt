@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import ui.UiText
 
 class DocumentsViewModel2(classesRepository: ClassSelectionViewModel) : BaseViewModel() {
-    val _viewState = MutableStateFlow(UiText(ViewState(messageId = 2132017684)))
+    val _viewState = MutableStateFlow(UiText(ViewState(label = 2132017684)))
     val viewState = _viewState.asLiveData()
 
     /**
