@@ -196,7 +196,10 @@ class QuestionViewModel(
      * such question and [submit] set, the answers are sent and, once taken, the screen leaves.
      */
     fun checkRequiredQuestionsAndValidations(submit: Boolean) {
-        questions = questions.map { it.copy(hasError = it.rule.isRequired && !isAnswered(it)) }
+        questions = questions.map { question ->
+            val error = errorOf(question)
+            question.copy(hasError = error != 0, errorMessageRes = if (error != 0) error else question.errorMessageRes)
+        }
         refresh(false)
         val firstError = questions.indexOfFirst { it.hasError }
         if (firstError >= 0) {
@@ -224,6 +227,17 @@ class QuestionViewModel(
     /** Leaves the form for the room's forms list. */
     fun sendBackFormSelectionResult() {
         showDestination(ActionOnlyNavDirections(R.id.action_rooms_form_details_back_to_forms))
+    }
+
+    /** What is wrong with the answer to [question]: a required one left empty, a mistyped e-mail or phone number; 0 when nothing. */
+    fun errorOf(question: QuestionUI): Int {
+        if (!isAnswered(question)) return if (question.rule.isRequired) R.string.question_required_error else 0
+        val text = answers[question.id]?.text.orEmpty()
+        return when (question.type) {
+            AnswerType.EMAIL -> if (android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches()) 0 else R.string.question_invalid_email
+            AnswerType.PHONE_NUMBER -> if (android.util.Patterns.PHONE.matcher(text).matches()) 0 else R.string.question_invalid_phone
+            else -> 0
+        }
     }
 
     fun isAnswered(question: QuestionUI): Boolean = when (question.type) {

@@ -40,6 +40,7 @@ class RoomsFormRepository(private val api: () -> RoomsFormsApi) {
             isDropdown = dropdown,
         ),
         options = options.orEmpty().map { OptionUI(it.id, it.text) },
+        errorMessageRes = com.branelor.app.R.string.question_required_error,
     )
 
     private fun answerType(name: String): AnswerType =
