@@ -31,7 +31,8 @@ val app.documents.DocumentPreviewViewModel.state get() = screenEvents
 /**
  * The sheet's other buttons, each a [DocumentsMenuClickListener] kind: Download (0) and Copy link (4)
  * for files and links, Open link (2) for links, Preview (3) for files outside the preview, and for a
- * folder Upload, whose picker hands the file to the sheet's [DocumentsBottomSheetDialog.dialogCallback].
+ * folder Upload, whose picker hands the file to the sheet's [DocumentsBottomSheetDialog.dialogCallback];
+ * in the preview no Share, Rename or Delete.
  */
 fun DocumentsBottomSheetDialog.wireDocumentButtons(view: View) {
     val options = documentOptions
@@ -43,6 +44,10 @@ fun DocumentsBottomSheetDialog.wireDocumentButtons(view: View) {
     button(2131363537, 4, !options.isFolder)
     button(R.id.documentOpenLinkButton, 2, options.isLink)
     button(R.id.documentPreviewButton, 3, !options.isFolder && !options.isLink && parentFragment !is DocumentPreviewFragment)
+    if (parentFragment is DocumentPreviewFragment) {
+        // The preview's listener (DocumentActionHandler) acts on details and downloads only.
+        for (id in intArrayOf(R.id.previewButton, R.id.renameButton, R.id.acceptedTasksList)) view.findViewById<View>(id).isVisible = false
+    }
     view.findViewById<View>(R.id.documentUploadButton).apply {
         isVisible = options.isFolder
         setOnClickListener { DocumentNameCallback(this@wireDocumentButtons, 0)("*/*") }
