@@ -75,4 +75,22 @@ class QuestionViewModelTest {
         val directions: NavDirections = navigation.await().peekContent()
         assertEquals(R.id.action_rooms_form_details_back_to_forms, directions.actionId)
     }
+
+    @Test
+    fun mistypedEmailOrPhoneIsMarkedWithItsMessage() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val viewModel = QuestionViewModel(RoomsFormRepository { api }, SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(context)))
+        val email = model.QuestionUI("e", 1, 2, "E-mail", model.AnswerType.EMAIL)
+        val phone = model.QuestionUI("p", 2, 2, "Phone", model.AnswerType.PHONE_NUMBER, model.RuleUI(isRequired = true))
+        assertEquals(0, viewModel.errorOf(email))
+        assertEquals(R.string.question_required_error, viewModel.errorOf(phone))
+        viewModel.updateAnswer("e", AnswerUI(questionId = "e", text = "pat-at-example"))
+        viewModel.updateAnswer("p", AnswerUI(questionId = "p", text = "call me"))
+        assertEquals(R.string.question_invalid_email, viewModel.errorOf(email))
+        assertEquals(R.string.question_invalid_phone, viewModel.errorOf(phone))
+        viewModel.updateAnswer("e", AnswerUI(questionId = "e", text = "pat@example.org"))
+        viewModel.updateAnswer("p", AnswerUI(questionId = "p", text = "555 010 0001"))
+        assertEquals(0, viewModel.errorOf(email))
+        assertEquals(0, viewModel.errorOf(phone))
+    }
 }
