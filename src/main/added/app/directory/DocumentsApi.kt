@@ -47,4 +47,30 @@ interface DocumentsApi {
     suspend fun upload(@Path("folderId") folderId: String, @Part file: MultipartBody.Part): Response<FileDTO>
 }
 
+/** A folder as the server sends it: its own id and name, its subfolders and its files. */
+data class DirectoryDTO(
+    val id: Long? = null,
+    val name: String? = null,
+    val parentId: Long? = null,
+    val folders: List<FolderDTO>? = null,
+    val documents: List<FileDTO>? = null,
+)
+
+data class FolderDTO(
+    val id: Long = 0L,
+    val name: String? = null,
+    val itemsCount: Int? = null,
+)
+
+data class FileDTO(
+    val id: Long = 0L,
+    val name: String? = null,
+    val extension: String? = null,
+    val mimeType: String? = null,
+    val size: Long? = null,
+    val url: String? = null,
+)
+
+data class CreateFolderRequestDTO(val parentId: Long?, val name: String)
+
 data class RenameRequestDTO(val name: String)
