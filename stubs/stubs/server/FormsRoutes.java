@@ -66,6 +66,29 @@ final class FormsRoutes {
             store.insert("forms_v2_responses", response);
             return response;
         });
+        // A form's e-mail step: a code for the user and the form (the stand-in sends no e-mail: the code is the
+        // user's "email_code" in the seed, else 12345), then whether a typed code is the last one sent.
+        server.route("POST", "/api/v2/forms/{formId}/email_verifications", req -> {
+            store.get("forms_v2", req.param("formId"));
+            String email = req.field("email");
+            if (email == null || !email.contains("@")) throw new HttpError(422, "not an e-mail address");
+            String code = Store.str(store.get("users", req.userId), "email_code");
+            JsonObject sent = new JsonObject();
+            sent.addProperty("form_id", req.param("formId"));
+            sent.addProperty("user_id", req.userId);
+            sent.addProperty("email", email);
+            sent.addProperty("code", code != null ? code : "12345");
+            store.insert("email_codes", sent);
+            System.out.println("[stub] e-mail code for " + email + ": " + Store.str(sent, "code"));
+            return Store.without(sent, "code");
+        });
+        server.route("POST", "/api/v2/forms/{formId}/email_verifications/check", req -> {
+            java.util.List<JsonObject> sent = store.where("email_codes", r -> Store.has(r, "form_id", req.param("formId"))
+                && Store.has(r, "user_id", req.userId));
+            JsonObject out = new JsonObject();
+            out.addProperty("is_valid", !sent.isEmpty() && Store.has(sent.get(sent.size() - 1), "code", req.field("code")));
+            return out;
+        });
         // The class's forms whose title holds the search text, with the user's answer state;
         // status "pending" or "completed" keeps only those (anything else lists all).
         server.route("GET", "/api/v1/rooms/classes/{classId}/forms", req -> {

@@ -1,6 +1,7 @@
 package formsdata
 
 import com.google.gson.annotations.SerializedName
+import app.forms.details.EmailOtpValidation
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -33,11 +34,21 @@ interface FormsV2Api {
     /** Sends the answers; 422 names the required questions left unanswered. */
     @POST("api/v2/forms/{formId}/responses")
     suspend fun submit(@Path("formId") formId: String, @Body answers: FormV2AnswersDTO): Response<Unit>
+
+    /** Sends a code to [email] for signing the form; the code is checked by [checkEmailCode]. */
+    @POST("api/v2/forms/{formId}/email_verifications")
+    suspend fun sendEmailCode(@Path("formId") formId: String, @Body email: EmailCodeRequest): Response<Unit>
+
+    /** Whether [code] is the last one sent for the form. */
+    @POST("api/v2/forms/{formId}/email_verifications/check")
+    suspend fun checkEmailCode(@Path("formId") formId: String, @Body code: EmailCodeRequest): EmailOtpValidation
 }
+
+class EmailCodeRequest(val email: String? = null, val code: String? = null)
 
 class FormV2DetailsDTO(val id: String, val title: String, val description: String?, val questions: List<FormV2QuestionDTO>)
 
-/** A question: [type] "text" or "file_upload". */
+/** A question: [type] "text", "phone", "email", "e_signature" or "file_upload". */
 class FormV2QuestionDTO(val id: String, val type: String, val title: String, val required: Boolean)
 
 class FormV2FileDTO(

@@ -533,6 +533,23 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), formsdata.FormsV2Api.class, "forms_url", "api_url", "auth_url");
     }
 
+    /** The form details screen's view model; the branding and mapper parts it takes are handed on unused. */
+    public app.forms.details.FormV2ViewModel createFormV2ViewModel(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+        android.view.View none = new android.view.View(application);
+        return new app.forms.details.FormV2ViewModel(new app.media.FormV2UiMapper(0), new app.branelor.support.GetSchoolBrandingUseCase(0, none, none),
+                formsdata.FormV2Calls.elements(this::formsV2Api), formsdata.FormV2Calls.submit(this::formsV2Api),
+                new app.adapters.MultiWrapper(0, null), savedStateHandle);
+    }
+
+    /** The e-mail code step of a form's signature, for the form its arguments name. */
+    public app.forms.details.EmailVerificationViewModel createEmailVerificationViewModel(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+        app.forms.details.EmailVerificationViewModel viewModel = new app.forms.details.EmailVerificationViewModel(
+                formsdata.FormV2Calls.sendEmailCode(this::formsV2Api), formsdata.FormV2Calls.checkEmailCode(this::formsV2Api));
+        String formId = savedStateHandle.get("formUniqueId");
+        viewModel.setFormId(formId == null ? "" : formId);
+        return viewModel;
+    }
+
     public sytalix.list.FormsV2ListViewModel createFormsV2ListViewModel() {
         return new sytalix.list.FormsV2ListViewModel(
                 new datasource.FormsDataSourceFactory(new forms.domain.GetActiveFormsV2OnFormsPageUseCase(this::formsV2Api),

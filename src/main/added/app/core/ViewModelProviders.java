@@ -47,6 +47,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
         providers.put("sytalix.list.FormsV2ListViewModel", () -> d.createFormsV2ListViewModel());
+        providers.put("app.forms.details.FormV2ViewModel", () -> d.createFormV2ViewModel(savedStateHandle));
+        providers.put("app.forms.details.EmailVerificationViewModel", () -> d.createEmailVerificationViewModel(savedStateHandle));
         // The translations onboarding
         providers.put("app.auth.login.TranslationsOnboardingViewModel", () -> new app.auth.login.TranslationsOnboardingViewModel(
                 d.authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase()));

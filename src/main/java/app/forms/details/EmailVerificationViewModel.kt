@@ -1,6 +1,9 @@
 package app.forms.details
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import extensions.isSuccess
 import app.media.BaseViewModel
 import ui.AnyUiText as UiText
@@ -16,6 +19,25 @@ class EmailVerificationViewModel(
      * result is the same object as mutableResult, not a read-only copy.
      */
     val result: MutableLiveData<UiText> = mutableResult
+
+    /** The form whose e-mail step this is (the screen's formUniqueId argument). */
+    var formId = ""
+
+    /** A code that could not be sent. */
+    val errorMessage = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    fun sendOtp(email: String) {
+        viewModelScope.launch {
+            if (!sendEmailVerificationForFormV2UseCase(formId, email).isSuccess()) errorMessage.emit("The code could not be sent")
+        }
+    }
+
+    /** Checks the typed code; the answer is posted to [result]. */
+    fun validateOtp(otp: String, email: String) {
+        viewModelScope.launch { validateEmailOtpAction(formId, otp) }
+    }
+
+    suspend fun validateEmail(email: String, formId: String) = sendVerificationEmailAction(formId, email)
 
     suspend fun sendVerificationEmailAction(formId: String, email: String) {
         // The use case's return value is ignored.
@@ -33,7 +55,7 @@ class EmailVerificationViewModel(
             return
         }
         // On success the data is read as EmailOtpValidation, and its isValid value is posted.
-        val data = (result as SuccessResult).data as EmailOtpValidation
+        val data = (result as SuccessResult<*>).data as EmailOtpValidation
         mutableResult.postValue(UiText(data.isValid))
     }
 

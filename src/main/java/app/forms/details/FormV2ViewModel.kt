@@ -21,7 +21,11 @@ import app.media.FormV2UiMapper
 import app.branelor.support.GetSchoolBrandingUseCase
 import textutils.escapeHtml
 import usecase.FormV2UseCase
-import x.f_2
+import androidx.collection.ArraySet
+import android.content.Intent
+import com.branelor.media.sytalix.details.models.QuestionUI
+import events.Event
+import formitems.ItemUI
 
 /**
  * Holds the state of one form's detail screen. Construction fails unless the saved state carries a
@@ -88,7 +92,7 @@ class FormV2ViewModel(
     /**
      * Cleared together with responses by reset(), so a restarted form begins with no answers.
      */
-    val answerHolder = f_2<Any>(0)
+    val answerHolder = ArraySet<Any>(0)
     var todaysDate = ""
 
     val formDetailsEvents = MutableSharedFlow<Any>()
@@ -103,6 +107,32 @@ class FormV2ViewModel(
      */
     val minCharacters = 10
     val maxCharacters = 200
+
+    /** Texts for a picked file that is too big or of a type the form does not take (set by the screen). */
+    var fileTooLargeMessage = ""
+    var fileNotAllowedMessage = ""
+
+    /** The question rows the list shows, as loaded by AttachmentClickHandler. */
+    val formState = MutableStateFlow<List<QuestionUI>>(emptyList())
+
+    /** One answer entry a question row, in the same order; leaving asks first when one has an answer. */
+    val formItems = MutableStateFlow<MutableList<ItemUI>>(mutableListOf())
+
+    /** True once the form is loaded without questions. */
+    val noQuestions = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Event<Boolean>>()
+    /** Posted when a submission ends: true when the service took the answers. */
+    val submitted = MutableLiveData<Boolean>()
+    val toastMessage = MutableLiveData<String>()
+    val errorEvent = MutableLiveData<Event<String>>()
+    val snackbarMessage = MutableSharedFlow<String?>(extraBufferCapacity = 1)
+    val navigateBack = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val discardRequest = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val brandColor = MutableSharedFlow<Int>(replay = 1)
+    val authorizationIntent = MutableSharedFlow<Intent>(extraBufferCapacity = 1)
+    /** The position of a row to redraw, and of a row to scroll to. */
+    val questionChanged = MutableLiveData<Int>()
+    val scrollToQuestion = MutableLiveData<Int>()
 
 
     init {
@@ -163,6 +193,12 @@ class FormV2ViewModel(
         isFormLoaded = false
         answerHolder.clear()
         responses.values.clear()
+    }
+
+    /** Drops the answers given as the screen is left. */
+    fun resetForm() {
+        reset()
+        formItems.value.forEach { it.answer = "" }
     }
 
     fun setValidating(validating: Boolean) {
