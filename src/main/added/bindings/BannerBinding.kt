@@ -2,13 +2,15 @@ package bindings
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import com.google.android.material.button.MaterialButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 
 /**
  * Two layouts share this binding. The notification center lists (layout/banner.xml) hold a header
- * include, a refreshable [recyclerView] and a progress view; the form row holds a [nameText].
+ * include, a refreshable [recyclerView] and a progress view; the form row holds a [nameText]; the question list's footer its [actionText] and [button].
  * [kind] tells which layout the views came from.
  */
 class BannerBinding private constructor(
@@ -19,8 +21,14 @@ class BannerBinding private constructor(
     @JvmField val progress: View?,
     @JvmField val itemLayout: View?,
     private val name: TextView?,
-    @JvmField val kind: Int
+    @JvmField val kind: Int,
+    @JvmField val actionText: Any? = null,
+    @JvmField val button: Any? = null,
 ) : ViewBinding {
+
+    /** The forms V2 question list's footer: its privacy policy link and submit button. */
+    constructor(rootView: View, actionText: AppCompatTextView, button: MaterialButton, kind: Int) :
+        this(rootView, null, null, null, null, null, null, kind, actionText, button)
 
     /** List screen: [header] is the bound header include. */
     constructor(

@@ -51,5 +51,8 @@ class ClassInfoBinding private constructor(
         kind: Int,
     ) : this(root, kind, null, null, null, null, null, null, input, optionalIndicator, questionText, descriptionText, titleText, errorText)
 
+    /** The phone question's input field. */
+    @JvmField val phoneInput: View? = first
+
     override fun getRoot(): ConstraintLayout = rootView
 }

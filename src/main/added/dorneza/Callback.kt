@@ -1,4 +1,4 @@
 package dorneza
 
 /** Told about one item, e.g. the option a user tapped. */
-typealias Callback<T> = (T) -> Unit
+typealias Callback<T> = (T) -> Any?

@@ -1,49 +1,59 @@
 package infobanner
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
-import com.branelor.app.R
+import app.ui.binding.ErrorBannerBinding
+import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * Info question of a form (layout/info_banner.xml): the question container with its label and
- * answer field, and the included info block ([layoutInfo], layout/info_banner_info.xml) whose
- * text and image sit under R.id.info and R.id.info_image.
+ * A form question row with one answer field: the text, e-mail and phone rows, and the date and
+ * time rows (their picker field). The rows' holders name the same views differently: the label is
+ * the question number, the info block the error banner, the send field the answer field.
  */
-class InfoBannerBinding(
-    private val rootView: View,
-    @JvmField val questionContainer: View,
-    @JvmField val tvLabel: TextView,
-    @JvmField val tilAnswer: TextInputLayout,
-    @JvmField val layoutInfo: ViewBinding
+class InfoBannerBinding private constructor(
+    private val rootView: ConstraintLayout,
+    @JvmField val container: ConstraintLayout,
+    @JvmField val inputLayout: TextInputLayout,
+    @JvmField val etAnswerResponse: TextInputEditText,
+    @JvmField val tvQuestionNumber: AppCompatTextView,
+    @JvmField val errorLayout: ErrorBannerBinding,
+    @JvmField val sectionIndicatorView: View,
+    @JvmField val tvDescription: TextView,
+    @JvmField val tvQuestionTitle: TextView,
+    @JvmField val kind: Int,
+    @Suppress("UNUSED_PARAMETER") order: Unit,
 ) : ViewBinding {
 
-    override fun getRoot(): View = rootView
+    /** Text (3), e-mail (1) and date (0) rows. */
+    constructor(
+        root: ConstraintLayout, container: ConstraintLayout, inputLayout: TextInputLayout,
+        answer: TextInputEditText, number: AppCompatTextView, error: ErrorBannerBinding,
+        indicator: View, description: TextView, title: TextView, kind: Int,
+    ) : this(root, container, inputLayout, answer, number, error, indicator, description, title, kind, Unit)
 
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): InfoBannerBinding {
-            val view = inflater.inflate(R.layout.info_banner, parent, false)
-            if (attachToParent) parent?.addView(view)
-            return bind(view)
-        }
+    /** Phone row. */
+    constructor(
+        root: ConstraintLayout, container: ConstraintLayout, answer: TextInputEditText,
+        inputLayout: TextInputLayout, number: AppCompatTextView, error: ErrorBannerBinding,
+        indicator: View, description: TextView, title: TextView,
+    ) : this(root, container, inputLayout, answer, number, error, indicator, description, title, 2, Unit)
 
-        @JvmStatic
-        fun bind(view: View): InfoBannerBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            val info: View = find(R.id.layoutInfo)
-            return InfoBannerBinding(
-                view,
-                find(R.id.questionContainer),
-                find(R.id.tvLabel),
-                find(R.id.tilAnswer),
-                ViewBinding { info }
-            )
-        }
-    }
+    /** Time row. */
+    constructor(
+        root: ConstraintLayout, container: ConstraintLayout, number: AppCompatTextView,
+        error: ErrorBannerBinding, indicator: View, inputLayout: TextInputLayout,
+        answer: TextInputEditText, description: TextView, title: TextView,
+    ) : this(root, container, inputLayout, answer, number, error, indicator, description, title, 6, Unit)
+
+    @JvmField val sendEditText: TextInputEditText = etAnswerResponse
+    val tvLabel: AppCompatTextView get() = tvQuestionNumber
+    val tilAnswer: TextInputLayout get() = inputLayout
+    val layoutInfo: ErrorBannerBinding get() = errorLayout
+    val questionContainer: ConstraintLayout get() = container
+
+    override fun getRoot(): ConstraintLayout = rootView
 }

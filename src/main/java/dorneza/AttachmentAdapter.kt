@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.classwork.ui.ActionClickListener
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.H0_2
-import content.ContextCompat
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
 import app.diff.ItemCallbackDiff
 import app.documents.DocumentType
 import app.forms.details.FormV2ViewModel
-import transformations.CenterCropTransform
-import transformations.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import layoutbindings.ViewModelLazy
 import recycler.AdapterBase
 import recycler.BaseViewHolder
@@ -40,12 +40,12 @@ class AttachmentAdapter(
      * One diff callback instance is shared by every adapter of this class.
      */
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff(8)
+        val DIFF_CALLBACK = ItemCallbackDiff<AttachmentUI>(8)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentViewHolder {
         // Inflate the attachment row and look up each of its views, reporting the first missing one
-        val view = H0_2.j(parent, 2131558543, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558543, parent, false)
         // Set to each view's id before its lookup, so on failure it names the view that came back
         // null.
         var missingId = 2131361993
@@ -140,12 +140,12 @@ class AttachmentAdapter(
                     Glide
                         .with(typeIcon.context)
                         .load(item.thumbnail.takeIf { it.isNotEmpty() } ?: item.url)
-                        .k()
+                        .dontAnimate()
                         .transform(
                             CenterCropTransform(),
                             RoundedCornersTransform(AppUtils.dpToPx(4))
                         )
-                        .e(2131231209)
+                        .error(2131231209)
                         .into(typeIcon)
                 }
 

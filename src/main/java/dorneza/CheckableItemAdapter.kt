@@ -6,10 +6,10 @@ import android.graphics.drawable.LayerDrawable
 import android.view.ViewGroup
 import dorneza.Callback
 import colors.isValidColor
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
-import content.ContextCompat
+import androidx.core.content.ContextCompat
 import app.diff.ItemCallbackDiff
 import formbindings.CheckItemBinding
 import formmodels.CheckableOption
@@ -42,7 +42,7 @@ class CheckableItemAdapter(
      * One diff callback instance is shared by all adapters of this class.
      */
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff(10)
+        val DIFF_CALLBACK = ItemCallbackDiff<CheckableOption>(10)
     }
 
     /**
@@ -179,7 +179,7 @@ class CheckableItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             1 -> {
-                val view = H0_2.j(parent, 2131558651, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558651, parent, false)
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
@@ -192,7 +192,7 @@ class CheckableItemAdapter(
             }
 
             3 -> {
-                val view = H0_2.j(parent, 2131558652, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558652, parent, false)
                 // The card layout must contain this child checkbox; without it creation throws,
                 // naming the missing resource.
                 val checkBox = ViewFinder.findChildViewById(2131363030, view) as MaterialCheckBox?

@@ -35,16 +35,16 @@ import app.questionnaire.ui.DateTimeViewHolder
 import app.questionnaire.ui.DateViewHolder
 import app.questionnaire.ui.ESignatureViewHolder
 import app.questionnaire.ui.EditorActionHandler
-import app.questionnaire.ui.EmailViewHolder
+import app.questionnaire.ui.InfoBannerViewHolder as EmailViewHolder
 import app.questionnaire.ui.ExpandableSectionViewHolder
 import app.questionnaire.ui.FileUploadViewHolder
 import app.questionnaire.ui.MultipleOptionViewHolder
 import app.questionnaire.ui.MultipleSelectionViewHolder
-import app.questionnaire.ui.PhoneNumberViewHolder
+import app.questionnaire.ui.FileSizeHolder as PhoneNumberViewHolder
 import app.questionnaire.ui.ScaleViewHolder
 import app.questionnaire.ui.SingleOptionViewHolder
 import app.questionnaire.ui.SingleSelectionViewHolder
-import app.questionnaire.ui.TextQuestionViewHolder
+import app.questionnaire.ui.PlaceholderViewHolder as TextQuestionViewHolder
 import app.questionnaire.ui.TimeViewHolder
 import app.ui.binding.ErrorBannerBinding
 import app.ui.binding.FooterBinding
@@ -58,9 +58,8 @@ import clock.ClockSettings
 import com.branelor.core.ui.customviews.ExpandableTextView
 import com.branelor.media.sytalix.details.models.AttachmentsPayload
 import com.branelor.media.sytalix.details.models.QuestionUI
-import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.v_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.slider.Slider
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -71,8 +70,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import s3.H_2
-import s3.m0_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.appcompat.content.res.AppCompatResources
 import app.util.TimeFormatter
 import views.ViewLookup
 
@@ -82,25 +81,25 @@ import views.ViewLookup
  * h() then binds that holder.
  */
 class QuestionAdapter(val viewModel: FormV2ViewModel) :
-    H_2<QuestionUI, m0_2>(diffCallback) {
+    ListAdapter<QuestionUI, RecyclerView.ViewHolder>(diffCallback) {
 
     /**
      * The footer row is added only when super.a() is positive. With 5 items the count is 6 and
      * position 5 is the footer. With 0 items the count stays 0 and no footer is shown.
      */
-    override fun a(): Int = if (Checks.isPositive(super.a())) {
-        super.a() + 1 // Plus footer
+    override fun getItemCount(): Int = if (Checks.isPositive(super.getItemCount())) {
+        super.getItemCount() + 1 // Plus footer
     } else {
-        super.a()
+        super.getItemCount()
     }
 
-    override fun c(position: Int): Int {
-        // The footer check comes before r(position). The footer position lies one past the items,
+    override fun getItemViewType(position: Int): Int {
+        // The footer check comes before getItem(position). The footer position lies one past the items,
         // so it must never be looked up as an item.
-        if (position == a() - 1) {
+        if (position == itemCount - 1) {
             return QUESTION_FOOTER
         }
-        return when (val item = r(position)) {
+        return when (val item = getItem(position)) {
             is QuestionUI.TextQuestion -> TYPE_TEXT
             is QuestionUI.SectionElement -> TYPE_SECTION
             is QuestionUI.SingleSelectionQuestion -> TYPE_SINGLE_SELECTION
@@ -126,7 +125,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun h(holder: m0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is BannerViewHolder -> {
                 val color = brandColor
@@ -143,7 +142,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is TextQuestionViewHolder -> {
-                val item = r(position) as QuestionUI.TextQuestion
+                val item = getItem(position) as QuestionUI.TextQuestion
                 val color = brandColor
                 val viewModel = holder.viewModel
                 // Sections are not counted as questions
@@ -153,7 +152,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 // The string resource is formatted with the item's number and the question total,
                 // in that order.
                 questionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -188,12 +187,12 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 }
                 // When validation errors are null, the error banner and background are left
                 // exactly as they are.
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
                     val errorLayout = binding.errorLayout
                     // A row counts as invalid only when the error set holds a QuestionPosition
-                    // built from this item and holder.b().
-                    if (errors.contains(QuestionPosition(item, holder.b()))) {
+                    // built from this item and holder.layoutPosition.
+                    if (errors.contains(QuestionPosition(item, holder.layoutPosition))) {
                         if (Checks.isNotEmpty(color)) {
                             questionNumber.setTextColor(Color.parseColor(color))
                             inputLayout.boxStrokeColor = Color.parseColor(color)
@@ -202,7 +201,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                         // An invalid row shows the banner and gets a highlighted background. A
                         // valid row hides the banner and clears the background, so a reused view
                         // does not keep an old error look.
-                        binding.container.background = a.a_2.o(binding.root.context, 2131231430)
+                        binding.container.background = AppCompatResources.getDrawable(binding.root.context, 2131231430)
                     } else {
                         errorLayout.root.visibility = View.GONE
                         binding.container.background = null
@@ -211,7 +210,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is ExpandableSectionViewHolder -> {
-                val section = r(position) as QuestionUI.SectionElement
+                val section = getItem(position) as QuestionUI.SectionElement
                 val binding = holder.binding
                 binding.tvTitle.text = section.title
                 binding.tvDescription.contentDescription = section.description
@@ -219,14 +218,14 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is PhoneNumberViewHolder -> {
-                val phoneNumber = r(position) as QuestionUI.PhoneNumberQuestion
+                val phoneNumber = getItem(position) as QuestionUI.PhoneNumberQuestion
                 val color = brandColor
                 val viewModel = holder.viewModel
                 // Sections are not counted as questions
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     phoneNumber.number,
                     questionCount
                 )
@@ -253,9 +252,9 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isPositive(maxLength)) {
                     answerInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
                 }
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(phoneNumber, holder.b()))) {
+                    if (errors.contains(QuestionPosition(phoneNumber, holder.layoutPosition))) {
                         val root = binding.root
                         val requiredMessage = root.context.getString(2132017549)
                         val invalidMessage = root.context.getString(2132018039)
@@ -274,14 +273,14 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is EmailViewHolder -> {
-                val query = r(position) as QuestionUI.EmailQuestion
+                val query = getItem(position) as QuestionUI.EmailQuestion
                 val color = brandColor
                 val viewModel = holder.viewModel
                 // Sections are not counted as questions
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     query.number,
                     questionCount
                 )
@@ -308,9 +307,9 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isPositive(maxLength)) {
                     answerInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
                 }
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(query, holder.b()))) {
+                    if (errors.contains(QuestionPosition(query, holder.layoutPosition))) {
                         val root = binding.root
                         val requiredMessage = root.context.getString(2132017549)
                         val invalidMessage = root.context.getString(2132018039)
@@ -327,7 +326,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is DateTimeViewHolder -> {
-                val item = r(position) as QuestionUI.DateTimeQuestion
+                val item = getItem(position) as QuestionUI.DateTimeQuestion
                 val color = brandColor
                 val viewModel = holder.viewModel
                 // Sections are not counted as questions
@@ -335,7 +334,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val binding = holder.binding
                 val questionNumber: TextView = binding.tvQuestionNumber as AppCompatTextView
                 questionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -383,60 +382,49 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 }
 
                 // Date picker, preselected with the saved date
-                val datePickerBuilder = J5.c_2(v_2())
+                val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
                 val root = binding.root
-                datePickerBuilder.L = root.context.getString(2132017391)
-                datePickerBuilder.I = 0
+                datePickerBuilder.setTitleText(root.context.getString(2132017391))
+                datePickerBuilder.setInputMode(0)
                 if (Checks.isNotEmpty(item.date)) {
                     // Preselection happens only for a saved date. Otherwise the picker keeps its
                     // own default.
-                    datePickerBuilder.M = selectedDate
+                    datePickerBuilder.setSelection(selectedDate)
                 }
-                val datePicker = datePickerBuilder.h()
+                val datePicker = datePickerBuilder.build()
                 // The date picker's result listener is given the holder and the item, so it can
                 // write the chosen date back to this question.
-                datePicker.U0.add(CallbackWrapper(1, LambdaDispatcher(10, holder, item)))
+                datePicker.addOnPositiveButtonClickListener(CallbackWrapper(1, LambdaDispatcher(10, holder, item))::dispatch)
                 dateInput.setOnClickListener(ClickDispatcher(7, datePicker, holder))
 
                 // Time picker, preselected with the saved time
-                val timeModel = com.google.android.material.timepicker.k_2(
+                val timeModel = MaterialTimePicker.Builder().setTimeFormat(
                     if (ClockSettings.current().is24Hour) 1 else 0
                 )
                 // The model starts with every field at zero. It is overwritten below only when a
                 // time is saved.
-                timeModel.e(0)
-                timeModel.N = 0
-                timeModel.K = 0
+                timeModel.setMinute(0)
+                timeModel.setHour(0)
                 if (Checks.isNotEmpty(item.time)) {
                     // Both fields are filled from the 24-hour value parsed above. For "3:45 PM",
                     // the first gets 1 and the second gets 15, and e() receives 45.
-                    timeModel.N = if (hour >= 12) 1 else 0
-                    timeModel.K = hour
-                    timeModel.e(minute)
+                    timeModel.setHour(hour)
+                    timeModel.setMinute(minute)
                 }
                 val timePickerTitle = root.context.getString(2132018199)
-                val timePicker = MaterialTimePicker()
-                val bundle = Bundle()
-                // MaterialTimePicker reads these argument keys when it is created. The title text
-                // is added only when it is non-null, and the zero resource values leave the
-                // picker's defaults in place.
-                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel)
-                bundle.putInt("TIME_PICKER_TITLE_RES", 0)
+                // The title text is added only when it is non-null.
                 if (timePickerTitle != null) {
-                    bundle.putCharSequence("TIME_PICKER_TITLE_TEXT", timePickerTitle)
+                    timeModel.setTitleText(timePickerTitle)
                 }
-                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
-                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
-                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
-                timePicker.g0(bundle)
+                val timePicker = timeModel.build()
                 // The time picker's listener is likewise given the picker, the holder and this
                 // item.
-                timePicker.U0.add(PickerResultListener(timePicker, holder, item, 6))
+                timePicker.addOnPositiveButtonClickListener(PickerResultListener(timePicker, holder, item, 6))
                 timeInput.setOnClickListener(ClickDispatcher(8, timePicker, holder))
 
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
-                    val isInvalid = errors.contains(QuestionPosition(item, holder.b()))
+                    val isInvalid = errors.contains(QuestionPosition(item, holder.layoutPosition))
                     val dateLayout = binding.dateLayout as TextInputLayout
                     val timeLayout = binding.timeLayout as TextInputLayout
                     // The date and time fields are flagged separately. Only an empty field gets
@@ -461,7 +449,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                         }
                         (binding.errorLayout as ErrorBannerBinding).root.visibility = View.VISIBLE
                         (binding.container as ConstraintLayout).background =
-                            a.a_2.o(root.context, 2131231430)
+                            AppCompatResources.getDrawable(root.context, 2131231430)
                     } else {
                         (binding.errorLayout as ErrorBannerBinding).root.visibility = View.GONE
                         // Both field errors are cleared on a valid row, so a reused view does not
@@ -474,14 +462,14 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is TimeViewHolder -> {
-                val item = r(position) as QuestionUI.DateTimeQuestion
+                val item = getItem(position) as QuestionUI.DateTimeQuestion
                 val color = brandColor
                 val viewModel = holder.viewModel
                 // Sections are not counted as questions
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -507,25 +495,19 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 }
                 // Here the model is built with 0 and left at its defaults. The saved time is shown
                 // only in the text field.
-                val timeModel = com.google.android.material.timepicker.k_2(0)
+                val timeModel = MaterialTimePicker.Builder().setTimeFormat(0)
                 val root = binding.root
                 val timePickerTitle = root.context.getString(2132018199)
-                val timePicker = MaterialTimePicker()
-                val bundle = Bundle()
-                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel)
-                bundle.putInt("TIME_PICKER_TITLE_RES", 0)
+                // The title text is added only when it is non-null.
                 if (timePickerTitle != null) {
-                    bundle.putCharSequence("TIME_PICKER_TITLE_TEXT", timePickerTitle)
+                    timeModel.setTitleText(timePickerTitle)
                 }
-                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
-                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
-                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
-                timePicker.g0(bundle)
-                timePicker.U0.add(PickerResultListener(timePicker, holder, item, 9))
+                val timePicker = timeModel.build()
+                timePicker.addOnPositiveButtonClickListener(PickerResultListener(timePicker, holder, item, 9))
                 timeInput.setOnClickListener(ClickDispatcher(10, timePicker, holder))
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(item, holder.b()))) {
+                    if (errors.contains(QuestionPosition(item, holder.layoutPosition))) {
                         val timeText: CharSequence? = timeInput.text
                         if (timeText.isNullOrEmpty()) {
                             if (Checks.isNotEmpty(color)) {
@@ -537,7 +519,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                             binding.inputLayout.error = root.context.getString(2132017549)
                         }
                         binding.errorLayout.root.visibility = View.VISIBLE
-                        binding.container.background = a.a_2.o(root.context, 2131231430)
+                        binding.container.background = AppCompatResources.getDrawable(root.context, 2131231430)
                     } else {
                         binding.errorLayout.root.visibility = View.GONE
                         binding.container.background = null
@@ -546,14 +528,14 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is DateViewHolder -> {
-                val item = r(position) as QuestionUI.DateTimeQuestion
+                val item = getItem(position) as QuestionUI.DateTimeQuestion
                 val color = brandColor
                 val viewModel = holder.viewModel
                 // Sections are not counted as questions
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val binding = holder.binding
                 binding.tvQuestionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -572,16 +554,16 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isNotEmpty(color)) {
                     binding.tvQuestionNumber.setTextColor(Color.parseColor(color))
                 }
-                val datePickerBuilder = J5.c_2(v_2())
+                val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
                 val root = binding.root
-                datePickerBuilder.L = root.context.getString(2132017391)
-                datePickerBuilder.I = 0
-                val datePicker = datePickerBuilder.h()
-                datePicker.U0.add(CallbackWrapper(0, LambdaDispatcher(9, holder, item)))
+                datePickerBuilder.setTitleText(root.context.getString(2132017391))
+                datePickerBuilder.setInputMode(0)
+                val datePicker = datePickerBuilder.build()
+                datePicker.addOnPositiveButtonClickListener(CallbackWrapper(0, LambdaDispatcher(9, holder, item))::dispatch)
                 dateInput.setOnClickListener(ClickDispatcher(6, datePicker, holder))
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(item, holder.b()))) {
+                    if (errors.contains(QuestionPosition(item, holder.layoutPosition))) {
                         val dateText: CharSequence? = dateInput.text
                         if (dateText.isNullOrEmpty()) {
                             if (Checks.isNotEmpty(color)) {
@@ -593,7 +575,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                             binding.inputLayout.error = root.context.getString(2132017549)
                         }
                         binding.errorLayout.root.visibility = View.VISIBLE
-                        binding.container.background = a.a_2.o(root.context, 2131231430)
+                        binding.container.background = AppCompatResources.getDrawable(root.context, 2131231430)
                     } else {
                         binding.errorLayout.root.visibility = View.GONE
                         binding.container.background = null
@@ -604,15 +586,15 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             is SingleSelectionViewHolder -> {
                 // Selection, option, scale, signature and upload rows bind themselves from the
                 // item and the brand color.
-                holder.bind(r(position) as QuestionUI.SingleSelectionQuestion, brandColor)
+                holder.bind(getItem(position) as QuestionUI.SingleSelectionQuestion, brandColor)
             }
 
             is SingleOptionViewHolder -> {
-                holder.bind(r(position) as QuestionUI.SingleOptionQuestion, brandColor)
+                holder.bind(getItem(position) as QuestionUI.SingleOptionQuestion, brandColor)
             }
 
             is MultipleSelectionViewHolder -> {
-                val item = r(position) as QuestionUI.MultipleSelectionQuestion
+                val item = getItem(position) as QuestionUI.MultipleSelectionQuestion
                 val color = brandColor
                 val binding = holder.binding
                 if (Checks.isNotEmpty(color)) {
@@ -623,7 +605,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val questionCount = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
                 val questionNumber: TextView = binding.tvQuestionNumber as AppCompatTextView
                 questionNumber.text = String.format(
-                    holder.a_3.resources.getString(2132018009),
+                    holder.itemView.resources.getString(2132018009),
                     item.number,
                     questionCount
                 )
@@ -634,17 +616,17 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 // A new options adapter is created on each bind with the brand color and view
                 // model, and then filled with this item's options.
                 val optionsAdapter = ChoiceAdapter(3, color, viewModel, UiActionHandler(9, holder))
-                optionsAdapter.s(item.options)
+                optionsAdapter.submitList(item.options)
                 (binding.rvOptions as RecyclerView).adapter = optionsAdapter
-                val errors = viewModel.validationErrors.d()
+                val errors = viewModel.validationErrors.value
                 if (errors != null) {
-                    if (errors.contains(QuestionPosition(item, holder.b()))) {
+                    if (errors.contains(QuestionPosition(item, holder.layoutPosition))) {
                         if (Checks.isNotEmpty(color)) {
                             (binding.tvQuestionNumber as AppCompatTextView).setTextColor(Color.parseColor(color))
                         }
                         (binding.errorLayout as ErrorBannerBinding).root.visibility = View.VISIBLE
                         (binding.container as ConstraintLayout).background =
-                            a.a_2.o((binding.root as ConstraintLayout).context, 2131231430)
+                            AppCompatResources.getDrawable((binding.root as ConstraintLayout).context, 2131231430)
                     } else {
                         (binding.errorLayout as ErrorBannerBinding).root.visibility = View.GONE
                         (binding.container as ConstraintLayout).background = null
@@ -653,31 +635,31 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             is MultipleOptionViewHolder -> {
-                holder.bind(r(position) as QuestionUI.MultipleOptionQuestion, brandColor)
+                holder.bind(getItem(position) as QuestionUI.MultipleOptionQuestion, brandColor)
             }
 
             is ScaleViewHolder -> {
                 // Only scale rows receive defaultValue.
-                holder.bind(r(position) as QuestionUI.ScaleQuestion, brandColor, defaultValue)
+                holder.bind(getItem(position) as QuestionUI.ScaleQuestion, brandColor, defaultValue)
             }
 
             is ESignatureViewHolder -> {
-                holder.bind(r(position) as QuestionUI.ESignatureQuestion, brandColor)
+                holder.bind(getItem(position) as QuestionUI.ESignatureQuestion, brandColor)
             }
 
             is FileUploadViewHolder -> {
-                val section = r(position) as QuestionUI.FileUploadQuestion
+                val section = getItem(position) as QuestionUI.FileUploadQuestion
                 val primaryColor = brandColor
                 holder.bind(section, primaryColor)
             }
         }
     }
 
-    override fun i(holder: m0_2, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         // With no payloads, the row gets a full rebind through h(). A partial update never runs on
         // an empty list.
         if (payloads.isEmpty()) {
-            h(holder, position)
+            onBindViewHolder(holder, position)
             return
         }
         // These payload checks are independent, not else-branches. The Boolean and
@@ -695,13 +677,13 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             // With maxAttachments of 3, two attachments leave the upload button enabled and three
             // disable it.
             val attachments = payload.attachments
-            val item = r(position) as QuestionUI.FileUploadQuestion
+            val item = getItem(position) as QuestionUI.FileUploadQuestion
             val binding = holder.binding
             val attachmentList = binding.list as RecyclerView
             // A new attachment adapter is built for every attachments payload and replaces the
             // previous one.
-            val attachmentAdapter = AttachmentAdapter(holder.viewModel, holder.c())
-            attachmentAdapter.s(attachments)
+            val attachmentAdapter = AttachmentAdapter(holder.viewModel, holder.bindingAdapterPosition)
+            attachmentAdapter.submitList(attachments)
             attachmentList.adapter = attachmentAdapter
             val itemAttachments = item.attachments
             // The item's attachment list is cleared and refilled in place, so later full binds of
@@ -721,7 +703,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             if (Checks.isNotEmpty(errorMessage)) {
                 errorLayout.root.visibility = View.VISIBLE
                 (binding.container as ConstraintLayout).background =
-                    a.a_2.o((binding.root as ConstraintLayout).context, 2131231430)
+                    AppCompatResources.getDrawable((binding.root as ConstraintLayout).context, 2131231430)
                 errorLayout.root.findViewById<TextView>(2131363322).text = errorMessage
             } else {
                 errorLayout.root.visibility = View.GONE
@@ -739,13 +721,13 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewModel = this.viewModel
         return when (viewType) {
             TYPE_SECTION -> {
                 // Some lookups here discard their result. They still make row creation fail if the
                 // layout lacks that child.
-                val view = H0_2.j(parent, 2131558541, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558541, parent, false)
                 view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<AppCompatTextView>(2131362880)
                 view.requireView<View>(2131363004)
@@ -755,7 +737,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_TEXT -> {
-                val view = H0_2.j(parent, 2131558539, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558539, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val inputLayout = view.requireView<TextInputLayout>(2131362287)
                 view.requireView<View>(2131362310)
@@ -775,7 +757,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_SINGLE_OPTION -> {
-                val view = H0_2.j(parent, 2131558537, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558537, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362313)
                 val dropdown = view.requireView<AutoCompleteTextView>(2131362335)
@@ -796,7 +778,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_MULTIPLE_OPTION -> {
-                val view = H0_2.j(parent, 2131558533, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558533, parent, false)
                 val container = view.requireView<LinearLayout>(2131362217)
                 val dropdown = view.requireView<AutoCompleteTextView>(2131362335)
                 val dropdownLayout = view.requireView<TextInputLayout>(2131362690)
@@ -823,7 +805,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_MULTIPLE_SELECTION -> {
-                val view = H0_2.j(parent, 2131558534, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558534, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362315)
                 val options = view.requireView<RecyclerView>(2131362815)
@@ -842,7 +824,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_SCALE -> {
-                val view = H0_2.j(parent, 2131558536, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558536, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val firstText = view.requireView<TextView>(2131362621)
                 val questionNumber = view.requireView<AppCompatTextView>(2131362880)
@@ -867,14 +849,14 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
 
             // The footer row needs only its action text and button, and it is given no item.
             QUESTION_FOOTER -> {
-                val view = H0_2.j(parent, 2131558526, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558526, parent, false)
                 val actionText = view.requireView<AppCompatTextView>(2131362868)
                 val button = view.requireView<MaterialButton>(2131363096)
                 BannerViewHolder(FooterBinding(view as ConstraintLayout, actionText, button, 10), viewModel)
             }
 
             TYPE_PHONE_NUMBER -> {
-                val view = H0_2.j(parent, 2131558535, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558535, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362311)
                 val answerInput = view.requireView<TextInputEditText>(2131362363)
@@ -895,7 +877,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_EMAIL -> {
-                val view = H0_2.j(parent, 2131558530, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558530, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val inputLayout = view.requireView<TextInputLayout>(2131362287)
                 view.requireView<View>(2131362312)
@@ -916,7 +898,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             TYPE_DATE_TIME -> {
-                val view = H0_2.j(parent, 2131558529, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558529, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<TextView>(2131362278)
                 val dateLayout = view.requireView<TextInputLayout>(2131362279)
@@ -941,7 +923,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_DATE_PICKER -> {
-                val view = H0_2.j(parent, 2131558528, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558528, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<TextView>(2131362278)
                 val dateLayout = view.requireView<TextInputLayout>(2131362279)
@@ -962,7 +944,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_TIME_PICKER -> {
-                val view = H0_2.j(parent, 2131558540, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558540, parent, false)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 view.requireView<View>(2131362309)
                 val questionNumber = view.requireView<AppCompatTextView>(2131362880)
@@ -983,7 +965,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_SIGNATURE -> {
-                val view = H0_2.j(parent, 2131558531, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558531, parent, false)
                 val button = view.requireView<MaterialButton>(2131361922)
                 val container = view.requireView<ConstraintLayout>(2131362217)
                 val signatureText = view.requireView<TextView>(2131362284)
@@ -1007,7 +989,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
             }
 
             QUESTION_FILE_UPLOAD -> {
-                val view = H0_2.j(parent, 2131558532, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558532, parent, false)
                 val button = view.requireView<MaterialButton>(2131361954)
                 val uploadText = view.requireView<TextView>(2131361965)
                 val container = view.requireView<ConstraintLayout>(2131362217)
@@ -1037,10 +1019,10 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         }
     }
 
-    override fun m(holder: m0_2) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
     }
 
-    override fun n(holder: m0_2) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
     }
 
     /** Looks up a child of an inflated layout, failing with the missing view's resource name. */
@@ -1065,7 +1047,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
 
     companion object {
         @JvmField
-        val diffCallback = ItemCallbackDiff(9)
+        val diffCallback = ItemCallbackDiff<QuestionUI>(9)
 
         /**
          * These values are shared between c() and j(), so each must stay unique. The section type

@@ -28,7 +28,8 @@ import organization.ItemTypeG
  * Stands in for the first-commit kind-merged click listener of this name
  * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
  * documents, schools, stream and chat screens. Only these kinds are here: the sections menu's
- * organizations toggle (1) and a tapped menu entry (2); 14, a tapped form of the Forms V2 list
+ * organizations toggle (1) and a tapped menu entry (2); a form question's date (6, 7) or
+ * time (8, 10) field opens its picker; 14, a tapped form of the Forms V2 list
  * opens its details; a tap on an attachment row of a message (27 audio, 28 file, any other the
  * image) shows its time and options for three seconds. It goes when that class comes in.
  */
@@ -71,6 +72,13 @@ class ClickDispatcher(
                 val uiModel = c as FormV2UI
                 val viewModel = a.viewModel
                 viewModel.navigate(ToFormDetailsAction(uiModel, true))
+            }
+
+            // A date or time field of a form question opens its picker (6, 7 date; 8, 10 time).
+            6, 7, 8, 10 -> {
+                val holder = c as androidx.recyclerview.widget.RecyclerView.ViewHolder
+                val fragment = androidx.fragment.app.FragmentManager.findFragment<androidx.fragment.app.Fragment>(holder.itemView)
+                (o as androidx.fragment.app.DialogFragment).show(fragment.childFragmentManager, "form_question_picker")
             }
 
             27 -> {

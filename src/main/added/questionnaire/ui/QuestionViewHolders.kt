@@ -27,7 +27,7 @@ class DateTimeViewHolder(val adapter: QuestionAdapter, val binding: LayoutBinder
 class EmailViewHolder(val adapter: QuestionAdapter, val binding: ClassInfoBinding) : BaseViewHolder(binding.root)
 
 /** A phone number. */
-class PhoneViewHolder(val adapter: QuestionAdapter, val binding: ClassInfoBinding) : BaseViewHolder(binding.root)
+class PhoneViewHolder(val adapter: QuestionAdapter, @JvmField val binding: ClassInfoBinding) : BaseViewHolder(binding.root)
 
 /** A value on a slider between two labelled ends. */
 class ScaleViewHolder(val adapter: QuestionAdapter, val binding: ClassworkListBinding) : BaseViewHolder(binding.root)

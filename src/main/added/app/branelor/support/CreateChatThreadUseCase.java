@@ -9,13 +9,25 @@ import app.core.ViewModelProviders;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-/** Kind-merged provider; kind 13 builds the view-model component of one view model. */
+/**
+ * Kind-merged provider; kind 13 builds the view-model component of one view model; kind 15 is the
+ * binding of an option card (layout/form_check_card.xml: the card and its check box).
+ */
 public final class CreateChatThreadUseCase implements ViewModelComponentBuilder {
     public final int kind;
     public final AppDependencies appDependencies;
     public final ViewModelComponent viewModelComponent;
     public SavedStateHandle savedStateHandle;
     public ViewModelLifecycle viewModelLifecycle;
+    public android.view.View root;
+    public android.view.View checkBox;
+
+    /** An option card's binding (kind 15). */
+    public CreateChatThreadUseCase(int kind, android.view.View root, android.view.View checkBox) {
+        this(kind, (AppDependencies) null, (ViewModelComponent) null);
+        this.root = root;
+        this.checkBox = checkBox;
+    }
 
     public CreateChatThreadUseCase(int kind, AppDependencies appDependencies, ViewModelComponent viewModelComponent) {
         this.kind = kind;

@@ -2,6 +2,10 @@ package app.classwork.ui
 
 import android.view.View
 import app.documents.DocumentType
+import app.questionnaire.ui.MultipleSelectionViewHolder
+import app.questionnaire.ui.answerOptions
+import com.branelor.media.sytalix.details.models.QuestionUI
+import formmodels.CheckableOption
 import app.media.showMessage
 import app.media.showMessageRes
 import com.branelor.core.ui.ViewState
@@ -11,17 +15,26 @@ import layoutbindings.ClassInfoBinding
 /**
  * Stand-in for the first-commit kind-merged UiActionHandler (src/main/java/app/classwork/ui),
  * whose 27 branches reach classwork, chat, forms, home, news, settings and notes screens: only its
- * kind 7, the document preview's loading and message state, is here. Drop it when the
+ * kind 7, the document preview's loading and message state, and kind 9, a form's multiple selection, are here. Drop it when the
  * first-commit class comes in.
  */
 class UiActionHandler(
     @JvmField val caseId: Int,
     @JvmField val receiver: Any?,
-    @JvmField val captured: Any?,
+    @JvmField val captured: Any? = null,
 ) : (Any?) -> Any? {
 
     override fun invoke(input: Any?): Any? {
         when (caseId) {
+            // An option tapped in a form's multiple selection question: the checked ones are its answer.
+            9 -> {
+                val holder = receiver as MultipleSelectionViewHolder
+                val option = input as CheckableOption
+                option.checked = !option.checked
+                val item = holder.viewModel.questions.value[holder.layoutPosition] as QuestionUI.MultipleSelectionQuestion
+                holder.viewModel.answerOptions(holder.layoutPosition, item.options)
+            }
+
             7 -> {
                 val state = input as ViewState
                 val binding = receiver as ClassInfoBinding

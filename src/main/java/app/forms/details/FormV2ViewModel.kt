@@ -27,6 +27,17 @@ import com.branelor.media.sytalix.details.models.QuestionUI
 import events.Event
 import formitems.ItemUI
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import app.core.AppDependencies
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.media.sytalix.details.models.AttachmentsPayload
+import dagger.hilt.internal.GeneratedComponentManager
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
 /**
  * Holds the state of one form's detail screen. Construction fails unless the saved state carries a
  * non-null "form" argument.
@@ -205,4 +216,74 @@ class FormV2ViewModel(
         _dialogVisible.value = validating
     }
 
+    // The question rows' members (dorneza.QuestionAdapter and the rows of app.questionnaire.ui).
+
+    /** The rows of the question list. */
+    val questions get() = formState
+
+    /** The rows of required questions left unanswered when the answers were last checked. */
+    val validationErrors = MutableLiveData<List<QuestionPosition>>()
+
+    /** How many files a file question takes. */
+    val maxAttachments = 3
+
+    /** Keeps the answer given in the row at [position]; an answered row loses its error mark. */
+    fun answer(position: Int, value: String) {
+        formItems.value.getOrNull(position)?.answer = value
+        val errors = validationErrors.value ?: return
+        if (value.isNotBlank() && errors.any { it.position == position }) {
+            validationErrors.value = errors.filter { it.position != position }
+        }
+    }
+
+    /** Marks the required questions without an answer and scrolls to the first; true when there is none. */
+    fun checkAnswers(): Boolean {
+        val missing = formState.value.withIndex().filter { (position, row) ->
+            row.isRequired && formItems.value.getOrNull(position)?.isAnswered() != true
+        }.map { (position, row) -> QuestionPosition(row, position) }
+        validationErrors.value = missing
+        missing.firstOrNull()?.let { scrollToQuestion.value = it.position }
+        return missing.isEmpty()
+    }
+
+    fun submitAnswers() {
+        viewModelScope.launch(block = SubmitFormCoroutine(this, null, null))
+    }
+
+    /**
+     * Uploads the picked file as an answer of the file question at [position]; a file over
+     * [MAX_FILE_BYTES] is refused with [fileTooLargeMessage]. [shown] gets the question's files after.
+     */
+    fun addFile(position: Int, uri: Uri, context: Context, shown: (AttachmentsPayload) -> Unit) {
+        val row = formState.value[position] as QuestionUI.FileUploadQuestion
+        val resolver = context.contentResolver
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+            if (it.moveToFirst()) it.getString(0) else null
+        } ?: uri.lastPathSegment ?: "file"
+        val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: return
+        if (bytes.size > MAX_FILE_BYTES) return shown(AttachmentsPayload(row.attachments.toList(), fileTooLargeMessage))
+        val type = resolver.getType(uri) ?: "application/octet-stream"
+        val api = ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppDependencies).formsV2Api()
+        viewModelScope.launch {
+            val part = MultipartBody.Part.createFormData("file", name, bytes.toRequestBody(type.toMediaTypeOrNull()))
+            val file = runCatching { api.uploadFile(form.id, part) }.getOrNull()
+                ?: return@launch shown(AttachmentsPayload(row.attachments.toList(), "The file could not be uploaded."))
+            val files = row.attachments + AttachmentUI(id = file.id, fileName = file.fileName, url = file.url,
+                mimeType = file.mimeType.orEmpty(), fileSize = bytes.size.toString())
+            answer(position, files.first().id)
+            shown(AttachmentsPayload(files, ""))
+        }
+    }
+
+    /** Takes a file back from the file question at [position]. */
+    fun removeFile(position: Int, file: AttachmentUI) {
+        val row = formState.value[position] as QuestionUI.FileUploadQuestion
+        row.attachments.remove(file)
+        answer(position, row.attachments.firstOrNull()?.id.orEmpty())
+        questionChanged.value = position
+    }
+
+    companion object {
+        const val MAX_FILE_BYTES = 5 * 1024 * 1024
+    }
 }

@@ -36,10 +36,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // 6 is EditorInfo.IME_ACTION_DONE. Back is checked separately through the key
                 // event.
                 if (actionId == 6) {
-                    infoHolder.binding.sendEditText.clearFocus();
+                    infoHolder.getBinding().sendEditText.clearFocus();
                     clearFocus = true;
                 } else if (event != null && event.getKeyCode() == 4 && event.getAction() == 1) {
-                    infoHolder.binding.sendEditText.clearFocus();
+                    infoHolder.getBinding().sendEditText.clearFocus();
                     clearFocus = true;
                 }
 
@@ -60,17 +60,17 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 clearFocus = false;
                 PlaceholderViewHolder placeholderHolder = (PlaceholderViewHolder) this.target;
                 if (actionId == 6) {
-                    placeholderHolder.binding.sendEditText.clearFocus();
+                    placeholderHolder.getBinding().sendEditText.clearFocus();
                     clearFocus = true;
                 } else if (event != null && event.getKeyCode() == 4 && event.getAction() == 1) {
-                    placeholderHolder.binding.sendEditText.clearFocus();
+                    placeholderHolder.getBinding().sendEditText.clearFocus();
                     clearFocus = true;
                 }
 
                 break;
             // Kind 3 ignores actionId and event and always consumes the action.
             case 3:
-                ((SearchView) this.target).s();
+                ((SearchView) this.target).clearFocus();
                 clearFocus = true;
                 break;
             case 4:

@@ -1,6 +1,7 @@
 package com.branelor.media.sytalix.details.models
 
 import com.branelor.attachments.ui.models.AttachmentUI
+import formmodels.CheckableOption
 
 /**
  * An element of a form's question list. Questions are numbered ([number]) apart from section
@@ -38,7 +39,7 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val maxLength: Int = Int.MAX_VALUE,
-        val answer: String = "",
+        var answer: String = "",
     ) : QuestionUI()
 
     /** A phone number question; [showCameraIcon] offers filling it in from a photo. */
@@ -51,7 +52,7 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val maxLength: Int = Int.MAX_VALUE,
-        val answer: String = "",
+        var answer: String = "",
         val showCameraIcon: Boolean = false,
     ) : QuestionUI()
 
@@ -65,7 +66,7 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val maxLength: Int = Int.MAX_VALUE,
-        val answer: String = "",
+        var answer: String = "",
         val showCameraIcon: Boolean = false,
     ) : QuestionUI()
 
@@ -82,8 +83,8 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val type: String = "datetime",
-        val date: String = "",
-        val time: String = "",
+        var date: String = "",
+        var time: String = "",
     ) : QuestionUI()
 
     /** One choice from a drop-down list of [options]. */
@@ -95,7 +96,7 @@ sealed class QuestionUI {
         override val sectionNumber: Int = 0,
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
-        val options: List<OptionUI> = emptyList(),
+        val options: List<CheckableOption> = emptyList(),
     ) : QuestionUI()
 
     /** One choice from radio buttons. */
@@ -107,7 +108,7 @@ sealed class QuestionUI {
         override val sectionNumber: Int = 0,
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
-        val options: List<OptionUI> = emptyList(),
+        val options: List<CheckableOption> = emptyList(),
     ) : QuestionUI()
 
     /** Several choices from a drop-down list of [options]. */
@@ -119,7 +120,7 @@ sealed class QuestionUI {
         override val sectionNumber: Int = 0,
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
-        val options: List<OptionUI> = emptyList(),
+        val options: List<CheckableOption> = emptyList(),
     ) : QuestionUI()
 
     /** Several choices from check boxes. */
@@ -131,7 +132,7 @@ sealed class QuestionUI {
         override val sectionNumber: Int = 0,
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
-        val options: List<OptionUI> = emptyList(),
+        val options: List<CheckableOption> = emptyList(),
     ) : QuestionUI()
 
     /** A value on a scale from [min] to [max], with labels for both ends. */
@@ -147,7 +148,7 @@ sealed class QuestionUI {
         val max: Int = 10,
         val minLabel: String = "",
         val maxLabel: String = "",
-        val answer: Int? = null,
+        var answer: Int? = null,
     ) : QuestionUI()
 
     /** An e-signature; [approvedAt] is when the user signed, "" until then. */
@@ -159,7 +160,7 @@ sealed class QuestionUI {
         override val sectionNumber: Int = 0,
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
-        val approvedAt: String = "",
+        var approvedAt: String = "",
     ) : QuestionUI()
 
     /** Files to upload; the list is updated in place as uploads finish. */
@@ -173,11 +174,4 @@ sealed class QuestionUI {
         override val isRequired: Boolean = false,
         val attachments: MutableList<AttachmentUI> = mutableListOf(),
     ) : QuestionUI()
-
-    /** A choice offered by a choice question. */
-    data class OptionUI(
-        val id: String,
-        val text: String,
-        val selected: Boolean = false,
-    )
 }

@@ -1,0 +1,321 @@
+package app.questionnaire.ui
+
+import android.graphics.Color
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.forms.details.FormV2ViewModel
+import app.forms.details.QuestionPosition
+import app.ui.binding.ErrorBannerBinding
+import app.ui.binding.OptionsBinding
+import app.ui.binding2.SectionBinding
+import app.ui.fields.QuestionFieldsBinding
+import app.ui.scale.ScaleBinding
+import app.ui.selection.SelectionBinding
+import colors.isValidColor
+import com.branelor.media.sytalix.details.models.QuestionUI
+import dorneza.AttachmentAdapter
+import dorneza.CheckableItemAdapter
+import formmodels.CheckableOption
+import infobanner.InfoBannerBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/*
+ * The rows of the forms V2 question list (dorneza.QuestionAdapter) that the first commit lacks.
+ * Each keeps its binding and the form's view model; the rows with a bind() show their question
+ * from the item and the brand color, and keep each answer given in the view model.
+ */
+
+/** The question's title, marked when an answer is required. */
+fun questionTitle(item: QuestionUI): String = if (item.isRequired) item.title + " *" else item.title
+
+/** Shows a row's number, section mark, title and description. */
+internal fun RecyclerView.ViewHolder.bindHead(
+    viewModel: FormV2ViewModel, item: QuestionUI, number: TextView, indicator: View,
+    title: TextView, description: TextView, brand: String,
+) {
+    val count = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
+    number.text = itemView.resources.getString(2132018009, item.number, count)
+    indicator.isVisible = !item.hideSectionIndicator && item.sectionNumber > 0
+    title.text = questionTitle(item)
+    description.text = item.description
+    if (brand.isValidColor()) number.setTextColor(Color.parseColor(brand))
+}
+
+/** Marks the row when the last check listed it as not answered. */
+internal fun RecyclerView.ViewHolder.bindError(
+    viewModel: FormV2ViewModel, item: QuestionUI, errorLayout: ErrorBannerBinding, container: View,
+) {
+    val errors = viewModel.validationErrors.value ?: return
+    val invalid = errors.contains(QuestionPosition(item, layoutPosition))
+    errorLayout.root.isVisible = invalid
+    container.background = if (invalid) AppCompatResources.getDrawable(itemView.context, 2131231430) else null
+}
+
+/** The phone number row. */
+class FileSizeHolder(@JvmField val binding: InfoBannerBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    /** Shows the required message for an empty answer, else the invalid one. */
+    fun showError(requiredMessage: String, invalidMessage: String, color: String) {
+        if (color.isValidColor()) {
+            binding.tvQuestionNumber.setTextColor(Color.parseColor(color))
+            binding.inputLayout.boxStrokeColor = Color.parseColor(color)
+        }
+        binding.errorLayout.root.isVisible = true
+        binding.errorLayout.root.findViewById<TextView>(2131363322).text =
+            if (binding.etAnswerResponse.text.isNullOrEmpty()) requiredMessage else invalidMessage
+        binding.container.background = AppCompatResources.getDrawable(itemView.context, 2131231430)
+    }
+
+    /** Gives the field's end icon the brand color. */
+    fun updateCameraIcon(color: String) = tintEndIcon(binding, color)
+}
+
+internal fun tintEndIcon(binding: InfoBannerBinding, color: String) {
+    if (color.isValidColor()) binding.inputLayout.setEndIconTintList(android.content.res.ColorStateList.valueOf(Color.parseColor(color)))
+}
+
+/** Keeps a typed answer: kind 1 an e-mail, 2 a phone number, 3 a text; typing clears the row's error. */
+class AnswerTextWatcher(val kind: Int, val holder: RecyclerView.ViewHolder, val item: QuestionUI) : TextWatcher {
+    override fun afterTextChanged(editable: Editable?) {
+        val text = editable?.toString().orEmpty()
+        when (item) {
+            is QuestionUI.EmailQuestion -> item.answer = text
+            is QuestionUI.PhoneNumberQuestion -> item.answer = text
+            is QuestionUI.TextQuestion -> item.answer = text
+            else -> {}
+        }
+        val viewModel = when (holder) {
+            is InfoBannerViewHolder -> holder.viewModel
+            is FileSizeHolder -> holder.viewModel
+            else -> (holder as PlaceholderViewHolder).viewModel
+        }
+        viewModel.answer(holder.layoutPosition, text)
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+}
+
+class ExpandableSectionViewHolder(val binding: SectionBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root)
+
+class DateViewHolder(val binding: InfoBannerBinding, val viewModel: FormV2ViewModel) : RecyclerView.ViewHolder(binding.root)
+
+class TimeViewHolder(val binding: InfoBannerBinding, val viewModel: FormV2ViewModel) : RecyclerView.ViewHolder(binding.root)
+
+class DateTimeViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root)
+
+/** The e-signature row: the typed name is signed with the Sign button, which then gives way to the date signed. */
+class ESignatureViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: QuestionUI.ESignatureQuestion, brand: String) {
+        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
+        val button = binding.button!!
+        if (brand.isValidColor()) button.setBackgroundColor(Color.parseColor(brand))
+        showSigned(item)
+        button.setOnClickListener {
+            item.approvedAt = SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(Date())
+            viewModel.answer(layoutPosition, item.approvedAt)
+            showSigned(item)
+        }
+        bindError(viewModel, item, binding.errorLayout, binding.container)
+    }
+
+    private fun showSigned(item: QuestionUI.ESignatureQuestion) {
+        binding.button!!.isVisible = item.approvedAt.isEmpty()
+        binding.signatureText!!.isVisible = item.approvedAt.isNotEmpty()
+        binding.signatureText.text = "${binding.etDate.text} · ${item.approvedAt}"
+    }
+}
+
+/** Options shown as check box cards of which one is chosen. */
+class SingleSelectionViewHolder(val binding: SelectionBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: QuestionUI.SingleSelectionQuestion, brand: String) {
+        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
+        val adapter = CheckableItemAdapter(3, brand, viewModel) { option: CheckableOption ->
+            item.options.forEach { it.checked = it == option }
+            viewModel.answer(layoutPosition, option.id)
+            binding.rvOptions.adapter?.notifyDataSetChanged()
+        }
+        adapter.submitList(item.options)
+        binding.rvOptions.adapter = adapter
+        bindError(viewModel, item, binding.errorLayout, binding.container)
+    }
+
+    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
+    private fun pickFile() {
+        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
+        val position = bindingAdapterPosition
+        var picker: ActivityResultLauncher<String>? = null
+        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
+            picker?.unregister()
+            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+        }
+        picker.launch("*/*")
+    }
+}
+
+/** Options shown as check box cards of which any are chosen (bound by QuestionAdapter). */
+class MultipleSelectionViewHolder(val binding: SelectionBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root)
+
+/** Keeps the options checked in a multiple choice row as its answer: their ids, comma separated. */
+fun FormV2ViewModel.answerOptions(position: Int, options: List<CheckableOption>) =
+    answer(position, options.filter { it.checked }.joinToString(",") { it.id })
+
+/** One choice from radio buttons that the drop-down field shows and hides. */
+class SingleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: QuestionUI.SingleOptionQuestion, brand: String) {
+        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
+        val group = binding.accessory as RadioGroup
+        val dropdown = binding.dropdown!!
+        dropdown.setText(item.options.firstOrNull { it.checked }?.label.orEmpty())
+        // The list shows or hides the buttons through the row's Boolean payload.
+        dropdown.setOnClickListener { bindingAdapter?.notifyItemChanged(layoutPosition, !group.isVisible) }
+        group.setOnCheckedChangeListener(null)
+        group.removeAllViews()
+        item.options.forEach { option ->
+            group.addView(RadioButton(itemView.context).apply {
+                id = View.generateViewId()
+                text = option.label
+                isChecked = option.checked
+                setOnClickListener {
+                    item.options.forEach { it.checked = it == option }
+                    viewModel.answer(layoutPosition, option.id)
+                    dropdown.setText(option.label)
+                    group.isVisible = false
+                }
+            })
+        }
+        bindError(viewModel, item, binding.errorLayout, binding.container)
+    }
+
+    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
+    private fun pickFile() {
+        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
+        val position = bindingAdapterPosition
+        var picker: ActivityResultLauncher<String>? = null
+        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
+            picker?.unregister()
+            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+        }
+        picker.launch("*/*")
+    }
+}
+
+/** Check boxes that the drop-down field shows and hides; the field counts the chosen ones. */
+class MultipleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: QuestionUI.MultipleOptionQuestion, brand: String) {
+        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
+        val list = binding.list!!
+        val dropdown = binding.dropdown!!
+        fun showCount() = dropdown.setText(itemView.context.getString(com.branelor.app.R.string.form_v2_options_chosen, item.options.count { it.checked }))
+        showCount()
+        dropdown.setOnClickListener { list.isVisible = !list.isVisible }
+        val adapter = CheckableItemAdapter(1, brand, viewModel) { option: CheckableOption ->
+            option.checked = !option.checked
+            viewModel.answerOptions(layoutPosition, item.options)
+            showCount()
+        }
+        adapter.submitList(item.options)
+        list.adapter = adapter
+        bindError(viewModel, item, binding.errorLayout, binding.container)
+    }
+
+    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
+    private fun pickFile() {
+        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
+        val position = bindingAdapterPosition
+        var picker: ActivityResultLauncher<String>? = null
+        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
+            picker?.unregister()
+            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+        }
+        picker.launch("*/*")
+    }
+}
+
+/** A slider from the question's minimum to its maximum; [defaultValue] shows until a value is chosen. */
+class ScaleViewHolder(val binding: ScaleBinding, val viewModel: FormV2ViewModel) : RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: QuestionUI.ScaleQuestion, brand: String, defaultValue: String) {
+        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
+        binding.tvMin.text = item.min.toString()
+        binding.tvMax.text = item.max.toString()
+        binding.tvMinLabel.text = item.minLabel
+        binding.tvMaxLabel.text = item.maxLabel
+        binding.tvValue.text = item.answer?.toString() ?: defaultValue
+        val slider = binding.slider
+        slider.clearOnChangeListeners()
+        slider.valueFrom = item.min.toFloat()
+        slider.valueTo = item.max.toFloat()
+        slider.stepSize = 1f
+        slider.value = (item.answer ?: item.min).toFloat()
+        slider.addOnChangeListener { _, value, fromUser ->
+            if (fromUser) {
+                item.answer = value.toInt()
+                binding.tvValue.text = value.toInt().toString()
+                viewModel.answer(layoutPosition, value.toInt().toString())
+            }
+        }
+        bindError(viewModel, item, binding.errorLayout, binding.container)
+    }
+
+    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
+    private fun pickFile() {
+        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
+        val position = bindingAdapterPosition
+        var picker: ActivityResultLauncher<String>? = null
+        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
+            picker?.unregister()
+            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+        }
+        picker.launch("*/*")
+    }
+}
+
+/** The files added to a file question, the number it takes, and the button that adds one. */
+class FileUploadViewHolder(val binding: OptionsBinding, val viewModel: FormV2ViewModel) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun bind(item: QuestionUI.FileUploadQuestion, brand: String) {
+        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
+        binding.uploadText!!.text = itemView.context.getString(com.branelor.app.R.string.form_v2_file_limit, viewModel.maxAttachments)
+        val button = binding.button!!
+        if (brand.isValidColor()) button.setBackgroundColor(Color.parseColor(brand))
+        button.isEnabled = item.attachments.size < viewModel.maxAttachments
+        button.setOnClickListener { pickFile() }
+        val adapter = AttachmentAdapter(viewModel, bindingAdapterPosition)
+        adapter.submitList(item.attachments.toList())
+        binding.list!!.adapter = adapter
+        bindError(viewModel, item, binding.errorLayout, binding.container)
+    }
+
+    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
+    private fun pickFile() {
+        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
+        val position = bindingAdapterPosition
+        var picker: ActivityResultLauncher<String>? = null
+        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
+            picker?.unregister()
+            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+        }
+        picker.launch("*/*")
+    }
+}

@@ -1,0 +1,26 @@
+package dorneza
+
+import android.widget.TextView
+import app.forms.details.TextViewItemBinder
+import app.questionnaire.ui.InfoBannerViewHolder
+import app.questionnaire.ui.questionTitle
+import app.questionnaire.ui.tintEndIcon
+import com.branelor.media.sytalix.details.models.QuestionUI
+
+/** The check box list of a choice question's options. */
+typealias ChoiceAdapter = CheckableItemAdapter
+
+/** Shows the question's title, marked when an answer is required. */
+fun TextViewItemBinder.setQuestionTitle(textView: TextView, item: QuestionUI) {
+    textView.text = questionTitle(item)
+}
+
+/** The e-mail row's error: the required message for an empty answer, else the invalid one. */
+fun InfoBannerViewHolder.showError(requiredMessage: String, invalidMessage: String, color: String) {
+    val message = if (binding.etAnswerResponse.text.isNullOrEmpty()) requiredMessage else invalidMessage
+    bindInfo(message, message, color)
+    binding.errorLayout.root.visibility = android.view.View.VISIBLE
+}
+
+/** Gives the e-mail field's end icon the brand color. */
+fun InfoBannerViewHolder.updateCameraIcon(color: String) = tintEndIcon(binding, color)
