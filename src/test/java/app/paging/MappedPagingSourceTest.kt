@@ -24,6 +24,8 @@ class MappedPagingSourceTest {
         override suspend fun getForm(formId: String) = TODO()
         override suspend fun uploadFile(formId: String, file: okhttp3.MultipartBody.Part) = TODO()
         override suspend fun submit(formId: String, answers: formsdata.FormV2AnswersDTO) = TODO()
+        override suspend fun sendEmailCode(formId: String, email: formsdata.EmailCodeRequest) = TODO()
+        override suspend fun checkEmailCode(formId: String, code: formsdata.EmailCodeRequest) = TODO()
     }
 
     private fun load(search: String, key: Int?) = runBlocking {
