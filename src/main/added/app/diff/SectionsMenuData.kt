@@ -189,3 +189,22 @@ fun SchoolsViewModel.bindSiteOrganizationOptions(option: OrganizationOption) {
 
 /** Shows the paged entries of a (paging data, loading) pair. */
 suspend fun SectionAdapter.submitData(pair: Pair<androidx.paging.PagingData<Section>, Boolean>) = submitData(pair.first)
+
+/** The forms among the menu's entries, a page at a time. */
+val FormDetailViewModel.formsOnFormPageUseCase: FormsOnFormPageUseCase
+    get() = FormsOnFormPageUseCase(getCurrentSectionUseCase.repository)
+
+class FormsOnFormPageUseCase(private val repository: SectionsMenuRepository) {
+    /** Page [page] (from 1) of [size] forms of the current school whose names hold [search]; an EmptyResult when the call fails. */
+    suspend fun fetch(search: String, page: Int, size: Int): results.ResultWrapper<forms.model.ItemsPage> = try {
+        val schoolId = repository.store.currentSchoolId.value
+        val found = repository.api().getSections(schoolId, 0).body()?.data.orEmpty()
+            .filter { it.type == "forms_v2_detail" && it.name.orEmpty().contains(search, ignoreCase = true) }
+            .map { Section(it.id, it.name.orEmpty(), it.type.orEmpty(), emptyList(), it.url.orEmpty(), SectionType.FORMS_V2_DETAIL, 0, it.icon.orEmpty()) }
+        results.SuccessResult(forms.model.ItemsPage(found.drop((page - 1) * size).take(size)))
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        results.EmptyResult()
+    }
+}

@@ -21,5 +21,5 @@ suspend fun FormDetailViewModel.chatSyncCoroutine() {
 
     val hasItems = currentPageItems.isNotEmpty()
 
-    loadingState.value = !hasItems
+    _loadingState.value = !hasItems
 }

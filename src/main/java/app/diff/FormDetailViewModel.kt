@@ -23,7 +23,7 @@ class FormDetailViewModel @Inject constructor(
   private val sectionsMenuDataSourceFactory: GetCurrentLocaleUseCase,
   internal val setCurrentSection: CreateChatThreadUseCase
 ) : BaseViewModel() {
-  private val _loadingState = MutableStateFlow(true)
+  internal val _loadingState = MutableStateFlow(true)
 
   val currentSchool = getCurrentSchoolUseCase.e().asLiveData()
 

@@ -16,25 +16,25 @@ import app.eventmodels.EventItem
 import filter.FilterItem
 import com.branelor.media.sytalix.details.models.QuestionUI as FormItem
 import form.PositionedItem
-import identified.IdentifiedItem
+import app.chat.participants.ItemTypeDI as IdentifiedItem
 import keyed.KeyedRow
 import keys.KeyItem
 import pairs.PairEntry
 import pairs.PairRecord
 import pairs.PairRow
 import ranking.RankedItem
-import s3.b_2
-import school.NumberedEntry
+import androidx.recyclerview.widget.DiffUtil
+import forms.sections.FormSection as NumberedEntry
 import app.schools.model.School
 import values.ValueItem
 
 /**
  * Diff callback shared by several lists; [viewType] selects which item type is compared.
  */
-class ItemCallbackDiff constructor(val viewType: Int) : b_2<Any>() {
+class ItemCallbackDiff<T : Any> constructor(val viewType: Int) : DiffUtil.ItemCallback<T>() {
 
     /** Whether both items show the same contents. */
-    override fun b(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
         // Each branch casts both items with `as`, so an item whose type differs from the one
         // picked by viewType throws ClassCastException. Any viewType outside 0..28 falls to the
         // chat MessageUI branch.
@@ -172,7 +172,7 @@ class ItemCallbackDiff constructor(val viewType: Int) : b_2<Any>() {
     }
 
     /** Whether both items stand for the same entry. */
-    override fun d(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
         // Identity keys differ per type: most use id, but some use another field or full equality.
         // Items this method calls different are treated as a removal plus an insertion, not a
         // change.

@@ -6,6 +6,7 @@ import java.io.Serializable
 sealed class Document {
     abstract val id: Long
     abstract val name: String
+    abstract val parentFolder: Boolean
 }
 
 /**
@@ -20,7 +21,7 @@ data class DocumentFile(
     val downloadUrl: String = "",
     val mimeType: String = "",
     val childFile: Boolean = false,
-    val parentFolder: Boolean = false,
+    override val parentFolder: Boolean = false,
 ) : Document()
 
 /**
@@ -36,7 +37,7 @@ data class DocumentFolder(
     val documents: List<Document> = emptyList(),
     val childFile: Boolean = false,
     val rootDirectory: Boolean = false,
-    val parentFolder: Boolean = false,
+    override val parentFolder: Boolean = false,
 ) : Document() {
     override val name: String
         get() = folderName.orEmpty()
