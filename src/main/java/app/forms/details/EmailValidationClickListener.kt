@@ -18,7 +18,7 @@ class EmailValidationClickListener(
                 fragment.viewModel.also {
                         model->
                     val email = fragment.email
-                    val formId = fragment.args.formUniqueId
+                    val formId = fragment.args.getFormUniqueId()
                     // Launched in viewModelScope, so validation keeps running across view
                     // recreation and is cancelled when the view model is cleared.
                     model.viewModelScope.launch { model.validateEmail(email, formId) }

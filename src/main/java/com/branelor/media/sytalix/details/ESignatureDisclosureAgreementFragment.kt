@@ -1,10 +1,10 @@
 package com.branelor.media.sytalix.details
 
-import De.d0_2
+import androidx.core.os.bundleOf
 
-import T3.u_2
+import androidx.navigation.fragment.NavHostFragment
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +22,7 @@ import com.google.android.material.button.MaterialButton
 
 import app.forms.details.ESignatureDisclosureAgreementFragmentArgs
 
-import dk.H_2
+import androidx.fragment.app.setFragmentResult
 
 import esignature.ESignatureDisclosureAgreementBinding
 
@@ -37,7 +37,7 @@ class ESignatureDisclosureAgreementFragment : Fragment() {
 
     private var binding: ESignatureDisclosureAgreementBinding? = null
     private val args: ESignatureDisclosureAgreementFragmentArgs by navArgs()
-    private var approvedAt : String = ""
+    var approvedAt : String = ""
     private var questionId : String = ""
     private var questionPosition : String = ""
 
@@ -62,21 +62,21 @@ class ESignatureDisclosureAgreementFragment : Fragment() {
         var id = 2131362195
         // Views are checked in layout order and the first missing one throws; only btnDecline and
         // btnApprove are kept.
-        val btnDecline = l.m(2131362195, view) as AppCompatImageButton?
+        val btnDecline = ViewBindings.findChildViewById<View>(view, 2131362195) as AppCompatImageButton?
         if (btnDecline != null) {
             id = 2131362310
-            if (l.m(2131362310, view) as View? != null) {
+            if (ViewBindings.findChildViewById<View>(view, 2131362310) as View? != null) {
                 id = 2131362814
-                if (l.m(2131362814, view) as TextView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131362814) as TextView? != null) {
                     id = 2131363096
-                    val btnApprove = l.m(2131363096, view) as MaterialButton?
+                    val btnApprove = ViewBindings.findChildViewById<View>(view, 2131363096) as MaterialButton?
                     if (btnApprove != null) {
                         id = 2131363145
-                        if (l.m(2131363145, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131363145) as TextView? != null) {
                             id = 2131363189
-                            if (l.m(2131363189, view) as AppCompatTextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, 2131363189) as AppCompatTextView? != null) {
                                 id = 2131363199
-                                if (l.m(2131363199, view) as ConstraintLayout? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, 2131363199) as ConstraintLayout? != null) {
                                     val root = view as ConstraintLayout
                                     binding = ESignatureDisclosureAgreementBinding(root, btnDecline, btnApprove, 0)
                                     return root
@@ -112,13 +112,12 @@ class ESignatureDisclosureAgreementFragment : Fragment() {
         }
     }
 
-    private fun returnApprovedResult(){
+    fun returnApprovedResult(){
         // Passed under the key "Approved"; questionId, questionPosition and form are echoed back,
         // and sourceDisclosureAgreement is always true here.
-        H_2.D(
-            this,
+        setFragmentResult(
             "Approved",
-            d0_2.h(
+            bundleOf(
                 "approvedAt" to approvedAt,
                 "questionId" to questionId,
                 "questionPosition" to questionPosition,
@@ -128,6 +127,6 @@ class ESignatureDisclosureAgreementFragment : Fragment() {
         )
 
         // Runs after the pairs above are handed over, on both approve and decline.
-        u_2.j(this).o()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 }

@@ -1,10 +1,10 @@
 package com.branelor.media.sytalix.details
 
-import De.d0_2
+import androidx.core.os.bundleOf
 
-import T3.u_2
+import androidx.navigation.fragment.NavHostFragment
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,13 +34,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.forms.details.EmailValidationFragmentArgs
 import app.forms.details.EmailVerificationViewModel
 
-import dk.H_2
+import androidx.fragment.app.setFragmentResult
 
 import news.NewsDetailsBinding
 
 import extensions.collectWithLifecycle
 
-import w1.b_2
+import androidx.core.util.PatternsCompat
 
 /**
  * Starts on email entry; Continue switches to OTP entry.
@@ -49,14 +49,14 @@ import w1.b_2
 class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment() {
 
     private var binding: NewsDetailsBinding? = null
-    private val viewModel: EmailVerificationViewModel by viewModels()
-    private val args: EmailValidationFragmentArgs by navArgs()
+    val viewModel: EmailVerificationViewModel by viewModels()
+    val args: EmailValidationFragmentArgs by navArgs()
 
     /**
      * Holds the address captured at the last Continue tap; resend reuses it even if the field
      * changes afterwards.
      */
-    private var email = ""
+    var email = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,53 +72,53 @@ class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment
         var id = 2131361974
         // Views are checked in order and the first missing one throws with its resource name;
         // views not passed to the binding are only checked for presence.
-        val enterOtpContainer = l.m(2131361974, view) as ConstraintLayout?
+        val enterOtpContainer = ViewBindings.findChildViewById<View>(view, 2131361974) as ConstraintLayout?
         if (enterOtpContainer != null) {
             id = 2131362012
-            val btnClose = l.m(2131362012, view) as AppCompatImageButton?
+            val btnClose = ViewBindings.findChildViewById<View>(view, 2131362012) as AppCompatImageButton?
             if (btnClose != null) {
                 id = 2131362081
-                val btnReSend = l.m(2131362081, view) as Button?
+                val btnReSend = ViewBindings.findChildViewById<View>(view, 2131362081) as Button?
                 if (btnReSend != null) {
                     id = 2131362098
-                    val btnDiscard = l.m(2131362098, view) as MaterialButton?
+                    val btnDiscard = ViewBindings.findChildViewById<View>(view, 2131362098) as MaterialButton?
                     if (btnDiscard != null) {
                         // The inflated root must be a ConstraintLayout, or this cast throws.
                         val root = view as ConstraintLayout
                         id = 2131362249
-                        if (l.m(2131362249, view) as MaterialCardView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131362249) as MaterialCardView? != null) {
                             id = 2131362347
-                            if (l.m(2131362347, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, 2131362347) as TextView? != null) {
                                 id = 2131362348
-                                val etContainer = l.m(2131362348, view) as ConstraintLayout?
+                                val etContainer = ViewBindings.findChildViewById<View>(view, 2131362348) as ConstraintLayout?
                                 if (etContainer != null) {
                                     id = 2131362349
-                                    if (l.m(2131362349, view) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, 2131362349) as TextView? != null) {
                                         id = 2131362362
-                                        val etAnswer = l.m(2131362362, view) as TextInputEditText?
+                                        val etAnswer = ViewBindings.findChildViewById<View>(view, 2131362362) as TextInputEditText?
                                         if (etAnswer != null) {
                                             id = 2131362508
-                                            if (l.m(2131362508, view) as LinearLayoutCompat? != null) {
+                                            if (ViewBindings.findChildViewById<View>(view, 2131362508) as LinearLayoutCompat? != null) {
                                                 id = 2131362601
-                                                val imageView = l.m(2131362601, view) as ImageView?
+                                                val imageView = ViewBindings.findChildViewById<View>(view, 2131362601) as ImageView?
                                                 if (imageView != null) {
                                                     id = 2131362822
-                                                    val otpDone = l.m(2131362822, view) as OtpView?
+                                                    val otpDone = ViewBindings.findChildViewById<View>(view, 2131362822) as OtpView?
                                                     if (otpDone != null) {
                                                         id = 2131363013
-                                                        val btnContinue = l.m(2131363013, view) as MaterialButton?
+                                                        val btnContinue = ViewBindings.findChildViewById<View>(view, 2131363013) as MaterialButton?
                                                         if (btnContinue != null) {
                                                             id = 2131363144
-                                                            if (l.m(2131363144, view) as TextView? != null) {
+                                                            if (ViewBindings.findChildViewById<View>(view, 2131363144) as TextView? != null) {
                                                                 id = 2131363173
-                                                                if (l.m(2131363173, view) as TextInputLayout? != null) {
+                                                                if (ViewBindings.findChildViewById<View>(view, 2131363173) as TextInputLayout? != null) {
                                                                     id = 2131363189
-                                                                    if (l.m(2131363189, view) as AppCompatTextView? != null) {
+                                                                    if (ViewBindings.findChildViewById<View>(view, 2131363189) as AppCompatTextView? != null) {
                                                                         id = 2131363199
-                                                                        val toolbarLayout = l.m(2131363199, view) as ConstraintLayout?
+                                                                        val toolbarLayout = ViewBindings.findChildViewById<View>(view, 2131363199) as ConstraintLayout?
                                                                         if (toolbarLayout != null) {
                                                                             id = 2131363417
-                                                                            if (l.m(2131363417, view) as TextView? != null) {
+                                                                            if (ViewBindings.findChildViewById<View>(view, 2131363417) as TextView? != null) {
                                                                                 binding = NewsDetailsBinding(
                                                                                     root,
                                                                                     enterOtpContainer,
@@ -162,7 +162,7 @@ class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment
 
              // Continue's initial enabled state comes from matching the field's current text;
              // matches() requires the whole text to match, not just part of it.
-             b_2.d.let { pattern ->
+             PatternsCompat.EMAIL_ADDRESS.let { pattern ->
                  bind.etAnswer.text.toString().let { answer ->
                      pattern
                          .matcher(answer)
@@ -207,21 +207,21 @@ class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment
              // Re-evaluated on every edit, so Continue is enabled only while the whole text
              // matches.
              bind.etAnswer.doAfterTextChanged {
-                 bind.btnContinue.isEnabled = b_2.d.matcher(bind.etAnswer.text.toString()).matches()
+                 bind.btnContinue.isEnabled = PatternsCompat.EMAIL_ADDRESS.matcher(bind.etAnswer.text.toString()).matches()
              }
 
              // Close and Discard run the same call.
              bind.btnClose.setOnClickListener {
-                  u_2.j(this).o()
+                  NavHostFragment.findNavController(this).navigateUp()
              }
 
              bind.btnDiscard.setOnClickListener {
-                 u_2.j(this).o()
+                 NavHostFragment.findNavController(this).navigateUp()
              }
 
              // Every emission, true or false, is passed on with the field's current text.
              viewModel.result.observe(viewLifecycleOwner) { validated ->
-                 returnValidationResult(bind.etAnswer.text.toString(), validated)
+                 returnValidationResult(bind.etAnswer.text.toString(), validated.content() as Boolean)
              }
              // Each error message shows as a short toast; collection follows the view lifecycle.
              collectWithLifecycle(viewModel.errorMessage, viewLifecycleOwner) { message ->
@@ -230,18 +230,17 @@ class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment
          }
     }
 
-    private fun returnValidationResult(email: String, result: Boolean){
+    fun returnValidationResult(email: String, result: Boolean){
         // Passed under the key "EmailValidation" with "otp_validated" and "otp_email".
-        H_2.D(
-            this,
+        setFragmentResult(
             "EmailValidation",
-            d0_2.h(
+            bundleOf(
                 "otp_validated" to result,
                 "otp_email" to email
             )
         )
 
         // Runs after every result, whether validated is true or false.
-        u_2.j(this).o()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 }
