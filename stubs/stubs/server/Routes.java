@@ -11,6 +11,7 @@ final class Routes {
         AuthRoutes.register(server);
         MainRoutes.register(server);
         FormsRoutes.register(server);
+        MediaFormsRoutes.register(server);
         AssignmentsRoutes.register(server);
         ChatRoutes.register(server);
         DocumentsRoutes.register(server);

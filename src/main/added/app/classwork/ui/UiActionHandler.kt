@@ -1,7 +1,29 @@
 package app.classwork.ui
 
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.documents.DocumentType
+import app.events.ui.SwitchClickListener
+import app.form.FormField
+import app.forms.ui.CheckedChangeListener
+import app.forms.ui.FormFieldBuilder
+import app.forms.ui.PickerClickListener
+import app.forms.ui.RadioCheckedListener
+import app.forms.ui.ToggleOrPickClickListener
+import com.branelor.app.R
+import com.branelor.media.forms.ui.FormsFragment
+import com.branelor.media.forms.ui.submitButton
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.checkbox.MaterialCheckBox
+import common.MultiCallback
+import formmodels.FormModel
+import formsscreen.FormsBinding
 import app.media.showMessage
 import app.media.showMessageRes
 import com.branelor.core.ui.ViewState
@@ -11,8 +33,8 @@ import layoutbindings.ClassInfoBinding
 /**
  * Stand-in for the first-commit kind-merged UiActionHandler (src/main/java/app/classwork/ui),
  * whose 27 branches reach classwork, chat, forms, home, news, settings and notes screens: only its
- * kind 7, the document preview's loading and message state, is here. Drop it when the
- * first-commit class comes in.
+ * kind 7, the document preview's loading and message state, and kind 3, the media form's fields
+ * built from the form, are here. Drop it when the first-commit class comes in.
  */
 class UiActionHandler(
     @JvmField val caseId: Int,
@@ -22,6 +44,7 @@ class UiActionHandler(
 
     override fun invoke(input: Any?): Any? {
         when (caseId) {
+            3 -> buildForm(input as FormModel, receiver as FormsFragment, captured as FormsBinding)
             7 -> {
                 val state = input as ViewState
                 val binding = receiver as ClassInfoBinding
@@ -45,5 +68,156 @@ class UiActionHandler(
             }
         }
         return Unit
+    }
+
+    /** The form's header, subheader and title, then a view per field under them, then the submit button. */
+    private fun buildForm(form: FormModel, fragment: FormsFragment, binding: FormsBinding) {
+        binding.headerView.text = form.headerText
+        binding.headerView.visibility = if (form.headerText.isNotEmpty()) View.VISIBLE else View.GONE
+        if (form.headerColor.isNotEmpty()) binding.headerView.setTextColor(Color.parseColor(form.headerColor))
+        binding.subheaderView.text = form.subheaderText
+        binding.subheaderView.visibility = if (form.subheaderText.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.titleView.text = form.title
+
+        // The two header views stay; the fields of an earlier build go.
+        val container = binding.clFormsFragmentContainer
+        container.removeViews(2, container.childCount - 2)
+        val builder = FormFieldBuilder(fragment.requireContext(), container, form.headerColor)
+        val listener = SwitchClickListener(fragment, builder, form, 2)
+        val context = builder.context
+        val spacing = builder.mediumSpacing
+        for (field in form.fields) {
+            when (field.type?.ordinal) {
+                0, 5, 6, 8 -> {
+                    builder.addTextView(field, true, true)
+                    builder.addTextField(field, true)
+                }
+                4 -> {
+                    builder.addTextView(field, true, true)
+                    val radioGroup = RadioGroup(context)
+                    radioGroup.id = container.childCount
+                    radioGroup.orientation = RadioGroup.VERTICAL
+                    radioGroup.layoutParams = ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    radioGroup.addView(builder.createRadioButton(radioGroup.resources.getString(R.string.form_yes)))
+                    radioGroup.addView(builder.createRadioButton(radioGroup.resources.getString(R.string.form_no)))
+                    container.addView(radioGroup)
+                    FormFieldBuilder.constrainBelowPrevious(builder, radioGroup.id, 0)
+                    builder.views.add(FormField(radioGroup, field.fieldId))
+                }
+                7 -> {
+                    val labelView = builder.addTextView(field, true, true)
+                    val indicatorViews = builder.addIconRow(field, labelView.id)
+                    val titleTextView = indicatorViews[0] as TextView
+                    val arrowIcon = indicatorViews[1] as ImageView
+                    titleTextView.setPadding(titleTextView.paddingStart, spacing, titleTextView.paddingEnd, titleTextView.paddingBottom)
+                    // The check boxes, hidden until the row is tapped.
+                    val checkboxList = LinearLayout(context)
+                    checkboxList.id = container.childCount
+                    checkboxList.visibility = View.GONE
+                    checkboxList.orientation = LinearLayout.VERTICAL
+                    checkboxList.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    container.addView(checkboxList)
+                    builder.constrainTo(checkboxList.id, spacing, titleTextView.id)
+                    val selectedOptions = ArrayList<String>()
+                    for (option in field.options) {
+                        if (option.label.isNotEmpty()) {
+                            val populate = MultiCallback(5, selectedOptions, builder, titleTextView, field)
+                            val checkboxView = MaterialCheckBox(context)
+                            checkboxView.text = option.label
+                            val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                            params.setMargins(0, 0, 0, builder.smallSpacing)
+                            checkboxView.layoutParams = params
+                            checkboxView.setOnCheckedChangeListener(CheckedChangeListener(0, populate, option))
+                            checkboxList.addView(checkboxView)
+                        }
+                    }
+                    val toggle = SwitchClickListener(builder, checkboxList, arrowIcon, 1)
+                    titleTextView.setOnClickListener(toggle)
+                    labelView.setOnClickListener(toggle)
+                    arrowIcon.setOnClickListener(toggle)
+                    // The row's text (the checked labels) is the answer.
+                    builder.views.add(FormField(titleTextView, field.fieldId))
+                }
+                3 -> {
+                    val labelView = builder.addTextView(field, true, true)
+                    val indicatorViews = builder.addIconRow(field, labelView.id)
+                    val titleTextView = indicatorViews[0] as TextView
+                    val arrowIcon = indicatorViews[1] as ImageView
+                    titleTextView.setPadding(0, spacing, 0, 0)
+                    val radioGroup = RadioGroup(context)
+                    radioGroup.id = container.childCount
+                    radioGroup.orientation = RadioGroup.VERTICAL
+                    radioGroup.visibility = View.GONE
+                    radioGroup.layoutParams = ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    container.addView(radioGroup)
+                    builder.constrainTo(radioGroup.id, 0, titleTextView.id)
+                    val divider = View(context)
+                    divider.id = container.childCount
+                    divider.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2)
+                    divider.setBackgroundColor(divider.resources.getColor(R.color.form_divider, null))
+                    container.addView(divider)
+                    builder.constrainTo(divider.id, spacing, radioGroup.id)
+                    for (option in field.options) {
+                        if (option.label.isNotEmpty()) radioGroup.addView(builder.createRadioButton(option.label))
+                    }
+                    val toggle = ToggleOrPickClickListener(builder, divider, titleTextView, radioGroup, arrowIcon, 0)
+                    labelView.setOnClickListener(toggle)
+                    arrowIcon.setOnClickListener(toggle)
+                    titleTextView.setOnClickListener(toggle)
+                    builder.views.add(FormField(radioGroup, field.fieldId))
+                    radioGroup.setOnCheckedChangeListener(RadioCheckedListener(radioGroup, builder, titleTextView, field, divider, arrowIcon))
+                }
+                2 -> {
+                    // A date and a time side by side, each picked in its dialog.
+                    val startLabel = builder.addTextView(field, true, false)
+                    startLabel.maxLines = 2
+                    if (startLabel.text.isEmpty()) startLabel.text = startLabel.resources.getString(R.string.form_date)
+                    val constraints = builder.constraintSet
+                    constraints.clone(container)
+                    constraints.connect(startLabel.id, 3, container.getChildAt(container.childCount - 2).id, 4, builder.xLargeSpacing)
+                    constraints.connect(startLabel.id, 1, 0, 1)
+                    constraints.applyTo(container)
+                    val endLabel = builder.addTextView(field, true, false)
+                    endLabel.text = endLabel.resources.getString(R.string.form_time)
+                    constraints.clone(container)
+                    constraints.connect(endLabel.id, 3, startLabel.id, 3)
+                    constraints.connect(endLabel.id, 1, startLabel.id, 2)
+                    constraints.connect(endLabel.id, 2, 0, 2)
+                    constraints.createHorizontalChain(0, 1, 0, 2, intArrayOf(startLabel.id, endLabel.id), null, 0)
+                    constraints.applyTo(container)
+                    val dateInput = builder.addTextField(field, false)
+                    dateInput.hint = dateInput.resources.getString(R.string.form_pick_date)
+                    dateInput.isFocusable = false
+                    dateInput.setOnClickListener(PickerClickListener(dateInput, builder, 0))
+                    constraints.clone(container)
+                    constraints.connect(dateInput.id, 3, startLabel.id, 4, builder.mediumSpacing)
+                    constraints.connect(dateInput.id, 6, startLabel.id, 6)
+                    constraints.connect(dateInput.id, 7, startLabel.id, 7)
+                    constraints.applyTo(container)
+                    val timeInput = builder.addTextField(field, false)
+                    timeInput.hint = timeInput.resources.getString(R.string.form_pick_time)
+                    timeInput.isFocusable = false
+                    timeInput.setOnClickListener(PickerClickListener(timeInput, builder, 1))
+                    constraints.clone(container)
+                    constraints.connect(timeInput.id, 3, dateInput.id, 3)
+                    constraints.connect(timeInput.id, 6, endLabel.id, 6)
+                    constraints.connect(timeInput.id, 7, endLabel.id, 7)
+                    constraints.applyTo(container)
+                }
+                1 -> builder.addTextView(field, true, true)
+                else -> {}
+            }
+        }
+
+        // The submit button, below every field.
+        val button = MaterialButton(context)
+        button.id = container.childCount
+        button.text = button.resources.getString(R.string.form_submit)
+        button.setPadding(builder.hugeSpacing, button.paddingTop, builder.hugeSpacing, button.paddingBottom)
+        button.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        container.addView(button)
+        FormFieldBuilder.constrainBelowPrevious(builder, button.id, builder.xLargeSpacing)
+        fragment.submitButton = button
+        button.setOnClickListener(listener)
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils
 import android.widget.CompoundButton
 import android.widget.TextView
 import com.google.android.material.checkbox.MaterialCheckBox
-import app.branelor.support.ComponentHolder
+import common.MultiCallback as ComponentHolder
 import app.schools.ui.SchoolViewHolder2
 import extensions.hasItems
 import app.schools.model.School

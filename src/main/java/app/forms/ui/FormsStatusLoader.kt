@@ -23,7 +23,7 @@ class FormsStatusLoader(
                 (binding.title as TextView).text = section.title
                 val viewModel = fragment.viewModel
                 // Feeds the section url into the view model's query chain.
-                viewModel.refreshTrigger.k(section.url)
+                viewModel.refreshTrigger.postValue(section.url)
             }
         }
     }

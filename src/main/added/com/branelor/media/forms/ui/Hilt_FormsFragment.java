@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 /**
  * Base for FormsFragment, in the form of the other Hilt_* bases: keeps one lazily built
  * component, wraps the context with it and hands out the view-model factory of the graph. The
- * form screen has no injected fields, so attaching injects nothing.
+ * form screen has no injected fields, so attaching injects nothing; each new view starts the form's loads.
  */
 public abstract class Hilt_FormsFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentManager;
@@ -30,6 +30,10 @@ public abstract class Hilt_FormsFragment extends Fragment implements GeneratedCo
     public Hilt_FormsFragment() {
         super();
         injected = false;
+        // Each new view of the screen starts its form's loads (FormsSubmission.kt).
+        getViewLifecycleOwnerLiveData().observeForever(owner -> {
+            if (owner != null) FormsSubmissionKt.startForm((FormsFragment) this, owner);
+        });
     }
 
     @Override

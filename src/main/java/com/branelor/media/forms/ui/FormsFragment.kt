@@ -41,8 +41,8 @@ import analytics.tasks.AppUtils
 @AndroidEntryPoint
 class FormsFragment : Hilt_FormsFragment() {
 
-    private val viewModel: FormsViewModel by viewModels()
-    private var binding: ChatItemBinding? = null
+    val viewModel: FormsViewModel by viewModels()
+    var binding: ChatItemBinding? = null
     private var continueButton: MaterialButton? = null
 
     override fun onCreateView(
@@ -144,7 +144,7 @@ class FormsFragment : Hilt_FormsFragment() {
         }
     }
 
-    private fun animateOverlay(shouldShow: Boolean) {
+    fun animateOverlay(shouldShow: Boolean) {
         // Showing takes 300 ms, hiding 250 ms; the set's duration overrides its children's.
         val duration = if (shouldShow) 300L else 250L
 
