@@ -75,6 +75,8 @@ class DownloadFileManager(val kind: Int) {
         receiver = listener
     }
 
+    fun registerListener(context: Context, onStatus: (Int) -> Unit) = attach(context, onStatus)
+
     /** Downloads [preSignedUrl] with the system's download manager into Downloads as [name]. */
     fun download(context: Context, name: String, preSignedUrl: String) {
         val request = DownloadManager.Request(Uri.parse(preSignedUrl))

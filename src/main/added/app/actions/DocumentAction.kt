@@ -3,7 +3,9 @@ package app.actions
 import com.branelor.materials.documents.ui.models.DocumentOptions
 
 /** What a document's options sheet asks for, on the document's [options]. */
-abstract class DocumentAction(val options: DocumentOptions)
+abstract class DocumentAction(val options: DocumentOptions) {
+    val document: DocumentOptions get() = options
+}
 
 /** Show the document's details. */
 open class OpenDocumentAction(options: DocumentOptions) : DocumentAction(options)

@@ -14,6 +14,8 @@ import app.chat.attachments.ImageHolderHideRunnable
 import app.chat.attachments.ImageViewHolder
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.lifecycle.viewModelScope
+import app.documents.events.DocumentFolderUI
+import com.branelor.materials.documents.ui.models.DocumentFolder
 import com.branelor.core.ui.customviews.TimeAgo
 import com.branelor.media.menu.ui.SectionsMenuFragment
 import com.branelor.media.sytalix.details.models.FormV2UI
@@ -64,6 +66,12 @@ class ClickDispatcher(
                 val viewModel = owner.viewModel
                 val sync = SectionSyncCoroutine(viewModel, section, true, null)
                 viewModel.viewModelScope.launch { sync(this) }
+            }
+
+            5 -> {
+                // A folder row's Manage button: the folder's options sheet.
+                @Suppress("UNCHECKED_CAST")
+                (o as (Any?) -> Unit).invoke(DocumentFolderUI(c as DocumentFolder))
             }
 
             14 -> {

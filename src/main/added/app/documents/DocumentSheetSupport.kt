@@ -80,14 +80,6 @@ class DocumentPermissions {
 
 val DocumentsBottomSheetDialog.permissionsManager get() = DocumentPermissions()
 
-/** The documents list's options sheet: a document's options, for users who may manage documents also Delete. */
-fun DocumentsFragment.showDocumentOptions(options: DocumentOptions) = DocumentsBottomSheetDialog().apply {
-    documentOptions = options
-    documentClickListener = this@showDocumentOptions.documentClickListener
-    isActionsVisible = viewModel.sharedPreferencesManager.canManageDocuments()
-    isShareable = options.isLink
-}.show(childFragmentManager, DocumentsBottomSheetDialog::class.simpleName)
-
 /** What the documents list does with an option chosen in a document's sheet. */
 val DocumentsFragment.documentClickListener: (DocumentAction) -> Unit
     get() = { action -> onDocumentAction(action) }
@@ -96,12 +88,8 @@ private fun DocumentsFragment.onDocumentAction(action: DocumentAction) {
     val options = action.options
     childFragmentManager.fragments.filterIsInstance<DocumentsBottomSheetDialog>().forEach { it.dismiss() }
     when (action) {
-        is OpenDocumentAction -> viewModel.state.tryEmit(UiEvent(DocumentDetailsAction(options.id.toString())))
-        is DownloadDocumentAction -> {
-            downloadFileManager.download(requireContext(), options.name, options.url)
-            Toast.makeText(requireContext(), R.string.documents_download_started, Toast.LENGTH_SHORT).show()
-        }
-        is PreviewAction -> viewModel.state.tryEmit(UiEvent(DocumentPreviewAction(options)))
+        // Details, download and preview: the screen's callback.
+        is OpenDocumentAction, is DownloadDocumentAction, is PreviewAction -> DocumentsFragmentCallback(this, 0)(action)
         is ShareDocumentAction -> startActivity(
             Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, options.url), options.name)
         )
@@ -162,32 +150,3 @@ val DocumentPreviewViewModel.detailsState get() = documentDetailState
 
 /** The details screen's arguments, under the name the screen reads. */
 typealias DocumentDetailsArgs = DocumentDetailsFragmentArgs
-
-/**
- * The toolbar's search query: clearing it after a search shows the open folder again; two
- * characters or more search the school's files and folders by name.
- */
-fun DocumentsViewModel.onSearchQuery(query: String) {
-    if (query.isEmpty() && hasLoaded) {
-        hasLoaded = false
-        resetFilterForEventChannel()
-    } else {
-        hasLoaded = true
-        if (query.length > 1) viewModelScope.launch { searchDocuments(query) }
-    }
-}
-
-suspend fun DocumentsViewModel.searchDocuments(query: String) {
-    isSearchActive.value = true
-    val hits = getDirectory.search(query).getOrNull()?.inodes ?: return onLoadFailed()
-    searchResults.value = hits.map { hit ->
-        if (hit.type == "folder") {
-            DocumentFolder(id = hit.id, folderName = hit.name.orEmpty(), itemsCount = hit.itemsCount ?: 0, childFile = true)
-        } else {
-            DocumentFile(
-                id = hit.id, name = hit.name.orEmpty(), fileExtension = hit.extension.orEmpty(),
-                fileSize = formatFileSize(hit.size), downloadUrl = hit.url.orEmpty(), mimeType = hit.mimeType.orEmpty(),
-            )
-        }
-    }
-}

@@ -76,6 +76,10 @@ class FolderPathUpdater(
 ) {
     suspend operator fun invoke() {
         val vm = viewModel
+        // A search's results give way to the folder.
+        vm.resetFilterForEventChannel()
+        // The root is loaded as the root.
+        if (vm.folderList.value.firstOrNull()?.folderId == folderId) return DirectoryLoader(vm, true, true)()
         vm.setViewState()
         val response = vm.getDirectory(folderId.toString(), vm.sharedPreferencesManager.isGroupEnabled()).getOrNull()
         if (response == null) {

@@ -1,6 +1,6 @@
 package app.documents
 
-import actions.DocumentAction
+import app.actions.DocumentAction
 import actions.DocumentItemAction
 import actions.DownloadAction
 import actions.PreviewAction
@@ -9,7 +9,6 @@ import actions.ShowDetailsAction
 import actions.ShowOptionsAction
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import base.Mapper
 import com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
 import com.branelor.materials.documents.ui.DocumentsFragment
 import kotlinx.coroutines.launch
@@ -52,7 +51,7 @@ class DocumentsFragmentCallback(
             }
             1 -> {
                 val action = arg as DocumentItemAction
-                val options2 = Mapper . toDocumentOptions(fragment . mapper, action.document)
+                val options2 = fragment . mapper . toDocumentOptions(action.document)
                 when (action) {
                     is ShowOptionsAction -> DocumentsBottomSheetDialog().apply {
                         documentOptions = options2
@@ -92,7 +91,7 @@ class DocumentsFragmentCallback(
                 // Tied to viewLifecycleOwner, so handling stops when the fragment's view is
                 // destroyed.
                 fragment . viewLifecycleOwner . lifecycleScope . launch {
-                    onDownloadResult(enabled, fragment)
+                    DownloadStatusCoroutine(enabled, fragment)
                 }
             }
         }

@@ -1,33 +1,33 @@
 package app.documents;
 
-public final class DocumentsRefreshContinuation extends jk.SuspendLambda implements rk.Function2 {
+public final class DocumentsRefreshContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DocumentsViewModel viewModel;
 
-    public DocumentsRefreshContinuation(DocumentsViewModel documentsViewModel, hk.Continuation continuation) {
+    public DocumentsRefreshContinuation(DocumentsViewModel documentsViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentsViewModel;
     }
 
     @Override
-    public final hk.Continuation create(Object obj, hk.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // The emitted value is dropped, because only the fact of an emission matters here.
         return new DocumentsRefreshContinuation(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DocumentsRefreshContinuation documentsRefreshContinuation = (DocumentsRefreshContinuation) create((F6.UiText) obj, (hk.Continuation) obj2);
-        ck.Unit unit = ck.Unit.a;
+        DocumentsRefreshContinuation documentsRefreshContinuation = (DocumentsRefreshContinuation) create((events.Event) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         documentsRefreshContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ik.CoroutineSingletons coroutineSingletons = ik.CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Each emission calls refresh with the same fixed arguments, whatever value was emitted.
-        DocumentsViewModel.refresh(this.viewModel, true, 1);
-        return ck.Unit.a;
+        this.viewModel.refresh(true, true);
+        return kotlin.Unit.INSTANCE;
     }
 }

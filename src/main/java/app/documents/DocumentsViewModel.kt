@@ -45,8 +45,8 @@ class DocumentsViewModel(
     val mapper: FormV2UiMapper,
     val sharedPreferencesManager: PreferenceStore,
     getCurrentWardUseCase: GetCurrentWardUseCase,
-    private val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
-    private val getCurrentSectionUseCase: GetCurrentSectionUseCase,
+    val getCurrentSchoolUseCase: GetCurrentSchoolUseCase,
+    val getCurrentSectionUseCase: GetCurrentSectionUseCase,
     getCurrentLocale: GetCurrentLocaleUseCase,
     getDefaultLocaleUseCase: NameUseCase,
     getAuthUser: GetCurrentLocaleUseCase,
@@ -235,27 +235,6 @@ class DocumentsViewModel(
     /** Navigation steps for the screen (the document preview), each performed once. */
     val state = MutableSharedFlow<UiEvent<NavDirections>>(extraBufferCapacity = 1)
 
-    /**
-     * A folder opens; a file the preview shows (video, audio, pictures, PDF and office files) opens
-     * in the preview, any other file is handed to the screen to be opened.
-     */
-    fun onDocumentClicked(document: Document) {
-        when (document) {
-            is DocumentFolder -> selectFolder(document.folderId)
-            is DocumentFile -> if (isPreviewable(document)) {
-                state.tryEmit(UiEvent(DocumentPreviewAction(mapper.toDocumentOptions(document))))
-            } else {
-                flowState.tryEmit(document.downloadUrl)
-            }
-        }
-    }
-
-    private fun isPreviewable(file: DocumentFile): Boolean {
-        val type = DocumentType.fromMimeType(file.mimeType).takeIf { it != DocumentType.UNDEFINED }
-            ?: DocumentType.entries.firstOrNull { it != DocumentType.UNDEFINED && it.hasExtension(file.fileExtension) }
-        return type != null && type != DocumentType.FOLDER && type != DocumentType.LINK
-    }
-
     /** Loads the open folder again (the root when none is open); false: as a pull-to-refresh. */
     fun fetchDocuments(showProgress: Boolean) {
         val path = folderList.value
@@ -308,5 +287,59 @@ class DocumentsViewModel(
         isError.value = true
         folderListEmpty.emit(folderList.value.isEmpty())
         setViewState(false, true, EMPTY_DOCUMENTS_TEXT)
+    }
+
+    // What the screen's collectors and its callback (DocumentsFragmentCallback) read.
+
+    val emptyFlagState get() = folderListEmpty
+    val folderListState get() = folderList
+
+    /** True once a folder below the root is open: the breadcrumbs show. */
+    val selectedIdStateFlow get() = hasSelectedFolder
+
+    /** The pull-to-refresh spinner. */
+    val localeFlow get() = isRefreshing
+
+    /** Messages of the screen (a download's end), each shown once. */
+    val messages = MutableSharedFlow<ViewState>(extraBufferCapacity = 1)
+
+    suspend fun setViewState(b: Boolean = false, message: Int, canRetry: Boolean = false) {
+        messages.emit(ViewState(b, message, canRetry))
+    }
+
+    /** The signed-in user: canEdit() is the stored right to manage documents. */
+    inner class UserSession {
+        fun canEdit() = sharedPreferencesManager.canManageDocuments()
+    }
+
+    val userSession = UserSession()
+
+    /** The preview or the details of a document, performed once by the screen. */
+    fun dispatch(action: DocumentsNavigation) {
+        state.tryEmit(UiEvent(when (action) {
+            is OpenDocumentPreview -> DocumentPreviewAction(action.document)
+            is OpenDocumentDetails -> DocumentDetailsAction(action.documentId)
+        }))
+    }
+
+    /** Loads the root folder again (when [forceRefresh] or none is loaded). */
+    fun refresh(forceRefresh: Boolean, showProgressOverlay: Boolean = true) {
+        viewModelScope.launch { DirectoryLoader(this@DocumentsViewModel, forceRefresh, showProgressOverlay)() }
+    }
+
+    /** The toolbar's search: the school's files and folders whose names hold [query]. */
+    suspend fun searchDocuments(query: String) {
+        isSearchActive.value = true
+        val hits = getDirectory.search(query).getOrNull()?.inodes ?: return onLoadFailed()
+        searchResults.value = hits.map { hit ->
+            if (hit.type == "folder") {
+                DocumentFolder(id = hit.id, folderName = hit.name.orEmpty(), itemsCount = hit.itemsCount ?: 0, childFile = true)
+            } else {
+                DocumentFile(
+                    id = hit.id, name = hit.name.orEmpty(), fileExtension = hit.extension.orEmpty(),
+                    fileSize = formatFileSize(hit.size), downloadUrl = hit.url.orEmpty(), mimeType = hit.mimeType.orEmpty(),
+                )
+            }
+        }
     }
 }

@@ -112,6 +112,8 @@ class DocumentOptionsTest {
         activity.onBackPressedDispatcher.onBackPressed()
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_permissions", "manage_documents").commit()
+        // The list reads the right when the screen opens.
+        activity.navController.navigate(R.id.documentsFragment)
         val sheet = options(activity, "Lunch menu (autumn).txt")
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.acceptedTasksList).visibility)
         sheet.findViewById<View>(R.id.acceptedTasksList).performClick()
@@ -134,7 +136,7 @@ class DocumentOptionsTest {
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         activity.navController.navigate(R.id.documentsFragment)
 
-        row(activity, "Policies").performClick()
+        row(activity, "Policies").findViewById<View>(R.id.tvFolderName).performClick()
         row(activity, "Behaviour policy.txt")
         val crumbs = activity.findViewById<View>(R.id.breadCrumbs)
         assertEquals(listOf("Home  \u203a", "Policies"), waitFor("crumbs") { texts(crumbs).takeIf { it.size == 2 } })

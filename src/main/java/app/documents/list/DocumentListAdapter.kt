@@ -1,5 +1,6 @@
 package app.documents.list
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,7 +14,7 @@ import app.diff.ItemCallbackDiff
 import app.documents.DocumentsFragmentCallback
 import app.documents.DocumentsViewModel
 import app.documents.events.DocumentFolderUI
-import app.documents.events.ShareFileEvent
+import actions.ShareFileEvent
 import app.documents.DocumentType
 import app.layouts.DocumentFolderRowV2Binding
 import recycler.AdapterBase
@@ -23,7 +24,6 @@ import app.views.setFileIcon
 import com.branelor.materials.documents.ui.models.Document
 import com.branelor.materials.documents.ui.models.DocumentFile
 import com.branelor.materials.documents.ui.models.DocumentFolder
-import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 
@@ -32,7 +32,7 @@ import com.google.android.material.textview.MaterialTextView
  * holder, and every row event reaches one shared callback.
  */
 class DocumentListAdapter(
-    private val viewModel: DocumentsViewModel,
+    val viewModel: DocumentsViewModel,
     documentClickListener: DocumentsFragmentCallback
 ) :
     AdapterBase<Document, BaseViewHolder>(DIFF_CALLBACK) {
@@ -49,7 +49,7 @@ class DocumentListAdapter(
     private val canManage = viewModel.sharedPreferencesManager.canManageDocuments()
 
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff(11)
+        val DIFF_CALLBACK = ItemCallbackDiff<Document>(11)
     }
 
     /**
@@ -151,7 +151,7 @@ class DocumentListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == 2131558493) {
-            val view = H0_2.j(parent, 2131558493, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(2131558493, parent, false)
             // Tracks the child view looked up last, reported when it is missing
             var missingId = 2131362055
             val actionButton = ViewFinder.findChildViewById(missingId, view) as MaterialButton?
@@ -188,7 +188,7 @@ class DocumentListAdapter(
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
 
-        val view = H0_2.j(parent, 2131558494, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558494, parent, false)
         var missingId = 2131362055
         val actionButton = ViewFinder.findChildViewById(missingId, view) as MaterialButton?
         if (actionButton != null) {

@@ -11,6 +11,6 @@ class FolderViewHolder(val binding: DocumentFolderRowV2Binding, requestDirectory
     /**
      * Exposes requestDirectory as a plain function. Rows call it with the folder id.
      */
-    val onFolderClick: (Any) -> Unit = requestDirectory
+    val onFolderClick: (Any) -> Any? = requestDirectory
 
 }

@@ -29,6 +29,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 import app.documents.DocumentsCollectContinuation
+import app.documents.DocumentsFragmentCallback
+import app.documents.collectScreenState
 import app.documents.DocumentsViewModel
 import files.DownloadFileManager
 import extensions.collectWithLifecycle
@@ -53,7 +55,7 @@ class DocumentsFragment :
     Hilt_DocumentsFragment() {
 
     val viewModel: DocumentsViewModel by viewModels()
-    private val sharedViewModel: SearchViewModel by activityViewModels()
+    val sharedViewModel: SearchViewModel by activityViewModels()
 
     @Inject
     lateinit var viewModelFactory: FormV2UiMapper
@@ -71,12 +73,12 @@ class DocumentsFragment :
     /**
      * Zero means nothing is pending. Any other value triggers a fetch when the view is created.
      */
-    private var pendingOpenId: Long = 0L
+    var pendingOpenId: Long = 0L
     /**
      * Starts disabled. It is enabled only while inSubFolder is true, so back at the top level
      * falls through to the default behaviour.
      */
-    private val backPressedCallback = object : OnBackPressedCallback(false) {
+    val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             viewModel.navigateUpFolders()
         }
@@ -149,13 +151,12 @@ class DocumentsFragment :
             downloadFileManager.openFile(requireActivity(), filePath)
         }
         binding?.apply {
+            collectScreenState(this)
 
             // The adapter lives on the fragment, so it is built only once and reused when the view
             // is recreated.
             if (!this@DocumentsFragment::adapter.isInitialized) {
-                adapter = DocumentListAdapter(viewModel) { document ->
-                    viewModel.onDocumentClicked(document)
-                }
+                adapter = DocumentListAdapter(viewModel, DocumentsFragmentCallback(this@DocumentsFragment, 1))
             }
 
             viewLifecycleOwner.lifecycleScope.launch {

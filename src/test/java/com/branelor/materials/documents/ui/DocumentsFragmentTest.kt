@@ -58,7 +58,7 @@ class DocumentsFragmentTest {
         assertEquals(listOf("Policies", "Calendar.pdf"), rowTitles(activity))
         assertEquals("Home", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
 
-        rowView(activity, 0).performClick()
+        rowView(activity, 0).findViewById<View>(R.id.tvFolderName).performClick()
         awaitRows(activity) { "Handbook.pdf" in it }
         assertEquals(listOf("Handbook.pdf"), rowTitles(activity))
         assertEquals("Policies", activity.findViewById<MaterialToolbar>(R.id.toolbar).title)
