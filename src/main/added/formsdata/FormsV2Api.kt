@@ -48,8 +48,19 @@ class EmailCodeRequest(val email: String? = null, val code: String? = null)
 
 class FormV2DetailsDTO(val id: String, val title: String, val description: String?, val questions: List<FormV2QuestionDTO>)
 
-/** A question: [type] "text", "phone", "email", "e_signature" or "file_upload". */
-class FormV2QuestionDTO(val id: String, val type: String, val title: String, val required: Boolean)
+/**
+ * A question: [type] "text", "phone", "email", "e_signature", "file_upload", "section", "date", "time",
+ * "datetime", "single_choice", "multiple_choice" (drop-downs), "single_select", "multi_select" (cards)
+ * or "scale" (from [min] to [max]).
+ */
+class FormV2QuestionDTO(
+    val id: String, val type: String, val title: String, val required: Boolean,
+    val description: String? = null, val options: List<FormV2OptionDTO>? = null, val min: Int? = null, val max: Int? = null,
+    @SerializedName("min_label") val minLabel: String? = null, @SerializedName("max_label") val maxLabel: String? = null,
+)
+
+/** An option of a choice question. */
+class FormV2OptionDTO(val id: String, val label: String)
 
 class FormV2FileDTO(
     val id: String,

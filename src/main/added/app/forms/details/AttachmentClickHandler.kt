@@ -35,7 +35,7 @@ internal fun questionRow(question: FormV2QuestionDTO, number: Int): QuestionUI =
         "email" -> QuestionUI.EmailQuestion(id, title, number = number, isRequired = required)
         "e_signature" -> QuestionUI.ESignatureQuestion(id, title, number = number, isRequired = required)
         "file_upload" -> QuestionUI.FileUploadQuestion(id, title, number = number, isRequired = required)
-        else -> QuestionUI.TextQuestion(id, title, number = number, isRequired = required)
+        else -> otherQuestionRow(question, number)
     }
 }
 
