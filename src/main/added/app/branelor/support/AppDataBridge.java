@@ -14,6 +14,8 @@ import java.util.Map;
 public final class AppDataBridge {
     public final Object map;
     public final Object useCase;
+    /** In its role as an attachment preview's binding: the progress shown until the page has loaded. */
+    public android.view.View secondary;
 
     public AppDataBridge(Object map, Object useCase) {
         this.map = map;

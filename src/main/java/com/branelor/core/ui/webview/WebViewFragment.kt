@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.branelor.core.R
 import com.branelor.core.databinding.FragmentWebviewBinding
 import extensions.getColorFromAttr
-import webclient.DocumentWebViewClient
+import app.documents.ExternalLinkWebViewClient as DocumentWebViewClient
 
 class WebViewFragment : Fragment() {
 

@@ -115,7 +115,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
                 progressBar.visibility = View.GONE
             } else {
                 playerView.visibility = View.GONE
-                webViewClient = DocumentWebViewClient()
+                webViewClient = DocumentWebViewClient(this@DocumentPreviewFragment, this)
             }
             val fileName = document.name
             toolbar.title = fileName
