@@ -14,6 +14,11 @@ class LinkMovementHandler : LinkMovementMethod() {
 
     var clickListener: ((String) -> Unit)? = null
 
+    /** The same listener, under the name the form details screen sets. */
+    var onLinkClick: ((String) -> Unit)?
+        get() = clickListener
+        set(value) { clickListener = value }
+
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
         val listener = clickListener
         if (listener != null && event.action == MotionEvent.ACTION_UP) {

@@ -10,6 +10,7 @@ import com.branelor.auth.login.ui.webView
 import com.branelor.auth.login.ui.TermsOfUseFragment
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.forms.ui.details.RoomsFormsDetailsFragment
+import com.branelor.media.sytalix.details.FormV2DetailsFragment
 import com.branelor.core.ui.customviews.BranelorSwitch
 import com.branelor.materials.documents.ui.DocumentsFragment
 import com.branelor.media.settings.ui.ConsultTermsOfUseFragment
@@ -57,6 +58,7 @@ class BackPressedCallback : OnBackPressedCallback {
 
     override fun handleOnBackPressed() {
         when (kind) {
+            0 -> (target as FormV2DetailsFragment).finishOrNavigateBack()
             1 -> {
                 val fragment = target as DocumentsFragment
                 // An expanded search is collapsed first, but the view model still gets

@@ -1,8 +1,8 @@
 package app.forms.details
 
-import Cc.h_2
-import Cc.j_2
-import Cc.n_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +12,6 @@ import app.branelor.support.FormV2DetailsBinding
 import com.branelor.core.ui.customviews.ExpandableTextView
 import com.branelor.media.sytalix.R
 import com.branelor.media.sytalix.details.FormV2DetailsFragment
-import com.bumptech.glide.b_2
 import models.FormV2Style
 import utils.ColorUtils
 
@@ -33,19 +32,19 @@ internal class FormDetailsBinder(
             fragment.individualFormAdapter.apply {
                 brandColor = color
                 // Translucent variant: hex alpha prefix followed by the color without its "#".
-                defaultValue = "#" + Integer.valueOf(20.toString(), 16) + yk.o_2.g0(color, "#")
-                a_3.d(0, a(), null)
+                defaultValue = "#" + Integer.valueOf(20.toString(), 16) + color.removePrefix("#")
+                notifyItemRangeChanged(0, itemCount, null)
             }
 
-            b_2.b(fragment.r()).c(fragment).m(style.imageUrl)
-                .u(n_2.d, h_2())
-                .w(j_2(), true)
-                .E(binding.formImage as ImageView)
+            Glide.with(fragment).load(style.imageUrl)
+                .centerCrop()
+                .transform(CircleCrop())
+                .into(binding.formImage as ImageView)
 
             (binding.formImage as ImageView).contentDescription = style.title
             (binding.formTitle as TextView).text = style.title
 
-            val drawable = m1.a_2.b(
+            val drawable = ContextCompat.getDrawable(
                 (binding.root as CoordinatorLayout).context,
                 R.drawable.forms_drawable_round_border
             )

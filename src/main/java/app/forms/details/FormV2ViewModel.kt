@@ -133,6 +133,9 @@ class FormV2ViewModel(
     /** The position of a row to redraw, and of a row to scroll to. */
     val questionChanged = MutableLiveData<Int>()
     val scrollToQuestion = MutableLiveData<Int>()
+    /** The wait dialog's and the sending state's flows, under the names the screen's collectors read. */
+    val dialogVisibleFlow get() = dialogVisible
+    val submittingFlow get() = submitting
 
 
     init {

@@ -40,10 +40,10 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
     private var binding: FormV2DetailsBinding? = null
-    private val viewModel: FormV2ViewModel by viewModels()
-    private val formArgs: FormV2Args by navArgs()
+    val viewModel: FormV2ViewModel by viewModels()
+    val formArgs: FormV2Args by navArgs()
     lateinit var individualFormAdapter: QuestionAdapter
-    private var pendingText: String = ""
+    var pendingText: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -187,7 +187,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             viewModel.navigateBack.collectWithLifecycle(
                 viewLifecycleOwner
             ) {
-                findNavController().o()
+                findNavController().navigateUp()
             }
 
             // An approved result skips the unsaved-changes check: it resets and navigates back
@@ -195,7 +195,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             setFragmentResultListener("Approved") { _, _ ->
                 ViewUtils.hideKeyboard(binding.root)
                 viewModel.resetForm()
-                findNavController().o()
+                findNavController().navigateUp()
             }
 
             // The value is read under the same key as the request, and a missing value becomes an
@@ -230,7 +230,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
         }
     }
 
-    private fun finishOrNavigateBack() {
+    fun finishOrNavigateBack() {
         // The keyboard is hidden first so it is already gone when the dialog shows or the screen
         // leaves.
         binding?.root?.let {
@@ -253,12 +253,12 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
                 message = R.string.assignment_confirm_submission_dialog_title_local_string,
                 onConfirm = {
                     viewModel.resetForm()
-                    findNavController().o()
+                    findNavController().navigateUp()
                 }
             )
         } else {
             viewModel.resetForm()
-            findNavController().o()
+            findNavController().navigateUp()
         }
     }
 }
