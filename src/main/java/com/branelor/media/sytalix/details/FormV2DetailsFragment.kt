@@ -93,7 +93,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
             binding.tvFormDescription.isVisible = formArgs.form.description.isNotNullAndNotEmpty()
             binding.tvFormDescription.apply {
                 if (formArgs.form.description.isNotNullAndNotEmpty()) {
-                    this.setExpandableText(formArgs.form.description)
+                    this.setExpandableText(formArgs.form.description.orEmpty())
                     this.movementMethod = MovementHandler().apply {
                         this.onLinkClick = { url ->
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
