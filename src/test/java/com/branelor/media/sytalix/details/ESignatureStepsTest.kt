@@ -62,7 +62,7 @@ class ESignatureStepsTest {
         activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
             .setFragmentResultListener(key, activity) { _, bundle -> result = bundle }
         activity.navController.navigate(destination, args)
-        settle { activity.findViewById<View>(R.id.btnClose) != null || activity.findViewById<View>(R.id.btnSubmitForm) != null }
+        settle { activity.findViewById<View>(R.id.btnClose) != null || activity.findViewById<View>(R.id.btnApprove) != null }
     }
 
     private fun codeStep(code: String): Boolean {
@@ -92,7 +92,7 @@ class ESignatureStepsTest {
         val form = FormV2UI("23", "Field trip permission", null, null, "FTP-23", "pending")
         val args = bundleOf("form" to form, "questionId" to "3", "questionPosition" to "2")
         open(R.id.eSignatureDisclosureAgreementFragment, "Approved", args)
-        activity.findViewById<View>(R.id.btnSubmitForm).performClick()
+        activity.findViewById<View>(R.id.btnApprove).performClick()
         settle { result != null }
         assertTrue(result!!.getString("approvedAt")!!.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
         assertEquals("2", result!!.getString("questionPosition"))

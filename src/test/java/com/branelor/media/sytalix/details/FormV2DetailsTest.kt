@@ -77,7 +77,7 @@ class FormV2DetailsTest {
         settle { row(activity, 2) != null }
         assertEquals("Permission for the museum visit on Friday.", activity.findViewById<TextView>(R.id.formDescription).text.toString())
 
-        row(activity, 2)!!.findViewById<View>(R.id.btnSubmitForm).performClick()
+        row(activity, 2)!!.findViewById<View>(R.id.btnApprove).performClick()
         settle { row(activity, 0)?.findViewById<View>(R.id.layoutAnswerError)?.isShown == true }
         assertTrue(row(activity, 0)!!.findViewById<View>(R.id.layoutAnswerError).isShown)
         assertEquals(R.id.formV2DetailsFragment, activity.navController.currentDestination?.id)
@@ -87,7 +87,7 @@ class FormV2DetailsTest {
         val slip = File.createTempFile("slip", ".pdf").apply { writeText("signed") }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(slip)))
         settle { row(activity, 1)?.findViewById<TextView>(R.id.attachmentFileName)?.text?.toString() == slip.name }
-        row(activity, 2)!!.findViewById<View>(R.id.btnSubmitForm).performClick()
+        row(activity, 2)!!.findViewById<View>(R.id.btnApprove).performClick()
         settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
 
         assertEquals("Form submitted", ShadowToast.getTextOfLatestToast())
