@@ -162,10 +162,11 @@ class SingleSelectionViewHolder(val binding: SelectionBinding, val viewModel: Fo
     private fun pickFile() {
         val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
         val position = bindingAdapterPosition
+        val adapter = bindingAdapter
         var picker: ActivityResultLauncher<String>? = null
         picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
             picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
         }
         picker.launch("*/*")
     }
@@ -211,10 +212,11 @@ class SingleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV2V
     private fun pickFile() {
         val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
         val position = bindingAdapterPosition
+        val adapter = bindingAdapter
         var picker: ActivityResultLauncher<String>? = null
         picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
             picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
         }
         picker.launch("*/*")
     }
@@ -244,10 +246,11 @@ class MultipleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV
     private fun pickFile() {
         val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
         val position = bindingAdapterPosition
+        val adapter = bindingAdapter
         var picker: ActivityResultLauncher<String>? = null
         picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
             picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
         }
         picker.launch("*/*")
     }
@@ -282,10 +285,11 @@ class ScaleViewHolder(val binding: ScaleBinding, val viewModel: FormV2ViewModel)
     private fun pickFile() {
         val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
         val position = bindingAdapterPosition
+        val adapter = bindingAdapter
         var picker: ActivityResultLauncher<String>? = null
         picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
             picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
         }
         picker.launch("*/*")
     }
@@ -311,10 +315,11 @@ class FileUploadViewHolder(val binding: OptionsBinding, val viewModel: FormV2Vie
     private fun pickFile() {
         val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
         val position = bindingAdapterPosition
+        val adapter = bindingAdapter
         var picker: ActivityResultLauncher<String>? = null
         picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
             picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { bindingAdapter?.notifyItemChanged(position, it) }
+            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
         }
         picker.launch("*/*")
     }

@@ -271,10 +271,10 @@ class FormV2ViewModel(
             val part = MultipartBody.Part.createFormData("file", name, bytes.toRequestBody(type.toMediaTypeOrNull()))
             val file = runCatching { api.uploadFile(form.id, part) }.getOrNull()
                 ?: return@launch shown(AttachmentsPayload(row.attachments.toList(), "The file could not be uploaded."))
-            val files = row.attachments + AttachmentUI(id = file.id, fileName = file.fileName, url = file.url,
+            row.attachments += AttachmentUI(id = file.id, fileName = file.fileName, url = file.url,
                 mimeType = file.mimeType.orEmpty(), fileSize = bytes.size.toString())
-            answer(position, files.first().id)
-            shown(AttachmentsPayload(files, ""))
+            answer(position, row.attachments.first().id)
+            shown(AttachmentsPayload(row.attachments.toList(), ""))
         }
     }
 

@@ -1,0 +1,130 @@
+package dorneza
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import com.google.gson.JsonObject
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.pointTheAppHere
+
+/** The Lunch survey's rows as the parent: every question type answered and sent; a file over the limit refused. */
+@RunWith(RobolectricTestRunner::class)
+class QuestionRowsTest {
+    private lateinit var server: StubServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        server.pointTheAppHere(ApplicationProvider.getApplicationContext<BlackHatApplication>())
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
+        activity.findViewById<EditText>(R.id.et_password).setText("parent123")
+        activity.findViewById<View>(R.id.bt_login_user_password).performClick()
+        settle { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
+        activity.navController.navigate(R.id.formsV2ListFragment)
+        settle { (activity.findViewById<ViewGroup>(R.id.rvFormsList)?.childCount ?: 0) > 1 }
+        activity.findViewById<ViewGroup>(R.id.rvFormsList).getChildAt(1).performClick()
+        settle { row(14) != null }
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The list's row at [position], laid out. */
+    private fun row(position: Int): View? {
+        val list = activity.findViewById<RecyclerView>(R.id.rvQuestions) ?: return null
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 40000)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    private fun View.withText(text: String): View? =
+        if (this is TextView && this.text.toString() == text) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+
+    private fun type(position: Int, text: String) = row(position)!!.findViewById<EditText>(R.id.etAnswerResponse).setText(text)
+
+    private fun tap(position: Int, text: String) {
+        row(position)!!.withText(text)!!.performClick()
+    }
+
+    @Test
+    fun everyQuestionTypeIsShownAndItsAnswerSent() {
+        assertEquals("Question 1 of 13", row(0)!!.findViewById<TextView>(R.id.tvQuestionNumber).text.toString())
+        assertEquals("About your child", row(1)!!.findViewById<TextView>(R.id.tvQuestionTitle).text.toString())
+        type(0, "Pasta")
+        type(2, "pat@example.org")
+        type(3, "5550100")
+        row(7)!!.findViewById<View>(R.id.actvOptions).performClick()
+        assertTrue(row(7)!!.findViewById<View>(R.id.rgOptions).isShown)
+        tap(7, "Large")
+        assertEquals("Large", row(7)!!.findViewById<TextView>(R.id.actvOptions).text.toString())
+        row(8)!!.findViewById<View>(R.id.actvOptions).performClick()
+        tap(8, "Milk")
+        assertEquals("1 chosen", row(8)!!.findViewById<TextView>(R.id.actvOptions).text.toString())
+        tap(9, "Juice")
+        tap(10, "Apple")
+        type(12, "Pat Parker")
+        row(12)!!.findViewById<View>(R.id.btnSign).performClick()
+        assertTrue(row(12)!!.findViewById<TextView>(R.id.tvSignature).text.startsWith("Pat Parker · "))
+        row(14)!!.findViewById<View>(R.id.btnApprove).performClick()
+        settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
+
+        val answers = server.store().all("forms_v2_responses").single().getAsJsonArray("answers")
+            .map { it as JsonObject }.filter { it.has("text") }.associate { it.get("question_id").asString to it.get("text").asString }
+        assertEquals(mapOf("1" to "Pasta", "3" to "pat@example.org", "4" to "5550100", "8" to "82", "9" to "92", "10" to "102", "11" to "111"),
+            answers - "13")
+        assertTrue(answers.getValue("13").isNotEmpty())
+    }
+
+    @Test
+    fun aFileOverTheLimitIsRefusedAndAnAddedOneCanBeRemoved() {
+        fun pick(file: File) {
+            row(13)!!.findViewById<View>(R.id.btnChooseFile).performClick()
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        pick(File.createTempFile("scan", ".pdf").apply { writeBytes(ByteArray(6 * 1024 * 1024)) })
+        settle { row(13)?.findViewById<View>(R.id.layoutQuestionError)?.isShown == true }
+        assertEquals("The file is too large to upload.", row(13)!!.findViewById<TextView>(R.id.info).text.toString())
+
+        val note = File.createTempFile("note", ".pdf").apply { writeBytes(ByteArray(3000)) }
+        pick(note)
+        settle { row(13)?.findViewById<TextView>(R.id.attachmentFileName)?.text?.toString() == note.name }
+        assertEquals("2 KB", row(13)!!.findViewById<TextView>(R.id.attachmentFileSize).text.toString())
+        row(13)!!.findViewById<View>(R.id.attachmentPreviewButton).performClick()
+        settle { row(13)?.findViewById<View>(R.id.attachmentFileName) == null }
+    }
+}
