@@ -175,3 +175,20 @@ internal fun formatFileSize(bytes: Long?): String = when {
     bytes < 1024 * 1024 -> "${bytes / 1024} KB"
     else -> String.format(java.util.Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0))
 }
+
+/** A new class chosen (SourceCollector): the documents of the root folder are loaded again. */
+fun RequestAuthCoroutine(viewModel: DocumentsViewModel): suspend (Any?) -> Unit = { viewModel.loadDirectory(true) }
+
+/** The documents API as the loaders FolderRefresher.kt and FolderContentsLoader.kt ask it. */
+val DocumentsViewModel.documentsRepository get() = DocumentsRepository(getDirectory)
+
+class DocumentsRepository(private val useCase: app.directory.GetDirectoryUseCase) {
+    /** A folder's contents (the root's for a null [folderId]): a success with them, else an empty result. */
+    suspend fun getDirectory(folderId: String?, group: Boolean): results.ResultWrapper<responses.DirectoryResponse> =
+        useCase(folderId, group).fold({ results.SuccessResult(responses.DirectoryResponse(it)) }, { results.EmptyResult() })
+}
+
+fun FormV2UiMapper.toDocumentFolder(response: responses.DirectoryResponse, root: Boolean) = toDocumentFolder(response.dto, root)
+
+/** The path with [folder] at its end, unless a folder of that id is on it already. */
+fun addToPath(path: List<DocumentFolder>, folder: DocumentFolder) = DocumentsViewModel.mergeFolder(path, folder)
