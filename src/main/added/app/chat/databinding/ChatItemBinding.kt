@@ -48,6 +48,10 @@ class ChatItemBinding(
     /** The forms screen's title text. */
     val title: View get() = seventh
 
+    /** The forms screen's submission status button and the overlay over its form. */
+    val statusButton: View? get() = rootView.findViewById(com.branelor.app.R.id.status_button)
+    val statusOverlay: View? get() = rootView.findViewById(com.branelor.app.R.id.status_overlay)
+
     /** The toggle button on an audio row, the card on a file row. */
     val cardView: View get() = if (kind == KIND_AUDIO) first else second
 

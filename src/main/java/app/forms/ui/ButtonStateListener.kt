@@ -44,7 +44,7 @@ class ButtonStateListener(
                     if (binding1 != null) {
                         val button1 = binding1.statusButton as MaterialButton?
                         if (button1 != null) {
-                            button1.backgroundTintList = m1.g_2.c(fragment.requireContext(), 2131099713)
+                            button1.backgroundTintList = androidx.core.content.ContextCompat.getColorStateList(fragment.requireContext(), 2131099713)
                         }
                     }
                     val binding2 = fragment.binding
@@ -52,8 +52,7 @@ class ButtonStateListener(
                         val button2 = binding2.statusButton as MaterialButton?
                         if (button2 != null) {
                             val resources = fragment.resources
-                            val threadLocal = n1.n_2.a
-                            button2.icon = n1.i_2.a(resources, 2131230872, null)
+                            button2.icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, 2131230872, null)
                         }
                     }
                     val binding3 = fragment.binding

@@ -1,8 +1,8 @@
 package app.forms.ui
 
-import Y1.O
-import Y1.U_2
-import Y1.V_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.graphics.drawable.AnimatedVectorDrawable
@@ -16,18 +16,18 @@ import status.StatusLoading
 import status.StatusSuccess
 
 class DrawableStatusListener(
-    source: U_2,
+    source: MutableLiveData<Status>,
     val drawable: AnimatedVectorDrawable,
     val fragment: FormsFragment,
     val callback: DrawableAnimationCallback,
-) : V_2 {
+) : Observer<Status> {
 
-    val animatedDrawableHolder: O = source
+    val animatedDrawableHolder: LiveData<Status> = source
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Status) {
         val status = value as Status
         // Called on every value, before branching.
-        animatedDrawableHolder.j(this)
+        animatedDrawableHolder.removeObserver(this)
         val loading = status is StatusLoading
         // Loading only restarts the icon animation. The color transition is reserved for final
         // statuses.

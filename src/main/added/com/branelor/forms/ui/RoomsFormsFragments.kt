@@ -17,13 +17,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.branelor.support.AppDataBridge
-import app.forms.rooms.CompleteFormsFlowCollector
+import app.forms.rooms.CompleteFormsCollector
 import app.forms.rooms.CompleteFormsLifecycleCollector
 import app.forms.rooms.FormsAdapter
 import app.forms.rooms.FormsFlowCollector
 import app.forms.rooms.FormsLifecycleCollector
+import app.forms.rooms.FormsRepository
 import app.forms.rooms.PendingFormsLifecycleCollector
 import app.forms.rooms.PendingFormsLoader
+import app.forms.rooms.RoomsCompleteFormsCollector
 import app.forms.rooms.RoomsFormsViewModel
 import app.forms.rooms.formsSource
 import app.media.NavigationCommand
@@ -31,6 +33,7 @@ import com.branelor.app.R
 import com.google.android.material.tabs.TabLayout
 import databinding.ClassInfoBinding
 import databinding.RoomsFormsBinding
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -141,8 +144,12 @@ class RoomsPendingFormsFragment : RoomsFormsListFragment() {
 class RoomsCompleteFormsFragment : RoomsFormsListFragment() {
     override fun list() = binding.rvCompleteForms
 
+    /** Feeds the completed list with the completed forms of each new generation of the class's forms. */
+    suspend fun collectCompleteForms(repository: FormsRepository) =
+        repository.forms.collectLatest(CompleteFormsCollector(this)::invoke)
+
     override fun collect() {
-        viewLifecycleOwner.lifecycleScope.launch { CompleteFormsFlowCollector(this@RoomsCompleteFormsFragment).invoke() }
+        viewLifecycleOwner.lifecycleScope.launch { RoomsCompleteFormsCollector(this@RoomsCompleteFormsFragment, FormsRepository(viewModel.formsFlow)).collect() }
         viewLifecycleOwner.lifecycleScope.launch { CompleteFormsLifecycleCollector(this@RoomsCompleteFormsFragment, binding).invoke() }
     }
 }
