@@ -9,6 +9,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.documents.DocumentType
+import app.questionnaire.ui.MultipleSelectionViewHolder
+import app.questionnaire.ui.answerOptions
+import com.branelor.media.sytalix.details.models.QuestionUI
+import formmodels.CheckableOption
 import app.events.ui.SwitchClickListener
 import app.form.FormField
 import app.forms.ui.CheckedChangeListener
@@ -33,17 +37,27 @@ import layoutbindings.ClassInfoBinding
 /**
  * Stand-in for the first-commit kind-merged UiActionHandler (src/main/java/app/classwork/ui),
  * whose 27 branches reach classwork, chat, forms, home, news, settings and notes screens: only its
- * kind 7, the document preview's loading and message state, and kind 3, the media form's fields
- * built from the form, are here. Drop it when the first-commit class comes in.
+ * kind 7, the document preview's loading and message state, kind 3, the media form's fields
+ * built from the form, and kind 9, a forms V2 multiple selection's tapped option, are here. Drop it
+ * when the first-commit class comes in.
  */
 class UiActionHandler(
     @JvmField val caseId: Int,
     @JvmField val receiver: Any?,
-    @JvmField val captured: Any?,
+    @JvmField val captured: Any? = null,
 ) : (Any?) -> Any? {
 
     override fun invoke(input: Any?): Any? {
         when (caseId) {
+            // An option tapped in a form's multiple selection question: the checked ones are its answer.
+            9 -> {
+                val holder = receiver as MultipleSelectionViewHolder
+                val option = input as CheckableOption
+                option.checked = !option.checked
+                val item = holder.viewModel.questions.value[holder.layoutPosition] as QuestionUI.MultipleSelectionQuestion
+                holder.viewModel.answerOptions(holder.layoutPosition, item.options)
+            }
+
             3 -> buildForm(input as FormModel, receiver as FormsFragment, captured as FormsBinding)
             7 -> {
                 val state = input as ViewState
