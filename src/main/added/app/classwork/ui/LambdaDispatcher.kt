@@ -1,8 +1,41 @@
 package app.classwork.ui
 
+import app.documents.list.DocumentListAdapter
+import app.questionnaire.ui.DateTimeViewHolder
+import app.questionnaire.ui.DateViewHolder
+import com.branelor.media.sytalix.details.models.QuestionUI
+import dates.DateParser
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
 /**
  * Stands in for the first-commit kind-merged LambdaDispatcher (src/main/java/app/classwork/ui), whose
- * 25 selectors reach the classwork, news, feed, attachments, documents and forms screens: only its
- * type, which app.diff.FunctionWrapper's constructors take. Drop it when the first-commit class comes in.
+ * 25 selectors reach the classwork, news, feed, attachments, documents and forms screens. Only
+ * selector 7 as the documents list calls it: a tapped folder row opens that folder (in the first-commit
+ * class selector 7 is the options list's; the documents list is of another build), and selectors 9 and
+ * 10, a forms V2 question's picked date. Drop it when the first-commit class comes in.
  */
-abstract class LambdaDispatcher : (Any?) -> Any?
+open class LambdaDispatcher(val selector: Int, val receiver: Any?, val captured: Any? = null) : (Any?) -> Unit {
+    override fun invoke(argument: Any?) {
+        when (selector) {
+            7 -> (receiver as DocumentListAdapter).viewModel.selectFolder(argument as Long)
+            // A form's date question (9) or date and time question (10): the picked day is its answer.
+            9, 10 -> {
+                val item = captured as QuestionUI.DateTimeQuestion
+                item.date = DateParser.format(argument as Long)
+                val format = SimpleDateFormat("MMM d, yyyy", Locale.getDefault())
+                format.timeZone = TimeZone.getTimeZone("UTC")
+                if (receiver is DateViewHolder) {
+                    receiver.binding.etAnswerResponse.setText(format.format(argument))
+                    receiver.viewModel.answer(receiver.layoutPosition, item.date)
+                } else {
+                    receiver as DateTimeViewHolder
+                    receiver.binding.etDate.setText(format.format(argument))
+                    receiver.viewModel.answer(receiver.layoutPosition, "${item.date} ${item.time}".trim())
+                }
+            }
+            else -> throw IllegalArgumentException("Unknown selector $selector")
+        }
+    }
+}
