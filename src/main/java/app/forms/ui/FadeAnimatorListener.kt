@@ -59,8 +59,7 @@ class FadeAnimatorListener(
                 val helper = target as B9.b_2
                 B9.b_2.a(helper, f)
                 val layout = helper.J as ClippableRoundedCornerLayout
-                layout.H = null
-                layout.I = 0.0f
+                layout.resetClipBoundsAndCornerRadii()
                 layout.invalidate()
                 return
             }
