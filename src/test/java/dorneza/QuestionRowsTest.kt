@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
 import java.io.File
 import java.time.Duration
@@ -126,5 +127,16 @@ class QuestionRowsTest {
         assertEquals("2 KB", row(13)!!.findViewById<TextView>(R.id.attachmentFileSize).text.toString())
         row(13)!!.findViewById<View>(R.id.attachmentPreviewButton).performClick()
         settle { row(13)?.findViewById<View>(R.id.attachmentFileName) == null }
+    }
+
+    @Test
+    fun theTimePickersChoiceIsTheTimeQuestionsAnswer() {
+        row(5)!!.findViewById<View>(R.id.etTime).performClick()
+        idle()
+        val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
+        val picker = fragment.childFragmentManager.findFragmentByTag("form_question_picker") as MaterialTimePicker
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        idle()
+        assertEquals("12:00 AM", row(5)!!.findViewById<TextView>(R.id.etTime).text.toString())
     }
 }
