@@ -147,5 +147,8 @@ class DocumentOptionsTest {
         row(activity, "Lunch menu.txt")
         (search.actionView as androidx.appcompat.widget.SearchView).setQuery("zzz", false)
         waitFor("no hits") { activity.findViewById<View>(R.id.emptyStateMessage)?.takeIf { "No documents here" in texts(it) } }
+        // Clearing the query shows the open folder again.
+        (search.actionView as androidx.appcompat.widget.SearchView).setQuery("", false)
+        row(activity, "Behaviour policy.txt")
     }
 }
