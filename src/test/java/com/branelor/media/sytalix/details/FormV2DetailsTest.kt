@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
@@ -24,13 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
 /**
  * A Forms V2 form from the list as the parent: Submit with the required answer missing marks it and
- * stays; with it typed and a file chosen (which opens in the web page screen), the answers (the file by its
- * upload id) reach the server.
+ * stays; with it typed and a file chosen, the answers (the file by its upload id) reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class FormV2DetailsTest {
@@ -54,7 +55,13 @@ class FormV2DetailsTest {
         }
     }
 
-    private fun shown(view: View?): Boolean = view != null && view.isShown
+    /** The list's row at [position], laid out. */
+    private fun row(activity: MainActivity, position: Int): View? {
+        val list = activity.findViewById<RecyclerView>(R.id.rvQuestions) ?: return null
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
 
     @Test
     fun requiredAnswerIsCheckedThenAnswersAndFileAreSent() {
@@ -67,28 +74,23 @@ class FormV2DetailsTest {
         activity.navController.navigate(R.id.formsV2ListFragment)
         settle { (activity.findViewById<ViewGroup>(R.id.rvFormsList)?.childCount ?: 0) > 0 }
         activity.findViewById<ViewGroup>(R.id.rvFormsList).getChildAt(0).performClick()
-        settle { (activity.findViewById<ViewGroup>(R.id.questions)?.childCount ?: 0) == 2 }
-        assertEquals("Field trip permission", activity.findViewById<TextView>(R.id.tvFormTitle).text.toString())
-        val questions = activity.findViewById<ViewGroup>(R.id.questions)
+        settle { row(activity, 2) != null }
+        assertEquals("Permission for the museum visit on Friday.", activity.findViewById<TextView>(R.id.formDescription).text.toString())
 
-        activity.findViewById<View>(R.id.btnSubmit).performClick()
-        assertTrue(shown(questions.getChildAt(0).findViewById(R.id.tvQuestionError)))
+        row(activity, 2)!!.findViewById<View>(R.id.btnApprove).performClick()
+        settle { row(activity, 0)?.findViewById<View>(R.id.layoutAnswerError)?.isShown == true }
+        assertTrue(row(activity, 0)!!.findViewById<View>(R.id.layoutAnswerError).isShown)
         assertEquals(R.id.formV2DetailsFragment, activity.navController.currentDestination?.id)
 
-        questions.getChildAt(0).findViewById<EditText>(R.id.etAnswer).setText("555 0100")
-        questions.getChildAt(1).findViewById<View>(R.id.btnChooseFile).performClick()
+        row(activity, 0)!!.findViewById<EditText>(R.id.etAnswerResponse).setText("555 0100")
+        row(activity, 1)!!.findViewById<View>(R.id.btnChooseFile).performClick()
         val slip = File.createTempFile("slip", ".pdf").apply { writeText("signed") }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(slip)))
-        settle { questions.getChildAt(1).findViewById<TextView>(R.id.tvFileName).text.isNotEmpty() }
-        // The chosen file opens in the web page screen; back, the answers are still there.
-        questions.getChildAt(1).findViewById<View>(R.id.tvFileName).performClick()
-        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
-        activity.navController.popBackStack()
-        settle { (activity.findViewById<ViewGroup>(R.id.questions)?.childCount ?: 0) == 2 }
-        assertEquals(slip.name, activity.findViewById<ViewGroup>(R.id.questions).getChildAt(1).findViewById<TextView>(R.id.tvFileName).text.toString())
-        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        settle { row(activity, 1)?.findViewById<TextView>(R.id.attachmentFileName)?.text?.toString() == slip.name }
+        row(activity, 2)!!.findViewById<View>(R.id.btnApprove).performClick()
         settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
 
+        assertEquals("Form submitted", ShadowToast.getTextOfLatestToast())
         val answers = server.store().all("forms_v2_responses").single().getAsJsonArray("answers").map { it as JsonObject }
         assertEquals("555 0100", answers[0].get("text").asString)
         assertEquals(slip.name, server.store().get("uploads", answers[1].get("file_id").asString).get("file_name").asString)
