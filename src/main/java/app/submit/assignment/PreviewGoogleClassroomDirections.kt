@@ -9,7 +9,7 @@ import java.io.Serializable
 data class PreviewGoogleClassroomDirections(
     val assignment: AssignmentUI
 ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val bundle = Bundle()
         // Parcelable is tried first, so a type that is both is stored as Parcelable. fromBundle
         // reads either form back.
@@ -23,7 +23,7 @@ data class PreviewGoogleClassroomDirections(
         return bundle
     }
 
-    override fun getActionId(): Int = R.id.action_previewGoogleClassroomAssignmentFragment_to_previewGoogleClassroomActivity
+    override val actionId: Int get() = R.id.action_previewGoogleClassroomAssignmentFragment_to_previewGoogleClassroomActivity
 
     override fun toString(): String = "PreviewGoogleClassroom(assignment=$assignment)"
 }
