@@ -157,19 +157,6 @@ class SingleSelectionViewHolder(val binding: SelectionBinding, val viewModel: Fo
         binding.rvOptions.adapter = adapter
         bindError(viewModel, item, binding.errorLayout, binding.container)
     }
-
-    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
-    private fun pickFile() {
-        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
-        val position = bindingAdapterPosition
-        val adapter = bindingAdapter
-        var picker: ActivityResultLauncher<String>? = null
-        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
-            picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
-        }
-        picker.launch("*/*")
-    }
 }
 
 /** Options shown as check box cards of which any are chosen (bound by QuestionAdapter). */
@@ -207,19 +194,6 @@ class SingleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV2V
         }
         bindError(viewModel, item, binding.errorLayout, binding.container)
     }
-
-    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
-    private fun pickFile() {
-        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
-        val position = bindingAdapterPosition
-        val adapter = bindingAdapter
-        var picker: ActivityResultLauncher<String>? = null
-        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
-            picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
-        }
-        picker.launch("*/*")
-    }
 }
 
 /** Check boxes that the drop-down field shows and hides; the field counts the chosen ones. */
@@ -240,19 +214,6 @@ class MultipleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV
         adapter.submitList(item.options)
         list.adapter = adapter
         bindError(viewModel, item, binding.errorLayout, binding.container)
-    }
-
-    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
-    private fun pickFile() {
-        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
-        val position = bindingAdapterPosition
-        val adapter = bindingAdapter
-        var picker: ActivityResultLauncher<String>? = null
-        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
-            picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
-        }
-        picker.launch("*/*")
     }
 }
 
@@ -279,19 +240,6 @@ class ScaleViewHolder(val binding: ScaleBinding, val viewModel: FormV2ViewModel)
             }
         }
         bindError(viewModel, item, binding.errorLayout, binding.container)
-    }
-
-    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
-    private fun pickFile() {
-        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
-        val position = bindingAdapterPosition
-        val adapter = bindingAdapter
-        var picker: ActivityResultLauncher<String>? = null
-        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
-            picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
-        }
-        picker.launch("*/*")
     }
 }
 

@@ -12,7 +12,7 @@ import app.branelor.support.FormV2DetailsBinding
 class FormV2BindingHandler(@JvmField val binding: FormV2DetailsBinding, @JvmField val kind: Int) : Function1<Any?, Any> {
   override fun invoke(value: Any?): Any {
     when (this.kind) {
-      0 -> (this.binding.recyclerView as RecyclerView).smoothScrollToPosition((value as QuestionPosition).position)
+      0 -> (this.binding.recyclerView as RecyclerView).scrollToPosition((value as QuestionPosition).position)
       else -> {
         val event = value as UiText?
         if (event != null) {
