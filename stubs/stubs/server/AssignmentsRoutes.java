@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): assignments:
- * an assignment with the student's submission, turning work in, and deleting an upload that was
- * not turned in.
+ * an assignment with the student's submission, turning work in (recorded in the submission's
+ * history), a submission's history, and deleting an upload that was not turned in.
  */
 package stubs.server;
 
@@ -58,10 +58,41 @@ final class AssignmentsRoutes {
             submission.addProperty("status", "turned_in");
             submission.addProperty("state", "turned_in");
             submission.addProperty("turned_in", true);
-            submission.addProperty("turned_in_at", now);
+            String turnedInAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"));
+            submission.addProperty("turned_in_at", turnedInAt);
+            JsonObject student = store.get("users", studentId);
+            JsonObject entry = new JsonObject();
+            entry.add("submission_id", submission.get("id"));
+            entry.addProperty("title", Store.str(student, "first_name") + " " + Store.str(student, "last_name") + " turned in " + Store.str(assignment, "title"));
+            entry.addProperty("kind", "student");
+            entry.addProperty("name", Store.str(student, "first_name") + " " + Store.str(student, "last_name"));
+            entry.add("description", req.value("response"));
+            entry.addProperty("status", "submitted");
+            entry.addProperty("action", "SUBMITTED");
+            entry.add("attachments", attachments);
+            entry.addProperty("created_at", turnedInAt);
+            store.insert("submission_history", entry);
             String due = Store.str(assignment, "due_date") + "T" + (assignment.has("due_time") ? Store.str(assignment, "due_time") : "23:59");
             submission.addProperty("late", now.compareTo(due) > 0);
             return submissionView(submission);
+        });
+        server.route("GET", "/api/v1/submissions/{submissionId}/history", req -> {
+            JsonObject submission = store.get("submissions", req.param("submissionId"));
+            JsonObject user = store.get("users", req.userId);
+            String studentId = Store.str(submission, "student_id");
+            if (!req.userId.equals(studentId) && !Store.strings(user, "ward_ids").contains(studentId)) {
+                throw new HttpError(404, "submissions " + req.param("submissionId") + " not found");
+            }
+            JsonObject assignment = store.get("assignments", Store.str(submission, "assignment_id"));
+            JsonArray items = new JsonArray();
+            store.where("submission_history", "submission_id", Store.str(submission, "id")).stream()
+                    .sorted(java.util.Comparator.comparing((JsonObject o) -> Store.str(o, "created_at")))
+                    .forEach(items::add);
+            JsonObject out = new JsonObject();
+            out.addProperty("last_edited_at", assignment.has("updated_at") ? Store.str(assignment, "updated_at")
+                    : Store.str(assignment, "created_date") + "T" + Store.str(assignment, "created_time") + ":00.000000Z");
+            out.add("items", items);
+            return out;
         });
         server.route("DELETE", "/api/v1/{context}/attachments/{attachmentId}", req -> {
             JsonObject upload = store.get("uploads", req.param("attachmentId"));

@@ -23,6 +23,9 @@ interface AssignmentsApi {
         @Body request: SubmitAssignmentRequest,
     ): Response<SubmissionDTO>
 
+    @GET("api/v1/submissions/{submissionId}/history")
+    suspend fun getSubmissionHistory(@Path("submissionId") submissionId: String): Response<SubmissionHistoryDTO>
+
     @DELETE("api/v1/{context}/attachments/{attachmentId}")
     suspend fun deleteAttachment(
         @Path("context") context: String,
@@ -124,4 +127,21 @@ data class SendMessageRequest(
 data class MessageDTO(
     @SerializedName("id") val id: String? = null,
     @SerializedName("body") val body: String? = null,
+)
+
+/** A submission's history: its entries, oldest first, and when the assignment was last edited. */
+data class SubmissionHistoryDTO(
+    @SerializedName("last_edited_at") val lastEditedAt: String? = null,
+    @SerializedName("items") val items: List<HistoryEntryDTO>? = null,
+)
+
+data class HistoryEntryDTO(
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("kind") val kind: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("action") val action: String? = null,
+    @SerializedName("attachments") val attachments: List<AttachmentDTO>? = null,
 )

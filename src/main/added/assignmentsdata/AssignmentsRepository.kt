@@ -5,9 +5,14 @@ import com.branelor.submit.assignment.AssignmentUI
 import com.branelor.submit.assignment.ContentUI
 import com.branelor.submit.assignment.SubmissionUI
 import com.branelor.submit.assignment.TeacherUI
+import content.ContentItem
+import content.HistoryDetail
+import content.HistoryKind
+import content.HistoryStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.Result
+import submission.SubmissionAction
 
 /**
  * The assignments of the signed-in student, each with the student's submission, from the
@@ -40,6 +45,37 @@ class AssignmentsRepository(private val api: () -> AssignmentsApi) {
         throw e
     } catch (e: Exception) {
         Result.Error(e)
+    }
+
+    /**
+     * The history of the submission [submissionId]: when the assignment was last edited and the
+     * entries; null when the service cannot be reached or refuses. Kinds, states and actions the
+     * app does not know map to the first of their kind (OTHER, UNKNOWN, none).
+     */
+    suspend fun getSubmissionHistory(submissionId: String): Pair<String, List<ContentItem>>? {
+        val dto = try {
+            val response = api().getSubmissionHistory(submissionId)
+            if (response.isSuccessful) response.body() else null
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        } ?: return null
+        val items = dto.items.orEmpty().map { entry ->
+            ContentItem(
+                id = entry.id.orEmpty(),
+                title = entry.title.orEmpty(),
+                kind = HistoryKind.entries.firstOrNull { it.name.equals(entry.kind, true) } ?: HistoryKind.OTHER,
+                detail = HistoryDetail(
+                    name = entry.name.orEmpty(),
+                    description = entry.description.orEmpty(),
+                    attachments = entry.attachments.orEmpty().map(::toUi),
+                    status = HistoryStatus.entries.firstOrNull { it.name.equals(entry.status, true) } ?: HistoryStatus.UNKNOWN,
+                    action = SubmissionAction.entries.firstOrNull { it.name == entry.action },
+                ),
+            )
+        }
+        return dto.lastEditedAt.orEmpty() to items
     }
 
     companion object {

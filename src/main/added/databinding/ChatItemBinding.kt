@@ -6,13 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.ExpandableTextView
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
 /**
  * The preview of a classroom assignment: toolbar, due date, instructions with their title, the
- * attachment list with its title, and the submit button. The instructions are the layout's
- * ExpandableTextView; it is typed as MaterialTextView until that view compiles in the build.
+ * attachment list with its title, and the submit button.
  */
 class ChatItemBinding(
     private val rootView: ConstraintLayout,
@@ -21,7 +20,7 @@ class ChatItemBinding(
     val toolbar: MaterialToolbar,
     val tvAttachmentTitle: AppCompatTextView,
     val tvDueDate: TextView,
-    val tvInstructions: MaterialTextView,
+    val tvInstructions: ExpandableTextView,
     val tvInstructionsTitle: AppCompatTextView,
 ) : ViewBinding {
 

@@ -5,12 +5,18 @@ import app.imageeditor.ImageEditAdapter
 
 /**
  * An action bound to a target and one argument, chosen by [kind]. Kind 7 (the image editor's
- * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Other kinds belong to
+ * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Kind 2 (the submit
+ * screen's picked attachments): takes the attachment [arg] off the answer. Other kinds belong to
  * screens not yet in the build.
  */
 class AttachmentDialogAction(val kind: Int, private val target: Any, private val arg: Any?) : () -> Unit {
     override fun invoke() {
         when (kind) {
+            2 -> {
+                val adapter = target as app.submit.assignment.PreviewAdapter
+                (adapter.viewModel as app.submit.assignment.AssignmentViewModel)
+                    .removeAttachment(arg as com.branelor.attachments.ui.models.AttachmentUI)
+            }
             7 -> {
                 val adapter = target as ImageEditAdapter
                 adapter.viewModel.selectImage(arg as ImageEdit)

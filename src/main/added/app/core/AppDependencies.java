@@ -294,6 +294,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return assignmentsApi;
     }
 
+    public app.submit.assignment.SubmissionHistoryViewModel createSubmissionHistoryViewModel(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+        return new app.submit.assignment.SubmissionHistoryViewModel(savedStateHandle, new assignmentsdata.AssignmentsRepository(this::assignmentsApi));
+    }
+
     public app.submit.assignment.AssignmentViewModel createAssignmentViewModel(ViewModelComponent viewModelComponent) {
         assignmentsdata.AssignmentsRepository assignments = new assignmentsdata.AssignmentsRepository(this::assignmentsApi);
         return new app.submit.assignment.AssignmentViewModel(

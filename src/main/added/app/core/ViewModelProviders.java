@@ -61,6 +61,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
         // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
+        providers.put("app.submit.assignment.SubmissionHistoryViewModel", () -> d.createSubmissionHistoryViewModel(savedStateHandle));
         // forms
         providers.put("questionnaire.ui.QuestionViewModel", () -> d.createQuestionViewModel());
         providers.put("app.forms.rooms.RoomsFormsViewModel", () -> d.createRoomsFormsViewModel());

@@ -29,7 +29,7 @@ import organization.ItemTypeG
 /**
  * Stands in for the first-commit kind-merged click listener of this name
  * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
- * documents, schools, stream and chat screens. Only these kinds are here: the sections menu's
+ * documents, schools, stream and chat screens. Only these kinds are here: a picked attachment's remove button on the submit screen (15); the sections menu's
  * organizations toggle (1) and a tapped menu entry (2); a form question's date (6, 7) or
  * time (8, 10) field opens its picker; 14, a tapped form of the Forms V2 list
  * opens its details; a tap on an attachment row of a message (27 audio, 28 file, any other the
@@ -44,6 +44,15 @@ class ClickDispatcher(
         val c = captured
         val o = owner
         when (kind) {
+            15 -> {
+                // A picked attachment's remove button: removed once confirmed.
+                dialogs.showConfirmDialog(
+                    view.context,
+                    com.branelor.app.R.string.attachment_remove_confirm_title,
+                    com.branelor.app.R.string.attachment_remove_confirm_body,
+                    dialogs.AttachmentDialogAction(2, o as app.submit.assignment.PreviewAdapter, c),
+                )
+            }
             1 -> {
                 val owner = o as SectionsMenuFragment
                 val binding = c as SectionsMenuBinding

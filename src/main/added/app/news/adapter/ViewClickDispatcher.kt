@@ -7,7 +7,7 @@ import com.branelor.core.ui.customviews.BranelorSwitch
  * Stands in for the first-commit kind-merged click listener
  * (src/main/java/app/news/adapter/ViewClickDispatcher.kt), whose 29 branches reach screens of a
  * dozen areas and cannot come into the build yet (see the README). Only kind 8 (a tap on the
- * two-label switch) is built by code in the build; drop this file when the real class comes in.
+ * two-label switch), 3 and 23 (a history row's attachment list) are built by code in the build; drop this file when the real class comes in.
  */
 class ViewClickDispatcher(
     @JvmField val type: Int,
@@ -21,6 +21,11 @@ class ViewClickDispatcher(
                 val branelorSwitch = target as BranelorSwitch
                 branelorSwitch.setRoomsEnabled(!branelorSwitch.roomsEnabled)
                 branelorSwitch.switchChangedListener(branelorSwitch.roomsEnabled)
+            }
+            23 -> {
+                // A submission history row's attachment list: expands or collapses.
+                val list = target as com.branelor.attachments.expandable.list.ExpandableAttachmentList
+                com.branelor.attachments.expandable.list.ExpandableAttachmentList.onButtonClick(list)
             }
             3 -> {
                 // The document details' toolbar: back to the screen that opened them.

@@ -26,6 +26,8 @@ class ViewAssignmentBinding(
     val messageInput: EditText,
     val messageStatus: TextView,
     val sendMessageButton: MaterialButton,
+    /** Opens the submission history. */
+    val historyButton: MaterialButton,
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewAssignmentBinding =
@@ -46,6 +48,7 @@ class ViewAssignmentBinding(
             view.require(R.id.assignment_message),
             view.require(R.id.assignment_message_status),
             view.require(R.id.assignment_send_message),
+            view.require(R.id.assignment_history),
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.submit.assignment
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView
-import app.branelor.support.ComponentHolder
+import bindings.FourViewBinding
+import recycler.BaseViewHolder
 
 class AssignmentViewHolder(
     val adapter: PreviewAdapter?,
-    val binding: ComponentHolder
-) : RecyclerView.ViewHolder(binding.slotA as ConstraintLayout)
+    val binding: FourViewBinding
+) : BaseViewHolder(binding.slotA as ConstraintLayout)

@@ -1,5 +1,6 @@
 package app.submit.assignment
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -21,7 +22,6 @@ import clicks.ItemClickListener
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.core.ui.customviews.ExpandableTextView
-import com.google.android.gms.internal.measurement.StringFormat
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import utils.BooleanUtils
@@ -37,7 +37,7 @@ import java.text.SimpleDateFormat
  * Serves one of two row layouts. The layout is chosen once by which constructor runs, so every row
  * in one instance uses the same layout.
  */
-class PreviewAdapter : AdapterBase<BaseViewHolder> {
+class PreviewAdapter : AdapterBase<Any, BaseViewHolder> {
 
     /**
      * 0 means attachment rows backed by AssignmentViewModel, 1 means submission history rows
@@ -276,7 +276,7 @@ class PreviewAdapter : AdapterBase<BaseViewHolder> {
         when (this.viewType) {
             0 -> {
                 // attachToRoot is false because RecyclerView adds the row view itself.
-                val view = StringFormat.inflate(parent, 2131558437, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558437, parent, false)
                 // Id of the required view that is looked up next
                 var missingId = 2131361993
                 // Views are looked up in a fixed order, and the first one missing is named in the
@@ -299,7 +299,7 @@ class PreviewAdapter : AdapterBase<BaseViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             else -> {
-                val view = StringFormat.inflate(parent, 2131558742, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558742, parent, false)
                 // Id of the required view that is looked up next
                 var missingId = 2131362133
                 val turnedInChip = ViewBindings.findChildViewById<Chip>(view, 2131362133)

@@ -20,7 +20,7 @@ class PreviewClickListener(
                 val intent = Intent(Intent.ACTION_VIEW)
                 // Opens the assignment's alternate link in whatever app handles ACTION_VIEW.
                 // startActivity throws ActivityNotFoundException if none does.
-                intent.data = Uri.parse(owner.getAssignmentState().assignment.alternateLink)
+                intent.data = Uri.parse(owner.assignmentState.assignment.alternateLink)
                 owner.startActivity(intent)
             }
             1 -> {
@@ -30,7 +30,7 @@ class PreviewClickListener(
                 owner.collapseSections()
             }
             else -> {
-                (owner.viewModel.value as AssignmentViewModel).onSubmitClicked()
+                owner.viewModel.onSubmitClicked()
             }
         }
     }

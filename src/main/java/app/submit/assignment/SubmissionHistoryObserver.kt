@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SubmissionHistoryObserver(
     private val owner: SubmissionHistoryFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Suspends while historyItems keeps emitting. Cancelling the calling scope stops the
@@ -14,7 +14,7 @@ class SubmissionHistoryObserver(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         FlowUtils.collect(
-            (owner.viewModel.value as SubmissionHistoryViewModel).historyItems,
+            owner.viewModel.historyItems,
             SubmissionHistoryCollector(owner)
         )
     }

@@ -49,6 +49,7 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         binding.toolbar.setNavigationOnClickListener(ViewAssignmentClickListener(this, 0))
         binding.tvInstructions.setOnClickListener { binding.tvInstructions.toggleExpansion() }
         binding.sendMessageButton.setOnClickListener { sendMessage() }
+        binding.historyButton.setOnClickListener(ViewAssignmentClickListener(this, 3))
 
         viewModel.title.observe(viewLifecycleOwner) { title ->
             binding.root.announceForAccessibility(title)
@@ -129,5 +130,6 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         binding.materialText.text = submission.content.content.ifEmpty { getString(R.string.assignment_submission_empty_text) }
         binding.filesText.text = submission.content.attachments.joinToString("\n") { it.fileName }
         binding.filesText.isVisible = submission.content.attachments.isNotEmpty()
+        binding.historyButton.isVisible = submission.id.isNotEmpty()
     }
 }

@@ -38,13 +38,13 @@ class PreviewGoogleClassroomFragment : Hilt_PreviewGoogleClassroomFragment() {
      * inside that window.
      */
     private var binding: ChatItemBinding? = null
-    private val viewModel by viewModels<AssignmentViewModel>()
+    val viewModel by viewModels<AssignmentViewModel>()
     private val navArgs: PreviewGoogleClassroomFragmentArgs by navArgs()
 
     /**
      * The shown assignment comes only from the navigation arguments, read through this alias.
      */
-    private val assignmentState get() = navArgs
+    val assignmentState get() = navArgs
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -176,7 +176,7 @@ class PreviewGoogleClassroomFragment : Hilt_PreviewGoogleClassroomFragment() {
     /**
      * Collapses the attachment list and toggles the instructions' expansion.
      */
-    private fun collapseSections() {
+    fun collapseSections() {
         binding!!.apply {
             attachmentsList.collapse()
             tvInstructions.toggleExpansion()

@@ -31,8 +31,8 @@ import views.ViewFinder
 @AndroidEntryPoint
 class SubmissionHistoryFragment : Hilt_SubmissionHistoryFragment() {
 
-    private val viewModel by viewModels<SubmissionHistoryViewModel>()
-    private lateinit var adapter: PreviewAdapter
+    val viewModel by viewModels<SubmissionHistoryViewModel>()
+    lateinit var adapter: PreviewAdapter
     /**
      * Non-null only between onCreateView and onDestroyView; cleared there so the view tree is not
      * held after it is destroyed.

@@ -1,0 +1,109 @@
+package com.branelor.submit.assignment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.auth.login.AppConfig;
+import app.branelor.support.AppDataBridge;
+import app.submit.assignment.ScreenInjector;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
+/**
+ * Base for PreviewGoogleClassroomFragment, in the form of the other Hilt fragment bases: builds its component on
+ * demand and injects once across both attach paths; the screen has no injected fields, so
+ * injecting only fetches its injector (ScreenInjector, which app.core.ModuleComponent implements).
+ */
+public abstract class Hilt_PreviewGoogleClassroomFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public ContextWrapper componentManager;
+    public boolean injected;
+    public volatile FragmentComponentManager generatedComponentHolder;
+    public final Object componentLock = new Object();
+    public boolean needsContextWrap;
+
+    public Hilt_PreviewGoogleClassroomFragment() {
+        super();
+        injected = false;
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (this.generatedComponentHolder == null) {
+            synchronized (this.componentLock) {
+                // Rechecked after taking the lock so racing first callers share one holder.
+                if (this.generatedComponentHolder == null) {
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.generatedComponentHolder;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentManager = this.componentManager;
+        // A manager from an earlier attach must map to the same activity; a first attach always
+        // passes.
+        final boolean sameActivity = componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
+        this.inject();
+    }
+
+    @Override
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
+        this.initializeComponentContext();
+        this.inject();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    private void initializeComponentContext() {
+        if (this.componentManager == null) {
+            // Manager and wrap flag are set together, once, from the same base context.
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.needsContextWrap = AppConfig.needsWrap(super.getContext());
+        }
+    }
+
+    protected void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ScreenInjector component = (ScreenInjector) this.generatedComponent();
+            PreviewGoogleClassroomFragment fragment = (PreviewGoogleClassroomFragment) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        if (super.getContext() == null && !this.needsContextWrap) {
+            return null;
+        }
+        this.initializeComponentContext();
+        return this.componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
+    }
+}
