@@ -19,6 +19,7 @@ final class Routes {
         ProviderSignInRoutes.register(server);
         AttachmentsRoutes.register(server);
         StreamRoutes.register(server);
+        ClassworkRoutes.register(server);
         StreamFilesRoutes.register(server);
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);

@@ -138,6 +138,7 @@ class DashboardViewModel(
         val section = when (feature.id) {
             FEATURE_STREAM -> ClassroomSection.STREAMS
             FEATURE_MESSAGES -> ClassroomSection.MESSAGES
+            FEATURE_CLASSWORK -> ClassroomSection.CLASSWORK
             FEATURE_MATERIALS -> ClassroomSection.MATERIALS
             FEATURE_FORMS -> ClassroomSection.FORMS
             else -> null

@@ -14,8 +14,8 @@ public final class ScheduleRepoContinuation extends ContinuationImpl {
     public final ScheduleRepository repository;
 
     public ScheduleRepoContinuation(ScheduleRepository scheduleRepository, Continuation continuation) {
-        this.repository = scheduleRepository;
         super(continuation);
+        this.repository = scheduleRepository;
     }
 
     @Override
