@@ -26,7 +26,7 @@ import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
 /**
- * The seeded parent's graded "Science poster" (assignment 41): its submission history from the
+ * The seeded parent's graded "Science poster" (assignment 43): its submission history from the
  * stand-in server, and the Google Classroom preview of an assignment handed in the arguments.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +47,7 @@ class SubmissionHistoryTest {
 
     @Test
     fun theHistoryListsEachEntryWithItsStatusAndGrade() {
-        val activity = open(R.id.viewAssignmentFragment, bundleOf("assignmentId" to "41"))
+        val activity = open(R.id.viewAssignmentFragment, bundleOf("assignmentId" to "43"))
         val view = activity.current() as ViewAssignmentFragment
         texts(activity) { "Submission history" in it }
         view.binding!!.historyButton.performClick()
