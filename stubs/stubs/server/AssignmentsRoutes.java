@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): assignments:
  * an assignment with the student's submission, turning work in (recorded in the submission's
- * history), a submission's history, and deleting an upload that was not turned in.
+ * history) and taking it back, a submission's history, and deleting an upload that was not turned in.
  */
 package stubs.server;
 
@@ -74,6 +74,22 @@ final class AssignmentsRoutes {
             store.insert("submission_history", entry);
             String due = Store.str(assignment, "due_date") + "T" + (assignment.has("due_time") ? Store.str(assignment, "due_time") : "23:59");
             submission.addProperty("late", now.compareTo(due) > 0);
+            return submissionView(submission);
+        });
+        server.route("DELETE", "/api/v1/assignments/{assignmentId}/submission", req -> {
+            JsonObject assignment = visible(store, req);
+            JsonObject submission = submission(store, assignment, studentId(store, req));
+            if (submission == null || !submission.get("turned_in").getAsBoolean()) throw new HttpError(409, "not turned in");
+            if (submission.has("grade") && !Store.str(submission, "grade").isEmpty()) throw new HttpError(409, "already graded");
+            submission.addProperty("status", "unsubmitted");
+            submission.addProperty("state", "unsubmitted");
+            submission.addProperty("turned_in", false);
+            if (submission.has("content")) {
+                for (JsonElement file : submission.getAsJsonObject("content").getAsJsonArray("attachments")) {
+                    JsonObject upload = store.find("uploads", Store.str(file.getAsJsonObject(), "id"));
+                    if (upload != null) upload.addProperty("turned_in", false);
+                }
+            }
             return submissionView(submission);
         });
         server.route("GET", "/api/v1/submissions/{submissionId}/history", req -> {

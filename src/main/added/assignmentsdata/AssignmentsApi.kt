@@ -23,6 +23,9 @@ interface AssignmentsApi {
         @Body request: SubmitAssignmentRequest,
     ): Response<SubmissionDTO>
 
+    @DELETE("api/v1/assignments/{assignmentId}/submission")
+    suspend fun unsubmitAssignment(@Path("assignmentId") assignmentId: String): Response<SubmissionDTO>
+
     @GET("api/v1/submissions/{submissionId}/history")
     suspend fun getSubmissionHistory(@Path("submissionId") submissionId: String): Response<SubmissionHistoryDTO>
 

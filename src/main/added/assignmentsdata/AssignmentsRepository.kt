@@ -47,6 +47,17 @@ class AssignmentsRepository(private val api: () -> AssignmentsApi) {
         Result.Error(e)
     }
 
+    /** Takes the turned-in work of [assignmentId] back: the submission as the service left it, or the failure. */
+    suspend fun unsubmit(assignmentId: String): Result<SubmissionUI> = try {
+        val response = api().unsubmitAssignment(assignmentId)
+        val body = response.body()
+        if (response.isSuccessful && body != null) Result.Success(toUi(body)) else Result.Error(response.code())
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Result.Error(e)
+    }
+
     /**
      * The history of the submission [submissionId]: when the assignment was last edited and the
      * entries; null when the service cannot be reached or refuses. Kinds, states and actions the

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import assignmentsdata.AssignmentsRepository
 import attachmentmodels.AttachmentType
@@ -111,21 +112,69 @@ class AssignmentViewModel(
         }
     }
 
-    /** The files the attachments sheet holds replace the picked files; the links stay (I8a). */
+    /** The files the attachments sheet holds replace the picked files; the links stay. */
     fun setPickedFiles(files: List<AttachmentUI>) {
         _attachments.value = _attachments.value.filter { it.attachmentType == AttachmentType.LINK } + files
     }
 
-    /** The links the attachments sheet holds replace the picked links; the files stay (I8a). */
+    /** The links the attachments sheet holds replace the picked links; the files stay. */
     fun setPickedLinks(links: List<AttachmentUI>) {
         _attachments.value = _attachments.value.filter { it.attachmentType != AttachmentType.LINK } + links
     }
 
-    /** Takes a picked file or link off the answer; an uploaded file is deleted on the service (I8a). */
+    /** Takes a picked file or link off the answer; an uploaded file is deleted on the service. */
     fun removeAttachment(item: AttachmentUI) {
         _attachments.value = _attachments.value.filter { it != item }
         if (item.attachmentType != AttachmentType.LINK && item.id.isNotEmpty()) {
             attachmentsRepository.deleteAttachments("assignments", listOf(item.id)).launchIn(viewModelScope)
+        }
+    }
+
+    // The submit screen's parts (SubmitAssignmentCallback, SubmitAssignmentClickListener)
+    internal val attachmentsFlow get() = _attachments
+    val assignmentLiveData get() = assignment
+    val attachmentsLiveData get() = attachments
+    val draftTextLiveData get() = responseText
+    val selectedAttachmentIndex get() = selectedPosition
+    /** The loading state as the screen reads it when an assignment arrives. */
+    val uiStateLiveData: LiveData<UiState> get() = MutableLiveData(UiState(_isLoading.value == true))
+    /** Where the loaded submission stands (read when an assignment arrives). */
+    val statusLiveData: LiveData<SubmissionStatus> get() = MutableLiveData(SubmissionStatus.of(assignmentState.value))
+    /** What the main button does: turn in, or take the turned-in work back. */
+    val sheetCtaType: LiveData<SheetCtaType> = assignment.map {
+        if (it.submission.turnedIn) SheetCtaType.NewUnsubmission else SheetCtaType.NewSubmission
+    }
+    val submitSuccess = MutableLiveData<Event<Boolean>>()
+    val postingError = MutableLiveData<Event<Boolean>>()
+
+    fun updateHasChanges() = checkForChanges()
+
+    fun emitDone() {
+        _isLoading.value = false
+    }
+
+    fun uploadAttachments() = submitAssignment()
+
+    /** Opens the turned-in work's screen. */
+    fun navigateToSubmit() = navigate(ViewAssignmentAction(assignmentState.value.id))
+
+    /** Turns the response in, or takes the turned-in work back; the assignment then shows its new state. */
+    suspend fun sendComment() {
+        val turnedIn = assignmentState.value.submission.turnedIn
+        _isLoading.value = true
+        val outcome = if (turnedIn) {
+            assignmentsRepository.unsubmit(assignmentState.value.id)
+        } else {
+            submissionDraft = submissionDraft.copy(response = _responseText.value ?: "", attachments = _attachments.value)
+            submitAssignmentUseCase(mapper.toRequest(submissionDraft))
+        }
+        _isLoading.value = false
+        if (outcome is result.Result.Success) {
+            isSubmitted.value = !turnedIn
+            assignmentState.value = assignmentState.value.copy(submission = outcome.value)
+            if (!turnedIn) submitSuccess.value = Event(true)
+        } else {
+            postingError.value = Event(true)
         }
     }
 

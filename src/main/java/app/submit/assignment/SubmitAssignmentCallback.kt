@@ -131,7 +131,7 @@ class SubmitAssignmentCallback(
             val attachmentUi = file.first().toAttachmentUi()
             // The list is copied and extended, so the flow gets a new, unequal value and its
             // collectors are notified.
-            viewModel.attachments.update { current ->
+            viewModel.attachmentsFlow.update { current ->
                 val updated = current.toMutableList()
                 updated.add(attachmentUi)
                 updated
@@ -144,7 +144,7 @@ class SubmitAssignmentCallback(
             val url = link.url
             // A link reuses its url for all three text fields and is tagged "LINK".
             val attachmentUi = AttachmentUI(url, url, url, "LINK")
-            viewModel.attachments.update { current ->
+            viewModel.attachmentsFlow.update { current ->
                 val updated = current.toMutableList()
                 updated.add(attachmentUi)
                 updated

@@ -31,11 +31,11 @@ class SubmitAssignmentClickListener(
 
     private fun onSubmitClicked() {
         val model = viewModel
-        val assignment = model.assignment
+        val assignment = model.assignmentState
         // Submitting is blocked when a file is required and the attachment flow is empty. The
         // error shows only if the LiveData list is also null or empty. Otherwise the comment is
         // sent in viewModelScope.
-        if (assignment.value.fileRequired && model.attachments.value.isEmpty()) {
+        if (assignment.value.fileRequired && model.attachmentsFlow.value.isEmpty()) {
             if (assignment.value.fileRequired) {
                 val attachments = model.attachmentsLiveData.value
                 if (attachments.isNullOrEmpty()) {

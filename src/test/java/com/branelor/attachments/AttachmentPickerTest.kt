@@ -73,7 +73,7 @@ class AttachmentPickerTest {
         sheet.requireView().findViewById<View>(R.id.bDocument).performClick()
         val image = File.createTempFile("drawing", ".png").apply { writeBytes(ByteArray(1234) { it.toByte() }) }
         pick(activity, image)
-        val row = waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == image.name } }
+        val row = waitFor { submit.binding?.attachmentsList?.texts()?.firstOrNull { it == image.name } }
         assertEquals(image.name, row)
         val upload = server.store().all("uploads").single { it.get("file_name").asString == image.name }
         assertEquals("assignments", upload.get("context").asString)
@@ -83,12 +83,16 @@ class AttachmentPickerTest {
         val linkSheet = waitFor { sheet.childFragmentManager.fragments.filterIsInstance<InsertLinkBottomSheetDialog>().firstOrNull()?.takeIf { it.view != null } }
         linkSheet.requireView().findViewById<EditText>(R.id.etLinkUrl).setText("https://example.org/notes")
         linkSheet.requireView().findViewById<View>(R.id.bSubmitLink).performClick()
-        waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == "https://example.org/notes" } }
+        waitFor { submit.binding?.attachmentsList?.texts()?.firstOrNull { it == "https://example.org/notes" } }
 
         // Taking the file off the answer deletes the upload on the service.
-        submit.binding!!.attachmentsContainer.findViewWithTextDescription("Remove ${image.name}").performClick()
+        // The row's Remove asks first (the first-commit PreviewAdapter's row, ClickDispatcher kind 15).
+        val rows = submit.binding!!.attachmentsList.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        rows.single { image.name in it.texts() }.findViewById<View>(R.id.attachmentPreviewButton).performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { synchronized(server.store()) { server.store().all("uploads").none { it.get("file_name").asString == image.name }.takeIf { it } } }
-        assertEquals(listOf("https://example.org/notes"), submit.binding!!.attachmentsContainer.texts().filter { it != "Remove" })
+        assertEquals(listOf("https://example.org/notes"), submit.binding!!.attachmentsList.texts().filter { it != "Remove" })
     }
 
     @Test
@@ -120,7 +124,7 @@ class AttachmentPickerTest {
         shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("images", images))
         val upload = waitFor { synchronized(server.store()) { server.store().all("uploads").firstOrNull { it.get("file_name").asString == saved.name } } }
         assertEquals("assignments", upload.get("context").asString)
-        waitFor { submit.binding?.attachmentsContainer?.texts()?.firstOrNull { it == saved.name } }
+        waitFor { submit.binding?.attachmentsList?.texts()?.firstOrNull { it == saved.name } }
         assertEquals(321, server.store().blobs[upload.get("id").asString]!!.size)
         assertEquals("Coloured squares", upload.get("description")?.asString)
     }

@@ -33,6 +33,10 @@ data class SubmissionUI(
     val submissionId: String
         get() = id
 
+    /** Reviewed once the teacher graded it: the work can no longer be taken back. */
+    val reviewed: Boolean
+        get() = grade.isNotEmpty()
+
     /** The submitted files. */
     val attachments: List<AttachmentUI>
         get() = content.attachments

@@ -71,13 +71,16 @@ class AssignmentScreensTest {
     fun stopServer() = server.stop(0)
 
     @Test
-    fun aTypedResponseIsTurnedInAndTheSubmittedAssignmentOpens() {
+    fun aTypedResponseIsTurnedInAndTheSubmittedWorkOpens() {
         val activity = open(R.id.submitAssignmentFragment)
         val submit = waitFor { activity.current() as? SubmitAssignmentFragment }
         waitFor { submit.binding?.labelTwo?.text?.toString()?.takeIf { it == "Essay" } }
 
         submit.binding!!.inputView.setText("My answer")
         submit.binding!!.bCreate.performClick()
+        // Turned in, the main button takes the work back; "View submission" opens the submitted work.
+        waitFor { submit.binding?.bCreate?.text?.toString()?.takeIf { it == "Unsubmit" } }
+        submit.binding!!.bCancel.performClick()
 
         val view = waitFor { activity.current() as? ViewAssignmentFragment }
         waitFor { view.binding?.materialText?.text?.toString()?.takeIf { it == "My answer" } }

@@ -26,11 +26,12 @@ import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
 /**
- * The seeded parent's graded "Science poster" (assignment 43): its submission history from the
- * stand-in server, and the Google Classroom preview of an assignment handed in the arguments.
+ * As the seeded parent, on the stand-in server: turning work in and taking it back, the
+ * file-required rule, the graded "Science poster" (assignment 43) and its submission history, and
+ * the Google Classroom preview of an assignment handed in the arguments.
  */
 @RunWith(RobolectricTestRunner::class)
-class SubmissionHistoryTest {
+class AssignmentJobsTest {
     private lateinit var server: StubServer
 
     @Before
@@ -44,6 +45,37 @@ class SubmissionHistoryTest {
 
     @After
     fun tearDown() = server.stop()
+
+    @Test
+    fun workIsTurnedInTakenBackAndLeavingWithChangesAsksFirst() {
+        val activity = open(R.id.submitAssignmentFragment, bundleOf("assignmentId" to "40"))
+        val submit = activity.current() as SubmitAssignmentFragment
+        texts(activity) { "Reading log" in it }
+        submit.binding!!.inputView.setText("It was about a storm.")
+        submit.binding!!.bCreate.performClick()
+        assertTrue("Turned in to Terry Tran" in texts(activity) { "Unsubmit" in it })
+        val stored = server.store().where("submissions", "assignment_id", "40").single()
+        assertTrue(stored.get("turned_in").asBoolean && stored.getAsJsonObject("content").get("content").asString == "It was about a storm.")
+
+        submit.binding!!.bCreate.performClick()
+        texts(activity) { "Turn in" in it }
+        assertFalse(stored.get("turned_in").asBoolean)
+        submit.binding!!.inputView.setText("It was about a big storm.")
+        submit.viewModel.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun anAssignmentThatNeedsAFileIsNotTurnedInWithoutOne() {
+        val activity = open(R.id.submitAssignmentFragment, bundleOf("assignmentId" to "44"))
+        val submit = activity.current() as SubmitAssignmentFragment
+        texts(activity) { "Leaf collage" in it }
+        submit.binding!!.inputView.setText("Five leaves.")
+        submit.binding!!.bCreate.performClick()
+        texts(activity) { "Attach a file before turning in." in it }
+        assertTrue(server.store().where("submissions", "assignment_id", "44").isEmpty())
+    }
 
     @Test
     fun theHistoryListsEachEntryWithItsStatusAndGrade() {
@@ -86,11 +118,11 @@ class SubmissionHistoryTest {
     private fun MainActivity.current(): Fragment? =
         (supportFragmentManager.primaryNavigationFragment as? NavHostFragment)?.childFragmentManager?.primaryNavigationFragment
 
-    /** The texts the current screen shows once [done] holds for them (the server answers on other threads). */
+    /** The texts the window shows once [done] holds for them (the server answers on other threads). */
     private fun texts(activity: MainActivity, done: (List<String>) -> Boolean): List<String> {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            val root = activity.current()?.view
+            val root: View? = activity.window.decorView
             val shown = mutableListOf<String>()
             if (root != null) {
                 root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
