@@ -1,4 +1,4 @@
 package keys
 
-/** A list row told apart by its [id] (ItemCallbackDiff kind 19). */
-data class KeyItem(val id: String)
+/** The item of the lists diffed by kind 19 (the athletics games, by their id). */
+typealias KeyItem = app.athleticmodels.AthleticScore

@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
 import app.branelor.support.GetSchoolBrandingUseCase
 import app.diff.ItemCallbackDiff
 import extensions.orFalse
@@ -14,7 +15,7 @@ class DayAdapter(val viewModel: CalendarViewModel) :
     ListAdapter<CalendarDay, DayViewHolder>(DAY_DIFF) {
 
     companion object {
-        val DAY_DIFF = ItemCallbackDiff(17)
+        val DAY_DIFF = ItemCallbackDiff<CalendarDay>(17)
     }
 
     var selectedPosition = RecyclerView.NO_POSITION
@@ -48,7 +49,7 @@ class DayAdapter(val viewModel: CalendarViewModel) :
                         ignoreCase = false
                     )
                 ) {
-                    m1.a_2.b(
+                    ContextCompat.getDrawable(
                         root.context,
                         R.drawable.calendar_selected
                     )
@@ -57,12 +58,12 @@ class DayAdapter(val viewModel: CalendarViewModel) :
                         ignoreCase = false
                     )
                 ) {
-                    m1.a_2.b(
+                    ContextCompat.getDrawable(
                         root.context,
                         R.drawable.calendar_circle
                     )
                 } else {
-                    ColorDrawable(m1.b_2.a(root.context, android.R.color.white))
+                    ColorDrawable(ContextCompat.getColor(root.context, android.R.color.white))
                 }
 
             // The events marker is drawn below the day number.
@@ -70,7 +71,7 @@ class DayAdapter(val viewModel: CalendarViewModel) :
                 null,
                 null,
                 null,
-                m1.a_2.b(root.context, d)
+                ContextCompat.getDrawable(root.context, d)
             )
 
             // Tapping sets the selected date and then rebinds every cell in this month, since both
@@ -89,7 +90,7 @@ class DayAdapter(val viewModel: CalendarViewModel) :
         viewType: Int
     ): DayViewHolder {
         // The inflated root must be an AppCompatTextView, and the cast below fails otherwise.
-        val view = H0_2.j(parent, R.layout.view_calendar_day, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.view_calendar_day, parent, false)
             ?: throw NullPointerException("rootView")
         val textView = view as AppCompatTextView
         val binding = GetSchoolBrandingUseCase(17, textView, textView)

@@ -16,7 +16,7 @@ class FetchMonthEvents(
         if (result.isSuccessful) {
             viewModel.eventsByDay.value?.set(
                 monthIndex,
-                (result as SuccessResult).value.dates
+                (result as SuccessResult<calendar.CalendarDates>).value.dates as List<String>
             )
 
             // Reassigning the same map is what notifies observers, because set only mutates it in

@@ -3,7 +3,7 @@ package calendar2
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
 import app.branelor.support.CreateChatThreadUseCase
 import app.diff.ItemCallbackDiff
 
@@ -11,7 +11,7 @@ class MonthAdapter(val viewModel: CalendarViewModel) :
 
     ListAdapter<CalendarMonth, MonthViewHolder>(DIFF_CALLBACK) {
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff(18)
+        val DIFF_CALLBACK = ItemCallbackDiff<CalendarMonth>(18)
     }
 
     override fun onBindViewHolder(
@@ -34,7 +34,7 @@ class MonthAdapter(val viewModel: CalendarViewModel) :
         parent: ViewGroup,
         viewType: Int
     ): MonthViewHolder {
-        val view = H0_2.j(parent, R.layout.view_calendar_month, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.view_calendar_month, parent, false)
             ?: throw NullPointerException("rootView")
         // The inflated root must be a RecyclerView, and the cast fails otherwise.
         val recyclerView = view as RecyclerView

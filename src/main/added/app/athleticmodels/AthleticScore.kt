@@ -2,11 +2,12 @@ package app.athleticmodels
 
 /**
  * A game of a school's athletics schedule: its event, the two teams, the score [lines], where and
- * when it is played and a [note]. Upcoming games show the teams, date and venue; played ones the
+ * when it is played ([date], yyyy-MM-dd) and a [note]. Upcoming games show the teams, date and venue; played ones the
  * [statusText]. [isExpanded] opens the row's buttons.
  */
 data class AthleticScore(
     val eventId: Long,
+    val id: String = "",
     val title: String,
     val subtitle: String,
     val lines: List<Line> = emptyList(),
@@ -18,6 +19,7 @@ data class AthleticScore(
     val dateLabel: String = "",
     val venue: String = "",
     val note: String? = null,
+    val date: String = "",
 ) {
     var isExpanded: Boolean = false
 

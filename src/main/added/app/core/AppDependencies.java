@@ -517,6 +517,21 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.branelor.support.CreateChatThreadUseCase(0, this, viewModelComponent));
     }
 
+    /** The athletics screen's view model: the games of the current school (service "api_url"), its days with games and the menu's current section. */
+    public app.athletics.AthleticScoresViewModel createAthleticScoresViewModel() {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        mapper.AthleticScoreMapper mapper = new mapper.AthleticScoreMapper();
+        datasource.AthleticsDataSourceFactory games = new datasource.AthleticsDataSourceFactory(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), datasource.AthleticsApi.class, "api_url", "auth_url"),
+                schools, mapper);
+        com.google.android.gms.internal.measurement.J1_2 school = new com.google.android.gms.internal.measurement.J1_2(
+                new schooldomain.GetCurrentSchoolUseCase(schools, new schoollist.UseCase(schools, favouriteSchoolsProvider.get())), games);
+        return new app.athletics.AthleticScoresViewModel(new app.language.GetCurrentLocaleUseCase(),
+                new defaultlocale.NameUseCase(new app.language.GetDefaultLocaleUseCase()),
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), new chat.mapper.DispatchersProvider(0),
+                school, school, games, mapper);
+    }
+
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());
@@ -535,7 +550,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
 
     /** The form details screen's view model; the branding and mapper parts it takes are handed on unused. */
     public app.forms.details.FormV2ViewModel createFormV2ViewModel(androidx.lifecycle.SavedStateHandle savedStateHandle) {
-        android.view.View none = new android.view.View(application);
+        android.widget.TextView none = new android.widget.TextView(application);
         return new app.forms.details.FormV2ViewModel(new app.media.FormV2UiMapper(0), new app.branelor.support.GetSchoolBrandingUseCase(0, none, none),
                 formsdata.FormV2Calls.elements(this::formsV2Api), formsdata.FormV2Calls.submit(this::formsV2Api),
                 new app.adapters.MultiWrapper(0, null), savedStateHandle);

@@ -59,6 +59,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
         providers.put("app.forms.ui.FormsViewModel", () -> d.createFormsViewModel());
         providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
+        // Athletics
+        providers.put("app.athletics.AthleticScoresViewModel", () -> d.createAthleticScoresViewModel());
         // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         // forms

@@ -10,20 +10,20 @@ import app.diff.ItemCallbackDiff
 import app.events.ui.SwitchClickListener
 import app.lambda.SwitchRunnable
 import databinding.SectionsMenuBinding
-import l3.Z0_2
+import androidx.paging.PagingDataAdapter
 import app.athleticmodels.AthleticScore
 import text.hasText
 import app.utils.dpToPx
 
 class AthleticScoreAdapter(
     val viewModel: AthleticScoresViewModel,
-) : Z0_2<AthleticScore, AthleticScoreViewHolder>(diffCallback) {
+) : PagingDataAdapter<AthleticScore, AthleticScoreViewHolder>(diffCallback) {
 
     var recyclerView: RecyclerView? = null
 
-    override fun h(holder: AthleticScoreViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AthleticScoreViewHolder, position: Int) {
         // On a null item the row keeps whatever it showed from its previous binding.
-        val item = s(position) ?: return
+        val item = getItem(position) ?: return
         val b = holder.binding
 
         run {
@@ -150,11 +150,11 @@ class AthleticScoreAdapter(
 
             // This listener also captures the adapter, unlike the button listeners, which capture
             // only the holder and item.
-            holder.a_3.setOnClickListener(SwitchClickListener(this, item, holder, 11))
+            holder.itemView.setOnClickListener(SwitchClickListener(this, item, holder, 11))
         }
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): AthleticScoreViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AthleticScoreViewHolder {
         // attachToParent is false because the RecyclerView adds the row itself.
         val v = SectionsMenuBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AthleticScoreViewHolder(v, viewModel)
@@ -166,6 +166,6 @@ class AthleticScoreAdapter(
         /**
          * Created once in the companion object and shared by every adapter instance.
          */
-        val diffCallback = ItemCallbackDiff(19)
+        val diffCallback = ItemCallbackDiff<AthleticScore>(19)
     }
 }

@@ -1,7 +1,7 @@
 package app.athletics
 
 import databinding.SectionsMenuBinding
-import s3.m0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Pairs the inflated menu binding with the view model that created it.
@@ -9,4 +9,4 @@ import s3.m0_2
 class AthleticScoreViewHolder(
     val binding: SectionsMenuBinding,
     val viewModel: AthleticScoresViewModel,
-) : m0_2(binding.root)
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,8 +1,9 @@
 package app.athletics
 
-import Y1.O
-import Y1.U_2
-import Y1.k0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import app.diff.SwitchFactory
 import calendar2.CalendarViewModel
 import chat.mapper.DispatchersProvider
@@ -10,10 +11,9 @@ import com.google.android.gms.internal.measurement.J1_2
 import app.language.GetCurrentLocaleUseCase
 import datasource.AthleticsDataSourceFactory
 import defaultlocale.NameUseCase
-import l3.M_2
-import l3.V0_2
-import l3.W0_2
-import l3.u0_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import mapper.AthleticScoreMapper
 import section.GetCurrentSectionUseCase
 
@@ -28,24 +28,24 @@ class AthleticScoresViewModel(
     val mapper: AthleticScoreMapper,
 ) : CalendarViewModel(getDatesWithEventsUseCase, defaultDispatchersProvider) {
 
-    val _sections = U_2<Any>()
+    val _sections = MutableLiveData<Any>()
     val sections = _sections
 
-    val _events = U_2<Any>()
-    val events = _events
+    val _events = MutableLiveData<events.Event<Unit>>()
+    val events2 = _events
 
-    val _dates = U_2<Any>()
+    val _dates = MutableLiveData<Any>()
     val dates = _dates
 
-    val _filter = U_2<Any>()
+    val _filter = MutableLiveData<Any>()
     val filter = _filter
 
-    val selection = U_2<Any>()
+    val selection = MutableLiveData<Any>()
 
     /**
      * Starts as (false, false), and refresh sets only the second flag.
      */
-    val _loading = U_2(Pair(false, false))
+    val _loading = MutableLiveData(Pair(false, false))
 
     val loading = _loading
 
@@ -54,10 +54,9 @@ class AthleticScoresViewModel(
      */
     val dataUpdatedFlow = LocaleChangeCollector(getCurrentLocale, getDefaultLocaleUseCase)
 
-    val pagingData = M_2.d(
-        u0_2(V0_2(SwitchFactory(18, this), null), null, W0_2(20, 20, 50), null).f,
-        k0_2.l(this)
-    )
+    val pagingData = Pager(PagingConfig(20, 20, initialLoadSize = 50), null) {
+        SwitchFactory(18, this).invoke()
+    }.flow.cachedIn(viewModelScope)
 
     /**
      * Copied into the data source filter only when selectDate runs, so changes made in between
@@ -65,12 +64,12 @@ class AthleticScoresViewModel(
      */
     var selectedIds = ArrayList<String>()
 
-    val currentSection = k0_2.a(getCurrentSectionUseCase(), null, 3)
+    val currentSection = getCurrentSectionUseCase().asLiveData()
 
-    val currentSchool = k0_2.a(getCurrentSchoolUseCase.e(), null, 3)
+    val currentSchool = getCurrentSchoolUseCase.e().asLiveData()
 
     override fun refresh() {
-        _loading.k(Pair(false, true))
+        _loading.value = Pair(false, true)
     }
 
 
@@ -85,10 +84,10 @@ class AthleticScoresViewModel(
         }
         // Runs even when the date is unchanged, so a new id selection still reaches the source; it
         // is skipped while invalidation is null.
-        athleticsDataSourceFactory.invalidation?.c()
+        athleticsDataSourceFactory.invalidation?.invalidate()
     }
 
-    override fun getEventsSource(): O<Any> {
+    override fun getEventsSource(): LiveData<Any> {
         return filter
     }
 }

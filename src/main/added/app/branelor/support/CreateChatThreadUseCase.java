@@ -11,7 +11,8 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
  * Kind-merged provider; kind 13 builds the view-model component of one view model; kind 15 is the
- * binding of an option card (layout/form_check_card.xml: the card and its check box).
+ * binding of an option card (layout/form_check_card.xml: the card and its check box); kind 18 a calendar
+ * month page, whose root is its list of days ([getContent]).
  */
 public final class CreateChatThreadUseCase implements ViewModelComponentBuilder {
     public final int kind;
@@ -50,6 +51,11 @@ public final class CreateChatThreadUseCase implements ViewModelComponentBuilder 
     @Override
     public dagger.hilt.android.components.ViewModelComponent build() {
         return new ViewModelProviders(appDependencies, viewModelComponent, savedStateHandle);
+    }
+
+    /** The month page's list of days (kind 18). */
+    public androidx.recyclerview.widget.RecyclerView getContent() {
+        return (androidx.recyclerview.widget.RecyclerView) checkBox;
     }
 
     /** The sections menu's entry [id] becomes the current section (the sections menu's view model). */

@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.viewModelScope
+import app.athleticmodels.AthleticScore
+import app.athletics.AthleticScoreAdapter
+import app.athletics.AthleticScoreViewHolder
 import app.forms.ui.FormFieldBuilder
 import com.branelor.app.R
 import com.branelor.media.forms.ui.FormsFragment
@@ -18,7 +21,8 @@ import questionnaire.ui.SignatureViewHolder
 /**
  * Stands in for the first-commit kind-merged SwitchClickListener (whose other kinds reach the events,
  * athletics, calendar and wards screens): kind 1, a media form's check-box row opening or closing
- * its list; kind 2, the media form's submit button; kind 13, a room form's sign button, which signs
+ * its list; kind 2, the media form's submit button; kind 11, an athletics row's tap, which opens or
+ * closes its buttons; kind 13, a room form's sign button, which signs
  * the question at the row's position.
  */
 class SwitchClickListener(
@@ -38,6 +42,15 @@ class SwitchClickListener(
                 (holder as ImageView).setImageState(intArrayOf(android.R.attr.state_checked * direction), true)
             }
             2 -> submit(owner as FormsFragment, item as FormFieldBuilder, holder as FormModel)
+            11 -> {
+                val adapter = owner as AthleticScoreAdapter
+                val score = item as AthleticScore
+                val binding = (holder as AthleticScoreViewHolder).binding
+                adapter.recyclerView?.let { androidx.transition.TransitionManager.beginDelayedTransition(it, null) }
+                score.isExpanded = !score.isExpanded
+                binding.groupButtons.visibility = if (score.isExpanded) View.VISIBLE else View.GONE
+                binding.ivExpand.animate().rotation(if (score.isExpanded) 180f else 0f).setDuration(300).start()
+            }
             else -> {
                 val adapter = owner as QuestionAdapter
                 val question = item as QuestionUI

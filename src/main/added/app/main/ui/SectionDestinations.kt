@@ -14,6 +14,7 @@ object SectionDestinations {
         SectionType.ROOMS_FORMS -> R.id.roomsFormsFragment
         SectionType.FORMS_V2 -> R.id.formsV2ListFragment
         SectionType.FORMS -> R.id.formsFragment
+        SectionType.ATHLETICS -> R.id.athleticsFragment
         else -> R.id.homeFragment
     }
 }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -165,7 +166,7 @@ class AthleticsFragment : Hilt_AthleticsFragment() {
                             // Otherwise SearchFragment is shown without arguments.
                             athleticsViewModel.filter.value?.let { filter ->
                                 arguments = Bundle().apply {
-                                    putParcelable("FILTER", filter)
+                                    putParcelable("FILTER", filter as android.os.Parcelable)
                                 }
                             }
                         }
@@ -207,7 +208,7 @@ class AthleticsFragment : Hilt_AthleticsFragment() {
             // While loading, the swipe layout shows its spinner and stays enabled. Once loading
             // ends it is disabled. The app bar listener below also writes isEnabled, and whichever
             // write comes last decides.
-            athleticsViewModel.loading.observe(viewLifecycleOwner) {
+            athleticsViewModel.loading.map { it.first }.observe(viewLifecycleOwner) {
                 when (it) {
                     true -> {
                         swipeRefreshLayout.isRefreshing = it

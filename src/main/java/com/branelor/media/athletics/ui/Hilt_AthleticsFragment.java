@@ -1,13 +1,13 @@
 package com.branelor.media.athletics.ui;
 
-import Pj.f_2;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import T1.s_2;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,18 +16,19 @@ import android.view.LayoutInflater;
 
 import athletics.AthleticsComponent;
 
-import common.FragmentHelper;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
 import app.auth.login.AppConfig;
 
 /**
  * Only AthleticsFragment may extend this type, because of the casts in J and K.
  */
-public abstract class Hilt_AthleticsFragment extends s_2 implements b_2 {
-    public volatile f_2 componentManager;
+public abstract class Hilt_AthleticsFragment extends Fragment implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public j_2 contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
 
     /**
@@ -36,73 +37,78 @@ public abstract class Hilt_AthleticsFragment extends s_2 implements b_2 {
      */
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new j_2(super.r(), this);
-            this.hasBaseContext = AppConfig.hasBaseContext(super.r());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = AppConfig.hasBaseContext(super.getContext());
         }
     }
 
     @Override
-    public final Object d() {
+    public final FragmentComponentManager componentManager() {
         // The inner null check prevents a second f_2 when two threads pass the outer check
         // together.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.d();
+        return this.componentManager;
     }
 
     @Override
-    public final void J(Activity activity) {
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
         // k0 is set before the check, so it is true even if the check below throws.
-        this.k0 = true;
-        j_2 contextWrapper = this.contextWrapper;
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
         // A retained instance re-attached to a different activity fails here.
-        FragmentHelper.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         if (this.injected) {
             return;
         }
         // Whichever of J or K runs first marks the fragment. The other then returns early.
         this.injected = true;
-        AthleticsComponent athleticsComponent = (AthleticsComponent) d();
+        AthleticsComponent athleticsComponent = (AthleticsComponent) generatedComponent();
         AthleticsFragment athleticsFragment = (AthleticsFragment) this;
         // Throws NullPointerException if d() returned null. Nothing is assigned to the fragment.
         athleticsComponent.getClass();
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (this.injected) {
             return;
         }
         this.injected = true;
-        AthleticsComponent athleticsComponent = (AthleticsComponent) d();
+        AthleticsComponent athleticsComponent = (AthleticsComponent) generatedComponent();
         AthleticsFragment athleticsFragment = (AthleticsFragment) this;
         athleticsComponent.getClass();
     }
 
     @Override
-    public final LayoutInflater Q(Bundle bundle) {
-        LayoutInflater inflater = super.Q(bundle);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final w0_2 o() {
-        return FragmentHelper.wrapFactory(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Returns null only when super.r() is null and no base context was recorded. Otherwise it
         // returns the cached wrapper.
-        if (super.r() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.hasBaseContext) {
             return null;
         }
         initContextWrapper();
