@@ -24,5 +24,6 @@ final class Routes {
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);
         AthleticsRoutes.register(server);
+        EventsRoutes.register(server);
     }
 }

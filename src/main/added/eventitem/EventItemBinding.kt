@@ -6,13 +6,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.ExpandableTextView
 
 /**
  * An event row: times, title, location and expandable description, the expand icon, and the
- * button group (add to calendar, share, directions) that shows while the row is expanded. The
- * description is the layout's ExpandableTextView; it is typed as its MaterialTextView base until
- * that view compiles in the build.
+ * button group (add to calendar, share, directions) that shows while the row is expanded.. The
+ * description is the layout's ExpandableTextView.
  */
 class EventItemBinding(
     private val rootView: ConstraintLayout,
@@ -23,7 +22,7 @@ class EventItemBinding(
     val ivEventsListItemArrowRight: ImageView,
     val expandIcon: ImageView,
     val allDayView: TextView,
-    val descriptionView: MaterialTextView,
+    val descriptionView: ExpandableTextView,
     val endView: TextView,
     val locationView: TextView,
     val startView: TextView,
@@ -36,7 +35,7 @@ class EventItemBinding(
     val titleText: TextView get() = titleView
 
     /** The description, as the expand toggle names it. */
-    val descriptionText: MaterialTextView get() = descriptionView
+    val descriptionText: ExpandableTextView get() = descriptionView
 
     /** The part shown only while the row is expanded. */
     val detailsLayout: LinearLayout get() = groupButtons

@@ -532,6 +532,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 school, school, games, mapper);
     }
 
+    /** The events screen's view model: the current school's events (service "api_url"). */
+    public app.events.ui.EventsViewModel createEventsViewModel() {
+        return new app.events.ui.EventsViewModel(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), app.events.ui.EventsApi.class, "api_url", "auth_url"),
+                schoolsStoreProvider.get());
+    }
+
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());

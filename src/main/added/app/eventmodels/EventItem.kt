@@ -3,7 +3,7 @@ package app.eventmodels
 /**
  * A calendar event as the events list shows it. [startLabel], [endLabel] and [timeLabel] are
  * already formatted; [beginTime] and [endTime] are epoch milliseconds (0 when unknown) for adding
- * the event to the device calendar. [isExpanded] is the row's open state, kept on the item.
+ * the event to the device calendar. [expanded] is the row's open state, kept on the item.
  */
 data class EventItem(
     val id: Long = 0L,
@@ -21,8 +21,5 @@ data class EventItem(
     val latitude: String? = null,
     val longitude: String? = null,
 ) {
-    var isExpanded: Boolean = false
-
-    val expanded: Boolean
-        get() = isExpanded
+    var expanded: Boolean = false
 }

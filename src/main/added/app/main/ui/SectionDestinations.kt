@@ -15,6 +15,7 @@ object SectionDestinations {
         SectionType.FORMS_V2 -> R.id.formsV2ListFragment
         SectionType.FORMS -> R.id.formsFragment
         SectionType.ATHLETICS -> R.id.athleticsFragment
+        SectionType.EVENTS -> R.id.eventsFragment
         else -> R.id.homeFragment
     }
 }

@@ -47,13 +47,13 @@ class EventsActionHandler(
                 var description = item.description
                 if (description.isNotEmpty()) {
                     // Replace each link's markup with its target address
-                    val links = s5.d0_2.y(description).T("a[href]")
+                    val links = org.jsoup.Jsoup.parse(description).select("a[href]")
                     if (links.isNotEmpty()) {
                         // Each link's serialized markup is searched for literally, and only its
                         // first occurrence is replaced. For example, <a href="x">here</a> becomes
                         // x.
                         links.forEachIndexed { _, link ->
-                            val href = link.c("href")
+                            val href = link.attr("href")
                             val html = link.toString()
                             val startIndex = description.indexOf(html)
                             if (startIndex >= 0) {
@@ -62,7 +62,7 @@ class EventsActionHandler(
                             }
                         }
                     }
-                    builder.append(s5.d0_2.y(description).V())
+                    builder.append(org.jsoup.Jsoup.parse(description).text())
                     builder.append("\n")
                 }
                 // All-day events show a fixed string in place of the time label.
@@ -117,12 +117,12 @@ class EventsActionHandler(
                 if (index > 0) {
                     fragment.binding?.let { binding ->
                         val recyclerView = binding.recyclerView
-                        recyclerView.l0(index)
+                        recyclerView.scrollToPosition(index)
                         // Posted so the check runs after the scroll has been applied.
                         recyclerView.post(PostDispatchTask(index, 0, binding))
                     }
                 } else {
-                    fragment.binding?.recyclerView?.i0(0)
+                    fragment.binding?.recyclerView?.smoothScrollToPosition(0)
                     fragment.binding?.appBar?.setExpanded(true)
                 }
             }

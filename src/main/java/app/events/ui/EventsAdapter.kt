@@ -110,6 +110,6 @@ class EventsAdapter(
     }
 
     companion object {
-        private val DIFF_CALLBACK = ItemCallbackDiff(3)
+        private val DIFF_CALLBACK = ItemCallbackDiff<EventItem>(3)
     }
 }

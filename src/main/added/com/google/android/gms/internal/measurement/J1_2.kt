@@ -9,14 +9,23 @@ import schooldomain.GetCurrentSchoolUseCase
 
 /**
  * The current school use case under the name the sections menu's and athletics view models give it:
- * [e] is the current school as it changes; [y] the days with games among some dates (athletics).
+ * [e] is the current school as it changes; [y] the days with games or events among some dates.
  */
 class J1_2 @JvmOverloads constructor(
-    private val useCase: GetCurrentSchoolUseCase,
+    private val useCase: GetCurrentSchoolUseCase?,
     private val games: AthleticsDataSourceFactory? = null,
 ) {
-    fun e(): Flow<School?> = useCase.execute()
+    private var dates: (suspend (List<String>) -> CalendarDates)? = null
 
-    suspend fun y(dates: List<String>, @Suppress("UNUSED_PARAMETER") monthIndex: Int): DataResult<CalendarDates> =
-        games?.datesWithGames(dates) ?: DataResult.Error(0)
+    fun e(): Flow<School?> = useCase!!.execute()
+
+    suspend fun y(dates: List<String>, @Suppress("UNUSED_PARAMETER") monthIndex: Int): DataResult<CalendarDates> {
+        val load = this.dates ?: return games?.datesWithGames(dates) ?: DataResult.Error(0)
+        return try { DataResult.Success(load(dates)) } catch (e: Exception) { DataResult.Error(0) }
+    }
+
+    companion object {
+        /** Days with events only, loaded by [load] (the events screen's calendar). */
+        fun ofDates(load: suspend (List<String>) -> CalendarDates): J1_2 = J1_2(null).also { it.dates = load }
+    }
 }
