@@ -22,5 +22,6 @@ final class Routes {
         StreamFilesRoutes.register(server);
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);
+        HomeRoutes.register(server);
     }
 }

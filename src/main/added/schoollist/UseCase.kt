@@ -3,6 +3,7 @@ package schoollist
 import app.schools.model.School
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import organization.SchoolsStore
 import schooldomain.FavouriteSchools
 
@@ -22,4 +23,8 @@ class UseCase(private val store: SchoolsStore, private val favourites: Favourite
                 )
             }
         }
+
+    /** The same schools, each list as a successful result. */
+    operator fun invoke(): Flow<result.Result<List<School>>> = execute().map { result.Result.Success(it) }
 }
+

@@ -24,7 +24,7 @@ class HomeFeedUiBuilder(
         val feedMutable = viewModel._homeFeedUiLiveData
         // The cast assumes every successful result is a SuccessResult, and throws
         // ClassCastException otherwise.
-        val feed = (result as SuccessResult).data
+        val feed = (result as SuccessResult<app.home.model.HomeFeed>).data
         // The locale code is read once and used to format every event's dates and times.
         val locale = viewModel.currentLocaleUseCase().code
         val eventItems = feed.events.map { event ->

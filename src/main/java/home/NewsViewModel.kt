@@ -24,7 +24,7 @@ import school.SectionType
 import schoolapp.SchoolAppRepository
 import section.GetCurrentSectionUseCase
 import app.branelor.support.CreateChatThreadUseCase
-import usecase.UseCase
+import schoollist.UseCase
 
 /**
  * Both school flows start collecting at construction and run until viewModelScope is cancelled,

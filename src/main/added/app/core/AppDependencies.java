@@ -517,6 +517,30 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.branelor.support.CreateChatThreadUseCase(0, this, viewModelComponent));
     }
 
+    /** The home screen's view model: the current school's home feed (base URL "forms_url"). */
+    public home.NewsViewModel createHomeNewsViewModel(ViewModelComponent viewModelComponent) {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());
+        schoolapp.SchoolAppRepository repository = new schoolapp.SchoolAppRepository(() -> new Retrofit.Builder()
+                .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "forms_url"))
+                .client(localeOkHttpClientProvider.get())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .build()
+                .create(homefeed.HomeApi.class), schools);
+        return new home.NewsViewModel(
+                repository,
+                new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools, schoolList)),
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()),
+                new homefeed.GetHomeFeedUseCase(repository),
+                schoolList,
+                new app.language.GetCurrentLocaleUseCase(),
+                sharedPreferencesManagerProvider.get(),
+                new app.branelor.support.CreateChatThreadUseCase(0, this, viewModelComponent),
+                schoolList,
+                new app.language.GetCurrentLocaleUseCase(),
+                new locale.NameUseCase(new app.language.GetDefaultLocaleUseCase()));
+    }
+
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         schoollist.UseCase schoolList = new schoollist.UseCase(schools, favouriteSchoolsProvider.get());

@@ -57,6 +57,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // Rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
+        providers.put("home.NewsViewModel", () -> d.createHomeNewsViewModel(viewModelComponent));
         providers.put("app.forms.ui.FormsViewModel", () -> d.createFormsViewModel());
         providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
         // Assignments

@@ -44,6 +44,28 @@ class ClickDispatcher(
         val c = captured
         val o = owner
         when (kind) {
+            26 -> {
+                // A tapped event row hands its event's id to the row's callback.
+                @Suppress("UNCHECKED_CAST")
+                val callback = o as (Any?) -> Unit
+                callback.invoke((c as homemodels.DocumentEvent).payload)
+            }
+            16 -> {
+                // A tapped school of the schools menu becomes the current one; the menu closes.
+                val owner = o as app.schools.ui.SchoolsAdapter
+                val school = c as app.schools.model.School
+                val viewModel = owner.viewModel
+                viewModel.viewModelScope.launch { app.schools.ui.SelectSchoolCoroutine(viewModel, school).invokeSuspend() }
+                owner.dialog.dismiss()
+            }
+            17 -> {
+                // A tapped check box of the subscribe list queues the school for the favourites
+                // update, or takes it out of the queue again (matched by id).
+                val owner = o as app.schools.ui.SchoolViewHolder2
+                val school = c as app.schools.model.School
+                val list = owner.viewModel.schoolsToUpdate
+                if (list.none { it.id == school.id }) list.add(school) else list.removeIf { it.id == school.id }
+            }
             1 -> {
                 val owner = o as SectionsMenuFragment
                 val binding = c as SectionsMenuBinding

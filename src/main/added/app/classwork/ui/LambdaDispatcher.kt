@@ -5,6 +5,8 @@ import app.questionnaire.ui.DateTimeViewHolder
 import app.questionnaire.ui.DateViewHolder
 import com.branelor.media.sytalix.details.models.QuestionUI
 import dates.DateParser
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -20,6 +22,11 @@ open class LambdaDispatcher(val selector: Int, val receiver: Any?, val captured:
     override fun invoke(argument: Any?) {
         when (selector) {
             7 -> (receiver as DocumentListAdapter).viewModel.selectFolder(argument as Long)
+            // A tapped event of the home feed makes the school's events section the current one.
+            24 -> {
+                val viewModel = (receiver as home.FeedAdapter).viewModel
+                viewModel.viewModelScope.launch { home.ReportMessageSubmitAction(viewModel).submit() }
+            }
             // A form's date question (9) or date and time question (10): the picked day is its answer.
             9, 10 -> {
                 val item = captured as QuestionUI.DateTimeQuestion

@@ -10,13 +10,28 @@ import com.branelor.chat.ui.senderbox.SenderCenterBox
 
 /**
  * Stands in for the first-commit kind-merged touch listener of this name
- * (src/main/java/app/news/adapter/ViewTouchListener.kt), whose other kinds reach the news details
- * screen, a search view and the forms' text fields. Only kind 2 is here: a release on the icon at
- * the end of the send box's field opens the audio recorder. It goes when that class comes in.
+ * (src/main/java/app/news/adapter/ViewTouchListener.kt), whose other kinds reach a search view and
+ * the forms' text fields. Kind 0: a picture of the news article's body opens the gallery; kind 2: a
+ * release on the icon at the end of the send box's field opens the audio recorder. It goes when that class comes in.
  */
 class ViewTouchListener(@JvmField val type: Int, @JvmField val target: Any) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         return when (type) {
+            0 -> {
+                // A release on a picture of the news article's body opens the gallery at that
+                // picture (-1 when it is not one of the article's pictures); the web view still
+                // handles the touch.
+                val fragment = target as com.branelor.media.news.ui.NewsDetailsDialogFragment
+                if (event != null && event.action == MotionEvent.ACTION_UP) {
+                    val hitTestResult = fragment.binding.webView.hitTestResult
+                    if (hitTestResult.type == android.webkit.WebView.HitTestResult.IMAGE_TYPE) {
+                        val position = fragment.galleryImages.indexOf(hitTestResult.extra)
+                        androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+                            .navigate(ActionToGallery(fragment.galleryImages, position))
+                    }
+                }
+                false
+            }
             2 -> {
                 val box = target as SenderCenterBox
                 // A release over the trailing drawable of the message field opens the audio recorder

@@ -1,5 +1,6 @@
 package app.schools.ui
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,7 +11,6 @@ import app.forms.ui.CheckedChangeListener
 import app.media.ViewUtils
 import app.branelor.support.ComponentHolder
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.checkbox.MaterialCheckBox
 import utils.ColorUtils
 import transformations.CenterCropTransform
@@ -71,7 +71,7 @@ class SchoolListAdapter(private val viewModel: SchoolsViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Inflates the school row, then looks up its checkbox, name and avatar views
-        val view = H0_2.j(parent, 2131558714, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558714, parent, false)
         // Tracks the view being looked up, so the exception names the first required view that is
         // absent.
         var missingId = 2131362126
@@ -97,7 +97,7 @@ class SchoolListAdapter(private val viewModel: SchoolsViewModel) :
     }
 
     companion object {
-        private val itemCallbackDiff = ItemCallbackDiff(25)
+        private val itemCallbackDiff = ItemCallbackDiff<School>(25)
     }
 
 

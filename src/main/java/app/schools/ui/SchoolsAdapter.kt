@@ -1,5 +1,6 @@
 package app.schools.ui
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,7 +14,7 @@ import app.diff.ClickDispatcher
 import app.diff.ItemCallbackDiff
 import app.media.ViewUtils
 import app.schools.model.School
-import com.google.android.gms.internal.measurement.H0_2
+import views.ViewFinder
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -21,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class SchoolsAdapter(
     val viewModel: SchoolsViewModel,
-    private val dialog: BottomSheetDialogFragment,
+    val dialog: BottomSheetDialogFragment,
 ) : ListAdapter<School, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only returns SchoolViewHolder.
@@ -41,7 +42,7 @@ class SchoolsAdapter(
         name.text = school.name
         name.contentDescription = school.name
         // Highlight the row whose id matches the current school.
-        ViewUtils.setHighlighted(name, viewModel.currentSchool.d() == school.id)
+        ViewUtils.setHighlighted(name, viewModel.currentSchool.value == school.id)
         favIcon.visibility = if (school.isFavorite) View.VISIBLE else View.GONE
 
         // A new listener carries the bound school, so a recycled holder clicks the right item.
@@ -49,17 +50,17 @@ class SchoolsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = H0_2.j(parent, 2131558713, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558713, parent, false)
         // Id of the child view looked up last, reported if it is missing
         var missingId = 2131362531
         // Required children are checked in turn; the first one missing is named in the exception.
-        val nameTV = Zk.l.m(2131362531, view) as TextView?
+        val nameTV = ViewFinder.findChildView(2131362531, view) as TextView?
         if (nameTV != null) {
             missingId = 2131362556
-            val favIconIV = Zk.l.m(2131362556, view) as AppCompatImageView?
+            val favIconIV = ViewFinder.findChildView(2131362556, view) as AppCompatImageView?
             if (favIconIV != null) {
                 missingId = 2131362539
-                val logoIV = Zk.l.m(2131362539, view) as ImageView?
+                val logoIV = ViewFinder.findChildView(2131362539, view) as ImageView?
                 if (logoIV != null) {
                     val rootCL = view as ConstraintLayout
                     val binding = CountryCodeItemBinding(15, rootCL, nameTV, favIconIV, logoIV)

@@ -19,6 +19,7 @@ import dagger.hilt.internal.Preconditions;
  * Base for HomeFragment, in the form of the other Hilt fragment bases: builds its component on
  * demand and injects once across both attach paths; the screen has no injected fields (its view
  * models come through the factory), so injecting only builds its component (app.core.ModuleComponent).
+ * Each new view starts the home feed.
  */
 public abstract class Hilt_HomeFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentManager;
@@ -30,6 +31,10 @@ public abstract class Hilt_HomeFragment extends Fragment implements GeneratedCom
     public Hilt_HomeFragment() {
         super();
         injected = false;
+        // Each new view of the screen starts its home feed (home/HomeFeedStart.kt).
+        getViewLifecycleOwnerLiveData().observeForever(owner -> {
+            if (owner != null) home.HomeFeedStartKt.startHomeFeed((HomeFragment) this, owner);
+        });
     }
 
     @Override

@@ -43,7 +43,7 @@ class HomeFragment : Hilt_HomeFragment() {
     /**
      * Null until onCreateView finishes binding, so every use goes through a null check.
      */
-    private var binding: FragmentHomeBinding? = null
+    var binding: FragmentHomeBinding? = null
     /**
      * The first callback hides the permission views and the second launches a refresh.
      */

@@ -1,7 +1,7 @@
 package com.branelor.media.news.ui
 
-import Cc.h_2
-import Cc.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import detailsbinding.NewsDetailsBinding
 import themes.ThemeColors
 import viewutils.ClickListenerAdapter
@@ -146,7 +146,7 @@ class NewsDetailsDialogFragment : BottomSheetDialogFragment() {
                     .load(newsArticle.coverImage)
                     .transform(
                         h_2(),
-                        v_2(resources.displayMetrics.density * 14, resources.displayMetrics.density * 14)
+                        GranularRoundedCorners(resources.displayMetrics.density * 14, resources.displayMetrics.density * 14, 0f, 0f)
                     )
                     .into(binding.coverImage)
             }

@@ -15,8 +15,9 @@ import com.branelor.media.organization.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dialogs.showDialog
 import schools.MenuUiState
-import app.schools.menu.SchoolSubscribeAdapter as SchoolListAdapter
-import app.schools.menu.SchoolsMenuAdapter as SchoolsAdapter
+import app.schools.ui.SchoolListAdapter
+import app.schools.ui.SchoolsAdapter
+import app.schools.ui.showSchoolLists
 import app.schools.ui.SchoolsViewModel
 import extensions.isTrue
 
@@ -51,6 +52,7 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
             schoolElements.adapter = adapter
             subscribeElements.adapter = adapterSubscribe
         }
+        showSchoolLists(viewModel)
 
         return bottomSheetBinding.root
     }

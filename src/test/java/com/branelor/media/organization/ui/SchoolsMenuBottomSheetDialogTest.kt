@@ -31,7 +31,7 @@ class SchoolsMenuBottomSheetDialogTest {
             idle()
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             val shown = (0 until list.childCount).map {
-                list.getChildAt(it).findViewById<TextView>(R.id.schools_menu_row_name).contentDescription.toString()
+                list.getChildAt(it).findViewById<TextView>(R.id.schoolName).contentDescription.toString()
             }
             if (shown == expected || System.currentTimeMillis() > deadline) return shown
             Thread.sleep(20)

@@ -11,13 +11,13 @@ import kotlinx.parcelize.Parcelize
 data class NewsUI(
     val id: Long,
     val title: String,
-    val summary: String,
     val fullText: String,
-    val imageUrl: String,
-    val author: String,
-    val schoolName: String,
     val dateMillis: String,
+    val author: String,
+    val summary: String,
     val url: String,
+    val imageUrl: String,
+    val schoolName: String,
     val photos: List<String>,
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.branelor.media.home.provider.repository.remote.api.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**

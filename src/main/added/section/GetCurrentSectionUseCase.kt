@@ -1,0 +1,4 @@
+package section
+
+/** The sections menu's current section. */
+typealias GetCurrentSectionUseCase = usecases.GetCurrentSectionUseCase
