@@ -25,5 +25,6 @@ final class Routes {
         ClassSettingsRoutes.register(server);
         AthleticsRoutes.register(server);
         EventsRoutes.register(server);
+        HomeRoutes.register(server);
     }
 }

@@ -1,4 +1,4 @@
 package section
 
-/** The sections menu's current section as it changes, under the name the athletics view model gives it. */
+/** The sections menu's current section. */
 typealias GetCurrentSectionUseCase = usecases.GetCurrentSectionUseCase

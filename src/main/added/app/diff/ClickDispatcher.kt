@@ -29,7 +29,7 @@ import organization.ItemTypeG
 /**
  * Stands in for the first-commit kind-merged click listener of this name
  * (src/main/java/app/diff/ClickDispatcher.kt), whose 29 kinds reach the forms, classwork,
- * documents, schools, stream and chat screens. Only these kinds are here: the sections menu's
+ * documents, schools, stream and chat screens. Only these kinds are here: a picked attachment's remove button on the submit screen (15); the sections menu's
  * organizations toggle (1) and a tapped menu entry (2); a form question's date (6, 7) or
  * time (8, 10) field opens its picker; 14, a tapped form of the Forms V2 list
  * opens its details; a tap on an attachment row of a message (27 audio, 28 file, any other the
@@ -44,6 +44,37 @@ class ClickDispatcher(
         val c = captured
         val o = owner
         when (kind) {
+            26 -> {
+                // A tapped event row hands its event's id to the row's callback.
+                @Suppress("UNCHECKED_CAST")
+                val callback = o as (Any?) -> Unit
+                callback.invoke((c as homemodels.DocumentEvent).payload)
+            }
+            16 -> {
+                // A tapped school of the schools menu becomes the current one; the menu closes.
+                val owner = o as app.schools.ui.SchoolsAdapter
+                val school = c as app.schools.model.School
+                val viewModel = owner.viewModel
+                viewModel.viewModelScope.launch { app.schools.ui.SelectSchoolCoroutine(viewModel, school).invokeSuspend() }
+                owner.dialog.dismiss()
+            }
+            17 -> {
+                // A tapped check box of the subscribe list queues the school for the favourites
+                // update, or takes it out of the queue again (matched by id).
+                val owner = o as app.schools.ui.SchoolViewHolder2
+                val school = c as app.schools.model.School
+                val list = owner.viewModel.schoolsToUpdate
+                if (list.none { it.id == school.id }) list.add(school) else list.removeIf { it.id == school.id }
+            }
+            15 -> {
+                // A picked attachment's remove button: removed once confirmed.
+                dialogs.showConfirmDialog(
+                    view.context,
+                    com.branelor.app.R.string.attachment_remove_confirm_title,
+                    com.branelor.app.R.string.attachment_remove_confirm_body,
+                    dialogs.AttachmentDialogAction(2, o as app.submit.assignment.PreviewAdapter, c),
+                )
+            }
             1 -> {
                 val owner = o as SectionsMenuFragment
                 val binding = c as SectionsMenuBinding
