@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the app's backend (see StubServer): a school's events and the days that
- * have events. An event's day in the seed is counted from today; its times are in the school's time zone.
+ * Part of the stand-in for the app's backend (see StubServer): a school's events calendar (the seed's
+ * "calendar_events") and the days that have events. An event's day in the seed is counted from
+ * today; its times are in the school's time zone.
  */
 package stubs.server;
 
@@ -21,7 +22,7 @@ final class EventsRoutes {
     static List<JsonObject> events(Store store, String schoolId) {
         String zone = store.get("schools", schoolId).get("time_zone").getAsString();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject event : store.where("events", "school_id", schoolId)) {
+        for (JsonObject event : store.where("calendar_events", "school_id", schoolId)) {
             JsonObject copy = event.deepCopy();
             LocalDate day = LocalDate.now().plusDays(event.get("day").getAsLong());
             copy.addProperty("date", day.toString());
