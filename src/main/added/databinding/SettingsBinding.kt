@@ -10,9 +10,10 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
 
-/** Settings screen: the signed-in user, my organizations, the default school and the log out button. */
+/** Settings screen: the signed-in user, language, my organizations, the default school, notifications, links and log out. */
 class SettingsBinding(
     private val rootView: ConstraintLayout,
     @JvmField val velvoRioUserProfileContainer: ConstraintLayout,
@@ -25,7 +26,15 @@ class SettingsBinding(
     @JvmField val organizationsCount: TextView,
     @JvmField val cvDefaultSchool: MaterialCardView,
     @JvmField val defaultSchoolName: TextView,
-    @JvmField val logoutButton: MaterialButton
+    @JvmField val logoutButton: MaterialButton,
+    @JvmField val settingsToolbar: MaterialToolbar,
+    @JvmField val cvLanguage: MaterialCardView,
+    @JvmField val languageName: TextView,
+    @JvmField val tvNotifications: TextView,
+    @JvmField val tvTermsOfUse: TextView,
+    @JvmField val tvPrivacyPolicy: TextView,
+    @JvmField val tvHelpCenter: TextView,
+    @JvmField val tvVersion: TextView
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView
@@ -54,7 +63,15 @@ class SettingsBinding(
                 find(R.id.organizationsCount),
                 find(R.id.cvDefaultSchool),
                 find(R.id.defaultSchoolName),
-                find(R.id.logoutButton)
+                find(R.id.logoutButton),
+                find(R.id.settingsToolbar),
+                find(R.id.cvLanguage),
+                find(R.id.languageName),
+                find(R.id.tvNotifications),
+                find(R.id.tvTermsOfUse),
+                find(R.id.tvPrivacyPolicy),
+                find(R.id.tvHelpCenter),
+                find(R.id.tvVersion)
             )
         }
     }

@@ -5,7 +5,8 @@ import app.imageeditor.ImageEditAdapter
 
 /**
  * An action bound to a target and one argument, chosen by [kind]. Kind 7 (the image editor's
- * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Other kinds belong to
+ * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Kind 8 (the settings'
+ * language confirmation): the settings screen's view model applies the language [arg]. Other kinds belong to
  * screens not yet in the build.
  */
 class AttachmentDialogAction(val kind: Int, private val target: Any, private val arg: Any?) : () -> Unit {
@@ -14,6 +15,10 @@ class AttachmentDialogAction(val kind: Int, private val target: Any, private val
             7 -> {
                 val adapter = target as ImageEditAdapter
                 adapter.viewModel.selectImage(arg as ImageEdit)
+            }
+            8 -> {
+                val fragment = target as com.branelor.media.settings.ui.SettingsFragment
+                fragment.viewModel.handleAction(app.media.settings.UpdateLanguageAction(arg as app.language.Language))
             }
             else -> throw IllegalArgumentException("Unknown attachment dialog action kind $kind")
         }

@@ -714,4 +714,17 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public app.chat.threaddetails.ChatViewModel createMessageDetailsViewModel() {
         return new app.chat.threaddetails.ChatViewModel(chatMessagesRepositoryProvider.get());
     }
+
+    // Settings
+    /** The app's version name, as the settings screen shows it. */
+    public String versionName() {
+        return appVersion(application);
+    }
+
+    public app.media.settings.NotificationSettingsViewModel createSettingsViewModel() {
+        SharedPreferencesManager prefs = sharedPreferencesManagerProvider.get();
+        return new app.media.settings.NotificationSettingsViewModel(createGetRoomsUser(GetRoomsUser.PROFILE), prefs,
+                schoolsStoreProvider.get(), favouriteSchoolsProvider.get(), new GetSupportedLocalesUseCase(), new GetCurrentLocaleUseCase(),
+                new SetPreferredLanguageUseCase(prefs, () -> authApiProvider.get(), authInfoUseCaseProvider.get()));
+    }
 }

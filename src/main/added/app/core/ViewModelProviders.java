@@ -82,6 +82,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("chat.ChatViewModel", () -> d.createReportMessageViewModel());
         providers.put("app.chat.threaddetails.ChatViewModel", () -> d.createMessageDetailsViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
+        // settings
+        providers.put("app.media.settings.NotificationSettingsViewModel", () -> d.createSettingsViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

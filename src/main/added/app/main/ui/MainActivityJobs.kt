@@ -174,12 +174,14 @@ class ActivityStateCollector(private val activity: MainActivity, @Suppress("unus
 
 /**
  * Clicks of the main screen: kind 0 the menu label opens the schools menu (managerClickListener),
- * 2 reloads what the shown destination shows (destinationClickListener).
+ * 1 the bottom menu's menu icon opens the settings, 2 reloads what the shown destination shows
+ * (destinationClickListener).
  */
 class MainClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             0 -> activity.managerClickListener().onClick(view)
+            1 -> activity.navigateTo(com.branelor.app.R.id.settingsFragment, null)
             else -> activity.destinationClickListener().onClick(view)
         }
     }

@@ -30,7 +30,7 @@ class ProfileHeaderBinder(
                 // cropped image.
                 Glide.with(context).load(value.pictureUrl)
                     .transform(CenterCrop(), RoundedCorners(avatarRadius))
-                    .l(
+                    .error(
                         // Initials drawable shown for the profile picture
                         TextDrawable(
                             TextDrawable.builder().apply {

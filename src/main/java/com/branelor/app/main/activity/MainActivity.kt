@@ -417,6 +417,7 @@ class MainActivity : Hilt_MainActivity() {
         // The override button starts hidden on every creation.
         binding.overrideSettings.visibility = View.GONE
         binding.textView.setOnClickListener(MainClickListener(this, 0))
+        binding.ivMenu.setOnClickListener(MainClickListener(this, 1))
         (binding.branelorSwitch as BranelorSwitch).setSwitchChangedListener(MainActivityCallback(this, 2))
         mainViewModel.state.launchAndCollect(this, action = UiStateCollector(this, null))
         mainViewModel.uiEvents.observe(this, Observer(MainActivityCallback(this, 4)))
