@@ -59,8 +59,11 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // Rooms menu and schools menu
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
+        providers.put("home.NewsViewModel", () -> d.createHomeNewsViewModel(viewModelComponent));
         providers.put("app.forms.ui.FormsViewModel", () -> d.createFormsViewModel());
         providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
+        // Athletics
+        providers.put("app.athletics.AthleticScoresViewModel", () -> d.createAthleticScoresViewModel());
         // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         providers.put("app.submit.assignment.SubmissionHistoryViewModel", () -> d.createSubmissionHistoryViewModel(savedStateHandle));
@@ -85,6 +88,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("chat.ChatViewModel", () -> d.createReportMessageViewModel());
         providers.put("app.chat.threaddetails.ChatViewModel", () -> d.createMessageDetailsViewModel());
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
+        // settings
+        providers.put("app.media.settings.NotificationSettingsViewModel", () -> d.createSettingsViewModel());
         return LazyClassKeyMap.of(providers);
     }
 
