@@ -1,13 +1,13 @@
 package com.branelor.media.organization.provider.repository.remote.api.models;
 
-import Zk.l;
+import kotlin.enums.EnumEntriesKt;
 
-import dk.p_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.Arrays;
 import java.util.List;
 
-import kk.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant lists the remote names that map to one section type. A constant may have several
@@ -34,13 +34,13 @@ public enum RemoteSectionType {
     static {
         // ENTRIES is built once, at class initialisation, from values() in declaration order.
         final RemoteSectionType[] values = values();
-        ENTRIES = l.k(values);
+        ENTRIES = EnumEntriesKt.enumEntries(values);
     }
     
     private RemoteSectionType(final String... array) {
         // The varargs array is copied first, so the stored features never share the caller's
         // array.
-        this.features = p_2.Z(Arrays.copyOf(array, array.length));
+        this.features = ArraysKt.asList(Arrays.copyOf(array, array.length));
     }
     
     public static EnumEntries getEntries() {
