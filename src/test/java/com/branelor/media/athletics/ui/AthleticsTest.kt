@@ -116,6 +116,17 @@ class AthleticsTest {
         assertEquals(listOf("Basketball · JV"), games())
     }
 
+    @Test
+    fun theSectionsMenusAthleticsOpensTheScreenWhoseMenuButtonLeadsBack() {
+        activity.navController.navigate(R.id.sectionsMenuFragment)
+        until { "Athletics" in texts(activity.findViewById(R.id.rvSections)) }
+        activity.findViewById<RecyclerView>(R.id.rvSections).getChildAt(0).performClick()
+        until { activity.navController.currentDestination?.id == R.id.athleticsFragment && games().size == 3 }
+        activity.findViewById<View>(R.id.athleticsFab).performClick()
+        idle()
+        assertEquals(R.id.sectionsMenuFragment, activity.navController.currentDestination?.id)
+    }
+
     private fun dayCell(date: String): View? {
         val found = java.util.ArrayList<View>()
         activity.findViewById<View>(R.id.athleticsCalendar).findViewsWithText(found, date, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
