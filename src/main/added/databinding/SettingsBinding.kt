@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
 
-/** Settings screen: the signed-in user, language, my organizations, the default school, notifications, links and log out. */
+/** Settings screen: the signed-in user, language, my organizations, the default school, links and log out. */
 class SettingsBinding(
     private val rootView: ConstraintLayout,
     @JvmField val velvoRioUserProfileContainer: ConstraintLayout,
@@ -30,7 +30,6 @@ class SettingsBinding(
     @JvmField val settingsToolbar: MaterialToolbar,
     @JvmField val cvLanguage: MaterialCardView,
     @JvmField val languageName: TextView,
-    @JvmField val tvNotifications: TextView,
     @JvmField val tvTermsOfUse: TextView,
     @JvmField val tvPrivacyPolicy: TextView,
     @JvmField val tvHelpCenter: TextView,
@@ -67,7 +66,6 @@ class SettingsBinding(
                 find(R.id.settingsToolbar),
                 find(R.id.cvLanguage),
                 find(R.id.languageName),
-                find(R.id.tvNotifications),
                 find(R.id.tvTermsOfUse),
                 find(R.id.tvPrivacyPolicy),
                 find(R.id.tvHelpCenter),

@@ -1,8 +1,7 @@
 package app.media;
 
-import Ik.B0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import android.support.v4.media.session.b_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that stores enabled into the view model's loadingState.
  */
-public final class SetSearchActiveK extends SuspendLambda implements Function2 {
+public final class SetSearchActiveK extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchViewModel searchViewModel;
     public final boolean enabled;
 
@@ -36,15 +35,15 @@ public final class SetSearchActiveK extends SuspendLambda implements Function2 {
     }
 
     public final Object invokeSuspend(Object obj) {
-        B0_2 loadingState;
+        MutableStateFlow loadingState;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.w(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         loadingState = this.searchViewModel.loadingState;
         Boolean z = Boolean.valueOf(this.enabled);
         // getClass() serves as a null check, so a null loadingState throws NullPointerException
         // before n runs.
         loadingState.getClass();
-        loadingState.n(null, z);
+        loadingState.setValue(z);
         // Completes without suspending, so COROUTINE_SUSPENDED is never returned.
         return Unit.INSTANCE;
     }

@@ -1,8 +1,7 @@
 package app.media;
 
-import Ik.B0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import android.support.v4.media.session.b_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that stores enabled into the view model's expandedState.
  */
-public final class SetSearchActiveM extends SuspendLambda implements Function2 {
+public final class SetSearchActiveM extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchViewModel searchViewModel;
     public final boolean enabled;
 
@@ -35,15 +34,15 @@ public final class SetSearchActiveM extends SuspendLambda implements Function2 {
     }
 
     public final Object invokeSuspend(Object obj) {
-        B0_2 expandedState;
+        MutableStateFlow expandedState;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        b_2.w(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         expandedState = this.searchViewModel.expandedState;
         Boolean z = Boolean.valueOf(this.enabled);
         // getClass() only forces a NullPointerException if expandedState is null, before n is
         // reached.
         expandedState.getClass();
-        expandedState.n(null, z);
+        expandedState.setValue(z);
         // Never suspends, so the result is always Unit.
         return Unit.INSTANCE;
     }

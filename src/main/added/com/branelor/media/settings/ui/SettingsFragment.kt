@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The settings screen: the signed-in user, the app's language, the user's organizations and
- * default school, the notification settings, the terms of use, the privacy policy and help
- * center pages, the app's version and log out.
+ * default school, the terms of use, the privacy policy and help center pages, the app's version
+ * and log out.
  */
 class SettingsFragment : Hilt_SettingsFragment() {
 
@@ -42,7 +42,6 @@ class SettingsFragment : Hilt_SettingsFragment() {
         val binding = binding ?: return
         binding.settingsToolbar.setNavigationOnClickListener(SettingsClickListener2(this, 5))
         binding.logoutButton.setOnClickListener(SettingsClickListener2(this, 0))
-        binding.tvNotifications.setOnClickListener(SettingsClickListener2(this, 1))
         binding.tvTermsOfUse.setOnClickListener(SettingsClickListener2(this, 3))
         binding.tvPrivacyPolicy.setOnClickListener(SettingsClickListener2(this, 4))
         binding.tvHelpCenter.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { supportUrlCoroutine(this@SettingsFragment) } }
