@@ -77,4 +77,36 @@ class SettingsScreenTest {
         idle()
         assertEquals(languages[1], chosen)
     }
+
+    @Test
+    fun aLanguageChangeWaitsForTheConfirmation() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.binding.ivMenu.performClick()
+        idle()
+        val settings = host(activity).childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val row = settings.requireView().findViewById<android.widget.TextView>(R.id.languageName)
+        assertEquals("English", row.text.toString())
+        settings.requireView().findViewById<android.view.View>(R.id.cvLanguage).performClick()
+        idle()
+        val dialog = sheet(activity)
+        dialog.viewModel.selectedItemsState.value = mutableListOf(dialog.adapter.currentList.first { it.name == "Français" })
+        dialog.binding.applyButton.performClick()
+        idle()
+        // Cancel keeps the language; OK applies it.
+        fun confirm(button: Int) {
+            val asked = settings.childFragmentManager.fragments.last() as androidx.fragment.app.DialogFragment
+            (asked.dialog as androidx.appcompat.app.AlertDialog).getButton(button).performClick()
+            idle()
+        }
+        confirm(android.content.DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("English", row.text.toString())
+        settings.requireView().findViewById<android.view.View>(R.id.cvLanguage).performClick()
+        idle()
+        val again = sheet(activity)
+        again.viewModel.selectedItemsState.value = mutableListOf(again.adapter.currentList.first { it.name == "Français" })
+        again.binding.applyButton.performClick()
+        idle()
+        confirm(android.content.DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Français", row.text.toString())
+    }
 }
