@@ -23,6 +23,8 @@ final class Routes {
         StreamFilesRoutes.register(server);
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);
+        AthleticsRoutes.register(server);
+        EventsRoutes.register(server);
         HomeRoutes.register(server);
     }
 }
