@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.auth.login.LoginViewModel
 import app.core.AppDependencies
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
-/** The home screen shows the current school's feed, events and menu; an article opens its sheet, whose links open the web page screen. */
+/** The home screen shows the current school's feed, events and menu, loads it again on a pull to refresh; an article opens its sheet, whose links open the web page screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     private fun idleUntil(done: () -> Boolean) {
@@ -72,6 +73,17 @@ class HomeFeedTest {
             assertEquals(1, events.count { it.contains(" - ") && it.contains("M") })
             // A meal without text is left out.
             assertEquals("Breakfast: Porridge\nLunch: Vegetable soup", binding.root.findViewById<TextView>(R.id.home_menu_text).text.toString())
+
+            // A pull to refresh loads the feed again: a new post shows and the spinner stops.
+            server.store().insert("home_feed", com.google.gson.JsonParser.parseString(
+                """{"id": 504, "school_id": 11, "type": "post", "title": "Bake sale", "content": "Cakes on Friday", "author": "PTA"}""").asJsonObject)
+            val swipe = binding.swipeRefreshLayout
+            swipe.isRefreshing = true
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            idleUntil { shown(news).size == 3 && !swipe.isRefreshing }
+            assertEquals("PTA · Cakes on Friday", shown(news).last().trim())
+            assertEquals(false, swipe.isRefreshing)
 
             news.getChildAt(0).performClick()
             idleUntil { activity.navController.currentDestination?.id == R.id.newsDetailsDialogFragment }
