@@ -23,5 +23,6 @@ final class Routes {
         StreamFilesRoutes.register(server);
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);
+        BehaviorRoutes.register(server);
     }
 }

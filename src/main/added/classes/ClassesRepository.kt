@@ -114,6 +114,15 @@ class ClassesRepository(
         false
     }
 
+    /** Whether the class's settings enable its behaviour section; false when they can't be read. */
+    suspend fun isBehaviorEnabled(classId: Long): Boolean = try {
+        api().getClassSettings(classId).body()?.settings?.isBehaviorEnabled ?: false
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
+    }
+
     /** Reloads when the classes are older than [since] (ms). */
     suspend fun check(since: Long) {
         if (lastLoaded < since) load()

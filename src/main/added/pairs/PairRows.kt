@@ -1,10 +1,10 @@
 package pairs
 
-/** A list row of two values, told apart by [first] (ItemCallbackDiff kind 13). */
-data class PairRow(val first: String, val second: String)
+/** The behaviour history's entries, told apart by first (ItemCallbackDiff kind 13). */
+typealias PairRow = app.behavior.model.IncentiveItem
 
-/** A list row told apart by [first] (ItemCallbackDiff kind 14). */
-data class PairEntry(val first: String)
+/** The behaviour notes, told apart by first (ItemCallbackDiff kind 14). */
+typealias PairEntry = app.behavior.notes.model.NoteUI
 
-/** A list row of two values, told apart by [first] (ItemCallbackDiff kind 15). */
-data class PairRecord(val first: String, val second: String)
+/** The rewards catalogue, told apart by first (ItemCallbackDiff kind 15). */
+typealias PairRecord = app.behavior.model.RewardItem

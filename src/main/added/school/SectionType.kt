@@ -27,6 +27,7 @@ enum class SectionType {
     STREAMS,
     MATERIALS,
     ROOMS_FORMS,
+    BEHAVIOR,
     SETTINGS,
     LOGIN,
     UNKNOWN,

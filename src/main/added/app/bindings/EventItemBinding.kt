@@ -32,4 +32,8 @@ class EventItemBinding(
 ) : ViewBinding {
 
     override fun getRoot(): CardView = rootView
+
+    /** The reply's send button and text field, as the reply's watcher names them. */
+    val submitButton: MaterialButton get() = btnSendMessage
+    val editText: RequiredFieldTextInputEditText get() = etMessageText
 }

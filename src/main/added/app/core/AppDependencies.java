@@ -588,6 +588,18 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return classesApi;
     }
 
+    /** The behaviour screens: the student's points and rewards, the teachers' notes, a note sent as a message (base URL "api_url"). */
+    public app.behavior.notes.NotesViewModel createNotesViewModel() {
+        kotlin.jvm.functions.Function0<app.behavior.data.BehaviorApi> api = () -> assignmentsdata.AssignmentsGraph.create(
+                sharedPreferencesManagerProvider.get(), app.behavior.data.BehaviorApi.class, "api_url", "auth_url");
+        app.wards.GetCurrentWardUseCase ward = new app.wards.GetCurrentWardUseCase(classesRepositoryProvider.get());
+        app.behavior.notes.CurrentStudent.INSTANCE.follow(ward.invoke(), applicationScopeProvider.get());
+        return new app.behavior.notes.NotesViewModel(classSelectionViewModelProvider.get(),
+                new app.behavior.domain.FetchRewardsUseCase(api), new app.behavior.domain.FetchStudentNotesUseCase(api),
+                new app.behavior.domain.SendNoteAsMessageUseCase(api, new chat.mapper.ChatMapper()), roomsFeatureFlagsProvider.get(),
+                new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()), ward);
+    }
+
     public final Provider<app.documents.media.RoomsFeatureFlags> roomsFeatureFlagsProvider = DoubleCheck.provider(this::createRoomsFeatureFlags);
 
     private app.documents.media.RoomsFeatureFlags createRoomsFeatureFlags() {

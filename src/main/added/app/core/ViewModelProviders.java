@@ -46,6 +46,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.auth.login.TermsAcceptanceViewModel", () -> d.createTermsAcceptanceViewModel());
         providers.put("app.media.settings.ConsultTermsOfUseViewModel", () -> d.createConsultTermsOfUseViewModel());
         providers.put("app.documents.DocumentsViewModel", () -> d.createDocumentsViewModel());
+        providers.put("app.behavior.notes.NotesViewModel", () -> d.createNotesViewModel());
         providers.put("app.classwork.ui.ClassworkViewModel", () -> new app.classwork.ui.ClassworkViewModel(
                 d.application, d.sharedPreferencesManagerProvider.get()));
         providers.put("sytalix.list.FormsV2ListViewModel", () -> d.createFormsV2ListViewModel());

@@ -25,4 +25,7 @@ object ResultUtils {
 
     /** Each answer's data, or null for an answer without data. */
     fun <T> toFlow(results: Flow<ResultWrapper<T>>): Flow<T?> = results.map { ResultWrapper.unwrap(it) }
+
+    @JvmName("toFlowOfResult")
+    fun <T> toFlow(results: Flow<result.Result<T>>): Flow<T?> = results.map { unwrap(it) }
 }

@@ -58,6 +58,7 @@ class DashboardViewModel(
     /** The class whose settings were asked for, and whether they enable its materials. */
     private var settingsRoom: Long? = null
     private var materialsEnabled = false
+    private var behaviorEnabled = false
 
     /** Builds the menu from its sources and publishes it to the screen. */
     fun buildMenuState(
@@ -90,10 +91,13 @@ class DashboardViewModel(
     private fun loadClassSettings(room: Long) {
         settingsRoom = room
         materialsEnabled = false
+        behaviorEnabled = false
         viewModelScope.launch {
             val enabled = classesRepository.isMaterialsEnabled(room)
+            val behavior = classesRepository.isBehaviorEnabled(room)
             if (settingsRoom == room) {
                 materialsEnabled = enabled
+                behaviorEnabled = behavior
                 if (features.value.isNotEmpty()) features.value = menuFeatures()
             }
         }
@@ -102,6 +106,8 @@ class DashboardViewModel(
     private fun menuFeatures(): List<MenuFeature> = listOfNotNull(
         MenuFeature(FEATURE_STREAM, R.string.rooms_menu_feature_stream),
         MenuFeature(FEATURE_MESSAGES, R.string.rooms_menu_feature_messages),
+        // Behavior, when the class's settings enable it.
+        MenuFeature(FEATURE_BEHAVIOR, R.string.rooms_menu_feature_behavior).takeIf { behaviorEnabled },
         MenuFeature(FEATURE_CLASSWORK, R.string.rooms_menu_feature_classwork),
         // Materials, when the remote flag is on and the class's settings enable them.
         MenuFeature(FEATURE_MATERIALS, R.string.rooms_menu_feature_materials)
@@ -141,6 +147,7 @@ class DashboardViewModel(
             FEATURE_CLASSWORK -> ClassroomSection.CLASSWORK
             FEATURE_MATERIALS -> ClassroomSection.MATERIALS
             FEATURE_FORMS -> ClassroomSection.FORMS
+            FEATURE_BEHAVIOR -> ClassroomSection.BEHAVIOR
             else -> null
         }
         if (section != null && room != null) {
@@ -178,6 +185,7 @@ class DashboardViewModel(
         const val FEATURE_MATERIALS = 3
         const val FEATURE_MESSAGES = 4
         const val FEATURE_FORMS = 5
+        const val FEATURE_BEHAVIOR = 6
 
         /** The remote flag of the rooms' materials section (RoomsFeatureFlags.roomsMaterialsNav). */
         const val FLAG_MATERIALS_NAV = "rooms-materials-vue"

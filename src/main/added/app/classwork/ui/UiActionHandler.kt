@@ -38,7 +38,7 @@ import layoutbindings.ClassInfoBinding
  * Stand-in for the first-commit kind-merged UiActionHandler (src/main/java/app/classwork/ui),
  * whose 27 branches reach classwork, chat, forms, home, news, settings and notes screens: only its
  * kind 7, the document preview's loading and message state, kind 3, the media form's fields
- * built from the form, and kind 9, a forms V2 multiple selection's tapped option, are here. Drop it
+ * built from the form, kind 9, a forms V2 multiple selection's tapped option, and kind 11, a behaviour note's Cancel, are here. Drop it
  * when the first-commit class comes in.
  */
 class UiActionHandler(
@@ -49,6 +49,9 @@ class UiActionHandler(
 
     override fun invoke(input: Any?): Any? {
         when (caseId) {
+            // A behaviour note's Cancel: the note closes.
+            11 -> (receiver as app.behavior.notes.NoteAdapter).viewModel
+                .onAction(app.behavior.notes.OpenNoteAction(app.behavior.notes.model.NoteUI.withSelection(captured as app.behavior.notes.model.NoteUI, false)))
             // An option tapped in a form's multiple selection question: the checked ones are its answer.
             9 -> {
                 val holder = receiver as MultipleSelectionViewHolder

@@ -48,6 +48,7 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                     classroom.ClassroomSection.STREAMS -> MainSection.STREAMS
                     classroom.ClassroomSection.MATERIALS -> MainSection.MATERIALS
                     classroom.ClassroomSection.FORMS -> ROOMS_FORMS_SECTION
+                    classroom.ClassroomSection.BEHAVIOR -> ROOMS_BEHAVIOR_SECTION
                 }
                 viewModel.pushSection.value = section
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))

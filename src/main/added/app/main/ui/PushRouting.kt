@@ -30,6 +30,7 @@ class ClassSelection(private val viewModel: MainViewModel) {
             ClassroomSection.STREAMS -> MainSection.STREAMS
             ClassroomSection.MATERIALS -> MainSection.MATERIALS
             ClassroomSection.FORMS -> ROOMS_FORMS_SECTION
+            ClassroomSection.BEHAVIOR -> ROOMS_BEHAVIOR_SECTION
         }
         viewModel.pushSection.value = mainSection
         viewModel.navigationEvent.value = NavigationEvent(mainSection, FeatureArea.ROOMS)

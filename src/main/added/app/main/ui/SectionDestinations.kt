@@ -12,6 +12,7 @@ object SectionDestinations {
         SectionType.STREAMS -> R.id.streamsFragment
         SectionType.MATERIALS -> R.id.documentsFragment
         SectionType.ROOMS_FORMS -> R.id.roomsFormsFragment
+        SectionType.BEHAVIOR -> R.id.behaviorFragment
         SectionType.FORMS_V2 -> R.id.formsV2ListFragment
         SectionType.FORMS -> R.id.formsFragment
         else -> R.id.homeFragment
@@ -20,3 +21,6 @@ object SectionDestinations {
 
 /** The chosen class's forms (the rooms menu's Forms section). */
 val ROOMS_FORMS_SECTION = MainSection("rooms_forms", "Forms", null, SectionType.ROOMS_FORMS, SectionCategory.ROOMS)
+
+/** The chosen class's behaviour (the rooms menu's Behavior section). */
+val ROOMS_BEHAVIOR_SECTION = MainSection("rooms_behavior", "Behavior", null, SectionType.BEHAVIOR, SectionCategory.ROOMS)

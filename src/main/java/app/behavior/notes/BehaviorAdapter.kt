@@ -17,7 +17,7 @@ import app.item.binding.ListviewItemBehaviorRewardSelectionBinding
 import views.ViewFinder
 import com.branelor.core.ui.customviews.TimeAgo
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
 
 // Shows either the incentive history (viewType 0) or the reward selection list.
 class BehaviorAdapter(config: DiffUtil.ItemCallback<Any>, private val viewType: Int) :
@@ -32,7 +32,7 @@ class BehaviorAdapter(config: DiffUtil.ItemCallback<Any>, private val viewType: 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
-                val view = H0_2.j(parent, 2131558429, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558429, parent, false)
                 // missingId always holds the ID looked up last, so the exception below names the
                 // first required child that was absent.
                 var missingId = 2131363183
@@ -64,7 +64,7 @@ class BehaviorAdapter(config: DiffUtil.ItemCallback<Any>, private val viewType: 
                 )
             }
             else -> {
-                val view = H0_2.j(parent, 2131558694, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558694, parent, false)
                 var missingId = 2131362538
                 val imageViewBadge = ViewFinder.findChildViewById(2131362538, view) as AppCompatImageView?
                 if (imageViewBadge != null) {
@@ -164,9 +164,9 @@ class BehaviorAdapter(config: DiffUtil.ItemCallback<Any>, private val viewType: 
 
     companion object {
         @JvmField
-        val TIME_AGO_DIFF = ItemCallbackDiff(13)
+        val TIME_AGO_DIFF = ItemCallbackDiff<Any>(13)
 
         @JvmField
-        val REWARD_DIFF = ItemCallbackDiff(15)
+        val REWARD_DIFF = ItemCallbackDiff<Any>(15)
     }
 }

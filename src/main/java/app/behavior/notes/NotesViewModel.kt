@@ -1,16 +1,16 @@
 package app.behavior.notes
 
 import androidx.lifecycle.viewModelScope
-import app.auth.GetAuthUserUseCase
+import authuser.GetAuthUserUseCase
 import app.behavior.domain.FetchRewardsUseCase
 import app.behavior.domain.SendNoteAsMessageUseCase
 import classes.ClassSelectionViewModel
-import app.flags.FeatureFlagManager
+import featureflags.FeatureFlagsRemote as FeatureFlagManager
 import app.documents.media.RoomsFeatureFlags
 import app.media.ChannelViewModel
 import app.result.ResultUtils
-import app.branelor.support.AppDataBridge
-import app.wards.CurrentWardUseCase
+import app.behavior.domain.FetchStudentNotesUseCase as AppDataBridge
+import app.wards.GetCurrentWardUseCase as CurrentWardUseCase
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn

@@ -14,5 +14,5 @@ data class ViewState(
     val student: StudentItem? = null,
     val notes: List<NoteItem> = emptyList(),
     val incentiveList: List<IncentiveItem> = emptyList(),
-    val translated: Boolean = false
+    val translated: Boolean? = false
 )

@@ -16,6 +16,9 @@ data class NoteUI(
     val translated: Boolean?,
     val isExpanded: Boolean = false,
 ) {
+    /** The list tells notes apart by [first] (ItemCallbackDiff kind 14). */
+    val first: String get() = id
+
     companion object {
         /** [note] opened ([selected] true) or closed. */
         fun withSelection(note: NoteUI, selected: Boolean): NoteUI = note.copy(isExpanded = selected)

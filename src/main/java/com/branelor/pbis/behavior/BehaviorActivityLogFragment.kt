@@ -72,9 +72,9 @@ class BehaviorActivityLogFragment : Hilt_BehaviorActivityLogFragment() {
             adapter = BehaviorAdapter(BehaviorAdapter.TIME_AGO_DIFF, 0)
             // Notes are requested again each time the view is created, after the adapter exists.
             viewModel.loadNotes()
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = LifecycleStartCollector(this@BehaviorActivityLogFragment, null)
-            )
+            viewLifecycleOwner.lifecycleScope.launch {
+                LifecycleStartCollector(this@BehaviorActivityLogFragment)
+            }
             (binding.vRvNotes as RecyclerView).adapter = adapter
         }
     }

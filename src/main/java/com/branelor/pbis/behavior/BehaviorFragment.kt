@@ -67,7 +67,7 @@ class BehaviorFragment : Hilt_BehaviorFragment() {
         collectWithLifecycle(viewModel.state, viewLifecycleOwner, BehaviorStateCollector(this, null))
         binding?.let { binding ->
             (binding.root as ConstraintLayout).announceForAccessibility(getString(R.string.behavior_name))
-            collectWithLifecycle(viewModel.snackbarEvent, viewLifecycleOwner, SnackbarCollector(binding, null))
+            collectWithLifecycle(viewModel.snackbarEvent, viewLifecycleOwner) { SnackbarCollector(binding, it) }
             viewModel.notesCount.observeWithLifecycle(viewLifecycleOwner, block = NotesCountCollector(binding, null))
 
             val isStaff = BooleanChecks.isTrue(viewModel.authState.uiState.value?.isStaff())

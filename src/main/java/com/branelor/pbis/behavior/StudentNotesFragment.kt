@@ -76,5 +76,5 @@ class StudentNotesFragment : Hilt_StudentNotesFragment() {
      * Created on first access in onCreateView and kept on the fragment, so a recreated view reuses
      * the same NoteAdapter.
      */
-    val adapter: NoteAdapter by lazy { NoteAdapter() }
+    val adapter: NoteAdapter by lazy { NoteAdapter(viewModel) }
 }
