@@ -94,10 +94,10 @@ class MaterialsSectionTest {
         choose(menu, "Class 4B")
         assertEquals(listOf("Stream", "Messages", "Classwork", "Forms", "Class info"), texts(sections) { "Stream" in it })
         choose(menu, "Class 3A")
-        assertEquals(listOf("Stream", "Messages", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it })
+        assertEquals(listOf("Stream", "Messages", "Behavior", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it })
 
         val list = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
-        list.getChildAt(3).performClick()
+        list.getChildAt(4).performClick()
         val documents = texts({ activity.findViewById(R.id.rvDocuments) }) { "Assembly.avi" in it }
         assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
         assertTrue(documents.toString(), documents.containsAll(listOf("Lunch menu.txt", "Assembly.avi")))

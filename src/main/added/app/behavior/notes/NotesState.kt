@@ -42,14 +42,15 @@ data class MessagesThreadFragmentModel(val thread: ThreadUI)
 val NotesViewModel.viewState: MutableStateFlow<ViewState> get() = inputState
 fun NotesViewModel.stateFlow(): MutableStateFlow<ViewState> = inputState
 fun NotesViewModel.uiState(): MutableStateFlow<ViewState> = inputState
-fun NotesViewModel.events(): StateFlow<ViewState> = outputState
 
 /** The one-time events (errors, the thread to open). */
 val NotesViewModel.events: MutableSharedFlow<Any> get() = outputQueue
 
 /** The state; the student's points and history load when it is first collected. */
-fun NotesViewModel.eventFlow(): Flow<ViewState> =
-    outputState.onStart { if (viewState.value.student == null) ViewStateLoader(this@eventFlow) }
+fun NotesViewModel.events(): Flow<ViewState> =
+    outputState.onStart { if (viewState.value.student == null) ViewStateLoader(this@events) }
+
+fun NotesViewModel.eventFlow(): Flow<ViewState> = events()
 
 suspend fun NotesViewModel.postEvent(event: Any) = outputQueue.emit(Event(event))
 
@@ -109,14 +110,13 @@ class NotesCountCollector(private val binding: tabs.PagerTabsBinding, private va
     }
 }
 
-/** The overview's work while its view is resumed: the student's points and rewards load, then the state shows. */
+/** The overview's work: its state shows while its view is resumed. */
 class StudentOverviewRefreshCoroutine(
     private val fragment: com.branelor.pbis.behavior.StudentOverviewFragment,
     private val binding: overview.LayoutBinder,
     private val completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ViewStateLoader(fragment.viewModel)
         fragment.refreshStudentOverview(binding)
     }
 }
