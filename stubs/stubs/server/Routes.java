@@ -24,6 +24,8 @@ final class Routes {
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);
         BehaviorRoutes.register(server);
+        AthleticsRoutes.register(server);
+        EventsRoutes.register(server);
         HomeRoutes.register(server);
     }
 }

@@ -1,10 +1,31 @@
 package com.google.android.gms.internal.measurement
 
 import app.schools.model.School
+import calendar.CalendarDates
+import datasource.AthleticsDataSourceFactory
 import kotlinx.coroutines.flow.Flow
+import results.DataResult
 import schooldomain.GetCurrentSchoolUseCase
 
-/** The current school use case under the name the sections menu's view model gives it: [e] is the current school as it changes. */
-class J1_2(private val useCase: GetCurrentSchoolUseCase) {
-    fun e(): Flow<School?> = useCase.execute()
+/**
+ * The current school use case under the name the sections menu's and athletics view models give it:
+ * [e] is the current school as it changes; [y] the days with games or events among some dates.
+ */
+class J1_2 @JvmOverloads constructor(
+    private val useCase: GetCurrentSchoolUseCase?,
+    private val games: AthleticsDataSourceFactory? = null,
+) {
+    private var dates: (suspend (List<String>) -> CalendarDates)? = null
+
+    fun e(): Flow<School?> = useCase!!.execute()
+
+    suspend fun y(dates: List<String>, @Suppress("UNUSED_PARAMETER") monthIndex: Int): DataResult<CalendarDates> {
+        val load = this.dates ?: return games?.datesWithGames(dates) ?: DataResult.Error(0)
+        return try { DataResult.Success(load(dates)) } catch (e: Exception) { DataResult.Error(0) }
+    }
+
+    companion object {
+        /** Days with events only, loaded by [load] (the events screen's calendar). */
+        fun ofDates(load: suspend (List<String>) -> CalendarDates): J1_2 = J1_2(null).also { it.dates = load }
+    }
 }
