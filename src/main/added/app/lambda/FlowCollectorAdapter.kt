@@ -33,7 +33,8 @@ class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?
                 binding.secondText.visibility = if (empty) View.GONE else View.VISIBLE
                 if (!empty) fragment.adapter.submitList(state.incentiveList)
             }
-            // The teachers' notes: the progress while loading, then the notes or the empty text.
+            // The teachers' notes: the progress while loading, then the notes or the empty text (the
+            // notes and the student's points load apart, each ending the loading).
             12 -> {
                 val fragment = target as StudentNotesFragment
                 val state = value as ViewState
@@ -41,7 +42,7 @@ class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?
                 if (state.viewStatus == ViewStatus.Loading) {
                     binding.third.visibility = View.GONE
                     binding.fifth.visibility = View.VISIBLE
-                } else if (state.viewStatus == ViewStatus.finished) {
+                } else if (state.viewStatus != ViewStatus.IdleState) {
                     binding.fifth.visibility = View.GONE
                     binding.third.visibility = if (state.notes.isNotEmpty()) View.VISIBLE else View.GONE
                     binding.fourth.visibility = if (state.notes.isEmpty()) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ class SuspendCaseRunner(val kind: Int, val firstArg: Any?, val secondArg: Any?) 
         if (state.viewStatus == ViewStatus.Loading) {
             binding.vContainer.visibility = View.GONE
             binding.vProgress.visibility = View.VISIBLE
-        } else if (state.viewStatus == ViewStatus.Done) {
+        } else if (state.viewStatus != ViewStatus.IdleState) {
             fragment.showLoadedContent()
             val student = state.student
             (binding.firstText as AppCompatTextView).text = student?.fullName.orEmpty()
