@@ -23,6 +23,7 @@ final class Routes {
         StreamFilesRoutes.register(server);
         DocumentVideosRoutes.register(server);
         ClassSettingsRoutes.register(server);
+        BehaviorRoutes.register(server);
         AthleticsRoutes.register(server);
         EventsRoutes.register(server);
         HomeRoutes.register(server);
