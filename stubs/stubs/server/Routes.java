@@ -27,5 +27,6 @@ final class Routes {
         AthleticsRoutes.register(server);
         EventsRoutes.register(server);
         HomeRoutes.register(server);
+        ClassInfoRoutes.register(server);
     }
 }

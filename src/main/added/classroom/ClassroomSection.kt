@@ -1,4 +1,4 @@
 package classroom
 
 /** The sections of a class (classroom) that a push message can open. */
-enum class ClassroomSection { MESSAGES, CLASSWORK, STREAMS, MATERIALS, FORMS, BEHAVIOR }
+enum class ClassroomSection { MESSAGES, CLASSWORK, STREAMS, MATERIALS, FORMS, BEHAVIOR, CLASS_INFO }

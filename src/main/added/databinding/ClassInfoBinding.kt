@@ -3,6 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -39,6 +40,11 @@ class ClassInfoBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The class info's views, bound where the layout holds them: the idle text, the progress, the page. */
+    @JvmField var layout: View? = null
+    @JvmField var progress: View? = null
+    @JvmField var webView: WebView? = null
+
     /** The live feed's name for [appBar]. */
     val appBarLayout: AppBarLayout get() = appBar
 
@@ -68,7 +74,11 @@ class ClassInfoBinding(
                 need(R.id.toolbar),
                 need(R.id.tvLiveFeedNoPosts),
                 need(R.id.wlEmptyForms),
-            )
+            ).apply {
+                layout = view.findViewById(R.id.classInfoIdle)
+                progress = view.findViewById(R.id.classInfoProgress)
+                webView = view.findViewById(R.id.classInfoWebView)
+            }
         }
     }
 }

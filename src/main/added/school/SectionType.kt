@@ -28,6 +28,7 @@ enum class SectionType {
     MATERIALS,
     ROOMS_FORMS,
     BEHAVIOR,
+    CLASS_INFO,
     SETTINGS,
     LOGIN,
     UNKNOWN,

@@ -650,6 +650,12 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()), ward);
     }
 
+    /** The class info screen: the selected class's info (base URL "api_url"). */
+    public app.rooms.classinfo.ClassInfoViewModel createClassInfoViewModel() {
+        return new app.rooms.classinfo.ClassInfoViewModel(classSelectionViewModelProvider.get(), () -> assignmentsdata.AssignmentsGraph.create(
+                sharedPreferencesManagerProvider.get(), app.rooms.classinfo.ClassInfoApi.class, "api_url", "auth_url"));
+    }
+
     public final Provider<app.documents.media.RoomsFeatureFlags> roomsFeatureFlagsProvider = DoubleCheck.provider(this::createRoomsFeatureFlags);
 
     private app.documents.media.RoomsFeatureFlags createRoomsFeatureFlags() {

@@ -7,12 +7,14 @@ import app.behavior.notes.ViewState
 import app.behavior.notes.ViewStatus
 import com.branelor.pbis.behavior.BehaviorActivityLogFragment
 import com.branelor.pbis.behavior.StudentNotesFragment
+import com.branelor.rooms.classinfo.ui.ClassInfoFragment
 
 /**
  * Stands in for the first-commit kind-merged collector of this name
  * (src/main/java/app/lambda/FlowCollectorAdapter.kt), whose other kinds reach the home, notification,
  * staff, behavior, class info and assignment screens. Here are kinds 11 and 12 (the behaviour history
- * and notes tabs show their state) and 17 (the translation attribution shows while the app's language
+ * and notes tabs show their state), 27 (the class info's attribution shows while its page was translated)
+ * and 17 (the translation attribution shows while the app's language
  * differs from the content's). It goes when that class comes in.
  */
 class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?> {
@@ -49,6 +51,10 @@ class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?
                     fragment.adapter.submitList(state.notes)
                     binding.second.visibility = if (state.translated == true) View.VISIBLE else View.GONE
                 }
+            }
+            27 -> {
+                val fragment = target as ClassInfoFragment
+                fragment.binding?.attributionIcon?.visibility = if (value as Boolean) View.VISIBLE else View.GONE
             }
             else -> {
                 val binding = target as FormsV2ListBinding

@@ -148,6 +148,7 @@ class DashboardViewModel(
             FEATURE_MATERIALS -> ClassroomSection.MATERIALS
             FEATURE_FORMS -> ClassroomSection.FORMS
             FEATURE_BEHAVIOR -> ClassroomSection.BEHAVIOR
+            FEATURE_CLASS_INFO -> ClassroomSection.CLASS_INFO
             else -> null
         }
         if (section != null && room != null) {

@@ -49,6 +49,7 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                     classroom.ClassroomSection.MATERIALS -> MainSection.MATERIALS
                     classroom.ClassroomSection.FORMS -> ROOMS_FORMS_SECTION
                     classroom.ClassroomSection.BEHAVIOR -> ROOMS_BEHAVIOR_SECTION
+                    classroom.ClassroomSection.CLASS_INFO -> ROOMS_CLASS_INFO_SECTION
                 }
                 viewModel.pushSection.value = section
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))

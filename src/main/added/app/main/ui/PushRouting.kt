@@ -31,6 +31,7 @@ class ClassSelection(private val viewModel: MainViewModel) {
             ClassroomSection.MATERIALS -> MainSection.MATERIALS
             ClassroomSection.FORMS -> ROOMS_FORMS_SECTION
             ClassroomSection.BEHAVIOR -> ROOMS_BEHAVIOR_SECTION
+            ClassroomSection.CLASS_INFO -> ROOMS_CLASS_INFO_SECTION
         }
         viewModel.pushSection.value = mainSection
         viewModel.navigationEvent.value = NavigationEvent(mainSection, FeatureArea.ROOMS)

@@ -13,6 +13,7 @@ object SectionDestinations {
         SectionType.MATERIALS -> R.id.documentsFragment
         SectionType.ROOMS_FORMS -> R.id.roomsFormsFragment
         SectionType.BEHAVIOR -> R.id.behaviorFragment
+        SectionType.CLASS_INFO -> R.id.classInfoFragment
         SectionType.FORMS_V2 -> R.id.formsV2ListFragment
         SectionType.FORMS -> R.id.formsFragment
         SectionType.ATHLETICS -> R.id.athleticsFragment
@@ -26,3 +27,6 @@ val ROOMS_FORMS_SECTION = MainSection("rooms_forms", "Forms", null, SectionType.
 
 /** The chosen class's behaviour (the rooms menu's Behavior section). */
 val ROOMS_BEHAVIOR_SECTION = MainSection("rooms_behavior", "Behavior", null, SectionType.BEHAVIOR, SectionCategory.ROOMS)
+
+/** The chosen class's info (the rooms menu's Class info section). */
+val ROOMS_CLASS_INFO_SECTION = MainSection("rooms_class_info", "Class info", null, SectionType.CLASS_INFO, SectionCategory.ROOMS)

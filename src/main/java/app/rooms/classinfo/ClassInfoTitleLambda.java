@@ -15,7 +15,7 @@ import databinding.ClassInfoBinding;
  * Coroutine body that shows each received title in the fragment's title view. The same string is
  * also set as the content description for accessibility.
  */
-public final class ClassInfoTitleLambda extends SuspendLambda implements Function2 {
+public final class ClassInfoTitleLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassInfoFragment fragment;
 
     public Object title;
@@ -40,7 +40,7 @@ public final class ClassInfoTitleLambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj){
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String text = (String) this.title;
         ClassInfoBinding binding = this.fragment.binding;
         MaterialTextView materialTextView;

@@ -1,9 +1,5 @@
 package app.rooms.classinfo;
 
-import Fk.E_2;
-
-import Y1.k0_2;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +13,7 @@ import stream.StreamEvent;
  * Coroutine body run once per UiText. It starts ValidationCoroutine only when the wrapped
  * StreamEvent has non-empty text.
  */
-public final class ValidationLambda extends SuspendLambda implements Function2 {
+public final class ValidationLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassInfoViewModel viewModel;
     public Object result;
     public ValidationLambda( ClassInfoViewModel classInfoViewModel, Continuation continuation){
@@ -40,7 +36,7 @@ public final class ValidationLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj){
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         StreamEvent event = (StreamEvent) ((UiText) this.result).value;
         // Empty text clears the event, so the block below is skipped and the idle and loading
         // flags stay unchanged.
@@ -51,9 +47,9 @@ public final class ValidationLambda extends SuspendLambda implements Function2 {
             ClassInfoViewModel classInfoViewModel = this.viewModel;
             // Both flags are set before ValidationCoroutine is handed off, so observers see the
             // loading state before any result arrives.
-            classInfoViewModel.idle.i(Boolean.FALSE);
-            classInfoViewModel.loading.i(Boolean.TRUE);
-            E_2.v(k0_2.l(classInfoViewModel), null, null, new ValidationCoroutine(classInfoViewModel, null), 3);
+            classInfoViewModel.idle.setValue(Boolean.FALSE);
+            classInfoViewModel.loading.setValue(Boolean.TRUE);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(classInfoViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ValidationCoroutine(classInfoViewModel, null));
         }
         return Unit.INSTANCE;
     }
