@@ -53,6 +53,8 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))
             }
         }
+        // A section made current elsewhere (the home feed's event) opens its screen.
+        scope.launch { activity.suspendForever() }
         activity.getMainViewModel().navigationEvent.filterNotNull().collect { activity.handleNavigationEvent(it) }
     }
 }
