@@ -54,6 +54,11 @@ final class MainRoutes {
             return group(store, group, req.userId);
         });
         server.route("GET", "/api/v1/me/badges", req -> badges(store, req));
+        server.route("GET", "/api/v1/me/notification_preferences", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject row : store.where("notification_preferences", "user_id", req.userId)) out.add(row);
+            return out;
+        });
     }
 
     private static JsonObject group(Store store, JsonObject group, String userId) {

@@ -38,6 +38,9 @@ class SettingsBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The row that opens the notification settings hub. */
+    val tvNotifications: TextView get() = rootView.findViewById(R.id.tvNotifications)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SettingsBinding {

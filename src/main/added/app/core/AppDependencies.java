@@ -783,6 +783,15 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return appVersion(application);
     }
 
+    /** The user's notification preferences (the notification settings hub reads them). */
+    public settings.SettingsStore settingsStore() {
+        return new settings.SettingsStore(mainApiProvider::get);
+    }
+
+    public app.media.settings.NotificationSettingsViewModel2 createNotificationsHubViewModel() {
+        return new app.media.settings.NotificationSettingsViewModel2(mainApiProvider::get, schoolsStoreProvider.get());
+    }
+
     public app.media.settings.NotificationSettingsViewModel createSettingsViewModel() {
         SharedPreferencesManager prefs = sharedPreferencesManagerProvider.get();
         return new app.media.settings.NotificationSettingsViewModel(createGetRoomsUser(GetRoomsUser.PROFILE), prefs,

@@ -91,6 +91,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // the activity's shared search view model (the main screen reads it; the viewer opens from it)
         // settings
         providers.put("app.media.settings.NotificationSettingsViewModel", () -> d.createSettingsViewModel());
+        providers.put("app.media.settings.NotificationSettingsViewModel2", () -> d.createNotificationsHubViewModel());
         return LazyClassKeyMap.of(providers);
     }
 

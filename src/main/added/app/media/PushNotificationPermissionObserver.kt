@@ -30,8 +30,9 @@ class PushNotificationPermissionObserver private constructor(
      * For a screen inside an activity: the request goes through the hosting activity, looked up
      * when the screen's lifecycle is created, under a key of the screen's own.
      */
-    constructor(fragment: Fragment, onGranted: (Any?) -> Any?, onDenied: (Any?) -> Any?) :
-        this({ fragment.requireActivity() }, "push_notification_permission:" + fragment.javaClass.name, onGranted, onDenied)
+    constructor(fragment: Fragment, onGranted: (Boolean) -> Unit, onDenied: (Boolean) -> Unit) :
+        this({ fragment.requireActivity() }, "push_notification_permission:" + fragment.javaClass.name,
+            { onGranted(it as Boolean) }, { onDenied(it as Boolean) })
 
     private var launcher: ActivityResultLauncher<String>? = null
 

@@ -78,7 +78,7 @@ public final class FragmentComponent implements app.main.ui.ActivityComponent, v
         builder.put("app.forms.rooms.RoomsFormsViewModel", bool);
         builder.put("app.schools.ui.SchoolsViewModel", bool);
         builder.put("app.dining.menu.DiningViewModel", bool);
-        builder.put("za.C0", bool);
+        builder.put("app.media.settings.NotificationSettingsViewModel2", bool);
         builder.put("app.media.SearchViewModel", bool);
         builder.put("app.forms.details.EmailVerificationViewModel", bool);
         builder.put("app.stream.StreamsViewModel", bool);

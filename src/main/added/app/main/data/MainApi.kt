@@ -35,6 +35,10 @@ interface MainApi {
 
     @POST("api/v1/users/me/devices")
     suspend fun createDevice(@Body body: DeviceRequestDTO): Response<DeviceDTO>
+
+    /** The user's notification categories (announcements, messages, ...) with their e-mail switch. */
+    @GET("api/v1/me/notification_preferences")
+    suspend fun getNotificationPreferences(): Response<List<NotificationPreferenceDTO>>
 }
 
 data class OrganizationDTO(
@@ -94,4 +98,9 @@ data class ClassSettingsDTO(
 data class BadgesDTO(
     @SerializedName("sections") val sections: Map<String, Int>? = null,
     @SerializedName("classes") val classes: Map<String, Int>? = null,
+)
+
+data class NotificationPreferenceDTO(
+    @SerializedName("category") val category: String = "",
+    @SerializedName("email") val email: Boolean = false,
 )

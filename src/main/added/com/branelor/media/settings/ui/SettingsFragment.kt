@@ -42,6 +42,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         val binding = binding ?: return
         binding.settingsToolbar.setNavigationOnClickListener(SettingsClickListener2(this, 5))
         binding.logoutButton.setOnClickListener(SettingsClickListener2(this, 0))
+        binding.tvNotifications.setOnClickListener(SettingsClickListener2(this, 1))
         binding.tvTermsOfUse.setOnClickListener(SettingsClickListener2(this, 3))
         binding.tvPrivacyPolicy.setOnClickListener(SettingsClickListener2(this, 4))
         binding.tvHelpCenter.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { supportUrlCoroutine(this@SettingsFragment) } }

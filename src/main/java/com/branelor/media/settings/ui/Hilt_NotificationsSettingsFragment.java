@@ -1,110 +1,127 @@
 package com.branelor.media.settings.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import app.core.ModuleComponent;
+import androidx.fragment.app.Fragment;
 
-import T1.Fragment;
-
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import data.SettingsStore;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
-import oe.V_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.auth.login.g0_2;
+import app.media.settings.ScreenInjector;
+import settings.SettingsStore;
+import app.core.ModuleComponent;
 
-import settingsdi.NotificationsSettingsComponent;
-
-public abstract class Hilt_NotificationsSettingsFragment extends Fragment implements b_2 {
-
+public abstract class Hilt_NotificationsSettingsFragment extends Fragment implements GeneratedComponentManagerHolder
+{
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Q(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater( Bundle bundle )
+    {
+        LayoutInflater inflater = super.onGetLayoutInflater( bundle );
+        // A fresh clone is made for each call, wrapping the inflater together with this fragment.
+        return inflater.cloneInContext( FragmentComponentManager.createContextWrapper( inflater, this ) );
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        j_2 hiltContextWrapper = componentContext;
-        // Passes on the first call, or with the same activity again. Another activity fails the
-        // condition.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    public final void onAttach( Activity activity ) {
+        super.onAttach( activity );
+        ContextWrapper hiltContextWrapper = componentContext;
+        // True on the first call, while componentContext is still null, or for the same activity
+        // again. Another activity fails it.
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity( hiltContextWrapper ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained." );
         ensureComponentContext();
-        // J and K share injectFragment, so the fragment's fields are filled in by whichever runs
-        // first.
-        injectFragment();
-    }
-
-    @Override
-    public final void K(Context context) {
-        super.K(context);
-        ensureComponentContext();
-        injectFragment();
-    }
-
-    @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
-    }
-
-    public final void injectFragment() {
-        if (!injected) {
-            // The flag is set before the object from d() is read, so a failure here is not retried
-            // on the next call.
+        if ( !injected ) {
+            // Setting the flag first makes J and K share one run of this block.
             injected = true;
-            // d() must return something that is also a ModuleComponent. The settingsStore field is
-            // then set from its provider.
-            NotificationsSettingsComponent notificationsSettingsComponent = ((NotificationsSettingsComponent) d());
-            NotificationsSettingsFragment notificationsSettingsFragment = (NotificationsSettingsFragment) this;
-            ((NotificationsSettingsFragment) notificationsSettingsFragment).settingsStore = (SettingsStore) ((ModuleComponent) notificationsSettingsComponent).fragmentComponent.settingsStoreProvider.get();
-        }
-    }
-
-    public final void ensureComponentContext() {
-        if (componentContext == null) {
-            componentContext = new j_2(super.r(), this);
-            hasParentContext = g0_2.t(super.r());
+            // The object from generatedComponent() must also be a ModuleComponent:
+            // settingsStore comes from its dependencies, and the cast throws otherwise.
+            ScreenInjector notificationsSettingsComponent = ( ScreenInjector ) generatedComponent();
+            NotificationsSettingsFragment notificationsSettingsFragment = ( NotificationsSettingsFragment ) this;
+            notificationsSettingsFragment.settingsStore = ( ( ModuleComponent ) notificationsSettingsComponent ).appDependencies.settingsStore();
         }
     }
 
     @Override
-    public final Context r() {
-        // Returns the cached wrapper even when super.r() is null, once a parent context was
-        // recorded.
-        if (super.r() == null && !hasParentContext) {
-            return null;
-        }
+    public final void onAttach( Context context )
+    {
+        super.onAttach( context );
         ensureComponentContext();
-        return componentContext;
+        if ( !injected ) {
+            injected = true;
+            // The object from generatedComponent() must also be a ModuleComponent:
+            // settingsStore comes from its dependencies, and the cast throws otherwise.
+            ScreenInjector notificationsSettingsComponent = ( ScreenInjector ) generatedComponent();
+            NotificationsSettingsFragment notificationsSettingsFragment = ( NotificationsSettingsFragment ) this;
+            notificationsSettingsFragment.settingsStore = ( ( ModuleComponent ) notificationsSettingsComponent ).appDependencies.settingsStore();
+        }
     }
 
     @Override
-    public final Object d() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
+    {
+        return AppDataBridge.factory( this, super.getDefaultViewModelProviderFactory() );
+    }
+
+    @Override
+    public final Context getContext()
+    {
+        // Builds the wrapper lazily, so callers get it only when a base or parent context exists.
+        if ( super.getContext() != null || hasParentContext ) {
+            ensureComponentContext();
+            return componentContext;
+        }
+        return null;
+    }
+
+    public final void ensureComponentContext()
+    {
+        // Only the first call builds the wrapper and records hasParentContext. Later calls change
+        // nothing.
+        if ( componentContext == null )
+        {
+            componentContext = FragmentComponentManager.createContextWrapper( super.getContext(), this );
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled( super.getContext() );
+        }
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager()
+    {
+        if ( componentManager == null )
+        {
+            synchronized ( componentLock )
+            {
+                if ( componentManager == null )
+                {
                     componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent()
+    {
+        return componentManager().generatedComponent();
     }
 }

@@ -25,7 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.media.PushNotificationPermissionObserver
 import app.media.settings.NotificationSettingsViewModel2
-import store.SettingsStore
+import settings.SettingsStore
 import views.ViewLookup
 
 /**
@@ -33,7 +33,7 @@ import views.ViewLookup
  * permission is missing.
  */
 @AndroidEntryPoint
-class NotificationsSettingsFragment : Fragment() {
+class NotificationsSettingsFragment : Hilt_NotificationsSettingsFragment() {
 
     var binding: FormV2DetailsBinding? = null
 

@@ -1,0 +1,60 @@
+package com.branelor.media.settings.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.branelor.app.R
+import com.branelor.app.application.BlackHatApplication
+import com.branelor.app.main.activity.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import stubs.server.pointTheAppHere
+
+/** The settings' Notifications row opens the hub, which shows the cards of the user's categories and groups. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsHubTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        server.pointTheAppHere(ApplicationProvider.getApplicationContext<BlackHatApplication>())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitUntil(test: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!test() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theSettingsRowOpensTheHubWithTheUsersCards() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
+        activity.findViewById<EditText>(R.id.et_password).setText("parent123")
+        activity.findViewById<View>(R.id.bt_login_user_password).performClick()
+        waitUntil { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
+        activity.binding.ivMenu.performClick()
+        waitUntil { activity.findViewById<View>(R.id.tvNotifications) != null }
+        activity.findViewById<View>(R.id.tvNotifications).performClick()
+        waitUntil { activity.findViewById<View>(R.id.cardOption1)?.visibility == View.VISIBLE }
+        assertEquals(R.id.notificationsSettingsFragment, activity.navController.currentDestination?.id)
+        fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+        // The seeded parent has announcements and messages, and notification groups; no terms category.
+        assertEquals(listOf(true, true, true, false), listOf(R.id.cardOption1, R.id.cardOption2, R.id.cardOption3, R.id.cardOption4).map(::shown))
+    }
+}
