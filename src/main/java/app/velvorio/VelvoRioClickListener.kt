@@ -39,7 +39,7 @@ class VelvoRioClickListener(
                         restoreState = false
                         // Pops back to the start destination and removes it too, so the earlier
                         // screens cannot be reached with back.
-                        // I7j: the graph itself, the one entry always on the stack (the sign-in start
+                        // The graph itself, the one entry always on the stack (the sign-in start
                         // destination left it when the dashboard opened).
                         popUpTo(fragment.findNavController().graph.id) {
                             inclusive = true

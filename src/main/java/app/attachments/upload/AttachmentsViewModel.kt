@@ -203,16 +203,16 @@ class AttachmentsViewModel(
                             if (stream != null) {
                                 val target = fileIn(path, fileName)
                                 if (target != null) {
-                                    // I8e: the editor and the cropper save into this same folder; read whole first, so a copy onto itself keeps it.
+                                    // The editor and the cropper save into this same folder; read whole first, so a copy onto itself keeps it.
                                     saveStream(stream.use { it.readBytes() }.inputStream(), target.path)
-                                    // I8e: the saved copy goes to the record's upload address, as a picked file does.
+                                    // The saved copy goes to the record's upload address, as a picked file does.
                                     repository.uploadFile(uploaded.presigned_url, target, mimeType).first { it !is LoadingResult<*> }
                                 } else {
                                     showErrorResource(R.string.uploading_failed_please_try_again)
                                 }
                             }
                             addAttachment(uploaded)
-                            // I8e: the sheet's limits and the caller's list learn of the edited image.
+                            // The sheet's limits and the caller's list learn of the edited image.
                             refreshLimits()
                             attachmentsChanged.tryEmit(Unit)
                         }

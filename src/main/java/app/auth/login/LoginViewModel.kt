@@ -163,11 +163,11 @@ class LoginViewModel(
         viewModelScope.launch {
             getMobileSettingsUseCase()
         }
-        // I7j: the phone-first flag, and a stored session resumed (LoginInitCoroutine).
+        // The phone-first flag, and a stored session resumed (LoginInitCoroutine).
         viewModelScope.launch { LoginInitCoroutine(this@LoginViewModel).init(this) }
     }
 
-    /** I7j: a stored session was found at the start: the sign-in screen shows it loading while it resumes. */
+    /** A stored session was found at the start: the sign-in screen shows it loading while it resumes. */
     fun onRefreshTokenFound() = showLoading()
 
     fun showLoading() {
@@ -476,7 +476,7 @@ class LoginViewModel(
     fun onContinueAsStaffUser() = startOperation()
     fun onContinueAsOpenUser() = startOperation()
     /**
-     * I7j: signing out (the rooms menu's log-out leads to the sign-in screen): the stored session
+     * Signing out (the rooms menu's log-out leads to the sign-in screen): the stored session
      * (tokens, signed-in flag, the user's classes) goes and the sign-in screen starts over instead of
      * leaving again for the dashboard of the last sign-in.
      */

@@ -139,7 +139,7 @@ class MainActivityCallback(
                 }
             }
             11 -> {
-                // I7g: the onboarding sheet's dismissal (remove, remind me later) ends the onboarding.
+                // The onboarding sheet's dismissal (remove, remind me later) ends the onboarding.
                 if (value is TranslationsDialogShownFlags) this.sources.getMainViewModel().onAction(LogoutAction)
                 else this.sources.getMainViewModel().setEvent(LocaleChanged(value as Locale))
             }

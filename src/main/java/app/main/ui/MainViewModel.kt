@@ -175,7 +175,7 @@ class MainViewModel(
     private val notificationsState =
         SchoolsMapFlow(MappedFlow(badgesNotifier.badges, 2), this, 3).asLiveData().distinctUntilChanged()
 
-    // I7d: the badge total reaches badgeCount (StateCollector mode 3) while the view model lives,
+    // The badge total reaches badgeCount (StateCollector mode 3) while the view model lives,
     // so the rooms badge follows every refresh of the counts.
     init {
         SchoolsMapFlow(MappedFlow(badgesNotifier.badges, 2), this, 3).launchIn(viewModelScope)
@@ -266,7 +266,7 @@ class MainViewModel(
                 viewModelScope.launch(block = OnboardingDismissedJob(this, null))
             }
             SelectRoomsAction -> viewModelScope.launch(block = SelectRoomsJob(this, null))
-            // I7g: the onboarding sheet's "choose a language" opens the language screen.
+            // The onboarding sheet's "choose a language" opens the language screen.
             MainActivityEvent -> {
                 showTranslationOnboardingUseCase.showOnboarding.value = false
                 viewModelScope.launch(block = OnboardingDismissedJob(this, null))
@@ -573,7 +573,7 @@ class MainViewModel(
         }
     }
 
-    // I7h: the destination this device's notifications are registered for (the notifications
+    // The destination this device's notifications are registered for (the notifications
     // center once signed in), the organization the rooms/media switch names, and the reload
     // signal (stateFlowHolder): each signal runs the start path again.
     val notificationsCenterDestination = NotificationsCenterDestination(this)

@@ -30,7 +30,7 @@ class ViewEffectHandler(private val activity: MainActivity) : suspend (ViewEffec
                     AppCompatDelegate.setApplicationLocales(appLocale)
                 }
 
-                // I7g: the language screen, opened from the translations onboarding sheet.
+                // The language screen, opened from the translations onboarding sheet.
                 ViewEffect.LanguageSelection -> {
                     navController.navigate(R.id.languageSelectionFragment)
                 }

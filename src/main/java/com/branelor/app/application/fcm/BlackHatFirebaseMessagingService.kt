@@ -178,7 +178,7 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), GeneratedCo
     }
 
     override fun onNewToken(newFCMToken: String) {
-        // I7d: the new token is kept, for when Firebase itself can't be asked for it.
+        // The new token is kept, for when Firebase itself can't be asked for it.
         tokenRepository.remember(newFCMToken)
         // Runs on the application scope rather than tied to this service.
         applicationScope.launch(block = NewTokenTask(this, null))

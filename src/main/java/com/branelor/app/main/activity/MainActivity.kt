@@ -263,7 +263,7 @@ class MainActivity : Hilt_MainActivity() {
         // Must run first because observeState and navigateTo read binding.
         initViewBinding()
 
-        // I7d: the push extras are read by handlePushIntent, also for a notification opened later.
+        // The push extras are read by handlePushIntent, also for a notification opened later.
         handlePushIntent(intent)
         val viewModel = mainViewModel
         viewModel.viewModelScope.launch(block = InitializationCoroutine(viewModel, null))
@@ -284,7 +284,7 @@ class MainActivity : Hilt_MainActivity() {
         collectStateUpdates()
     }
 
-    // I7d: a notification opened while the screen is shown hands its extras here.
+    // A notification opened while the screen is shown hands its extras here.
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -442,7 +442,7 @@ class MainActivity : Hilt_MainActivity() {
         mainViewModel.logoutEvents.observe(this, Observer(MainActivityCallback(this, 6)))
         mainViewModel.errorEvents.observe(this, Observer(MainActivityCallback(this, 7)))
         lifecycleScope.launch(block = FetchBadgesCoroutine(this, null))
-        // I7h: the switch names the current school's organization.
+        // The switch names the current school's organization.
         mainViewModel.organizationInfo.launchAndCollect(this) { info -> info?.let { setOrganizationAlias(it) } }
         mainViewModel.hideContent.launchAndCollect(this, action = HidePanelAction(this, null))
         mainViewModel.showContent.launchAndCollect(this, action = ShowPanelAction(this, null))
@@ -464,7 +464,7 @@ class MainActivity : Hilt_MainActivity() {
             .shareIn(lifecycleScope, SharingStarted.Eagerly)
             .launchAndCollect(this, action = ActivityStateCollector(this, null))
         lifecycleScope.launch(block = NavigationEventCollector(this, null))
-        // I7h: the search bar's expansion opens the translations onboarding (ActivityStateCollector).
+        // The search bar's expansion opens the translations onboarding (ActivityStateCollector).
         lifecycleScope.launch { ActivityStateCollector(this@MainActivity) }
     }
 
@@ -503,7 +503,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    // I7h: a notification's section routed by MainStateHandler, and home or the current section.
+    // A notification's section routed by MainStateHandler, and home or the current section.
     companion object {
         /**
          * Opens [section] (null: the first section still waiting in the state). Before the

@@ -74,7 +74,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    // I7j: reached as the logout destination (its "logout" argument), the stored session is cleared once.
+    // Reached as the logout destination (its "logout" argument), the stored session is cleared once.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null && arguments?.getBoolean("logout") == true) viewModel.logout()
