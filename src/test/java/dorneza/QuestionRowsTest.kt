@@ -135,8 +135,10 @@ class QuestionRowsTest {
         idle()
         val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
         val picker = fragment.childFragmentManager.findFragmentByTag("form_question_picker") as MaterialTimePicker
+        picker.setHour(15)
+        picker.setMinute(5)
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
         idle()
-        assertEquals("12:00 AM", row(5)!!.findViewById<TextView>(R.id.etTime).text.toString())
+        assertEquals("3:05 PM", row(5)!!.findViewById<TextView>(R.id.etTime).text.toString())
     }
 }
