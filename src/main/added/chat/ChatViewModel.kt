@@ -37,10 +37,10 @@ class ChatViewModel(
     val sendEnabled = MutableLiveData(false)
 
     /** Whether the report is being sent (Report then says so). */
-    val isLoading = MutableLiveData(false)
+    @JvmField val isLoading = MutableLiveData(false)
 
     /** How the report went: the thread to go back to (MessageIdArgs), or ErrorEvent. */
-    val threadEvents = MutableLiveData<ThreadEvent>()
+    @JvmField val threadEvents = MutableLiveData<ThreadEvent>()
 
     /** The message had a report of this user already: the screen is left. */
     val reportSent = MutableLiveData(false)

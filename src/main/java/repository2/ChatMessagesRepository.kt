@@ -54,7 +54,7 @@ class ChatMessagesRepository(
     private val api: ChatApi,
     private val mapper: ChatMapper,
     private val messagesThreadDao: ChatThreadDao,
-    private val messagesListDao: MessagesListDao,
+    val messagesListDao: MessagesListDao,
     private val remoteKeysDao: RemoteKeysDao,
     private val webSocketFactory: WebSocket.Factory,
     private val dispatchersProvider: DispatchersProvider,
@@ -395,8 +395,8 @@ class ChatMessagesRepository(
         Either.Left(GeneralFailure)
     }
 
-    fun translateMessage(messageId: String, language: String): Flow<BodyDTO> = flow {
-        emit(api.translateMessage(messageId, language))
+    fun translateMessage(messageId: String, targetLanguage: String): Flow<BodyDTO> = flow {
+        emit(api.translateMessage(messageId, targetLanguage))
     }.flowOn(dispatchersProvider.io)
 
     fun onMessageStatusChanged(message: Message) {

@@ -1,5 +1,6 @@
 package app.translation
 
+import app.chat.usecases.SetChatTranslationResult
 import com.branelor.chat.provider.repository.ThreadInfoRepository
 
 /** Turns the translation of a thread's messages on or off for the signed-in user, on the server. */
@@ -8,5 +9,6 @@ class SetChatTranslationUseCase(private val repository: ThreadInfoRepository) {
     suspend fun execute(threadId: String, enabled: Boolean): Boolean =
         repository.setTranslation(threadId, enabled) != null
 
-    suspend operator fun invoke(threadId: String, enabled: Boolean): Boolean = execute(threadId, enabled)
+    suspend operator fun invoke(threadId: String, enabled: Boolean): SetChatTranslationResult =
+        if (execute(threadId, enabled)) SetChatTranslationResult.Success else SetChatTranslationResult.Failure
 }

@@ -20,4 +20,9 @@ class MessagesListDao {
     }
 
     fun getChatThread(id: String): ChatThreadEntity? = threads[id]
+
+    /** Stores whether the thread [id] shows its translate banner. */
+    fun update(showTranslateBanner: Boolean, id: String) {
+        threads.computeIfPresent(id) { _, thread -> thread.copy(showTranslateBanner = showTranslateBanner) }
+    }
 }

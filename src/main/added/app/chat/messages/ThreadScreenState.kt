@@ -5,7 +5,10 @@ import kotlinx.coroutines.flow.StateFlow
 import users.RoomsUser
 
 /** An event the thread screen's dispatcher (ThreadEventDispatcher) acts on. */
-abstract class ThreadAction
+abstract class ThreadAction {
+    /** Asks to archive [thread]. */
+    class Archive(val thread: com.branelor.chat.ui.models.ThreadUI) : ThreadAction()
+}
 
 /** The thread the user has open, and whether its screen shows; a push message about it need not be shown. */
 class OpenThreadTracker {

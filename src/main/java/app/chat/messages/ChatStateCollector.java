@@ -8,7 +8,7 @@ import results.SuccessResult;
 /**
  * Turns each result for one message into a message event and ends loading.
  */
-public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
+public final class ChatStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
     public final ChatViewModel viewModel;
     public final MessageUI message;
@@ -17,14 +17,14 @@ public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
      * The parameter order differs from the field order; create keeps it, so swapping the arguments
      * breaks the copy.
      */
-    public ChatStateCollector(MessageUI message, hk.d_2 continuation, ChatViewModel viewModel) {
+    public ChatStateCollector(MessageUI message, kotlin.coroutines.Continuation continuation, ChatViewModel viewModel) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.message = message;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         var collector = new ChatStateCollector(this.message, continuation, this.viewModel);
         collector.pendingValue = value;
         return collector;
@@ -32,12 +32,12 @@ public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((ChatStateCollector) create((FeatureFlag) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((ChatStateCollector) create((FeatureFlag) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        android.support.v4.media.session.b_2.w(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FeatureFlag state = (FeatureFlag) this.pendingValue;
         // A null state is not FailureResult or SuccessResult, so nothing is posted and loading
         // stays as it was.
@@ -46,8 +46,8 @@ public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
         if (isFailure) {
             ((FailureResult) state).getClass();
             // Takes the id from the message captured at construction, not from the result.
-            vm.messageEvents.i(new MessageIdArgs(this.message.getId()));
-            vm.isLoading.k(false);
+            vm.messageEvents.postValue(new MessageIdArgs(this.message.getId()));
+            vm.isLoading.setValue(false);
         }
         if (state instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) state;
@@ -55,9 +55,9 @@ public final class ChatStateCollector extends jk.i_2 implements rk.n_2 {
             success.getClass();
             success.getClass();
             // Each branch sets loading to false only after posting its event.
-            vm.messageEvents.i(ErrorEvent.INSTANCE);
-            vm.isLoading.k(false);
+            vm.messageEvents.postValue(ErrorEvent.INSTANCE);
+            vm.isLoading.setValue(false);
         }
-        return ck.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -70,17 +70,17 @@ import users.RoomsUser
 class ChatViewModel(
 
     val messagesThreadRepository: ChatMessagesRepository,
-    private val setChatTranslationUseCase: SetChatTranslationUseCase,
+    val setChatTranslationUseCase: SetChatTranslationUseCase,
     private val setTranslateBannerDismissedUseCase: SetTranslateBannerDismissedUseCase,
     val classRepository: ClassSelectionViewModel,
     val attachmentsRepository: AttachmentRepository,
     val mapper: AttachmentUiMapper,
-    private val uiMapper: ThreadUiDataMapper,
+    val uiMapper: ThreadUiDataMapper,
     private val dataMapper: ChatMapper,
     val flagManager: RoomsFeatureFlags,
     private val dispatchersProvider: DispatchersProvider,
     private val findChatThreadUseCase: FindChatThreadUseCase,
-    private val showTranslateBannerUseCase: ShowTranslateBannerUseCase,
+    val showTranslateBannerUseCase: ShowTranslateBannerUseCase,
     val sendMessageUseCase: SendMessageUseCase,
     private val createChatThreadUseCase: CreateChatThreadUseCase,
     private val resendMessageUseCase: AppDataBridge,
@@ -456,8 +456,8 @@ class ChatViewModel(
     val backPressEvent = MutableLiveData<Any>()
 
     /** The thread screen's events that its dispatcher acts on (ThreadEventDispatcher). */
-    private val _attachmentEvents = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
-    val attachmentEvents: SharedFlow<ThreadAction> = _attachmentEvents
+    val _attachmentEvents = MutableSharedFlow<ThreadAction>(extraBufferCapacity = 8)
+    val attachmentEvents get() = _attachmentEvents
 
     /** The files of the message being written: those picked in the attachment picker, and those added one at a time (a recording). */
     val attachments: MutableLiveData<List<AttachmentUI>> get() = attachmentsListLiveData
@@ -602,6 +602,16 @@ class ChatViewModel(
 
     /** Whether the message being written has files. */
     fun hasQueuedAttachments() = !attachmentsListLiveData.value.isNullOrEmpty() || !selectedAttachmentsLiveData.value.isNullOrEmpty()
+
+    /** A text for the screen to show (a failed translation, a sent report); kept until the screen has shown it. */
+    val translationState = MutableSharedFlow<text.UiText>(replay = 1)
+
+    /** The open thread's messages are to be translated from now on. */
+    val autoTranslateChatEvent = MutableLiveData<Event<Any>>()
+
+    /** How removing a message's flag went: the message (MessageIdArgs), or ErrorEvent; and whether it is under way. */
+    @JvmField val messageEvents = MutableLiveData<ThreadEvent>()
+    @JvmField val isLoading = MutableLiveData(false)
 
     /** A message about the thread's audio attachments (one that can't be played). */
     val dialogState = MutableLiveData<Any>()

@@ -1,5 +1,6 @@
 package app.chat.messages
 
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel
 import kotlinx.coroutines.CoroutineScope
 import text.UiText
 

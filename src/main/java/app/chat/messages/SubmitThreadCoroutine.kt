@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.updateAndGet
 
 internal suspend fun ChatViewModel.submitThread() {
   // With no selected thread, an empty id is sent to the use case.
-  val threadId = _selectedThread.value?.id ?: ""
+  val threadId = selectedThread.value?.id ?: ""
   val result = setChatTranslationUseCase(threadId, true)
   // Only on success is the thread flagged as translated and emitted; failures emit nothing.
   if (result is SetChatTranslationResult.Success) {
     _attachmentEvents.emit(
       TranslateMessages.SubmitThread(
-        _selectedThread.updateAndGet {
-          it?.copy(isTranslationEnabled = true)
+        selectedThread.updateAndGet {
+          it?.copy(translateMessages = true)
         }
       )
     )

@@ -1,5 +1,6 @@
 package app.chat.messages;
 
+import chat.ChatViewModel;
 import results.FailureResult;
 import results.FeatureFlag;
 import results.SuccessResult;
@@ -7,19 +8,19 @@ import results.SuccessResult;
 /**
  * Turns each thread result into a thread event and ends loading.
  */
-public final class ThreadErrorCollector extends jk.i_2 implements rk.n_2 {
+public final class ThreadErrorCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
     public final ChatViewModel viewModel;
     public final String threadId;
 
-    public ThreadErrorCollector(ChatViewModel viewModel, String threadId, hk.d_2 continuation) {
+    public ThreadErrorCollector(ChatViewModel viewModel, String threadId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.threadId = threadId;
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The copy keeps the same view model and thread id, so every emission reports against one
         // thread.
         var collector = new ThreadErrorCollector(this.viewModel, this.threadId, continuation);
@@ -29,12 +30,12 @@ public final class ThreadErrorCollector extends jk.i_2 implements rk.n_2 {
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((ThreadErrorCollector) create((FeatureFlag) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((ThreadErrorCollector) create((FeatureFlag) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        android.support.v4.media.session.b_2.w(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FeatureFlag state = (FeatureFlag) this.pendingValue;
         // The two type checks run independently; a null or any other type leaves both events and
         // loading unchanged.
@@ -42,9 +43,9 @@ public final class ThreadErrorCollector extends jk.i_2 implements rk.n_2 {
         ChatViewModel vm = this.viewModel;
         if (isFailure) {
             ((FailureResult) state).getClass();
-            vm.threadEvents.i(new MessageIdArgs(this.threadId));
+            vm.threadEvents.postValue(new MessageIdArgs(this.threadId));
             // Each branch sets loading to false only after posting its event.
-            vm.isLoading.k(false);
+            vm.isLoading.setValue(false);
         }
         if (state instanceof SuccessResult) {
             SuccessResult success = (SuccessResult) state;
@@ -52,9 +53,9 @@ public final class ThreadErrorCollector extends jk.i_2 implements rk.n_2 {
             success.getClass();
             success.getClass();
             // ErrorEvent is a single shared instance, so repeated emissions post the same object.
-            vm.threadEvents.i(ErrorEvent.INSTANCE);
-            vm.isLoading.k(false);
+            vm.threadEvents.postValue(ErrorEvent.INSTANCE);
+            vm.isLoading.setValue(false);
         }
-        return ck.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

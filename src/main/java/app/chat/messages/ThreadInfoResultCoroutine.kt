@@ -1,11 +1,12 @@
 package app.chat.messages
 
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel
 import chatdomain.ChatThreadSummary
 import common.FeatureFlag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MessagesThreadViewModel.loadThreadInfoResult(
+suspend fun MessagesThreadViewModel.loadThreadInfoResult(
     action: TranslateMessage,
     flag: FeatureFlag,
 ) {
@@ -19,7 +20,7 @@ private suspend fun MessagesThreadViewModel.loadThreadInfoResult(
 
         _attachmentEvents.emit(
             MessagesThreadEvent.SendMessage(
-                messageId = action.messageId,
+                messageId = action.id,
                 newThreadId = result?.threadId.orEmpty(),
             )
         )

@@ -1,5 +1,6 @@
 package app.chat.messages
 
+import app.translation.ShowTranslateBannerUseCase
 import events.Event
 
 internal class TranslateMessageJob(
@@ -12,8 +13,8 @@ internal class TranslateMessageJob(
         val text = messageText.orEmpty()
         when (val result = viewModel.showTranslateBannerUseCase(text)) {
             is ShowTranslateBannerUseCase.Shown -> {
-                val uiData = viewModel.threadUiDataMapper.map(result.thread)
-                viewModel.messagesThreadRepository.localDataSource.update(uiData.enabled, uiData.id)
+                val uiData = viewModel.uiMapper.map(result.thread)
+                viewModel.messagesThreadRepository.messagesListDao.update(uiData.enabled, uiData.id)
                 if (uiData.enabled) {
                     // Fires only when enabled, and only after the flag is stored locally.
                     viewModel.autoTranslateChatEvent.value = Event(Any())

@@ -7,4 +7,9 @@ import com.branelor.chat.ui.models.ThreadUI
  */
 data class TranslateMessages(
     val thread: ThreadUI?,
-) : ThreadAction()
+) : ThreadAction() {
+    companion object {
+        fun SubmitThread(thread: ThreadUI?) = TranslateMessages(thread)
+        val Toggle = TranslateMessages(null)
+    }
+}

@@ -41,6 +41,7 @@ import messages.ChannelPinEvent
 import app.chat.messages.ChatViewModel
 import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
+import app.chat.messages.ShowInfoMessageAction
 import app.chat.messages.MessagesThreadCollector
 import app.chat.messages.ThreadEventDispatcher
 import app.chat.messages.ThreadStateCollector2
@@ -303,6 +304,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             viewModel.screenEvents.bindWithLifecycleOwner(viewLifecycleOwner, MessagesThreadCollector(this@MessagesThreadFragment, null))
             // The thread's events (a failed message's sheet, a translation, the remove-flag sheet, a message's details).
             FlowUtils.collectWithLifecycle(viewModel.attachmentEvents, viewLifecycleOwner) { ThreadEventDispatcher(this@MessagesThreadFragment, this).dispatch(it) }
+            FlowUtils.collectWithLifecycle(viewModel.translationState, viewLifecycleOwner) { ViewUtils.showSnackbar(root, getString(it.id)).also { viewModel.translationState.resetReplayCache() } }
 
             messagesThreadToolbar.setOnClickListener {
                 viewModel.switchVisibilityToolbar(it)
@@ -367,7 +369,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             // isFirstVisit is a field, so it lives longer than the view. The snackbar and the
             // channel event fire once per fragment instance, not each time the view is recreated.
             // Back from reporting a message: the report was sent (said once per screen).
-            if (threadArgs.reportSuccess && !reportSuccessShown) ViewUtils.showSnackbar(root, getString(R.string.report_message_success_message)).also { reportSuccessShown = true }
+            if (threadArgs.reportSuccess && !reportSuccessShown) viewModel.viewModelScope.launch(block = ShowInfoMessageAction(viewModel)).also { reportSuccessShown = true }
             if (threadArgs.isChannelPin && isFirstVisit) {
                 ViewUtils.showSnackbar(root, getString(2132017563))
                 messagesThreadToolbar.menu.clear()

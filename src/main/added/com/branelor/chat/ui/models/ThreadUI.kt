@@ -87,6 +87,9 @@ data class ThreadUI(
     val totalParticipants: Int
         get() = maxOf(participantsCount, participants.size)
 
+    /** Whether the thread's messages are translated for the user. */
+    val enabled: Boolean get() = translateMessages
+
     /** A group chat has more than two members. */
     fun isGroupChat(): Boolean = totalParticipants > 2
 
