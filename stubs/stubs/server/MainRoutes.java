@@ -59,6 +59,16 @@ final class MainRoutes {
             for (JsonObject row : store.where("notification_preferences", "user_id", req.userId)) out.add(row);
             return out;
         });
+        // Switches the e-mail of one of the user's notification categories; a category the user lacks is 404.
+        server.route("PUT", "/api/v1/me/notification_preferences/{category}", req -> {
+            List<JsonObject> rows = store.where("notification_preferences", r -> Store.has(r, "user_id", req.userId)
+                && Store.has(r, "category", req.param("category")));
+            if (rows.isEmpty()) throw new StubServer.HttpError(404, "no such category");
+            rows.get(0).addProperty("email", Boolean.parseBoolean(req.require("email")));
+            JsonArray out = new JsonArray();
+            for (JsonObject row : store.where("notification_preferences", "user_id", req.userId)) out.add(row);
+            return out;
+        });
     }
 
     private static JsonObject group(Store store, JsonObject group, String userId) {

@@ -798,6 +798,23 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return new app.media.settings.NotificationSettingsViewModel2(mainApiProvider::get, schoolsStoreProvider.get());
     }
 
+    /** The server's notification preferences, one source for each e-mail switch screen. */
+    private notificationsdomain.NotificationPreferencesSource notificationPreferencesSource() {
+        return new notificationsdomain.NotificationPreferencesSource(mainApiProvider::get);
+    }
+
+    public app.media.settings.NotificationPreferencesViewModel createNotificationPreferencesViewModel() {
+        notificationsdomain.NotificationPreferencesSource source = notificationPreferencesSource();
+        return new app.media.settings.NotificationPreferencesViewModel(new notificationsdomain.GetNotificationsPreferencesUseCase(source),
+                new notificationsdomain.SaveNotificationsPreferencesUseCase(source));
+    }
+
+    public app.media.settings.NotificationsPreferencesViewModel createNotificationsPreferencesViewModel() {
+        notificationsdomain.NotificationPreferencesSource source = notificationPreferencesSource();
+        return new app.media.settings.NotificationsPreferencesViewModel(new notificationsdomain.GetNotificationsPreferencesUseCase(source),
+                new notificationsdomain.SaveNotificationsPreferencesUseCase(source));
+    }
+
     public app.media.settings.NotificationSettingsViewModel createSettingsViewModel() {
         SharedPreferencesManager prefs = sharedPreferencesManagerProvider.get();
         return new app.media.settings.NotificationSettingsViewModel(createGetRoomsUser(GetRoomsUser.PROFILE), prefs,

@@ -2,9 +2,10 @@ package app.notifications
 
 /**
  * Kind of notifications: the notification center a user opens from the rooms menu, and the
- * school announcements whose delivery (e.g. by e-mail) a user can switch on or off.
+ * school announcements and messages whose delivery (e.g. by e-mail) a user can switch on or off.
  */
 enum class NotificationType {
     NOTIFICATIONS_CENTER,
     ANNOUNCEMENTS,
+    MESSAGES,
 }

@@ -26,6 +26,8 @@ public final class AppDataBridge {
     @SuppressWarnings("unchecked")
     public static ViewModelProvider.Factory factory(Object screen, ViewModelProvider.Factory delegate) {
         AppDataBridge bridge = EntryPoints.get(screen, ActivityModuleComponent.class).getAppDataBridge();
-        return new HiltViewModelFactory((Map<Class<?>, Boolean>) bridge.map, delegate, (ViewModelComponentBuilder) bridge.useCase);
+        ViewModelProvider.Factory factory = new HiltViewModelFactory((Map<Class<?>, Boolean>) bridge.map, delegate, (ViewModelComponentBuilder) bridge.useCase);
+        return screen instanceof androidx.fragment.app.Fragment
+                ? new app.media.ScreenNavigationFactory((androidx.fragment.app.Fragment) screen, factory) : factory;
     }
 }

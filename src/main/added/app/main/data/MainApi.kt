@@ -6,6 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /** The main screen's calls: the user's organization and schools, notification groups, the device. */
@@ -39,6 +40,13 @@ interface MainApi {
     /** The user's notification categories (announcements, messages, ...) with their e-mail switch. */
     @GET("api/v1/me/notification_preferences")
     suspend fun getNotificationPreferences(): Response<List<NotificationPreferenceDTO>>
+
+    /** Switches the e-mail of one notification category; answers the user's preferences. */
+    @PUT("api/v1/me/notification_preferences/{category}")
+    suspend fun updateNotificationPreference(
+        @Path("category") category: String,
+        @Body body: NotificationPreferenceDTO,
+    ): Response<List<NotificationPreferenceDTO>>
 }
 
 data class OrganizationDTO(

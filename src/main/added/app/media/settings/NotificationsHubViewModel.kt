@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import app.main.data.MainApi
 import app.media.BaseViewModel
+import app.media.NavigatesItsScreen
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import organization.School
@@ -21,7 +22,7 @@ import settings.SettingsStore
 class NotificationSettingsViewModel2(
     private val api: () -> MainApi,
     private val schoolsStore: SchoolsStore,
-) : BaseViewModel() {
+) : BaseViewModel(), NavigatesItsScreen {
 
     /** The notification groups the user can subscribe to. */
     val groups: LiveData<List<String>> = liveData {

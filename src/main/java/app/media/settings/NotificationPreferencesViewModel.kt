@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.branelor.support.AppDataBridge
+import notificationsdomain.SaveNotificationsPreferencesUseCase as AppDataBridge
 import notificationsdomain.GetNotificationsPreferencesUseCase
 import notificationsmodel.NotificationChannel
 import app.notifications.NotificationType

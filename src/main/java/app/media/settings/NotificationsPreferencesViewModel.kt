@@ -2,14 +2,14 @@ package app.media.settings
 
 import androidx.lifecycle.viewModelScope
 import app.media.BaseViewModel
-import app.branelor.support.AppDataBridge
+import notificationsdomain.SaveNotificationsPreferencesUseCase as AppDataBridge
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import usecases.SettingsUseCase
+import notificationsdomain.GetNotificationsPreferencesUseCase as SettingsUseCase
 
 @HiltViewModel
 class NotificationsPreferencesViewModel @Inject constructor(

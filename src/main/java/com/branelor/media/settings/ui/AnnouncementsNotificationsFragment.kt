@@ -26,7 +26,7 @@ import views.ViewLookup
  * injection lets viewModels() build that view model.
  */
 @AndroidEntryPoint
-class AnnouncementsNotificationsFragment : Fragment() {
+class AnnouncementsNotificationsFragment : Hilt_AnnouncementsNotificationsFragment() {
 
     /**
      * Set only after every required child is found. It stays null if onCreateView throws, so every

@@ -1,92 +1,93 @@
 package com.branelor.media.settings.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import T1.Fragment;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
-import app.auth.login.g0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import settingsdi.AnnouncementsNotificationsComponent;
+import app.media.settings.PageInjector;
 
 /**
- * Base for AnnouncementsNotificationsFragment. The manager is created on first use of d(), and the
- * block in J and K runs once.
+ * Base for AnnouncementsNotificationsFragment. The manager is created on first use of generatedComponent(), and the
+ * block in both onAttach overloads runs once.
  */
-public abstract class Hilt_AnnouncementsNotificationsFragment extends Fragment implements b_2 {
+public abstract class Hilt_AnnouncementsNotificationsFragment extends Fragment implements GeneratedComponentManager {
 
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Q(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        j_2 hiltContextWrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper hiltContextWrapper = componentContext;
         // Allows the first call, and a repeat with the same activity. A different activity makes
         // the condition false.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (!injected) {
-            // The flag is marked before d() is called, so the other of J and K skips this block
+            // The flag is marked before generatedComponent() is called, so the other onAttach skips this block
             // even if the first one threw.
             injected = true;
             // Nothing is injected into this fragment
-            AnnouncementsNotificationsComponent announcementsNotificationsComponent = ((AnnouncementsNotificationsComponent) d());
+            PageInjector announcementsNotificationsComponent = ((PageInjector) generatedComponent());
             AnnouncementsNotificationsFragment announcementsNotificationsFragment = (AnnouncementsNotificationsFragment) this;
         }
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         if (!injected) {
             injected = true;
             // Nothing is injected into this fragment
-            AnnouncementsNotificationsComponent announcementsNotificationsComponent = ((AnnouncementsNotificationsComponent) d());
+            PageInjector announcementsNotificationsComponent = ((PageInjector) generatedComponent());
             AnnouncementsNotificationsFragment announcementsNotificationsFragment = (AnnouncementsNotificationsFragment) this;
         }
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = new j_2(super.r(), this);
-            hasParentContext = g0_2.t(super.r());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context r() {
-        // Once a parent context was recorded, the wrapper is returned even after super.r() becomes
+    public final Context getContext() {
+        // Once a parent context was recorded, the wrapper is returned even after super.getContext() becomes
         // null.
-        if (super.r() == null && !hasParentContext) {
+        if (super.getContext() == null && !hasParentContext) {
             return null;
         }
         ensureComponentContext();
@@ -94,7 +95,7 @@ public abstract class Hilt_AnnouncementsNotificationsFragment extends Fragment i
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             // The second null check inside the lock stops two threads from each creating a
             // manager.
@@ -104,6 +105,6 @@ public abstract class Hilt_AnnouncementsNotificationsFragment extends Fragment i
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 }

@@ -1,92 +1,93 @@
 package com.branelor.media.settings.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.core.ModuleComponent;
 
-import T1.Fragment;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import data.SettingsStore;
+import settings.SettingsStore;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
-import app.auth.login.g0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import settingsdi.MessagesNotificationsComponent;
+import app.media.settings.PanelInjector;
 
-public abstract class Hilt_MessagesNotificationsFragment extends Fragment implements b_2 {
+public abstract class Hilt_MessagesNotificationsFragment extends Fragment implements GeneratedComponentManager {
 
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Q(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        j_2 hiltContextWrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper hiltContextWrapper = componentContext;
         // The first call has no wrapper and passes. Later calls pass only for the same activity.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (!injected) {
-            // The flag is set before d(), so the block runs at most once across J and K, even if
+            // The flag is set before generatedComponent(), so the block runs at most once across both onAttach overloads, even if
             // it throws.
             injected = true;
-            MessagesNotificationsComponent messagesNotificationsComponent = ((MessagesNotificationsComponent) d());
+            PanelInjector messagesNotificationsComponent = ((PanelInjector) generatedComponent());
             MessagesNotificationsFragment messagesNotificationsFragment = (MessagesNotificationsFragment) this;
-            // The object from d() must also be a ModuleComponent, or this cast throws
+            // The object from generatedComponent() must also be a ModuleComponent, or this cast throws
             // ClassCastException.
-            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) messagesNotificationsComponent).fragmentComponent.settingsStoreProvider.get();
+            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) messagesNotificationsComponent).appDependencies.settingsStore();
         }
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         if (!injected) {
             injected = true;
-            MessagesNotificationsComponent messagesNotificationsComponent = ((MessagesNotificationsComponent) d());
+            PanelInjector messagesNotificationsComponent = ((PanelInjector) generatedComponent());
             MessagesNotificationsFragment messagesNotificationsFragment = (MessagesNotificationsFragment) this;
-            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) messagesNotificationsComponent).fragmentComponent.settingsStoreProvider.get();
+            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) messagesNotificationsComponent).appDependencies.settingsStore();
         }
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = new j_2(super.r(), this);
-            hasParentContext = g0_2.t(super.r());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Null only when there is neither a base context nor a recorded parent context.
-        if (super.r() == null && !hasParentContext) {
+        if (super.getContext() == null && !hasParentContext) {
             return null;
         }
         ensureComponentContext();
@@ -94,7 +95,7 @@ public abstract class Hilt_MessagesNotificationsFragment extends Fragment implem
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             // The lock plus the second check keep creation to one manager. The volatile field
             // makes that manager visible to other threads.
@@ -104,6 +105,6 @@ public abstract class Hilt_MessagesNotificationsFragment extends Fragment implem
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 }

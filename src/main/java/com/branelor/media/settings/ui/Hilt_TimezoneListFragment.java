@@ -1,97 +1,98 @@
 package com.branelor.media.settings.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.core.ModuleComponent;
 
-import T1.Fragment;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import data.SettingsStore;
+import settings.SettingsStore;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
-import app.auth.login.g0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import settingsdi.TimezoneListComponent;
+import app.media.settings.TabInjector;
 
 /**
- * Base for TimezoneListFragment. The manager is created on first use of d(), and the block in J
+ * Base for TimezoneListFragment. The manager is created on first use of generatedComponent(), and the block in J
  * and K runs once.
  */
-public abstract class Hilt_TimezoneListFragment extends Fragment implements b_2 {
+public abstract class Hilt_TimezoneListFragment extends Fragment implements GeneratedComponentManager {
 
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Q(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        j_2 hiltContextWrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper hiltContextWrapper = componentContext;
         // Passes while no wrapper exists, or when the activity matches the wrapper's. Otherwise
         // the condition is false.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (!injected) {
-            // The flag is set before d(), so K after J, or J after K, skips this block, and a
+            // The flag is set before generatedComponent(), so either onAttach after the other skips this block, and a
             // throw is not retried.
             injected = true;
-            TimezoneListComponent timezoneListComponent = ((TimezoneListComponent) d());
+            TabInjector timezoneListComponent = ((TabInjector) generatedComponent());
             TimezoneListFragment timezoneListFragment = (TimezoneListFragment) this;
-            // This cast needs the object from d() to also be a ModuleComponent, or it throws
+            // This cast needs the object from generatedComponent() to also be a ModuleComponent, or it throws
             // ClassCastException.
-            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) timezoneListComponent).fragmentComponent.settingsStoreProvider.get();
+            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) timezoneListComponent).appDependencies.settingsStore();
         }
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         if (!injected) {
             injected = true;
-            TimezoneListComponent timezoneListComponent = ((TimezoneListComponent) d());
+            TabInjector timezoneListComponent = ((TabInjector) generatedComponent());
             TimezoneListFragment timezoneListFragment = (TimezoneListFragment) this;
-            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) timezoneListComponent).fragmentComponent.settingsStoreProvider.get();
+            SettingsStore settingsStore = (SettingsStore) ((ModuleComponent) timezoneListComponent).appDependencies.settingsStore();
         }
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         // Built once, and hasParentContext keeps the value seen at that moment.
         if (componentContext == null) {
-            componentContext = new j_2(super.r(), this);
-            hasParentContext = g0_2.t(super.r());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context r() {
-        if (super.r() == null && !hasParentContext) {
+    public final Context getContext() {
+        if (super.getContext() == null && !hasParentContext) {
             return null;
         }
         ensureComponentContext();
@@ -99,7 +100,7 @@ public abstract class Hilt_TimezoneListFragment extends Fragment implements b_2 
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -107,6 +108,6 @@ public abstract class Hilt_TimezoneListFragment extends Fragment implements b_2 
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 }

@@ -26,7 +26,7 @@ import views.ViewLookup
  * switch to areMessagesEnabled.
  */
 @AndroidEntryPoint
-class MessagesNotificationsFragment : Fragment() {
+class MessagesNotificationsFragment : Hilt_MessagesNotificationsFragment() {
 
     /**
      * Assigned only when every required child is present. It remains null if inflation fails,

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
+import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Store
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
@@ -40,8 +42,7 @@ class NotificationsHubTest {
         }
     }
 
-    @Test
-    fun theSettingsRowOpensTheHubWithTheUsersCards() {
+    private fun openHub(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
@@ -52,9 +53,28 @@ class NotificationsHubTest {
         waitUntil { activity.findViewById<View>(R.id.tvNotifications) != null }
         activity.findViewById<View>(R.id.tvNotifications).performClick()
         waitUntil { activity.findViewById<View>(R.id.cardOption1)?.visibility == View.VISIBLE }
+        return activity
+    }
+
+    @Test
+    fun theSettingsRowOpensTheHubWithTheUsersCards() {
+        val activity = openHub()
         assertEquals(R.id.notificationsSettingsFragment, activity.navController.currentDestination?.id)
         fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
         // The seeded parent has announcements and messages, and notification groups; no terms category.
         assertEquals(listOf(true, true, true, false), listOf(R.id.cardOption1, R.id.cardOption2, R.id.cardOption3, R.id.cardOption4).map(::shown))
+    }
+
+    @Test
+    fun theAnnouncementsCardOpensItsEmailSwitchWhichTheServerKeeps() {
+        val activity = openHub()
+        activity.findViewById<View>(R.id.cardOption1).performClick()
+        waitUntil { activity.findViewById<SwitchMaterial>(R.id.notificationsSwitch)?.isChecked == true }
+        assertEquals(R.id.announcementsNotificationsFragment, activity.navController.currentDestination?.id)
+        fun emailOnServer() = server.store().where("notification_preferences", "user_id", "100")
+            .first { Store.str(it, "category") == "announcements" }.get("email").asBoolean
+        activity.findViewById<View>(R.id.notificationsSwitch).performClick()
+        waitUntil { !emailOnServer() }
+        assertEquals(false, emailOnServer())
     }
 }
