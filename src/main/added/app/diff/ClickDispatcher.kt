@@ -33,7 +33,7 @@ import organization.ItemTypeG
  * organizations toggle (1) and a tapped menu entry (2); a form question's date (6, 7) or
  * time (8, 10) field opens its picker; 14, a tapped form of the Forms V2 list
  * opens its details; a tap on an attachment row of a message (27 audio, 28 file, any other the
- * image) shows its time and options for three seconds. It goes when that class comes in.
+ * image) or on a message row (21) shows its time and options for three seconds. It goes when that class comes in.
  */
 class ClickDispatcher(
     @JvmField val kind: Int,
@@ -118,6 +118,24 @@ class ClickDispatcher(
                 val holder = c as androidx.recyclerview.widget.RecyclerView.ViewHolder
                 val fragment = androidx.fragment.app.FragmentManager.findFragment<androidx.fragment.app.Fragment>(holder.itemView)
                 (o as androidx.fragment.app.DialogFragment).show(fragment.childFragmentManager, "form_question_picker")
+            }
+
+            21 -> {
+                // A tapped message row (not a failed one) shows when it was sent, its broadcast divider
+                // (a broadcast only) and its options button, all hidden again three seconds later.
+                val owner = o as app.ui.adapters.MessagesThreadAdapter
+                val viewHolder = c as app.ui.adapters.AssignmentViewHolder
+                val message = owner.currentList.getOrNull(viewHolder.bindingAdapterPosition)
+                if (message != null) {
+                    val bnd = viewHolder.binding
+                    if (bnd.timestamp.visibility != View.VISIBLE && message.status != 2) {
+                        TransitionManager.beginDelayedTransition(bnd.rootLayout, ChangeBounds())
+                        bnd.timestamp.visibility = View.VISIBLE
+                        bnd.broadcastDivider.visibility = if (message.type == chatdomain.MessageType.MESSAGE_TYPE_BROADCAST) View.VISIBLE else View.GONE
+                        bnd.bOptions.visibility = View.VISIBLE
+                        owner.viewModel.viewModelScope.launch { app.ui.adapters.hideViewsAfterDelay(viewHolder) }
+                    }
+                }
             }
 
             27 -> {
