@@ -1,6 +1,6 @@
 package app.chat.local;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import storage.Database;
 

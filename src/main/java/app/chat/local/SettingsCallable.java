@@ -10,7 +10,7 @@ import executors.ExecutorTask;
 
 import runnables.DispatchTask;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import dispatch.DispatcherHolder;
 import dispatch.DispatcherPool;

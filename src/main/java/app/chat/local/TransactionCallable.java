@@ -4,7 +4,7 @@ import sqlite.SqliteStatement;
 
 import app.support.EntityUpdateAdapter;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import entities.MessageEntity;
 
