@@ -2,6 +2,9 @@ package result
 
 /** How a call ended: [Success] with its value, or [Error] with what went wrong. */
 sealed class Result<out T> {
+    /** The value of a [Success], read when first asked for (a failure has none: reading it throws). */
+    val lazyValue: Lazy<T> get() = lazy { (this as Success<T>).value }
+
     class Success<out T>(val value: T) : Result<T>() {
         /** The same [value], under the name some callers read. */
         val data: T get() = value

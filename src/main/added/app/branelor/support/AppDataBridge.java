@@ -22,6 +22,25 @@ public final class AppDataBridge {
         this.useCase = useCase;
     }
 
+    /**
+     * In its role as the chat repository's remote source: the chat service's addresses for a deployment, the chat user
+     * and the ward list. The backend serves none of them, so each call fails and the chat keeps its stored settings.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public result.Result<model.ChatUrls> fetchDnsSettings(String deploymentUrl) {
+        return (result.Result) new result.Result.Error(result.MissingDataError.INSTANCE);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public result.Result<model.ChatUser> fetchUser(int userId) {
+        return (result.Result) new result.Result.Error(result.MissingDataError.INSTANCE);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public result.Result<java.util.List<?>> fetchWardList(String deploymentUrl) {
+        return (result.Result) new result.Result.Error(result.MissingDataError.INSTANCE);
+    }
+
     /** The factory of a Hilt screen: keyed view models come from the component, others from the delegate. */
     @SuppressWarnings("unchecked")
     public static ViewModelProvider.Factory factory(Object screen, ViewModelProvider.Factory delegate) {
