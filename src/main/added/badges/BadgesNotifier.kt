@@ -51,4 +51,17 @@ class BadgesNotifier(private val api: () -> MainApi) {
         refreshJob?.cancel()
         refreshJob = null
     }
+
+    private val streamCount = MutableStateFlow(BadgeCount(0))
+
+    /** The unseen posts of the stream [startObservingEvent] follows. */
+    val postResponse: StateFlow<BadgeCount> = streamCount
+
+    /** Loads the counts in [scope] and follows [section] of class [classId] in [postResponse]. */
+    fun startObservingEvent(classId: String, section: String, scope: CoroutineScope) {
+        refreshBadges(scope)
+        scope.launch {
+            classCounts.collect { counts -> streamCount.value = BadgeCount(counts["$classId/$section"] ?: 0) }
+        }
+    }
 }

@@ -1,20 +1,18 @@
 package bindings
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
-import com.branelor.app.R
+import com.branelor.attachments.expandable.list.ExpandableAttachmentList
+import com.branelor.core.ui.customviews.ExpandableTextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
-/** Assignment card in the attachments list: header, dates, attachments and the expandable text. */
+/** Assignment card of the class stream: header, dates, attachments and the expandable text. */
 class AssignmentItemBinding(
     @JvmField val card: MaterialCardView,
     @JvmField val rvAttachmentList: ExpandableAttachmentList,
@@ -32,41 +30,13 @@ class AssignmentItemBinding(
     @JvmField val tvSubtitle: TextView,
     @JvmField val tvAttachmentsCount: MaterialTextView,
     @JvmField val tvGoogleClassroom: TextView,
-    @JvmField val tvHeadline: MaterialTextView,
+    @JvmField val tvHeadline: ExpandableTextView,
     @JvmField val tvDueDate: MaterialTextView,
     @JvmField val tvSeeMore: TextView,
-    @JvmField val tvDescription: MaterialTextView
+    @JvmField val tvDescription: ExpandableTextView
 ) : ViewBinding {
 
-    override fun getRoot(): MaterialCardView = card
+    val cvCardView: MaterialCardView get() = card
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View): AssignmentItemBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return AssignmentItemBinding(
-                view as MaterialCardView,
-                find(R.id.rvAttachmentList),
-                find(R.id.rvAttachments),
-                find(R.id.layoutAttachments),
-                find(R.id.btnAddScoreLine),
-                find(R.id.btnSeeMore),
-                find(R.id.btnViewAll),
-                find(R.id.clDate),
-                find(R.id.imageView),
-                find(R.id.ivGoogleTranslation),
-                find(R.id.ivLatestAttachment),
-                find(R.id.btnTypeIcon),
-                find(R.id.tvTitle),
-                find(R.id.tvSubtitle),
-                find(R.id.tvAttachmentsCount),
-                find(R.id.tvGoogleClassroom),
-                find(R.id.tvHeadline),
-                find(R.id.tvDueDate),
-                find(R.id.tvSeeMore),
-                find(R.id.tvDescription)
-            )
-        }
-    }
+    override fun getRoot(): MaterialCardView = card
 }

@@ -1,19 +1,16 @@
 package bindings
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
-import com.branelor.app.R
+import com.branelor.attachments.expandable.list.ExpandableAttachmentList
+import com.branelor.core.ui.customviews.ExpandableTextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.textview.MaterialTextView
-import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
-/** Group card in the attachments list: header, attachments and the expandable description. */
+/** Announcement card of the class stream: header, attachments and the expandable description. */
 class AthleticsBinding(
     @JvmField val card: MaterialCardView,
     @JvmField val rvAttachmentList: ExpandableAttachmentList,
@@ -26,30 +23,10 @@ class AthleticsBinding(
     @JvmField val tvTitle: TextView,
     @JvmField val tvSubtitle: TextView,
     @JvmField val tvSeeMore: TextView,
-    @JvmField val tvDescription: MaterialTextView
+    @JvmField val tvDescription: ExpandableTextView
 ) : ViewBinding {
 
-    override fun getRoot(): MaterialCardView = card
+    val cvCardView: MaterialCardView get() = card
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View): AthleticsBinding {
-            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return AthleticsBinding(
-                view as MaterialCardView,
-                find(R.id.rvAttachmentList),
-                find(R.id.rvAttachments),
-                find(R.id.layoutAttachments),
-                find(R.id.btnSeeMore),
-                find(R.id.ivGoogleTranslation),
-                find(R.id.ivLatestAttachment),
-                find(R.id.btnTypeIcon),
-                find(R.id.tvTitle),
-                find(R.id.tvSubtitle),
-                find(R.id.tvSeeMore),
-                find(R.id.tvDescription)
-            )
-        }
-    }
+    override fun getRoot(): MaterialCardView = card
 }

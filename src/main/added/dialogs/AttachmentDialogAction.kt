@@ -7,12 +7,18 @@ import app.imageeditor.ImageEditAdapter
  * An action bound to a target and one argument, chosen by [kind]. Kind 7 (the image editor's
  * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Kind 2 (the submit
  * screen's picked attachments): takes the attachment [arg] off the answer. Kind 8 (the settings'
- * language confirmation): the settings screen's view model applies the language [arg]. Other kinds belong to
+ * language confirmation): the settings screen's view model applies the language [arg]. Kind 1 (the
+ * stream's notification prompt, [arg]): dismissed, it stays hidden. Other kinds belong to
  * screens not yet in the build.
  */
 class AttachmentDialogAction(val kind: Int, private val target: Any, private val arg: Any?) : () -> Unit {
     override fun invoke() {
         when (kind) {
+            1 -> {
+                // The stream's notification prompt dismissed: it stays hidden.
+                (arg as com.branelor.core.ui.customviews.PermissionEmbedded).visibility = android.view.View.GONE
+                (target as com.branelor.rooms.streams.ui.StreamsFragment).viewModel.appRepository.setPromptAnswered()
+            }
             2 -> {
                 val adapter = target as app.submit.assignment.PreviewAdapter
                 (adapter.viewModel as app.submit.assignment.AssignmentViewModel)

@@ -10,21 +10,20 @@ import models.SubmissionStatus
  */
 data class AssignmentAttachmentItem(
     override val id: String,
-    val title: String,
+    override var title: String,
     val header: AttachmentInfo,
     val author: String,
     val date: String,
     val time: String,
     val attachments: List<AttachmentUI>,
-    val description: String,
+    val instructions: String,
     val subtitle: String,
     val showOverDueIcon: Boolean,
     val submission: SubmissionInfo,
     val googleClassroomId: String,
     val dueDate: String,
-    val isTranslated: Boolean = false,
     val originalTitle: String = title,
-    val originalDescription: String = description,
+    val originalDescription: String = instructions,
 ) : AttachmentListItem() {
 
     override val type: Type
@@ -53,13 +52,18 @@ data class AssignmentAttachmentItem(
         date = date,
         time = time,
         attachments = attachments,
-        description = body,
+        instructions = body,
         subtitle = subtitle,
         showOverDueIcon = showOverDueIcon,
         submission = modPoints,
         googleClassroomId = assignmentUrl,
         dueDate = dueDate,
     )
+
+    /** The instructions on show: the translation while one shows. */
+    val description: String get() = if (isTranslated) translatedText else instructions
+
+    override fun originalText(): String = originalDescription
 
     /** The number of attachments as text; "" when there are none. */
     val attachmentsCount: String

@@ -9,7 +9,7 @@ import com.branelor.attachments.ui.models.AttachmentUI
  */
 data class AttachmentGroupItem(
     override val id: String,
-    val title: String,
+    override var title: String,
     val header: AttachmentInfo,
     val author: String,
     val date: String,
@@ -19,7 +19,6 @@ data class AttachmentGroupItem(
     val subtitle: String = "",
     val content: List<Any?> = emptyList(),
     val core: Boolean = false,
-    val isTranslated: Boolean = false,
 ) : AttachmentListItem() {
 
     override val type: Type
@@ -51,4 +50,11 @@ data class AttachmentGroupItem(
         content = color,
         core = core,
     )
+
+    /** The text on show: the translation while one shows. */
+    val description: String get() = if (isTranslated) translatedText else body
+
+    val originalDescription: String get() = body
+
+    override fun originalText(): String = body
 }

@@ -650,6 +650,18 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new authuser.GetAuthUserUseCase(authUserUseCaseProvider.get()), ward);
     }
 
+    /** The class stream: the selected class's posts, its badges, translations and the notification prompt. */
+    public app.stream.StreamsViewModel createStreamsViewModel(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+        preferences.SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
+        session.GetCurrentLocaleUseCase session = new session.GetCurrentLocaleUseCase(authUserUseCaseProvider.get(), new app.language.GetCurrentLocaleUseCase());
+        return new app.stream.StreamsViewModel(streams.StreamsGraph.dataSourceFactory(preferences), classSelectionViewModelProvider.get(),
+                badgesNotifierProvider.get(), new repository.AppRepository(application, preferences), androidx.work.WorkManager.getInstance(application),
+                new subscriptions.GetSubscriptionsUseCase(preferences),
+                streams.StreamsGraph.translatePostUseCase(preferences, new app.language.GetCurrentLocaleUseCase()),
+                new wards.GetCurrentWardUseCase(classesRepositoryProvider.get()), session, session,
+                new locale.NameUseCase(new app.language.GetDefaultLocaleUseCase()), savedStateHandle, new config.FlagManager(preferences));
+    }
+
     /** The class info screen: the selected class's info (base URL "api_url"). */
     public app.rooms.classinfo.ClassInfoViewModel createClassInfoViewModel() {
         return new app.rooms.classinfo.ClassInfoViewModel(classSelectionViewModelProvider.get(), () -> assignmentsdata.AssignmentsGraph.create(

@@ -71,6 +71,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // forms
         providers.put("questionnaire.ui.QuestionViewModel", () -> d.createQuestionViewModel());
         providers.put("app.forms.rooms.RoomsFormsViewModel", () -> d.createRoomsFormsViewModel());
+        // the class stream
+        providers.put("app.stream.StreamsViewModel", () -> d.createStreamsViewModel(savedStateHandle));
         // Attachment viewer
         providers.put("app.attachments.upload.AttachmentViewerViewModel", () -> new app.attachments.upload.AttachmentViewerViewModel());
         // Attachment picker sheet

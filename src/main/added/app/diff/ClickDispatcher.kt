@@ -44,6 +44,35 @@ class ClickDispatcher(
         val c = captured
         val o = owner
         when (kind) {
+            11 -> {
+                // A stream announcement's translate button: translates it, or shows the original again.
+                val adapter = o as app.attachments.adapter.AttachmentsAdapter
+                val viewModel = adapter.viewModel
+                viewModel.viewModelScope.launch(block = app.stream.TranslatePostJob(viewModel, c as items.AttachmentGroupItem, null))
+            }
+            12 -> {
+                // A tapped stream announcement: its text (and its file list) opens or closes.
+                val holder = o as app.attachments.adapter.PrimaryCardViewHolder
+                val binding = holder.binding
+                binding.tvDescription.toggleExpansion()
+                binding.tvSeeMore.text = holder.itemView.context.getString(
+                    if (!binding.tvDescription.isCollapsed) 2132018073 else 2132018074)
+                if ((c as items.AttachmentGroupItem).attachments.isNotEmpty()) {
+                    com.branelor.attachments.expandable.list.ExpandableAttachmentList.toggle(binding.rvAttachmentList)
+                }
+            }
+            13 -> {
+                // A tapped stream assignment: its title and instructions (and its file list) open or close.
+                val holder = o as app.attachments.adapter.SecondaryCardViewHolder
+                val binding = holder.binding
+                binding.tvHeadline.toggleExpansion()
+                binding.tvDescription.toggleExpansion()
+                binding.tvSeeMore.text = holder.itemView.context.getString(
+                    if (!binding.tvDescription.isCollapsed) 2132018073 else 2132018074)
+                if ((c as items.AssignmentAttachmentItem).attachments.isNotEmpty()) {
+                    com.branelor.attachments.expandable.list.ExpandableAttachmentList.toggle(binding.rvAttachmentList)
+                }
+            }
             26 -> {
                 // A tapped event row hands its event's id to the row's callback.
                 @Suppress("UNCHECKED_CAST")

@@ -9,7 +9,8 @@ import sytalix.list.FormsV2ListViewModel
  * Stands in for the first-commit kind-merged lambda of this name
  * (src/main/java/app/diff/SwitchLambda.kt), whose 29 other kinds reach the forms, events, news,
  * notification center, documents, streams, schools, feed and athletics screens and their view
- * models. Three branches are here: kind 9 closes a document's options sheet when the storage
+ * models. Kinds 11 and 12 are the stream's (the notification prompt's "allow"; a paging source
+ * of the class stream for the view model's factory). Three branches more are here: kind 9 closes a document's options sheet when the storage
  * permission for a download was refused (below Android 11) and hands its document back; kind 19 makes a paging source of the Forms V2 list for the
  * search text of the view model's factory, which keeps it to invalidate on the next search; the last
  * branch turns an audio attachment row's play toggle off when its file ends. It goes when that class
@@ -32,6 +33,17 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 Unit
             }
 
+            11 -> { // StreamsFragment: the notification prompt's "allow" asks for the permission
+                val streamsFragment = target as com.branelor.rooms.streams.ui.StreamsFragment
+                streamsFragment.backPressedCallback.requestPermission(streamsFragment.requireContext())
+                Unit
+            }
+            12 -> { // StreamsViewModel: a paging source of the stream for the factory's class and tab
+                val factory = (target as app.stream.StreamsViewModel).streamsDataSourceFactory
+                val result = factory.create()
+                factory.handle = result
+                result
+            }
             19 -> { // FormsV2ListViewModel
                 val viewModel = target as FormsV2ListViewModel
                 val factory = viewModel.formsDataSourceFactory

@@ -13,13 +13,18 @@ import com.branelor.rooms.classinfo.ui.ClassInfoFragment
  * Stands in for the first-commit kind-merged collector of this name
  * (src/main/java/app/lambda/FlowCollectorAdapter.kt), whose other kinds reach the home, notification,
  * staff, behavior, class info and assignment screens. Here are kinds 11 and 12 (the behaviour history
- * and notes tabs show their state), 27 (the class info's attribution shows while its page was translated)
- * and 17 (the translation attribution shows while the app's language
+ * and notes tabs show their state), 27 (the class info's attribution shows while its page was translated),
+ * 10 (the stream's "translated" tag) and 17 (the translation attribution shows while the app's language
  * differs from the content's). It goes when that class comes in.
  */
 class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
+            10 -> {
+                // The stream's "translated" tag shows while the app's language is not the school's.
+                val binding = target as databinding.EventItemBinding
+                binding.tagValue.visibility = if (value as Boolean) android.view.View.VISIBLE else android.view.View.GONE
+            }
             // The behaviour history: the progress while loading, then the entries or the empty text.
             11 -> {
                 val fragment = target as BehaviorActivityLogFragment

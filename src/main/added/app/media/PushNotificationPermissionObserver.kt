@@ -1,6 +1,7 @@
 package app.media
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.ComponentActivity
@@ -57,5 +58,10 @@ class PushNotificationPermissionObserver private constructor(
     override fun onDestroy(owner: LifecycleOwner) {
         launcher?.unregister()
         launcher = null
+    }
+
+    /** Asks again (the screen's "allow" button); without a pending request the permission is there. */
+    fun requestPermission(@Suppress("UNUSED_PARAMETER") context: Context) {
+        launcher?.launch(Manifest.permission.POST_NOTIFICATIONS) ?: onGranted(true)
     }
 }

@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.collectPermissionSetup(
         (binding.permissionEmbedded as PermissionEmbedded).apply {
             setVisibility(
                 if (AppUtils.areNotificationsEnabled(
-                    NotificationManagerCompat.from(fragment.a0())
+                    NotificationManagerCompat.from(fragment.requireActivity())
                 )) {
                     View.GONE
                 } else {
@@ -62,7 +62,7 @@ internal suspend fun CoroutineScope.collectPermissionSetup(
     // it is started again.
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
         // collectLatest cancels handling of the previous result when a newer one arrives.
-        fragment.viewModel.uiState.collectLatest { result ->
+        fragment.viewModel.downloadState.collectLatest { result ->
             if (result is FailureResult<*>) {
                 // The failure payload must be an AttachmentListItem; it supplies the row id and
                 // the type name.
@@ -83,12 +83,12 @@ internal suspend fun CoroutineScope.collectPermissionSetup(
                 )
                 val adapter = fragment.adapter
                 // Only touch the row if it still holds the same stream item
-                adapter.u().indexOfFirst { item -> item?.id == attachmentUI.id }
+                adapter.snapshot().indexOfFirst { item -> item?.id == attachmentUI.id }
                     .takeIf { it >= 0 }
                     ?.let { index ->
-                        val item = adapter.s(index) as AttachmentListItem?
+                        val item = adapter.peek(index) as AttachmentListItem?
                         if (item != null && item.id == attachmentUI.id) {
-                            adapter.e(index)
+                            adapter.notifyItemChanged(index)
                         }
                     }
             } else if (result is SuccessResult<*>) {
@@ -107,7 +107,7 @@ internal suspend fun CoroutineScope.collectPermissionSetup(
             val embedded = binding.permissionEmbedded as PermissionEmbedded
             embedded.setVisibility(
                 if (AppUtils.areNotificationsEnabled(
-                    NotificationManagerCompat.from(fragment.a0())
+                    NotificationManagerCompat.from(fragment.requireActivity())
                 )) {
                     View.GONE
                 } else if (fragment.viewModel.hasNoSubscriptions()) {

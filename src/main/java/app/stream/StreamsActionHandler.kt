@@ -48,7 +48,7 @@ class StreamsActionHandler(
                     fragment.activityLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE) }
             2 -> {
                     arg as RefreshEvent
-                    fragment.adapter.t()
+                    fragment.adapter.refresh()
                 }
             else -> {
                     // A false value leaves the banner's visibility unchanged.

@@ -21,13 +21,13 @@ class StreamsScrollListener(
         val lm = (binding.recyclerView as RecyclerView).getLayoutManager() as LinearLayoutManager
         val viewModel = fragment.viewModel
         // Saved on every callback, including the zero-delta ones sent after layout changes.
-        val firstVisible = lm.P0()
+        val firstVisible = lm.findFirstVisibleItemPosition()
         viewModel.scrollState.savePosition(firstVisible)
-        val lastVisible = lm.O0()
+        val lastVisible = lm.findLastVisibleItemPosition()
         // Zero-delta callbacks come from layout passes rather than user scrolling, so they do not
         // report visibility.
         if (dx != 0 || dy != 0) {
-            val item = fragment.adapter.s(lastVisible) as AttachmentListItem?
+            val item = fragment.adapter.peek(lastVisible) as AttachmentListItem?
             fragment.viewModel.onItemVisible(lastVisible, item)
         }
     }

@@ -11,7 +11,7 @@ import androidx.paging.cachedIn
 import androidx.work.WorkManager
 import app.media.BaseViewModel
 import badges.BadgesNotifier
-import classes.ClassesRepository
+import classes.ClassSelectionViewModel as ClassesRepository
 import com.google.android.gms.internal.measurement.J1_2
 import app.diff.SwitchLambda
 import config.FlagManager
@@ -37,18 +37,22 @@ import posts.PendingPost
 import posts.PostType
 import repository.AppRepository
 import results.SchoolSuccess
-import school.SchoolClass
+import stream.StreamEvent as SchoolClass
 import session.GetCurrentLocaleUseCase
 import streams.StreamsDataSourceFactory
 import subscriptions.GetSubscriptionsUseCase
 import flow.FlowUtils
 import wards.GetCurrentWardUseCase
+import events.Event
+import items.AttachmentListItem
+import results.FeatureFlag
+import results.SuccessResult
 
 class StreamsViewModel internal constructor(
     val streamsDataSourceFactory: StreamsDataSourceFactory,
     private val classesRepository: ClassesRepository,
     private val badgesNotifier: BadgesNotifier,
-    private val appRepository: AppRepository,
+    val appRepository: AppRepository,
     private val workManager: WorkManager,
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
     val translatePostUseCase: J1_2,
@@ -93,7 +97,7 @@ class StreamsViewModel internal constructor(
             prefetchDistance = 20,
             initialLoadSize = 50
         ),
-        pagingSourceFactory = SwitchLambda(12, this)
+        pagingSourceFactory = { SwitchLambda(12, this).invoke() as androidx.paging.PagingSource<Int, AttachmentListItem> }
     )
         .flow
         .cachedIn(viewModelScope)
@@ -212,4 +216,28 @@ class StreamsViewModel internal constructor(
         val screen = Screen.STREAM
         badgesNotifier.startObservingEvent(classId, "stream", viewModelScope)
     }
+
+    // Read by the stream screen, its collectors and its cards.
+    val stateHandle: SavedStateHandle = savedStateHandle
+    val flagManager: FlagManager = flagManager
+    var refresh: (Any?) -> Unit = {}
+    var selectedTabPosition: Int
+        get() = selectedTab
+        set(value) { selectedTab = value }
+    val streamsState = loading
+    val listEvents = translateEvents
+    val eventData = MutableLiveData<Event<Any?>>()
+    val streamsData = streamResults
+    val updatesData = MutableLiveData<List<Any?>>()
+    val localeFlow = localeState
+    val appSettings = appState
+    val wardState = StreamWardState(getCurrentWardUseCase(), classesRepository.classesState, viewModelScope)
+    val scrollState = StreamScrollState(scrollPosition)
+    val downloadState = MutableStateFlow<FeatureFlag<Any?>>(SuccessResult(null))
+
+    /** The card at [position] came into view; its post is kept to be marked seen when the screen leaves. */
+    fun onItemVisible(position: Int, item: AttachmentListItem?) = addPostOfType(position, item)
+
+    /** An assignment card's button: opens the assignment the way [refresh] does. */
+    fun onItemClick(item: Any?) = refresh(item)
 }

@@ -16,11 +16,17 @@ import java.util.TimeZone
  * 25 selectors reach the classwork, news, feed, attachments, documents and forms screens. Only
  * selector 7 as the documents list calls it: a tapped folder row opens that folder (in the first-commit
  * class selector 7 is the options list's; the documents list is of another build), and selectors 9 and
- * 10, a forms V2 question's picked date. Drop it when the first-commit class comes in.
+ * 10, a forms V2 question's picked date; 11 and 12, a stream card's "see more" (announcement,
+ * assignment). Drop it when the first-commit class comes in.
  */
 open class LambdaDispatcher(val selector: Int, val receiver: Any?, val captured: Any? = null) : (Any?) -> Unit {
     override fun invoke(argument: Any?) {
         when (selector) {
+            // A stream card's description laid out: "see more" shows past four lines.
+            11 -> (receiver as app.attachments.adapter.PrimaryCardViewHolder).binding.tvSeeMore.visibility =
+                if (argument as Int > 4) android.view.View.VISIBLE else android.view.View.GONE
+            12 -> (receiver as app.attachments.adapter.SecondaryCardViewHolder).binding.tvSeeMore.visibility =
+                if (argument as Int > 4) android.view.View.VISIBLE else android.view.View.GONE
             7 -> (receiver as DocumentListAdapter).viewModel.selectFolder(argument as Long)
             // A tapped event of the home feed makes the school's events section the current one.
             24 -> {

@@ -7,7 +7,7 @@ import com.branelor.core.ui.customviews.BranelorSwitch
  * Stands in for the first-commit kind-merged click listener
  * (src/main/java/app/news/adapter/ViewClickDispatcher.kt), whose 29 branches reach screens of a
  * dozen areas and cannot come into the build yet (see the README). Only kind 8 (a tap on the
- * two-label switch), 3 and 23 (a history row's attachment list) are built by code in the build; drop this file when the real class comes in.
+ * two-label switch), 7 (the stream's new-posts chip), 3 and 23 (a history row's attachment list) are built by code in the build; drop this file when the real class comes in.
  */
 class ViewClickDispatcher(
     @JvmField val type: Int,
@@ -26,6 +26,10 @@ class ViewClickDispatcher(
                 // A submission history row's attachment list: expands or collapses.
                 val list = target as com.branelor.attachments.expandable.list.ExpandableAttachmentList
                 com.branelor.attachments.expandable.list.ExpandableAttachmentList.onButtonClick(list)
+            }
+            7 -> {
+                // The stream's new-posts chip: the stream loads again.
+                (target as com.branelor.rooms.streams.ui.StreamsFragment).adapter.refresh()
             }
             3 -> {
                 // The document details' toolbar: back to the screen that opened them.

@@ -1,6 +1,8 @@
 package app.attachments.adapter
 
-import Zk.l
+import androidx.viewbinding.ViewBindings
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -28,13 +30,11 @@ import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.core.ui.customviews.ExpandableTextView
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.H0_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.textview.MaterialTextView
-import dk.v_2
 import app.documents.DocumentType
 import extensions.hasNoItems
 import extensions.isDateToday
@@ -47,9 +47,7 @@ import helpers.relativeDay
 import items.AssignmentAttachmentItem
 import items.AttachmentGroupItem
 import items.AttachmentListItem
-import l3.Z0_2
-import m1.a_2
-import s3.m0_2
+import androidx.paging.PagingDataAdapter
 import transformations.CenterCropTransform
 import transformations.RoundedCornersTransform
 import extensions.orFalse
@@ -64,14 +62,14 @@ class AttachmentsAdapter(
     val attachmentClick: AttachmentsNavigator,
     val downloadAll: StreamsActionHandler
 
-) : Z0_2<AttachmentListItem, m0_2>(diffCallback) {
+) : PagingDataAdapter<AttachmentListItem, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
         /**
          * This lives in the companion so it can be passed to the superclass constructor, which
          * cannot see instance members. One instance is shared by every adapter of this class.
          */
-        val diffCallback = ItemCallbackDiff(16)
+        val diffCallback = ItemCallbackDiff<AttachmentListItem>(16)
     }
 
     /**
@@ -79,8 +77,8 @@ class AttachmentsAdapter(
      * 2131558439, so a new item type needs a case both here and there, or it is built with the
      * group binding.
      */
-    override fun c(position: Int): Int =
-        s(position)?.let {
+    override fun getItemViewType(position: Int): Int =
+        getItem(position)?.let {
             when (it) {
                 is AssignmentAttachmentItem -> 2131558439
                 is AttachmentGroupItem -> 2131558434
@@ -91,8 +89,8 @@ class AttachmentsAdapter(
      * When s(position) gives null, nothing is bound and addPostOfType is not called. Every view is
      * set on each bind, because holders are reused across positions.
      */
-    override fun h(holder: m0_2, position: Int) {
-        s(position)?.let { item ->
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        getItem(position)?.let { item ->
             while (true) {
                 when {
                     holder is SecondaryCardViewHolder -> {
@@ -267,7 +265,7 @@ class AttachmentsAdapter(
 
                                     // A null result hides the preview and skips both the image
                                     // load and the click listener.
-                                    val latestImageAttachment: AttachmentUI? = v_2.F0(imageAttachments)
+                                    val latestImageAttachment: AttachmentUI? = imageAttachments.lastOrNull()
                                     ivLatestAttachment.run {
 
                                         visibility =
@@ -389,7 +387,7 @@ class AttachmentsAdapter(
                             // already has, not the text about to be set.
                             tvSeeMore.run {
 
-                                val context = holder.a_3.context
+                                val context = holder.itemView.context
                                 val expanded = !tvDescription.isCollapsed
                                 val text =
                                     if (expanded)
@@ -428,9 +426,9 @@ class AttachmentsAdapter(
                                 assignment.isTranslated.also { isTranslated ->
 
                                     icon = if (isTranslated)
-                                        a_2.b(cvCardView.context, 2131231325)
+                                        ContextCompat.getDrawable(cvCardView.context, 2131231325)
                                     else
-                                        a_2.b(cvCardView.context, 2131231214)
+                                        ContextCompat.getDrawable(cvCardView.context, 2131231214)
                                 }
 
                                 val adapter = this@AttachmentsAdapter
@@ -469,7 +467,7 @@ class AttachmentsAdapter(
                             )
 
                             val dueDate = assignment.dueDate
-                            val dateText = holder.a_3.context.getString(
+                            val dateText = holder.itemView.context.getString(
                                 2132017428,
                                 formatDate(dueDate, false),
                                 formatTime(dueDate)
@@ -615,7 +613,7 @@ class AttachmentsAdapter(
                                     ivLatestAttachment.run {
 
                                         val latestImageAttachment: AttachmentUI? =
-                                            v_2.F0(imageAttachments)
+                                            imageAttachments.lastOrNull()
                                         visibility =
                                             if (latestImageAttachment != null)
                                                 View.VISIBLE
@@ -667,7 +665,7 @@ class AttachmentsAdapter(
 
                             tvSeeMore.run {
 
-                                val context = holder.a_3.context
+                                val context = holder.itemView.context
                                 val expanded = !tvDescription.isCollapsed
                                 val text =
                                     if (expanded)
@@ -706,9 +704,9 @@ class AttachmentsAdapter(
                                 group.isTranslated.also { isTranslated ->
 
                                     icon = if (isTranslated)
-                                        a_2.b(cvCardView.context, 2131231325)
+                                        ContextCompat.getDrawable(cvCardView.context, 2131231325)
                                     else
-                                        a_2.b(cvCardView.context, 2131231214)
+                                        ContextCompat.getDrawable(cvCardView.context, 2131231214)
                                 }
 
                                 val adapter = this@AttachmentsAdapter
@@ -750,59 +748,59 @@ class AttachmentsAdapter(
     /**
      * Every viewType other than 2131558439 is built with the group layout and AthleticsBinding.
      */
-    override fun j(parent: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 2131558439) {
-            val view = H0_2.j(parent, 2131558439, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(2131558439, parent, false)
             // Same lookups as the generated view binding; reports the first missing view
             var missingId = 2131361962
             // The do-while(false) is a single pass. A missing view breaks out to the throw below,
             // and success returns. missingId is set before each lookup so the message names the
             // view that failed.
             bind@ do {
-                val rvAttachmentList = l.m(missingId, view) as ExpandableAttachmentList? ?: break@bind
+                val rvAttachmentList = ViewBindings.findChildViewById<View>(view, missingId) as ExpandableAttachmentList? ?: break@bind
                 missingId = 2131361964
-                val rvAttachments = l.m(missingId, view) as RecyclerView? ?: break@bind
+                val rvAttachments = ViewBindings.findChildViewById<View>(view, missingId) as RecyclerView? ?: break@bind
                 missingId = 2131361967
-                val layoutAttachments = l.m(missingId, view) as LinearLayout? ?: break@bind
+                val layoutAttachments = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout? ?: break@bind
                 missingId = 2131361991
                 // This view is looked up only so the layout must contain it; the result is not
                 // kept.
-                l.m(missingId, view) as MaterialButton? ?: break@bind
+                ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: break@bind
                 missingId = 2131361998
-                val btnAddScoreLine = l.m(missingId, view) as MaterialButton? ?: break@bind
+                val btnAddScoreLine = ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: break@bind
                 missingId = 2131362005
-                val btnSeeMore = l.m(missingId, view) as MaterialButton? ?: break@bind
+                val btnSeeMore = ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: break@bind
                 missingId = 2131362057
-                val btnViewAll = l.m(missingId, view) as MaterialButton? ?: break@bind
+                val btnViewAll = ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: break@bind
                 missingId = 2131362129
                 // This view is required in the layout but not kept in the binding.
-                l.m(missingId, view) as Chip? ?: break@bind
+                ViewBindings.findChildViewById<View>(view, missingId) as Chip? ?: break@bind
                 missingId = 2131362155
-                val clDate = l.m(missingId, view) as ConstraintLayout? ?: break@bind
+                val clDate = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: break@bind
                 missingId = 2131362514
-                val imageView = l.m(missingId, view) as ImageView? ?: break@bind
+                val imageView = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
                 missingId = 2131362547
-                val ivGoogleTranslation = l.m(missingId, view) as ImageView? ?: break@bind
+                val ivGoogleTranslation = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
                 missingId = 2131362564
-                val ivLatestAttachment = l.m(missingId, view) as ImageView? ?: break@bind
+                val ivLatestAttachment = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
                 missingId = 2131363031
-                val btnTypeIcon = l.m(missingId, view) as ImageView? ?: break@bind
+                val btnTypeIcon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
                 missingId = 2131363257
-                val tvTitle = l.m(missingId, view) as TextView? ?: break@bind
+                val tvTitle = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
                 missingId = 2131363287
-                val tvSubtitle = l.m(missingId, view) as TextView? ?: break@bind
+                val tvSubtitle = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
                 missingId = 2131363311
-                val tvAttachmentsCount = l.m(missingId, view) as MaterialTextView? ?: break@bind
+                val tvAttachmentsCount = ViewBindings.findChildViewById<View>(view, missingId) as MaterialTextView? ?: break@bind
                 missingId = 2131363339
-                val tvGoogleClassroom = l.m(missingId, view) as TextView? ?: break@bind
+                val tvGoogleClassroom = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
                 missingId = 2131363352
-                val tvHeadline = l.m(missingId, view) as ExpandableTextView? ?: break@bind
+                val tvHeadline = ViewBindings.findChildViewById<View>(view, missingId) as ExpandableTextView? ?: break@bind
                 missingId = 2131363366
-                val tvDueDate = l.m(missingId, view) as MaterialTextView? ?: break@bind
+                val tvDueDate = ViewBindings.findChildViewById<View>(view, missingId) as MaterialTextView? ?: break@bind
                 missingId = 2131363445
-                val tvSeeMore = l.m(missingId, view) as TextView? ?: break@bind
+                val tvSeeMore = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
                 missingId = 2131363487
-                val tvDescription = l.m(missingId, view) as ExpandableTextView? ?: break@bind
+                val tvDescription = ViewBindings.findChildViewById<View>(view, missingId) as ExpandableTextView? ?: break@bind
                 // The root view must be a MaterialCardView. Any other root throws
                 // ClassCastException here, after all the child lookups have succeeded.
                 val cvCardView = view as MaterialCardView
@@ -825,33 +823,33 @@ class AttachmentsAdapter(
 
         // The group layout requires fewer views. Its description uses id 2131363464, not the
         // 2131363487 that the assignment layout uses.
-        val view = H0_2.j(parent, 2131558434, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558434, parent, false)
         var missingId = 2131361962
         bind@ do {
-            val rvAttachmentList = l.m(missingId, view) as ExpandableAttachmentList? ?: break@bind
+            val rvAttachmentList = ViewBindings.findChildViewById<View>(view, missingId) as ExpandableAttachmentList? ?: break@bind
             missingId = 2131361964
-            val rvAttachments = l.m(missingId, view) as RecyclerView? ?: break@bind
+            val rvAttachments = ViewBindings.findChildViewById<View>(view, missingId) as RecyclerView? ?: break@bind
             missingId = 2131361967
-            val layoutAttachments = l.m(missingId, view) as LinearLayout? ?: break@bind
+            val layoutAttachments = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout? ?: break@bind
             missingId = 2131362005
-            val btnSeeMore = l.m(missingId, view) as MaterialButton? ?: break@bind
+            val btnSeeMore = ViewBindings.findChildViewById<View>(view, missingId) as MaterialButton? ?: break@bind
             missingId = 2131362129
             // This view is required in the layout but not kept in the binding.
-            l.m(missingId, view) as Chip? ?: break@bind
+            ViewBindings.findChildViewById<View>(view, missingId) as Chip? ?: break@bind
             missingId = 2131362547
-            val ivGoogleTranslation = l.m(missingId, view) as ImageView? ?: break@bind
+            val ivGoogleTranslation = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
             missingId = 2131362564
-            val ivLatestAttachment = l.m(missingId, view) as ImageView? ?: break@bind
+            val ivLatestAttachment = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
             missingId = 2131363031
-            val btnTypeIcon = l.m(missingId, view) as ImageView? ?: break@bind
+            val btnTypeIcon = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: break@bind
             missingId = 2131363257
-            val tvTitle = l.m(missingId, view) as TextView? ?: break@bind
+            val tvTitle = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
             missingId = 2131363287
-            val tvSubtitle = l.m(missingId, view) as TextView? ?: break@bind
+            val tvSubtitle = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
             missingId = 2131363445
-            val tvSeeMore = l.m(missingId, view) as TextView? ?: break@bind
+            val tvSeeMore = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: break@bind
             missingId = 2131363464
-            val tvDescription = l.m(missingId, view) as ExpandableTextView? ?: break@bind
+            val tvDescription = ViewBindings.findChildViewById<View>(view, missingId) as ExpandableTextView? ?: break@bind
             // The group layout's root must also be a MaterialCardView.
             val cvCardView = view as MaterialCardView
             return PrimaryCardViewHolder(

@@ -38,7 +38,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
     private lateinit var fullText: SpannableStringBuilder
     private var isExpandable = false
-    private var isCollapsed = true
+    var isCollapsed = true
     private val maxCollapsedLines: Int
     /**
      * Fixed pixel height used as the collapsed end of both animations, independent of

@@ -74,24 +74,24 @@ import views.ViewLookup
 @AndroidEntryPoint
 class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
 
-    private val viewModel: StreamsViewModel by viewModels()
+    val viewModel: StreamsViewModel by viewModels()
     /**
      * Set in L. X passes it to the announcement detail as that dialog's listener.
      */
     private lateinit var listener: StreamsFragment
-    private var adapter: AttachmentsAdapter? = null
+    lateinit var adapter: AttachmentsAdapter
     /**
      * Null until M runs. X skips all view wiring while it is null.
      */
-    private var binding: EventItemBinding? = null
-    private val items: ArrayList<Any> = ArrayList()
+    var binding: EventItemBinding? = null
+    val items: ArrayList<Any> = ArrayList()
     /**
      * Registered in a property initializer because AndroidX requires registerForActivityResult
      * before the fragment reaches CREATED.
      */
-    private val activityLauncher: PermissionRequester =
+    val activityLauncher: PermissionRequester =
         registerForActivityResult(ResultContract(4), ResultDispatcher(21, this)) as PermissionRequester
-    private val backPressedCallback: PushNotificationPermissionObserver
+    val backPressedCallback: PushNotificationPermissionObserver
 
     /**
      * The same handler instance fills both handler arguments of the observer.
@@ -101,15 +101,15 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
         backPressedCallback = PushNotificationPermissionObserver(this, handler, handler)
     }
 
-    override fun L(bundle: Bundle?) {
-        super.L(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         listener = this
     }
 
-    override fun M(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        var view = u().inflate(2131558737, container, false)
+        var view = layoutInflater.inflate(2131558737, container, false)
 
         // Every child view is required; the first missing one is reported by its resource name.
         var id_appBarLayout = 2131361940
@@ -231,8 +231,8 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
         return view
     }
 
-    override fun X(view: View) {
-        v0.a(backPressedCallback)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        lifecycle.addObserver(backPressedCallback)
 
         var openAnnouncementId = viewModel.announcementId
         // A null or empty id means there is nothing to open. While the id stays set, every new
@@ -246,7 +246,7 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
             newFragment.extraText = ""
             newFragment.sourceId = null
             newFragment.dialogListener = currentFragment
-            newFragment.r0(manager, AnnouncementDetailFragment::class.simpleName)
+            newFragment.show(manager, AnnouncementDetailFragment::class.simpleName)
         }
 
         // Assigned on every view creation, replacing the handler from any earlier view.
@@ -257,7 +257,7 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
         var bindingFinal = binding
         if (bindingFinal != null) {
             (bindingFinal.rootLayout as CoordinatorLayout).announceForAccessibility(
-                y(2132018212)
+                getString(2132018212)
             )
 
             var adapterToUse: AttachmentsAdapter = AttachmentsAdapter(
@@ -266,10 +266,10 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
                 StreamsActionHandler(this, 1)
             )
             // The observer is attached before the adapter is set on the list.
-            adapterToUse.p(RecyclerViewUpdateObserver(4, bindingFinal))
+            adapterToUse.registerAdapterDataObserver(RecyclerViewUpdateObserver(4, bindingFinal))
             adapter = adapterToUse
             (bindingFinal.streamList as RecyclerView).setAdapter(adapterToUse)
-            (bindingFinal.streamList as RecyclerView).j(
+            (bindingFinal.streamList as RecyclerView).addOnScrollListener(
                 StreamsScrollListener(
                     bindingFinal,
                     this
@@ -297,15 +297,15 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
             // selection. If the lookup returns null, the call is skipped.
             val selectedTab = viewModel.selectedTabPosition
             val tabLayout = bindingFinal.tabStream as TabLayout
-            tabLayout.i(selectedTab)?.a()
-            tabLayout.a(
+            tabLayout.getTabAt(selectedTab)?.select()
+            tabLayout.addOnTabSelectedListener(
                 TabSelectionListener(
                     2,
                     this
                 )
             )
 
-            viewLifecycleOwner.lifecycleScope.b(
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted(
                 PermissionSetupCollector(
                     bindingFinal,
                     this,
@@ -319,14 +319,14 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
                 action = SubmitEmailAction(bindingFinal, null)
             )
 
-            viewModel.eventData.e(
+            viewModel.eventData.observe(
                 viewLifecycleOwner,
                 EventObserver(
                     StreamsActionHandler(this, 2)
                 )
             )
 
-            viewModel.streamsData.e(
+            viewModel.streamsData.observe(
                 viewLifecycleOwner,
                 FunctionWrapper(
                     11,
@@ -340,7 +340,7 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
                 block = LifecycleCollector(bindingFinal, this, null)
             )
 
-            viewModel.updatesData.e(
+            viewModel.updatesData.observe(
                 viewLifecycleOwner,
                 FunctionWrapper(
                     11,
@@ -362,6 +362,6 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
     override fun resetAnnouncementSelection(isAlreadyRead: Boolean) {
         val vm = viewModel
         vm.announcementId = null
-        vm.stateHandle.d("", "announcementId")
+        vm.stateHandle.set("announcementId", "")
     }
 }

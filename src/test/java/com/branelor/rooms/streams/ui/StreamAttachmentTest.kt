@@ -53,12 +53,13 @@ class StreamAttachmentTest {
         activity.navController.navigate(R.id.streamsFragment)
         val stream = waitFor { activity.current() as? StreamsFragment }
 
-        val list = stream.requireView().findViewById<RecyclerView>(R.id.class_stream_list)
+        val list = stream.requireView().findViewById<RecyclerView>(R.id.streamList)
+        // The post's latest picture (the second of its two) opens the viewer at that file.
         waitFor {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
-            list.layout(0, 0, 1000, 2000)
-            list.withText("science-fair-2.png")
-        }.performClick()
+            list.layout(0, 0, 1000, 4000)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.withText("Science fair pictures") != null }
+        }.findViewById<View>(R.id.stream_card_latest_picture).performClick()
 
         val viewer = waitFor { activity.current() as? AttachmentViewerFragment }
         val binding = viewer.binding!!

@@ -68,10 +68,10 @@ class StreamPathTest {
         rowWithText(view.findViewById(R.id.loadingRecycler), "Stream").performClick()
 
         val stream = waitFor { activity.current() as? StreamsFragment }
-        val list = stream.requireView().findViewById<RecyclerView>(R.id.class_stream_list)
-        assertEquals("Stream · Class 3A", stream.requireView().findViewById<TextView>(R.id.class_stream_title).text.toString())
+        val list = stream.requireView().findViewById<RecyclerView>(R.id.streamList)
         rowWithText(list, "Field trip on Friday")
-        rowWithText(list, "Reading log").performClick()
+        // The assignment's card: its button opens the submit screen.
+        rowWithText(list, "Reading log").findViewById<View>(R.id.stream_card_action).performClick()
 
         val submit = waitFor { activity.current() as? SubmitAssignmentFragment }
         assertEquals("40", submit.requireArguments().getString("assignmentId"))

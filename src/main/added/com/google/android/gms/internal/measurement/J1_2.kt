@@ -16,6 +16,7 @@ class J1_2 @JvmOverloads constructor(
     private val games: AthleticsDataSourceFactory? = null,
 ) {
     private var dates: (suspend (List<String>) -> CalendarDates)? = null
+    private var translation: (suspend (String) -> Any)? = null
 
     fun e(): Flow<School?> = useCase!!.execute()
 
@@ -24,7 +25,18 @@ class J1_2 @JvmOverloads constructor(
         return try { DataResult.Success(load(dates)) } catch (e: Exception) { DataResult.Error(0) }
     }
 
+    /**
+     * The stream's translate-post use case: [postId]'s translation into the app's language, a
+     * translation.TranslateSuccess or TranslateError. [text] and [language] are unused (the server
+     * translates the stored post; the language is the app's).
+     */
+    suspend fun x(@Suppress("UNUSED_PARAMETER") text: String, postId: String, @Suppress("UNUSED_PARAMETER") language: String?): Any =
+        translation!!(postId)
+
     companion object {
+        /** The stream's translations, loaded by [translate]. */
+        fun ofTranslation(translate: suspend (String) -> Any): J1_2 = J1_2(null).also { it.translation = translate }
+
         /** Days with events only, loaded by [load] (the events screen's calendar). */
         fun ofDates(load: suspend (List<String>) -> CalendarDates): J1_2 = J1_2(null).also { it.dates = load }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import announcementdetail.ProgressController
+import listeners.ProgressController
 import announcementdetail.SubmitEmailAction
 import com.branelor.rooms.streams.ui.announcements.FormV2DetailsBinding
 import files.FileAdapter
@@ -28,7 +28,7 @@ class AnnouncementDetailFragment : Hilt_AnnouncementDetailFragment() {
     var announcementId: String = ""
     var sourceId: String? = null
     var dialogListener: ProgressController? = null
-    private var extraText: String = ""
+    var extraText: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

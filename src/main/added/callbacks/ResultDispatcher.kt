@@ -1,0 +1,23 @@
+package callbacks
+
+import androidx.activity.result.ActivityResultCallback
+import app.downloads.download
+import com.branelor.attachments.ui.models.AttachmentUI
+import com.branelor.rooms.streams.ui.StreamsFragment
+
+/**
+ * The answer to a permission request, by [kind]. Kind 21: the stream's storage permission; the
+ * attachments the stream screen holds in its items are downloaded (Android 10 and later need no
+ * permission for the download manager, so a refusal downloads too).
+ */
+class ResultDispatcher(val kind: Int, val target: Any) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            21 -> {
+                val fragment = target as StreamsFragment
+                fragment.items.forEach { download(it as AttachmentUI, fragment.requireActivity()) }
+            }
+            else -> throw IllegalArgumentException("Unknown result kind $kind")
+        }
+    }
+}

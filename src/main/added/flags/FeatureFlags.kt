@@ -1,0 +1,4 @@
+package flags
+
+/** The feature flags a view model keeps (FlagManager is one). */
+interface FeatureFlags

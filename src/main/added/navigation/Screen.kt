@@ -1,0 +1,4 @@
+package navigation
+
+/** The screens whose badges the app follows. */
+enum class Screen { STREAM }
