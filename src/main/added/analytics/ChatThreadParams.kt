@@ -14,3 +14,9 @@ data class AmplitudeViewChatThreadParams(
     val hasUnreadMessages: Boolean,
     val uiSource: String?,
 )
+
+/** What the monitoring records of a new thread (ThreadCreationTracker). */
+data class ChatAnalyticsParams(val classId: String, val numOfParticipants: String)
+
+/** What the product analytics records of a new thread. */
+data class ThreadAmplitudeParams(val roomId: String, val threadId: String, val numberOfParticipants: String, val buildingId: String)

@@ -20,5 +20,9 @@ fun isSuccessful(result: Any?): Boolean = result.isSuccess()
 /** The data of a success, or null. */
 fun <T> dataOrNull(result: ResultWrapper<T>): T? = ResultWrapper.unwrap(result)
 
+/** The data of a success, or null. */
+@JvmName("wrapperDataOrNull")
+fun <T> ResultWrapper<T>.dataOrNull(): T? = ResultWrapper.unwrap(this)
+
 /** The value of a success, or null. */
 fun <T> Result<T>.dataOrNull(): T? = (this as? Result.Success<T>)?.value

@@ -16,6 +16,9 @@ data class UserProfile(
     val visitorId: String = "",
     val clientId: String = "",
 ) {
+    /** The user's id, as the messages' recipients compare it. */
+    val userId: String get() = id
+
     /** Initials of the first and last words of [name], e.g. "AL" for "Ann Lee". */
     val nameInitials: String
         get() {

@@ -4,4 +4,7 @@ package app.chat.domain
 data class Translation(
     val content: String = "",
     val language: String = "",
-)
+) {
+    val translatedText: String get() = content
+    val translationLanguage: String get() = language
+}

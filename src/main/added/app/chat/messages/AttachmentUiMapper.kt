@@ -14,4 +14,8 @@ class AttachmentUiMapper {
     fun toMessageAttachment(attachment: AttachmentUI) = attachment.toMessageAttachment()
 
     fun toAttachment(attachment: AttachmentUI) = attachment.toAttachment()
+
+    fun toRecipientUI(participant: app.chat.domain.Participant) = app.chat.messages.toRecipientUI(participant)
+
+    fun toAttachmentUIAt(attachment: com.branelor.chat.provider.domain.models.MessageAttachment, createdAt: String) = attachment.toAttachmentUIAt(createdAt)
 }

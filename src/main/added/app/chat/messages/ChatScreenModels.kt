@@ -7,8 +7,8 @@ import threads.ChatAction
 /** An action about one message (its translation). */
 abstract class BaseEvent : ChatAction
 
-/** What the thread screen is: a new thread being written, or an existing one loading. */
-enum class ThreadType { NewThread, LoadingThread }
+/** What the thread screen is: a new thread being written, or an existing one loading, loaded, or failing to load. */
+enum class ThreadType { NewThread, LoadingThread, ExistingThread, Error }
 
 /** An attachment's upload: under way, done, or failed. */
 sealed class AttachmentUploadState {

@@ -15,6 +15,9 @@ import overview.LayoutBinder
  * student's name and points and the rewards catalogue once loaded. It goes when that class comes in.
  */
 class SuspendCaseRunner(val kind: Int, val firstArg: Any?, val secondArg: Any?) : FlowCollector<Any?> {
+    /** The collector's suspending body, under the name its continuations (PollContinuation, ConfigFetchContinuation) resume. */
+    suspend fun execute(value: Any?) = emit(value)
+
     override suspend fun emit(value: Any?) {
         val state = value as ViewState
         val fragment = firstArg as StudentOverviewFragment

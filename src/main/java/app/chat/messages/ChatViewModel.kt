@@ -76,7 +76,7 @@ class ChatViewModel(
     val attachmentsRepository: AttachmentRepository,
     val mapper: AttachmentUiMapper,
     val uiMapper: ThreadUiDataMapper,
-    private val dataMapper: ChatMapper,
+    val dataMapper: ChatMapper,
     val flagManager: RoomsFeatureFlags,
     private val dispatchersProvider: DispatchersProvider,
     private val findChatThreadUseCase: FindChatThreadUseCase,
@@ -88,7 +88,7 @@ class ChatViewModel(
     private val attachmentsUIDataMapper: AttachmentsUiDataMapper,
     private val getCurrentLocale: SessionRepository,
     private val getRoomsUser: GetRoomsUser,
-    private val getChatThreadUseCase: ShowTranslateBannerUseCase,
+    val getChatThreadUseCase: ShowTranslateBannerUseCase,
     getAuthUser: SessionRepository,
 ) : BaseViewModel() {
     /**
@@ -618,6 +618,25 @@ class ChatViewModel(
 
     /** A message could not be sent, or the thread's background sync failed: the thread's messages are loaded again (a failed one stays, marked failed). */
     fun retryLoading() = refreshMessages()
+
+    /** The recipients picked for a new thread (ThreadCreationTracker). */
+    val messagesFlowState = MutableStateFlow<List<RecipientUI>>(emptyList())
+
+    /** Starts a thread with [participantIds] (the chat service starts it for the signed-in user, in the open class [classId]). */
+    suspend fun createChatThread(classId: String, participantIds: List<String>): Any {
+        val userId = ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty()
+        val result = messagesThreadRepository.createChatThread(userId, participantIds.map { ParticipantDTO(id = it) })
+        return if (result is results.DataResult.Success<*>) results.ChatThread(result.data as domain.ChatThread) else result
+    }
+
+    /** Forgets where the thread was opened from, once its creation is tracked. */
+    fun clearSource(source: String) {
+        if (uiSource == source) uiSource = null
+    }
+
+    /** Sends a stored message (sendNewMessage): MessageSent, or SendMessageFailed with its delivery id. */
+    suspend fun com.branelor.chat.provider.domain.models.Message.resendMessage(): app.chat.domain.SendMessageResult =
+        if (sendMessageUseCase.send(this)) app.chat.domain.MessageSent else app.chat.domain.SendMessageFailed(deliveryId)
 
     // The message options (MessageOptionsBottomSheetDialog, handleBottomSheetAction), the failed-message sheet
     // and the remove-flag sheet (ThreadEventDispatcher) read the members below.

@@ -5,12 +5,12 @@ import app.ui.collectors.SuspendCaseRunner;
 /**
  * Saves the resumed result and re-enters execute with this same object.
  */
-public final class ConfigFetchContinuation extends jk.c_2 {
+public final class ConfigFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendCaseRunner repository;
 
-    public ConfigFetchContinuation(SuspendCaseRunner repo, hk.d_2 completion) {
+    public ConfigFetchContinuation(SuspendCaseRunner repo, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.repository = repo;
     }

@@ -7,15 +7,15 @@ import results.SuccessResult;
 /**
  * Takes each result and has no effect beyond the type checks.
  */
-public final class ErrorStateCollector extends jk.i_2 implements rk.n_2 {
+public final class ErrorStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object pendingValue;
 
-    public ErrorStateCollector(int arity, hk.d_2 continuation) {
+    public ErrorStateCollector(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final hk.d_2 create(Object value, hk.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The copy always gets arity 2, whatever this instance was given.
         var collector = new ErrorStateCollector(2, continuation);
         collector.pendingValue = value;
@@ -25,12 +25,12 @@ public final class ErrorStateCollector extends jk.i_2 implements rk.n_2 {
     @Override
     public final Object invoke(Object value, Object continuation) {
         // A value that is not a FeatureFlag fails here.
-        return ((ErrorStateCollector) create((FeatureFlag) value, (hk.d_2) continuation)).invokeSuspend(ck.o_2.a);
+        return ((ErrorStateCollector) create((FeatureFlag) value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        android.support.v4.media.session.b_2.w(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FeatureFlag state = (FeatureFlag) this.pendingValue;
         // A null state matches neither check and falls through to the return.
         boolean isFailure = state instanceof FailureResult;
@@ -46,6 +46,6 @@ public final class ErrorStateCollector extends jk.i_2 implements rk.n_2 {
             success.getClass();
             success.getClass();
         }
-        return ck.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

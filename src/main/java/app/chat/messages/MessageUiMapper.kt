@@ -2,7 +2,8 @@ package app.chat.messages
 
 import chatdomain.MessageAssociationType
 import chatdomain.MessageType
-import entities.ChatThreadEntity
+import entities.MessageEntity as ChatThreadEntity
+import app.chat.messages.ChatViewModel as MessagesThreadViewModel
 import chatflag.MessageFlagStatus
 import chatflag.ResolutionType
 import com.branelor.chat.ui.models.AssociationUI
@@ -17,10 +18,10 @@ import extensions.isTrue
  * selected thread, not the message itself.
  */
 private fun MessagesThreadViewModel.toMessageUi(entity: ChatThreadEntity): MessageUI {
-    val message = chatMapper.entityToMessage(entity)
+    val message = dataMapper.entityToMessage(entity)
     // With no selected thread, or a null flag, isTrue() decides the value, so translated text is
     // not shown by default.
-    val threadAllowsTranslation = _selectedThread.value?.translateMessages.isTrue()
+    val threadAllowsTranslation = selectedThread.value?.translateMessages.isTrue()
 
     return MessageUI(
         deliveryId = message.deliveryId,
@@ -30,7 +31,7 @@ private fun MessagesThreadViewModel.toMessageUi(entity: ChatThreadEntity): Messa
         chatThreadId = message.chatThreadId,
         status = message.status,
         createdAt = message.createdAt,
-        createdByRecipient = chatUiMapper.toRecipientUI(message.createdBy),
+        createdByRecipient = mapper.toRecipientUI(message.createdBy),
         association = when (message.association.type) {
             MessageAssociationType.ASSIGNMENT -> {
                 AssociationUI.AssignmentUI(
@@ -48,7 +49,7 @@ private fun MessagesThreadViewModel.toMessageUi(entity: ChatThreadEntity): Messa
 
             else -> null
         },
-        messageAttachments = message.messageAttachments.map { chatUiMapper.toAttachmentUIAt(it, message.createdAt) },
+        messageAttachments = message.messageAttachments.map { mapper.toAttachmentUIAt(it, message.createdAt) },
         isFlagged = message.isFlagged,
         isTranslatedContentShown = threadAllowsTranslation,
         messageFlagDetails = FlagDetailsUI(

@@ -17,14 +17,14 @@ class MessagesThreadClickListener(
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> fragment.viewModel.backClicked.postEvent(Any())
+            0 -> fragment.viewModel.backPressEvent.postValue(Any())
             // A missing parent skips the dismiss; a parent of another type throws
             // ClassCastException.
             1 -> ((fragment.parentFragment as NavHostFragment?)?.parentFragment as BottomSheetDialogFragment?)?.dismiss()
-            else -> if (!fragment.viewModel.isLoading.value.orFalse()) {
+            else -> if (!fragment.viewModel.uiState.value.isLoading.orFalse()) {
                 fragment.viewModel.sendEvent(
                     ThreadInfoAction(
-                        fragment.viewModel.thread.value?.id ?: ""
+                        fragment.viewModel.selectedThread.value?.id ?: ""
                     )
                 )
             }

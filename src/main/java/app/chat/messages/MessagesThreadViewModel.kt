@@ -8,9 +8,7 @@ import app.media.BaseViewModel
 import app.media.NavigationCommand
 import com.branelor.chat.provider.repository.ThreadInfoRepository as ChatMessagesRepository
 import com.branelor.chat.ui.models.RecipientUI
-import com.branelor.messaging.R
 import kotlinx.coroutines.launch
-import results.ResultWrapper
 
 class MessagesThreadViewModel(
     val messagesThreadRepository: ChatMessagesRepository,
@@ -27,17 +25,9 @@ class MessagesThreadViewModel(
     val recipients: LiveData<List<RecipientUI>>
         get() = mutableRecipients
 
-    /** Lists the members of [threadId] but the signed-in user; a message says when they can't be loaded. */
+    /** Lists the members of [threadId] but the signed-in user (RecipientsFilterContinuation). */
     fun loadRecipients(threadId: String) {
-        viewModelScope.launch {
-            val participants = messagesThreadRepository.getParticipants(threadId)
-            if (participants == null) {
-                sendEvent(R.string.thread_members_load_failed)
-                return@launch
-            }
-            val userId = ResultWrapper.unwrap(getRoomsUser())?.id
-            mutableRecipients.value = participants.filter { it.userId != userId }.map { mapper.toRecipientUI(it) }
-        }
+        viewModelScope.launch { loadRecipients(this@MessagesThreadViewModel, threadId) }
     }
 
     /** The toolbar's back: the screen is left. */

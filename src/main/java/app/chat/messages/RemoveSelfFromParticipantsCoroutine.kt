@@ -7,7 +7,7 @@ internal suspend fun removeSelfFromParticipants(viewModel: ChatViewModel, thread
         thread.copy(
             participants = thread.participants.filter {
                 // Compares against the profile id read now; other participants keep their order.
-                it.id != viewModel.currentUserFlow.userProfileFlow.value.id
+                it.id != viewModel.userRepository.currentUser.value.id
             }
         )
     )

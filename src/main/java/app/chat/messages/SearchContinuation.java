@@ -6,7 +6,7 @@ import search.SearchRepository;
 /**
  * Saves the resumed result and re-enters search with this same object.
  */
-public final class SearchContinuation extends jk.c_2 {
+public final class SearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * This field is not set here.
      */
@@ -15,7 +15,7 @@ public final class SearchContinuation extends jk.c_2 {
     public int label;
     public final SearchRepository repository;
 
-    public SearchContinuation(SearchRepository repo, hk.d_2 completion) {
+    public SearchContinuation(SearchRepository repo, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.repository = repo;
     }

@@ -4,5 +4,5 @@ import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 
 suspend fun MessagesThreadViewModel2.handleSelectedThread() {
     // With no selected thread, an empty id is passed instead of skipping.
-    threadUseCase(selectedThread.value?.id ?: "")
+    getChatThreadUseCase(selectedThread.value?.id ?: "")
 }

@@ -5,8 +5,8 @@ import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 import app.analytics.MessageSentEvent
 import app.analytics.MessageSentProperties
 import extensions.orZero
-import app.sending.SendDone
-import app.sending.SendFailed
+import app.chat.domain.MessageSent as SendDone
+import app.chat.domain.SendMessageFailed as SendFailed
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.models.MessageUI
 import kotlinx.coroutines.Dispatchers
@@ -22,24 +22,24 @@ suspend fun MessagesThreadViewModel2.sendNewMessage(messageUI: MessageUI) {
     val attachmentsList: MutableList<AttachmentUI> = mutableListOf()
 
     // Saved and newly selected attachments are merged; a null list counts as empty.
-    attachmentsList.addAll(attachmentsListState.value ?: emptyList())
-    attachmentsList.addAll(selectedAttachmentsState.value ?: emptyList())
+    attachmentsList.addAll(attachmentsListLiveData.value ?: emptyList())
+    attachmentsList.addAll(selectedAttachmentsLiveData.value ?: emptyList())
 
     val attach = attachmentsList.map {
         mapper.toMessageAttachment(it)
     }
 
     val messageSentEvent = MessageSentEvent(
-        districtId = classRepository.state.value.event.tenantId,
+        districtId = classRepository.classStateRef.value.data.id,
         studentId = selectedThread.value?.id ?: "",
-        eventType = messageUI.messageType.name
+        eventType = messageUI.type.name
     )
     val messageSentProperties = MessageSentProperties(
         attachmentsCount = attach.size.orZero(),
-        platform = classRepository.state.value.event.clientToken,
+        platform = classRepository.classStateRef.value.data.name,
         topic = message.chatThreadId.substringBefore(":"),
         participantCount = selectedThread.value?.totalParticipants?.orZero().toString(),
-        sessionToken = classRepository.state.value.event.sessionToken,
+        sessionToken = classRepository.classStateRef.value.data.domain,
         userLanguage = translationLanguage
     )
     // Tracked before sending, so a failed send is still counted.

@@ -5,12 +5,12 @@ import classwork.ClassworkRepository;
 /**
  * Saves the resumed result and re-enters fetch with this same object.
  */
-public final class SyncContinuation extends jk.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ClassworkRepository repository;
 
-    public SyncContinuation(ClassworkRepository repo, hk.d_2 completion) {
+    public SyncContinuation(ClassworkRepository repo, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.repository = repo;
     }

@@ -4,12 +4,12 @@ import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
 
 import analytics.ChatAnalyticsParams
 import analytics.ThreadAmplitudeParams
-import classroom.ClassroomInfo
+import stream.StreamEvent as ClassroomInfo
 import kotlinx.coroutines.delay
 import results.ChatThread
-import state.ClickSuccess
-import tracking.AmplitudeDestination
-import tracking.DataDogDestination
+import ui.UiText as ClickSuccess
+import tracking.AmplitudeProvider as AmplitudeDestination
+import tracking.DataDogProvider as DataDogDestination
 
 internal class ThreadCreationTracker(
     private val viewModel: MessagesThreadViewModel2,
@@ -19,26 +19,26 @@ internal class ThreadCreationTracker(
         val participants = viewModel.messagesFlowState.value.map { it.userId }
         // Requires the class state to be a ClickSuccess holding ClassroomInfo, otherwise this cast
         // throws.
-        val classId = ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).location
+        val classId = ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).id
         // Any result other than ChatThread only triggers retryLoading; nothing is tracked.
-        when (val result = viewModel.createChatThreadUseCase(classId, participants)) {
+        when (val result = viewModel.createChatThread(classId, participants)) {
             is ChatThread -> {
-                viewModel.scrollLiveData.value = true
-                viewModel.translateBannerVisible.emit(false)
+                viewModel.scrollLiveData.value = Unit
+                viewModel.translateBannerLiveData.value = false
                 val thread = viewModel.uiMapper.toThreadUI(result.data)
-                viewModel.selectThread(thread)
+                viewModel.setThread(thread)
                 // The message is sent only after the new thread has been selected.
                 viewModel.sendChatMessage(thread.id, thread.translateMessages)
                 // NumOfParticipants comes from the size of messagesFlow, sent as a string.
                 val analyticsParams = ChatAnalyticsParams(
-                    ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).location,
-                    viewModel.messagesFlow.value.size.toString()
+                    ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).id,
+                    viewModel.messagesFlowState.value.size.toString()
                 )
                 val amplitudeParams = ThreadAmplitudeParams(
-                    ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).classLayout,
+                    ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).roomId,
                     thread.id,
                     thread.totalParticipants.toString(),
-                    ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).primaryColor
+                    ((viewModel.classRepository.classStateRef.value as ClickSuccess).data as ClassroomInfo).buildingId
                 )
                 val tracker = viewModel.analytics.tracker
                 tracker.track(

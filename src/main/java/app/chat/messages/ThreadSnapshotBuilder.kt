@@ -23,7 +23,7 @@ internal class ThreadSnapshotBuilder(
     suspend operator fun invoke(data: ThreadData): Any? {
         val thread = data.thread
         val participants = data.participants
-        val currentUser = repository.userRepository.getRoomsUser().dataOrNull()
+        val currentUser = repository.getRoomsUser().dataOrNull()
         val currentUserId = currentUser?.id.orEmpty()
         val filteredParticipants = participants.filter { it.userId != currentUserId }
         // Names are joined with a bare comma, so participants "Ann" and "Bo" give "Ann,Bo".

@@ -6,7 +6,7 @@ import settings.ChatSettings;
 /**
  * Saves the resumed result and re-enters createMessagesPagingFlow with this same object.
  */
-public final class ViewModelContinuation extends jk.c_2 {
+public final class ViewModelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final ChatViewModel outerViewModel;
 
@@ -20,7 +20,7 @@ public final class ViewModelContinuation extends jk.c_2 {
     public ChatSettings settings;
     public ChatViewModel viewModel;
 
-    public ViewModelContinuation(ChatViewModel vm, hk.d_2 continuation) {
+    public ViewModelContinuation(ChatViewModel vm, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.outerViewModel = vm;
     }

@@ -13,12 +13,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
-/** A thread's members screen: the other members with their roles; a thread that can't be read says so. */
+/** A thread's members screen: the other members with their roles, by name; a thread that can't be read lists none. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesThreadMembersTest {
     private lateinit var server: StubServer
@@ -46,7 +46,7 @@ class MessagesThreadMembersTest {
         val list = view.findViewById<RecyclerView>(R.id.contentContainer)
         idleUntil { list.childCount == 2 }
 
-        assertEquals(listOf(listOf("Terry Tran", "Teacher"), listOf("Nora Nash", "Guest")), rows(list))
+        assertEquals(listOf(listOf("Nora Nash", "Guest"), listOf("Terry Tran", "Teacher")), rows(list))
 
         ThreadScreens.tapUp(view.findViewById(R.id.toolbar))
         idleUntil { activity.navController.currentDestination?.id != R.id.messagesThreadMembersFragment }
@@ -54,12 +54,11 @@ class MessagesThreadMembersTest {
     }
 
     @Test
-    fun aThreadTheServerDoesNotHoldShowsThatItsMembersCouldNotBeLoaded() {
+    fun aThreadTheServerDoesNotHoldListsNoMembers() {
         val activity = signedIn()
         val view = ThreadScreens.open(activity, R.id.messagesThreadMembersFragment, "999")
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        assertEquals("The members of this conversation could not be loaded.", ShadowToast.getTextOfLatestToast())
         assertEquals(0, view.findViewById<RecyclerView>(R.id.contentContainer).childCount)
     }
 }

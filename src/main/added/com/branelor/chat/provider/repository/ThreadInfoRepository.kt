@@ -33,6 +33,9 @@ class ThreadInfoRepository(
     suspend fun setTranslation(threadId: String, enabled: Boolean): ChatThread? =
         call { api().setThreadTranslation(threadId, TranslationSettingDTO(enabled)) }?.toChatThread()
 
+    /** The members of [threadId] (this repository keeps no database: they come from the server), or null. */
+    suspend fun loadThreadFromDb(threadId: String) = getParticipants(threadId)?.let { app.result.Data(it) }
+
     suspend fun getParticipants(threadId: String): List<Participant>? =
         call { api().getThreadParticipants(threadId) }?.map { it.toParticipant() }
 

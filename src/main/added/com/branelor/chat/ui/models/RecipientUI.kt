@@ -19,6 +19,9 @@ data class RecipientUI(
     val wards: String = "",
 ) : Parcelable {
 
+    /** The recipient as a user (its role orders recipients of one name). */
+    val user: RecipientUI get() = this
+
     /** Whether the recipient is picked in the recipient list; not part of equality. */
     @IgnoredOnParcel
     var selected: Boolean = false

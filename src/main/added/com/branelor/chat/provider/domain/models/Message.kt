@@ -20,4 +20,14 @@ data class Message(
     val flagDetails: FlagDetails = FlagDetails(),
     val translation: Translation = Translation(),
     val visibility: String = "",
+    val association: MessageAssociation = MessageAssociation(),
+    val messageType: chatdomain.MessageType? = null,
+    val markAsRead: Boolean = false,
+)
+
+/** What a message was sent about (an assignment, a behaviour note), if anything. */
+data class MessageAssociation(
+    val type: chatdomain.MessageAssociationType? = null,
+    val associationId: String = "",
+    val associationName: String = "",
 )

@@ -1,0 +1,4 @@
+package results
+
+/** A thread the chat service started. */
+class ChatThread(val data: domain.ChatThread)
