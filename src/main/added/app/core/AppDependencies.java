@@ -807,12 +807,20 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public app.media.settings.NotificationSettingsViewModel2 createNotificationsHubViewModel() {
-        return new app.media.settings.NotificationSettingsViewModel2(mainApiProvider::get, schoolsStoreProvider.get());
+        return new app.media.settings.NotificationSettingsViewModel2(mainApiProvider::get, schoolsStoreProvider.get(), createSaveUserTimeZoneUseCase());
     }
 
     /** The server's notification preferences, one source for each e-mail switch screen. */
     private notificationsdomain.NotificationPreferencesSource notificationPreferencesSource() {
         return new notificationsdomain.NotificationPreferencesSource(mainApiProvider::get);
+    }
+
+    private SaveUserTimeZoneUseCase createSaveUserTimeZoneUseCase() {
+        return new SaveUserTimeZoneUseCase(sharedPreferencesManagerProvider.get(), () -> authApiProvider.get());
+    }
+
+    public app.media.settings.TimezoneListViewModel createTimezoneListViewModel() {
+        return new app.media.settings.TimezoneListViewModel(new app.settings.domain.GetTimeZonesUseCase(), createSaveUserTimeZoneUseCase());
     }
 
     public app.media.settings.NotificationPreferencesViewModel createNotificationPreferencesViewModel() {

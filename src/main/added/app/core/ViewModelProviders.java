@@ -94,6 +94,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         // settings
         providers.put("app.media.settings.NotificationSettingsViewModel", () -> d.createSettingsViewModel());
         providers.put("app.media.settings.NotificationSettingsViewModel2", () -> d.createNotificationsHubViewModel());
+        providers.put("app.media.settings.TimezoneListViewModel", () -> d.createTimezoneListViewModel());
         providers.put("app.media.settings.NotificationPreferencesViewModel", () -> d.createNotificationPreferencesViewModel());
         providers.put("app.media.settings.NotificationsPreferencesViewModel", () -> d.createNotificationsPreferencesViewModel());
         return LazyClassKeyMap.of(providers);

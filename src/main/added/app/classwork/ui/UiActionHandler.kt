@@ -38,7 +38,7 @@ import layoutbindings.ClassInfoBinding
  * Stand-in for the first-commit kind-merged UiActionHandler (src/main/java/app/classwork/ui),
  * whose 27 branches reach classwork, chat, forms, home, news, settings and notes screens: only its
  * kind 7, the document preview's loading and message state, kind 3, the media form's fields
- * built from the form, kind 9, a forms V2 multiple selection's tapped option, and kind 11, a behaviour note's Cancel, are here. Drop it
+ * built from the form, kind 9, a forms V2 multiple selection's tapped option, kind 11, a behaviour note's Cancel, and kind 27, a time-zone row's check mark, are here. Drop it
  * when the first-commit class comes in.
  */
 class UiActionHandler(
@@ -49,6 +49,9 @@ class UiActionHandler(
 
     override fun invoke(input: Any?): Any? {
         when (caseId) {
+            // A time-zone row follows the chosen time zones: checked while its time zone is chosen.
+            27 -> ((receiver as app.media.settings.SelectionViewHolder).binding.second as androidx.appcompat.widget.AppCompatCheckedTextView)
+                .isChecked = (input as List<*>).contains(captured)
             // A behaviour note's Cancel: the note closes.
             11 -> (receiver as app.behavior.notes.NoteAdapter).viewModel
                 .onAction(app.behavior.notes.OpenNoteAction(app.behavior.notes.model.NoteUI.withSelection(captured as app.behavior.notes.model.NoteUI, false)))

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class CallbackAdapter(
     val kind: Int,
-    val function: (Any?) -> Unit,
+    val function: (Any?) -> Any?,
 ) : Observer<Any?>, FunctionAdapter {
     // The extra parameter only tells the overloads apart; each overload fixes its own kind
     constructor(function: UiActionHandler) : this(2, function)

@@ -11,9 +11,9 @@ import app.feed.ui.CallbackAdapter
 import app.forms.rooms.ClickDispatcher
 import app.ui.adapters.ItemDiffCallback
 import utils.BooleanUtils
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
 
-class SelectionAdapter(private val viewModel: TimezoneListViewModel, val viewLifecycleOwner: LifecycleOwner) : ListAdapter<SelectableItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class SelectionAdapter(private val viewModel: TimezoneListViewModel, val viewLifecycleOwner: LifecycleOwner) : ListAdapter<SelectableItem, RecyclerView.ViewHolder>(DIFF_CALLBACK as androidx.recyclerview.widget.DiffUtil.ItemCallback<SelectableItem>) {
 
     companion object {
         @JvmField
@@ -37,7 +37,7 @@ class SelectionAdapter(private val viewModel: TimezoneListViewModel, val viewLif
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // A null root throws NullPointerException with the message rootView, and a root of another
         // type fails the cast below.
-        val root = H0_2.j(parent, 2131558749, parent, false) ?: throw NullPointerException("rootView")
+        val root = LayoutInflater.from(parent.context).inflate(2131558749, parent, false) ?: throw NullPointerException("rootView")
         val checkedTextView = root as AppCompatCheckedTextView
         // The same view is passed as first and second, so the holder and the bind code use one
         // view.

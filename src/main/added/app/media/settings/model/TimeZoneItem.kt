@@ -1,4 +1,7 @@
 package app.media.settings.model
 
 /** A time zone offered in the time-zone list, by its id (e.g. "America/Chicago"). */
-data class TimeZoneItem(val timeZone: String)
+data class TimeZoneItem(val timeZone: String) {
+    /** The row's text. */
+    val title: String get() = timeZone
+}

@@ -8,6 +8,8 @@ import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
 import com.google.android.material.switchmaterial.SwitchMaterial
+import androidx.appcompat.widget.AppCompatCheckedTextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -61,8 +63,8 @@ class NotificationsHubTest {
         val activity = openHub()
         assertEquals(R.id.notificationsSettingsFragment, activity.navController.currentDestination?.id)
         fun shown(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
-        // The seeded parent has announcements and messages, and notification groups; no terms category.
-        assertEquals(listOf(true, true, true, false), listOf(R.id.cardOption1, R.id.cardOption2, R.id.cardOption3, R.id.cardOption4).map(::shown))
+        // The seeded parent has announcements and messages, and notification groups; the time zone is always offered.
+        assertEquals(listOf(true, true, true, true), listOf(R.id.cardOption1, R.id.cardOption2, R.id.cardOption3, R.id.cardOption4).map(::shown))
     }
 
     @Test
@@ -76,5 +78,19 @@ class NotificationsHubTest {
         activity.findViewById<View>(R.id.notificationsSwitch).performClick()
         waitUntil { !emailOnServer() }
         assertEquals(false, emailOnServer())
+    }
+
+    @Test
+    fun theTimeZoneCardListsTheZonesAndSavesTheChosenOne() {
+        val activity = openHub()
+        activity.findViewById<View>(R.id.cardOption4).performClick()
+        waitUntil { activity.findViewById<RecyclerView>(R.id.timezoneList)?.findViewHolderForAdapterPosition(0) != null }
+        val list = activity.findViewById<RecyclerView>(R.id.timezoneList)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView as AppCompatCheckedTextView
+        first.performClick()
+        activity.findViewById<View>(R.id.saveTimezoneButton).performClick()
+        fun zoneOnServer() = Store.str(server.store().get("users", "100"), "time_zone")
+        waitUntil { zoneOnServer() == first.text.toString() }
+        assertEquals(first.text.toString(), zoneOnServer())
     }
 }

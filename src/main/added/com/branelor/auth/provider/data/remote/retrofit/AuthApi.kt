@@ -6,6 +6,7 @@ import com.branelor.auth.provider.data.remote.retrofit.models.AuthUserDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.PhoneLoginRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.ProfileDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.RecordDeviceRequestBodyDTO
+import com.branelor.auth.provider.data.remote.retrofit.models.UpdateTimeZoneRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.UpdateUserRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.UsernameRequestDTO
 import com.branelor.auth.provider.data.remote.retrofit.models.WardDTO
@@ -53,6 +54,10 @@ interface AuthApi {
     /** Changes the signed-in account (its language). */
     @PUT("api/v1/me")
     suspend fun updateUser(@Body body: UpdateUserRequestDTO): Response<Unit>
+
+    /** Changes the signed-in account's time zone. */
+    @PUT("api/v1/me")
+    suspend fun updateTimeZone(@Body body: UpdateTimeZoneRequestDTO): Response<Unit>
 
     /** The signed-in user's rooms profile, with the school's flags and settings. */
     @GET("api/v1/me/profile")

@@ -15,6 +15,7 @@ class AuthUserDTO(
     @SerializedName("client_id") val clientId: String?,
     @SerializedName("school_id") val schoolId: String?,
     @SerializedName("permissions") val permissions: List<String>?,
+    @SerializedName("time_zone") val timeZone: String? = null,
 )
 
 /** A parent's child. */
@@ -25,3 +26,6 @@ class WardDTO(
 
 /** The account fields the app changes: the language ([locale], a BCP 47 tag). */
 class UpdateUserRequestDTO(@SerializedName("locale") val locale: String)
+
+/** The account's time zone (an id such as "America/Chicago"). */
+class UpdateTimeZoneRequestDTO(@SerializedName("time_zone") val timeZone: String)
