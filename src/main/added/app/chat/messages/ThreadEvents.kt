@@ -20,8 +20,8 @@ class SubmitMessage(val payload: String) : ThreadAction()
 
 /**
  * What the thread screen hands its view model when the translation setting of [thread] changed while [openThread]
- * is shown (TranslateMessages). Nothing in the build emits TranslateMessages yet: its emitters
- * (SubmitThreadCoroutine, ToggleReadCoroutine) wait for the thread's translation banner.
+ * is shown (TranslateMessages). Nothing calls its emitters (SubmitThreadCoroutine, ToggleReadCoroutine) yet: they
+ * wait for the thread's translation banner.
  */
 data class MessageOptionsAction(val thread: ThreadUI?, val openThread: ThreadUI?)
 
