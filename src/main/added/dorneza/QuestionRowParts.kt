@@ -4,7 +4,6 @@ import android.widget.TextView
 import app.forms.details.TextViewItemBinder
 import app.questionnaire.ui.InfoBannerViewHolder
 import app.questionnaire.ui.questionTitle
-import app.questionnaire.ui.tintEndIcon
 import com.branelor.media.sytalix.details.models.QuestionUI
 
 /** The check box list of a choice question's options. */
@@ -22,5 +21,5 @@ fun InfoBannerViewHolder.showError(requiredMessage: String, invalidMessage: Stri
     binding.errorLayout.root.visibility = android.view.View.VISIBLE
 }
 
-/** Gives the e-mail field's end icon the brand color. */
-fun InfoBannerViewHolder.updateCameraIcon(color: String) = tintEndIcon(binding, color)
+/** Marks the e-mail answer as not an address (Submit's check). */
+fun InfoBannerViewHolder.updateCameraIcon(color: String) = showError("", itemView.context.getString(2132018039), color)

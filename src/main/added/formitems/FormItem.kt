@@ -5,8 +5,8 @@ package formitems
  * answer already sent ([response]) and when the user accepted it ([acceptedAt]).
  */
 class FormItem(
-    id: Int,
-    position: Int,
+    override val id: Int,
+    val position: Int,
     val number: Int,
     val type: String,
     override val text: String,
@@ -14,6 +14,6 @@ class FormItem(
     val response: String = "",
     override val required: Boolean = false,
     override val isHidden: Boolean = false,
-) : ItemUI(id, position) {
+) : ItemUI() {
     var acceptedAt: String = ""
 }

@@ -1,15 +1,16 @@
 package formitems
 
 /**
- * One entry of a questionnaire: a question, a section or an answer field. [position] is its place
- * in the list, [answer] what the user typed so far. An entry is active while it is required and
- * still unanswered; such entries are flagged when the form is submitted.
+ * One entry of a question list that keeps an answer: the forms V2 questions (QuestionUI) are these
+ * entries, read as rows by the question list and as answers by the Submit check. [answer] is what
+ * the user typed or picked so far. An entry is active while it is required and still unanswered;
+ * such entries are marked when the form is submitted.
  */
-abstract class ItemUI(
-    val id: Int,
-    val position: Int,
-) {
-    /** The text shown for the entry; for answer fields it is the typed answer. */
+abstract class ItemUI {
+    /** The entry's id: a question's id. */
+    abstract val id: Any
+
+    /** The text checked for the entry; for answer fields it is the typed answer. */
     abstract val text: String
 
     open val required: Boolean = false
@@ -19,7 +20,7 @@ abstract class ItemUI(
     /** Set when the entry is shown with its error mark instead of the required mark. */
     var isError: Boolean = false
 
-    var answer: String = ""
+    open var answer: String = ""
 
     fun isAnswered(): Boolean = answer.isNotBlank()
 

@@ -1,18 +1,9 @@
 package formitems
 
-/**
- * An e-mail answer field. [text] is the typed address; [isInvalid] is set when the form is
- * submitted with an address that is not valid. [characterLimit] caps the answer.
- */
-class NameFilterState(
-    id: Int,
-    position: Int,
-    val characterLimit: Int,
-    override val required: Boolean = false,
-    override val isHidden: Boolean = false,
-) : ItemUI(id, position) {
-    override val text: String
-        get() = answer
+import com.branelor.media.sytalix.details.models.QuestionUI
 
-    var isInvalid: Boolean = false
-}
+/** An e-mail answer: the e-mail question of the forms V2 list. */
+typealias NameFilterState = QuestionUI.EmailQuestion
+
+/** A phone-number answer: the phone question of the forms V2 list. */
+typealias NameQueryState = QuestionUI.PhoneNumberQuestion

@@ -2,11 +2,11 @@ package formitems
 
 /** A section heading of a questionnaire, numbered like the questions. */
 class SectionItem(
-    id: Int,
-    position: Int,
+    override val id: Int,
+    val position: Int,
     val number: Int,
     val type: String,
     override val text: String,
     val title: String,
     override val isHidden: Boolean = false,
-) : ItemUI(id, position)
+) : ItemUI()

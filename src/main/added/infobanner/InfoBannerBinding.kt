@@ -54,6 +54,9 @@ class InfoBannerBinding private constructor(
     val tilAnswer: TextInputLayout get() = inputLayout
     val layoutInfo: ErrorBannerBinding get() = errorLayout
     val questionContainer: ConstraintLayout get() = container
+    val clWarningError: ErrorBannerBinding get() = errorLayout
+    val clAddressErrorIndicator: ConstraintLayout get() = container
+    val tlAddress: TextInputLayout get() = inputLayout
 
     override fun getRoot(): ConstraintLayout = rootView
 }

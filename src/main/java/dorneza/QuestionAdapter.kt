@@ -28,7 +28,7 @@ import app.forms.details.PhoneUpdatePayload
 import app.forms.details.QuestionPosition
 import app.forms.details.TextViewItemBinder
 import app.questionnaire.ui.ActionClickListener
-import app.questionnaire.ui.AnswerTextWatcher
+import app.questionnaire.ui.SelectionTextWatcher as AnswerTextWatcher
 import app.questionnaire.ui.BannerViewHolder
 import app.questionnaire.ui.CallbackWrapper
 import app.questionnaire.ui.DateTimeViewHolder

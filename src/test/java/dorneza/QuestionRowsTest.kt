@@ -88,7 +88,7 @@ class QuestionRowsTest {
         assertEquals("About your child", row(1)!!.findViewById<TextView>(R.id.tvQuestionTitle).text.toString())
         type(0, "Pasta")
         type(2, "pat@example.org")
-        type(3, "5550100")
+        type(3, "5550100123")
         row(7)!!.findViewById<View>(R.id.actvOptions).performClick()
         assertTrue(row(7)!!.findViewById<View>(R.id.rgOptions).isShown)
         tap(7, "Large")
@@ -106,7 +106,7 @@ class QuestionRowsTest {
 
         val answers = server.store().all("forms_v2_responses").single().getAsJsonArray("answers")
             .map { it as JsonObject }.filter { it.has("text") }.associate { it.get("question_id").asString to it.get("text").asString }
-        assertEquals(mapOf("1" to "Pasta", "3" to "pat@example.org", "4" to "5550100", "8" to "82", "9" to "92", "10" to "102", "11" to "111"),
+        assertEquals(mapOf("1" to "Pasta", "3" to "pat@example.org", "4" to "5550100123", "8" to "82", "9" to "92", "10" to "102", "11" to "111"),
             answers - "13")
         assertTrue(answers.getValue("13").isNotEmpty())
     }

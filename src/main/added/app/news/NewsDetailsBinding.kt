@@ -26,5 +26,10 @@ class NewsDetailsBinding(
     val layoutError: ViewBinding,
 ) : ViewBinding {
 
+    /** The answer field, the error layout and the row's frame under the names the typing watcher reads. */
+    val etInput: TextInputEditText get() = etAnswerResponse
+    val vSpinner: ViewBinding get() = layoutError
+    val clEmailWrapper: ConstraintLayout get() = questionContainer
+
     override fun getRoot(): ConstraintLayout = rootView
 }

@@ -4,11 +4,9 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 
-/** A question row whose answer changed, to redraw with this payload. */
-data class QuestionUpdate(val position: Int)
-
-/** A row whose element (its files, its options) changed, to redraw with this payload. */
-data class ElementChange(val position: Int)
+/** The rows of invalid e-mail and phone answers, redrawn with these payloads (FormV2ListUpdater kinds 0 and 1). */
+typealias QuestionUpdate = InvalidEmailField
+typealias ElementChange = InvalidPhoneField
 
 /** Back to the forms list, which then shows the form of [formUniqueId] as answered. */
 class RefreshFormEvent(val formUniqueId: String) : NavDirections {

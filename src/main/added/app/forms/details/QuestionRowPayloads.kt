@@ -3,15 +3,19 @@ package app.forms.details
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
+import formitems.ItemUI
 
-/** A question row of the form's list: the [item] at its [position]; rows are marked by equal positions. */
-data class QuestionPosition(val item: Any, val position: Int)
+/** A question of the form's list ([item], which keeps its answer) at its [position]. */
+data class QuestionPosition(val item: ItemUI, val position: Int)
 
-/** Asks an e-mail row to redraw its field's icon. */
-object EmailUpdatePayload
+/** An e-mail answer at [position] that Submit's check found not to be an address: its row redraws with it. */
+data class InvalidEmailField(val position: Int)
 
-/** Asks a phone row to redraw its field's icon. */
-object PhoneUpdatePayload
+/** A phone answer at [position] that is not a phone number: its row redraws with it. */
+data class InvalidPhoneField(val position: Int)
+
+typealias EmailUpdatePayload = InvalidEmailField
+typealias PhoneUpdatePayload = InvalidPhoneField
 
 /** Lets an answer field scroll its own text: the list does not take the touch while the field can scroll. */
 class AnswerTouchListener(val kind: Int) : View.OnTouchListener {

@@ -5,8 +5,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -80,34 +78,8 @@ class FileSizeHolder(@JvmField val binding: InfoBannerBinding, val viewModel: Fo
         binding.container.background = AppCompatResources.getDrawable(itemView.context, 2131231430)
     }
 
-    /** Gives the field's end icon the brand color. */
-    fun updateCameraIcon(color: String) = tintEndIcon(binding, color)
-}
-
-internal fun tintEndIcon(binding: InfoBannerBinding, color: String) {
-    if (color.isValidColor()) binding.inputLayout.setEndIconTintList(android.content.res.ColorStateList.valueOf(Color.parseColor(color)))
-}
-
-/** Keeps a typed answer: kind 1 an e-mail, 2 a phone number, 3 a text; typing clears the row's error. */
-class AnswerTextWatcher(val kind: Int, val holder: RecyclerView.ViewHolder, val item: QuestionUI) : TextWatcher {
-    override fun afterTextChanged(editable: Editable?) {
-        val text = editable?.toString().orEmpty()
-        when (item) {
-            is QuestionUI.EmailQuestion -> item.answer = text
-            is QuestionUI.PhoneNumberQuestion -> item.answer = text
-            is QuestionUI.TextQuestion -> item.answer = text
-            else -> {}
-        }
-        val viewModel = when (holder) {
-            is InfoBannerViewHolder -> holder.viewModel
-            is FileSizeHolder -> holder.viewModel
-            else -> (holder as PlaceholderViewHolder).viewModel
-        }
-        viewModel.answer(holder.layoutPosition, text)
-    }
-
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    /** Marks the answer as not a phone number (Submit's check). */
+    fun updateCameraIcon(color: String) = showError("", itemView.context.getString(2132018039), color)
 }
 
 class ExpandableSectionViewHolder(val binding: SectionBinding, val viewModel: FormV2ViewModel) :
@@ -225,16 +197,16 @@ class ScaleViewHolder(val binding: ScaleBinding, val viewModel: FormV2ViewModel)
         binding.tvMax.text = item.max.toString()
         binding.tvMinLabel.text = item.minLabel
         binding.tvMaxLabel.text = item.maxLabel
-        binding.tvValue.text = item.answer?.toString() ?: defaultValue
+        binding.tvValue.text = item.chosen?.toString() ?: defaultValue
         val slider = binding.slider
         slider.clearOnChangeListeners()
         slider.valueFrom = item.min.toFloat()
         slider.valueTo = item.max.toFloat()
         slider.stepSize = 1f
-        slider.value = (item.answer ?: item.min).toFloat()
+        slider.value = (item.chosen ?: item.min).toFloat()
         slider.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                item.answer = value.toInt()
+                item.chosen = value.toInt()
                 binding.tvValue.text = value.toInt().toString()
                 viewModel.answer(layoutPosition, value.toInt().toString())
             }

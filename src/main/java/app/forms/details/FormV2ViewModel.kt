@@ -26,6 +26,7 @@ import android.content.Intent
 import com.branelor.media.sytalix.details.models.QuestionUI
 import events.Event
 import formitems.ItemUI
+import formitems.AnswerState
 
 import android.content.Context
 import android.net.Uri
@@ -63,7 +64,7 @@ class FormV2ViewModel(
     val description: LiveData<String>
         get() = descriptionMutableLiveData
 
-    private val _elements = MutableStateFlow<List<Any>>(emptyList())
+    private val _elements = MutableLiveData<MutableList<QuestionPosition>>()
     val elements = _elements
 
     private val elementsMutableLiveData = MutableLiveData<List<Any>>()
@@ -126,7 +127,7 @@ class FormV2ViewModel(
     /** The question rows the list shows, as loaded by AttachmentClickHandler. */
     val formState = MutableStateFlow<List<QuestionUI>>(emptyList())
 
-    /** One answer entry a question row, in the same order; leaving asks first when one has an answer. */
+    /** The question rows again, as the answer entries; leaving asks first when one has an answer. */
     val formItems = MutableStateFlow<MutableList<ItemUI>>(mutableListOf())
 
     /** True once the form is loaded without questions. */
@@ -224,8 +225,24 @@ class FormV2ViewModel(
     /** The rows of the question list. */
     val questions get() = formState
 
-    /** The rows of required questions left unanswered when the answers were last checked. */
-    val validationErrors = MutableLiveData<List<QuestionPosition>>()
+    /**
+     * The positions of the required questions left unanswered when Submit was last tapped (the
+     * footer's ActionClickListener sets them, the rows read them); the invalid e-mail and phone
+     * answers of that check; the first unanswered question to scroll to; a Submit with nothing
+     * answered (errorLive) and one whose e-signature waits for the e-mail check (errorMessageLive).
+     */
+    val validationErrors get() = elements
+    val elementsLive get() = _elements
+    val itemsLive get() = itemsMutableLiveData
+    val brandLive get() = brandStateMutableLiveData
+    val descriptionLive = MutableLiveData<Event<QuestionPosition>>()
+    val errorLive = MutableLiveData<Event<Boolean>>()
+    val errorMessageLive = MutableLiveData<Event<Boolean>>()
+
+    /** The question rows as the rows of app.questionnaire.ui read them, and the e-signatures given. */
+    val uiState get() = formState
+    val uiStateFlow get() = formState
+    val answerCache = mutableListOf<AnswerState>()
 
     /** How many files a file question takes. */
     val maxAttachments = 3
@@ -235,18 +252,15 @@ class FormV2ViewModel(
         formItems.value.getOrNull(position)?.answer = value
         val errors = validationErrors.value ?: return
         if (value.isNotBlank() && errors.any { it.position == position }) {
-            validationErrors.value = errors.filter { it.position != position }
+            validationErrors.value = errors.filter { it.position != position }.toMutableList()
         }
     }
 
-    /** Marks the required questions without an answer and scrolls to the first; true when there is none. */
-    fun checkAnswers(): Boolean {
-        val missing = formState.value.withIndex().filter { (position, row) ->
-            row.isRequired && formItems.value.getOrNull(position)?.isAnswered() != true
-        }.map { (position, row) -> QuestionPosition(row, position) }
-        validationErrors.value = missing
-        missing.firstOrNull()?.let { scrollToQuestion.value = it.position }
-        return missing.isEmpty()
+    /** The privacy policy the footer's link opens (the forms service gives none) and the request to open it. */
+    val privacyPolicyUrl: String? = null
+    val privacyPolicyTitle: String? = null
+    fun getFormElements(request: QuestionViewModel) {
+        viewModelScope.launch { navEvents.emit(request) }
     }
 
     fun submitAnswers() {

@@ -25,7 +25,7 @@ class ActionClickListener(val owner: BannerViewHolder, val type:Int) : View.OnCl
 
                 // Type 0 works on the live formItems list. isInvalid flags are written straight
                 // onto its entries.
-                val entries: MutableList<ItemUI<*>> = owner.viewModel.formItems.value
+                val entries: MutableList<ItemUI> = owner.viewModel.formItems.value
 
                 // Every visible, active entry is paired with its index in entries. The row holders
                 // compare this index with their bindingAdapterPosition.

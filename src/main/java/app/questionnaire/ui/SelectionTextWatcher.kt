@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.fonts.FontResources
+import fonts.FontResources
 import bindings.LoadingBinding
 import formitems.ItemUI
 import formitems.NameFilterState
@@ -21,6 +21,10 @@ import app.widgets.BranelorSwitchBinding
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import selectionbinding.I
+import selectionbinding.doneBinding
+import selectionbinding.fifthView
+import selectionbinding.thirdView
 
 /**
  * A TextWatcher class that, depending on [kind], stores the entered text of a question
@@ -148,7 +152,7 @@ class SelectionTextWatcher(private val kind: Int, private val target: Any, priva
                 // The label match ignores case, so "ma" matches "Math".
                 val filteredText =
                     (target as List<FilterItem>).filter { it.label.contains(query, true) }
-                (payload as SelectionBottomSheetDialog).apply {
+                (payload as SelectionBottomSheetDialog<*>).apply {
                     (binding.thirdView as RecyclerView).isVisible = filteredText.isNotEmpty()
                     val tvNoResults = binding.fifthView as TextView
                     tvNoResults.isVisible = filteredText.isEmpty()

@@ -1,6 +1,10 @@
 package com.branelor.media.sytalix.details
 
 import dorneza.QuestionAdapter
+import app.forms.details.FormV2BindingHandler
+import app.forms.details.FormV2ListUpdater
+import app.forms.details.QuestionPosition
+import ui.UiText
 import app.auth.login.AppConfig
 import app.branelor.support.FormV2DetailsBinding
 import display.WindowUtils
@@ -228,6 +232,18 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
         viewModel.scrollToQuestion.observe(viewLifecycleOwner) { position ->
             binding?.rvQuestions?.smoothScrollToPosition(position)
         }
+        // Submit's check (the footer's ActionClickListener): its marks redraw their rows, the list
+        // goes to the first unanswered question, invalid e-mails and phones say so, and a form with
+        // nothing answered says so.
+        viewModel.elements.observe(viewLifecycleOwner) { FormV2ListUpdater(this, 2).invoke(it) }
+        viewModel.items.observe(viewLifecycleOwner) { FormV2ListUpdater(this, 0).invoke(it) }
+        viewModel.brandState.observe(viewLifecycleOwner) { FormV2ListUpdater(this, 1).invoke(it) }
+        viewModel.descriptionLive.observe(viewLifecycleOwner, EventObserver { first: QuestionPosition ->
+            binding?.let { FormV2BindingHandler(it, 0).invoke(first) }
+        })
+        viewModel.errorLive.observe(viewLifecycleOwner, EventObserver { shown: Boolean ->
+            binding?.let { FormV2BindingHandler(it, 1).invoke(UiText(shown)) }
+        })
     }
 
     fun finishOrNavigateBack() {

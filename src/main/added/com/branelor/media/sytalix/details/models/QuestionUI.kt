@@ -1,15 +1,19 @@
 package com.branelor.media.sytalix.details.models
 
 import com.branelor.attachments.ui.models.AttachmentUI
+import formitems.ItemUI
 import formmodels.CheckableOption
 
 /**
  * An element of a form's question list. Questions are numbered ([number]) apart from section
  * headers; [sectionNumber] is the section a question belongs to (0 when none) and
- * [hideSectionIndicator] hides the mark that shows it. Each kind keeps the answer given so far.
+ * [hideSectionIndicator] hides the mark that shows it. Each keeps the answer given so far
+ * ([answer]: a text, a choice's option ids, a date, an upload's id).
  */
-sealed class QuestionUI {
-    abstract val id: String
+sealed class QuestionUI : ItemUI() {
+    abstract override val id: String
+    override val text: String get() = answer
+    override val required: Boolean get() = isRequired
     abstract val title: String
     abstract val description: String
     abstract val number: Int
@@ -39,8 +43,10 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val maxLength: Int = Int.MAX_VALUE,
-        var answer: String = "",
-    ) : QuestionUI()
+        override var answer: String = "",
+    ) : QuestionUI() {
+        val characterLimit: Int get() = maxLength
+    }
 
     /** A phone number question; [showCameraIcon] offers filling it in from a photo. */
     data class PhoneNumberQuestion(
@@ -52,9 +58,13 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val maxLength: Int = Int.MAX_VALUE,
-        var answer: String = "",
+        override var answer: String = "",
         val showCameraIcon: Boolean = false,
-    ) : QuestionUI()
+    ) : QuestionUI() {
+        /** Set by Submit's check when the answer is not valid. */
+        var isInvalid: Boolean = false
+        val characterLimit: Int get() = maxLength
+    }
 
     /** An e-mail address question; [showCameraIcon] offers filling it in from a photo. */
     data class EmailQuestion(
@@ -66,9 +76,13 @@ sealed class QuestionUI {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val maxLength: Int = Int.MAX_VALUE,
-        var answer: String = "",
+        override var answer: String = "",
         val showCameraIcon: Boolean = false,
-    ) : QuestionUI()
+    ) : QuestionUI() {
+        /** Set by Submit's check when the answer is not valid. */
+        var isInvalid: Boolean = false
+        val characterLimit: Int get() = maxLength
+    }
 
     /**
      * A date and/or time question; [type] is "date", "time" or "datetime". [date] is an ISO date,
@@ -148,7 +162,7 @@ sealed class QuestionUI {
         val max: Int = 10,
         val minLabel: String = "",
         val maxLabel: String = "",
-        var answer: Int? = null,
+        var chosen: Int? = null,
     ) : QuestionUI()
 
     /** An e-signature; [approvedAt] is when the user signed, "" until then. */
