@@ -17,7 +17,7 @@ internal class FormCountUpdater(
      * The adapter gets the full list, while the count below only includes unsigned items.
      */
     fun update(formsList: List<FormItem>) {
-        fragment.individualFormAdapter.s(formsList)
+        fragment.individualFormAdapter.submitList(formsList)
 
         val spannable = SpannableStringBuilder()
         var unSignedFormCount = 0

@@ -263,6 +263,9 @@ class FormV2ViewModel(
         viewModelScope.launch { navEvents.emit(request) }
     }
 
+    /** Keeps [value] as the answer of [question], the row at [position]. */
+    fun updateAnswer(question: ItemUI, value: String, questionNumber: Int, position: Int) = answer(position, value)
+
     fun submitAnswers() {
         viewModelScope.launch(block = SubmitFormCoroutine(this, null, null))
     }

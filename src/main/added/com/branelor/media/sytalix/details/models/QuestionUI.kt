@@ -14,6 +14,9 @@ sealed class QuestionUI : ItemUI() {
     abstract override val id: String
     override val text: String get() = answer
     override val required: Boolean get() = isRequired
+
+    /** False for an e-signature question not signed yet. */
+    val isSigned: Boolean get() = this !is ESignatureQuestion || approvedAt.isNotEmpty()
     abstract val title: String
     abstract val description: String
     abstract val number: Int
@@ -113,7 +116,7 @@ sealed class QuestionUI : ItemUI() {
         val options: List<CheckableOption> = emptyList(),
     ) : QuestionUI()
 
-    /** One choice from radio buttons. */
+    /** One choice from radio buttons; [selectedValue] is the chosen option's id. */
     data class SingleOptionQuestion(
         override val id: String,
         override val title: String,
@@ -123,7 +126,12 @@ sealed class QuestionUI : ItemUI() {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val options: List<CheckableOption> = emptyList(),
-    ) : QuestionUI()
+    ) : QuestionUI() {
+        val questionNumber: Int get() = number
+        val sectionIndex: Int get() = sectionNumber
+        val subtitle: String get() = description
+        fun selectedValue(): String? = answer.ifBlank { null }
+    }
 
     /** Several choices from a drop-down list of [options]. */
     data class MultipleSelectionQuestion(
