@@ -21,6 +21,12 @@ class ApptegySwitchBinding(
 
     override fun getRoot(): ViewGroup = rootView
 
+    /** A text field that goes with the switch: its layout, the views whose visibility counts, and what gets its text. */
+    var textInputLayout: View? = null
+    var layout: View? = null
+    var input: View? = null
+    var callback: ((String) -> Unit)? = null
+
     companion object {
         /** Inflates the merge layout into [parent], which becomes the root. */
         @JvmStatic

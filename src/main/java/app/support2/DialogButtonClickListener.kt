@@ -1,11 +1,11 @@
 package app.support2
 
 import android.view.View
-import k.f_2
+import androidx.appcompat.app.AlertDialog
 
 class DialogButtonClickListener(
-    private val action: () -> Unit,
-    private val dialog: f_2,
+    private val action: () -> Any?,
+    private val dialog: AlertDialog,
     private val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -18,4 +18,6 @@ class AttachmentUiMapper {
     fun toRecipientUI(participant: app.chat.domain.Participant) = app.chat.messages.toRecipientUI(participant)
 
     fun toAttachmentUIAt(attachment: com.branelor.chat.provider.domain.models.MessageAttachment, createdAt: String) = attachment.toAttachmentUIAt(createdAt)
+
+    fun toAttachmentUI(attachment: com.branelor.attachments.provider.domain.Attachment) = attachment.toAttachmentUI()
 }

@@ -136,9 +136,9 @@ class ChatViewModel(
     val navigationLiveData = MutableLiveData<NavigationUI?>()
     private val _recordingLiveData = MutableLiveData<Boolean>()
     val recordingLiveData = _recordingLiveData
-    private val _attachmentLimitReached = MutableSharedFlow<Unit>()
+    val _attachmentLimitReached = MutableSharedFlow<Unit>()
     val attachmentLimitReached = _attachmentLimitReached.asSharedFlow()
-    private val _typingLiveData = MutableLiveData<Boolean>()
+    private val _typingLiveData = MutableLiveData<java.io.File>()
     val typingLiveData = _typingLiveData
     private val _refreshLiveData = MutableLiveData<Boolean>()
     val refreshLiveData = _refreshLiveData
@@ -485,6 +485,9 @@ class ChatViewModel(
     val onCloseMiniPlayerClick = MutableLiveData<Unit>()
 
     fun joinCall(id: String) = Unit
+
+    /** Events for the thread screen (ThreadCallback kind 3), each replaced by EmptyEvent once handled. */
+    val eventChannel = kotlinx.coroutines.channels.Channel<ThreadEvent>(kotlinx.coroutines.channels.Channel.CONFLATED)
     fun joinInternalCall(id: String) = Unit
     fun joinPortalCall(id: String) = Unit
     fun openMiniPlayer(id: String) = Unit

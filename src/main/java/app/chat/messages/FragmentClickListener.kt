@@ -1,3 +1,6 @@
+// Kinds 9 to 11 are the material text field's own end icon handlers, package-private there.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.chat.messages
 
 import android.text.method.PasswordTransformationMethod
@@ -59,7 +62,7 @@ class FragmentClickListener(
                 val viewModel = adapter.viewModel
                 // The report submission runs in the view model's scope, so it is tied to the view
                 // model's lifetime, not to this click or the adapter.
-                viewModel.viewModelScope.launch(block = ReportMessageSubmitAction(viewModel))
+                viewModel.viewModelScope.launch { ReportMessageSubmitAction(viewModel).submit() }
             }
             2 -> {
                 val fragment = target as MessagesThreadAttachmentsFragment
@@ -102,7 +105,7 @@ class FragmentClickListener(
                     Logging.logger.debug("Phone Valid $defaultRegion, possible: $isValid")
                     if (isValid) {
                         // Receives the "+1"-prefixed string, not the raw field text.
-                        fragment.viewModel.loginWithPhone(phone = phone)
+                        fragment.viewModel.loginWithPhone(username = phone)
                     } else {
                         (fragment.binding!!.layout as TextInputLayout).apply {
                             isHelperTextEnabled = true
@@ -159,12 +162,12 @@ class FragmentClickListener(
                     mgr,
                     ArrayList(attachments),
                     ArrayList(),
-                    provideAttachmentsScreenUISource = "chat_threads",
-                    provideAttachmentsActionsCallback = ThreadFragmentCallback(fragment),
-                    provideClassworkActionsCallback = ClassworkFragmentCallbacks(fragment),
-                    maxFilesCount = 10,
-                    maxImagesCount = 10,
-                    selectedFilesCount = 0
+                    sectionName = "chat_threads",
+                    attachmentListener = ThreadFragmentCallback(fragment),
+                    statusListener = { _, error -> if (error != null) ClassworkFragmentCallbacks(4, fragment).invoke(error, true) },
+                    documentsLimit = 10,
+                    imagesLimit = 10,
+                    formsAttachmentsLimit = 0
                 )
             }
 
@@ -211,8 +214,8 @@ class FragmentClickListener(
                 val activity = target as LayoutBinder
                 val edit =
                     activity.cropImageView as CropImageView
-                if (edit.c0) {
-                    CropImageView.d(edit)
+                if (edit.isShowCropOverlay) {
+                    edit.croppedImageAsync()
                 }
             }
             13 -> {

@@ -37,7 +37,7 @@ class MessageCallback(val fragment:MessagesThreadFragment, val kind:Int) : (Any?
         when (kind) {
             0 -> {
                 val recipients= p as List<RecipientUI>?
-                val userType=fragment.viewModel.currentUser.state.value?.userType
+                val userType=fragment.viewModel.userRepository.currentUser.value.role
                 val filteredList = if (userType == "guardian") {
                     // For guardian and student users a null list throws here. For any other user
                     // type the list, including null, goes to the adapter unfiltered.
@@ -48,7 +48,7 @@ class MessageCallback(val fragment:MessagesThreadFragment, val kind:Int) : (Any?
                     recipients
                 }
 
-                fragment.recipientsAdapter.submitList(filteredList)
+                fragment.contactsAdapter.submitList(filteredList)
             }
             1 -> {
                 val messageId= p as String?
@@ -147,15 +147,15 @@ class MessageCallback(val fragment:MessagesThreadFragment, val kind:Int) : (Any?
                 val clickedMessage=p as MessageUI
                 val manager = fragment.childFragmentManager
                 MessageOptionsBottomSheetDialog().apply {
-                    isRoomsFlaggedMessagesEnabled= fragment.viewModel.roomsFeatureFlags.isRoomMessageUnflagActionEnabled()
+                    isRoomsFlaggedMessagesEnabled= fragment.viewModel.featureFlags.isRoomsFlaggedMessagesEnabled
 
-                    userId=fragment.viewModel.userSession.user.value.id
+                    userId=fragment.viewModel.userRepository.currentUser.value.id
 
                     message=clickedMessage
                     // Translated messages offer only the report option.
                     onlyShowReportButton=clickedMessage.isTranslated
                     // Ownership is decided by comparing the creator id with the session user id.
-                    isMessageSentByMe=clickedMessage.createdBy.userId==fragment.viewModel.userSession.user.value.id
+                    isMessageSentByMe=clickedMessage.createdBy.userId==fragment.viewModel.userRepository.currentUser.value.id
                     optionSelectedListener={
                         fragment.handleBottomSheetAction(it,clickedMessage)
                     }

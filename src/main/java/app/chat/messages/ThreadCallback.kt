@@ -163,7 +163,7 @@ class ThreadCallback(
 					if (owner.isNotificationCenter) {
 						owner.binding?.apply {
 							goBack.setOnClickListener { owner.findNavController().popBackStack() }
-							val thread = owner.getThreadArgs().thread
+							val thread = owner.threadArgs.thread
 							if (thread != null) {
 								txtType.text = "${thread.className} | ${thread.wards}"
 								val threadState = owner.viewModel.threadState.value
@@ -241,7 +241,7 @@ class ThreadCallback(
 				ThreadViewState.NEW_THREAD_SEARCH -> {
 					if (owner.isNotificationCenter) {
 						((owner.parentFragment as NavHostFragment?)?.parentFragment as BottomSheetDialogFragment?)?.dismiss()
-						owner.sharedViewModel.value.resetThreadFilters(true)
+						owner.sharedViewModel.resetThreadFilters(true)
 					}
 				}
 				else -> {

@@ -64,18 +64,18 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
     var binding: AssignmentItemBinding? = null
 
     val viewModel by viewModels<ChatViewModel>()
-    private val sharedViewModel by activityViewModels<SearchViewModel>()
+    val sharedViewModel by activityViewModels<SearchViewModel>()
     val threadArgs by navArgs<MessagesThreadFragmentArgs>()
 
     val lazyViewRegistry = lazy { androidx.work.WorkManager.getInstance(requireContext()) }
 
     lateinit var messagesThreadAdapter: MessagesThreadAdapter
-    private lateinit var contactsAdapter: RecipientAdapter2
+    lateinit var contactsAdapter: RecipientAdapter2
 
     private val sendState = SendState(0)
 
     private var pendingDownloadUrl: String = ""
-    private var isNotificationCenter: Boolean = false
+    var isNotificationCenter: Boolean = false
     private var isFirstVisit: Boolean = true
     private var reportSuccessShown: Boolean = false
 

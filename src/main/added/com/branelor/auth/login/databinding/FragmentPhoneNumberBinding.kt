@@ -20,6 +20,10 @@ class FragmentPhoneNumberBinding(
 
     override fun getRoot(): LinearLayout = rootView
 
+    /** The phone field, and the text field layout around it that shows its error. */
+    val input: View get() = phoneNumber
+    val layout: View get() = generateSequence(phoneNumber.parent) { it.parent }.first { it is com.google.android.material.textfield.TextInputLayout } as View
+
     companion object {
         @JvmStatic
         fun bind(view: View): FragmentPhoneNumberBinding {

@@ -25,9 +25,9 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
     /**
      * Scoped to the activity, so this instance is shared with the other login fragments.
      */
-    private val viewModel: LoginViewModel by viewModels({ requireActivity() })
+    val viewModel: LoginViewModel by viewModels({ requireActivity() })
 
-    private var binding: FragmentPhoneNumberBinding? = null
+    var binding: FragmentPhoneNumberBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
