@@ -39,6 +39,9 @@ class NotificationSettingsViewModel(
     private val setPreferredLanguage: SetPreferredLanguageUseCase,
 ) : ChannelViewModel<LanguageSettingsState, UpdateLanguageAction>() {
 
+    /** The app's stored settings (the same store as [sharedPreferencesManager]). */
+    val configurationPreferences get() = sharedPreferencesManager
+
     /** The languages and the current one. */
     val uiState: StateFlow<LanguageSettingsState> get() = outputState
 

@@ -11,7 +11,7 @@ class TermsOfUseClickListener(
     override fun onClick(v: View?) {
         // Id 0 accepts the terms; any other id logs out instead.
         when (id) {
-            0 -> fragment.viewModel.acceptTerms(onSuccess = SwitchedLambda(2, fragment))
+            0 -> fragment.viewModel.acceptTerms { SwitchedLambda(2, fragment)() }
             else -> fragment.viewModel.logout()
         }
     }

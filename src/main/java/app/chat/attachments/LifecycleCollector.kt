@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 suspend fun LifecycleCollector(frag: MessagesThreadAttachmentsFragment) {
     frag.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        frag.viewModel.attachments.collectLatest { list ->
+        frag.viewModel.pagingFlow.collectLatest { list ->
             frag.adapter.submitData(list)
         }
     }

@@ -96,7 +96,7 @@ class SwitchedLambda(
             9 -> {
                 val fragment = target as DiningFragment
                 val viewModel = fragment.viewModel
-                viewModel.viewModelScope.launch(block = SelectedItemEmitter(viewModel, null, null))
+                viewModel.viewModelScope.launch { SelectedItemEmitter(viewModel, null).emit() }
                 Unit
             }
 

@@ -25,7 +25,7 @@ class ChatViewModel @Inject constructor(
     private val uiMapper: ThreadUiDataMapper,
     private val getChatThreadUseCase: ShowTranslateBannerUseCase,
     private val setChatTranslationUseCase: SetChatTranslationUseCase,
-    private val datasourceFactory: ChatRemoteMediatorFactory,
+    val datasourceFactory: ChatRemoteMediatorFactory,
     private val getRoomsUser: GetRoomsUser,
     val flagManager: RoomsFeatureFlags,
     ) :  ChannelViewModel<State, ChatAction>() {

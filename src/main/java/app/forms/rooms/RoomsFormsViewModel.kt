@@ -16,7 +16,7 @@ import ward.GetCurrentWardUseCase
 
 class RoomsFormsViewModel(
     getCurrentWardUseCase: GetCurrentWardUseCase,
-    private val formsDataSourceFactory: FormsFilterState
+    val formsDataSourceFactory: FormsFilterState
 ) : BaseViewModel() {
 
     /**

@@ -25,7 +25,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
 
     val viewModel: TermsAcceptanceViewModel by viewModels()
 
-    private val translationsViewModel: SearchViewModel by activityViewModels()
+    val translationsViewModel: SearchViewModel by activityViewModels()
 
     /**
      * Starts disabled. The loadingState collector enables it only while loading. When enabled,

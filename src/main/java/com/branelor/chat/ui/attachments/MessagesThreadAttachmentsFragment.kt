@@ -31,7 +31,7 @@ import attachments.list.AttachmentListener
 @AndroidEntryPoint
 class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment(), AttachmentListener {
 
-    private val viewModel: PagedAttachmentsViewModel by viewModels()
+    val viewModel: PagedAttachmentsViewModel by viewModels()
     private val navArgs: ThreadAttachmentsArgs by navArgs()
 
     lateinit var adapter: AttachmentListAdapter
