@@ -19,6 +19,15 @@ final class Badges {
         return n;
     }
 
+    /** Posts of the class's stream that the user has not marked seen. */
+    static int unseenPosts(Store store, String userId, String classId) {
+        int n = 0;
+        for (JsonObject post : store.where("posts", "class_id", classId)) {
+            if (!Store.has(post, "seen_by", userId)) n++;
+        }
+        return n;
+    }
+
     /** Assignments of the class not yet turned in by the user (or, for a parent, by a ward). */
     static int openAssignments(Store store, String userId, String classId) {
         if ("staff".equals(Store.str(store.get("users", userId), "role"))) return 0;

@@ -86,6 +86,7 @@ final class MainRoutes {
     private static JsonObject badges(Store store, Request req) {
         JsonObject sections = new JsonObject();
         JsonObject classes = new JsonObject();
+        JsonObject streams = new JsonObject();
         int messages = 0;
         int classwork = 0;
         for (JsonObject c : AuthRoutes.visibleClasses(store, req.userId)) {
@@ -95,12 +96,14 @@ final class MainRoutes {
             messages += unread;
             classwork += open;
             if (unread + open > 0) classes.addProperty(classId, unread + open);
+            streams.addProperty(classId, Badges.unseenPosts(store, req.userId, classId));
         }
         sections.addProperty("messages", Badges.unreadThreads(store, req.userId, null));
         sections.addProperty("classwork", classwork);
         JsonObject out = new JsonObject();
         out.add("sections", sections);
         out.add("classes", classes);
+        out.add("streams", streams);
         return out;
     }
 }

@@ -31,6 +31,7 @@ class BadgesNotifier(private val api: () -> MainApi) {
                 if (response.isSuccessful && body != null) {
                     sectionCounts.value = body.sections.orEmpty()
                     classCounts.value = body.classes.orEmpty()
+                    streamCounts.value = body.streams.orEmpty()
                 }
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
@@ -52,16 +53,17 @@ class BadgesNotifier(private val api: () -> MainApi) {
         refreshJob = null
     }
 
+    private val streamCounts = MutableStateFlow<Map<String, Int>>(emptyMap())
     private val streamCount = MutableStateFlow(BadgeCount(0))
 
     /** The unseen posts of the stream [startObservingEvent] follows. */
     val postResponse: StateFlow<BadgeCount> = streamCount
 
-    /** Loads the counts in [scope] and follows [section] of class [classId] in [postResponse]. */
-    fun startObservingEvent(classId: String, section: String, scope: CoroutineScope) {
+    /** Loads the counts in [scope] and follows the unseen posts of class [classId]'s stream in [postResponse]. */
+    fun startObservingEvent(classId: String, @Suppress("UNUSED_PARAMETER") section: String, scope: CoroutineScope) {
         refreshBadges(scope)
         scope.launch {
-            classCounts.collect { counts -> streamCount.value = BadgeCount(counts["$classId/$section"] ?: 0) }
+            streamCounts.collect { counts -> streamCount.value = BadgeCount(counts[classId] ?: 0) }
         }
     }
 }

@@ -106,6 +106,8 @@ data class ClassSettingsDTO(
 data class BadgesDTO(
     @SerializedName("sections") val sections: Map<String, Int>? = null,
     @SerializedName("classes") val classes: Map<String, Int>? = null,
+    /** A class's stream posts the user has not seen, by class id. */
+    @SerializedName("streams") val streams: Map<String, Int>? = null,
 )
 
 data class NotificationPreferenceDTO(
