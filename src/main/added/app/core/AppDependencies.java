@@ -685,7 +685,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public final Provider<com.branelor.chat.provider.repository.ChatRepository> chatRepositoryProvider = DoubleCheck.provider(() ->
-            new com.branelor.chat.provider.repository.ChatRepository(this::chatApi, new chat.mapper.DispatchersProvider(0)));
+            new com.branelor.chat.provider.repository.ChatRepository(this::chatApi, new chat.mapper.DispatchersProvider(0), createThreadInfoRepository(), blackHatDbProvider.get()));
 
     public app.chat.messages.ThreadViewModelImpl createThreadViewModelImpl() {
         auth.GetCurrentLocaleUseCase session = authUserUseCaseProvider.get();

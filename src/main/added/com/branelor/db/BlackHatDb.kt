@@ -28,9 +28,15 @@ abstract class BlackHatDb : RoomDatabase() {
                 "`platformId` TEXT NOT NULL, `isFlagged` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, " +
                 "`isPrimary` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `title` TEXT NOT NULL, " +
                 "`description` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `chats` (`chatThreadId` TEXT, `term_id` TEXT, `class_id` TEXT, `channel` TEXT, " +
+                "`title` TEXT, `attachment_count` INTEGER NOT NULL, `last_message_content` TEXT, `last_message_send_at` TEXT, " +
+                "`unread_messages` INTEGER NOT NULL, `unread_messages_count` INTEGER NOT NULL, `total_participants` INTEGER NOT NULL, " +
+                "`flagged_message` INTEGER NOT NULL, `flagged` INTEGER NOT NULL, `wards` TEXT, `sent_by` TEXT, `thread_type` TEXT, " +
+                "`last_message_read_at` INTEGER NOT NULL, `show_translate_banner` INTEGER NOT NULL, `flag_status` TEXT, " +
+                "`resolution_type` TEXT, `visibility` TEXT, PRIMARY KEY(`chatThreadId`))",
         )
 
-        val TABLES = arrayOf("device", "NotificationGroupEntity", "schools")
+        val TABLES = arrayOf("device", "NotificationGroupEntity", "schools", "chats")
 
         /** The database in the app's files. */
         fun create(context: Context): BlackHatDb =

@@ -15,7 +15,7 @@ internal class ChatThreadCacheLoader(
 ) {
     // Loads the cached thread and marks it as read.
     suspend operator fun invoke() {
-        val dao = repository.chatRepository.chatDao
+        val dao = repository.repository.chatDao
         // A statement from acquire must be released once the read ends, which the finally block
         // does.
         val statement = RoomSQLiteQuery.acquire("select * from chats where chatThreadId = ?", 1)

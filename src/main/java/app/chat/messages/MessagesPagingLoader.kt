@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.branelor.chat.ui.MessagesListFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
+import auth.login.data.LoginRequestUseCase
 
 internal class MessagesPagingLoader(
     private val fragment: MessagesListFragment,
@@ -23,11 +24,11 @@ internal class MessagesPagingLoader(
         // mapped to UI data.
         val pager = Pager(
             config = PagingConfig(pageSize = 20),
-            remoteMediator = LoginRequestUseCase(fragment.viewModel.messageRepository),
+            remoteMediator = LoginRequestUseCase(fragment.viewModel.repository.threads),
         ) {
-            fragment.viewModel.messageDao.pagingSource()
+            fragment.viewModel.repository.threads.pagingSource()
         }.flow.map { pagingData ->
-            MessageUiDataMapper.map(fragment.viewModel.messagesThreadRepository.messagesThreadDao, pagingData)
+            MessageUiDataMapper.map(fragment.viewModel.mapper, pagingData)
         }.cachedIn(fragment.viewModel.viewModelScope)
 
         // Handling of an older PagingData is cancelled when a newer one arrives.

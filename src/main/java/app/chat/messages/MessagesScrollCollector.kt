@@ -22,7 +22,7 @@ internal class MessagesScrollCollector(
 
         if (threadId != null) {
             val jobFactory = ThreadLoader(fragment.viewModel, threadId, source)
-            fragment.viewModel.viewModelScope.launch { jobFactory() }
+            fragment.viewModel.viewModelScope.launch { jobFactory(this) }
         }
 
         // Arguments are dropped after the first emission, so later paging updates do not launch

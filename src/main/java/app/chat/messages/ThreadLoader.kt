@@ -9,10 +9,10 @@ import result.Success
 internal class ThreadLoader(
     private val repository: ThreadViewModelImpl,
     private val threadId: String,
-    private val highlightId: String,
+    private val highlightId: String?,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val result = repository.chatRepository.getThread(threadId)
+        val result = repository.repository.getThread(threadId)
         // Only a Success result leads anywhere; any other result ends silently.
         if (result is Success) {
             val threadEntity = result.data
@@ -21,8 +21,8 @@ internal class ThreadLoader(
             repository.viewModelScope.launch(Dispatchers.IO) {
                 ChatThreadCacheLoader(repository, threadId).invoke()
             }
-            val ui = repository.threadUiMapper.toThreadUi(threadEntity)
-            repository.navigate(
+            val ui = repository.dataMapper.map(threadEntity)
+            repository.sendEvent(
                 ActionMessagesFragmentToMessagesThreadFragment(ui, highlightId),
             )
         }

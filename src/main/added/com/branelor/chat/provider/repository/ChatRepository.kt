@@ -16,7 +16,19 @@ import websocket.SocketSubscription
  * gave them). [messageCount] counts the changes to the threads since the list was loaded; the list
  * reloads when it moves.
  */
-class ChatRepository(private val api: () -> ChatApi, dispatchers: DispatchersProvider) {
+class ChatRepository(
+    private val api: () -> ChatApi,
+    dispatchers: DispatchersProvider,
+    private val threadInfo: ThreadInfoRepository,
+    database: com.branelor.db.BlackHatDb,
+) {
+    /** The cached threads (the database's `chats` table). */
+    val chatDao = dao.ChatsDao(database)
+
+    /** The thread [threadId] as the chat service has it. */
+    suspend fun getThread(threadId: String): result.Result<app.chat.domain.ChatThread> =
+        threadInfo.getThreadInfo(threadId)?.let { result.Result.Success(it) } ?: result.Result.Error()
+
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     val subscriptions = HashMap<String, SocketSubscription>()
     val subscriptionIds = HashMap<String, String>()
