@@ -180,7 +180,7 @@ class FragmentClickListener(
                 val textField = target as ClearTextEndIconDelegate
                 // With no EditText attached there is nothing to clear, so the icon state is left
                 // alone.
-                val cleanEditor = textField.editText ?: return
+                val cleanEditor = textField.textInputLayout.editText ?: return
                 cleanEditor.text?.clear()
                 textField.refreshIconState()
             }
@@ -191,7 +191,7 @@ class FragmentClickListener(
 
             11 -> {
                 val toggle = target as PasswordToggleEndIconDelegate
-                val inputField = toggle.editText ?: return
+                val inputField = toggle.textInputLayout.editText ?: return
                 // Swapping the transformation method can move the cursor, so its position is saved
                 // here. selectionEnd is -1 when there is no selection, and then nothing is
                 // restored.
