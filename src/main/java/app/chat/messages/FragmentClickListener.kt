@@ -1,6 +1,3 @@
-// Kinds 9 to 11 are the material text field's own end icon handlers, package-private there.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.chat.messages
 
 import android.text.method.PasswordTransformationMethod
@@ -23,9 +20,9 @@ import com.branelor.media.settings.ui.AnnouncementsNotificationsFragment
 import com.branelor.media.settings.ui.ConsultTermsOfUseFragment
 import com.branelor.media.settings.ui.MessagesNotificationsFragment
 import com.canhub.cropper.CropImageView
-import com.google.android.material.textfield.ClearTextEndIconDelegate
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
+import textfield.ClearTextEndIconDelegate
+import textfield.DropdownMenuEndIconDelegate
+import textfield.PasswordToggleEndIconDelegate
 import com.google.android.material.textfield.TextInputLayout
 import extensions.isTrue
 import home.FeedAdapter
@@ -180,7 +177,7 @@ class FragmentClickListener(
                 val textField = target as ClearTextEndIconDelegate
                 // With no EditText attached there is nothing to clear, so the icon state is left
                 // alone.
-                val cleanEditor = textField.textInputLayout.editText ?: return
+                val cleanEditor = textField.editText ?: return
                 cleanEditor.text?.clear()
                 textField.refreshIconState()
             }
@@ -191,7 +188,7 @@ class FragmentClickListener(
 
             11 -> {
                 val toggle = target as PasswordToggleEndIconDelegate
-                val inputField = toggle.textInputLayout.editText ?: return
+                val inputField = toggle.editText ?: return
                 // Swapping the transformation method can move the cursor, so its position is saved
                 // here. selectionEnd is -1 when there is no selection, and then nothing is
                 // restored.
