@@ -33,7 +33,10 @@ fun startHomeFeed(fragment: HomeFragment, owner: LifecycleOwner) {
     owner.lifecycleScope.launch {
         viewModel.screenEvents.collect { event ->
             val article = event.getContentIfNotHandled()
-            if (article is NewsArticleEvent) fragment.findNavController().navigate(HomeToNewsDetailsAction(article.article))
+            if (article is NewsArticleEvent) {
+                viewModel.newsDetails.value = article.article
+                fragment.findNavController().navigate(HomeToNewsDetailsAction(article.article))
+            }
         }
     }
     val refreshes = ViewModelProvider(fragment.requireActivity())[SearchViewModel::class.java].sectionSheetEvents

@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import preferences.SharedPreferencesManager
 import school.SectionType
 
 /** The home view model's state that HomeFragment and the feed read and NewsViewModel does not declare. */
@@ -17,6 +18,8 @@ private class HomeScreenState {
     val events = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)
     val status = MutableLiveData<Any>()
     val logoUrl = MutableStateFlow<String?>(null)
+    val newsDetails = MutableLiveData<NewsUI?>()
+    var preferences: SharedPreferencesManager? = null
 }
 
 private val states = WeakHashMap<NewsViewModel, HomeScreenState>()
@@ -36,6 +39,20 @@ val NewsViewModel.schoolLogoUrl: MutableStateFlow<String?> get() = state.logoUrl
 /** The stored count of refused notification permissions. */
 val NewsViewModel.permissionDenyCount: MutableLiveData<Int>
     get() = selectedPermissionCount as MutableLiveData<Int>
+
+/** The article whose details sheet was opened last from the feed; null before any. */
+val NewsViewModel.newsDetails: MutableLiveData<NewsUI?> get() = state.newsDetails
+
+/** The settings store the view model reads its stored counters from (handed on as it is built). */
+var NewsViewModel.preferences: SharedPreferencesManager
+    get() = state.preferences!!
+    set(value) { state.preferences = value }
+
+/** Opens the details sheet of [article] again unless it shows already. */
+fun HomeFragment.setupNewsDetailFragmentLayout(article: NewsUI) {
+    val navController = androidx.navigation.fragment.NavHostFragment.findNavController(this)
+    if (navController.currentDestination?.id == R.id.homeFragment) navController.navigate(HomeToNewsDetailsAction(article))
+}
 
 /** The home screen's view model, as the callbacks name its getter. */
 fun HomeFragment.getHomeViewModel(): NewsViewModel = homeViewModel

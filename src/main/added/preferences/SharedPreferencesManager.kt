@@ -19,6 +19,10 @@ open class SharedPreferencesManager(val preferences: SharedPreferences) {
         preferences.edit().putString(key, value).apply()
     }
 
+    fun putInt(value: Int, key: String) {
+        preferences.edit().putInt(key, value).apply()
+    }
+
     /** Removes every stored setting, as on sign-out. */
     fun reset() {
         preferences.edit().clear().apply()

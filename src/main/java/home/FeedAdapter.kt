@@ -30,6 +30,7 @@ import bindings.LoadingBinding
 import newsbinding.FeedItemBinding
 import utils.isNotNullOrEmpty
 import views.ViewFinder
+import home.NewsViewModel as ReportMessageState
 
 /**
  * Adapter for either the home news feed ([CombinedFeed] items) or a list of

@@ -553,7 +553,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(homefeed.HomeApi.class), schools);
-        return new home.NewsViewModel(
+        home.NewsViewModel viewModel = new home.NewsViewModel(
                 repository,
                 new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools, schoolList)),
                 new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()),
@@ -565,6 +565,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 schoolList,
                 new app.language.GetCurrentLocaleUseCase(),
                 new locale.NameUseCase(new app.language.GetDefaultLocaleUseCase()));
+        home.HomeScreenStateKt.setPreferences(viewModel, sharedPreferencesManagerProvider.get());
+        return viewModel;
     }
 
     public app.schools.ui.SchoolsViewModel createSchoolsViewModel() {

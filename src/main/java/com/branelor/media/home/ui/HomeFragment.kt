@@ -4,7 +4,7 @@ import databinding.FragmentHomeBinding
 import analytics.tasks.AppUtils.areNotificationsEnabled as areNotificationsAllowed
 import flows.collectFlow
 import extensions.collectWithLifecycle as observeFlow
-import home.ReportMessageState
+import home.NewsViewModel as ReportMessageState
 import app.media.PushNotificationPermissionObserver
 import app.media.SearchViewModel
 import views.ViewFinder
