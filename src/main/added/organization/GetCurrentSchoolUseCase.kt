@@ -3,7 +3,10 @@ package organization
 /** The schools of the organization ([Schools.schools]) and the one currently chosen. */
 class GetCurrentSchoolUseCase(private val store: SchoolsStore) {
 
-    class Schools(val schools: List<School>, val current: School?)
+    class Schools(val schools: List<School>, val current: School?) {
+        /** The current school's name. */
+        val name: String? get() = current?.name
+    }
 
     fun w(): Schools = invoke()
 

@@ -22,6 +22,13 @@ class MarkAnnouncementsUseCase(
     private val classId: String,
     private val postIds: List<String>,
 ) {
+    /**
+     * The form the object graph's worker factory builds (kind 2 of the first-commit
+     * Ob.SchoolClickHandler): the last selected class, with no posts given, so nothing is sent.
+     */
+    constructor(kind: Int, preferences: SharedPreferencesManager) :
+        this(preferences, preferences.getString("last_selected_class", ""), emptyList())
+
     suspend operator fun invoke() {
         if (postIds.isEmpty()) return
         val response = AssignmentsGraph.create(preferences, SeenPostsApi::class.java, "api_url", "auth_url").markSeen(classId, postIds)

@@ -784,9 +784,18 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     private androidx.work.WorkerFactory createWorkerFactory() {
         java.util.Map<String, PageSelectedEvent> workers = new java.util.HashMap<>();
         workers.put(com.branelor.submit.assignment.worker.AssignmentMessageThreadWorker.class.getName(), new PageSelectedEvent(this, 0));
+        workers.put(com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker.class.getName(), new PageSelectedEvent(this, 1));
         workers.put(com.branelor.chat.ui.worker.MessageThreadWorker.class.getName(), new PageSelectedEvent(this, 2));
         return new AppWorkerFactory(workers);
     }
+
+    /** The stored preferences the announcements-seen worker's use case reads. */
+    public SharedPreferencesManager createPrefsUseCase() {
+        return sharedPreferencesManagerProvider.get();
+    }
+
+    /** The dispatcher the announcements-seen worker runs its use case on. */
+    public final Provider<kotlinx.coroutines.CoroutineDispatcher> messageCallbackProvider = DoubleCheck.provider(kotlinx.coroutines.Dispatchers::getIO);
 
     // Reporting a message and a message's details (who it was sent to and who has seen it)
     public chat.ChatViewModel createReportMessageViewModel() {

@@ -5,6 +5,8 @@ class GetDefaultLocaleUseCase {
 
     fun getDefault(): Locale = defaultLocale
 
+    operator fun invoke(): Locale = defaultLocale
+
     companion object {
         @JvmField
         val defaultLocale = Locale("English", "en")

@@ -1,6 +1,6 @@
 package app.core;
 
-import Fk.MessageCallback;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ public final class WorkerBuilder {
     }
 
     // Creates the worker selected by id.
-    public final S3.t_2 create(Context context, WorkerParameters workerParameters) {
+    public final androidx.work.ListenableWorker create(Context context, WorkerParameters workerParameters) {
         // Id 0 and the default both take the chat messages repository but build different workers.
         // Any unknown id yields MessageThreadWorker.
         switch (this.id) {
@@ -32,11 +32,11 @@ public final class WorkerBuilder {
                 return new AssignmentMessageThreadWorker(context, workerParameters, (ChatMessagesRepository) this.pageSelectedEvent.appDependencies.chatMessagesRepositoryProvider.get());
             case 1:
                 AppDependencies appDependencies = this.pageSelectedEvent.appDependencies;
-                J6.TaggedHolder prefsUseCase = appDependencies.createPrefsUseCase();
+                preferences.SharedPreferencesManager prefsUseCase = appDependencies.createPrefsUseCase();
                 // A new SchoolClickHandler is built for each worker, while the message callback
                 // comes from the shared provider.
-                Ob.SchoolClickHandler schoolClickHandler = new Ob.SchoolClickHandler(2, prefsUseCase);
-                MessageCallback messageCallback = (MessageCallback) appDependencies.messageCallbackProvider.get();
+                usecases.MarkAnnouncementsUseCase schoolClickHandler = new usecases.MarkAnnouncementsUseCase(2, prefsUseCase);
+                CoroutineDispatcher messageCallback = (CoroutineDispatcher) appDependencies.messageCallbackProvider.get();
                 return new MarkAnnouncementsAsSeenWorker(context, workerParameters, schoolClickHandler, messageCallback);
             default:
                 return new MessageThreadWorker(context, workerParameters, (ChatMessagesRepository) this.pageSelectedEvent.appDependencies.chatMessagesRepositoryProvider.get());

@@ -3,8 +3,8 @@ package app.documents
 import kotlinx.coroutines.flow.FlowCollector
 
 class NameChangeChecker(
-    private val repository: locale.GetCurrentLocaleUseCase,
-    private val useCase: naming.NameUseCase,
+    private val repository: app.language.GetCurrentLocaleUseCase,
+    private val useCase: app.language.GetDefaultLocaleUseCase,
 ) {
     /**
      * Emits once per call: true when the current locale's name differs from the name use case's

@@ -1,11 +1,11 @@
 package app.documents;
 
-public final class PagedContinuation extends jk.ContinuationImpl {
+public final class PagedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
-    public final B6.Repository repository;
+    public final androidx.paging.PagingSource repository;
 
-    public PagedContinuation(B6.Repository repository, hk.Continuation continuation) {
+    public PagedContinuation(androidx.paging.PagingSource repository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }
