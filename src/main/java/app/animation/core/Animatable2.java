@@ -8,13 +8,13 @@ public final class Animatable2 {
     public final VectorConverterPair typeConverter;
     public final Object targetValue;
     public final long startTimeNanos;
-    public final rk.a_2 onFrame;
+    public final kotlin.jvm.functions.Function0 onFrame;
 
-    public final T.g0_2 valueState;
+    public final androidx.compose.runtime.MutableState valueState;
     public t_2 velocityVector;
     public long lastFrameTimeNanos;
     public long finishedTimeNanos;
-    public final T.g0_2 isRunningState;
+    public final androidx.compose.runtime.MutableState isRunningState;
 
     public Animatable2(
             Object initialValue,
@@ -23,13 +23,13 @@ public final class Animatable2 {
             long lastFrameTimeNanos,
             Object targetValue,
             long startTimeNanos,
-            rk.a_2 onFrame) {
+            kotlin.jvm.functions.Function0 onFrame) {
         this.typeConverter = typeConverter;
         this.targetValue = targetValue;
         this.startTimeNanos = startTimeNanos;
         this.onFrame = onFrame;
 
-        this.valueState = T.w_2.D(initialValue);
+        this.valueState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(initialValue, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
         this.velocityVector = e_2.b(initialVelocity);
 
@@ -38,6 +38,6 @@ public final class Animatable2 {
         this.finishedTimeNanos = Long.MIN_VALUE;
 
         // Every new instance starts in the running state.
-        this.isRunningState = T.w_2.D(Boolean.TRUE);
+        this.isRunningState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.TRUE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     }
 }

@@ -2,13 +2,13 @@ package app.animation.core;
 
 import A.e_2;
 import A.t_2;
-import T.X0_2;
+import androidx.compose.runtime.State;
 
-public final class AnimationState implements X0_2 {
+public final class AnimationState implements State {
 
     public final VectorConverterPair typeConverter;
 
-    public final T.g0_2 valueState;
+    public final androidx.compose.runtime.MutableState valueState;
 
     public t_2 velocityVector;
 
@@ -39,7 +39,7 @@ public final class AnimationState implements X0_2 {
             long finishedTimeNanos,
             boolean isRunning) {
         this.typeConverter = typeConverter;
-        this.valueState = T.w_2.D(initialValue);
+        this.valueState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(initialValue, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
         if (initialVelocity != null) {
             this.velocityVector = e_2.b(initialVelocity);

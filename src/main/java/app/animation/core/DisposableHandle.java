@@ -5,7 +5,7 @@ import A.d0_2;
 import android.content.Context;
 
 /** Dispose action selected by {@code kind}. */
-public final class DisposableHandle implements T.H_2 {
+public final class DisposableHandle implements androidx.compose.runtime.DisposableEffectResult {
     public final int kind;
     public final Object target;
     public final Object payload;

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Dispose action selected by {@code kind}. */
-public final class DisposableTask implements T.H_2 {
+public final class DisposableTask implements androidx.compose.runtime.DisposableEffectResult {
     public final int kind;
     public final Object target;
 
@@ -48,9 +48,9 @@ public final class DisposableTask implements T.H_2 {
             }
             case 5: {
                 f.a_2 launcherHolder = (f.a_2) this.target;
-                h.d_2 contract = launcherHolder.a;
+                androidx.activity.result.ActivityResultLauncher contract = launcherHolder.a;
                 if (contract != null) {
-                    contract.b();
+                    contract.unregister();
                 } else {
                     // Disposing before the contract is set throws instead of doing nothing.
                     throw new IllegalStateException("Launcher has not been initialized");

@@ -5,10 +5,10 @@ package app.animation.core;
  */
 public final class VectorConverterPair {
 
-    public final rk.k_2 first;
-    public final rk.k_2 second;
+    public final kotlin.jvm.functions.Function1 first;
+    public final kotlin.jvm.functions.Function1 second;
 
-    public VectorConverterPair(rk.k_2 first, rk.k_2 second) {
+    public VectorConverterPair(kotlin.jvm.functions.Function1 first, kotlin.jvm.functions.Function1 second) {
         this.first = first;
         this.second = second;
     }

@@ -1,0 +1,4 @@
+package app.result
+
+/** A request that a [Result] answers. */
+interface Command
