@@ -3,7 +3,7 @@ package com.branelor.notification.center.ui.models
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** A guardian's ward that a notification-center entry is about. */
+/** A guardian's ward that a notification-center entry is about; as text, the ward's name. */
 @Parcelize
 data class WardUI(
     val id: String = "",
@@ -11,7 +11,7 @@ data class WardUI(
     val lastName: String = "",
     val avatarUrl: String = "",
     val schoolName: String = "",
-) : Parcelable {
+) : Parcelable, CharSequence by "$firstName $lastName".trim() {
 
     /** The ward's user id. */
     val userId: String
