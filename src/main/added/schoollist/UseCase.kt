@@ -24,6 +24,11 @@ class UseCase(private val store: SchoolsStore, private val favourites: Favourite
             }
         }
 
+    fun schools(): Flow<List<School>> = execute()
+
+    /** The favourite schools, whose notification groups the user follows. */
+    fun notificationGroups(): Flow<List<School>> = execute().map { list -> list.filter { it.isFlagged } }
+
     /** The same schools, each list as a successful result. */
     operator fun invoke(): Flow<result.Result<List<School>>> = execute().map { result.Result.Success(it) }
 }

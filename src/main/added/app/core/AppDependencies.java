@@ -848,8 +848,19 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
 
     public app.media.settings.NotificationSettingsViewModel createSettingsViewModel() {
         SharedPreferencesManager prefs = sharedPreferencesManagerProvider.get();
-        return new app.media.settings.NotificationSettingsViewModel(createGetRoomsUser(GetRoomsUser.PROFILE), prefs,
-                schoolsStoreProvider.get(), favouriteSchoolsProvider.get(), new GetSupportedLocalesUseCase(), new GetCurrentLocaleUseCase(),
-                new SetPreferredLanguageUseCase(prefs, () -> authApiProvider.get(), authInfoUseCaseProvider.get()));
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        schooldomain.FavouriteSchools favourites = favouriteSchoolsProvider.get();
+        schoollist.UseCase schoolList = new schoollist.UseCase(schools, favourites);
+        app.media.settings.SchoolPreferenceUseCase schoolPreference = new app.media.settings.SchoolPreferenceUseCase(schools, favourites);
+        GetCurrentLocaleUseCase locale = new GetCurrentLocaleUseCase();
+        return new app.media.settings.NotificationSettingsViewModel(classSelectionViewModelProvider.get(),
+                new app.media.settings.ClassMapper(), new app.ui.support.NotificationUtils(0), prefs, new DispatchersProvider(0),
+                new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools, schoolList)),
+                schoolList, new app.media.settings.NotificationDeviceUseCase(new app.notifications.data.NotificationDeviceRepositoryImpl(prefs)),
+                new app.media.settings.SubscriptionsUseCase(), schoolList, schoolPreference,
+                new app.documents.media.TaggedHolder(0, new GetSupportedLocalesUseCase()), locale, new app.media.settings.ContentHelper(),
+                schoolPreference, new app.branelor.support.FindChatThreadUseCase(schools),
+                new app.media.settings.GetRoomsUser(createGetRoomsUser(GetRoomsUser.PROFILE)), locale,
+                new app.media.settings.ActivityLogBinding());
     }
 }

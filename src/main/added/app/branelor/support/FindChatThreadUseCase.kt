@@ -11,7 +11,8 @@ import kotlinx.coroutines.flow.flow
  * Kind-merged: a one-view row binding the code builds as (kind, root, second), the root being the
  * row's only view (kind 25 is the selection sheet's check-box choice, [checkBox]; other kinds are
  * rows of screens not yet in the build and use [second]); or, built with [find], the use case that
- * finds a chat thread by its id ([KIND_FIND_THREAD]).
+ * finds a chat thread by its id ([KIND_FIND_THREAD]); built over the schools' store, the use case that
+ * sets the default school ([KIND_SET_DEFAULT_SCHOOL]).
  */
 class FindChatThreadUseCase private constructor(
     @JvmField val kind: Int,
@@ -37,6 +38,16 @@ class FindChatThreadUseCase private constructor(
         }
     })
 
+    /** Sets the user's default school ([KIND_SET_DEFAULT_SCHOOL]), built over the schools' store. */
+    constructor(schools: organization.SchoolsStore) : this(KIND_SET_DEFAULT_SCHOOL, null, null, null) {
+        this.schools = schools
+    }
+
+    private var schools: organization.SchoolsStore? = null
+
+    /** Makes school [schoolId] the default (current) one. */
+    operator fun invoke(schoolId: Long) = schools!!.setCurrentSchool(schoolId)
+
     override fun getRoot(): View = rootView!!
 
     /** The row's only view, its root (the time-zone list's checked text). */
@@ -54,5 +65,6 @@ class FindChatThreadUseCase private constructor(
 
     companion object {
         const val KIND_FIND_THREAD = 1
+        const val KIND_SET_DEFAULT_SCHOOL = 2
     }
 }

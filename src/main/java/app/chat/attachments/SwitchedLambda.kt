@@ -19,6 +19,7 @@ import com.branelor.imageeditor.ImageEditorActivity
 import com.branelor.media.dining.ui.DiningFragment
 import com.branelor.media.livefeed.ui.LiveFeedFragment
 import com.branelor.media.settings.ui.SettingsFragment
+import app.media.settings.configurationPreferences
 import formspaging.FormsPagingSource
 import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function0

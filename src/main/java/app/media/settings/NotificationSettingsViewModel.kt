@@ -15,6 +15,10 @@ import app.notifications.data.NotificationDeviceRepositoryImpl
 import app.notifications.remote.NotificationDeviceEmitter
 import app.shared.MappedFlow
 import app.ui.support.NotificationUtils
+import app.documents.media.TaggedHolder
+import app.language.GetCurrentLocaleUseCase
+import classes.ClassSelectionViewModel
+import schoollist.UseCase
 import preferences.PreferenceStore
 import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
@@ -43,7 +47,7 @@ class NotificationSettingsViewModel(
     getRoomsUser: GetRoomsUser,
     val getAuthUserUseCase: GetCurrentLocaleUseCase,
     val logoutUserUseCase: ActivityLogBinding
-): ChannelViewModel() {
+): ChannelViewModel<LanguageSettingsState, UpdateLanguageAction>() {
     /**
      * Each mutable flow and its public name are the same object, so a write through either is seen
      * by both.

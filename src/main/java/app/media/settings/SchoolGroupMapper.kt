@@ -1,6 +1,6 @@
 package app.media.settings
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import extensions.orZero
 import models.GroupItem
 
@@ -10,7 +10,7 @@ class SchoolGroupMapper(private val viewModel: NotificationSettingsViewModel) {
      * An unknown id maps to an empty name and id zero.
      */
     fun schoolName(id: Long) =
-        Transformations.map(viewModel.currentSchool) { schoolList ->
+        viewModel.currentSchool.map { schoolList ->
             val school = schoolList.find { it.id == id }
             viewModel.schoolMapper.createNamedValue(school?.name ?: "", school?.id.orZero())
         }

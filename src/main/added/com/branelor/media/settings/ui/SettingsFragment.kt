@@ -12,6 +12,10 @@ import androidx.navigation.fragment.findNavController
 import app.media.NavigationCommand
 import app.media.settings.NotificationSettingsViewModel
 import app.media.settings.SettingsBindingObserver
+import app.media.settings.SettingsStateObserver
+import app.media.settings.defaultSchool
+import app.media.settings.isLoggedIn
+import app.media.settings.uiState
 import app.media.settings.SettingsClickHandler
 import app.media.settings.SettingsClickListener2
 import app.media.settings.lifecycleStateCollector
@@ -53,6 +57,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
         viewModel.isLoggedIn.observe(viewLifecycleOwner, SettingsBindingObserver(binding, 0))
         viewModel.schools.observe(viewLifecycleOwner, SettingsBindingObserver(binding, 1))
+        viewModel.schools.observe(viewLifecycleOwner, SettingsStateObserver(binding, this, 0))
         viewModel.defaultSchool.observe(viewLifecycleOwner, SettingsBindingObserver(binding, 2))
         viewLifecycleOwner.lifecycleScope.launch { lifecycleStateCollector(this@SettingsFragment, binding) }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -28,6 +28,10 @@ class SettingsScreenTest {
     private fun host(activity: MainActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.mainNavHost) as androidx.navigation.fragment.NavHostFragment
 
+    /** The class screens' API addresses that the settings' view model is built with (no call is made). */
+    private fun addresses() = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        .putString("api_url", "http://localhost/").putString("auth_url", "http://localhost/").commit()
+
     private fun sheet(activity: MainActivity) =
         host(activity).childFragmentManager.findFragmentByTag("SelectionBottomSheetDialog") as SelectionBottomSheetDialog<*>
 
@@ -35,6 +39,7 @@ class SettingsScreenTest {
     fun settingsChooseTheDefaultSchoolAndOpenThePolicy() {
         val app = ApplicationProvider.getApplicationContext<BlackHatApplication>()
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        addresses()
         val store = (app.generatedComponent() as AppDependencies).schoolsStoreProvider.get()
         store.setSchools(listOf(School(1L, "North High"), School(2L, "South Middle")))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -80,6 +85,7 @@ class SettingsScreenTest {
 
     @Test
     fun aLanguageChangeWaitsForTheConfirmation() {
+        addresses()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.ivMenu.performClick()
         idle()

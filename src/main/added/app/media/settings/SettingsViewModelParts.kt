@@ -1,0 +1,94 @@
+package app.media.settings
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.language.Locale
+import filter.FilterItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flow
+import organization.SchoolsStore
+import results.SuccessResult
+import rooms.UserProfile
+import schooldomain.FavouriteSchools
+
+/** Maps the user's classes for the settings view model, which maps none of them. */
+class ClassMapper
+
+/** The push notification device of this install: [repository] keeps it. */
+class NotificationDeviceUseCase(val repository: Any)
+
+/** The notification groups the user is subscribed to; the settings screen loads none. */
+class SubscriptionsUseCase
+
+/** Clears the stored information of the signed-in user; the settings screen calls none of it. */
+class ContentHelper
+
+/** Signs the user out; the settings screen's log out opens the sign-out dialog instead. */
+class ActivityLogBinding
+
+/**
+ * The user's school choices: [invoke] without arguments is the default school's id as it changes
+ * (the chosen one, else the first school, 0 with no school); with arguments it marks a school as a
+ * favourite or not.
+ */
+class SchoolPreferenceUseCase(private val store: SchoolsStore, private val favourites: FavouriteSchools) {
+    operator fun invoke(): Flow<Long> = combine(store.schools, store.currentSchoolId) { list, id ->
+        (list.firstOrNull { it.id == id } ?: list.firstOrNull())?.id ?: 0L
+    }
+
+    operator fun invoke(schoolId: Long, favourite: Boolean) = favourites.setFavourite(schoolId, favourite)
+}
+
+/** The signed-in user's profile as a flow: one value when it could be loaded, none otherwise. */
+class GetRoomsUser(private val load: app.animation.core.GetRoomsUser) {
+    operator fun invoke(): Flow<UserProfile> = flow {
+        val profile = load()
+        if (profile is SuccessResult) emit(profile.data)
+    }
+}
+
+/**
+ * The settings view model's live-data transforms, by [kind]: 0 turns the default school's id into
+ * that school as a filter item (null while no school has that id); any other kind hands the value
+ * on.
+ */
+class SettingsTransform(private val viewModel: NotificationSettingsViewModel, private val kind: Int) : (Any?) -> LiveData<Any?> {
+    override fun invoke(value: Any?): LiveData<Any?> = when (kind) {
+        0 -> viewModel.currentSchool.map { list ->
+            list.firstOrNull { it.id == value }?.let { viewModel.schoolMapper.toFilterItem(it.name, it.id) }
+        }
+        else -> MutableLiveData(value)
+    }
+}
+
+/** Emits whether a user is signed in: false at first, true once the user's profile is loaded. */
+class SettingsEmitter(private val viewModel: NotificationSettingsViewModel) {
+    suspend operator fun invoke(collector: FlowCollector<Boolean>) {
+        collector.emit(false)
+        viewModel.rooms.collect { collector.emit(it.email.isNotEmpty()) }
+    }
+}
+
+/** Applies each language the user confirms to the app. */
+class InitialSync(private val viewModel: NotificationSettingsViewModel) {
+    suspend operator fun invoke() {
+        viewModel.inputFlow.filterIsInstance<LanguageUpdateEvent>().collect { languageUpdater(it) }
+    }
+}
+
+/** Loads the supported languages and the current one into the language state. */
+class InitialLoad(private val viewModel: NotificationSettingsViewModel) {
+    suspend operator fun invoke() = loadLocalesSuspend(viewModel)
+}
+
+/** Handles a language choice: the confirmed language becomes the current one. */
+class ActionProcessor(private val viewModel: NotificationSettingsViewModel, private val action: UpdateLanguageAction) {
+    suspend operator fun invoke() = LanguageUpdater2(viewModel, action).update()
+}
+
+/** The language code (e.g. "en") that the help center's addresses carry. */
+val Locale.id: String get() = code.substringBefore('-').lowercase()
