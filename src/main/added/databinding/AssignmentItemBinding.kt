@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -13,7 +14,8 @@ import com.branelor.app.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /** Class dashboard: header with the class selector toggle, class and room lists and two action buttons
- * and the log-out button. */
+ * and the log-out button; the students' title and list, the notification center entry with its
+ * badge, and the features entry with its state. */
 class AssignmentItemBinding(
     private val rootView: CoordinatorLayout,
     @JvmField val headerText: TextView,
@@ -27,6 +29,14 @@ class AssignmentItemBinding(
     @JvmField val secondaryFab: FloatingActionButton,
     /** The rooms menu's log-out button. */
     @JvmField val tvVelvoRioLogout: TextView,
+    @JvmField val tvVelvoRioStudentTitle: TextView,
+    @JvmField val vDivider: View,
+    @JvmField val rvVelvoRioWardsSelector: RecyclerView,
+    @JvmField val vDivider2: View,
+    @JvmField val tvVelvoRioNotificationCenter: AppCompatCheckedTextView,
+    @JvmField val tvVelvoRioNotificationCenterBadge: View,
+    @JvmField val featureCheckbox: AppCompatCheckedTextView,
+    @JvmField val tvVelvoRioFeaturesState: TextView,
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView
@@ -55,6 +65,14 @@ class AssignmentItemBinding(
                 find(R.id.primaryFab),
                 find(R.id.secondaryFab),
                 find(R.id.tvVelvoRioLogout),
+                find(R.id.tvVelvoRioStudentTitle),
+                find(R.id.vDivider),
+                find(R.id.rvVelvoRioWardsSelector),
+                find(R.id.vDivider2),
+                find(R.id.tvVelvoRioNotificationCenter),
+                find(R.id.tvVelvoRioNotificationCenterBadge),
+                find(R.id.featureCheckbox),
+                find(R.id.tvVelvoRioFeaturesState),
             )
         }
     }

@@ -475,7 +475,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public app.velvorio.DashboardViewModel createDashboardViewModel() {
-        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get(), featureFlagServiceProvider.get());
+        return new app.velvorio.DashboardViewModel(classesRepositoryProvider.get(), schoolsStoreProvider.get(), sectionRequestsProvider.get(), featureFlagServiceProvider.get(), badgesNotifierProvider.get());
     }
 
     // Sections menu: its entries (base URL "forms_url") and its view model

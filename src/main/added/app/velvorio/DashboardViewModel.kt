@@ -2,9 +2,11 @@ package app.velvorio
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.models.BadgeItem
 import app.models.ClassItem
 import app.models.WardItem
 import app.notifications.NotificationType
+import badges.BadgesNotifier
 import classes.ClassesRepository
 import classroom.ClassroomSection
 import com.branelor.app.R
@@ -13,7 +15,10 @@ import guardian.GuardianWard
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import result.Result
+import ui.UiText
 import organization.School
 import organization.SchoolsStore
 import selection.SelectableItem
@@ -31,6 +36,7 @@ class DashboardViewModel(
     schoolsStore: SchoolsStore,
     private val sectionRequests: SectionRequests,
     private val featureFlags: FeatureFlagService,
+    private val badgesNotifier: BadgesNotifier,
 ) : ViewModel() {
 
     val roomsRepository = RoomsRepository(classesRepository)
@@ -42,23 +48,59 @@ class DashboardViewModel(
     /** The screen's events; the last one is replayed to a new view. */
     val events = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 8)
 
-    private val features = MutableStateFlow<List<MenuFeature>>(emptyList())
+    /** The sections of the chosen class, each keyed by its [NotificationType]. */
+    val features = MutableStateFlow<List<BadgeItem>>(emptyList())
+
+    /** The chosen class's id, which the class selector checks. */
+    val classNames = MutableStateFlow<String?>(null)
+
+    /** The note under the sections (a string resource; 0 shows none). */
+    val featureFlag = MutableStateFlow(0)
+
+    /** Whether the notification center entry is the chosen one, and whether it shows its badge. */
+    val selectedItems = MutableStateFlow(false)
+    val showNotificationBadge = MutableStateFlow(false)
+
+    /** A destination waits to be opened; the menu's selector closes for it. */
+    val pendingDestination = MutableSharedFlow<UiText<Unit>>(extraBufferCapacity = 1)
+    val destinationFlow = pendingDestination
+
+    /** The ward whose classes are shown, and whether the rooms module is open to the user. */
+    val currentWardId = MutableStateFlow<String?>(null)
+    var hasAccess = true
 
     /** The kind of notifications the user asked to see from the menu (the notifications center). */
     val notificationTypeEvent = MutableSharedFlow<NotificationType>(extraBufferCapacity = 1)
 
     /** The sections of the chosen class. */
-    val dashboardUIState: StateFlow<List<MenuFeature>> = features
+    val dashboardUIState: StateFlow<List<BadgeItem>> = features
 
     private var selectorOpen = false
     private var lastWards: List<WardItem> = emptyList()
     private var lastRooms: List<ClassItem> = emptyList()
-    private var selectedFeature = FEATURE_STREAM
+    private var selectedFeature = NotificationType.STREAM
 
     /** The class whose settings were asked for, and whether they enable its materials. */
     private var settingsRoom: Long? = null
     private var materialsEnabled = false
     private var behaviorEnabled = false
+
+    /** The unread counts (GET api/v1/me/badges): by class id, and by section name ("messages", "classwork"). */
+    private var classCounts: Map<String, Int> = emptyMap()
+    private var sectionCounts: Map<String, Int> = emptyMap()
+
+    init {
+        viewModelScope.launch {
+            combine(badgesNotifier.badges, badgesNotifier.classBadges, ::Pair).collect { (sections, classes) ->
+                sectionCounts = sections
+                classCounts = classes
+                lastRooms = lastRooms.map { it.copy(unreadCount = classes[it.id]) }
+                if (features.value.isNotEmpty()) features.value = menuFeatures()
+                publish()
+            }
+        }
+        badgesNotifier.refreshBadges(viewModelScope)
+    }
 
     /** Builds the menu from its sources and publishes it to the screen. */
     fun buildMenuState(
@@ -79,9 +121,10 @@ class DashboardViewModel(
         }
         // Classes of the current school first; all of them when none belongs to it.
         val ofSchool = rooms.filter { school != null && it.schoolId == school.id }
-        lastRooms = (ofSchool.ifEmpty { rooms }).map { ClassItem(it.id.toString(), it.name) }
+        lastRooms = (ofSchool.ifEmpty { rooms }).map { ClassItem(it.id.toString(), it.name, classCounts[it.id.toString()]) }
         val current = rooms.firstOrNull { it.id == room }
         classesState.value = ClassesState(current?.name.orEmpty())
+        classNames.value = current?.id?.toString()
         features.value = if (current == null) emptyList() else menuFeatures()
         if (current != null && current.id != settingsRoom) loadClassSettings(current.id)
         return publish()
@@ -103,18 +146,21 @@ class DashboardViewModel(
         }
     }
 
-    private fun menuFeatures(): List<MenuFeature> = listOfNotNull(
-        MenuFeature(FEATURE_STREAM, R.string.rooms_menu_feature_stream),
-        MenuFeature(FEATURE_MESSAGES, R.string.rooms_menu_feature_messages),
+    private fun feature(type: NotificationType, title: Int) =
+        BadgeItem(type, R.drawable.ic_section, title, badgeCount = sectionCounts[type.name.lowercase()] ?: 0)
+
+    private fun menuFeatures(): List<BadgeItem> = listOfNotNull(
+        feature(NotificationType.STREAM, R.string.rooms_menu_feature_stream),
+        feature(NotificationType.MESSAGES, R.string.rooms_menu_feature_messages),
         // Behavior, when the class's settings enable it.
-        MenuFeature(FEATURE_BEHAVIOR, R.string.rooms_menu_feature_behavior).takeIf { behaviorEnabled },
-        MenuFeature(FEATURE_CLASSWORK, R.string.rooms_menu_feature_classwork),
+        feature(NotificationType.BEHAVIOR, R.string.rooms_menu_feature_behavior).takeIf { behaviorEnabled },
+        feature(NotificationType.CLASSWORK, R.string.rooms_menu_feature_classwork),
         // Materials, when the remote flag is on and the class's settings enable them.
-        MenuFeature(FEATURE_MATERIALS, R.string.rooms_menu_feature_materials)
+        feature(NotificationType.MATERIALS, R.string.rooms_menu_feature_materials)
             .takeIf { materialsEnabled && featureFlags.boolFlag(FLAG_MATERIALS_NAV) },
-        MenuFeature(FEATURE_FORMS, R.string.rooms_menu_feature_forms),
-        MenuFeature(FEATURE_CLASS_INFO, R.string.rooms_menu_feature_class_info),
-    ).map { it.copy(isSelected = it.id == selectedFeature) }
+        feature(NotificationType.FORMS, R.string.rooms_menu_feature_forms),
+        feature(NotificationType.CLASS_INFO, R.string.rooms_menu_feature_class_info),
+    ).map { it.copy(isSelected = it.key == selectedFeature) }
 
     private fun publish(): SchoolChangedEvent {
         val event = SchoolChangedEvent(lastWards, lastRooms, selectorOpen)
@@ -136,19 +182,19 @@ class DashboardViewModel(
         publish()
     }
 
-    fun onFeatureSelected(feature: MenuFeature) {
-        selectedFeature = feature.id
-        features.value = features.value.map { it.copy(isSelected = it.id == feature.id) }
+    fun onFeatureSelected(feature: NotificationType) {
+        selectedFeature = feature
+        features.value = features.value.map { it.copy(isSelected = it.key == feature) }
         // The chosen class's stream (or materials) opens on the main screen.
         val room = roomsRepository.currentRoom.value
-        val section = when (feature.id) {
-            FEATURE_STREAM -> ClassroomSection.STREAMS
-            FEATURE_MESSAGES -> ClassroomSection.MESSAGES
-            FEATURE_CLASSWORK -> ClassroomSection.CLASSWORK
-            FEATURE_MATERIALS -> ClassroomSection.MATERIALS
-            FEATURE_FORMS -> ClassroomSection.FORMS
-            FEATURE_BEHAVIOR -> ClassroomSection.BEHAVIOR
-            FEATURE_CLASS_INFO -> ClassroomSection.CLASS_INFO
+        val section = when (feature) {
+            NotificationType.STREAM -> ClassroomSection.STREAMS
+            NotificationType.MESSAGES -> ClassroomSection.MESSAGES
+            NotificationType.CLASSWORK -> ClassroomSection.CLASSWORK
+            NotificationType.MATERIALS -> ClassroomSection.MATERIALS
+            NotificationType.FORMS -> ClassroomSection.FORMS
+            NotificationType.BEHAVIOR -> ClassroomSection.BEHAVIOR
+            NotificationType.CLASS_INFO -> ClassroomSection.CLASS_INFO
             else -> null
         }
         if (section != null && room != null) {
@@ -162,15 +208,22 @@ class DashboardViewModel(
         }
     }
 
-    /** Reloads the classes, and with them the counts the menu shows. */
+    /** Reloads the classes and the counts the menu shows. */
     fun updateBadgesCounts() {
-        features.value = features.value.map { it.copy(failed = false) }
+        badgesNotifier.refreshBadges(viewModelScope)
         viewModelScope.launch { classesRepository.load() }
     }
 
-    /** Marks the first section's request as failed, so its row says that it could not be loaded. */
+    /** The first section's count request failed: its row shows no count. */
     fun failFirstMenuItemRequest() {
-        features.value = features.value.mapIndexed { index, item -> if (index == 0) item.copy(failed = true) else item }
+        features.value = features.value.mapIndexed { index, item -> if (index == 0) item.copy(badgeCount = 0) else item }
+    }
+
+    /** The ward whose classes are shown: the selected one, else the first; an error for a user without wards. */
+    fun getCurrentWardUseCase(): Result<GuardianWard> {
+        val wards = classesRepository.wards.value
+        val ward = wards.firstOrNull { it.name == classesRepository.selectedWard.value } ?: wards.firstOrNull()
+        return if (ward == null) Result.Error() else Result.Success(ward)
     }
 
     /** Back on the rooms menu: closes the class selector. */
@@ -180,14 +233,6 @@ class DashboardViewModel(
     }
 
     companion object {
-        const val FEATURE_STREAM = 0
-        const val FEATURE_CLASSWORK = 1
-        const val FEATURE_CLASS_INFO = 2
-        const val FEATURE_MATERIALS = 3
-        const val FEATURE_MESSAGES = 4
-        const val FEATURE_FORMS = 5
-        const val FEATURE_BEHAVIOR = 6
-
         /** The remote flag of the rooms' materials section (RoomsFeatureFlags.roomsMaterialsNav). */
         const val FLAG_MATERIALS_NAV = "rooms-materials-vue"
     }

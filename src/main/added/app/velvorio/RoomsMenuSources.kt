@@ -28,13 +28,3 @@ class SchoolRepository(store: SchoolsStore) {
 
 /** The rooms menu header: the chosen class's name, empty before a choice. */
 data class ClassesState(val data: String = "")
-
-/** A section of the chosen class, listed in the rooms menu under the class. */
-data class MenuFeature(
-    val id: Int,
-    val titleRes: Int,
-    val isSelected: Boolean = false,
-    val badgeCount: Int = 0,
-    /** The request for this item's data failed; the row says so. */
-    val failed: Boolean = false,
-)

@@ -13,7 +13,8 @@ import numbers.isPositive
 import app.forms.rooms.ClickDispatcher
 import app.models.ClassItem
 import app.ui.adapters.ItemDiffCallback
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -50,19 +51,19 @@ class ClassAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = H0_2.j(parent, 2131558576, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558576, parent, false)
         // Id of the child view looked up last, reported when it is missing
         var missingId = 2131363009
         // Views are checked in order, and missingId is updated before each lookup, so the
         // exception names the first one absent.
-        val checkImageView = Zk.l.m(2131363009, view) as ImageView?
+        val checkImageView = ViewBindings.findChildViewById<View>(view, 2131363009) as ImageView?
         if (checkImageView != null) {
             missingId = 2131363421
-            val nameView = Zk.l.m(2131363421, view) as TextView?
+            val nameView = ViewBindings.findChildViewById<View>(view, 2131363421) as TextView?
             if (nameView != null) {
                 missingId = 2131363422
                 // The badge is kept as a plain View because only its visibility is set.
-                val badgeView = Zk.l.m(2131363422, view)
+                val badgeView = ViewBindings.findChildViewById<View>(view, 2131363422)
                 if (badgeView != null) {
                     val layout = view as ConstraintLayout
                     val binding = ClassRowBinding(25, layout, checkImageView, nameView, badgeView)

@@ -16,7 +16,9 @@ import app.branelor.support.CountryCodeItemBinding
 import app.ui.adapters.ItemDiffCallback
 import com.branelor.classsectionmenu.R
 import com.branelor.core.ui.customviews.BadgeView
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists BadgeItem rows, each with an icon checkbox, a title and an unread badge. Any other item
@@ -82,19 +84,19 @@ class FeatureAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = H0_2.j(parent, 2131558577, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558577, parent, false)
         // Id of the child view looked up last, reported when it is missing
         var missingId = 2131362014
         // Views are checked in order, and missingId is updated before each lookup, so the
         // exception names the first one absent.
-        val badgeView = Zk.l.m(2131362014, view) as BadgeView?
+        val badgeView = ViewBindings.findChildViewById<View>(view, 2131362014) as BadgeView?
         if (badgeView != null) {
             val layout = view as ConstraintLayout
             missingId = 2131362588
-            val checkBox = Zk.l.m(2131362588, view) as AppCompatCheckBox?
+            val checkBox = ViewBindings.findChildViewById<View>(view, 2131362588) as AppCompatCheckBox?
             if (checkBox != null) {
                 missingId = 2131363426
-                val label = Zk.l.m(2131363426, view) as TextView?
+                val label = ViewBindings.findChildViewById<View>(view, 2131363426) as TextView?
                 if (label != null) {
                     val binding = CountryCodeItemBinding(25, layout, badgeView, checkBox, label)
                     return WardViewHolder(

@@ -11,7 +11,7 @@ import com.branelor.classsectionmenu.VelvoRioFragment
 suspend fun VelvoRioFragment.FeaturesTextUpdater(stringRes: Int) {
     if (isValidStringRes(stringRes)) {
         binding.tvVelvoRioFeaturesState.visibility = View.VISIBLE
-        binding.tvVelvoRioFeaturesState.text = x().getText(stringRes)
+        binding.tvVelvoRioFeaturesState.text = requireContext().getText(stringRes)
     } else {
         binding.tvVelvoRioFeaturesState.visibility = View.GONE
     }

@@ -13,7 +13,12 @@ import app.ui.adapters.ItemDiffCallback
 import app.utils.pxToDp
 import com.branelor.classsectionmenu.R
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.graphics.ColorUtils
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.textview.MaterialTextView
 
 /**
@@ -37,22 +42,22 @@ class WardAdapter(val viewModel: DashboardViewModel) :
         val model = getItem(position) as WardItem
 
         if (model.isSelected) {
-            itemViewHolder.owner.selectedPosition = itemViewHolder.c()
+            itemViewHolder.owner.selectedPosition = itemViewHolder.bindingAdapterPosition
         }
         itemViewHolder.binding.apply {
             val size = 24.pxToDp()
             val request = Glide.with(ivWardProfile.context)
                 .load(model.imageUrl)
-                .transform(Cc.h_2(), Cc.j_2())
+                .transform(CenterCrop(), CircleCrop())
             // Round drawable with the ward's initials, handed to the image request
             val avatarBuilder = ml.a_2.f()
             avatarBuilder.g = size
             avatarBuilder.f = -1
-            val color = o1.d_2.e(-1, 40)
+            val color = ColorUtils.setAlphaComponent(-1, 40)
             avatarBuilder.e = OvalShape()
             avatarBuilder.b = color
             avatarBuilder.a = model.nameInitials
-            request.l(U6.A_2(avatarBuilder)).into(ivWardProfile)
+            request.placeholder(U6.A_2(avatarBuilder)).into(ivWardProfile)
             // Resource 0 clears the background, so a recycled row that was selected loses its
             // highlight.
             ivWardProfile.setBackgroundResource(if (model.isSelected) R.drawable.white_rounded_rect_bg else 0)
@@ -69,17 +74,17 @@ class WardAdapter(val viewModel: DashboardViewModel) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = H0_2.j(parent, R.layout.item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item, parent, false)
         // Id of the child view looked up last, reported when it is missing
         var missingId = 2131362590
         // Child views are looked up in order. missingId always names the view being checked, so
         // the exception reports the first one absent.
-        if (Zk.l.m(2131362590, view) as AppCompatImageView? != null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131362590) as AppCompatImageView? != null) {
             missingId = 2131362591
-            val ivWardProfile = Zk.l.m(2131362591, view) as AppCompatImageView?
+            val ivWardProfile = ViewBindings.findChildViewById<View>(view, 2131362591) as AppCompatImageView?
             if (ivWardProfile != null) {
                 missingId = 2131363434
-                val tvStudentName = Zk.l.m(2131363434, view) as MaterialTextView?
+                val tvStudentName = ViewBindings.findChildViewById<View>(view, 2131363434) as MaterialTextView?
                 if (tvStudentName != null) {
                     val binding = ItemBinding(view as ConstraintLayout, ivWardProfile, tvStudentName, 1)
                     return BindingHolder(this, binding)

@@ -92,9 +92,10 @@ class MaterialsSectionTest {
         val sections = { menu.requireView().findViewById<View>(R.id.loadingRecycler) }
 
         choose(menu, "Class 4B")
-        assertEquals(listOf("Stream", "Messages", "Classwork", "Forms", "Class info"), texts(sections) { "Stream" in it })
+        // Each section with its count (GET api/v1/me/badges: unread threads 1, open classwork 4).
+        assertEquals(listOf("Stream", "1", "Messages", "4", "Classwork", "Forms", "Class info"), texts(sections) { "4" in it }.filter { it.isNotEmpty() })
         choose(menu, "Class 3A")
-        assertEquals(listOf("Stream", "Messages", "Behavior", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it })
+        assertEquals(listOf("Stream", "1", "Messages", "Behavior", "4", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it }.filter { it.isNotEmpty() })
 
         val list = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
         list.getChildAt(4).performClick()

@@ -9,6 +9,9 @@ import app.athleticmodels.AthleticScore
 import app.athletics.AthleticScoreAdapter
 import app.athletics.AthleticScoreViewHolder
 import app.forms.ui.FormFieldBuilder
+import app.models.WardItem
+import app.velvorio.BindingHolder
+import app.velvorio.WardAdapter
 import com.branelor.app.R
 import com.branelor.media.forms.ui.FormsFragment
 import com.branelor.media.forms.ui.isFormSubmitted
@@ -23,7 +26,8 @@ import questionnaire.ui.SignatureViewHolder
  * athletics, calendar and wards screens): kind 1, a media form's check-box row opening or closing
  * its list; kind 2, the media form's submit button; kind 11, an athletics row's tap, which opens or
  * closes its buttons; kind 13, a room form's sign button, which signs
- * the question at the row's position.
+ * the question at the row's position; kind 14, a ward row of the rooms menu, which selects the ward
+ * (a tap on the selected one does nothing, as on the first-commit kind's wards list).
  */
 class SwitchClickListener(
     val owner: Any,
@@ -50,6 +54,13 @@ class SwitchClickListener(
                 score.isExpanded = !score.isExpanded
                 binding.groupButtons.visibility = if (score.isExpanded) View.VISIBLE else View.GONE
                 binding.ivExpand.animate().rotation(if (score.isExpanded) 180f else 0f).setDuration(300).start()
+            }
+            14 -> {
+                val adapter = owner as WardAdapter
+                val ward = holder as WardItem
+                if (adapter.selectedPosition != (item as BindingHolder).bindingAdapterPosition) {
+                    adapter.viewModel.onClassSelected(ward)
+                }
             }
             else -> {
                 val adapter = owner as QuestionAdapter

@@ -16,28 +16,26 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.velvorio.menu.ClassAdapter
+import app.velvorio.ClassAdapter
 import velvorio.DashBoardActions
 import app.velvorio.DashboardViewModel
 import app.velvorio.VelvoRioClickListener
-import app.velvorio.menu.FeatureAdapter
+import app.velvorio.FeatureAdapter
+import app.velvorio.VelvoRioCallback
+import app.velvorio.VelvoRioFactory
 import velvorio.SchoolChangedEvent
-import app.velvorio.menu.WardAdapter
+import app.velvorio.WardAdapter
 
 @AndroidEntryPoint
 class VelvoRioFragment : Hilt_VelvoRioFragment() {
     val viewModel: DashboardViewModel by viewModels()
 
     private val classesAdapter by lazy {
-        WardAdapter { classInfo ->
-            viewModel.onClassSelected(classInfo)
-        }
+        VelvoRioFactory(this, VelvoRioFactory.WARD)() as WardAdapter
     }
 
     private val roomsAdapter by lazy {
-        ClassAdapter { room ->
-            viewModel.onRoomSelected(room)
-        }
+        VelvoRioFactory(this, 1)() as ClassAdapter
     }
 
     private var loadingAdapter: FeatureAdapter? = null
@@ -60,9 +58,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
         }
         // Created in onCreate, before any view exists, so it is nullable and is called with a safe
         // call when the list is submitted.
-        loadingAdapter = FeatureAdapter { feature ->
-            viewModel.onFeatureSelected(feature)
-        }
+        loadingAdapter = FeatureAdapter(VelvoRioCallback(this, VelvoRioCallback.NOTIFICATION_TYPE))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -85,8 +81,8 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
             events.collectWithLifecycle(viewLifecycleOwner) { message ->
                 when (message) {
                     is SchoolChangedEvent -> {
-                        classesAdapter.classes = message.classes
-                        roomsAdapter.rooms = message.room
+                        classesAdapter.submitList(message.classes)
+                        roomsAdapter.submitList(message.room)
                         setEmptyStateVisible(message.isEmptyStateVisible)
                     }
                 }

@@ -28,6 +28,9 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class VelvoRioFragmentTest {
 
+    /** The title views of the ward, class and section rows. */
+    private val titles = listOf(R.id.tvStudentName, R.id.tvVelvoRioClassName, R.id.subscribeSwitchLabel)
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The titles the list shows once they are [expected] (list updates may be diffed off the main thread), or after 5 s. */
@@ -37,7 +40,7 @@ class VelvoRioFragmentTest {
             idle()
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
             list.layout(0, 0, 1000, 2000)
-            val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.rooms_menu_row_title).text.toString() }
+            val shown = (0 until list.childCount).map { row -> titles.firstNotNullOf { id -> list.getChildAt(row).findViewById<TextView>(id) }.text.toString() }
             if (shown == expected || System.currentTimeMillis() > deadline) return shown
             Thread.sleep(20)
         }
