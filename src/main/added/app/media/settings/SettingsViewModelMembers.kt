@@ -10,7 +10,10 @@ import filter.FilterItem
 import java.util.WeakHashMap
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import results.ResultWrapper
+import results.SuccessResult
 
 /*
  * The members that the settings screen's first-commit parts read under other names than the
@@ -66,3 +69,7 @@ fun NotificationSettingsViewModel.updateSchools(chosen: List<FilterItem>) {
 
 /** Opens the sign-out dialog, which clears the stored session. */
 fun NotificationSettingsViewModel.logout() = navigate(ActionOnlyNavDirections(com.branelor.app.R.id.logoutDialogFragment))
+
+/** The organization's schools as they are now, as a result. */
+val NotificationSettingsViewModel.schoolsUseCase: suspend () -> ResultWrapper<List<School>>
+    get() = { SuccessResult(getSchoolsUseCase.execute().first()) }
