@@ -35,6 +35,9 @@ typealias TranslationsDeclined = TranslateBannerDismissed
 
 fun ChatViewModel.handleAction(action: threads.ChatAction) = onAction(action)
 
+/** The message options' actions (NoteActionLambda kind 1) go the same way. */
+fun ChatViewModel.sendAction(action: threads.ChatAction) = onAction(action)
+
 /** The picked files are over the limit: the screen says so. */
 suspend fun ChatViewModel.attachmentLimitReached() = _attachmentLimitReached.emit(Unit)
 

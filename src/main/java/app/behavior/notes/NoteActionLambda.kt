@@ -6,6 +6,7 @@ import app.behavior.notes.model.NoteUI
 import app.chat.messages.FlagMessage
 import app.chat.messages.MessageDetails
 import app.chat.messages.RemoveMessageFlag
+import app.chat.messages.sendAction
 import classwork.ClassworkListBinding
 import analytics.tasks.AppUtils
 import app.auth.login.LanguagesList
@@ -95,8 +96,8 @@ class NoteActionLambda(
                 @Suppress("UNCHECKED_CAST")
                 val reaction = holder as (Any?) -> Unit
                 val scope = value as LazyListScope
-                scope.items(list.items) { item ->
-                    LocaleListContent(item, current, reaction)
+                scope.items(list.items.size) { index ->
+                    LocaleListContent(list.items, current, reaction)(this, index)
                 }
             }
         }

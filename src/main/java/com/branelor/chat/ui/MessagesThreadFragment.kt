@@ -74,7 +74,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
     private val sendState = SendState(0)
 
-    private var pendingDownloadUrl: String = ""
+    var pendingDownloadUrl: String = ""
     var isNotificationCenter: Boolean = false
     private var isFirstVisit: Boolean = true
     private var reportSuccessShown: Boolean = false
@@ -83,7 +83,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
     private lateinit var audioStatus: AudioStatusHolder
 
     // Receives the location picked for a downloaded attachment
-    private val downloadLauncher: ActivityResultLauncher<Intent> =
+    val downloadLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val uri = result.data?.data
             // A cancelled picker or a result without a destination URI does nothing, and
