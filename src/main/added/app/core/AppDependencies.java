@@ -540,7 +540,9 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public app.events.ui.EventsViewModel createEventsViewModel() {
         return new app.events.ui.EventsViewModel(
                 () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), app.events.ui.EventsApi.class, "api_url", "auth_url"),
-                schoolsStoreProvider.get());
+                schoolsStoreProvider.get(),
+                java.util.Arrays.asList(application.getResources().getStringArray(com.branelor.app.R.array.events_categories)),
+                application.getString(com.branelor.app.R.string.events_title));
     }
 
     /** The home screen's view model: the current school's home feed (base URL "forms_url"). */

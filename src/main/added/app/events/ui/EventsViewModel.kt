@@ -15,6 +15,13 @@ import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
 import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import com.branelor.app.R
+import events.Event
+import filters.FilterOption
+import modules.ModuleType
 import kotlinx.coroutines.launch
 import organization.SchoolsStore
 import retrofit2.http.GET
@@ -64,17 +71,55 @@ class HandleCreateCalendarEventAction(val item: EventItem)
 class EventsViewModel(
     private val api: () -> EventsApi,
     private val store: SchoolsStore,
+    private val categories: List<String>,
+    private val title: String,
 ) : CalendarViewModel(J1_2Dates(api, store), DispatchersProvider(0)) {
 
     var date = ""
     val category = MutableLiveData("")
     private var source: PagingSource<Int, EventItem>? = null
 
+    /** The chosen category (null: all) and the paging source it reloads. */
+    val filterState = EventsFilterState()
+
     val actions = MutableSharedFlow<Any>(extraBufferCapacity = 8)
 
-    val pagingData = Pager(PagingConfig(20, 20, initialLoadSize = 20), null) {
-        EventsSource(this).also { source = it }
+    val adapterLoadState = Pager(PagingConfig(20, 20, initialLoadSize = 20), null) {
+        EventsSource(this).also { source = it; filterState.pagingSource = it }
     }.flow.cachedIn(viewModelScope)
+
+    /** Whether the calendar strip shows, and whether its change animates. */
+    val isEventsAppBarCollapsed = MutableLiveData(true to false)
+
+    /** The message for a load that found no events. */
+    val loadedEvent = MutableLiveData<Event<Int>>()
+
+    /** The categories the filter offers, once for the events module with the screen's title. */
+    val sharedScopeFilterChangedEvent = MutableStateFlow<FilterScopeState?>(null).apply {
+        value = FilterScopeState(ModuleType.EVENTS, categories.drop(1).map { FilterOption(it.lowercase(), it) }, title)
+    }.filterNotNull()
+    val eventsFilterList = MutableLiveData<List<FilterOption>>()
+    val selectedFilter = MutableLiveData<FilterOption?>()
+    val timeHolder = TimeHolder()
+    val timeEvent = MutableLiveData<Event<Long>>()
+
+    /** The current school's name and id, for the toolbar. */
+    val toolbarTitleAndIdState = combine(store.currentSchoolId, store.schools) { _, schools ->
+        val id = schoolIdOf(store)
+        (schools.firstOrNull { it.id == id }?.name ?: "") to id
+    }
+
+    /** A tapped row's item, a closed row sheet's item, a long-pressed row's item. */
+    val itemSelected = MutableLiveData<EventItem>()
+    val bottomSheetDismissed = MutableLiveData<EventItem>()
+    val actionModeRequested = MutableLiveData<EventItem>()
+
+    /** Whether the list shows items translated for the app's language. */
+    val adapterEvents = MutableStateFlow(false)
+
+    fun updateSelection(option: FilterOption?) {
+        selectedFilter.value = option
+    }
 
     fun dispatchAction(action: Any) {
         viewModelScope.launch { actions.emit(action) }
@@ -82,11 +127,6 @@ class EventsViewModel(
 
     /** A day chosen on the strip ([millis] at its start), as the screen hands it on. */
     fun onDateSelected(millis: Long) = selectDate(CalendarViewModel.dayFormat.format(java.util.Date(millis)))
-
-    fun selectCategory(value: String) {
-        category.value = value
-        source?.invalidate()
-    }
 
     override fun selectDate(dayDate: String) {
         date = dayDate
@@ -104,7 +144,10 @@ class EventsViewModel(
     private class EventsSource(val viewModel: EventsViewModel) : PagingSource<Int, EventItem>() {
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, EventItem> = try {
             val page = params.key ?: 0
-            val body = viewModel.api().getEvents(viewModel.schoolId(), viewModel.date, viewModel.category.value.orEmpty(), page)
+            val body = viewModel.api().getEvents(viewModel.schoolId(), viewModel.date, viewModel.filterState.selectedId.orEmpty(), page)
+            if (page == 0 && body.data.isNullOrEmpty()) {
+                viewModel.loadedEvent.postValue(Event(if (viewModel.date.isEmpty()) R.string.events_none else R.string.events_none_on_day))
+            }
             LoadResult.Page(body.data.orEmpty().map(::toItem), null, body.nextPage)
         } catch (e: Exception) {
             LoadResult.Error(e)
@@ -141,4 +184,18 @@ class EventsViewModel(
 private fun J1_2Dates(api: () -> EventsApi, store: SchoolsStore) = J1_2.ofDates { dates ->
     val sorted = dates.sorted()
     api().getDates(EventsViewModel.schoolIdOf(store), sorted.first(), sorted.last())
+}
+
+/** The events filter's choice: the category's id (null for all) and the paging source to reload on a change. */
+class EventsFilterState {
+    var selectedId: String? = null
+    var pagingSource: PagingSource<*, *>? = null
+}
+
+/** A module's filter choices and title, as the screen receives them. */
+class FilterScopeState(val module: ModuleType, val items: List<FilterOption>, val title: String)
+
+/** A day to show (its start, in milliseconds), kept until it is published; 0 for none. */
+class TimeHolder {
+    var time = 0L
 }

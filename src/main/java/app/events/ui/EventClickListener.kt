@@ -12,9 +12,9 @@ class EventClickListener(
         when (caseIndex) {
             // Index 0 selects the item, 1 reports the sheet dismissed, and any other index
             // requests action mode.
-            0 -> viewModel.itemSelected.i(item)
-            1 -> viewModel.bottomSheetDismissed.i(item)
-            else -> viewModel.actionModeRequested.i(item)
+            0 -> viewModel.itemSelected.setValue(item)
+            1 -> viewModel.bottomSheetDismissed.setValue(item)
+            else -> viewModel.actionModeRequested.setValue(item)
 
         }
     }

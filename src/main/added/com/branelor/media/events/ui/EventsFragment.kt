@@ -4,31 +4,37 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.core.AppDependencies
+import app.events.ui.AdapterLoadStateCollector
+import app.events.ui.AdapterStateCollector
+import app.events.ui.AppBarOffsetListener
 import app.events.ui.EventsActionHandler
 import app.events.ui.EventsAdapter
+import app.events.ui.EventsObserver
 import app.events.ui.EventsViewModel
+import app.events.ui.FilterCollector
 import app.events.ui.HandleCreateCalendarEventAction
 import app.events.ui.HandleDirectionsAction
 import app.events.ui.HandleShareEventDetailsAction
+import app.events.ui.ToolbarStateCollector
 import com.branelor.app.R
 import com.branelor.app.application.Hilt_BlackHatApplication
 import com.branelor.calendar.ui.CalendarView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import databinding.ClassworkListBinding
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * The school's events: the calendar strip (a tapped day keeps its events), the category chips (the
- * filter) and the events list, whose rows' buttons give directions, share the event or add it to
- * the phone's calendar (EventsActionHandler).
+ * The school's events: the calendar strip (a tapped day keeps its events; the toolbar's Calendar
+ * shows or hides it), the category chips (the filter; the toolbar's Filter shows or hides them) and the events list, whose rows' buttons give
+ * directions, share the event or add it to the phone's calendar (EventsActionHandler).
  */
 class EventsFragment : Fragment() {
     var binding: ClassworkListBinding? = null
@@ -51,15 +57,35 @@ class EventsFragment : Fragment() {
         adapter = EventsAdapter(viewModel, binding.recyclerView)
         binding.recyclerView.adapter = adapter
         (binding.calendarView as CalendarView).setViewModel(viewModel)
-        resources.getStringArray(R.array.events_categories).forEachIndexed { index, label ->
-            binding.root.findViewById<ChipGroup>(R.id.eventsFilterChips).addView(Chip(requireContext()).apply {
-                text = label
-                isCheckable = true
-                isChecked = index == 0
-                setOnClickListener { viewModel.selectCategory(if (index == 0) "" else label.lowercase()) }
-            })
+        val chips = binding.root.findViewById<ChipGroup>(R.id.eventsFilterChips)
+        binding.toolbar.inflateMenu(R.menu.events_menu)
+        binding.toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.events_calendar) viewModel.isEventsAppBarCollapsed.value = !viewModel.isEventsAppBarCollapsed.value!!.first to true
+            if (item.itemId == R.id.events_filter) chips.isVisible = !chips.isVisible
+            true
         }
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.pagingData.collectLatest { adapter.submitData(it) } }
+        binding.appBar.addOnOffsetChangedListener(AppBarOffsetListener(0, this))
+        viewModel.isEventsAppBarCollapsed.observe(viewLifecycleOwner, EventsObserver(binding, this))
+        val filter = EventsObserver(this, binding)
+        viewModel.eventsFilterList.observe(viewLifecycleOwner) { options ->
+            chips.removeAllViews()
+            (listOf(null) + options).forEach { option ->
+                chips.addView(Chip(requireContext()).apply {
+                    text = option?.title ?: resources.getStringArray(R.array.events_categories)[0]
+                    isCheckable = true
+                    setOnClickListener { viewModel.updateSelection(option) }
+                })
+            }
+        }
+        viewModel.selectedFilter.observe(viewLifecycleOwner) { option ->
+            filter(option)
+            val index = viewModel.eventsFilterList.value.orEmpty().indexOf(option) + 1
+            (chips.getChildAt(index) as Chip?)?.isChecked = true
+        }
+        viewLifecycleOwner.lifecycleScope.launch { AdapterStateCollector(this@EventsFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { AdapterLoadStateCollector(binding, this@EventsFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { FilterCollector(binding, this@EventsFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { ToolbarStateCollector(this@EventsFragment, binding).collect() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.actions.collect { action ->
                 when (action) {
