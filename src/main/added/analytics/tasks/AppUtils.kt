@@ -4,19 +4,13 @@ import android.app.NotificationManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.widget.Toast
 import android.os.Build
-import android.os.Environment
 import android.util.Patterns
-import android.util.TypedValue
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -39,30 +33,23 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The helpers that screens call as AppUtils.x(...): sizes, theme colours, dates, files, links,
- * dialogs and lifecycle-bound collection. They follow the top-level functions of the same names in
- * the first commit's AppUtils.kt. Server timestamps are read as in [AppConfig.parseTimestamp].
+ * dialogs and lifecycle-bound collection. Most hand on to the top-level functions of the same names
+ * in AppUtils.kt; the date helpers read server timestamps as in [AppConfig.parseTimestamp].
  */
 object AppUtils {
 
     /** Uses the system density, not a Context, and truncates: 10 at density 2.625 gives 26. */
     @JvmStatic
-    fun dpToPx(value: Int): Int = (value * Resources.getSystem().displayMetrics.density).toInt()
+    fun dpToPx(value: Int): Int = value.dpToPx()
 
     /** The value of a theme attribute, e.g. a colour. */
     @JvmStatic
-    fun resolveThemeAttribute(context: Context, attributeId: Int): Int {
-        val typedValue = TypedValue()
-        context.theme.resolveAttribute(attributeId, typedValue, true)
-        return typedValue.data
-    }
+    fun resolveThemeAttribute(context: Context, attributeId: Int): Int = context.resolveThemeAttribute(attributeId)
 
     /** Tints the drawable with the theme colour of attributeId; a null drawable is left alone. */
     @JvmStatic
-    fun tintDrawable(attributeId: Int, context: Context, drawable: Drawable?) {
-        if (drawable != null) {
-            DrawableCompat.setTint(drawable, resolveThemeAttribute(context, attributeId))
-        }
-    }
+    fun tintDrawable(attributeId: Int, context: Context, drawable: Drawable?) =
+        analytics.tasks.tintDrawable(attributeId, context, drawable)
 
     /**
      * False when the app's notifications are off, when any channel has IMPORTANCE_NONE, or (on P
@@ -148,17 +135,10 @@ object AppUtils {
 
     /** A file in the app's pictures folder; a folder that can't be made is only logged. */
     @JvmStatic
-    fun getPicturesFile(context: Context, fileName: String): File {
-        val directory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        if (directory != null && !directory.exists() && !directory.mkdirs()) {
-            Logger.instance.log("Main", "failed to create directory")
-        }
-        return File("${directory?.path}${File.separator}$fileName")
-    }
+    fun getPicturesFile(context: Context, fileName: String): File = context.getPicturesFile(fileName)
 
     @JvmStatic
-    fun getPicturesDir(fragment: Fragment): String =
-        fragment.requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString()
+    fun getPicturesDir(fragment: Fragment): String = fragment.getPicturesDir()
 
     /**
      * Writes the bitmap as a JPEG of quality 100 into directory (the working folder when null).
@@ -177,25 +157,23 @@ object AppUtils {
 
     /** Each character a file name can't hold becomes '_': "a:b?.txt" gives "a_b_.txt". */
     @JvmStatic
-    fun sanitizeFileName(name: String): String = name.replace(Regex("[|?*<\":>+\\[\\]/'\\\\]"), "_")
+    fun sanitizeFileName(name: String): String = name.sanitizeFileName()
 
     @JvmStatic
     fun toFileName(name: String): String = sanitizeFileName(name)
 
     @JvmStatic
-    fun requireNonNull(value: Any?, message: String?) {
-        if (value == null) throw NullPointerException(message)
-    }
+    fun requireNonNull(value: Any?, message: String?) = analytics.tasks.requireNonNull(value, message)
 
     @JvmStatic
-    fun isNullOrEmptyList(list: List<*>?): Boolean = list.isNullOrEmpty()
+    fun isNullOrEmptyList(list: List<*>?): Boolean = list.isNullOrEmptyList()
 
     @JvmStatic
-    fun isInvalidEmail(text: String): Boolean = !Patterns.EMAIL_ADDRESS.matcher(text).matches()
+    fun isInvalidEmail(text: String): Boolean = text.isInvalidEmail()
 
     /** A phone number must be a PHONE match of exactly 10 characters. */
     @JvmStatic
-    fun isInvalidPhone(text: String): Boolean = text.length != 10 || !Patterns.PHONE.matcher(text).matches()
+    fun isInvalidPhone(text: String): Boolean = text.isInvalidPhone()
 
     @JvmStatic
     fun isValidUrl(url: String?): Boolean = url != null && Patterns.WEB_URL.matcher(url).matches()
@@ -217,35 +195,16 @@ object AppUtils {
 
     /** Starts turn-by-turn directions in Google Maps; without it, a toast says so. */
     @JvmStatic
-    fun openMapsNavigation(context: Context, latitude: String?, longitude: String?) {
-        val navigation = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=$latitude,$longitude"))
-            .setPackage("com.google.android.apps.maps")
-        try {
-            context.startActivity(navigation)
-        } catch (_: ActivityNotFoundException) {
-            Toast.makeText(context, context.getString(2132017664), Toast.LENGTH_LONG).show()
-        }
-    }
+    fun openMapsNavigation(context: Context, latitude: String?, longitude: String?) =
+        context.openMapsNavigation(latitude, longitude)
 
     @JvmStatic
-    fun shareText(context: Context, text: String?) {
-        val intent = Intent(Intent.ACTION_SEND).apply {
-            type = "text/plain"
-            putExtra(Intent.EXTRA_TEXT, text)
-        }
-        context.startActivity(Intent.createChooser(intent, context.getString(2132018110)))
-    }
+    fun shareText(context: Context, text: String?) = context.shareText(text)
 
     /** Asks the user to pick where to create a document of this name and type. */
     @JvmStatic
-    fun launchCreateDocument(launcher: ActivityResultLauncher<Intent>, title: String, mimeType: String) {
-        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
-            addCategory(Intent.CATEGORY_OPENABLE)
-            type = mimeType
-            putExtra(Intent.EXTRA_TITLE, title)
-        }
-        launcher.launch(intent)
-    }
+    fun launchCreateDocument(launcher: ActivityResultLauncher<Intent>, title: String, mimeType: String) =
+        launcher.launchCreateDocument(title, mimeType)
 
     @JvmStatic
     fun launchSaveDocument(launcher: ActivityResultLauncher<Intent>, fileName: String, mimeType: String) {
@@ -261,15 +220,7 @@ object AppUtils {
         messageResId: Int,
         acceptAction: () -> Unit,
         declineAction: () -> Unit = {},
-    ) {
-        AlertDialog.Builder(context)
-            .setTitle(titleResId)
-            .setMessage(messageResId)
-            .setNegativeButton(2132017906) { _, _ -> declineAction() }
-            .setPositiveButton(2132018272) { _, _ -> acceptAction() }
-            .create()
-            .show()
-    }
+    ) = context.showConfirmDialog(titleResId, messageResId, acceptAction, declineAction)
 
     /**
      * Collects the flow while the owner is at least in state, restarting when it comes back; the

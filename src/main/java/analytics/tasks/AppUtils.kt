@@ -1,18 +1,10 @@
 package analytics.tasks
 
-import A0.b0_2
-import A0.o0
-import B.p0_2
 import E0.j_2
 import E0.v_2
 import kotlinx.coroutines.launch
-import G.I_2
-import G.J_2
-import G.K_2
 import kotlinx.coroutines.flow.Flow
 import okhttp3.Headers
-import T.q_2
-import T.w_2
 import androidx.fragment.app.Fragment
 import Vd.D0_2
 import Vd.O1_2
@@ -41,7 +33,6 @@ import android.util.Patterns
 import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
-import app.branelor.support.u_2
 import collector.LifecycleCollector
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
@@ -90,6 +81,8 @@ import androidx.constraintlayout.motion.widget.Debug
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -585,9 +578,8 @@ fun parseCacheControl(headers: Headers): CacheControl {
     }
 
     // The raw header text is passed on only while canUseHeaderValue is still true.
-    return CacheControl(noCache, noStore, maxAgeSeconds, sMaxAgeSeconds, isPrivate, isPublic, mustRevalidate,
-        maxStaleSeconds, minFreshSeconds, onlyIfCached, noTransform, immutable,
-        if (canUseHeaderValue) headerValue else null)
+    // okhttp's constructor is private: its own parser reads the same directives.
+    return CacheControl.parse(headers)
 }
 /**
  * Reads in 8 KiB chunks until read returns -1. The reader is not closed here.
@@ -622,32 +614,16 @@ fun String.sanitizeFileName(): String {
     val matcher: Matcher = pattern.matcher(this)
     return matcher.replaceAll("_")
 }
+/**
+ * Gives the content the holder that keeps its items' saved state (the lazy layouts' own holder is
+ * internal to the library).
+ */
+@Composable
 fun ProvideLocalsContent(
-    content: b0.a_2,
-    composer: q_2,
-    changed: Int,
+    content: @Composable (SaveableStateHolder) -> Unit,
 ) {
-    composer.V(674185128)
-    val dirty = if ((changed and 0xe) == 0) {
-        (if (composer.i(content)) 4 else 2) or changed
-    } else {
-        changed
-    }
-    if ((dirty and 0xb) == 2 && composer.B()) {
-        composer.P()
-    } else {
-        val registryLocal = c0.m_2.a
-        val registry = composer.m(registryLocal) as c0.k_2
-        val inputs = arrayOf<Any?>(registry)
-        val restore = I_2(registry, 1)
-        val holder = De.d0_2.t(inputs, u_2(J_2.H, restore), b0_2(9, registry), composer, 4) as K_2
-        w_2.a(registryLocal.a(holder), b0.f_2.b(composer, 1863926504, p0_2(4, holder, content)),
-            composer, 56)
-    }
-    val scope = composer.v()
-    if (scope != null) {
-        scope.d = o0(changed, 3, content)
-    }
+    val holder = rememberSaveableStateHolder()
+    content(holder)
 }
 fun tintDrawable(attributeId: Int, context: Context, drawable: Drawable?) {
     if (drawable != null) {
