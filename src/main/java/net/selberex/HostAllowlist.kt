@@ -1,8 +1,8 @@
 package net.selberex
 
 import android.util.Log
-import migration.Migration
-import urlparse.ParsedUrl
+import androidx.room.migration.Migration
+import okhttp3.HttpUrl as ParsedUrl
 import urlparse.UrlBuilder
 import java.util.Locale
 import java.util.TreeMap
