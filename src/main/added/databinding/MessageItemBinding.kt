@@ -3,6 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -13,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
 import com.google.android.material.appbar.MaterialToolbar
 
-/** Dining menu screen: toolbar with the filter action, the day's breakfast, lunch and dinner, and the list of menus. */
+/** Dining menu screen: toolbar with the filter action, the day's breakfast, lunch and dinner, the list of menus, the disclaimer link and the translation attribution. */
 class MessageItemBinding(
     private val rootView: CoordinatorLayout,
     @JvmField val toolbar: MaterialToolbar,
@@ -27,7 +28,9 @@ class MessageItemBinding(
     @JvmField val tvDiningFragmentDinner: TextView,
     @JvmField val verticalSeparator: View,
     @JvmField val rvDiningFragment: RecyclerView,
-    @JvmField val tvDiningFragmentNoPosts: TextView
+    @JvmField val tvDiningFragmentNoPosts: TextView,
+    @JvmField val tvDiningDisclaimer: TextView,
+    @JvmField val ivGoogleAttribution: ImageView,
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView
@@ -57,7 +60,9 @@ class MessageItemBinding(
                 find(R.id.tvDiningFragmentDinner),
                 find(R.id.verticalSeparator),
                 find(R.id.rvDiningFragment),
-                find(R.id.tvDiningFragmentNoPosts)
+                find(R.id.tvDiningFragmentNoPosts),
+                find(R.id.tvDiningDisclaimer),
+                find(R.id.ivGoogleAttribution),
             )
         }
     }

@@ -545,6 +545,19 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 application.getString(com.branelor.app.R.string.events_title));
     }
 
+    /** The dining screen's view model: the current school's menus and disclaimer (service "api_url"). */
+    public app.dining.menu.DiningViewModel createDiningViewModel() {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        app.branelor.support.DiningDataSourceFactory menus = new app.branelor.support.DiningDataSourceFactory(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), app.branelor.support.DiningApi.class, "api_url", "auth_url"),
+                schools);
+        return new app.dining.menu.DiningViewModel(menus, new app.ui.support.NotificationUtils(0),
+                new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools,
+                        new schoollist.UseCase(schools, favouriteSchoolsProvider.get()))),
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), new app.disclaimer.GetDisclaimerUseCase(menus),
+                new app.language.GetCurrentLocaleUseCase(), new app.language.GetDefaultLocaleUseCase());
+    }
+
     /** The home screen's view model: the current school's home feed (base URL "forms_url"). */
     public home.NewsViewModel createHomeNewsViewModel(ViewModelComponent viewModelComponent) {
         organization.SchoolsStore schools = schoolsStoreProvider.get();

@@ -18,6 +18,7 @@ object SectionDestinations {
         SectionType.FORMS -> R.id.formsFragment
         SectionType.ATHLETICS -> R.id.athleticsFragment
         SectionType.EVENTS -> R.id.eventsFragment
+        SectionType.DINING -> R.id.diningFragment
         else -> R.id.homeFragment
     }
 }

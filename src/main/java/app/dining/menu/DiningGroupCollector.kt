@@ -25,9 +25,9 @@ internal class DiningGroupCollector(
                 val vm = fragment.viewModel
                 // Launched in the view model scope, so these emissions are not cancelled when
                 // collectLatest moves to a newer group.
-                vm.viewModelScope.launch(block = MenuListEmitter(vm, diningSection))
+                vm.viewModelScope.launch { MenuListEmitter(vm, diningSection).emit() }
                 // Null clears any item selected under the previous group.
-                vm.viewModelScope.launch(block = SelectedItemEmitter(vm, null))
+                vm.viewModelScope.launch { SelectedItemEmitter(vm, null).emit() }
             }
         }
     }

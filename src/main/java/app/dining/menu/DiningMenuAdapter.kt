@@ -8,7 +8,9 @@ import androidx.paging.PagingDataAdapter
 import app.databinding.DiningMenuItemBinding
 import app.dining.model.DiningMenu
 import app.ui.adapters.ItemDiffCallback
-import com.google.android.gms.internal.measurement.H0_2
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
+import androidx.recyclerview.widget.DiffUtil
 
 class DiningMenuAdapter(
     val viewModel: DiningViewModel
@@ -37,21 +39,21 @@ class DiningMenuAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
-        val view = H0_2.j(parent, 2131558488, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558488, parent, false)
         // id of the view looked up last, reported when it is missing
         var missingId = 2131363306
         // Lookups run in the order detail, subtitle, title, line, and the first absent view stops
         // the rest.
-        val detail = Zk.l.m(2131363306, view) as TextView?
+        val detail = ViewBindings.findChildViewById<View>(view, 2131363306) as TextView?
         if (detail != null) {
             missingId = 2131363307
-            val subtitle = Zk.l.m(2131363307, view) as TextView?
+            val subtitle = ViewBindings.findChildViewById<View>(view, 2131363307) as TextView?
             if (subtitle != null) {
                 missingId = 2131363308
-                val title = Zk.l.m(2131363308, view) as TextView?
+                val title = ViewBindings.findChildViewById<View>(view, 2131363308) as TextView?
                 if (title != null) {
                     missingId = 2131363532
-                    val line = Zk.l.m(2131363532, view) as View?
+                    val line = ViewBindings.findChildViewById<View>(view, 2131363532) as View?
                     if (line != null) {
                         val binding = DiningMenuItemBinding(
                             view as ConstraintLayout,
@@ -72,6 +74,6 @@ class DiningMenuAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK: ItemDiffCallback<DiningMenu> = ItemDiffCallback<DiningMenu>(12)
+        @Suppress("UNCHECKED_CAST") val DIFF_CALLBACK = ItemDiffCallback(12) as DiffUtil.ItemCallback<DiningMenu>
     }
 }

@@ -9,7 +9,7 @@ import app.branelor.support.DiningDataSourceFactory
 import app.ui.support.NotificationUtils
 import app.language.GetCurrentLocaleUseCase
 import app.language.GetDefaultLocaleUseCase
-import app.classwork.ui.GetCurrentSectionUseCase
+import usecases.GetCurrentSectionUseCase
 import app.disclaimer.GetDisclaimerUseCase
 import app.dining.list.MenuListItem
 import app.dining.model.DiningMenu
@@ -88,4 +88,25 @@ class DiningViewModel(
     val dataFlow: SharedFlow<MenuRequest> = flow {
         SelectedMenuCollector(this@DiningViewModel).collect(this)
     }.shareIn(viewModelScope, SharingStarted.Eagerly)
+
+    /** The menus' paging sources (the menu filter sets their selection). */
+    val dataSourceFactory: DiningDataSourceFactory get() = diningDataSourceFactory
+
+    /** The dining section shown: its title names the screen, its entries are the menus to filter by. */
+    val groupFlow get() = currentSection
+
+    /** The days' menus, a page at a time. */
+    val menuFlow get() = pagingData
+
+    /** The current school, named under the title. */
+    val schoolFlow get() = currentSchool
+
+    /** The menu picked in the filter (null: all); another one loads the list again. */
+    val allowNewDataLoadFlow get() = menuEventFlow
+
+    /** Shows [menu]'s meals. */
+    suspend fun selectMenu(menu: DiningMenu) = MenuEmitter(this, menu).emit()
+
+    /** Picks the menu of id [menuId] in the filter. */
+    suspend fun selectDate(menuId: Long) = SelectedItemEmitter(this, menuId).emit()
 }
