@@ -1,0 +1,25 @@
+/* Stand-in for a logging SDK's executor helper: schedules a task, logging instead of throwing when the executor refuses it. */
+package executors
+
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import logging.Logger
+
+object ExecutorUtils {
+    @JvmStatic
+    fun scheduleSafely(
+        executor: ScheduledExecutorService,
+        operationName: String,
+        delay: Long,
+        unit: TimeUnit,
+        logger: Logger,
+        task: Runnable,
+    ) {
+        try {
+            executor.schedule(task, delay, unit)
+        } catch (e: RejectedExecutionException) {
+            logger.error("Unable to schedule $operationName task on the executor")
+        }
+    }
+}
