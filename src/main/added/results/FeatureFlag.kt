@@ -4,7 +4,10 @@ package results
  * The state of a request as a flow reports it: [LoadingResult], then [SuccessResult] or
  * [FailureResult]. Each state may carry [data].
  */
-sealed class FeatureFlag<out T>(@JvmField val data: T)
+sealed class FeatureFlag<out T>(@JvmField val data: T) {
+    /** The same [data], under the name the documents' folder load reads. */
+    val payload: T get() = data
+}
 
 class LoadingResult<out T>(data: T) : FeatureFlag<T>(data)
 

@@ -260,7 +260,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         return new app.documents.DocumentsViewModel(
                 classesRepositoryProvider.get(),
                 app.directory.GetDirectoryUseCase.forSettings(preferences),
-                authUserUseCaseProvider.get(),
+                app.directory.GetDirectoryUseCase.forSettings(preferences),
                 new app.media.FormV2UiMapper(26),
                 preferences,
                 new ward.GetCurrentWardUseCase(classesRepositoryProvider.get()),

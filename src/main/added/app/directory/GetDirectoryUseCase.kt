@@ -37,6 +37,17 @@ class GetDirectoryUseCase(private val api: () -> DocumentsApi) {
 
     suspend fun document(id: String) = call { api().getDocument(id) }
 
+    /**
+     * The folder [folderId] for the documents' folder load (FolderLoadCoroutine), as a success or a
+     * failure carrying an empty folder. [parentId] and [useCache] are what the load passes; the
+     * folder is read from the server each time.
+     */
+    suspend fun searchFiles(parentId: String, folderId: String, useCache: Boolean): results.FeatureFlag<app.documents.data.DirectoryModel> =
+        invoke(folderId).fold(
+            { results.SuccessResult(app.documents.data.DirectoryModel(it)) },
+            { results.FailureResult(app.documents.data.DirectoryModel()) },
+        )
+
     suspend fun search(query: String) = call { api().search(query) }
 
     suspend fun rename(id: String, name: String) = call { api().rename(id, RenameRequestDTO(name)) }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 class DocumentsViewModel(
     classesRepository: ClassesRepository,
     val getDirectory: GetDirectoryUseCase,
-    val searchDirectory: GetCurrentLocaleUseCase,
+    val searchDirectory: GetDirectoryUseCase,
     val mapper: FormV2UiMapper,
     val sharedPreferencesManager: PreferenceStore,
     getCurrentWardUseCase: GetCurrentWardUseCase,
