@@ -1,6 +1,6 @@
 package app.media.pages;
 
-import Fk.B_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Coroutine body that sets backNavigationPending on the captured client. Both invoke arguments are
  * ignored except the continuation.
  */
-public final class MarkLoadedLambda extends SuspendLambda implements Function2 {
+public final class MarkLoadedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackNavigatingWebViewClient state;
 
     public MarkLoadedLambda( BackNavigatingWebViewClient state, Continuation continuation){
@@ -23,15 +23,15 @@ public final class MarkLoadedLambda extends SuspendLambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2){
     // Each call builds a fresh instance, so concurrent runs never share state.
-    return ((MarkLoadedLambda) create((B_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    return ((MarkLoadedLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 }
 
   @Override
   public final Object invokeSuspend(Object obj){
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    android.support.v4.media.session.b_2.w(obj);
+    kotlin.ResultKt.throwOnFailure(obj);
     // This is the only effect; nothing suspends, so Unit returns at once.
-    this.state.backNavigationPending = true;
+    this.state.setBackNavigationPending(true);
     return Unit.INSTANCE;
 }
 
