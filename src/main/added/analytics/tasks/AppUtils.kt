@@ -218,7 +218,7 @@ object AppUtils {
         context: Context,
         titleResId: Int,
         messageResId: Int,
-        acceptAction: () -> Unit,
+        acceptAction: () -> Any?,
         declineAction: () -> Unit = {},
     ) = context.showConfirmDialog(titleResId, messageResId, acceptAction, declineAction)
 

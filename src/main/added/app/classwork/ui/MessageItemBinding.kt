@@ -7,13 +7,13 @@ import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.ExpandableTextView
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
 /** Expandable message card: message text, attachment list, view more text and collapse button. */
 class MessageItemBinding(
     @JvmField val messageCard: MaterialCardView,
-    @JvmField val expandableMessage: MaterialTextView,
+    @JvmField val expandableMessage: ExpandableTextView,
     @JvmField val attachmentList: ExpandableAttachmentList,
     @JvmField val viewMoreText: TextView,
     @JvmField val bCollapse: MaterialButton

@@ -21,7 +21,7 @@ class AssignmentCallback(
             }
             else -> { // confirmed leaving the screen
                 fragment.viewModel.uploadAttachments()
-                fragment.findNavController().o()
+                fragment.findNavController().navigateUp()
             }
         }
         return Unit

@@ -26,7 +26,7 @@ class AssignmentCollector(
                     is Error -> {
                         fragment.binding!!.root.showSnackbarRes(R.string.start_new_thread_error_request)
                         // On error the snackbar is shown and the screen is left at once.
-                        fragment.findNavController().o()
+                        fragment.findNavController().navigateUp()
                     }
                 }
             }

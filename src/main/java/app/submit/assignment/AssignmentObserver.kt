@@ -136,7 +136,7 @@ class AssignmentObserver(
                         null,
                         null
                     )
-                    fragment.viewModel.attachmentPosition.k(-1)
+                    fragment.viewModel.attachmentPosition.value = -1
                 }
             }
             6 -> { // review mode
@@ -159,7 +159,7 @@ class AssignmentObserver(
                         AssignmentCallback(fragment, 1)
                     )
                 } else {
-                    fragment.findNavController().o()
+                    fragment.findNavController().navigateUp()
                 }
             }
             9 -> { // view title

@@ -21,6 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
@@ -179,8 +180,29 @@ class AssignmentViewModel(
     }
 
     fun sendMessage(message: String) {
-        viewModelScope.launch { sendAssignmentMessage(message) }
+        viewModelScope.launch {
+            _isLoading.value = true
+            stateFlow.emit(Loading)
+            sendAssignmentMessage(message)
+            // The sync that follows the message; the sent message's id is not known here.
+            messageState.emit(null)
+        }
     }
+
+    // The view screen's parts (AssignmentObserver, AssignmentCollector, AssignmentCallback)
+    /** The request state of the message thread with the teacher. */
+    val stateFlow = MutableSharedFlow<ThreadState>(0, 1, BufferOverflow.DROP_OLDEST)
+    /** Each value starts the sync of the message threads after a message to the teacher. */
+    val messageState = MutableSharedFlow<String?>(0, 1, BufferOverflow.DROP_OLDEST)
+    val gradeState: StateFlow<GradeState> get() = MutableStateFlow(GradeState.of(assignmentState.value.submission))
+    val submissionState: LiveData<SubmissionState> get() = MutableLiveData(SubmissionState(assignmentState.value.submission.turnedIn))
+    val assignmentLive get() = assignment
+    /** The submitted files, which the attachment viewer pages through. */
+    val attachmentsLive: LiveData<List<AttachmentUI>> get() = MutableLiveData(assignmentState.value.submission.attachments)
+    val attachmentPosition get() = selectedPosition
+
+    /** The message threads are synced after the message: the loading ends. */
+    fun onMessageThreadCreated() = emitDone()
 
     fun loadAssignment(assignmentId: String) {
         // An assignment with the same id as the loaded one is not fetched again.

@@ -10,8 +10,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
+import androidx.work.WorkManager
 import app.forms.details.BackPressedCallback
 import app.media.NavigationCommand
+import app.submit.assignment.AssignmentCallback
+import app.submit.assignment.AssignmentMessageCollector
+import app.submit.assignment.AssignmentObserver
+import app.submit.assignment.AssignmentStateCollector
 import app.submit.assignment.AssignmentViewModel
 import app.submit.assignment.ViewAssignmentBinding
 import app.submit.assignment.ViewAssignmentClickListener
@@ -20,16 +25,18 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 /**
- * A turned-in assignment (argument "assignmentId"): its title, due date and instructions, the
- * grade out of the assignment's points with the teacher's feedback once graded, and the student's
- * submitted response and files; a question typed at the bottom goes to the teacher as a chat
- * message about the assignment.
+ * A turned-in assignment (argument "assignmentId"): its title, due date, files and instructions,
+ * the grade out of the assignment's points with the teacher's feedback once graded, and the
+ * student's submitted response and files (the first-commit AssignmentObserver kinds); a question
+ * typed at the bottom goes to the teacher as a chat message about the assignment, and
+ * the message threads are synced after it (AssignmentStateCollector, AssignmentMessageCollector).
  */
 @AndroidEntryPoint
 class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
     /** Non-null only between onCreateView and onDestroyView. */
     var binding: ViewAssignmentBinding? = null
     val viewModel: AssignmentViewModel by viewModels()
+    val workManager = lazy { AssignmentCallback(this, 0).invoke() as WorkManager }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ViewAssignmentBinding.inflate(inflater, container, false)
@@ -50,12 +57,17 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         binding.tvInstructions.setOnClickListener { binding.tvInstructions.toggleExpansion() }
         binding.sendMessageButton.setOnClickListener { sendMessage() }
         binding.historyButton.setOnClickListener(ViewAssignmentClickListener(this, 3))
-
-        viewModel.title.observe(viewLifecycleOwner) { title ->
-            binding.root.announceForAccessibility(title)
-            binding.toolbar.title = title
+        // A submitted file opens the viewer at that file (AssignmentObserver kind 5).
+        binding.etlAttachments.setAttachmentClick { file ->
+            viewModel.attachmentPosition.value = viewModel.attachmentsLive.value.orEmpty().indexOf(file)
         }
-        viewModel.assignment.observe(viewLifecycleOwner, ::showAssignment)
+
+        viewModel.title.observe(viewLifecycleOwner, AssignmentObserver(this, 9))
+        viewModel.assignment.observe(viewLifecycleOwner, AssignmentObserver(this, 0))
+        viewModel.assignment.observe(viewLifecycleOwner, ::showTurnedIn)
+        viewModel.errorMessage.observe(viewLifecycleOwner, AssignmentObserver(this, 1))
+        viewModel.selectedPosition.observe(viewLifecycleOwner, AssignmentObserver(this, 5))
+        viewModel.isLoading.observe(viewLifecycleOwner, AssignmentObserver(this, 7))
         viewModel.messageSent.observe(viewLifecycleOwner) { event ->
             if (event?.getContentIfNotHandled() == true) {
                 binding.messageInput.text = null
@@ -69,10 +81,13 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { AssignmentStateCollector(this@ViewAssignmentFragment).collect() }
+                launch { AssignmentMessageCollector(this@ViewAssignmentFragment).collect() }
                 viewModel.navigationCommands.collect { command ->
                     when (command) {
                         is NavigationCommand.To -> findNavController().navigate(command.directions)
-                        NavigationCommand.Back -> navigateUp()
+                        // Nothing is edited on this screen: back leaves it.
+                        NavigationCommand.Back -> AssignmentObserver(this@ViewAssignmentFragment, 8).invoke(false)
                     }
                 }
             }
@@ -102,34 +117,12 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         findNavController().navigateUp()
     }
 
-    private fun showAssignment(assignment: AssignmentUI) {
+    /** When the work was turned in, and the way to its history. */
+    private fun showTurnedIn(assignment: AssignmentUI) {
         val binding = binding ?: return
-        // The screen stays hidden until the assignment has loaded.
-        binding.root.isVisible = assignment.id.isNotEmpty()
-        binding.detailText.text = assignment.title
-        binding.progress.text = getString(R.string.assignment_due_on, assignment.formattedDueDate)
-        binding.progress.isVisible = assignment.formattedDueDate.isNotEmpty()
-        binding.tvInstructions.isVisible = assignment.instructions.isNotEmpty()
-        binding.tvInstructions.setExpandableText(assignment.instructions)
-
         val submission = assignment.submission
-        // The grade shows out of the assignment's points once the teacher graded it.
-        binding.subtitleText.text = if (submission.grade.isNotEmpty()) {
-            String.format(getString(R.string.assignment_grade_x_compared_to_y), submission.grade, assignment.maxPoints)
-        } else {
-            getString(R.string.assignment_not_graded)
-        }
-        binding.labelText.text = submission.feedback
-        binding.labelText.isVisible = submission.feedback.isNotEmpty()
-
-        binding.turnedInText.text = if (submission.turnedIn) {
-            getString(R.string.assignment_turned_in_on, submission.turnedInAt)
-        } else {
-            getString(R.string.assignment_not_turned_in)
-        }
-        binding.materialText.text = submission.content.content.ifEmpty { getString(R.string.assignment_submission_empty_text) }
-        binding.filesText.text = submission.content.attachments.joinToString("\n") { it.fileName }
-        binding.filesText.isVisible = submission.content.attachments.isNotEmpty()
+        binding.turnedInText.isVisible = submission.turnedIn
+        binding.turnedInText.text = getString(R.string.assignment_turned_in_on, submission.turnedInAt)
         binding.historyButton.isVisible = submission.id.isNotEmpty()
     }
 }
