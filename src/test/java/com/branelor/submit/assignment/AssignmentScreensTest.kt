@@ -95,6 +95,7 @@ class AssignmentScreensTest {
         val view = waitFor { activity.current() as? ViewAssignmentFragment }
         waitFor { view.binding?.subtitleText?.text?.toString()?.takeIf { it == "8 / 10" } }
         assertEquals("Well argued", view.binding!!.labelText.text.toString())
+        assertEquals("Graded", view.binding!!.bOptions.text.toString())
         assertEquals("Done", view.binding!!.materialText.text.toString())
 
         view.binding!!.messageInput.setText("Can I add a source?")
