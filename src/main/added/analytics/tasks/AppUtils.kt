@@ -220,7 +220,7 @@ object AppUtils {
         messageResId: Int,
         acceptAction: () -> Any?,
         declineAction: () -> Unit = {},
-    ) = context.showConfirmDialog(titleResId, messageResId, acceptAction, declineAction)
+    ) = context.showConfirmDialog(titleResId, messageResId, { acceptAction() }, declineAction)
 
     /**
      * Collects the flow while the owner is at least in state, restarting when it comes back; the
