@@ -155,7 +155,10 @@ sealed class QuestionUI : ItemUI() {
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
         val options: List<CheckableOption> = emptyList(),
-    ) : QuestionUI()
+    ) : QuestionUI() {
+        /** The question's type name; no section, so its section indicator shows. */
+        val type: String get() = "multiple_option"
+    }
 
     /** A value on a scale from [min] to [max], with labels for both ends. */
     data class ScaleQuestion(
