@@ -10,10 +10,11 @@ import results.ResultWrapper
 internal class FetchSessionCoroutine(
     private val host: LoginViewModel,
     private val provider: String,
-    private val token: String
-) {
+    private val token: String,
+    private val completion: kotlin.coroutines.Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun CoroutineScope.invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val result = host.sessionRepository.fetchSession(
             provider,
             token

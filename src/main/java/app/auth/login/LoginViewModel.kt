@@ -530,6 +530,28 @@ class LoginViewModel(
     /** Stores the school's feature flags. */
     suspend fun refreshUseCase() = initRoomsFlagsUseCase()
 
+    /** Signs in with a username and password (the password page's login button). */
+    val sessionRepository = LoginSessionRepository(loginWithCredentialsUseCase)
+
+    /** A sign-in was asked for: the last error goes and the screen shows it loading. */
+    fun onLoginRequested() {
+        hideErrorDialog()
+        showLoading()
+    }
+
+    /** The sign-in's tokens are stored: the account set-up runs, then the session opens. */
+    fun onSessionFetched(session: Unit) {
+        authType = AuthType.PASSWORD
+        completeSignIn()
+    }
+
+    /** The sign-in was refused: the message shows on the screen's message line. */
+    fun onSessionFailed(result: EmptyResult) {
+        val message = getStringResource(R.string.login_wrong_username_password)
+        showErrorMessage(message)
+        showError(message)
+    }
+
     companion object {
         val restrictedCodes = listOf(3441, 3483, 4090)
         val allowedCodes = listOf(4806)

@@ -16,11 +16,11 @@ class LoginFragmentClickListener(
         // username and password.
         when (clickType) {
             0 -> {
-                fragment.viewModel.value._secondaryNavigation.k(true)
+                fragment.viewModel.secondaryNavigation.value = true
                 return
             }
             else -> {
-                fragment.viewModel.value.apply {
+                fragment.viewModel.apply {
                     val name = (fragment.binding?.usernameInput as RequiredFieldTextInputEditText?)?.text.toString()
                     val password = (fragment.binding?.passwordInput as RequiredFieldTextInputEditText?)?.text.toString()
                     // Called before the session fetch is launched, so it always runs ahead of that

@@ -21,6 +21,10 @@ class LoginUserPasswordBinding(
 
     override fun getRoot(): LinearLayout = rootView
 
+    /** The username and password fields under the names the login button's listener reads. */
+    val usernameInput: TextInputEditText get() = etUserIdentifier
+    val passwordInput: TextInputEditText get() = etPassword
+
     companion object {
         @JvmStatic
         fun bind(view: View): LoginUserPasswordBinding {

@@ -19,9 +19,9 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
     /**
      * Scoped to the activity, so this instance is shared with the other login fragments.
      */
-    private val viewModel: LoginViewModel by viewModels({ requireActivity() })
+    val viewModel: LoginViewModel by viewModels({ requireActivity() })
 
-    private var binding: LoginUserPasswordBinding? = null
+    var binding: LoginUserPasswordBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
