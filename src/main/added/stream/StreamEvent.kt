@@ -23,6 +23,9 @@ data class StreamEvent(
     /** The class id as the class lists and paging read it. */
     val classId: String get() = id
 
+    /** The class id as the chat's thread lookup reads it. */
+    val streamId: String get() = id
+
     /** The class id as text; empty while no class is selected. */
     @JvmField
     val text: String = id

@@ -769,7 +769,9 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
 
     public app.chat.messages.MessagesThreadViewModel createMessagesThreadViewModel() {
         return new app.chat.messages.MessagesThreadViewModel(threadInfoRepositoryProvider.get(), new app.chat.messages.MessagesMapper(),
-                createGetRoomsUser(GetRoomsUser.PROFILE));
+                createGetRoomsUser(GetRoomsUser.PROFILE), classSelectionViewModelProvider.get(),
+                new chatusecase.FindChatThreadUseCase(chatMessagesRepositoryProvider.get()), new app.chat.mapper.ThreadUiDataMapper(),
+                chatMessagesRepositoryProvider.get());
     }
 
     private datasource.ThreadAttachmentDataSourceFactory createThreadAttachmentDataSourceFactory() {

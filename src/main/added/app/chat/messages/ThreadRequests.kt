@@ -30,6 +30,9 @@ object ResetState : ThreadAction()
 object MessagesThreadEvent {
     /** The answer [newThreadId] for the message [messageId]: the screen shows it under the message. */
     fun SendMessage(messageId: String, newThreadId: String) = app.chat.messages.SendMessage(messageId, newThreadId)
+
+    /** The message list scrolls to its newest message. */
+    object ScrollToEnd
 }
 
 /** Hands each translation of [params]'s message to the screen, as a thread event (loadThreadInfoResult). */
