@@ -29,5 +29,6 @@ final class Routes {
         HomeRoutes.register(server);
         DiningRoutes.register(server);
         ClassInfoRoutes.register(server);
+        NotificationCenterRoutes.register(server);
     }
 }

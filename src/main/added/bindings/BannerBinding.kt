@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 
 /**
- * Two layouts share this binding. The notification center lists (layout/banner.xml) hold a header
+ * Two layouts share this binding. The notification center lists (layout/banner.xml, the announcements tab) hold a header
  * include, a refreshable [recyclerView] and a progress view; the form row holds a [nameText]; the question list's footer its [actionText] and [button].
  * [kind] tells which layout the views came from.
  */

@@ -316,6 +316,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
 
     // Class stream: the rooms menu's section requests and the stream client
     public final Provider<app.velvorio.SectionRequests> sectionRequestsProvider = DoubleCheck.provider(app.velvorio.SectionRequests::new);
+    public final Provider<notificationcenter.NotificationCenterRepository> notificationCenterRepositoryProvider =
+            DoubleCheck.provider(() -> new notificationcenter.NotificationCenterRepository(AppDependencies.this.sharedPreferencesManagerProvider.get()));
     private volatile streams.ClassStreamApi classStreamApi;
 
     /** The class stream API, built at its first call (the base URL is read from the settings then). */

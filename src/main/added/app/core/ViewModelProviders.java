@@ -97,6 +97,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.media.settings.TimezoneListViewModel", () -> d.createTimezoneListViewModel());
         providers.put("app.media.settings.NotificationPreferencesViewModel", () -> d.createNotificationPreferencesViewModel());
         providers.put("app.media.settings.NotificationsPreferencesViewModel", () -> d.createNotificationsPreferencesViewModel());
+        // the notification center (its screen, announcements tab and error dialog share one state)
+        providers.put("notificationcenter.NotificationCenterViewModel", () -> new notificationcenter.NotificationCenterViewModel(d.notificationCenterRepositoryProvider.get()));
         return LazyClassKeyMap.of(providers);
     }
 
