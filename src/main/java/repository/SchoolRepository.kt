@@ -1,21 +1,21 @@
 package repository
 
 import android.os.CancellationSignal
-import android.support.v4.media.session.b_2
+import androidx.room.RoomSQLiteQuery
 import cache.SchoolsCache
-import collections.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import dao.FlagUpdateTask
 import app.device.sync.SchoolSync
 import database.runRead
 import database.runWrite
 import app.data.entity.SchoolEntity
 import flow.ReadOnlyEventFlow
-import flow.firstValue
+import kotlinx.coroutines.flow.first as firstValue
 import jobs.InsertTask
-import keyvalue.KeyValueDataSource
+import preferences.SharedPreferencesManager as KeyValueDataSource
 import app.schools.model.School
 import drawables.LazyHelper
-import tasks.QueryTask
+import app.data.query.QueryCallable as QueryTask
 
 class SchoolRepository(
     val organizationDao: SchoolSync,
@@ -30,7 +30,7 @@ class SchoolRepository(
      */
     suspend fun refreshSchools(schoolList: List<School>) {
 
-        val query = b_2.a(0, "select * from schools")
+        val query = RoomSQLiteQuery.acquire("select * from schools", 0)
         val cancellationSignal = CancellationSignal()
         // All rows are read before the insert so their flags survive the overwrite.
         val oldSchool: List<SchoolEntity> = runRead(
