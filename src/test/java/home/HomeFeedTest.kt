@@ -1,6 +1,6 @@
 package home
 
-import android.os.Looper
+import app.UiSteps.idleUntil
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -30,11 +30,6 @@ import stubs.server.pointTheAppHere
 /** The home screen shows the current school's feed, events and menu, loads it again on a pull to refresh; an article opens its sheet, whose links open the web page screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private inline fun <reified T : Fragment> find(fm: FragmentManager): T? = all(fm).filterIsInstance<T>().firstOrNull()
@@ -60,9 +55,9 @@ class HomeFeedTest {
             server.pointTheAppHere(app)
             val login: LoginViewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()
             login.emitUserId("parent@example.org"); login.emitPassword("parent123"); login.login()
-            idleUntil { login.loginCompleted.value }
+            idleUntil(30_000) { login.loginCompleted.value }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            idleUntil { find<HomeFragment>(activity.supportFragmentManager)?.binding?.recyclerView2?.adapter != null }
+            idleUntil(30_000) { find<HomeFragment>(activity.supportFragmentManager)?.binding?.recyclerView2?.adapter != null }
             val binding = find<HomeFragment>(activity.supportFragmentManager)!!.binding!!
 
             val news = binding.recyclerView1
@@ -81,20 +76,20 @@ class HomeFeedTest {
             swipe.isRefreshing = true
             val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            idleUntil { shown(news).size == 3 && !swipe.isRefreshing }
+            idleUntil(30_000) { shown(news).size == 3 && !swipe.isRefreshing }
             assertEquals("PTA · Cakes on Friday", shown(news).last().trim())
             assertEquals(false, swipe.isRefreshing)
 
             news.getChildAt(0).performClick()
-            idleUntil { activity.navController.currentDestination?.id == R.id.newsDetailsDialogFragment }
+            idleUntil(30_000) { activity.navController.currentDestination?.id == R.id.newsDetailsDialogFragment }
             assertEquals(R.id.newsDetailsDialogFragment, activity.navController.currentDestination?.id)
-            idleUntil { find<NewsDetailsDialogFragment>(activity.supportFragmentManager) != null }
+            idleUntil(30_000) { find<NewsDetailsDialogFragment>(activity.supportFragmentManager) != null }
             val sheet = find<NewsDetailsDialogFragment>(activity.supportFragmentManager) ?: error(all(activity.supportFragmentManager).toString())
             assertEquals("Terry Tran", sheet.binding.authorText.text.toString())
             assertEquals("Science fair winners", sheet.binding.titleText.text.toString())
             val web: WebView = sheet.binding.webView
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://example.org/science-fair")
-            idleUntil { activity.navController.currentDestination?.id == R.id.webViewFragment }
+            idleUntil(30_000) { activity.navController.currentDestination?.id == R.id.webViewFragment }
             assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
         } finally {
             server.stop()

@@ -1,10 +1,10 @@
 package app.velvorio
 
+import app.UiSteps.texts
+import app.UiSteps.rowShowing
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
@@ -42,35 +42,12 @@ class MaterialsSectionTest {
     fun tearDown() = server.stop()
 
     /** Lays the view out and returns the texts it shows once [done] holds for them, or after 15 s. */
-    private fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = view()
-            val shown = mutableListOf<String>()
-            if (root != null) {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-                root.layout(0, 0, 1000, 3000)
-                collect(root, shown)
-            }
-            if (done(shown) || System.currentTimeMillis() > end) return shown
-            Thread.sleep(20)
-        }
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
     private fun choose(menu: VelvoRioFragment, name: String) {
         val view = menu.requireView()
         view.findViewById<View>(R.id.headerText).performClick()
         texts({ view.findViewById(R.id.rvVelvoRioClassSelector) }) { name in it }
         val selector = view.findViewById<RecyclerView>(R.id.rvVelvoRioClassSelector)
-        (0 until selector.childCount).map { selector.getChildAt(it) }
-            .first { row -> mutableListOf<String>().also { collect(row, it) }.contains(name) }.performClick()
+        rowShowing(selector, name).performClick()
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.auth.login
 
-import android.os.Looper
+import app.UiSteps.idleUntil
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppDependencies
@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
@@ -32,14 +31,6 @@ class PasswordSignInTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun signIn(password: String): LoginViewModel {
         val viewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()

@@ -1,7 +1,7 @@
 package app.auth.login
 
+import app.UiSteps.idleUntil
 import android.app.Activity
-import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.core.AppDependencies
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
@@ -38,14 +37,6 @@ class PhoneSignInTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun parentSignsInWithTheTextedCode() {

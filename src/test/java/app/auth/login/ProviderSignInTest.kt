@@ -1,7 +1,7 @@
 package app.auth.login
 
+import app.UiSteps.idleUntil
 import android.net.Uri
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import result.LoginResult
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
@@ -42,14 +41,6 @@ class ProviderSignInTest {
     fun tearDown() = server.stop()
 
     private val deps get() = app.generatedComponent() as AppDependencies
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** The provider page's end: where the stand-in's sign-in page sends the browser. */
     private fun providerRedirect(user: String, password: String): Uri {

@@ -1,10 +1,10 @@
 package app.dining.menu
 
+import app.UiSteps.texts
+import app.UiSteps.rowShowing
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
@@ -38,27 +38,6 @@ class DiningScreenTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = mutableListOf<String>()
-            view()?.let { root ->
-                root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-                root.layout(0, 0, 1000, 3000)
-                collect(root, shown)
-            }
-            if (done(shown) || System.currentTimeMillis() > end) return shown
-            Thread.sleep(20)
-        }
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
     @Test
     fun diningShowsTheFirstDaysMealsAndTheDisclaimerOpensTheStatement() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -71,8 +50,7 @@ class DiningScreenTest {
         val menu = { activity.findViewById<View>(R.id.rvSections) }
         texts(menu) { "Dining" in it }
         val list = menu() as RecyclerView
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { row -> mutableListOf<String>().also { collect(row, it) }.contains("Dining") }.performClick()
+        rowShowing(list, "Dining").performClick()
         val screen = { activity.findViewById<View>(R.id.rvDiningFragment)?.rootView }
         val shown = texts(screen) { "Chicken wrap" in it && "Porridge" in it && "Non-discrimination statement" in it }
         assertEquals(R.id.diningFragment, activity.navController.currentDestination?.id)

@@ -1,10 +1,10 @@
 package app.main.ui
 
+import app.UiSteps.idleUntil
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -49,14 +49,6 @@ class MainScreenPushTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun signIn() {
         val viewModel: LoginViewModel = (app.generatedComponent() as AppDependencies).createLoginViewModel()

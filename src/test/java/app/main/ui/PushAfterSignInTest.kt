@@ -1,5 +1,6 @@
 package app.main.ui
 
+import app.UiSteps.idleUntil
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -37,14 +38,6 @@ class PushAfterSignInTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theSessionAfterSignInOpensThePushedMessage() {

@@ -1,7 +1,7 @@
 package app.main.ui
 
+import app.UiSteps.idleUntil
 import android.content.Intent
-import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.auth.login.LoginViewModel
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import school.SectionType
 import stubs.server.StubServer
 
@@ -41,14 +40,6 @@ class PushDeepLinkTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun aStreamPushSelectsItsClassAndAsksForTheStreamWithItsPost() {

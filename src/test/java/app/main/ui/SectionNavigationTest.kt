@@ -1,5 +1,6 @@
 package app.main.ui
 
+import app.UiSteps.idleUntil
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,11 +26,6 @@ import stubs.server.pointTheAppHere
 /** A section made current outside the sections menu opens its screen once; while the menu shows, the menu opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SectionNavigationTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private fun withText(view: View, text: String): View? = when {
@@ -47,14 +43,14 @@ class SectionNavigationTest {
             val deps = app.generatedComponent() as AppDependencies
             val login: LoginViewModel = deps.createLoginViewModel()
             login.emitUserId("parent@example.org"); login.emitPassword("parent123"); login.login()
-            idleUntil { login.loginCompleted.value }
+            idleUntil(30_000) { login.loginCompleted.value }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             fun home() = all(activity.supportFragmentManager).filterIsInstance<HomeFragment>().firstOrNull()
-            idleUntil { home()?.binding?.recyclerView2?.let { it.layout(0, 0, 1000, 3000); withText(it, "Parents evening") } != null }
+            idleUntil(30_000) { home()?.binding?.recyclerView2?.let { it.layout(0, 0, 1000, 3000); withText(it, "Parents evening") } != null }
             var row = withText(home()!!.binding!!.recyclerView2, "Parents evening")
             while (row != null && !row.isClickable) row = row.parent as? View
             row!!.performClick()
-            idleUntil { activity.navController.currentDestination?.id == R.id.eventsFragment }
+            idleUntil(30_000) { activity.navController.currentDestination?.id == R.id.eventsFragment }
             assertEquals(R.id.eventsFragment, activity.navController.currentDestination?.id)
             assertEquals(1, activity.navController.currentBackStack.value.count { it.destination.id == R.id.eventsFragment })
 

@@ -1,5 +1,6 @@
 package app.main.ui
 
+import app.UiSteps.idleUntil
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -44,14 +45,6 @@ class TranslationsOnboardingTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theSheetOpensTheLanguageScreen() {

@@ -1,6 +1,6 @@
 package app.network.locale
 
-import android.os.Looper
+import app.UiSteps.idleUntil
 import android.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import app.auth.login.SubmitEmailAction
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /**
@@ -43,14 +42,6 @@ class LocaleOnCallsTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** The locale parameter of the call as it went to the server. */
     private fun sentLocale(deps: AppDependencies, method: String, path: String): String? {

@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -8,8 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import com.google.gson.JsonObject
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
@@ -47,13 +48,13 @@ class MessageDetailsTest {
         val lunch = "Hello, will Sam need a packed lunch on Friday?"
         val first = details(activity, lunch)
         until("Terry got it and has seen it") {
-            ChatSteps.texts(first.requireView()).let {
+            UiSteps.texts(first.requireView()).let {
                 it.first() == lunch && it.dropWhile { t -> t != "Sent to" } == listOf("Sent to", "teacher@example.org", "Staff", "Seen by", "teacher@example.org", "Staff")
             }
         }
         // The eye folds away who it was sent to.
         first.requireView().findViewById<View>(R.id.iconView).performClick()
-        until("the sent list is folded") { "Sent to" in ChatSteps.texts(first.requireView()) && first.requireView().findViewById<View>(R.id.rvSent).visibility == View.GONE }
+        until("the sent list is folded") { "Sent to" in UiSteps.texts(first.requireView()) && first.requireView().findViewById<View>(R.id.rvSent).visibility == View.GONE }
         activity.onBackPressedDispatcher.onBackPressed()
         until("back in the thread") { MessageScreens.screen(activity) is MessagesThreadFragment }
 
@@ -61,8 +62,8 @@ class MessageDetailsTest {
         MessageScreens.send(activity, "See you on Friday.")
         until("sent") { "See you on Friday." in MessageScreens.messages(activity) && "Sending…" !in MessageScreens.messages(activity) }
         val second = details(activity, "See you on Friday.")
-        until("sent to Terry") { "teacher@example.org" in ChatSteps.texts(second.requireView()) }
-        assertFalse(ChatSteps.texts(second.requireView()).toString(), "Seen by" in ChatSteps.texts(second.requireView()))
+        until("sent to Terry") { "teacher@example.org" in UiSteps.texts(second.requireView()) }
+        assertFalse(UiSteps.texts(second.requireView()).toString(), "Seen by" in UiSteps.texts(second.requireView()))
         assertEquals(View.GONE, second.requireView().findViewById<View>(R.id.seenCard).visibility)
         activity.onBackPressedDispatcher.onBackPressed()
         until("back in the thread") { MessageScreens.screen(activity) is MessagesThreadFragment }

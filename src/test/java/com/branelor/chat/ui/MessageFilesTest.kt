@@ -1,13 +1,14 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.attachments.AttachmentsBottomSheetDialog
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.test.core.app.ApplicationProvider
@@ -52,7 +53,7 @@ class MessageOptionsTest {
     private fun options(activity: MainActivity, text: String): List<String> {
         MessageScreens.row(activity, text).performLongClick()
         val sheet = MessageScreens.sheet(activity, "MessageOptionsBottomSheetDialog")
-        return ChatSteps.texts(sheet.requireView()).also { sheet.dismiss(); ChatSteps.idleUntil { true } }
+        return UiSteps.texts(sheet.requireView()).also { sheet.dismiss(); UiSteps.idleUntil { true } }
     }
 
     @Test

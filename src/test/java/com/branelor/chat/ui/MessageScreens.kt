@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
@@ -19,10 +20,10 @@ internal object MessageScreens {
     /** Signs in as the parent and opens the thread with Terry Tran from Class 3A's messages. */
     fun openThread(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         val threads = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { "Terry Tran" in texts(threads()) }
-        ChatSteps.rowShowing(threads(), "Terry Tran").performClick()
+        UiSteps.rowShowing(threads(), "Terry Tran").performClick()
         idleUntil { "Yes please, the museum has no cafe." in messages(activity) }
         return activity
     }
@@ -34,7 +35,7 @@ internal object MessageScreens {
     /** The row of the message list that shows [text]. */
     fun row(activity: MainActivity, text: String): View {
         messages(activity) // lays every row out, as on a tall screen
-        return ChatSteps.rowShowing(list(activity), text)
+        return UiSteps.rowShowing(list(activity), text)
     }
 
     /** Types [text] and touches the send icon at the field's end. */
@@ -76,7 +77,7 @@ internal object MessageScreens {
 
     /** Runs the app until [done] holds (at most 15 s), and fails with [what] if it never does. */
     fun until(what: String, done: () -> Boolean) {
-        idleUntil(done)
+        idleUntil(done = done)
         org.junit.Assert.assertTrue(what, done())
     }
 

@@ -1,12 +1,13 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +37,7 @@ class MessagesListTest {
     @Test
     fun listsTheClassThreadsNewestFirstWithTheirUnreadCount() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         idleUntil { activity.navController.currentDestination?.id == R.id.navigation_new_thread }
         val list = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { "Who can help at the science fair?" in texts(list()) }

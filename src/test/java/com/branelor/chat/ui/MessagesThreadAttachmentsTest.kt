@@ -1,13 +1,14 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.rowShowing
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.rowShowing
+import app.UiSteps.texts
 import com.branelor.chat.ui.ThreadScreens.rows
 import com.branelor.gallery.GalleryActivity
 import org.junit.After
@@ -40,7 +41,7 @@ class MessagesThreadAttachmentsTest {
     @Test
     fun listsTheThreadFilesAndOpensEachInItsViewer() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.signIn(activity, "parent@example.org", "parent123")
+        UiSteps.signIn(activity, "parent@example.org", "parent123")
         val view = ThreadScreens.open(activity, R.id.messagesThreadAttachmentsFragment, "70")
         val list = view.findViewById<RecyclerView>(R.id.rv)
         idleUntil { "permission-slip.pdf" in texts(list) }

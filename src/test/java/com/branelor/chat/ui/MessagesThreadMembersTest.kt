@@ -1,11 +1,12 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
+import app.UiSteps.idleUntil
 import com.branelor.chat.ui.ThreadScreens.rows
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class MessagesThreadMembersTest {
 
     private fun signedIn(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.signIn(activity, "parent@example.org", "parent123")
+        UiSteps.signIn(activity, "parent@example.org", "parent123")
         return activity
     }
 

@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.EditText
@@ -8,8 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,10 +40,10 @@ class MessagesThreadTest {
     /** Opens the thread with Terry Tran from Class 3A's messages. */
     private fun openThread(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         val threads = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { "Terry Tran" in texts(threads()) }
-        ChatSteps.rowShowing(threads(), "Terry Tran").performClick()
+        UiSteps.rowShowing(threads(), "Terry Tran").performClick()
         idleUntil { "Yes please, the museum has no cafe." in texts(activity.findViewById(R.id.messagesRecyclerView)) }
         return activity
     }
@@ -82,7 +83,7 @@ class MessagesThreadTest {
     @Test
     fun startsANewThreadWithAMemberFoundBySearch() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         idleUntil { activity.findViewById<android.view.View>(R.id.actionButton) != null }
         activity.findViewById<android.view.View>(R.id.actionButton).performClick()
         val members = { activity.findViewById<RecyclerView>(R.id.rvGroupParticipants) }
@@ -96,7 +97,7 @@ class MessagesThreadTest {
         activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewContacts).setQuery("MOR", false)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         idleUntil { "Terry Tran" !in texts(members()) }
-        ChatSteps.rowShowing(members(), "Morgan Moss").findViewById<android.view.View>(R.id.rowParent).performClick()
+        UiSteps.rowShowing(members(), "Morgan Moss").findViewById<android.view.View>(R.id.rowParent).performClick()
         idleUntil { synchronized(server.store()) { server.store().all("threads").size == 3 } }
 
         send(activity, "Can you drive on Friday?")

@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -50,7 +51,7 @@ class ReportMessageTest {
         report.requireView().findViewById<EditText>(R.id.etReport).setText(text)
         // The length check runs on a timer 50 ms after each change.
         Thread.sleep(80)
-        ChatSteps.idleUntil { true }
+        UiSteps.idleUntil { true }
     }
 
     private fun submit(report: ReportMessageFragment) = report.requireView().findViewById<TextView>(R.id.btnSubmit)

@@ -1,5 +1,6 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
@@ -10,8 +11,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,10 +22,10 @@ internal object SendBoxSteps {
     /** Signs in as the seeded parent and opens the thread with Terry Tran from Class 3A's messages. */
     fun openThread(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         val threads = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { "Terry Tran" in texts(threads()) }
-        ChatSteps.rowShowing(threads(), "Terry Tran").performClick()
+        UiSteps.rowShowing(threads(), "Terry Tran").performClick()
         idleUntil { "Yes please, the museum has no cafe." in texts(activity.findViewById(R.id.messagesRecyclerView)) }
         return activity
     }

@@ -1,13 +1,14 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import com.branelor.chat.ui.ThreadScreens.rows
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.junit.After
@@ -42,7 +43,7 @@ class ThreadInfoTest {
 
     private fun signedIn(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.signIn(activity, "parent@example.org", "parent123")
+        UiSteps.signIn(activity, "parent@example.org", "parent123")
         return activity
     }
 

@@ -1,13 +1,14 @@
 package com.branelor.chat.ui
 
+import app.UiSteps
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import com.google.android.material.appbar.MaterialToolbar
 
 /** What the thread info, members and attachments tests do: open a screen of a thread and read its rows. */

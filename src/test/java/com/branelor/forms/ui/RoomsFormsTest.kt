@@ -1,5 +1,6 @@
 package com.branelor.forms.ui
 
+import app.UiSteps.texts
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -41,24 +42,6 @@ class RoomsFormsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun texts(root: View, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1000, 3000)
-            val shown = mutableListOf<String>().also { collect(root, it) }
-            if (done(shown) || System.currentTimeMillis() > end) return shown
-            Thread.sleep(20)
-        }
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
     private fun find(view: View, text: String): View? {
         if (view is TextView && view.text.toString() == text && view.visibility == View.VISIBLE) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
@@ -78,26 +61,26 @@ class RoomsFormsTest {
         activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
         activity.findViewById<EditText>(R.id.et_password).setText("parent123")
         activity.findViewById<View>(R.id.bt_login_user_password).performClick()
-        texts(activity.window.decorView) { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
+        texts({ activity.window.decorView }) { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("last_selected_class", "3").commit()
         activity.navController.navigate(R.id.roomsFormsFragment)
         val root = activity.window.decorView
 
-        val list = texts(root) { "Completed (1)" in it && "Class survey" in it }
+        val list = texts({ root }) { "Completed (1)" in it && "Class survey" in it }
         assertTrue(list.toString(), list.containsAll(listOf("Pending (2)", "Completed (1)", "Field trip permission", "Class survey")))
 
         tap(root, "Field trip permission")
-        texts(root) { "Sign" in it }
+        texts({ root }) { "Sign" in it }
         tap(root, "Submit")
-        assertTrue(texts(root) { "This question needs an answer." in it }.contains("This question needs an answer."))
+        assertTrue(texts({ root }) { "This question needs an answer." in it }.contains("This question needs an answer."))
 
         tap(root, "Yes")
         tap(root, "Sign")
-        texts(root) { "I agree" in it }
+        texts({ root }) { "I agree" in it }
         tap(root, "I agree")
-        texts(root) { "Submit" in it && "Sign" !in it }
+        texts({ root }) { "Submit" in it && "Sign" !in it }
         tap(root, "Submit")
-        val after = texts(root) { "Completed (2)" in it }
+        val after = texts({ root }) { "Completed (2)" in it }
         assertEquals(R.id.roomsFormsFragment, activity.navController.currentDestination?.id)
         assertTrue(after.toString(), after.containsAll(listOf("Pending (1)", "Completed (2)")))
     }

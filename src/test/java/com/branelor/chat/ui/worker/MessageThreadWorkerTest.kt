@@ -17,9 +17,9 @@ import app.core.AppDependencies
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps
-import com.branelor.chat.ui.ChatSteps.idleUntil
-import com.branelor.chat.ui.ChatSteps.texts
+import app.UiSteps
+import app.UiSteps.idleUntil
+import app.UiSteps.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,10 +61,10 @@ class MessageThreadWorkerTest {
     /** Opens the parent's thread with Terry Tran (thread 70) from Class 3A's messages. */
     private fun openThread(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.openSection(ChatSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
+        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         val threads = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { "Terry Tran" in texts(threads()) }
-        ChatSteps.rowShowing(threads(), "Terry Tran").performClick()
+        UiSteps.rowShowing(threads(), "Terry Tran").performClick()
         idleUntil { "Yes please, the museum has no cafe." in messages(activity) }
         return activity
     }

@@ -1,12 +1,12 @@
 package com.branelor.media.athletics.ui
 
+import app.UiSteps.texts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -54,17 +54,6 @@ class AthleticsTest {
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-    }
-
-    private fun texts(view: View?): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-        }
-        view?.let { it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY)); it.layout(0, 0, 1000, 3000); collect(it) }
-        return out
     }
 
     private fun games(): List<String> = texts(activity.findViewById<RecyclerView>(R.id.athleticsScores)).filter { " · " in it }

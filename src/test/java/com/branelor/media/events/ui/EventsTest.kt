@@ -1,9 +1,9 @@
 package com.branelor.media.events.ui
 
+import app.UiSteps.texts
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -52,17 +52,6 @@ class EventsTest {
     private fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-    }
-
-    private fun texts(view: View?): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-        }
-        view?.let { it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY)); it.layout(0, 0, 1000, 3000); collect(it) }
-        return out
     }
 
     private val titles = listOf("Football final", "Spring concert", "Art fair")

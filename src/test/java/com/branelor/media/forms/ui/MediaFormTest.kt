@@ -1,5 +1,6 @@
 package com.branelor.media.forms.ui
 
+import app.UiSteps.texts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -37,27 +38,6 @@ class MediaFormTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = mutableListOf<String>()
-            view()?.let { root ->
-                root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-                root.layout(0, 0, 1000, 3000)
-                collect(root, shown)
-            }
-            if (done(shown) || System.currentTimeMillis() > end) return shown
-            Thread.sleep(20)
-        }
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
 
     private fun find(root: View, text: String): View? {
         if (root is TextView && root.text.toString() == text) return root

@@ -1,6 +1,6 @@
 package com.branelor.media.home.ui
 
-import android.os.Looper
+import app.UiSteps.idleUntil
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
@@ -27,14 +26,6 @@ import stubs.server.pointTheAppHere
  */
 @RunWith(RobolectricTestRunner::class)
 class SignedInStartHomeTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 45_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun home(fm: FragmentManager): HomeFragment? =
         fm.fragments.firstNotNullOfOrNull { f: Fragment -> f as? HomeFragment ?: home(f.childFragmentManager) }
@@ -49,10 +40,10 @@ class SignedInStartHomeTest {
             login.emitUserId("parent@example.org")
             login.emitPassword("parent123")
             login.login()
-            idleUntil { login.loginCompleted.value }
+            idleUntil(45_000) { login.loginCompleted.value }
 
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            idleUntil { home(activity.supportFragmentManager)?.view != null }
+            idleUntil(45_000) { home(activity.supportFragmentManager)?.view != null }
             val home = home(activity.supportFragmentManager)
             assertNotNull(home)
             val refresh = home!!.requireView().findViewById<View>(com.branelor.app.R.id.home_swipe_refresh)
@@ -61,7 +52,7 @@ class SignedInStartHomeTest {
 
             // From there the switch's Rooms side opens the rooms menu (the request is home's).
             activity.binding.branelorSwitch.performClick()
-            idleUntil { activity.navController.currentDestination?.id in activity.velvoRioIds }
+            idleUntil(45_000) { activity.navController.currentDestination?.id in activity.velvoRioIds }
             assertTrue(activity.navController.currentDestination?.id in activity.velvoRioIds)
         } finally {
             server.stop()

@@ -1,10 +1,10 @@
 package com.branelor.rooms.classinfo.ui
 
+import app.UiSteps.rowShowing
+import app.UiSteps.texts
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
@@ -38,27 +38,6 @@ class ClassInfoTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = mutableListOf<String>()
-            view()?.let {
-                it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-                it.layout(0, 0, 1000, 3000)
-                collect(it, shown)
-            }
-            if (done(shown) || System.currentTimeMillis() > end) return shown
-            Thread.sleep(20)
-        }
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView) out += view.text.toString()
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
     @Test
     fun classInfoShowsTheClassPageAndTeachers() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -77,12 +56,10 @@ class ClassInfoTest {
         menu.requireView().findViewById<View>(R.id.headerText).performClick()
         val selector = { menu.requireView().findViewById<RecyclerView>(R.id.rvVelvoRioClassSelector) }
         texts(selector) { "Class 3A" in it }
-        (0 until selector().childCount).map { selector().getChildAt(it) }
-            .first { row -> mutableListOf<String>().also { collect(row, it) }.contains("Class 3A") }.performClick()
+        rowShowing(selector(), "Class 3A").performClick()
         val sections = { menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler) }
         texts(sections) { "Class info" in it }
-        (0 until sections().childCount).map { sections().getChildAt(it) }
-            .first { row -> mutableListOf<String>().also { collect(row, it) }.contains("Class info") }.performClick()
+        rowShowing(sections(), "Class info").performClick()
 
         val shown = texts({ activity.findViewById(R.id.titleText) }) { "Class 3A" in it }
         assertEquals(R.id.classInfoFragment, activity.navController.currentDestination?.id)

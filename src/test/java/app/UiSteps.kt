@@ -1,4 +1,4 @@
-package com.branelor.chat.ui
+package app
 
 import android.os.Looper
 import android.view.View
@@ -11,11 +11,11 @@ import com.branelor.app.main.activity.MainActivity
 import com.branelor.classsectionmenu.VelvoRioFragment
 import org.robolectric.Shadows.shadowOf
 
-/** What the chat tests do as a user: sign in, choose a class in the rooms menu and open one of its sections. */
-internal object ChatSteps {
-    /** Runs the main thread until [done] holds, at most 15 s. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+/** What the tests do as a user: wait for the app, read what a screen shows, sign in, open a section of the rooms menu. */
+internal object UiSteps {
+    /** Runs the main thread until [done] holds, at most [timeoutMs]. */
+    fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -31,6 +31,17 @@ internal object ChatSteps {
         view.layout(0, 0, 1000, 3000)
         collect(view, shown)
         return shown
+    }
+
+    /** The texts [view] shows once [done] holds for them, or after 15 s (the server answers on other threads). */
+    fun texts(view: () -> View?, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = texts(view())
+            if (done(shown) || System.currentTimeMillis() > end) return shown
+            Thread.sleep(20)
+        }
     }
 
     private fun collect(view: View, out: MutableList<String>) {
