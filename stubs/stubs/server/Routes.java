@@ -27,6 +27,7 @@ final class Routes {
         AthleticsRoutes.register(server);
         EventsRoutes.register(server);
         HomeRoutes.register(server);
+        NewsRoutes.register(server);
         DiningRoutes.register(server);
         ClassInfoRoutes.register(server);
         NotificationCenterRoutes.register(server);

@@ -560,6 +560,19 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.language.GetCurrentLocaleUseCase(), new app.language.GetDefaultLocaleUseCase());
     }
 
+    /** The news list's view model: the current school's news (service "forms_url") and the date filters. */
+    public news.NewsViewModel createNewsViewModel() {
+        java.util.List<filter.FilterItem> filters = new java.util.ArrayList<>();
+        for (String item : application.getResources().getStringArray(com.branelor.app.R.array.news_date_filters)) {
+            String[] parts = item.split("\\|", 2);
+            filters.add(new filter.FilterItem(parts[1], Long.parseLong(parts[0]), false));
+        }
+        return new news.NewsViewModel(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), news.NewsApi.class, "forms_url", "api_url", "auth_url"),
+                schoolsStoreProvider.get(), new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), filters,
+                application.getString(com.branelor.app.R.string.news_title), application.getString(com.branelor.app.R.string.news_load_failed));
+    }
+
     /** The home screen's view model: the current school's home feed (base URL "forms_url"). */
     public home.NewsViewModel createHomeNewsViewModel(ViewModelComponent viewModelComponent) {
         organization.SchoolsStore schools = schoolsStoreProvider.get();

@@ -61,6 +61,7 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.velvorio.DashboardViewModel", () -> d.createDashboardViewModel());
         providers.put("app.schools.ui.SchoolsViewModel", () -> d.createSchoolsViewModel());
         providers.put("home.NewsViewModel", () -> d.createHomeNewsViewModel(viewModelComponent));
+        providers.put("news.NewsViewModel", () -> d.createNewsViewModel());
         providers.put("app.forms.ui.FormsViewModel", () -> d.createFormsViewModel());
         providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
         // Athletics

@@ -19,6 +19,7 @@ object SectionDestinations {
         SectionType.ATHLETICS -> R.id.athleticsFragment
         SectionType.EVENTS -> R.id.eventsFragment
         SectionType.DINING -> R.id.diningFragment
+        SectionType.NEWS -> R.id.newsFragment
         else -> R.id.homeFragment
     }
 }

@@ -9,15 +9,16 @@ import com.branelor.media.news.ui.model.NewsUI
 
 import databinding.ClassInfoBinding
 
-import l3.Z0_2
+import androidx.paging.PagingDataAdapter
+import news.NewsViewModel
 
 class NewsAdapter(
     val newsViewModel: NewsViewModel
-) : Z0_2<NewsUI, EventsViewModel>(DIFF_CALLBACK) {
+) : PagingDataAdapter<NewsUI, EventsViewModel>(DIFF_CALLBACK) {
 
-    override fun h(holder: EventsViewModel, position: Int) {
+    override fun onBindViewHolder(holder: EventsViewModel, position: Int) {
         // An item that is not a NewsUI throws ClassCastException.
-        val article = s(position) as NewsUI
+        val article = getItem(position) as NewsUI
         // Clicks are passed on to newsViewModel through a bound method reference.
         holder.bind(article, ::onNewsArticleClicked)
     }
@@ -26,7 +27,7 @@ class NewsAdapter(
         newsViewModel.onNewsArticleClicked(article)
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): EventsViewModel {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventsViewModel {
         // With attachToRoot false, the view gets the parent's layout params but is not added to
         // the parent.
         val itemView = ClassInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -34,6 +35,6 @@ class NewsAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = ItemCallbackDiff(5)
+        val DIFF_CALLBACK = ItemCallbackDiff<NewsUI>(5)
     }
 }

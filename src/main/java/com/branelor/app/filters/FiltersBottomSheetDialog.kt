@@ -89,7 +89,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
      * missingId always holds the id being looked up, so the exception names the first required
      * child not found.
      */
-    override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(2131558523, container, false)
         var missingId = 2131361989
         val button = ViewLookup.findChildViewById(2131361989, view) as MaterialButton?
@@ -116,7 +116,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
         binding = null
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Chips are added in array order, so a chip's index in the group equals its filter's
         // index.
         val filters = requireArguments().getSerializable("filters") as Array<IdName>

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +87,7 @@ class NewsFragment : Hilt_NewsFragment() {
                 }
 
                 val dividerItemDecoration = OrmDividerItemDecoration(requireContext())
-                val drawable = m1.a_2.b(requireContext(), 2131230958)
+                val drawable = ContextCompat.getDrawable(requireContext(), 2131230958)
                 // When the lookup yields null, the decoration keeps its own default divider.
                 if (drawable != null) {
                     dividerItemDecoration.drawable = drawable

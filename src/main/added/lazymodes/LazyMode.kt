@@ -1,0 +1,3 @@
+package lazymodes
+
+typealias LazyMode = LazyThreadSafetyMode
