@@ -28,6 +28,9 @@ class SchoolsMenuBottomSheetBinding(
 
     override fun getRoot(): LinearLayout = rootView
 
+    /** The sheet's title, as the subscribe button's listener names it. */
+    val fourth: TextView get() = title
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SchoolsMenuBottomSheetBinding {

@@ -40,8 +40,8 @@ class ViewTouchListener(@JvmField val type: Int, @JvmField val target: Any) : Vi
             }
             1 -> {
                 val searchView = target as SearchView
-                if (searchView.g()) {
-                    searchView.f()
+                if (searchView.isShowing) {
+                    searchView.hide()
                 }
                 false
             }

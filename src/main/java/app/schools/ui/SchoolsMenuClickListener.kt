@@ -42,7 +42,7 @@ class SchoolsMenuClickListener(private val dialog: SchoolsMenuBottomSheetDialog,
                 dialog.resetViews()
             }
             2 -> {
-                dialog.j0()
+                dialog.dismiss()
             }
             else -> {
                 // Any other action launches the favourite update, then returns to the default

@@ -47,7 +47,7 @@ class SchoolsViewModel(
      * after each pass.
      */
     val schoolsToUpdate = arrayListOf<School>()
-    private val mutableLoading = MutableStateFlow(false)
+    val mutableLoading = MutableStateFlow(false)
     val loading = mutableLoading
 
     init {

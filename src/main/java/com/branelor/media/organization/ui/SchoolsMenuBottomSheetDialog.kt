@@ -27,11 +27,11 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
      * Shared with the host activity, so values set here, such as isRefreshRequired, outlive this
      * dialog.
      */
-    private val viewModel: SchoolsViewModel by activityViewModels()
+    val viewModel: SchoolsViewModel by activityViewModels()
     lateinit var adapterSubscribe: SchoolListAdapter
     lateinit var adapter: SchoolsAdapter
-    private lateinit var bottomSheetBinding: SchoolsMenuBottomSheetBinding
-    private var animator: ValueAnimator? = null
+    lateinit var bottomSheetBinding: SchoolsMenuBottomSheetBinding
+    var animator: ValueAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,7 +217,7 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
     /**
      * Clearing the text emits an empty query, which the search observer skips.
      */
-    private fun resetViews() {
+    fun resetViews() {
         viewModel.isDataLoading.value = false
         bottomSheetBinding.run {
             searchSchoolText.text?.clear()

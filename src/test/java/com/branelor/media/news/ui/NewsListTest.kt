@@ -40,7 +40,9 @@ class NewsListTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ChatSteps.signIn(activity, "parent@example.org", "parent123")
         activity.navController.navigate(R.id.newsFragment)
-        val fragment = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as NewsFragment }
+        val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
+        ChatSteps.idleUntil { (screen() as? NewsFragment)?.view != null }
+        val fragment = { screen() as NewsFragment }
         val shown = { ChatSteps.texts(fragment().view) }
         ChatSteps.idleUntil { "Autumn concert" in shown() }
         assertTrue(shown().toString(), shown().containsAll(listOf("News", "Robotics team wins regional", "Terry Tran · Yesterday", "New books in the library")))
