@@ -6,7 +6,7 @@ import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.filters.FiltersBottomSheetDialog
 import com.branelor.app.main.activity.MainActivity
-import com.branelor.chat.ui.ChatSteps
+import app.UiSteps
 import com.google.android.material.chip.ChipGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,27 +38,27 @@ class NewsListTest {
     @Test
     fun theDateFilterKeepsRecentNewsAndAnArticleOpensItsDetails() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ChatSteps.signIn(activity, "parent@example.org", "parent123")
+        UiSteps.signIn(activity, "parent@example.org", "parent123")
         activity.navController.navigate(R.id.newsFragment)
         val screen = { activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment }
-        ChatSteps.idleUntil { (screen() as? NewsFragment)?.view != null }
+        UiSteps.idleUntil { (screen() as? NewsFragment)?.view != null }
         val fragment = { screen() as NewsFragment }
-        val shown = { ChatSteps.texts(fragment().view) }
-        ChatSteps.idleUntil { "Autumn concert" in shown() }
+        val shown = { UiSteps.texts(fragment().view) }
+        UiSteps.idleUntil { "Autumn concert" in shown() }
         assertTrue(shown().toString(), shown().containsAll(listOf("News", "Robotics team wins regional", "Terry Tran · Yesterday", "New books in the library")))
 
         fragment().binding!!.toolbar.menu.performIdentifierAction(R.id.menu_menu_date_filter, 0)
-        ChatSteps.idleUntil { fragment().childFragmentManager.findFragmentByTag("filters")?.view != null }
+        UiSteps.idleUntil { fragment().childFragmentManager.findFragmentByTag("filters")?.view != null }
         val sheet = fragment().childFragmentManager.findFragmentByTag("filters") as FiltersBottomSheetDialog
         val chips = sheet.requireView().findViewById<ChipGroup>(R.id.filtersChipGroup)
-        (0 until chips.childCount).map { chips.getChildAt(it) }.first { "Last 7 days" in ChatSteps.texts(it) }.performClick()
+        (0 until chips.childCount).map { chips.getChildAt(it) }.first { "Last 7 days" in UiSteps.texts(it) }.performClick()
         sheet.requireView().findViewById<View>(R.id.filtersApplyButton).performClick()
-        ChatSteps.idleUntil { "Autumn concert" !in shown() }
+        UiSteps.idleUntil { "Autumn concert" !in shown() }
         assertTrue(shown().toString(), "Robotics team wins regional" in shown() && "News · Last 7 days" in shown())
         assertFalse(shown().toString(), "New books in the library" in shown())
 
-        ChatSteps.rowShowing(fragment().binding!!.recyclerView, "Robotics team wins regional").performClick()
-        ChatSteps.idleUntil { activity.navController.currentDestination?.id == R.id.newsDetailsDialogFragment }
+        UiSteps.rowShowing(fragment().binding!!.recyclerView, "Robotics team wins regional").performClick()
+        UiSteps.idleUntil { activity.navController.currentDestination?.id == R.id.newsDetailsDialogFragment }
         assertEquals(R.id.newsDetailsDialogFragment, activity.navController.currentDestination?.id)
     }
 }
