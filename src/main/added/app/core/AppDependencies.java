@@ -850,7 +850,9 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     }
 
     public app.media.settings.NotificationSettingsViewModel2 createNotificationsHubViewModel() {
-        return new app.media.settings.NotificationSettingsViewModel2(mainApiProvider::get, schoolsStoreProvider.get(), createSaveUserTimeZoneUseCase());
+        return app.media.settings.NotificationGroupsPartsKt.notificationSettingsViewModel2(mainApiProvider::get,
+                sharedPreferencesManagerProvider.get(), schoolsStoreProvider.get(), settingsStore(), createSaveUserTimeZoneUseCase(),
+                authUserUseCaseProvider.get(), new devices.CreateNotificationDeviceUseCase(mainApiProvider::get, sharedPreferencesManagerProvider.get(), deviceSyncProvider.get()));
     }
 
     /** The server's notification preferences, one source for each e-mail switch screen. */

@@ -8,9 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.findNavController
+import app.media.settings.NotificationSettingsViewModel2
 import kotlinx.coroutines.launch
 
-/** A view model whose screen does not collect its navigation commands itself. */
+/** A view model whose screen does not collect its navigation commands itself (as the notification settings hub's). */
 interface NavigatesItsScreen
 
 /**
@@ -23,7 +24,9 @@ class ScreenNavigationFactory(
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
-        delegate.create(modelClass, extras).also { if (it is NavigatesItsScreen && it is BaseViewModel) follow(it) }
+        delegate.create(modelClass, extras).also {
+            if ((it is NavigatesItsScreen || it is NotificationSettingsViewModel2) && it is BaseViewModel) follow(it)
+        }
 
     private fun follow(viewModel: BaseViewModel) {
         fragment.lifecycleScope.launch {

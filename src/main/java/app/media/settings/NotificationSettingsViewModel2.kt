@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class NotificationSettingsViewModel @Inject constructor(
+class NotificationSettingsViewModel2 @Inject constructor(
     private val mapper: NotificationGroupMapper,
     private val sharedPreferencesManager: PreferenceStore,
     private val getSchoolsUseCase: UseCase,
@@ -49,7 +49,7 @@ class NotificationSettingsViewModel @Inject constructor(
     }
 
     /// data section
-    private val _events = MutableLiveData<Any>()
+    private val _events = MutableLiveData<String>()
     val events = _events
 
     /**
