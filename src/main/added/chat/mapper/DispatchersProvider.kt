@@ -28,6 +28,13 @@ class DispatchersProvider(val kind: Int = 0) {
      * saved in [bundle] (chatThreadId: messages; announcementId: streams); null when signed out
      * or when nothing waits.
      */
+    companion object {
+        /** The main screen's section that shows [item]. */
+        @JvmStatic
+        fun sectionFromItem(mapper: DispatchersProvider, item: items.ItemType): app.main.ui.MainSection =
+            app.main.ui.MainSection(item.id, item.name, null, item.type, item.category)
+    }
+
     fun sectionFromSession(session: session.Session, bundle: android.os.Bundle?): app.main.ui.MainSection? = when {
         !session.isLoggedIn || bundle == null -> null
         bundle.getString("chatThreadId") != null -> app.main.ui.MainSection.MESSAGES

@@ -1,6 +1,9 @@
 package app.main.ui;
 
-import android.support.v4.media.session.b_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import chat.mapper.DispatchersProvider;
 import items.ItemType;
@@ -13,13 +16,13 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body run for each ItemType. It maps the item to a section, publishes it, and appends
  * it to the state's section list.
  */
-public final class ItemLoadAction extends SuspendLambda implements Function2 {
+public final class ItemLoadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainViewModel viewModel;
 
     public ItemLoadAction(MainViewModel viewModel, Continuation continuation) {
-        this.viewModel = viewModel;
         super(2, continuation);
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -36,13 +39,13 @@ public final class ItemLoadAction extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b_2.w(obj);
+        ResultKt.throwOnFailure(obj);
         ItemType obj2 = (ItemType) this.L$0;
-        MainSection section = DispatchersProvider.sectionFromItem(this.viewModel.sectionsMapper, obj2);
-        this.viewModel.sectionLiveData.m(section);
+        MainSection section = DispatchersProvider.sectionFromItem(this.viewModel.getSectionsMapper(), obj2);
+        this.viewModel.getSectionLiveData().setValue(section);
         // The section is appended whatever the mapper returned. Unlike the session path, there is
         // no null check here.
-        Fk.E_2.v(ViewModelKt.getViewModelScope(this.viewModel), null, null, new AddItemAction(this.viewModel, section, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddItemAction(this.viewModel, section, null));
         return Unit.INSTANCE;
     }
 }
