@@ -1,4 +1,6 @@
 package keyed
 
-/** A list row told apart by its [id] (ItemCallbackDiff kind 2). */
-data class KeyedRow(val id: String)
+/** A list row told apart by its [id] (ItemCallbackDiff kind 2: the classwork cards). */
+interface KeyedRow {
+    val id: String
+}

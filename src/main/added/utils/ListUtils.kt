@@ -31,4 +31,8 @@ object ListUtils {
         truncated = if (mask and 16 != 0 || truncated == null) "..." else truncated,
         transform = if (mask and 32 != 0) null else transform,
     )
+
+    /** Whether every file is a picture (a card then offers "Download all images"). */
+    fun isAllImages(attachments: List<com.branelor.attachments.ui.models.AttachmentUI>): Boolean =
+        attachments.all { it.fileType == app.documents.DocumentType.IMAGE }
 }

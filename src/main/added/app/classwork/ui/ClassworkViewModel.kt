@@ -7,6 +7,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavDirections
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.main.data.BadgesDTO
+import auth.AuthUser
+import auth.GetCurrentLocaleUseCase
+import results.ResultWrapper
 import assignmentsdata.AssignmentsGraph
 import assignmentsdata.AssignmentsRepository
 import classwork.ClassworkPageAction
@@ -36,6 +45,9 @@ interface ClassworkApi {
         @Query("status") status: String,
         @Query("subject") subject: String?,
     ): Response<ClassworkPageDTO>
+
+    @GET("api/v1/me/badges")
+    suspend fun getBadges(): Response<BadgesDTO>
 }
 
 data class ClassworkPageDTO(val items: List<ClassworkItem>? = null)
@@ -52,6 +64,7 @@ data class ClassworkUiState(
 sealed class ClassworkNavigation {
     data class OpenAttachment(val attachments: List<AttachmentUI>, val position: Int) : ClassworkNavigation()
     data class OpenAssignment(val assignmentId: String, val submitted: Boolean) : ClassworkNavigation()
+    data class Directions(val directions: NavDirections) : ClassworkNavigation()
 }
 
 /**
@@ -82,7 +95,21 @@ class ClassworkViewModel(
     var selectedTab = 0
         private set
     private var subject: String? = null
-    private var pendingDownload: List<AttachmentUI> = emptyList()
+    /** The files "Download all" saves once the permission was answered. */
+    val pendingDownloads = mutableListOf<AttachmentUI>()
+
+    /** The cards: the loaded work, Recent then Older, as paging data. */
+    val sourceFactory = ClassworkSourceFactory {
+        uiStateFlow.value.classwork.let { it["Recent"].orEmpty() + it["Older"].orEmpty() }
+    }
+    val classworkItems: Flow<PagingData<ClassworkItem>> =
+        Pager(PagingConfig(pageSize = 20)) { sourceFactory.create() }.flow.cachedIn(viewModelScope)
+
+    /** The user's work still to turn in (GET api/v1/me/badges, "classwork"). */
+    val badge = MutableLiveData<ClassworkBadge?>()
+
+    /** The signed-in account (a parent's cards open the work to view it). */
+    val userRepository = CurrentUser(GetCurrentLocaleUseCase(preferences))
     private val downloads = DownloadFileManager(2)
 
     fun onAction(action: ClassworkPageAction) {
@@ -118,6 +145,8 @@ class ClassworkViewModel(
                 return@launch
             }
             uiStateFlow.value = uiStateFlow.value.copy(classwork = group(items, LocalDate.now()), isLoading = false)
+            val badges = runCatching { api.getBadges().body() }.getOrNull()
+            badge.value = badges?.let { ClassworkBadge(it.sections?.get("classwork")) }
         }
     }
 
@@ -126,20 +155,24 @@ class ClassworkViewModel(
         navigation.tryEmit(ClassworkNavigation.OpenAssignment(item.id, item.isSubmitted))
     }
 
+    /** A card's button: the same as tapping the item. */
+    fun onAssignmentClicked(item: ClassworkItem) = openClasswork(item)
+
     fun openAttachment(item: ClassworkItem, position: Int) {
         navigation.tryEmit(ClassworkNavigation.OpenAttachment(item.attachmentsUi, position))
     }
 
     /** "Download all": the item's files wait while the storage permission is asked. */
     fun downloadClasswork(item: ClassworkItem) {
-        pendingDownload = item.attachmentsUi
+        pendingDownloads.clear()
+        pendingDownloads.addAll(item.attachmentsUi)
         eventLiveData.value = Event(ViewModelEvent.AskDownloadPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)))
     }
 
     /** Hands each waiting file to the system's download manager. */
     fun startDownload() {
-        pendingDownload.forEach { downloads.download(application, it.fileName, it.url) }
-        pendingDownload = emptyList()
+        pendingDownloads.forEach { downloads.download(application, it.fileName, it.url) }
+        pendingDownloads.clear()
     }
 
     companion object {
@@ -157,4 +190,9 @@ class ClassworkViewModel(
             }
         }
     }
+}
+
+/** The signed-in account as the cards read it. */
+class CurrentUser(session: GetCurrentLocaleUseCase) {
+    val currentUser: StateFlow<AuthUser?> = MutableStateFlow(ResultWrapper.unwrap(session()))
 }

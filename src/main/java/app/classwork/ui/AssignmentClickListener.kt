@@ -1,6 +1,8 @@
 package app.classwork.ui
 
 import android.view.View
+import analytics.tasks.formatCalendar
+import analytics.tasks.formatCalendarLong
 import app.submit.assignment.PreviewGoogleClassroomDirections
 import assignments.SubmitAssignmentAction
 import app.submit.assignment.ViewAssignmentAction

@@ -29,8 +29,8 @@ import utils.ListUtils
  * the passed callbacks through holder.adapter.
  */
 class ClassworkAdapter(
-    private val viewModel: MediaMenuViewModel,
-    private val attachmentClick: ClassworkFragmentCallbacks,
+    val viewModel: MediaMenuViewModel,
+    val attachmentClick: ClassworkFragmentCallbacks,
     private val downloadAll: ClassworkListCallbacks,
 ) : PagingDataAdapter<ClassworkItem, ExpandableCardViewHolder>(diffCallback) {
     override fun onBindViewHolder(holder: ExpandableCardViewHolder, position: Int) {
@@ -214,6 +214,6 @@ class ClassworkAdapter(
     }
 
     companion object {
-        private val diffCallback = ItemCallbackDiff(2)
+        private val diffCallback = ItemCallbackDiff<ClassworkItem>(2)
     }
 }

@@ -1,6 +1,6 @@
 package app.classwork.ui
 
-import Ik.i
+import kotlinx.coroutines.flow.collect
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +11,7 @@ import com.branelor.core.ui.customviews.WaitListProgress
 import com.google.android.material.chip.Chip
 import com.google.android.material.textview.MaterialTextView
 import hashing.HashCombiner
-import l3.Q_2
-import l3.S_2
-import l3.T_2
+import androidx.paging.LoadState
 import utils.ColorUtils
 
 /**
@@ -23,15 +21,15 @@ import utils.ColorUtils
 class ClassworkLoadCollector(private val fragment: ClassworkListFragment, private val binding: ClassworkListBinding) {
 
     suspend fun collect() {
-        fragment.adapter.f.i { loadStates ->
+        fragment.adapter.loadStateFlow.collect { loadStates ->
             (binding.wlpProgressList as WaitListProgress).visibility =
-                if (loadStates.a is S_2) View.VISIBLE else View.GONE
+                if (loadStates.refresh is LoadState.Loading) View.VISIBLE else View.GONE
 
-            val refresh = loadStates.a
+            val refresh = loadStates.refresh
 
             // The badge is hidden while the refresh failed
-            val badgeVisible = if (refresh !is Q_2) {
-                val badge = fragment.viewModel.badge.d()
+            val badgeVisible = if (refresh !is LoadState.Error) {
+                val badge = fragment.viewModel.badge.value
                 // A missing badge passes null on, while a badge with a null count is read as zero.
                 val count = if (badge != null) ColorUtils.orZero(badge.count) else null
                 ColorUtils.isPositive(count)
@@ -40,17 +38,17 @@ class ClassworkLoadCollector(private val fragment: ClassworkListFragment, privat
             }
             (binding.badgePill as Chip).visibility = if (badgeVisible) View.VISIBLE else View.GONE
 
-            val notLoading = refresh is T_2
-            // The adapter items are scanned only when refresh is T_2; any() stops at the first
+            val notLoading = refresh is LoadState.NotLoading
+            // The adapter items are scanned only when refresh is LoadState.NotLoading; any() stops at the first
             // translated one.
-            val anyTranslated = notLoading && fragment.adapter.u().any { classwork -> BooleanUtils.orFalse(classwork?.isTranslated) }
+            val anyTranslated = notLoading && fragment.adapter.snapshot().any { classwork -> BooleanUtils.orFalse(classwork?.isTranslated) }
             (binding.ivTranslatedByGoogle as ImageView).visibility = if (anyTranslated) View.VISIBLE else View.GONE
 
             (binding.rvAssignments as RecyclerView).visibility =
-                if (notLoading && HashCombiner.isPositive(fragment.adapter.a())) View.VISIBLE else View.GONE
+                if (notLoading && HashCombiner.isPositive(fragment.adapter.itemCount)) View.VISIBLE else View.GONE
 
             (binding.mtvAssignmentsNoPosts as MaterialTextView).visibility =
-                if (notLoading && ColorUtils.isZero(fragment.adapter.a())) View.VISIBLE else View.GONE
+                if (notLoading && ColorUtils.isZero(fragment.adapter.itemCount)) View.VISIBLE else View.GONE
         }
     }
 }

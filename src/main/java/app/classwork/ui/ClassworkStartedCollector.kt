@@ -1,7 +1,7 @@
 package app.classwork.ui
 
-import Y1.o
-import Y1.x_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import classworkbinding.ClassworkListBinding
 import com.branelor.classwork.ui.ClassworkListFragment
 
@@ -9,7 +9,7 @@ class ClassworkStartedCollector(private val fragment: ClassworkListFragment, pri
 
     suspend fun collect() {
         // Runs the block each time the fragment reaches STARTED
-        fragment.o(x_2.STARTED) {
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // The block can start again on every STARTED, so it must cope with running more than
             // once.
             classworkStateBlock(binding, fragment)

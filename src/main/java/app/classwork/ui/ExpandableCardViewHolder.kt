@@ -1,10 +1,11 @@
 package app.classwork.ui
 
 import recycler.BaseViewHolder
+import databinding.LearningActivityListItemBinding
 import android.view.View
 import com.branelor.attachments.expandable.list.ExpandableAttachmentList
 
-class ExpandableCardViewHolder(private val owner: ClassworkAdapter, private val binding: MessageItemBinding) :
+class ExpandableCardViewHolder(val adapter: ClassworkAdapter, val binding: LearningActivityListItemBinding) :
     BaseViewHolder(binding.messageCard) {
 
     /**

@@ -45,9 +45,9 @@ class ClassworkListFragment : Hilt_ClassworkListFragment() {
      * so this is non-null whenever a view exists.
      */
     private var _binding: ClassworkListBinding? = null
-    private lateinit var adapter: ClassworkAdapter
+    lateinit var adapter: ClassworkAdapter
 
-    private val viewModel: ClassworkViewModel by viewModels()
+    val viewModel: ClassworkViewModel by viewModels()
 
     /**
      * Reused buffer that is cleared and rebuilt on every state emission. It holds header strings
@@ -58,7 +58,7 @@ class ClassworkListFragment : Hilt_ClassworkListFragment() {
     /**
      * The grant map is not inspected, so startDownload runs whatever the user chose.
      */
-    private val resultLauncher = registerForActivityResult(
+    val resultLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) {
         viewModel.startDownload()

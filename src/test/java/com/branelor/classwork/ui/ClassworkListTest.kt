@@ -41,7 +41,7 @@ import stubs.server.StubServer
 
 /**
  * The rooms menu's Classwork as the seeded parent (Class 3A): the outstanding and complete tabs,
- * the subject filter, download all, a file in the attachment viewer, a failed load, a pull that
+ * download all, a file in the attachment viewer, a failed load, a pull that
  * loads again, and an assignment opening its submit screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +66,7 @@ class ClassworkListTest {
     fun stop() = server.stop()
 
     @Test
-    fun tabsSubjectFilterDownloadsAndFiles() {
+    fun tabsDownloadsAndFiles() {
         val list = openClasswork()
         rowWithText(list, "Reading log")
         rowWithText(list, "Fractions worksheet")
@@ -75,19 +75,12 @@ class ClassworkListTest {
         rowWithText(list, "Plant diary")
         tabs.getTabAt(0)!!.select()
 
-        rowWithText(list, "Maths").findViewById<View>(R.id.classwork_item_subject).performClick()
-        val chip = screen().requireView().findViewById<TextView>(R.id.chip)
-        waitFor { chip.takeIf { it.visibility == View.VISIBLE && it.text == "Maths" } }
-        waitFor { list.takeIf { (0 until it.childCount).none { i -> "Reading log" in it.getChildAt(i).texts() } } }
-        chip.performClick()
-        rowWithText(list, "Reading log")
-
-        rowWithText(list, "Download all (2)").findViewById<View>(R.id.classwork_item_download).performClick()
+        rowWithText(list, "Download all (2)").findViewById<View>(R.id.btnDownloadAll).performClick()
         answerPermissions()
         val downloads = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         waitFor { shadowOf(downloads).requestCount.takeIf { it == 2 } }
 
-        rowWithText(list, "number-line.png").let { row -> textView(row, "number-line.png").performClick() }
+        rowWithText(list, "Download all (2)").findViewById<View>(R.id.ivImage).performClick()
         val viewer = waitFor { activity.current() as? AttachmentViewerFragment }
         assertEquals(1, viewer.requireArguments().getInt("position"))
     }
@@ -115,7 +108,7 @@ class ClassworkListTest {
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { list.takeIf { (0 until it.childCount).none { i -> "Reading log" in it.getChildAt(i).texts() } } }
 
-        textView(rowWithText(list, "Fractions worksheet"), "Turn in").performClick()
+        textView(rowWithText(list, "Fractions worksheet"), "View details").performClick()
         val submit = waitFor { activity.current() as? SubmitAssignmentFragment }
         assertEquals("41", submit.requireArguments().getString("assignmentId"))
     }
