@@ -22,4 +22,14 @@ object ExecutorUtils {
             logger.error("Unable to schedule $operationName task on the executor")
         }
     }
+
+    /** Runs [task] on [executor], logging instead of throwing when the executor refuses it. */
+    @JvmStatic
+    fun executeSafe(executor: java.util.concurrent.ExecutorService, operationName: String, logger: Logger, task: Runnable) {
+        try {
+            executor.execute(task)
+        } catch (e: RejectedExecutionException) {
+            logger.error("Unable to run $operationName task on the executor")
+        }
+    }
 }

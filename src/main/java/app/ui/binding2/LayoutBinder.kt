@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import binding.RootBinding
 import bindings.LoadingBinding
 import views.ViewFinder
-import callback.WriteCallback
+import callbacks.BatchWriteCallback as WriteCallback
 import com.branelor.core.ui.customviews.TimeAgo
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -22,13 +22,13 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import concurrent.ExecutorTasks
-import context.DatadogContext
+import executors.ExecutorUtils as ExecutorTasks
+import telemetry.DatadogContext
 import files.BatchFileStore
 import files.BatchMetadataReaderWriter
 import files.FileMover
 import files.FilePersistenceConfig
-import logging.InternalLogger
+import logging.Logger as InternalLogger
 import orchestration.BatchEventsReaderWriter
 import orchestration.BatchFileOrchestrator
 import storage.BatchCallbackResult
