@@ -6,7 +6,7 @@ package formitems
  */
 class FormItem(
     override val id: Int,
-    val position: Int,
+    override val position: Int,
     val number: Int,
     val type: String,
     override val text: String,

@@ -22,6 +22,9 @@ abstract class ItemUI {
 
     open var answer: String = ""
 
+    /** The entry's row in its list. */
+    open val position: Int get() = 0
+
     fun isAnswered(): Boolean = answer.isNotBlank()
 
     fun isActive(): Boolean = required && !isAnswered()

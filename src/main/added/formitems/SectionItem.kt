@@ -3,7 +3,7 @@ package formitems
 /** A section heading of a questionnaire, numbered like the questions. */
 class SectionItem(
     override val id: Int,
-    val position: Int,
+    override val position: Int,
     val number: Int,
     val type: String,
     override val text: String,

@@ -64,6 +64,9 @@ class QuestionViewModel(
     /** The signatures given so far. */
     val signatures: MutableList<SignatureUI> = mutableListOf()
 
+    /** When the last e-signature handed back by the disclosure was approved. */
+    var currentAcceptedAt: String = ""
+
     private var questions: List<QuestionUI> = emptyList()
 
     private val _uiState = MutableStateFlow<List<QuestionUI>>(emptyList())

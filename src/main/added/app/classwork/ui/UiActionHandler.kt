@@ -38,7 +38,7 @@ import layoutbindings.ClassInfoBinding
  * Stand-in for the first-commit kind-merged UiActionHandler (src/main/java/app/classwork/ui),
  * whose 27 branches reach classwork, chat, forms, home, news, settings and notes screens: only its
  * kind 7, the document preview's loading and message state, kind 3, the media form's fields
- * built from the form, kind 9, a forms V2 multiple selection's tapped option, kind 11, a behaviour note's Cancel, and kind 27, a time-zone row's check mark, are here. Drop it
+ * built from the form, kind 6, the files picked for a forms V2 file question, kind 9, a forms V2 multiple selection's tapped option, kind 11, a behaviour note's Cancel, and kind 27, a time-zone row's check mark, are here. Drop it
  * when the first-commit class comes in.
  */
 class UiActionHandler(
@@ -65,6 +65,19 @@ class UiActionHandler(
             }
 
             3 -> buildForm(input as FormModel, receiver as FormsFragment, captured as FormsBinding)
+            // Files picked in the attachments sheet for a forms V2 file question join its files, up
+            // to the form's limit; the question is answered with its first file and redrawn.
+            6 -> {
+                val viewModel = (receiver as com.branelor.media.sytalix.details.FormV2DetailsFragment).viewModel
+                val row = captured as QuestionUI.FileUploadQuestion
+                (input as List<com.branelor.attachments.provider.domain.Attachment>?)?.forEach { picked ->
+                    val file = com.branelor.attachments.ui.models.AttachmentUI(picked.id, picked.fileName,
+                        picked.public_url, picked.mime_type, picked.isFlagged, picked.thumbnail, picked.alt_text)
+                    if (row.attachments.size < viewModel.maxAttachments && file !in row.attachments) row.attachments += file
+                }
+                viewModel.answer(row.position, row.attachments.firstOrNull()?.id.orEmpty())
+                viewModel.questionChanged.value = row.position
+            }
             7 -> {
                 val state = input as ViewState
                 val binding = receiver as ClassInfoBinding

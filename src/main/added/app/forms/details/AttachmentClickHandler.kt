@@ -17,7 +17,7 @@ suspend fun AttachmentClickHandler(viewModel: FormV2ViewModel, form: FormV2UI) {
     if (result is SuccessResult<*>) {
         val questions = (result.data as FormV2DetailsDTO).questions
         viewModel.isFormLoaded = true
-        val rows = questions.mapIndexed { position, question -> questionRow(question, position + 1) }
+        val rows = questions.mapIndexed { position, question -> questionRow(question, position + 1).also { it.position = position } }
         viewModel.formItems.value = rows.toMutableList()
         viewModel.formState.value = rows
     } else {

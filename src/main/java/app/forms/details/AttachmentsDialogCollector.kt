@@ -27,9 +27,9 @@ class AttachmentsDialogCollector(@JvmField val fragment: FormV2DetailsFragment) 
       ArrayList<Attachment>(attachments),
       null,
       "forms_attachments",
-      UiActionHandler(6, fragment, item),
-      null,
-      FormV2DetailsHandler(1, fragment, item),
+      UiActionHandler(6, fragment, item)::invoke,
+      {},
+      FormV2DetailsHandler(1, fragment, item)::invoke,
       0,
       0,
       fragment.viewModel.attachmentOptions

@@ -41,12 +41,12 @@ class FormV2DetailsHandler(@JvmField val kind: Int, @JvmField val owner: Any?, @
         val questionPosition = bundle.getString("questionPosition")?.toInt() ?: 0
         val sourceDisclosureAgreement = bundle.getBoolean("sourceDisclosureAgreement")
         // Set before the check below, so submitted is updated even when approvedAt is rejected.
-        fragment.viewModel.submitted = sourceDisclosureAgreement
+        fragment.viewModel.submitted.value = sourceDisclosureAgreement
         // The answer is cached and the list moved only when hasValue accepts approvedAt.
         if (ColorUtils.hasValue(approvedAt)) {
           fragment.viewModel.answerCache.add(AnswerEntry(questionId, 8, approvedAt, ColorUtils.hasValue(approvedAt)))
           (binding.appBar as AppBarLayout).setExpanded(false)
-          (binding.recyclerView as RecyclerView).l0(questionPosition)
+          (binding.recyclerView as RecyclerView).scrollToPosition(questionPosition)
         }
         return Unit
       }
@@ -87,15 +87,15 @@ class FormV2DetailsHandler(@JvmField val kind: Int, @JvmField val owner: Any?, @
           fragment.viewModel.signatures.add(SignatureUI(questionId, 8, approvedAt, ColorUtils.hasValue(approvedAt)))
           fragment.viewModel.currentAcceptedAt = approvedAt
         }
-        (binder.scrollView as NestedScrollView).u(false, 0, questionPosition)
-        (binder.recyclerView as RecyclerView).l0(questionPosition)
+        (binder.scrollView as NestedScrollView).smoothScrollTo(0, questionPosition)
+        (binder.recyclerView as RecyclerView).scrollToPosition(questionPosition)
         return Unit
       }
       else -> {
-        val items = first as List<*>
-        val otherItems = second as List<*>
+        val items = first as List<filter.FilterItem>
+        val otherItems = second as List<filter.FilterItem>
         val fragment = this.owner as NotificationsSettingsFragment
-        val dialog = this.extra as SelectionBottomSheetDialog
+        val dialog = this.extra as SelectionBottomSheetDialog<*>
         // Runs in the fragment's lifecycle scope, so it is cancelled when that scope ends. invoke
         // returns before collection finishes.
         fragment.lifecycleScope.launch {

@@ -8,7 +8,7 @@ import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 
 class SelectionResultCollector(private val f: NotificationsSettingsFragment, private val timezones: List<SelectionItem>,
                                private val selected: List<SelectionItem>,
-                               private val dialog: SelectionBottomSheetDialog
+                               private val dialog: SelectionBottomSheetDialog<*>
                                ) {
 
     suspend operator fun invoke() {

@@ -24,6 +24,9 @@ sealed class QuestionUI : ItemUI() {
     abstract val hideSectionIndicator: Boolean
     abstract val isRequired: Boolean
 
+    /** The question's row in the form's list, set when the list is made. */
+    override var position: Int = 0
+
     /** A section header: [title] and [description] of the questions that follow. */
     data class SectionElement(
         override val id: String,
