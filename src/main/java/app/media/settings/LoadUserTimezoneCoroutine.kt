@@ -1,8 +1,8 @@
 package app.media.settings
 
-import app.flowtools.FlowOperators
-import app.mapping.MappedFlow
-import app.transform.TransformedFlow
+import flow.FlowUtils as FlowOperators
+import app.shared.MappedFlow
+import app.classwork.ui.FlowOperator as TransformedFlow
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun loadUserTimezone(viewModel: NotificationSettingsViewModel2) {

@@ -4,12 +4,12 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import app.domain.subscriptions.GetPreferencesUseCase
-import app.main.data.NotificationPreferenceDTO
 import app.media.settings.NotificationSettingsViewModel2
 import app.media.settings.NotificationsToTimezoneAction
 import app.media.settings.R
 import app.model.school.SchoolNavData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -21,17 +21,22 @@ import user.SaveUserTimeZoneUseCase
  * first-commit view model lacks, over the sources the view model was built with.
  */
 
-/** What the hub reads besides the view model's own members, kept with the view model. */
+/**
+ * What the hub reads besides the view model's own members, kept with the view model: the
+ * categories whose cards show and the account's time zone, which the view model's collectors
+ * (observeTimezoneFlow, loadUserTimezone) keep up to date.
+ */
 class HubSources(val notificationPreferences: GetPreferencesUseCase, val timeZones: SaveUserTimeZoneUseCase) : AutoCloseable {
+    val categories = MutableStateFlow<Set<String>>(emptySet())
+    var userTimeZone: String? = null
+
     override fun close() = Unit
 }
 
-private val NotificationSettingsViewModel2.sources: HubSources get() = getCloseable(HubSources::class.java.name)!!
+val NotificationSettingsViewModel2.hubSources: HubSources get() = getCloseable(HubSources::class.java.name)!!
 
 private fun NotificationSettingsViewModel2.hasCategory(category: String): Flow<Boolean> =
-    sources.notificationPreferences.preferencesFlow().map { preferences ->
-        (preferences as? List<*>).orEmpty().any { (it as? NotificationPreferenceDTO)?.category == category }
-    }
+    hubSources.categories.map { category in it }
 
 val NotificationSettingsViewModel2.announcementsVisible get() = hasCategory("announcements")
 
@@ -52,7 +57,7 @@ fun NotificationSettingsViewModel2.onCardClicked(card: Int) {
     when (card) {
         1 -> navigate(ActionOnlyNavDirections(R.id.action_notifications_settings_to_announcements))
         2 -> navigate(ActionOnlyNavDirections(R.id.not_now_action))
-        4 -> navigate(NotificationsToTimezoneAction(sources.timeZones.storedTimeZone()))
+        4 -> navigate(NotificationsToTimezoneAction(hubSources.userTimeZone ?: hubSources.timeZones.storedTimeZone()))
     }
 }
 
@@ -61,7 +66,7 @@ fun NotificationSettingsViewModel2.onCardClicked(card: Int) {
  * preferences use case reads the same server store as [settingsStore].
  */
 fun NotificationSettingsViewModel2.updateNotificationsSettings(@Suppress("UNUSED_PARAMETER") settingsStore: SettingsStore) {
-    viewModelScope.launch { sources.timeZones.fetchUserTimeZone() }
-    viewModelScope.launch { sources.notificationPreferences() }
+    viewModelScope.launch { hubSources.timeZones.fetchUserTimeZone() }
+    viewModelScope.launch { hubSources.notificationPreferences() }
 }
 
