@@ -150,6 +150,8 @@ class DashboardViewModel(
         BadgeItem(type, R.drawable.ic_section, title, badgeCount = sectionCounts[type.name.lowercase()] ?: 0)
 
     private fun menuFeatures(): List<BadgeItem> = listOfNotNull(
+        // The notification center, for a user with wards (a parent).
+        feature(NotificationType.NOTIFICATIONS_CENTER, R.string.notification_center_title).takeIf { lastWards.isNotEmpty() },
         feature(NotificationType.STREAM, R.string.rooms_menu_feature_stream),
         feature(NotificationType.MESSAGES, R.string.rooms_menu_feature_messages),
         // Behavior, when the class's settings enable it.
@@ -200,6 +202,7 @@ class DashboardViewModel(
         if (section != null && room != null) {
             sectionRequests.requests.tryEmit(SectionRequest(section, room.toString()))
         }
+        if (feature == NotificationType.NOTIFICATIONS_CENTER) sectionRequests.notificationCenter.tryEmit(Unit)
     }
 
     fun handleEvent(action: DashBoardActions) {

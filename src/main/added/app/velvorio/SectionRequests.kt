@@ -9,6 +9,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class SectionRequests {
     val requests = MutableSharedFlow<SectionRequest>(extraBufferCapacity = 4)
+
+    /** The notification center was chosen. */
+    val notificationCenter = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 }
 
 /** Open [section] of the class [classId]. */

@@ -55,6 +55,11 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))
             }
         }
+        // The rooms menu's notification center entry opens the notification center.
+        scope.launch {
+            val app = (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies
+            app.sectionRequestsProvider.get().notificationCenter.collect { activity.navigateTo(R.id.notificationCenterFragment, null) }
+        }
         // A section made current elsewhere (the home feed's event) opens its screen.
         scope.launch { activity.suspendForever() }
         activity.getMainViewModel().navigationEvent.filterNotNull().collect { activity.handleNavigationEvent(it) }
