@@ -48,7 +48,10 @@ class QuickLinksStore {
 }
 
 /** Loads the school's quick links into [QuickLinksStore]; the app serves none. */
-class QuickLinksInteractor(private val store: QuickLinksStore) {
+class QuickLinksInteractor(private val store: QuickLinksStore, current: organization.School? = null) {
+    /** The organization (school) whose quick links show: the current school. */
+    val selectedOrganization = MutableStateFlow(SuccessResult(current ?: organization.School(0L, "")))
+
     fun loadQuickLinks() {
         store.quickLinkResult.value = SuccessResult(Event(false))
     }
@@ -62,7 +65,7 @@ internal val MainViewModel.quickLinksStore: QuickLinksStore
     get() = QuickLinksStore()
 
 internal val MainViewModel.quickLinksInteractor: QuickLinksInteractor
-    get() = QuickLinksInteractor(quickLinksStore)
+    get() = QuickLinksInteractor(quickLinksStore, getCurrentSchoolUseCase().current)
 
 /** The school's quick links (none are served). */
 internal val MainViewModel.quickLinkIds: List<Long>

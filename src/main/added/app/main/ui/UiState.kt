@@ -23,6 +23,7 @@ data class UiState(
     val isInfoFragmentAvailable: Boolean = false,
     val isInfoFragmentEnabled: Boolean = false,
     val isRoomFragmentEnabled: Boolean = false,
+    val isTabSelected: Boolean = false,
 ) {
     /** The rooms view is shown. */
     val isRoomsSelected: Boolean

@@ -63,7 +63,7 @@ import app.result.ResultUtils
 class MainViewModel(
     internal val classesRepository: ClassesRepository,
     private val sharedPreferencesManager: PreferenceStore,
-    private val settingsMapper: SettingsMapper,
+    val settingsMapper: SettingsMapper,
     badgesNotifier: BadgesNotifier,
     private val initOrganizationUseCase: InitOrganizationUseCase,
     private val getSchoolsUseCase: UseCase,
@@ -543,6 +543,12 @@ class MainViewModel(
 
     /** The writable screen state, as the item actions update it. */
     fun stateFlow(): MutableStateFlow<UiState> = mutableState()
+
+    /** Events about an organization (a school); the main screen takes those of the selected one. */
+    val organizationEvents = MutableSharedFlow<OrganizationEvent>()
+
+    /** Whether a tab of the main screen is selected, as it changes. */
+    val tabSelection = MutableStateFlow(false)
 
     /** The writable screen state under the name the jobs read. */
     internal val _state: MutableStateFlow<UiState>
