@@ -84,3 +84,10 @@ enum class ItemStatus { NEW, TURNED_IN, REVIEWED }
 fun ClassworkViewModel.emit(directions: NavDirections) {
     navigation.tryEmit(ClassworkNavigation.Directions(directions))
 }
+
+/**
+ * The click listener as the attachment lists build it (owner, item, position, the list's kind):
+ * the owner's class picks the branch, so the kind is not passed on.
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun ActionClickListener(owner: Any, extra: Any, position: Int, kind: Int) = ActionClickListener(owner, position, extra)

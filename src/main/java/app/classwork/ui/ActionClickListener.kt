@@ -6,6 +6,9 @@ import items.AttachmentGroupItem
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
+import app.attachments.adapter.AttachmentsAdapter
+import dorneza.AttachmentAdapter
+import app.forms.details.answers
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.media.staff.ui.model.StaffMemberUI
 import com.branelor.rooms.streams.ui.announcements.AnnouncementDetailFragment
@@ -28,7 +31,7 @@ class ActionClickListener(private val owner: Any, private val i: Int, private va
             )
 
             is AnnouncementDetailFragment -> {
-                owner.j0()
+                owner.dismiss()
                 val attachments = (extra as AttachmentGroupItem).attachments
                 // The gallery destination reads the attachments, the starting position and whether
                 // to show downloading.

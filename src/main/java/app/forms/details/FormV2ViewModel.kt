@@ -291,14 +291,15 @@ class FormV2ViewModel(
             row.attachments += AttachmentUI(id = file.id, fileName = file.fileName, url = file.url,
                 mimeType = file.mimeType.orEmpty(), fileSize = bytes.size.toString())
             answer(position, row.attachments.first().id)
+            responses.map[position] = row.attachments.toList()
             shown(AttachmentsPayload(row.attachments.toList(), ""))
         }
     }
 
-    /** Takes a file back from the file question at [position]. */
-    fun removeFile(position: Int, file: AttachmentUI) {
+    /** Keeps the file question at [position] to the files its responses now hold (one was taken back). */
+    fun persistResponse(position: Int) {
         val row = formState.value[position] as QuestionUI.FileUploadQuestion
-        row.attachments.remove(file)
+        row.attachments.retainAll(responses.map[position].orEmpty().toSet())
         answer(position, row.attachments.firstOrNull()?.id.orEmpty())
         questionChanged.value = position
     }
