@@ -1,0 +1,4 @@
+package app.notifications.model
+
+/** A notification of the notifications list: its title and its text. */
+data class Notification(val title: String, val body: String)
