@@ -31,5 +31,6 @@ final class Routes {
         DiningRoutes.register(server);
         ClassInfoRoutes.register(server);
         NotificationCenterRoutes.register(server);
+        LiveFeedRoutes.register(server);
     }
 }

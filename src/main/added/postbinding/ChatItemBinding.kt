@@ -6,12 +6,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.google.android.material.textview.MaterialTextView
+import com.branelor.core.ui.customviews.ExpandableTextView
 
 /**
  * A live feed post: avatar, title, subtitle, expandable body, and the attachments container with
- * either a single image or a carousel. The body is the layout's ExpandableTextView; it is typed as
- * its MaterialTextView base until that view compiles in the build.
+ * either a single image or a carousel.
  */
 class ChatItemBinding(
     private val rootView: ConstraintLayout,
@@ -20,7 +19,7 @@ class ChatItemBinding(
     val avatarView: ImageView,
     val singleImageView: ImageView,
     val titleView: TextView,
-    val bodyView: MaterialTextView,
+    val bodyView: ExpandableTextView,
     val subtitleView: TextView,
 ) : ViewBinding {
 

@@ -547,6 +547,13 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 application.getString(com.branelor.app.R.string.events_title));
     }
 
+    /** The live feed's view model: the current school's posts (service "api_url"). */
+    public app.livefeed.LiveFeedViewModel createLiveFeedViewModel() {
+        return new app.livefeed.LiveFeedViewModel(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), app.livefeed.LiveFeedApi.class, "api_url", "auth_url"),
+                schoolsStoreProvider.get(), application.getString(com.branelor.app.R.string.live_feed_title));
+    }
+
     /** The dining screen's view model: the current school's menus and disclaimer (service "api_url"). */
     public app.dining.menu.DiningViewModel createDiningViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();

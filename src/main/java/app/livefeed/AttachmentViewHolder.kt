@@ -13,14 +13,14 @@ import com.branelor.core.ui.customviews.ExpandableTextView
 import com.bumptech.glide.Glide
 import com.google.android.material.carousel.CarouselLayoutManager
 import postbinding.ChatItemBinding
-import Cc.h_2
-import Cc.z_2
-import Zk.l
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as z_2
+import androidx.viewbinding.ViewBindings
 import analytics.tasks.AppUtils
 import app.media.ViewUtils
 import utils.isSingle
 import app.attachments.upload.AttachmentAdapter
-import s3.m0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 import feedmodel.LiveFeedItem
 
 /**
@@ -32,28 +32,28 @@ class AttachmentViewHolder(parent: View) : m0_2(parent) {
     private val binding: ChatItemBinding = run {
         // id is advanced before each lookup, so the exception below reports the view that failed.
         var id = R.id.carousel_recycler_view
-        val carouselRecyclerView = l.m(R.id.carousel_recycler_view, parent) as RecyclerView?
+        val carouselRecyclerView = ViewBindings.findChildViewById<View>(parent, R.id.carousel_recycler_view) as RecyclerView?
         if (carouselRecyclerView != null) {
             id = R.id.attachmentsView
-            val attachmentsView = l.m(R.id.attachmentsView, parent) as LinearLayout?
+            val attachmentsView = ViewBindings.findChildViewById<View>(parent, R.id.attachmentsView) as LinearLayout?
             if (attachmentsView != null) {
                 id = R.id.avatarView
-                val avatarView = l.m(R.id.avatarView, parent) as ImageView?
+                val avatarView = ViewBindings.findChildViewById<View>(parent, R.id.avatarView) as ImageView?
                 if (avatarView != null) {
                     // The inflated root must be a ConstraintLayout. Any other root throws
                     // ClassCastException instead of the missing-view error.
                     val rootLayout = parent as ConstraintLayout
                     id = R.id.singleImageView
-                    val singleImageView = l.m(R.id.singleImageView, parent) as ImageView?
+                    val singleImageView = ViewBindings.findChildViewById<View>(parent, R.id.singleImageView) as ImageView?
                     if (singleImageView != null) {
                         id = R.id.titleView
-                        val titleView = l.m(R.id.titleView, parent) as TextView?
+                        val titleView = ViewBindings.findChildViewById<View>(parent, R.id.titleView) as TextView?
                         if (titleView != null) {
                             id = R.id.body_view
-                            val bodyView = l.m(R.id.body_view, parent) as ExpandableTextView?
+                            val bodyView = ViewBindings.findChildViewById<View>(parent, R.id.body_view) as ExpandableTextView?
                             if (bodyView != null) {
                                 id = R.id.subtitleView
-                                val subtitleView = l.m(R.id.subtitleView, parent) as TextView?
+                                val subtitleView = ViewBindings.findChildViewById<View>(parent, R.id.subtitleView) as TextView?
                                 if (subtitleView != null) {
                                     return@run ChatItemBinding(
                                         rootLayout,

@@ -3,8 +3,9 @@ package app.livefeed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.adapters.ItemDiffCallback
-import l3.Z0_2
-import s3.m0_2
+import androidx.paging.PagingDataAdapter as Z0_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 import feedmodel.LiveFeedItem
 
 class LiveFeedAdapter(private val viewModel: LiveFeedViewModel) : Z0_2<LiveFeedItem, m0_2>(diffCallback) {
@@ -13,16 +14,16 @@ class LiveFeedAdapter(private val viewModel: LiveFeedViewModel) : Z0_2<LiveFeedI
      * Every view type gets an AttachmentViewHolder. post_card_item is inflated without attaching,
      * because the RecyclerView attaches it.
      */
-    override fun j(parent: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): m0_2 {
         return AttachmentViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.post_card_item, parent, false)
         )
     }
 
-    override fun h(holder: m0_2, position: Int) {
+    override fun onBindViewHolder(holder: m0_2, position: Int) {
         // The cast holds because j only ever creates AttachmentViewHolder.
         val attachmentViewHolder = holder as AttachmentViewHolder
-        val liveFeedItem = s(position)
+        val liveFeedItem = getItem(position)
         // A null item at this position is skipped, and the holder keeps whatever it showed before.
         if (liveFeedItem != null) {
             attachmentViewHolder.bindItem(
@@ -35,6 +36,6 @@ class LiveFeedAdapter(private val viewModel: LiveFeedViewModel) : Z0_2<LiveFeedI
     }
 
     companion object {
-        val diffCallback = ItemDiffCallback(13)
+        @Suppress("UNCHECKED_CAST") val diffCallback = ItemDiffCallback(13) as DiffUtil.ItemCallback<LiveFeedItem>
     }
 }

@@ -1,7 +1,7 @@
 package app.livefeed
 
 import com.branelor.media.livefeed.ui.LiveFeedFragment
-import Ik.n0_2
+import kotlinx.coroutines.flow.collectLatest
 import databinding.ClassInfoBinding
 
 class LiveFeedFlowCollector(
@@ -12,8 +12,7 @@ class LiveFeedFlowCollector(
      * Pairs stateFlow with LiveFeedStateCollector, which updates the toolbar and items.
      */
     suspend fun collect() {
-        n0_2.i(
-            fragment.viewModel().stateFlow,
+        fragment.viewModel().stateFlow.collectLatest(
             LiveFeedStateCollector(binding, fragment)
         )
     }

@@ -16,7 +16,7 @@ class LiveFeedScrollCallback(
             }
             else -> {
                 val id = value
-                val currentList = fragment.liveFeedAdapter.u()
+                val currentList = fragment.liveFeedAdapter.snapshot()
 
                 val postIndex = currentList.indexOfFirst { it?.id == id }
 
@@ -25,7 +25,7 @@ class LiveFeedScrollCallback(
                 if (postIndex > 0) {
                     fragment.classInfoBinding?.let { binding ->
                         binding.recyclerView.apply {
-                            l0(postIndex)
+                            scrollToPosition(postIndex)
                             // The task is posted, so it runs on a later turn of the UI loop, after
                             // l0 has returned.
                             post(
@@ -34,7 +34,7 @@ class LiveFeedScrollCallback(
                         }
                     }
                 } else {
-                    fragment.classInfoBinding?.recyclerView?.i0(0)
+                    fragment.classInfoBinding?.recyclerView?.smoothScrollToPosition(0)
                     fragment.classInfoBinding?.appBarLayout?.setExpanded(true)
                 }
             }

@@ -1,7 +1,7 @@
 package app.livefeed
 
 import com.branelor.media.livefeed.ui.LiveFeedFragment
-import Ik.n0_2
+import kotlinx.coroutines.flow.collectLatest
 import databinding.ClassInfoBinding
 
 class LiveFeedUpdateCollector(
@@ -10,8 +10,7 @@ class LiveFeedUpdateCollector(
 ) {
     suspend fun collect() {
         // Pairs dispatchingFlow with a FormIdHolder built on the same binding.
-        n0_2.i(
-            fragment.viewModel().dispatchingFlow,
+        fragment.viewModel().dispatchingFlow.collectLatest(
             FormIdHolder(binding)
         )
     }

@@ -20,6 +20,7 @@ object SectionDestinations {
         SectionType.EVENTS -> R.id.eventsFragment
         SectionType.DINING -> R.id.diningFragment
         SectionType.NEWS -> R.id.newsFragment
+        SectionType.LIVE_FEED -> R.id.liveFeedFragment
         else -> R.id.homeFragment
     }
 }

@@ -14,7 +14,7 @@ import chatmodels.ChatUI
 import model.OptionUI
 import model.QuestionUI
 import app.dining.model.DiningMenu
-import schedule.ScheduleUI
+import feedmodel.LiveFeedItem as ScheduleUI
 
 /**
  * Diff callback shared by several list adapters; [viewType] selects which item type is compared.
