@@ -24,6 +24,15 @@ class StreamsDataSourceFactory(
     var postType: PostType = PostType.ALL_POSTS
     var handle: PagingSource<Int, AttachmentListItem>? = null
 
+    /** The tab's post type and the last source, as the stream's tab listener names them. */
+    var listType: PostType
+        get() = postType
+        set(value) { postType = value }
+    val pagingSource: PagingSource<Int, AttachmentListItem>? get() = handle
+
+    /** The class the stream shows now. */
+    fun selectedClass(): String = classId.ifEmpty { selectedClassId() }
+
     fun create(): PagingSource<Int, AttachmentListItem> =
         StreamPagingSource(api, classId.ifEmpty { selectedClassId() }, postType)
 }

@@ -53,6 +53,9 @@ class ClassworkPagingSource(private val items: () -> List<ClassworkItem>) : Pagi
 
 /** Makes the list's paging sources and keeps the last, which a refresh invalidates. */
 class ClassworkSourceFactory(private val items: () -> List<ClassworkItem>) {
+    /** The status the list shows ("outstanding" or "complete"); the view model loads by it. */
+    var filter: String = "outstanding"
+
     var pagingSource: ClassworkPagingSource? = null
         private set
 
@@ -91,3 +94,29 @@ fun ClassworkViewModel.emit(directions: NavDirections) {
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun ActionClickListener(owner: Any, extra: Any, position: Int, kind: Int) = ActionClickListener(owner, position, extra)
+
+/** The notification center's tab as the tab listener sets it. */
+var notificationcenter.NotificationCenterViewModel.selectedTabPosition: Int
+    get() = currentTab
+    set(value) { currentTab = value }
+
+/** The notification center loads its announcements again. */
+fun notificationcenter.NotificationCenterViewModel.refresh() = refreshAnnouncements()
+
+/** The stream's tabs' post types, as the tab listener names them. */
+val app.stream.StreamsViewModel.listTypes get() = postTypes
+
+/** The chosen tab's post type. */
+val app.stream.StreamsViewModel.selectedListType get() = selectedPostType
+
+/** The stream's paging sources. */
+val app.stream.StreamsViewModel.dataSourceFactory get() = streamsDataSourceFactory
+
+/** The class the stream shows, as the tab listener reads it. */
+val app.stream.StreamsViewModel.classRepository: StreamClassHolder
+    get() = StreamClassHolder(kotlinx.coroutines.flow.MutableStateFlow(ui.UiText(stream.StreamEvent(id = streamsDataSourceFactory.selectedClass()))))
+
+class StreamClassHolder(val selectedClass: kotlinx.coroutines.flow.StateFlow<ui.UiText<stream.StreamEvent>>)
+
+/** Cards kept between loads; a new tab starts without them. */
+val app.stream.StreamsViewModel.cachedItems: MutableList<Any> get() = mutableListOf()

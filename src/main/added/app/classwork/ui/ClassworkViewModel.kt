@@ -94,6 +94,13 @@ class ClassworkViewModel(
 
     var selectedTab = 0
         private set
+
+    /** The tab as the paging tab listener sets it, and the status each tab lists. */
+    var selectedTabPosition: Int
+        get() = selectedTab
+        set(value) { selectedTab = value }
+    val filters = listOf("outstanding", "complete")
+    val dataSourceFactory get() = sourceFactory
     private var subject: String? = null
     /** The files "Download all" saves once the permission was answered. */
     val pendingDownloads = mutableListOf<AttachmentUI>()

@@ -27,7 +27,7 @@ import widgets.SwitchTabsBinding
 class NotificationCenterFragment : Hilt_NotificationCenterFragment() {
 
     private var binding: SwitchTabsBinding? = null
-    private val viewModel: NotificationCenterViewModel by viewModels()
+    val viewModel: NotificationCenterViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
