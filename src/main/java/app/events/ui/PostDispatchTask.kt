@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.ClassInfoBinding
 import databinding.ClassworkListBinding
-import com.google.android.gms.internal.measurement.H0_2
+import android.util.Log
 import com.google.android.material.sidesheet.SideSheetBehavior
 
 /**
@@ -25,7 +25,7 @@ class PostDispatchTask(
             0 -> {
                 val binding = target as ClassworkListBinding
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                if (position >= layoutManager.P0()) {
+                if (position >= layoutManager.findFirstVisibleItemPosition()) {
                     binding.appBar.setExpanded(false)
                 }
             }
@@ -36,7 +36,7 @@ class PostDispatchTask(
                 if (position != -3 && position != -2) {
                     if (position != -1) {
                         if (position != 1) {
-                            H0_2.w(position, "Unknown focus change type: ", "AudioFocusManager")
+                            Log.w("AudioFocusManager", "Unknown focus change type: $position")
                         } else {
                             // Reached for 1.
                             focusManager.b(1)
@@ -80,7 +80,7 @@ class PostDispatchTask(
             else -> {
                 val binding = target as ClassInfoBinding
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                if (position >= layoutManager.P0()) {
+                if (position >= layoutManager.findFirstVisibleItemPosition()) {
                     binding.appBar.setExpanded(false)
                 }
             }
