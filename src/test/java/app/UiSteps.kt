@@ -74,7 +74,15 @@ internal object UiSteps {
         rowShowing(sections, section).performClick()
     }
 
-    /** The row of [list] that shows [text]. */
-    fun rowShowing(list: RecyclerView, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+    /** The row of [list] that shows [text], once one does (the list may load again meanwhile), at most 15 s. */
+    fun rowShowing(list: RecyclerView, text: String): View {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            texts(list)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }?.let { return it }
+            if (System.currentTimeMillis() > end) throw NoSuchElementException("No row shows $text")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 }
