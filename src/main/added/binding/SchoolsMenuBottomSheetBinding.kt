@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.branelor.app.R
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /** The schools menu's views (layout schools_menu_bottom_sheet). */
 class SchoolsMenuBottomSheetBinding(
@@ -24,6 +25,7 @@ class SchoolsMenuBottomSheetBinding(
     @JvmField val btnSecondary: Button,
     @JvmField val btnCancel: Button,
     @JvmField val btnDone: Button,
+    @JvmField val floatingButton: FloatingActionButton,
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView
@@ -54,6 +56,7 @@ class SchoolsMenuBottomSheetBinding(
                 find(R.id.schools_menu_btn_secondary),
                 find(R.id.schools_menu_btn_cancel),
                 find(R.id.schools_menu_btn_done),
+                find(R.id.schools_menu_floating_button),
             )
         }
     }

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.H
+import androidx.media3.ui.p0
 import com.branelor.media.forms.ui.FormsFragment
 import com.branelor.media.organization.ui.SchoolsMenuBottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -56,7 +58,7 @@ class AnimationUpdateHandler(
                 return
             }
             3 -> {
-                val staticValue = DefaultTimeBar.z0
+                val staticValue = DefaultTimeBar.DEFAULT_SCRUBBER_ENABLED_SIZE_DP
                 val bar = target as DefaultTimeBar
                 val animatedValue = animator.animatedValue as Float
                 bar.p0 = animatedValue
@@ -79,20 +81,20 @@ class AnimationUpdateHandler(
                 val layout = target as ClippableRoundedCornerLayout
                 // The bounds stay the view's current ones, and only the last argument changes per
                 // frame.
-                layout.a(layout.left, layout.top, layout.right, layout.bottom, floatValue)
+                layout.updateClipBoundsAndCornerRadii(layout.left.toFloat(), layout.top.toFloat(), layout.right.toFloat(), layout.bottom.toFloat(), FloatArray(8) { floatValue })
                 return
             }
             6 -> {
                 // Uses the fraction rather than the animated value, so the scrim follows progress
                 // whatever values the animator was given.
                 val animatedFraction = animator.animatedFraction
-                val scrimColor = o1.d_2.e(-1728053248, Mf.a_2.c(jg.a_2.a, animatedFraction, 0))
+                val scrimColor = androidx.core.graphics.ColorUtils.setAlphaComponent(-1728053248, com.google.android.material.animation.AnimationUtils.lerp(android.graphics.Color.alpha(-1728053248), 0, animatedFraction))
                 (target as DrawerLayout).setScrimColor(scrimColor)
                 return
             }
             7 -> {
                 val animatedValue = animator.animatedValue as Float
-                (target as m.a_2).setProgress(animatedValue)
+                (target as androidx.appcompat.graphics.drawable.DrawerArrowDrawable).setProgress(animatedValue)
                 return
             }
             8 -> {

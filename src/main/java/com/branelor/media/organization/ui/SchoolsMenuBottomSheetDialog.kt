@@ -144,7 +144,7 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
      * Animates only while the subscribe button has never been tapped and a refresh is pending; a
      * null refresh value counts as not pending.
      */
-    private fun maybeStartAnimation() {
+    fun maybeStartAnimation() {
         if (!viewModel.preferences.sharedPreferences.getBoolean("subscribe_to_schools_button_tapped", false) &&
             viewModel.isRefreshRequired.value.isTrue()
         ) {
