@@ -32,5 +32,6 @@ final class Routes {
         ClassInfoRoutes.register(server);
         NotificationCenterRoutes.register(server);
         LiveFeedRoutes.register(server);
+        NotificationsRoutes.register(server);
     }
 }

@@ -567,6 +567,21 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.language.GetCurrentLocaleUseCase(), new app.language.GetDefaultLocaleUseCase());
     }
 
+    /** The notifications list's view model: the current school's notifications (service "api_url") in the app's language. */
+    public app.notifications.NotificationsViewModel createNotificationsViewModel() {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        app.branelor.support.FindChatThreadUseCase loader = new app.branelor.support.FindChatThreadUseCase(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), notifications.data.NotificationsApi.class, "api_url", "auth_url"),
+                schools);
+        return new app.notifications.NotificationsViewModel(
+                com.google.android.gms.internal.measurement.J1_2.Companion.ofNotifications(loader,
+                        new common.GetCurrentLocaleUseCase(new app.language.GetCurrentLocaleUseCase())),
+                new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools,
+                        new schoollist.UseCase(schools, favouriteSchoolsProvider.get()))),
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()),
+                new app.language.GetCurrentLocaleUseCase(), new locale.NameUseCase(new app.language.GetDefaultLocaleUseCase()));
+    }
+
     /** The news list's view model: the current school's news (service "forms_url") and the date filters. */
     public news.NewsViewModel createNewsViewModel() {
         java.util.List<filter.FilterItem> filters = new java.util.ArrayList<>();

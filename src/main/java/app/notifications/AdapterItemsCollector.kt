@@ -6,7 +6,7 @@ import counts.isZero
 import com.branelor.media.notifications.ui.NotificationsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
-import l3.T_2
+import androidx.paging.LoadState.NotLoading as T_2
 
 suspend fun CoroutineScope.AdapterItemsCollector(fragment: NotificationsFragment) {
     // Runs on every load-state change; a null binding skips the update.

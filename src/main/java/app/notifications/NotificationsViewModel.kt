@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.media.BaseViewModel
 import com.google.android.gms.internal.measurement.J1_2
-import app.diff.SwitchLambda
+import app.notifications.NotificationsSourceLambda as SwitchLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import locale.NameUseCase

@@ -1,7 +1,7 @@
 package app.notifications
 
 import app.schools.model.School
-import app.schools.model.ScreenTitle
+import app.school.Section as ScreenTitle
 import com.branelor.media.notifications.ui.NotificationsFragment
 
 // Mode 0 puts the school name in the toolbar subtitle, any other mode sets the title

@@ -12,7 +12,8 @@ import kotlinx.coroutines.flow.flow
  * row's only view (kind 25 is the selection sheet's check-box choice, [checkBox]; other kinds are
  * rows of screens not yet in the build and use [second]); or, built with [find], the use case that
  * finds a chat thread by its id ([KIND_FIND_THREAD]); built over the schools' store, the use case that
- * sets the default school ([KIND_SET_DEFAULT_SCHOOL]).
+ * sets the default school ([KIND_SET_DEFAULT_SCHOOL]); built over the notifications service, the
+ * repository of the current school's notifications ([KIND_NOTIFICATIONS]).
  */
 class FindChatThreadUseCase private constructor(
     @JvmField val kind: Int,
@@ -45,6 +46,22 @@ class FindChatThreadUseCase private constructor(
 
     private var schools: organization.SchoolsStore? = null
 
+    /** The current school's notifications ([KIND_NOTIFICATIONS]). */
+    constructor(api: () -> notifications.data.NotificationsApi, schools: organization.SchoolsStore) : this(KIND_NOTIFICATIONS, null, null, null) {
+        this.schools = schools
+        notificationsApi = api
+    }
+
+    private var notificationsApi: (() -> notifications.data.NotificationsApi)? = null
+
+    /** [limit] notifications of the current school (the first school while none is chosen) from [offset], in [locale]. */
+    suspend fun notifications(offset: Int, limit: Int, locale: String): notifications.data.NotificationsPage {
+        val store = schools!!
+        val schoolId = store.currentSchoolId.value.takeIf { id -> store.schools.value.any { it.id == id } }
+            ?: store.schools.value.firstOrNull()?.id ?: 0L
+        return notificationsApi!!().getNotifications(schoolId, offset, limit, locale)
+    }
+
     /** Makes school [schoolId] the default (current) one. */
     operator fun invoke(schoolId: Long) = schools!!.setCurrentSchool(schoolId)
 
@@ -66,5 +83,6 @@ class FindChatThreadUseCase private constructor(
     companion object {
         const val KIND_FIND_THREAD = 1
         const val KIND_SET_DEFAULT_SCHOOL = 2
+        const val KIND_NOTIFICATIONS = 3
     }
 }

@@ -19,6 +19,7 @@ object SectionDestinations {
         SectionType.ATHLETICS -> R.id.athleticsFragment
         SectionType.EVENTS -> R.id.eventsFragment
         SectionType.DINING -> R.id.diningFragment
+        SectionType.NOTIFICATIONS -> R.id.notificationsFragment
         SectionType.NEWS -> R.id.newsFragment
         SectionType.LIVE_FEED -> R.id.liveFeedFragment
         else -> R.id.homeFragment

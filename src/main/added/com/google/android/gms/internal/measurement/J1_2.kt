@@ -18,6 +18,10 @@ class J1_2 @JvmOverloads constructor(
     private var dates: (suspend (List<String>) -> CalendarDates)? = null
     private var translation: (suspend (String) -> Any)? = null
 
+    /** The notifications list's loader (a FindChatThreadUseCase) and language (a common.GetCurrentLocaleUseCase). */
+    @JvmField var I: Any? = null
+    @JvmField var J: Any? = null
+
     fun e(): Flow<School?> = useCase!!.execute()
 
     suspend fun y(dates: List<String>, @Suppress("UNUSED_PARAMETER") monthIndex: Int): DataResult<CalendarDates> {
@@ -36,6 +40,9 @@ class J1_2 @JvmOverloads constructor(
     companion object {
         /** The stream's translations, loaded by [translate]. */
         fun ofTranslation(translate: suspend (String) -> Any): J1_2 = J1_2(null).also { it.translation = translate }
+
+        /** The notifications list's paging parts: [loader] pages the notifications, in the language of [locale]. */
+        fun ofNotifications(loader: Any, locale: Any): J1_2 = J1_2(null).also { it.I = loader; it.J = locale }
 
         /** Days with events only, loaded by [load] (the events screen's calendar). */
         fun ofDates(load: suspend (List<String>) -> CalendarDates): J1_2 = J1_2(null).also { it.dates = load }
