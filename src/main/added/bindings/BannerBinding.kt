@@ -7,6 +7,7 @@ import com.google.android.material.button.MaterialButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
+import includes.IncludeBinding
 
 /**
  * Two layouts share this binding. The notification center lists (layout/banner.xml, the announcements tab) hold a header
@@ -52,6 +53,16 @@ class BannerBinding private constructor(
 
     val nameText: TextView
         get() = checkNotNull(name) { "This layout has no name" }
+
+    /** The messages tab's names: its list, its empty state (the header include) and its list progress. */
+    val rvMessages: RecyclerView
+        get() = recyclerView
+
+    val emptyState: IncludeBinding
+        get() = header as IncludeBinding
+
+    val wlpProgressList: View
+        get() = checkNotNull(progress) { "This layout has no progress" }
 
     override fun getRoot(): View = rootView
 }

@@ -15,5 +15,15 @@ class SheetBinding(
     @JvmField val kind: Int
 ) : ViewBinding {
 
+    /** The messages sheet's names of its root, nav host container and card. */
+    val coordinatorLayout: View
+        get() = rootView
+
+    val container: View
+        get() = button
+
+    val cardView: View
+        get() = chipGroup
+
     override fun getRoot(): View = rootView
 }

@@ -2,19 +2,23 @@ package notificationcenter
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import com.branelor.notification.center.ui.models.AnnouncementUI
+import com.branelor.notification.center.ui.models.MessageUI
 import filters.ActivityFilter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import notifications.ActivityFilter as ApiActivityFilter
 
 /**
  * The notification center's view model (its screen, announcements tab and error dialog each hold
  * one; they share [repository]). The announcements tab lists the unread announcements, and the
- * cleared (read) ones too while "show cleared" is on; opening an announcement clears it.
+ * cleared (read) ones too while "show cleared" is on; opening an announcement clears it. The
+ * messages tab lists the latest message of each of the user's threads the same way.
  */
 class NotificationCenterViewModel(private val repository: NotificationCenterRepository) : ViewModel() {
 
@@ -30,6 +34,46 @@ class NotificationCenterViewModel(private val repository: NotificationCenterRepo
         combine(repository.unread, repository.cleared, repository.activityFilter) { unread, cleared, filter ->
             if (filter == ActivityFilter.Cleared) unread + cleared else unread
         }
+
+    /** The messages tab's rows (the latest message of each thread): those with unread messages, then the read ones under the Cleared filter. */
+    val threads: Flow<List<MessageUI>> =
+        combine(repository.messages, repository.clearedMessages, repository.activityFilter) { unread, cleared, filter ->
+            if (filter == ActivityFilter.Cleared) unread + cleared else unread
+        }
+
+    val messagesPagingData: Flow<PagingData<MessageUI>> = threads.map { PagingData.from(it) }
+
+    /** True once a messages load failed (the tab offers the error dialog), false after one succeeds. */
+    val messagesPageState: StateFlow<Boolean> = repository.messagesFailed
+
+    /** Lists the threads about [wardId] (empty: all the wards'). */
+    fun loadWardThreads(wardId: String) {
+        repository.wardId = wardId
+        refreshMessages()
+        if (activityFilter.value == ActivityFilter.Cleared) loadClearedMessages()
+    }
+
+    fun refreshMessages() {
+        viewModelScope.launch {
+            repository.loadMessages(ApiActivityFilter.ACTIVITY_FILTER_UNREAD)?.let { repository.messages.value = it }
+        }
+    }
+
+    fun loadClearedMessages() {
+        viewModelScope.launch {
+            repository.loadMessages(ApiActivityFilter.ACTIVITY_FILTER_ALL)?.let { all -> repository.clearedMessages.value = all.filter { it.isRead } }
+        }
+    }
+
+    /** The message's thread opens in the sheet: its row shows it seen; [clearThread] ends it when the sheet closes. */
+    fun openThread(message: MessageUI) {
+        message.isSeen = true
+        repository.openedThreadId.value = message.threadId
+    }
+
+    fun clearThread() {
+        repository.openedThreadId.value = ""
+    }
 
     /** The announcement last opened, and its wards' names and first ward's id. */
     val selectedAnnouncementId = MutableStateFlow("")
@@ -51,7 +95,10 @@ class NotificationCenterViewModel(private val repository: NotificationCenterRepo
         val filter = if (showCleared) ActivityFilter.Cleared else ActivityFilter.All
         if (repository.activityFilter.value == filter) return
         repository.activityFilter.value = filter
-        if (showCleared) loadClearedAnnouncements()
+        if (showCleared) {
+            loadClearedAnnouncements()
+            loadClearedMessages()
+        }
     }
 
     fun refreshAnnouncements() {

@@ -15,7 +15,7 @@ internal class BottomSheetKeyListener(
      */
     override fun onKey(dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean =
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-            val poppedBackStack = sheet.navController.popBackStack()
+            val poppedBackStack = sheet.navController!!.popBackStack()
             if (!poppedBackStack) {
                 dialog.dismiss()
             }

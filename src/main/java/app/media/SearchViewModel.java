@@ -30,7 +30,7 @@ public final class SearchViewModel extends BaseViewModel {
     public final MutableStateFlow searchActiveState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public final MutableStateFlow searchActiveFlow;
     public final MutableStateFlow loadingState;
-    public final MutableStateFlow loadingFlow;
+    public final MutableStateFlow<Boolean> loadingFlow;
     public final MutableStateFlow expandedState;
     public final MutableStateFlow expandedFlow;
     /** Requests to choose a class section (the main screen opens the choice). */

@@ -39,7 +39,7 @@ class NotificationCenterMessagesBottomSheet :
 
     private var wardId = ""
 
-    private var navController: NavController? = null
+    var navController: NavController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

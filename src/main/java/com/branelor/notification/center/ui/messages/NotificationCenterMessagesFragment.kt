@@ -16,6 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import includes.IncludeBinding
 import kotlinx.coroutines.launch
 import messages.MessageAdapter
+import messages.MessageFragmentProvider
 import app.auth.login.ModuleDispatcher
 import notificationcenter.NotificationCenterViewModel
 import app.media.SearchViewModel
@@ -24,11 +25,11 @@ import views.ViewLookup
 @AndroidEntryPoint
 class NotificationCenterMessagesFragment : Hilt_NotificationCenterMessagesFragment() {
 
-    private val viewModel: NotificationCenterViewModel by viewModels()
+    val viewModel: NotificationCenterViewModel by viewModels()
 
-    private val threadViewModel: SearchViewModel by activityViewModels()
+    val threadViewModel: SearchViewModel by activityViewModels()
 
-    private lateinit var binding: BannerBinding
+    lateinit var binding: BannerBinding
 
     /**
      * Must be set before the adapter is first read in onViewCreated, because the lazy block
@@ -36,8 +37,8 @@ class NotificationCenterMessagesFragment : Hilt_NotificationCenterMessagesFragme
      */
     var moduleDispatcher: ModuleDispatcher? = null
 
-    private val adapter: MessageAdapter by lazy {
-        MessageAdapter(moduleDispatcher)
+    internal val adapter: MessageAdapter by lazy {
+        MessageFragmentProvider(this, 1)() as MessageAdapter
     }
 
     override fun onCreateView(
