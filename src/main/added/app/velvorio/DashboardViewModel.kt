@@ -100,6 +100,8 @@ class DashboardViewModel(
             }
         }
         badgesNotifier.refreshBadges(viewModelScope)
+        // The menu's notification center entry (VelvoRioClickListener) opens the notification center.
+        viewModelScope.launch { notificationTypeEvent.collect { onFeatureSelected(it) } }
     }
 
     /** Builds the menu from its sources and publishes it to the screen. */
@@ -150,8 +152,6 @@ class DashboardViewModel(
         BadgeItem(type, R.drawable.ic_section, title, badgeCount = sectionCounts[type.name.lowercase()] ?: 0)
 
     private fun menuFeatures(): List<BadgeItem> = listOfNotNull(
-        // The notification center, for a user with wards (a parent).
-        feature(NotificationType.NOTIFICATIONS_CENTER, R.string.notification_center_title).takeIf { lastWards.isNotEmpty() },
         feature(NotificationType.STREAM, R.string.rooms_menu_feature_stream),
         feature(NotificationType.MESSAGES, R.string.rooms_menu_feature_messages),
         // Behavior, when the class's settings enable it.

@@ -4,10 +4,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.itembinding.ItemBinding
 import app.models.BadgeItem
 import app.models.ClassItem
+import app.core.AppDependencies
 import app.notifications.NotificationType
 import com.branelor.classsectionmenu.VelvoRioFragment
 import kotlinx.coroutines.CoroutineScope
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ui.UiText
 
@@ -43,4 +46,9 @@ suspend fun VelvoRioFragment.LifecycleBlock() = coroutineScope {
     launch { FeaturesCollector() }
     launch { FeatureFlagCollector() }
     launch { ItemSelectionCollector() }
+    // The ward title and the notification center entry show for a parent.
+    launch {
+        val app = (requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies
+        app.authUserUseCaseProvider.get().observe().filterNotNull().collect { StudentTitleCollector(this@LifecycleBlock)(it) }
+    }
 }

@@ -70,12 +70,12 @@ class MaterialsSectionTest {
 
         choose(menu, "Class 4B")
         // Each section with its count (GET api/v1/me/badges: unread threads 1, open classwork 4).
-        assertEquals(listOf("Notification center", "Stream", "1", "Messages", "4", "Classwork", "Forms", "Class info"), texts(sections) { "4" in it }.filter { it.isNotEmpty() })
+        assertEquals(listOf("Stream", "1", "Messages", "4", "Classwork", "Forms", "Class info"), texts(sections) { "4" in it }.filter { it.isNotEmpty() })
         choose(menu, "Class 3A")
-        assertEquals(listOf("Notification center", "Stream", "1", "Messages", "Behavior", "4", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it }.filter { it.isNotEmpty() })
+        assertEquals(listOf("Stream", "1", "Messages", "Behavior", "4", "Classwork", "Materials", "Forms", "Class info"), texts(sections) { "Materials" in it }.filter { it.isNotEmpty() })
 
         val list = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
-        list.getChildAt(5).performClick()
+        list.getChildAt(4).performClick()
         val documents = texts({ activity.findViewById(R.id.rvDocuments) }) { "Assembly.avi" in it }
         assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
         assertTrue(documents.toString(), documents.containsAll(listOf("Lunch menu.txt", "Assembly.avi")))

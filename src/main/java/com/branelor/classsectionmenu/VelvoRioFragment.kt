@@ -20,6 +20,7 @@ import app.velvorio.ClassAdapter
 import velvorio.DashBoardActions
 import app.velvorio.DashboardViewModel
 import app.velvorio.VelvoRioClickListener
+import app.velvorio.LifecycleCollector
 import app.velvorio.FeatureAdapter
 import app.velvorio.VelvoRioCallback
 import app.velvorio.VelvoRioFactory
@@ -95,6 +96,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
                 loadingAdapter?.submitList(state)
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch { LifecycleCollector() }
 
         // Header text and the checked selector both toggle the class selector
         val toggleSelector = View.OnClickListener {
@@ -108,6 +110,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
             primaryFab.setOnClickListener { viewModel.updateBadgesCounts() }
             secondaryFab.setOnClickListener { viewModel.failFirstMenuItemRequest() }
             tvVelvoRioLogout.setOnClickListener(VelvoRioClickListener(this@VelvoRioFragment, VelvoRioClickListener.LOGOUT))
+            tvVelvoRioNotificationCenter.setOnClickListener(VelvoRioClickListener(this@VelvoRioFragment, VelvoRioClickListener.NOTIFICATIONS_CENTER))
         }
 
         // Tied to viewLifecycleOwner, so the callback is removed with the view.

@@ -89,7 +89,7 @@ class VelvoRioFragmentTest {
             idle()
             assertEquals("Biology", header.text.toString())
             assertEquals(View.GONE, selector.visibility)
-            assertEquals(listOf("Notification center", "Stream", "Messages", "Classwork", "Forms", "Class info"), rows(view.findViewById(R.id.loadingRecycler), listOf("Notification center", "Stream", "Messages", "Classwork", "Forms", "Class info")))
+            assertEquals(listOf("Stream", "Messages", "Classwork", "Forms", "Class info"), rows(view.findViewById(R.id.loadingRecycler), listOf("Stream", "Messages", "Classwork", "Forms", "Class info")))
 
             header.performClick()
             idle()

@@ -77,16 +77,10 @@ class NotificationCenterTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
         val menu = activity.supportFragmentManager.primaryNavigationFragment!!
             .childFragmentManager.primaryNavigationFragment as VelvoRioFragment
-        menu.requireView().findViewById<View>(R.id.toggleView).performClick()
-        menu.requireView().findViewById<View>(R.id.headerText).performClick()
-        val selector = menu.requireView().findViewById<RecyclerView>(R.id.rvVelvoRioClassSelector)
-        root = selector
-        idleUntil { selector.childCount > 0 }
-        selector.getChildAt(0).performClick()
-        val sections = menu.requireView().findViewById<RecyclerView>(R.id.loadingRecycler)
-        root = sections
-        idleUntil { sections.childCount > 0 }
-        sections.getChildAt(0).performClick()
+        // A parent's menu shows the notification center entry.
+        val entry = menu.requireView().findViewById<View>(R.id.tvVelvoRioNotificationCenter)
+        idleUntil { entry.visibility == View.VISIBLE }
+        entry.performClick()
         root = activity.window.decorView
         idleUntil { activity.navController.currentDestination?.id == R.id.notificationCenterFragment }
 
