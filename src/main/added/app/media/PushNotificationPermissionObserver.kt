@@ -60,6 +60,14 @@ class PushNotificationPermissionObserver private constructor(
         launcher = null
     }
 
+    /** Opens the system's notification settings of the app (where a refused permission is given back). */
+    fun openSettings(context: Context) {
+        context.startActivity(
+            android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.packageName)
+        )
+    }
+
     /** Asks again (the screen's "allow" button); without a pending request the permission is there. */
     fun requestPermission(@Suppress("UNUSED_PARAMETER") context: Context) {
         launcher?.launch(Manifest.permission.POST_NOTIFICATIONS) ?: onGranted(true)

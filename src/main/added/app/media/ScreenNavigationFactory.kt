@@ -9,6 +9,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.findNavController
 import app.media.settings.NotificationSettingsViewModel2
+import app.media.settings.followGroupsCard
+import com.branelor.media.settings.ui.NotificationsSettingsFragment
 import kotlinx.coroutines.launch
 
 /** A view model whose screen does not collect its navigation commands itself (as the notification settings hub's). */
@@ -26,6 +28,7 @@ class ScreenNavigationFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
         delegate.create(modelClass, extras).also {
             if ((it is NavigatesItsScreen || it is NotificationSettingsViewModel2) && it is BaseViewModel) follow(it)
+            if (it is NotificationSettingsViewModel2 && fragment is NotificationsSettingsFragment) followGroupsCard(fragment, it)
         }
 
     private fun follow(viewModel: BaseViewModel) {

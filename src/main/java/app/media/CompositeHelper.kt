@@ -179,8 +179,8 @@ class CompositeHelper(val kind: Int) : ConfigProvider,
         fun stripResponseBody(response: HttpResponse?): HttpResponse? {
             var response = response
             if (response?.body != null) {
-                val builder = response.toBuilder()
-                builder.body = null
+                val builder = response.newBuilder()
+                builder.body(null)
 
                 response = builder.build()
             }
@@ -218,7 +218,7 @@ class CompositeHelper(val kind: Int) : ConfigProvider,
             val onCancelPressed = EmptyCallbackSupplier(2)
             // The dialog is shown only when this check passes. It depends on whether a fragment
             // already holds the tag and on the negated G() of that fragment.
-            if (BooleanUtils.orTrue(fragmentManager.findFragmentByTag(simpleName)?.let { !it.G() })) {
+            if (BooleanUtils.orTrue(fragmentManager.findFragmentByTag(simpleName)?.let { !it.isAdded })) {
                 val permissionDialog: PermissionDialog = PermissionDialog()
                 permissionDialog.onCancelClick = onCancelPressed
                 permissionDialog.onAcceptClick = onActionPressed
@@ -229,8 +229,8 @@ class CompositeHelper(val kind: Int) : ConfigProvider,
                 permissionDialog.denyButtonText = denyLabel;
                 val acceptLabel = if (acceptText == null) "" else acceptText
                 permissionDialog.acceptButtonText = acceptLabel;
-                permissionDialog.setDialogCancelable(false);
-                permissionDialog.showDialog(fragmentManager, simpleName);
+                permissionDialog.isCancelable = false;
+                permissionDialog.show(fragmentManager, simpleName);
             }
         }
     }

@@ -89,7 +89,7 @@ fun notificationSettingsViewModel2(
         GroupSubscriptionUseCase(api), app.domain.notifications.NotificationGroupsMigrationUseCase(createDevice),
         timeZone, notificationPreferences, app.domain.auth.GetCurrentLocaleUseCase(session),
     ).also {
-        it.addCloseable(HubSources::class.java.name, HubSources(notificationPreferences, timeZones))
+        it.addCloseable(HubSources::class.java.name, HubSources(notificationPreferences, timeZones, preferences))
         it.viewModelScope.launch { observeTimezoneFlow(it) }
         it.viewModelScope.launch { loadUserTimezone(it) }
     }

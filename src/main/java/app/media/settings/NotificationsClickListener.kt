@@ -25,7 +25,7 @@ class NotificationsClickListener(
             1 -> {
                 // With notifications off, POST_NOTIFICATIONS is requested via handlers 0 and 1;
                 // otherwise the selection dialog loads at once.
-                if (!AppUtils.areNotificationsEnabled(l1.L_2(fragment.requireContext()))) {
+                if (!AppUtils.areNotificationsEnabled(androidx.core.app.NotificationManagerCompat.from(fragment.requireContext()))) {
                     fragment.permissionsManager.requestPermission(
                         fragment,
                         "android.permission.POST_NOTIFICATIONS",
@@ -33,7 +33,7 @@ class NotificationsClickListener(
                         EmptyCallbackSupplier(2),
                         NotificationsDialogHandler(fragment, 1)
                     )
-                } else fragment.lifecycleScope.launch(block = SelectionDialogLoader(fragment, null))
+                } else fragment.lifecycleScope.launch { SelectionDialogLoader(fragment)() }
             }
             2 -> {
                 val viewModel = fragment.viewModel
@@ -42,10 +42,10 @@ class NotificationsClickListener(
                 viewModel.dispatch(NotificationsToTimezoneAction(query))
             }
             3 -> {
-                fragment.viewModel.dispatch(i3.a_2(2131361908))
+                fragment.viewModel.dispatch(androidx.navigation.ActionOnlyNavDirections(2131361908))
             }
             else -> {
-                fragment.viewModel.dispatch(i3.a_2(R.id.not_now_action))
+                fragment.viewModel.dispatch(androidx.navigation.ActionOnlyNavDirections(R.id.not_now_action))
             }
         }
     }

@@ -26,7 +26,7 @@ class NotificationsDialogHandler(
                     fragmentManager = fragment.parentFragmentManager,
                     title = fragment.getString(R.string.enable_push_notifications),
                     subTitle = fragment.getString(R.string.enable_push_notifications_body),
-                    drawable = m1.a_2.b(fragment.requireContext(), R.drawable.ic_notification_on),
+                    drawable = androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_notification_on),
                     buttonLeft = fragment.getString(R.string.ok),
                     buttonRight = fragment.getString(R.string.enable_push_notifications_right_action_button),
                     callback = NotificationsCallback(fragment, 0)
@@ -37,7 +37,7 @@ class NotificationsDialogHandler(
                     fragmentManager = fragment.parentFragmentManager,
                     title = fragment.getString(R.string.enable_push_notifications),
                     subTitle = fragment.getString(R.string.enable_push_notifications_body),
-                    drawable = m1.a_2.b(fragment.requireContext(), R.drawable.ic_notification_on),
+                    drawable = androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_notification_on),
                     buttonLeft = fragment.getString(R.string.ok),
                     buttonRight = fragment.getString(R.string.enable_push_notifications_right_action_button),
                     callback = NotificationsCallback(fragment, 1)
@@ -70,7 +70,7 @@ class NotificationsDialogHandler(
                 if (isSelectedAll) {
                     fragment.binding?.selectedCountText?.text = fragment.resources.getQuantityString(R.plurals.selected_all_count, size, size)
                     fragment.binding?.selectAllCard?.visibility = View.GONE
-                    fragment.lifecycleScope.launch(block = SelectionDialogLoader(fragment, null))
+                    fragment.lifecycleScope.launch { SelectionDialogLoader(fragment)() }
                 }
             }
         }

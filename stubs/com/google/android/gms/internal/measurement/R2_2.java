@@ -11,6 +11,13 @@ public final class R2_2 {
     public static final MeasurementFlag F = new MeasurementFlag(null);
     public static final MeasurementFlag i = new MeasurementFlag(null);
 
+    public static final MeasurementFlag I = new MeasurementFlag(0L);
+    public static final MeasurementFlag s = new MeasurementFlag(0L);
+    public static final MeasurementFlag k = new MeasurementFlag(0L);
+    public static final MeasurementFlag G = new MeasurementFlag(0L);
+    public static final MeasurementFlag D = new MeasurementFlag(null);
+    public static final MeasurementFlag z = new MeasurementFlag(null);
+    public static final MeasurementFlag R = new MeasurementFlag(0L);
     private R2_2() {
     }
 }

@@ -7,6 +7,7 @@ package com.google.android.gms.internal.measurement;
 public final class S3_2 {
     public static final MeasurementFlag a = new MeasurementFlag(false);
 
+    public static final MeasurementFlag d = new MeasurementFlag(0L);
     private S3_2() {
     }
 }

@@ -7,6 +7,7 @@ package com.google.android.gms.internal.measurement;
 public final class Y3_2 {
     public static final MeasurementFlag f = new MeasurementFlag(false);
 
+    public static final MeasurementFlag h = new MeasurementFlag(false);
     private Y3_2() {
     }
 }

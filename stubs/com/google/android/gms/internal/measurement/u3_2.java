@@ -7,6 +7,7 @@ package com.google.android.gms.internal.measurement;
 public final class u3_2 {
     public static final MeasurementFlag c = new MeasurementFlag(false);
 
+    public static final MeasurementFlag b = new MeasurementFlag(false);
     private u3_2() {
     }
 }

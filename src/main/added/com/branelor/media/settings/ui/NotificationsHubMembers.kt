@@ -9,10 +9,12 @@ import app.media.settings.NotificationsToTimezoneAction
 import app.media.settings.R
 import app.model.school.SchoolNavData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import preferences.SharedPreferencesManager
 import settings.SettingsStore
 import user.SaveUserTimeZoneUseCase
 
@@ -26,8 +28,15 @@ import user.SaveUserTimeZoneUseCase
  * categories whose cards show and the account's time zone, which the view model's collectors
  * (observeTimezoneFlow, loadUserTimezone) keep up to date.
  */
-class HubSources(val notificationPreferences: GetPreferencesUseCase, val timeZones: SaveUserTimeZoneUseCase) : AutoCloseable {
+class HubSources(
+    val notificationPreferences: GetPreferencesUseCase,
+    val timeZones: SaveUserTimeZoneUseCase,
+    val sharedPreferences: SharedPreferencesManager,
+) : AutoCloseable {
     val categories = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Taps on card 3 (the groups), which the hub answers with its groups listener. */
+    val groupsCardClicks = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     var userTimeZone: String? = null
 
     override fun close() = Unit
@@ -52,11 +61,15 @@ val NotificationSettingsViewModel2.statusFlow: Flow<String?>
         (schools.firstOrNull { it.current } ?: schools.firstOrNull())?.name
     }
 
-/** Card 1 opens the announcements' e-mail switch, card 2 the messages', card 4 the time-zone list. */
+/**
+ * Card 1 opens the announcements' e-mail switch, card 2 the messages', card 3 the groups (through
+ * the hub's groups listener), card 4 the time-zone list.
+ */
 fun NotificationSettingsViewModel2.onCardClicked(card: Int) {
     when (card) {
         1 -> navigate(ActionOnlyNavDirections(R.id.action_notifications_settings_to_announcements))
         2 -> navigate(ActionOnlyNavDirections(R.id.not_now_action))
+        3 -> hubSources.groupsCardClicks.tryEmit(Unit)
         4 -> navigate(NotificationsToTimezoneAction(hubSources.userTimeZone ?: hubSources.timeZones.storedTimeZone()))
     }
 }

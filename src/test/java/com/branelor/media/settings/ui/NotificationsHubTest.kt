@@ -18,6 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.UiSteps
+import com.branelor.core.ui.PermissionDialog
+import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
+import android.app.NotificationManager
+import android.content.Context
 import stubs.server.Store
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
@@ -92,5 +97,24 @@ class NotificationsHubTest {
         fun zoneOnServer() = Store.str(server.store().get("users", "100"), "time_zone")
         waitUntil { zoneOnServer() == first.text.toString() }
         assertEquals(first.text.toString(), zoneOnServer())
+    }
+
+    @Test
+    fun theGroupsCardSavesTheChosenGroupsOrAsksForNotifications() {
+        val activity = openHub()
+        val fragments = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        activity.findViewById<View>(R.id.cardOption3).performClick()
+        waitUntil { fragments.fragments.any { it is SelectionBottomSheetDialog<*> && it.view != null } }
+        val sheet = fragments.fragments.filterIsInstance<SelectionBottomSheetDialog<*>>().first().requireView()
+        UiSteps.rowShowing(sheet.findViewById(R.id.list), "Class 4B").performClick()
+        sheet.findViewById<View>(R.id.selectionApplyButton).performClick()
+        fun subscribed() = server.store().where("subscriptions", "user_id", "100").map { Store.str(it, "group_id") }.toSet()
+        waitUntil { "6" in subscribed() }
+        assertEquals(setOf("5", "6", "7"), subscribed())
+        // With notifications off the card asks for them; refused (the main screen's request is still open), it explains how to turn them on.
+        shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
+        activity.findViewById<View>(R.id.cardOption3).performClick()
+        waitUntil { fragments.fragments.any { it is PermissionDialog } }
+        assertEquals("Turn on notifications", fragments.fragments.filterIsInstance<PermissionDialog>().first().titleText)
     }
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for an internal class of Google Play services measurement (no public API; the app names
+ * it under its minified name). Only the members the app reads are here; flags keep their defaults.
+ */
+package com.google.android.gms.internal.measurement;
+
+/** The flag set a holder loads (a cast target of its get()). */
+public final class P3_2 {
+    private P3_2() {
+    }
+}
