@@ -43,7 +43,9 @@ class NotificationCenterMessagesTest {
     @Test
     fun listsThreadsAndOpensATappedOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Notification center")
+        val entry = UiSteps.signIn(activity, "parent@example.org", "parent123").requireView().findViewById<android.view.View>(R.id.tvVelvoRioNotificationCenter)
+        UiSteps.idleUntil { entry.visibility == android.view.View.VISIBLE }
+        entry.performClick()
         UiSteps.idleUntil { activity.findViewById<TabLayout>(R.id.tlNotificationCenter) != null }
         activity.findViewById<TabLayout>(R.id.tlNotificationCenter).getTabAt(1)!!.select()
         val list = { activity.findViewById<RecyclerView>(R.id.rvNotificationMessages) }
