@@ -18,12 +18,14 @@ class ClassInfoBinding(
     private val rootView: ConstraintLayout,
     @JvmField val progressBar: ProgressBar,
     @JvmField val waitProgress: WaitProgress,
-    @JvmField val toolbar: MaterialToolbar,
+    override val toolbar: MaterialToolbar,
     @JvmField val playerView: PlayerView,
     @JvmField val webView: WebView,
     @JvmField val errorContainer: LinearLayout,
     @JvmField val kind: Int,
-) : ViewBinding {
+) : bindings.SharedBinding {
 
     override fun getRoot(): ConstraintLayout = rootView
+
+    override val progressIndicatorContainer get() = waitProgress
 }

@@ -133,9 +133,13 @@ class NewsViewModel(
         if (filter == null) section.title else section.title + " · " + filter.name
     }.asLiveData()
 
+    /** The chosen filter and the news' current paging source. */
+    val feedSource = feedpaging.FeedSource()
+
     val news: Flow<PagingData<NewsUI>> = selectedFilter.flatMapLatest { days ->
         Pager(PagingConfig(pageSize = 10)) {
             NewsPagingSource(api, store, days, { refreshing.value = it }, { notices.tryEmit(loadFailedNotice) })
+                .also { feedSource.pagingSource = it }
         }.flow
     }.cachedIn(viewModelScope)
 

@@ -615,7 +615,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 (binding.tvDescription as TextView).text = item.description
                 // A new options adapter is created on each bind with the brand color and view
                 // model, and then filled with this item's options.
-                val optionsAdapter = ChoiceAdapter(3, color, viewModel, UiActionHandler(9, holder))
+                val optionsAdapter = ChoiceAdapter(3, color, viewModel, UiActionHandler(9, holder, null))
                 optionsAdapter.submitList(item.options)
                 (binding.rvOptions as RecyclerView).adapter = optionsAdapter
                 val errors = viewModel.validationErrors.value

@@ -63,8 +63,11 @@ class LiveFeedViewModel(private val api: () -> LiveFeedApi, private val schools:
     val pending = PendingPost()
     val uiResults = MutableLiveData<UiText<Long>>()
 
+    /** The chosen filter and the feed's current paging source. */
+    val feedSource = feedpaging.FeedSource()
+
     val messageFlow = year.flatMapLatest { picked ->
-        Pager(PagingConfig(pageSize = 10)) { PostsSource(picked) }.flow
+        Pager(PagingConfig(pageSize = 10)) { PostsSource(picked).also { feedSource.pagingSource = it } }.flow
     }.cachedIn(viewModelScope)
 
     /** Loads the feed for [year] (null: every year). */

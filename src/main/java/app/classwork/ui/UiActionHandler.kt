@@ -82,23 +82,23 @@ import app.media.showMessageRes
 import feedpaging.FeedPagingSource
 import filters.FilterSelection
 import folderutils.isRegularFolder
-import formclicks.ClickHandler
-import formdetails.FormQuestion
+import app.events.ui.SwitchClickListener as ClickHandler
+import com.branelor.media.sytalix.details.models.QuestionUI.FileUploadQuestion as FormQuestion
 import formdetails.SaveAttachmentsTask
 import formitems.DateItem
 import formmodels.FormModel
 import formsscreen.FormsBinding
-import formvalidation.RequiredField
-import formviews.CheckedChangeHandler
-import formviews.DatePickerClickListener
-import formviews.DropdownToggleListener
-import formviews.FormLayoutBuilder
-import formviews.RadioSelectionListener
+import app.form.FormField as RequiredField
+import app.forms.ui.CheckedChangeListener as CheckedChangeHandler
+import app.forms.ui.PickerClickListener as DatePickerClickListener
+import app.forms.ui.ToggleOrPickClickListener as DropdownToggleListener
+import app.forms.ui.FormFieldBuilder as FormLayoutBuilder
+import app.forms.ui.RadioCheckedListener as RadioSelectionListener
 import home.CombinedFeedAdapter
 import home.HomeRefreshTask
-import home.SnapBehavior
-import home.SnapScrollListener
-import homebinding.HomeBinding
+import home.ScrollNotifyMode as SnapBehavior
+import home.TabSnapListener as SnapScrollListener
+import databinding.FragmentHomeBinding as HomeBinding
 import homemodels.HomeContent
 import homemodels.MenuDay
 import java.text.SimpleDateFormat
@@ -112,21 +112,22 @@ import localdata.ListStore
 import localdata.SingleItemStore
 import app.behavior.notes.model.NoteUI
 import databinding.NewsBinding
-import notes.NotesAdapter
-import notes.OpenNote
+import app.behavior.notes.NoteAdapter as NotesAdapter
+import app.behavior.notes.OpenNoteAction as OpenNote
 import notificationsettings.NotificationSettings
 import rooms.UserProfile
 import refresh.RefreshCallback
-import roomsformsbinding.RoomsFormsDetailsBinding
+import databinding.FragmentFormsDetailsBinding as RoomsFormsDetailsBinding
 import roomsformspager.FormsPagerAdapter
-import s3.F_2
-import selection.OptionViewHolder
-import selectionmodels.SelectableOption
+import androidx.recyclerview.widget.PagerSnapHelper
+import app.media.settings.SelectionViewHolder as OptionViewHolder
+import app.media.settings.model.TimeZoneItem as SelectableOption
 import session.AccountActionsViewModel
 import session.SessionViewModel
 import tabstrategies.TabStrategy
-import utils.notificationsAllowed
-import utils.resolveColor
+import analytics.tasks.AppUtils.areNotificationsEnabled as notificationsAllowed
+import themes.ThemeColors.resolveColor
+import com.branelor.media.forms.ui.submitButton
 
 // Callback shared by many screens: [caseId] selects the behaviour, [receiver] and [captured]
 // hold the values that behaviour works on.
@@ -222,7 +223,7 @@ class UiActionHandler(
             12 -> {
                 val item = input as AttachmentUI
                 val fragment = receiver as AnnouncementDetailFragment
-                fragment.j0()
+                fragment.dismiss()
                 val announcement = captured as Announcement
                 // indexOf gives -1 when the tapped item is not in the announcement's list, and
                 // that value is passed on as the position.
@@ -292,7 +293,7 @@ class UiActionHandler(
                     val spacing = builder.spacing
                     val options = field.options
                     val fieldId = field.fieldId
-                    when (field.type.ordinal) {
+                    when (field.type?.ordinal) {
                         // Branches match on the field type's ordinal, so reordering that enum's
                         // constants changes which layout each field gets.
                         0, 5, 6, 8 -> {
@@ -671,7 +672,7 @@ class UiActionHandler(
                 val index = item.attachments.indexOf(attachment)
                 // URLs are collected in attachment order, so index is the position of the tapped
                 // attachment's URL in the array. It is -1 when the attachment is not found.
-                val urls = ArrayList<String>().apply { for (a in item.attachments) add(a.getUrl()) }
+                val urls = ArrayList<String>().apply { for (a in item.attachments) add(a.url) }
                 action.invoke(urls.toTypedArray(), index)
                 cu
             }
@@ -771,10 +772,10 @@ class UiActionHandler(
                 binding.swipeRefresh.isRefreshing = false
 
                 if (content.branding.logoUrl.length > 0) {
-                    com.bumptech.glide.b_2.b(fragment.context).c(fragment).m(content.branding.logoUrl)
-                        .u(Cc.n_2.c, Cc.j_2())
-                        .u(Cc.n_2.d, Cc.h_2())
-                        .E(binding.ivLogo)
+                    com.bumptech.glide.Glide.with(fragment).load(content.branding.logoUrl)
+                        .circleCrop()
+                        .centerCrop()
+                        .into(binding.ivLogo)
                 }
 
                 val feedBinding = fragment.binding
@@ -825,12 +826,12 @@ class UiActionHandler(
                             }
                         }
 
-                        val snapHelper = F_2(0)
+                        val snapHelper = PagerSnapHelper()
                         val behavior = SnapBehavior.NOTIFY_ON_SCROLL
                         // Any fling listener already on the list is removed before the helper is
                         // attached again.
                         eventsList.onFlingListener = null
-                        snapHelper.a(eventsList)
+                        snapHelper.attachToRecyclerView(eventsList)
                         eventsList.addOnScrollListener(SnapScrollListener(snapHelper, fragment))
                     }
                 }
@@ -865,12 +866,12 @@ class UiActionHandler(
             }
             21 -> {
                 val viewModel = receiver as SessionViewModel
-                val message = viewModel.context.getString(2132017237, yk.p_2.t0(captured as String))
+                val message = viewModel.context.getString(2132017237, (captured as String).trim())
 
                 // The message is set before loading ends, so observers never see loading cleared
                 // without the message.
-                viewModel.message.k(message)
-                viewModel.isLoading.k(false)
+                viewModel.message.postValue(message)
+                viewModel.isLoading.postValue(false)
 
                 cu
             }

@@ -63,7 +63,7 @@ class DocumentsFragment :
 
     @Inject
     lateinit var downloadFileManager: DownloadFileManager
-    private lateinit var adapter: DocumentListAdapter
+    lateinit var adapter: DocumentListAdapter
     lateinit var searchView: SearchView
     lateinit var searchItem: MenuItem
     private val documentSelectedListener: (DocumentOptions) -> Unit = { options ->

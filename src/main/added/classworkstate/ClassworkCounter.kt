@@ -1,0 +1,4 @@
+package classworkstate
+
+/** The number of classwork items a list shows. */
+class ClassworkCounter(val count: Int)

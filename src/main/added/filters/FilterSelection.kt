@@ -1,0 +1,4 @@
+package filters
+
+/** A chosen filter of a feed. */
+class FilterSelection(val id: Long)

@@ -1,0 +1,4 @@
+package formitems
+
+/** A date question's answer, as yyyy-MM-dd. */
+class DateItem(var value: String? = null)
