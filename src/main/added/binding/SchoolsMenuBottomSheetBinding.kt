@@ -33,6 +33,9 @@ class SchoolsMenuBottomSheetBinding(
     /** The sheet's title, as the subscribe button's listener names it. */
     val fourth: TextView get() = title
 
+    /** The no-results line the search shows when no school matches. */
+    val fifth: TextView get() = rootView.findViewById(R.id.schools_menu_no_results)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SchoolsMenuBottomSheetBinding {

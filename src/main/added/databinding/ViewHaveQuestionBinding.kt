@@ -24,4 +24,8 @@ class ViewHaveQuestionBinding(
 ) : ViewBinding {
 
     override fun getRoot(): MaterialCardView = rootView
+
+    /** The send button and the question's character count. */
+    val sendButton: MaterialButton get() = bSendQuestion
+    val counter: MaterialTextView get() = rootView.findViewById(com.branelor.app.R.id.questionCounter)
 }

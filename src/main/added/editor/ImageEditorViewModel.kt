@@ -28,6 +28,9 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
     /** The same images, under the name the result listener and the keyboard action read. */
     val imageList: LiveData<List<ImageEdit>> get() = images
 
+    /** The images with the descriptions typed so far (edited in place). */
+    val editedImages: LiveData<List<ImageEdit>> get() = images
+
     /** The image shown in the crop view and described in the alt text field. */
     val selectedImage = MutableLiveData<ImageEdit?>()
 

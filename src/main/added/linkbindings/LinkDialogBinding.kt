@@ -3,6 +3,7 @@ package linkbindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * Views of the two link sheets: the address field and the submit button. [kind] 0 is the Google
@@ -13,4 +14,17 @@ class LinkDialogBinding(
     val submitBtn: MaterialButton,
     val urlEditText: RequiredFieldTextInputEditText,
     val kind: Int,
-)
+) {
+    val submitButton: MaterialButton get() = submitBtn
+
+    /** The address field's layout: [UrlLayout.error] shows or clears its error. */
+    val urlLayout: UrlLayout get() = UrlLayout(generateSequence(urlEditText.parent) { it.parent }.first { it is TextInputLayout } as TextInputLayout)
+}
+
+class UrlLayout(private val layout: TextInputLayout) {
+    var error: Boolean
+        get() = layout.isErrorEnabled
+        set(value) {
+            layout.isErrorEnabled = value
+        }
+}

@@ -17,7 +17,7 @@ class CountryCodeSelectorViewModel(
     val country: StateFlow<CountryCode> = mCountry.asStateFlow()
 
     private val mFilteredCountries = MutableStateFlow(countries)
-    val filteredCountries: StateFlow<List<CountryCode>> = mFilteredCountries.asStateFlow()
+    val filteredCountries: MutableStateFlow<List<CountryCode>> = mFilteredCountries
 
     /**
      * Keeps the countries whose name contains the text (any case), whose dialling code contains it

@@ -22,7 +22,8 @@ import com.google.android.material.search.SearchView
 import app.behavior.notes.NoteViewHolder
 import news.NewsDetailsBinding
 import extensions.orZero
-import app.core.text.removeDiacritics
+import analytics.tasks.removeDiacritics
+import com.branelor.app.R
 import java.util.Locale
 
 // One watcher shared by several screens: [kind] selects the behaviour, [target] is the object it updates.
@@ -110,8 +111,8 @@ class TextChangeWatcher(val kind: Int, val target : Any) : TextWatcher {
                 }
                 // An empty query shows every country.
                 val countries = if (query.length > 0) filtered else tagetViewModel.countries
-                wl.c_2.a.m("Countries : $countries")
-                tagetViewModel.filteredCountries.m(countries)
+                timber.log.Timber.Forest.d("Countries : $countries")
+                tagetViewModel.filteredCountries.tryEmit(countries)
             }
             else -> {}
         }
@@ -122,7 +123,7 @@ class TextChangeWatcher(val kind: Int, val target : Any) : TextWatcher {
             // The submit button is enabled only when the whole text matches the pattern.
             0 -> {
                 val submitButton = (target as NewsDetailsBinding).submitButton as MaterialButton
-                if (w1.b_2.d.matcher(editable.toString()).matches())
+                if (androidx.core.util.PatternsCompat.EMAIL_ADDRESS.matcher(editable.toString()).matches())
                     submitButton.isEnabled = true
                 else
                     submitButton.isEnabled = false

@@ -22,7 +22,7 @@ import linkbindings.LinkDialogBinding
 @AndroidEntryPoint
 class GoogleDriveLinkBottomSheetDialog : Hilt_GoogleDriveLinkBottomSheetDialog() {
 
-    private lateinit var binding: LinkDialogBinding
+    lateinit var binding: LinkDialogBinding
 
     lateinit var submitListener: (String) -> Unit
 

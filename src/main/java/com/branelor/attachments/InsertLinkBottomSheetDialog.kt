@@ -22,7 +22,7 @@ import linkbindings.LinkDialogBinding
 @AndroidEntryPoint
 class InsertLinkBottomSheetDialog : Hilt_InsertLinkBottomSheetDialog() {
 
-    private lateinit var binding: LinkDialogBinding
+    lateinit var binding: LinkDialogBinding
 
     lateinit var submitListener: (String) -> Unit
 

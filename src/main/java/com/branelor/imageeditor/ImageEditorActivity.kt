@@ -59,6 +59,7 @@ import watchers.AltTextWatcher
  */
 @AndroidEntryPoint
 class ImageEditorActivity : Hilt_ImageEditorActivity() {
+    companion object { const val INITIAL_INDEX = 0 }
 
     var openCamera = false
     var maxThumbnailPositions = 0

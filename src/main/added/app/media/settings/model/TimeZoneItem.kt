@@ -4,4 +4,7 @@ package app.media.settings.model
 data class TimeZoneItem(val timeZone: String) {
     /** The row's text. */
     val title: String get() = timeZone
+
+    /** The zone's name, as the list's search matches it. */
+    val name: String get() = timeZone
 }

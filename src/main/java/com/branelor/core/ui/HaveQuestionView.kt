@@ -34,7 +34,7 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
      */
     private lateinit var onSendMessageOnClickListener: StringCallback
 
-    private val binding: ViewHaveQuestionBinding = run bind@{
+    val binding: ViewHaveQuestionBinding = run bind@{
         val view = LayoutInflater.from(context).inflate(2131558561, this@HaveQuestionView, false)
         // Id of the first required child that could not be found
         var missingId = 2131362008

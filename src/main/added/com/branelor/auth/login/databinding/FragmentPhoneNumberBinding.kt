@@ -23,6 +23,10 @@ class FragmentPhoneNumberBinding(
     /** The phone field, and the text field layout around it that shows its error. */
     val input: View get() = phoneNumber
     val layout: View get() = generateSequence(phoneNumber.parent) { it.parent }.first { it is com.google.android.material.textfield.TextInputLayout } as View
+    val errorLayout: com.google.android.material.textfield.TextInputLayout get() = layout as com.google.android.material.textfield.TextInputLayout
+
+    /** The page's Next button (sign in with the number). */
+    val nextButton: MaterialButton get() = btLoginWithId
 
     companion object {
         @JvmStatic
