@@ -3,6 +3,7 @@ package app.ui.collectors
 import android.app.Activity
 import app.lambda.FlowCollectorAdapter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class WindowLayoutCollector(
     private val holder: WindowInfoHolder,
@@ -13,7 +14,7 @@ internal class WindowLayoutCollector(
             .windowLayoutInfo(activity)
         // Layout updates go through runner case 0, then to adapter case 1; both are bound to the
         // same holder.
-        Ik.n0_2.m(DispatchingFlow(0, flow, holder))
+        DispatchingFlow(0, flow, holder).distinctUntilChanged()
             .collect(FlowCollectorAdapter(1, holder))
     }
 }
