@@ -554,6 +554,14 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 schoolsStoreProvider.get(), application.getString(com.branelor.app.R.string.live_feed_title));
     }
 
+    /** The pages screen's view model: the current school and the menu's current section. */
+    public app.media.pages.MediaPagesViewModel createMediaPagesViewModel() {
+        organization.SchoolsStore schools = schoolsStoreProvider.get();
+        return new app.media.pages.MediaPagesViewModel(new com.google.android.gms.internal.measurement.J1_2(
+                new schooldomain.GetCurrentSchoolUseCase(schools, new schoollist.UseCase(schools, favouriteSchoolsProvider.get()))),
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), new app.pages.usecase.GetPagesUseCase());
+    }
+
     /** The dining screen's view model: the current school's menus and disclaimer (service "api_url"). */
     public app.dining.menu.DiningViewModel createDiningViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();

@@ -66,6 +66,8 @@ public final class ViewModelProviders implements dagger.hilt.android.components.
         providers.put("app.diff.FormDetailViewModel", () -> d.createFormDetailViewModel(viewModelComponent));
         // Athletics
         providers.put("app.athletics.AthleticScoresViewModel", () -> d.createAthleticScoresViewModel());
+        // School pages
+        providers.put("app.media.pages.MediaPagesViewModel", () -> d.createMediaPagesViewModel());
         // Assignments
         providers.put("app.submit.assignment.AssignmentViewModel", () -> d.createAssignmentViewModel(viewModelComponent));
         providers.put("app.submit.assignment.SubmissionHistoryViewModel", () -> d.createSubmissionHistoryViewModel(savedStateHandle));

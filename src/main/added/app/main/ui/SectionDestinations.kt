@@ -22,6 +22,7 @@ object SectionDestinations {
         SectionType.NOTIFICATIONS -> R.id.notificationsFragment
         SectionType.NEWS -> R.id.newsFragment
         SectionType.LIVE_FEED -> R.id.liveFeedFragment
+        SectionType.PAGES -> R.id.pagesFragment
         else -> R.id.homeFragment
     }
 }

@@ -7,3 +7,6 @@ interface MediaPagesEvent
 interface PagesState {
     object PagesLoading : PagesState
 }
+
+/** The view model's name for a selected page tab. */
+typealias PageLinkSelected = OnPageSelected

@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Coroutine body run once per Section value. It wraps the value in a CurrentSectionChanged event
  * and hands it to the view model.
  */
-public final class ItemCollectorLambda extends SuspendLambda implements Function2 {
+public final class ItemCollectorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaPagesViewModel pageStore;
     /**
      * Set in create from the first invoke argument. Each call gets its own instance, so values
@@ -41,7 +41,7 @@ public final class ItemCollectorLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj){
         MediaPagesEvent event;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The cast relies on invoke only ever passing a Section.
         event = new CurrentSectionChanged((Section) this.page2);
         this.pageStore.sendEvent(event);

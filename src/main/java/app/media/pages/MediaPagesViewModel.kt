@@ -1,7 +1,7 @@
 package app.media.pages
 
 import androidx.lifecycle.viewModelScope
-import app.media.BaseViewModel
+import store.BaseViewModel
 import app.pages.usecase.GetPagesUseCase
 import app.section.GetCurrentSectionUseCase
 import com.google.android.gms.internal.measurement.J1_2

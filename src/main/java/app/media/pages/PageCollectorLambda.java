@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Coroutine body run once per School value. It wraps the value in a CurrentSchoolChanged event and
  * hands it to the view model.
  */
-public final  class PageCollectorLambda extends SuspendLambda implements Function2 {
+public final  class PageCollectorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaPagesViewModel pageStore;
     /**
      * Set in create from the first invoke argument. Each call gets its own instance, so values
@@ -41,7 +41,7 @@ public final  class PageCollectorLambda extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj){
         MediaPagesEvent event;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.b_2.w(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The cast relies on invoke only ever passing a School.
         School school = (School) this.page2;
         event = new CurrentSchoolChanged(school);

@@ -1,7 +1,7 @@
 package app.media.pages
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import app.media.pages.screen.updateChangedFlags
 import collections.PageList
 import tabs.FileIconBinder
 

@@ -5,9 +5,9 @@ package app.media.pages;
  */
 public abstract class PagesComposableCache {
 
-    public static final b0.a_2 composableLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl composableLambda;
     static {
-        composableLambda = new b0.a_2(1320295451, PagesContentComposable.INSTANCE, false);
-        new b0.a_2(447778835, PagesComposable.INSTANCE, false);
+        composableLambda = new androidx.compose.runtime.internal.ComposableLambdaImpl(1320295451, false, PageContentComposable.INSTANCE);
+        new androidx.compose.runtime.internal.ComposableLambdaImpl(447778835, false, PagesComposable.INSTANCE);
     }
 }

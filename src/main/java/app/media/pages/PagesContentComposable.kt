@@ -1,7 +1,7 @@
 package app.media.pages
 
-import N.B1_2
-import N.z1_2
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ProvideTextStyle
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import app.pages.model.Page
@@ -13,12 +13,12 @@ object PageContentComposable {
 
         // Headers and ordinary pages show the same title and differ only in text style.
         val textStyle = if (isSectionHeader) {
-            B1_2.b.current.j
+            MaterialTheme.typography.body2
         } else {
-            B1_2.b.current.i
+            MaterialTheme.typography.body1
         }
 
-        z1_2.a(textStyle) {
+        ProvideTextStyle(textStyle) {
             BasicText(page.title)
         }
 

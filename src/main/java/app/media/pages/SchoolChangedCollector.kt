@@ -1,16 +1,16 @@
 package app.media.pages
 
-import app.lambda.PagesLambda
+import app.auth.login.PagesLambda
 import kotlinx.coroutines.sync.withLock
 import store.ViewModelHolder
 
 object SchoolChangedCollector {
-    suspend fun collect(holder: ViewModelHolder, handler: suspend (MediaPagesEvent.CurrentSchoolChanged, PagesLambda) -> Unit, event: Any?) {
+    suspend fun collect(holder: ViewModelHolder, handler: suspend (CurrentSchoolChanged, PagesLambda) -> Unit, event: Any?) {
         val mutex = holder.mutex
         // The holder's mutex serializes handlers; an event of another type throws
         // ClassCastException here.
         mutex.withLock {
-            handler(event as MediaPagesEvent.CurrentSchoolChanged, PagesLambda(holder, 8))
+            handler(event as CurrentSchoolChanged, PagesLambda(holder, 8))
         }
     }
 }

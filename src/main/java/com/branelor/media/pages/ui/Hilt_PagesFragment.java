@@ -1,90 +1,91 @@
 package com.branelor.media.pages.ui;
 
-import Pj.FragmentComponentManager;
-import Pj.j_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
 
-import Rj.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import T1.Fragment;
+import androidx.fragment.app.Fragment;
 
-import Y1.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import pagesdi.PagesComponent;
+import app.media.pages.ScreenInjector;
 
-import oe.V_2;
+import dagger.hilt.internal.Preconditions;
+import app.branelor.support.AppDataBridge;
 
-import app.auth.login.g0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class Hilt_PagesFragment extends Fragment implements b_2 {
+public abstract class Hilt_PagesFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public j_2 componentContext;
+    public ContextWrapper componentContext;
 
     public boolean hasParentContext;
 
     @Override
-    public final LayoutInflater Q(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Q(savedInstanceState);
-        return inflater.cloneInContext(new j_2(inflater, this));
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final void J(Activity activity) {
-        k0 = true;
-        j_2 hiltContextWrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper hiltContextWrapper = componentContext;
         // Passes when no wrapper exists yet, or when the wrapper's activity is this same activity.
         // Any other activity fails it.
-        V_2.h(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(hiltContextWrapper == null || FragmentComponentManager.findActivity(hiltContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (!injected) {
             // The flag is set first, so whichever of J or K runs first does this once. A throw
             // from d() is not retried.
             injected = true;
             // Nothing is injected into this fragment
-            PagesComponent pagesComponent = ((PagesComponent) d());
+            ScreenInjector pagesComponent = ((ScreenInjector) generatedComponent());
             PagesFragment pagesFragment = (PagesFragment) this;
         }
     }
 
     @Override
-    public final void K(Context context) {
-        super.K(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         if (!injected) {
             injected = true;
             // Nothing is injected into this fragment
-            PagesComponent pagesComponent = ((PagesComponent) d());
+            ScreenInjector pagesComponent = ((ScreenInjector) generatedComponent());
             PagesFragment pagesFragment = (PagesFragment) this;
         }
     }
 
     @Override
-    public final w0_2 o() {
-        return V_2.s(this, super.o());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppDataBridge.factory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentContext() {
         // Built once and never cleared here, so hasParentContext keeps the value seen at first
         // build.
         if (componentContext == null) {
-            componentContext = new j_2(super.r(), this);
-            hasParentContext = g0_2.t(super.r());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context r() {
+    public final Context getContext() {
         // Null only when there is no base context and no parent context was recorded by an earlier
         // ensureComponentContext.
-        if (super.r() == null && !hasParentContext) {
+        if (super.getContext() == null && !hasParentContext) {
             return null;
         }
         ensureComponentContext();
@@ -92,7 +93,7 @@ public abstract class Hilt_PagesFragment extends Fragment implements b_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -100,6 +101,6 @@ public abstract class Hilt_PagesFragment extends Fragment implements b_2 {
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 }

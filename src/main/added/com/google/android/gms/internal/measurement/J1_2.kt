@@ -4,6 +4,7 @@ import app.schools.model.School
 import calendar.CalendarDates
 import datasource.AthleticsDataSourceFactory
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import results.DataResult
 import schooldomain.GetCurrentSchoolUseCase
 
@@ -22,7 +23,7 @@ class J1_2 @JvmOverloads constructor(
     @JvmField var I: Any? = null
     @JvmField var J: Any? = null
 
-    fun e(): Flow<School?> = useCase!!.execute()
+    fun e(): Flow<School> = useCase!!.execute().filterNotNull()
 
     suspend fun y(dates: List<String>, @Suppress("UNUSED_PARAMETER") monthIndex: Int): DataResult<CalendarDates> {
         val load = this.dates ?: return games?.datesWithGames(dates) ?: DataResult.Error(0)
