@@ -3,12 +3,15 @@ package streams
 import analytics.tasks.AppUtils
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import items.AssignmentAttachmentItem
-import items.AttachmentGroupItem
-import items.AttachmentInfo
+import app.classwork.ui.PostUiMapper
+import app.classwork.ui.StreamPostType
+import com.branelor.attachments.provider.domain.Attachment
+import com.branelor.rooms.streams.provider.domain.models.StreamAuthor
+import com.branelor.rooms.streams.provider.domain.models.StreamMessage
+import com.branelor.rooms.streams.provider.domain.models.StreamPost
+import com.branelor.rooms.streams.provider.domain.models.StreamSubmission
 import items.AttachmentListItem
-import items.SubmissionInfo
-import models.SubmissionStatus
+import mappers.AttachmentsUiDataMapper
 import posts.PostType
 
 /**
@@ -67,23 +70,25 @@ class StreamPagingSource(
         LoadResult.Error(e)
     }
 
+    private val mapper = PostUiMapper(AttachmentsUiDataMapper())
+
+    /** The item as a stream post (announcement or assignment), made a card by the first-commit PostUiMapper. */
     private fun toCard(item: StreamItemDTO): AttachmentListItem {
-        val title = item.title.orEmpty()
-        val header = AttachmentInfo(title, null)
-        val date = AppUtils.formatDate(item.createdAt)
-        val time = AppUtils.formatTime(item.createdAt)
-        return if (item.isAssignment) {
-            val status = when (item.submissionStatus) {
-                "reviewed" -> SubmissionStatus.REVIEWED
-                null, "not_submitted" -> SubmissionStatus.NOT_SUBMITTED
-                else -> SubmissionStatus.NEEDS_REVIEW
-            }
-            AssignmentAttachmentItem(
-                item.id, title, header, "", date, time, item.attachmentsUi, item.text.orEmpty(), date,
-                false, SubmissionInfo("", status), "", item.dueDate.orEmpty(),
-            )
-        } else {
-            AttachmentGroupItem(item.id, title, header, "", date, time, item.attachmentsUi, item.text.orEmpty(), emptyList(), false, date)
+        val created = item.createdAt.orEmpty().let { if (it.length == 16) "$it:00" else it }
+        val files = item.attachments.orEmpty().map {
+            Attachment(id = it.id.orEmpty(), public_url = it.url.orEmpty(), fileName = it.fileName.orEmpty(), mime_type = it.mimeType.orEmpty())
         }
+        val title = item.title.orEmpty()
+        val text = item.text.orEmpty()
+        val message = if (item.isAssignment) {
+            val submission = StreamSubmission(item.isSubmitted, item.submissionStatus == "reviewed", "")
+            StreamMessage.StreamAssignment(title, "", text, created, "", files, emptyList(),
+                AppUtils.formatDate(item.createdAt), submission, item.dueDate.orEmpty(), "")
+        } else {
+            StreamMessage.StreamAnnouncement(title, "", text, created, "", files, emptyList())
+        }
+        val type = if (item.isAssignment) StreamPostType.GC_ASSIGNMENT else StreamPostType.ANNOUNCEMENT
+        // No author comes with the stream's items; an announcement's heading shows as its subtitle.
+        return mapper.toPostUi(StreamPost(item.id, type, StreamAuthor("", "", null), message, title))
     }
 }

@@ -12,6 +12,8 @@ import com.branelor.submit.assignment.SubmissionUI
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.rooms.streams.provider.domain.models.StreamMessage
 import com.branelor.rooms.streams.provider.domain.models.StreamPost
+import analytics.tasks.formatTimestampOrEmpty
+import analytics.tasks.formatTimestampTime
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
