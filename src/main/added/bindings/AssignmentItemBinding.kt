@@ -38,5 +38,11 @@ class AssignmentItemBinding(
 
     val cvCardView: MaterialCardView get() = card
 
+    /** The headline, description, See more toggle and file list under the names the card's tap reads. */
+    val titleText get() = tvHeadline
+    val bodyText get() = tvDescription
+    val readMoreText get() = tvSeeMore
+    val attachmentList get() = rvAttachmentList
+
     override fun getRoot(): MaterialCardView = card
 }

@@ -28,5 +28,10 @@ class AthleticsBinding(
 
     val cvCardView: MaterialCardView get() = card
 
+    /** The description, its See more toggle and the file list under the names the card's tap reads. */
+    val bodyText get() = tvDescription
+    val readMoreText get() = tvSeeMore
+    val attachmentList get() = rvAttachmentList
+
     override fun getRoot(): MaterialCardView = card
 }

@@ -38,6 +38,9 @@ class ChatViewModel(
 
     /** Whether the report is being sent (Report then says so). */
     @JvmField val isLoading = MutableLiveData(false)
+    val loading get() = isLoading
+    val mutableLoading get() = isLoading
+    val chatRepository get() = repository
 
     /** How the report went: the thread to go back to (MessageIdArgs), or ErrorEvent. */
     @JvmField val threadEvents = MutableLiveData<ThreadEvent>()

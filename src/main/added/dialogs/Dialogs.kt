@@ -28,3 +28,9 @@ fun showConfirmationDialog(
 /** An information dialog whose OK button runs [onClick]. */
 fun FragmentManager.showDialog(headerText: String, contentText: String, onClick: () -> Any?) =
     MessageDialogFragment.show(this, headerText, contentText, onPositive = onClick)
+
+/** The confirmation dialog under the name the attachments' remove button calls. */
+object Dialogs {
+    fun showConfirmation(context: Context, @StringRes title: Int, @StringRes message: Int, onConfirm: () -> Any?) =
+        showConfirmDialog(context, title, message, onConfirm)
+}

@@ -58,5 +58,8 @@ class InfoBannerBinding private constructor(
     val clAddressErrorIndicator: ConstraintLayout get() = container
     val tlAddress: TextInputLayout get() = inputLayout
 
+    /** The row's root, whose context the picker's host activity is read from. */
+    val rootLayout: ConstraintLayout get() = rootView
+
     override fun getRoot(): ConstraintLayout = rootView
 }

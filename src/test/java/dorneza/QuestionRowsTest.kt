@@ -133,8 +133,7 @@ class QuestionRowsTest {
     fun theTimePickersChoiceIsTheTimeQuestionsAnswer() {
         row(5)!!.findViewById<View>(R.id.etTime).performClick()
         idle()
-        val fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last()
-        val picker = fragment.childFragmentManager.findFragmentByTag("form_question_picker") as MaterialTimePicker
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
         picker.setHour(15)
         picker.setMinute(5)
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()

@@ -31,5 +31,7 @@ class NewsDetailsBinding(
     val vSpinner: ViewBinding get() = layoutError
     val clEmailWrapper: ConstraintLayout get() = questionContainer
 
+    val rootLayout: ConstraintLayout get() = rootView
+
     override fun getRoot(): ConstraintLayout = rootView
 }

@@ -1,12 +1,12 @@
 package app.diff
 
-import Fk.E_2
-import Ik.k_2
-import Ik.n0_2
-import Ik.u_2
-import Pj.j_2
-import T1.w_2
-import Y1.k0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
 import android.view.View
@@ -20,7 +20,7 @@ import app.attachments.upload.AttachmentViewHolder
 import app.ui.adapters.ClickableViewHolder
 import app.ui.adapters.FullMessageViewHolder
 import app.ui.adapters.HideViewsAfterDelayCoroutine
-import chatadapters.MessageViewHolder
+import app.ui.adapters.AssignmentViewHolder as MessageViewHolder
 import app.ui.adapters.MessagesThreadAdapter
 import app.ui.adapters.RecipientViewHolder2
 import app.ui.adapters.SimpleMessageViewHolder
@@ -33,7 +33,7 @@ import app.chat.attachments.FileViewHolder
 import app.chat.attachments.ImageHolderHideRunnable
 import app.chat.attachments.ImageViewHolder
 import chatdata.ReportMessageRequest
-import chatenums.MessageType
+import chatdomain.MessageType
 import chatmodels.ChatUI
 import app.chat.messages.ThreadErrorCollector
 import app.chat.messages.ThreadInfoAction
@@ -57,14 +57,14 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import dialogs.Dialogs
 import homemodels.DocumentEvent
-import documents.DocumentFolderUI
+import app.documents.events.DocumentFolderUI
 import news.NewsDetailsBinding
 import app.binding.ClassInfoBinding
 import formitems.ItemUI
 import app.questionnaire.ui.EmptyViewHolder
 import app.questionnaire.ui.ListItemViewHolder
 import app.questionnaire.ui.QuestionViewHolder
-import app.questionnaire.ui.SearchItemViewHolder
+import app.questionnaire.ui.DateTimeViewHolder as SearchItemViewHolder
 import sytalix.list.FormsAdapter
 import sytalix.list.ToFormDetailsAction
 import app.forms.details.ReorderItemCoroutine
@@ -76,7 +76,7 @@ import organization.ItemTypeG
 import app.schools.model.School
 import predicates.RemovePredicate
 import app.submit.assignment.PreviewAdapter
-import previewactions.AttachmentDialogAction
+import dialogs.AttachmentDialogAction
 import app.schools.ui.SchoolViewHolder2
 import app.schools.ui.SchoolsAdapter
 import app.schools.ui.SelectSchoolCoroutine
@@ -107,7 +107,7 @@ class ClickDispatcher(
                 val owner = o as SchoolListAdapter
                 val school = c as School
                 val organizationViewModel = owner.organizationViewModel
-                E_2.v(k0_2.l(organizationViewModel), null, null, SelectSchoolCoroutine(organizationViewModel, school, null), 3)
+                organizationViewModel.viewModelScope.launch { SelectSchoolCoroutine(organizationViewModel, school).invokeSuspend() }
             }
 
             1 -> {
@@ -135,7 +135,7 @@ class ClickDispatcher(
                 val owner = o as SectionAdapter
                 val section = c as ItemTypeG
                 val viewModel = owner.viewModel
-                E_2.v(k0_2.l(viewModel), null, null, SectionSyncCoroutine(viewModel, section, true, null), 3)
+                viewModel.viewModelScope.launch(block = SectionSyncCoroutine(viewModel, section, true, null))
             }
 
             3 -> {
@@ -143,8 +143,8 @@ class ClickDispatcher(
                 val binding = c as ClassworkListBinding
                 // When the factory has no current source, the call is skipped, but the observer
                 // below is still registered.
-                owner.getViewModel().pagingSourceFactory.currentSource?.c()
-                owner.adapter.p(
+                owner.viewModel.pagingSourceFactory.currentSource?.invalidate()
+                owner.adapter.registerAdapterDataObserver(
                     RecyclerViewUpdateObserver(
                         0,
                         binding
@@ -162,7 +162,7 @@ class ClickDispatcher(
                     (b.secondStepLayout as ConstraintLayout).setVisibility(0)
                     (b.firstStepLayout as ConstraintLayout).setVisibility(8)
                     (b.bNext as MaterialButton).setText(
-                        owner.x().getString(
+                        owner.requireContext().getString(
                             2132018091
                         )
                     )
@@ -173,7 +173,7 @@ class ClickDispatcher(
             }
 
             5 -> {
-                val owner = o as rk.k_2
+                val owner = o as (Any?) -> Unit
                 val folder = c as DocumentFolder
                 owner.invoke(DocumentFolderUI(folder))
             }
@@ -182,16 +182,16 @@ class ClickDispatcher(
                 val owner = o as MaterialDatePicker<Any?>
                 val viewHolder = c as ListItemViewHolder
                 val baseContext =
-                    (viewHolder.binding.rootLayout.context as j_2).baseContext as w_2
-                owner.r0(baseContext.z(), null)
+                    (viewHolder.binding.rootLayout.context as FragmentContextWrapper).baseContext as FragmentActivity
+                owner.show(baseContext.supportFragmentManager, null)
             }
 
             7 -> {
                 val owner = o as MaterialDatePicker<Any?>
                 val viewHolder = c as SearchItemViewHolder
                 val baseContext =
-                    (viewHolder.binding.rootLayout.context as j_2).baseContext as w_2
-                owner.r0(baseContext.z(), null)
+                    (viewHolder.binding.rootLayout.context as FragmentContextWrapper).baseContext as FragmentActivity
+                owner.show(baseContext.supportFragmentManager, null)
             }
 
             8 -> {
@@ -199,8 +199,8 @@ class ClickDispatcher(
                     o as MaterialTimePicker
                 val viewHolder = c as SearchItemViewHolder
                 val baseContext =
-                    (viewHolder.binding.rootLayout.context as j_2).baseContext as w_2
-                owner.r0(baseContext.z(), null)
+                    (viewHolder.binding.rootLayout.context as FragmentContextWrapper).baseContext as FragmentActivity
+                owner.show(baseContext.supportFragmentManager, null)
             }
 
             9 -> {
@@ -210,8 +210,8 @@ class ClickDispatcher(
                 val id = itemUI.id
                 // The position is read at click time, so it reflects the holder's place after any
                 // earlier moves.
-                val draggedItemPosition = owner.c()
-                E_2.v(k0_2.l(viewModel), null, null, ReorderItemCoroutine(viewModel, id, draggedItemPosition, null), 3)
+                val draggedItemPosition = owner.bindingAdapterPosition
+                viewModel.viewModelScope.launch(block = ReorderItemCoroutine(viewModel, id, draggedItemPosition, null))
             }
 
             10 -> {
@@ -219,8 +219,8 @@ class ClickDispatcher(
                     o as MaterialTimePicker
                 val viewHolder = c as EmptyViewHolder
                 val baseContext =
-                    (viewHolder.binding.rootLayout.context as j_2).baseContext as w_2
-                owner.r0(baseContext.z(), null)
+                    (viewHolder.binding.rootLayout.context as FragmentContextWrapper).baseContext as FragmentActivity
+                owner.show(baseContext.supportFragmentManager, null)
             }
 
             11 -> {
@@ -228,7 +228,7 @@ class ClickDispatcher(
                     o as AttachmentsAdapter
                 val item = c as AttachmentGroupItem
                 val viewModel = owner.viewModel
-                E_2.v(k0_2.l(viewModel), null, null, TranslatePostJob(viewModel, item, null), 3)
+                viewModel.viewModelScope.launch(block = TranslatePostJob(viewModel, item, null))
             }
 
             12 -> {
@@ -287,8 +287,8 @@ class ClickDispatcher(
                 val school = c as School
                 val viewModel = owner.viewModel
                 // The selection is handed off before j0 is called on the dialog.
-                E_2.v(k0_2.l(viewModel), null, null, SelectSchoolCoroutine(viewModel, school, null), 3)
-                owner.dialog.j0()
+                viewModel.viewModelScope.launch { SelectSchoolCoroutine(viewModel, school).invokeSuspend() }
+                owner.dialog.dismiss()
             }
 
             17 -> {
@@ -320,7 +320,7 @@ class ClickDispatcher(
             19 -> {
                 val owner = o as MessagesThreadFragment
                 val thread = c as ThreadUI
-                val viewModel = owner.getViewModel()
+                val viewModel = owner.viewModel
                 val id = thread.id
                 // Only the thread id is passed on, not the whole ThreadUI.
                 viewModel.navigate(ThreadInfoAction(id))
@@ -329,7 +329,7 @@ class ClickDispatcher(
             20 -> {
                 val owner = o as ReportMessageFragment
                 val b = c as ClassInfoBinding
-                val viewModel = owner.getViewModel()
+                val viewModel = owner.viewModel
                 val args = owner.reportState
                 val messageId = args.messageId
                 val reasonText: CharSequence? = (b.reasonInput as RequiredFieldTextInputEditText).text
@@ -338,15 +338,15 @@ class ClickDispatcher(
                 val reason = reasonText.toString()
                 val reasonType = args.reasonType
                 // Only one report request at a time
-                if (!BooleanUtils.orFalse(viewModel.loading.d() as Boolean?)) {
+                if (!BooleanUtils.orFalse(viewModel.loading.value as Boolean?)) {
                     // Loading is set before the request is built, so a second tap arriving during
                     // the request sees it as loading and is skipped.
-                    viewModel.mutableLoading.k(true)
+                    viewModel.mutableLoading.value = true
                     val repository = viewModel.chatRepository
                     val request = ReportMessageRequest(repository, messageId, reason, reasonType, null)
-                    val flow = k_2(2, request)
+                    val flow = flow(request)
                     val collector = ThreadErrorCollector(viewModel, messageId, null)
-                    n0_2.w(u_2(flow, collector, 3), k0_2.l(viewModel))
+                    flow.onEach(collector as suspend (Any?) -> Unit).launchIn(viewModel.viewModelScope)
                 }
             }
 
@@ -355,7 +355,7 @@ class ClickDispatcher(
                 val viewHolder = c as MessageViewHolder
                 // The item is looked up by the holder's current position, and a null result makes
                 // the tap a no-op.
-                val message = owner.s(viewHolder.b()) as MessageUI?
+                val message = owner.currentList.getOrNull(viewHolder.bindingAdapterPosition) as MessageUI?
                 if (message != null) {
                     val bnd = viewHolder.binding
 
@@ -373,7 +373,7 @@ class ClickDispatcher(
                         (bnd.timestamp as TimeAgo).setVisibility(View.VISIBLE)
                         bnd.broadcastDivider.setVisibility(if (message.messageType == MessageType.MESSAGE_TYPE_BROADCAST) View.VISIBLE else View.GONE)
                         (bnd.bOptions as MaterialButton).setVisibility(View.VISIBLE)
-                        E_2.v(k0_2.l(viewHolder.adapter.viewModel), null, null, HideViewsAfterDelayCoroutine(viewHolder, null), 3)
+                        viewHolder.adapter.viewModel.viewModelScope.launch(block = HideViewsAfterDelayCoroutine(viewHolder, null))
                     }
                 }
             }
@@ -389,7 +389,7 @@ class ClickDispatcher(
                 val viewHolder = c as ClickableViewHolder
                 // Flagged attachments ignore taps; only unflagged ones reach the listener.
                 if (!attachment.isFlagged) {
-                    viewHolder.listener.onAttachmentClick(attachment)
+                    viewHolder.listener.onAttachmentOpen(attachment)
                 }
             }
 
@@ -406,7 +406,7 @@ class ClickDispatcher(
             }
 
             26 -> {
-                val callback = o as rk.k_2
+                val callback = o as (Any?) -> Unit
                 val fileUi = c as DocumentEvent
                 // Only the event's payload is forwarded, not the DocumentEvent itself.
                 callback.invoke(fileUi.payload)
@@ -415,8 +415,8 @@ class ClickDispatcher(
             27 -> {
                 val adapter = o as AttachmentAdapter
                 val viewHolder = c as AudioViewHolder
-                if ((adapter.r(viewHolder.c()) as AttachmentUI?) != null) {
-                    val side = adapter.side
+                if ((adapter.currentList.getOrNull(viewHolder.bindingAdapterPosition) as AttachmentUI?) != null) {
+                    val side = adapter.gravity
                     val bnd = viewHolder.binding
                     if (side != ChatSide.END) {
                         // The options button is only shown when the adapter side isn't END. Its
@@ -452,8 +452,8 @@ class ClickDispatcher(
             28 -> {
                 val adapter = o as AttachmentAdapter
                 val viewHolder = c as FileViewHolder
-                if ((adapter.r(viewHolder.c()) as AttachmentUI?) != null) {
-                    val side = adapter.side
+                if ((adapter.currentList.getOrNull(viewHolder.bindingAdapterPosition) as AttachmentUI?) != null) {
+                    val side = adapter.gravity
                     val bnd = viewHolder.binding
                     if (side != ChatSide.END) {
                         // Same rules as the audio branch: options only for a non-END side, and
@@ -485,7 +485,7 @@ class ClickDispatcher(
             else -> {
                 val adapter = o as AttachmentAdapter
                 val viewHolder = c as ImageViewHolder
-                if ((adapter.r(viewHolder.c()) as AttachmentUI?) != null) {
+                if ((adapter.currentList.getOrNull(viewHolder.bindingAdapterPosition) as AttachmentUI?) != null) {
                     val bnd = viewHolder.binding
                     // Unlike the audio and file branches, there is no side check here. Both
                     // buttons are shown if either is hidden, but only one hide runnable is posted,

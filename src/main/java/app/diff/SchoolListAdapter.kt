@@ -22,7 +22,7 @@ import app.schools.ui.SchoolsViewModel
  */
 class SchoolListAdapter(
     private val viewModel: FormDetailViewModel,
-    private val organizationViewModel: SchoolsViewModel
+    val organizationViewModel: SchoolsViewModel
 ) : ListAdapter<School, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

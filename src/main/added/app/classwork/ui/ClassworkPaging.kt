@@ -60,6 +60,9 @@ class ClassworkSourceFactory(private val items: () -> List<ClassworkItem>) {
         private set
 
     fun create(): ClassworkPagingSource = ClassworkPagingSource(items).also { pagingSource = it }
+
+    /** The source the list pages now (the refresh button invalidates it). */
+    val currentSource get() = pagingSource
 }
 
 /** The classwork badge: the user's work still to turn in. */

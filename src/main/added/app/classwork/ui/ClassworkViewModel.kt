@@ -101,6 +101,7 @@ class ClassworkViewModel(
         set(value) { selectedTab = value }
     val filters = listOf("outstanding", "complete")
     val dataSourceFactory get() = sourceFactory
+    val pagingSourceFactory get() = sourceFactory
     private var subject: String? = null
     /** The files "Download all" saves once the permission was answered. */
     val pendingDownloads = mutableListOf<AttachmentUI>()

@@ -20,6 +20,9 @@ import java.util.TimeZone
  * assignment). Drop it when the first-commit class comes in.
  */
 open class LambdaDispatcher(val selector: Int, val receiver: Any?, val captured: Any? = null) : (Any?) -> Unit {
+    /** Selector 16: whether [argument] is the school [receiver] (schools match on id alone). */
+    fun matches(argument: Any?): Boolean = (argument as app.schools.model.School).id == (receiver as app.schools.model.School).id
+
     override fun invoke(argument: Any?) {
         when (selector) {
             // A stream card's description laid out: "see more" shows past four lines.

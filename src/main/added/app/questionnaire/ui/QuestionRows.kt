@@ -85,9 +85,11 @@ class FileSizeHolder(@JvmField val binding: InfoBannerBinding, val viewModel: Fo
 class ExpandableSectionViewHolder(val binding: SectionBinding, val viewModel: FormV2ViewModel) :
     RecyclerView.ViewHolder(binding.root)
 
-class DateViewHolder(val binding: InfoBannerBinding, val viewModel: FormV2ViewModel) : RecyclerView.ViewHolder(binding.root)
+/** The date row is the first-commit ListItemViewHolder (its date field opens ClickDispatcher kind 6). */
+typealias DateViewHolder = ListItemViewHolder
 
-class TimeViewHolder(val binding: InfoBannerBinding, val viewModel: FormV2ViewModel) : RecyclerView.ViewHolder(binding.root)
+/** The time row is the first-commit EmptyViewHolder (its time field opens ClickDispatcher kind 10). */
+typealias TimeViewHolder = EmptyViewHolder
 
 class DateTimeViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
     RecyclerView.ViewHolder(binding.root)

@@ -44,5 +44,8 @@ class QuestionFieldsBinding private constructor(
         error: ErrorBannerBinding, indicator: View, description: TextView, title: TextView,
     ) : this(root, container, inputLayout, answerInput, number, error, indicator, null, null, description, title, button, signatureText)
 
+    /** The row's root, whose context the pickers' host activity is read from. */
+    val rootLayout: ConstraintLayout get() = rootView
+
     override fun getRoot(): ConstraintLayout = rootView
 }

@@ -38,7 +38,7 @@ class ReportMessageFragment : Hilt_ReportMessageFragment() {
     val navArgs: ReportMessageFragmentArgs by navArgs()
 
     var binding: FragmentReportMessageBinding? = null
-    private val reportState = ReportReasonUI(id = "", reasonType = "")
+    val reportState = ReportReasonUI(id = "", reasonType = "")
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -29,6 +29,8 @@ data class MessageUI(
     val visibility: String = "",
     val translationLanguage: String = "",
 ) : Parcelable {
+    /** The message's [type], under the name a tapped row reads. */
+    val messageType get() = type
 
     /** Built from a stored message, with the mapper's names for the translated parts. */
     constructor(
