@@ -33,5 +33,6 @@ final class Routes {
         NotificationCenterRoutes.register(server);
         LiveFeedRoutes.register(server);
         NotificationsRoutes.register(server);
+        CombinedFeedRoutes.register(server);
     }
 }

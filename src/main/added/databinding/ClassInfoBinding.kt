@@ -51,7 +51,7 @@ class ClassInfoBinding(
     companion object {
         fun inflate(inflater: LayoutInflater): ClassInfoBinding = inflate(inflater, null, false)
 
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ClassInfoBinding {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean = false): ClassInfoBinding {
             val view = inflater.inflate(R.layout.class_info, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)

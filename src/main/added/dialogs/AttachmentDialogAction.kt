@@ -8,7 +8,7 @@ import app.imageeditor.ImageEditAdapter
  * thumbnails): selects the tapped image ([arg]) in the adapter's view model. Kind 2 (the submit
  * screen's picked attachments): takes the attachment [arg] off the answer. Kind 8 (the settings'
  * language confirmation): the settings screen's view model applies the language [arg]. Kind 1 (the
- * stream's notification prompt, [arg]): dismissed, it stays hidden. Other kinds belong to
+ * stream's notification prompt, [arg]) and kind 3 (the combined feed's): dismissed, it stays hidden. Other kinds belong to
  * screens not yet in the build.
  */
 class AttachmentDialogAction(val kind: Int, private val target: Any, private val arg: Any?) : () -> Unit {
@@ -18,6 +18,11 @@ class AttachmentDialogAction(val kind: Int, private val target: Any, private val
                 // The stream's notification prompt dismissed: it stays hidden.
                 (arg as com.branelor.core.ui.customviews.PermissionEmbedded).visibility = android.view.View.GONE
                 (target as com.branelor.rooms.streams.ui.StreamsFragment).viewModel.appRepository.setPromptAnswered()
+            }
+            3 -> {
+                // The combined feed's notification prompt dismissed: it stays hidden.
+                (arg as com.branelor.core.ui.customviews.PermissionEmbedded).visibility = android.view.View.GONE
+                (target as com.branelor.media.combined.feed.ui.CombinedFeedFragment).viewModel.notificationPermissionHidden.value = true
             }
             2 -> {
                 val adapter = target as app.submit.assignment.PreviewAdapter

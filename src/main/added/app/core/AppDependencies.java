@@ -562,6 +562,14 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), new app.pages.usecase.GetPagesUseCase());
     }
 
+    /** The combined feed's view model: the current school's feeds and items (service "api_url"). */
+    public app.feed.ui.CombinedFeedViewModel createCombinedFeedViewModel() {
+        return new app.feed.ui.CombinedFeedViewModel(
+                () -> assignmentsdata.AssignmentsGraph.create(sharedPreferencesManagerProvider.get(), app.feed.ui.CombinedFeedApi.class, "api_url", "auth_url"),
+                schoolsStoreProvider.get(), new app.feed.ui.AppPermissions(application),
+                new app.feed.ui.NotificationGroupQueries(mainApiProvider::get, schoolsStoreProvider.get()));
+    }
+
     /** The dining screen's view model: the current school's menus and disclaimer (service "api_url"). */
     public app.dining.menu.DiningViewModel createDiningViewModel() {
         organization.SchoolsStore schools = schoolsStoreProvider.get();

@@ -14,7 +14,7 @@ import com.branelor.rooms.classinfo.ui.ClassInfoFragment
  * (src/main/java/app/lambda/FlowCollectorAdapter.kt), whose other kinds reach the home, notification,
  * staff, behavior, class info and assignment screens. Here are kinds 11 and 12 (the behaviour history
  * and notes tabs show their state), 27 (the class info's attribution shows while its page was translated),
- * 10 (the stream's "translated" tag), 28 (the dining screen's attribution) and 17 (the translation attribution shows while the app's language
+ * 10 (the stream's "translated" tag), 25 (the combined feed's attribution), 28 (the dining screen's attribution) and 17 (the translation attribution shows while the app's language
  * differs from the content's). It goes when that class comes in.
  */
 class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?> {
@@ -61,6 +61,8 @@ class FlowCollectorAdapter(val kind: Int, val target: Any?) : FlowCollector<Any?
                 val fragment = target as ClassInfoFragment
                 fragment.binding?.attributionIcon?.visibility = if (value as Boolean) View.VISIBLE else View.GONE
             }
+            // The combined feed's translation attribution.
+            25 -> (target as databinding.ClassInfoBinding).ivGoogleAttribution.visibility = if (value as Boolean) View.VISIBLE else View.GONE
             // The dining screen's translation attribution.
             28 -> (target as databinding.MessageItemBinding).ivGoogleAttribution.visibility = if (value as Boolean) View.VISIBLE else View.GONE
             else -> {

@@ -17,7 +17,7 @@ import java.util.TimeZone
  * selector 7 as the documents list calls it: a tapped folder row opens that folder (in the first-commit
  * class selector 7 is the options list's; the documents list is of another build), and selectors 9 and
  * 10, a forms V2 question's picked date; 11 and 12, a stream card's "see more" (announcement,
- * assignment). Drop it when the first-commit class comes in.
+ * assignment); 22, a combined feed article tapped. Drop it when the first-commit class comes in.
  */
 open class LambdaDispatcher(val selector: Int, val receiver: Any?, val captured: Any? = null) : (Any?) -> Unit {
     /** Selector 16: whether [argument] is the school [receiver] (schools match on id alone). */
@@ -30,6 +30,8 @@ open class LambdaDispatcher(val selector: Int, val receiver: Any?, val captured:
                 if (argument as Int > 4) android.view.View.VISIBLE else android.view.View.GONE
             12 -> (receiver as app.attachments.adapter.SecondaryCardViewHolder).binding.tvSeeMore.visibility =
                 if (argument as Int > 4) android.view.View.VISIBLE else android.view.View.GONE
+            // A tapped article of the combined feed opens its details.
+            22 -> (receiver as app.feed.ui.CombinedFeedAdapter).viewModel.openedArticles.tryEmit(argument as com.branelor.media.news.ui.model.NewsUI)
             7 -> (receiver as DocumentListAdapter).viewModel.selectFolder(argument as Long)
             // A tapped event of the home feed makes the school's events section the current one.
             24 -> {

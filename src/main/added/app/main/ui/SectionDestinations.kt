@@ -23,6 +23,7 @@ object SectionDestinations {
         SectionType.NEWS -> R.id.newsFragment
         SectionType.LIVE_FEED -> R.id.liveFeedFragment
         SectionType.PAGES -> R.id.pagesFragment
+        SectionType.COMBINED_FEED -> R.id.combinedFeedFragment
         else -> R.id.homeFragment
     }
 }

@@ -17,7 +17,7 @@ import news.NewsArticleSelected
  * over its author and age; a tap hands the article to the list's click callback. The binding's
  * other views stay hidden.
  */
-class EventsViewModel(private val binding: ClassInfoBinding) : RecyclerView.ViewHolder(binding.root) {
+open class EventsViewModel(private val binding: ClassInfoBinding) : RecyclerView.ViewHolder(binding.root) {
 
     init {
         binding.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -31,6 +31,11 @@ class EventsViewModel(private val binding: ClassInfoBinding) : RecyclerView.View
         binding.tvLiveFeedNoPosts.text = listOf(article.author, article.timeAgo).filter { it.isNotEmpty() }.joinToString(" · ")
         binding.root.setOnClickListener { onClick(article) }
     }
+}
+
+/** A news article of the combined feed, shown as a row of the news list. */
+class NewsViewHolder(binding: ClassInfoBinding) : EventsViewModel(binding) {
+    fun bindItem(news: NewsUI, onClick: (Any?) -> Unit) = bind(news, onClick)
 }
 
 /** Shows each notice of the news list (a failed load) in a snackbar on the screen. */

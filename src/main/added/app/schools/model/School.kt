@@ -39,6 +39,7 @@ data class School(
         val formsEnabled: Boolean = false,
         val homeEnabled: Boolean = false,
         val combinedFeedEnabled: Boolean = false,
+        val notificationsDisabled: Boolean = false,
     )
 
     /** Notification settings; when [disabled], the app doesn't ask for push permission. */

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.classwork.ui.ClassworkFragmentCallbacks
 import app.classwork.ui.LambdaDispatcher
 import app.diff.ItemCallbackDiff
-import app.feed.databinding.FeedBinding
+import databinding.ClassInfoBinding as FeedBinding
 import app.feed.model.CombinedFeedItem
 import app.feed.model.FeedPost
 import app.livefeed.AttachmentViewHolder
@@ -74,7 +74,7 @@ class CombinedFeedAdapter(
                     }
                 )
 
-                holder.bindItem(attachmentItem, ClassworkFragmentCallbacks(5, this))
+                holder.bindItem(attachmentItem) { item, picture -> ClassworkFragmentCallbacks(5, viewModel.gallery)(item.attachments.map { it.cdnUrl }.toTypedArray(), item.attachments.indexOf(picture)) }
             }
         }
     }
@@ -98,6 +98,6 @@ class CombinedFeedAdapter(
          * Shared by every adapter instance; paging uses it to decide item identity and content
          * equality when a new page list is submitted.
          */
-        val diffCallback = ItemCallbackDiff(26)
+        val diffCallback = ItemCallbackDiff<CombinedFeedItem>(26)
     }
 }

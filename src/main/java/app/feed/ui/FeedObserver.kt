@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.dialog.AttachmentDialogAction
-import app.feed.databinding.FeedBinding
+import dialogs.AttachmentDialogAction
+import databinding.ClassInfoBinding as FeedBinding
 import mapping.FilterMapper
 import school.SectionType as ItemKind
 import app.schools.model.School
@@ -128,7 +128,7 @@ class FeedObserver : (Any?) -> Unit {
                     // Header state collection starts for every school whose settings are not
                     // disabled, whichever branch ran above.
                     feedFragment.viewLifecycleOwner.lifecycleScope.launch(
-                        block = HeaderStateCollector(binding, feedFragment, null)
+                        block = { with(HeaderStateCollector(binding, feedFragment)) { collectHeaderState() } }
                     )
                 }
             }
