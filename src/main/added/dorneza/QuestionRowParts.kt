@@ -4,6 +4,7 @@ import android.widget.TextView
 import app.forms.details.TextViewItemBinder
 import app.questionnaire.ui.InfoBannerViewHolder
 import app.questionnaire.ui.questionTitle
+import app.questionnaire.ui.answerOptions
 import com.branelor.media.sytalix.details.models.QuestionUI
 
 /** The check box list of a choice question's options. */
@@ -23,3 +24,14 @@ fun InfoBannerViewHolder.showError(requiredMessage: String, invalidMessage: Stri
 
 /** Marks the e-mail answer as not an address (Submit's check). */
 fun InfoBannerViewHolder.updateCameraIcon(color: String) = showError("", itemView.context.getString(2132018039), color)
+
+/**
+ * The multiple selection row's option callback, the two-argument form the question list builds (its kind 9 is
+ * not the date field's of the kind-merged app.classwork.ui.UiActionHandler): a tapped option is toggled and kept
+ * as its question's answer.
+ */
+fun UiActionHandler(kind: Int, holder: app.questionnaire.ui.MultipleSelectionViewHolder): Callback<formmodels.CheckableOption> = { option ->
+    option.checked = !option.checked
+    val item = holder.viewModel.questions.value[holder.layoutPosition] as QuestionUI.MultipleSelectionQuestion
+    holder.viewModel.answerOptions(holder.layoutPosition, item.options)
+}

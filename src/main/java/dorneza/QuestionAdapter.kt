@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.classwork.ui.LambdaDispatcher
-import app.classwork.ui.UiActionHandler
+import dorneza.UiActionHandler
 import app.diff.ClickDispatcher
 import app.diff.ItemCallbackDiff
 import app.events.ui.PickerResultListener
@@ -615,7 +615,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 (binding.tvDescription as TextView).text = item.description
                 // A new options adapter is created on each bind with the brand color and view
                 // model, and then filled with this item's options.
-                val optionsAdapter = ChoiceAdapter(3, color, viewModel, UiActionHandler(9, holder, null))
+                val optionsAdapter = ChoiceAdapter(3, color, viewModel, UiActionHandler(9, holder))
                 optionsAdapter.submitList(item.options)
                 (binding.rvOptions as RecyclerView).adapter = optionsAdapter
                 val errors = viewModel.validationErrors.value
