@@ -2,26 +2,26 @@ package app.classwork.ui
 
 import F.v_2
 import N3.e_2
-import androidx.recyclerview.widget.RecyclerView
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.*
 import classworkbinding.ClassworkListBinding
 import com.branelor.notification.center.ui.announcements.NotificationCenterAnnouncementsFragment
 import com.branelor.notification.center.ui.messages.NotificationCenterMessagesFragment
 import doublelistbinding.DoubleListBinding
 import l3.Z0_2
-import listbinding.ListBinding
-import s3.P
+import databinding.EventItemBinding as ListBinding
 
 /**
  * Adapter data observer whose reaction to changes is selected by [type]; [target] is the object it acts on.
  */
 @Suppress("UNCHECKED_CAST")
-class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
+class RecyclerViewUpdateObserver(val type: Int, val target: Any) : RecyclerView.AdapterDataObserver() {
 
     /**
      * Types 1 and 8 react the same way to every kind of change, which is why the other callbacks
      * forward type 1 here.
      */
-    override fun a() {
+    override fun onChanged() {
         when (type) {
             1 -> (target as e_2).b(true)
             7 -> {
@@ -37,16 +37,16 @@ class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
         }
     }
 
-    override fun b() {
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         when (type) {
-            1 -> a()
+            1 -> onChanged()
             8 -> (target as v_2).f()
         }
     }
 
-    override fun c(positionStart: Int, itemCount: Int, payload: Any?) {
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
         when (type) {
-            1 -> a()
+            1 -> onChanged()
             7 -> {
                 val recyclerView = target as RecyclerView
                 recyclerView.k(null)
@@ -66,32 +66,32 @@ class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
                 }
             }
             8 -> (target as v_2).f()
-            else -> super.c(positionStart, itemCount, payload)
+            else -> super.onItemRangeChanged(positionStart, itemCount, payload)
         }
     }
 
-    override fun d(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         when (type) {
             // Types 0, 2, 3, 4 and 9 scroll back to the top only when the change starts at
             // position 0.
             0 -> if (positionStart == 0) {
-                ((target as ClassworkListBinding).rvAssignments as RecyclerView).l0(0)
+                ((target as ClassworkListBinding).rvAssignments as RecyclerView).scrollToPosition(0)
             }
-            1 -> a()
+            1 -> onChanged()
             2 -> if (positionStart == 0) {
-                (target as NotificationCenterAnnouncementsFragment).binding.recyclerView.i0(0)
+                (target as NotificationCenterAnnouncementsFragment).binding.recyclerView.smoothScrollToPosition(0)
             }
             3 -> if (positionStart == 0) {
-                (target as NotificationCenterMessagesFragment).binding.recyclerView.i0(0)
+                (target as NotificationCenterMessagesFragment).binding.recyclerView.smoothScrollToPosition(0)
             }
             4 -> if (positionStart == 0) {
-                ((target as ListBinding).recyclerView as RecyclerView).l0(0)
+                ((target as ListBinding).recyclerView as RecyclerView).scrollToPosition(0)
             }
             5 -> {
-                val adapter = target as Z0_2<*, *>
+                val adapter = target as PagingDataAdapter<*, *>
                 Z0_2.r(adapter)
                 // Type 5 acts once, since it unregisters itself right after Z0_2.r.
-                adapter.a_3.unregisterObserver(this)
+                adapter.unregisterAdapterDataObserver(this)
             }
             7 -> {
                 val recyclerView = target as RecyclerView
@@ -108,16 +108,16 @@ class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
             }
             8 -> (target as v_2).f()
             9 -> if (positionStart == 0) {
-                ((target as DoubleListBinding).secondList as RecyclerView).i0(0)
+                ((target as DoubleListBinding).secondList as RecyclerView).smoothScrollToPosition(0)
             }
         }
     }
 
-    override fun e(fromPosition: Int, toPosition: Int) {
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
         when (type) {
-            1 -> a()
+            1 -> onChanged()
             // Type 6 scrolls the first list to the top on every move, whatever the positions.
-            6 -> ((target as DoubleListBinding).firstList as RecyclerView).l0(0)
+            6 -> ((target as DoubleListBinding).firstList as RecyclerView).scrollToPosition(0)
             7 -> {
                 val recyclerView = target as RecyclerView
                 recyclerView.k(null)
@@ -137,9 +137,9 @@ class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
         }
     }
 
-    override fun f(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         when (type) {
-            1 -> a()
+            1 -> onChanged()
             7 -> {
                 val recyclerView = target as RecyclerView
                 recyclerView.k(null)
@@ -157,7 +157,7 @@ class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
         }
     }
 
-    override fun g() {
+    override fun onStateRestorationPolicyChanged() {
         when (type) {
             7 -> {
                 val recyclerView = target as RecyclerView
@@ -182,7 +182,7 @@ class RecyclerViewUpdateObserver(val type: Int, val target: Any) : P() {
         val recyclerView = target as RecyclerView
         // The post to P is used only when m1, d0 and c0 all hold; any false one falls back to
         // setting k0 and requesting a layout.
-        if (RecyclerView.m1 && recyclerView.d0 && recyclerView.c0) {
+        if (recyclerView.m1 && recyclerView.d0 && recyclerView.c0) {
             recyclerView.postOnAnimation(recyclerView.P)
         } else {
             recyclerView.k0 = true

@@ -27,7 +27,7 @@ import views.ViewLookup
 class NotificationCenterAnnouncementsFragment : Hilt_NotificationCenterAnnouncementsFragment(),
     ProgressController {
 
-    private lateinit var binding: BannerBinding
+    lateinit var binding: BannerBinding
 
     private val viewModel: NotificationCenterViewModel by viewModels()
 
