@@ -929,7 +929,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new app.media.settings.ClassMapper(), new app.ui.support.NotificationUtils(0), prefs, new DispatchersProvider(0),
                 new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools, schoolList)),
                 schoolList, new app.media.settings.NotificationDeviceUseCase(new app.notifications.data.NotificationDeviceRepositoryImpl(prefs)),
-                new app.media.settings.SubscriptionsUseCase(), schoolList, schoolPreference,
+                new app.media.settings.SubscriptionsUseCase(new app.subscriptions.usecase.GetSubscriptionsUseCase(prefs)), schoolList, schoolPreference,
                 new app.documents.media.TaggedHolder(0, new GetSupportedLocalesUseCase()), locale, new app.media.settings.ContentHelper(),
                 schoolPreference, new app.branelor.support.FindChatThreadUseCase(schools),
                 new app.media.settings.GetRoomsUser(createGetRoomsUser(GetRoomsUser.PROFILE)), locale,

@@ -19,7 +19,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
 
             default:
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
+                Class<?> value = AlarmManagerSchedulerBroadcastReceiver.class;
         }
     }
 }

@@ -28,6 +28,8 @@ val NotificationSettingsViewModel.configurationPreferences get() = sharedPrefere
 
 val NotificationSettingsViewModel.schoolFavouriteUseCase get() = setSchoolFavourite
 
+val NotificationSettingsViewModel.subscriptionsUseCase get() = getSubscriptionsUseCase
+
 /** The languages and the current one. */
 val NotificationSettingsViewModel.uiState: StateFlow<LanguageSettingsState> get() = outputState
 

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.language.Locale
+import app.subscriptions.model.SubscriptionFeature
+import app.subscriptions.model.SubscriptionState
 import filter.FilterItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,6 +13,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 import organization.SchoolsStore
+import results.EmptyResult
+import results.ResultWrapper
 import results.SuccessResult
 import rooms.UserProfile
 import schooldomain.FavouriteSchools
@@ -21,8 +25,16 @@ class ClassMapper
 /** The push notification device of this install: [repository] keeps it. */
 class NotificationDeviceUseCase(val repository: Any)
 
-/** The notification groups the user is subscribed to; the settings screen loads none. */
-class SubscriptionsUseCase
+/** The school's subscription (the support chat, the free tier) as the stored settings hold it. */
+class SubscriptionsUseCase(private val subscriptions: app.subscriptions.usecase.GetSubscriptionsUseCase) {
+    suspend operator fun invoke(): ResultWrapper<SubscriptionState> =
+        (subscriptions.get() as? app.results.ResultWrapper.Success)?.let { SuccessResult(it.data) } ?: EmptyResult()
+}
+
+/** The subscription's flags as the settings view model names them: the support chat, the free tier. */
+val SubscriptionState.loading get() = intercom
+val SubscriptionState.refreshing get() = freeTier
+val SubscriptionFeature.enabled get() = isEnabled
 
 /** Clears the stored information of the signed-in user; the settings screen calls none of it. */
 class ContentHelper

@@ -16,3 +16,9 @@ class EnterGroupsCoroutine(private val viewModel: SearchViewModel, @Suppress("un
         loading.value = false
     }
 }
+
+/** The search view model as the first-commit refresh body (enterGroups) names it. */
+typealias NewsViewModel = SearchViewModel
+
+/** Where the refresh's events go: the main screen collects them. */
+val SearchViewModel.eventSink get() = sectionSheetEvents
