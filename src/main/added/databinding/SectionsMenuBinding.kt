@@ -33,6 +33,11 @@ class SectionsMenuBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The buttons, the note and the expand icon, as the row's expand toggle names them. */
+    val detailsLayout: LinearLayout get() = groupButtons
+    val descriptionText: TextView get() = tvNote
+    val expandIcon: ImageView get() = ivExpand
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SectionsMenuBinding {

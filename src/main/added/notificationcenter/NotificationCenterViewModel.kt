@@ -80,6 +80,10 @@ class NotificationCenterViewModel(private val repository: NotificationCenterRepo
     var wards = ""
     var wardId = ""
 
+    /** The rows last opened in the announcements and messages lists (-1: none yet). */
+    var selectedAnnouncementPosition = -1
+    var selectedMessagePosition = -1
+
     var currentTab: Int
         get() = repository.currentTab
         set(value) {

@@ -16,8 +16,8 @@ import notificationcenter.NotificationCenterViewModel
  * Pages MessageUI rows; a tapped row passes its bound item to onMessageClicked.
  */
 internal class MessageAdapter(
-    private val viewModel: NotificationCenterViewModel,
-    private val onMessageClicked: (MessageUI) -> Unit,
+    val viewModel: NotificationCenterViewModel,
+    val onMessageClicked: (MessageUI) -> Unit,
 ) : PagingDataAdapter<MessageUI, MessageViewHolder>(DIFF_CALLBACK) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
         val binding =

@@ -6,5 +6,5 @@ data class WardItem(
     val name: String,
     val nameInitials: String,
     val imageUrl: String? = null,
-    val isSelected: Boolean = false,
+    var isSelected: Boolean = false,
 )

@@ -6,6 +6,7 @@ import app.models.BadgeItem
 import app.models.ClassItem
 import app.models.WardItem
 import app.notifications.NotificationType
+import app.studentmodels.StudentProfile
 import badges.BadgesNotifier
 import classes.ClassesRepository
 import classroom.ClassroomSection
@@ -175,6 +176,16 @@ class DashboardViewModel(
         classesRepository.selectWard(ward.name)
         lastWards = lastWards.map { it.copy(isSelected = it.id == ward.id) }
         publish()
+    }
+
+    /** The ward being opened: its profile and data fields, emptied while it loads. */
+    val studentProfile = MutableStateFlow(StudentProfile())
+    val dynamicData = MutableStateFlow<List<Any>>(emptyList())
+    val dynamicFields = MutableStateFlow<List<Any>>(emptyList())
+
+    /** The ward [currentWardId] names is selected: its classes are shown from now on. */
+    fun reloadWard() {
+        lastWards.firstOrNull { it.id == currentWardId.value }?.let { onClassSelected(it) }
     }
 
     /** A class was chosen in the selector: it becomes the current class and the selector closes. */

@@ -18,6 +18,9 @@ class RoomsRepository(val classesRepository: ClassesRepository) {
     val currentRoom = MutableStateFlow<Long?>(null)
     val rooms: StateFlow<List<SelectableItem>> = classesRepository.classes
     val sections: StateFlow<List<GuardianWard>> = classesRepository.wards
+
+    /** Each ward's data fields as last shown, by ward id. */
+    val dynamicDataCache = HashMap<String, List<Any>>()
 }
 
 /** The current school of the main screen, as it changes (null while none is chosen or listed). */

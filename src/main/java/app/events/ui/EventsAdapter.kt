@@ -15,7 +15,7 @@ import text.StringUtils
  */
 class EventsAdapter(
     private val eventsViewModel: EventsViewModel,
-    private val rv: RecyclerView
+    val rv: RecyclerView
 ) : PagingDataAdapter<EventItem, EventItemViewHolder>(
     DIFF_CALLBACK
 ) {

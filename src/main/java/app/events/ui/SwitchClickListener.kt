@@ -14,12 +14,11 @@ import app.announcements.NotificationAnnouncementHolder
 import app.announcements.NotificationCenterBinder
 import app.athleticmodels.AthleticScore
 import app.athletics.AthleticScoreViewHolder
-import app.athletics.AthleticScoresAdapter
+import app.athletics.AthleticScoreAdapter as AthleticScoresAdapter
 import calendar2.CalendarDay
-import app.calendar.CalendarDayViewHolder
-import app.calendar.CalendarDaysAdapter
+import calendar2.DayViewHolder as CalendarDayViewHolder
+import calendar2.DayAdapter as CalendarDaysAdapter
 import app.chat.LoadRecipientsThreadTask
-import app.chat.ThreadState
 import app.esignature.RequestEmailCodeTask
 import app.esignature.ValidateEmailCodeTask
 import app.esignaturebinding.EmailValidationBinding
@@ -30,34 +29,35 @@ import app.formfields.DropdownFieldViewHolder
 import app.formfields.RadioFieldViewHolder
 import app.formfields.TimeAnswerViewHolder
 import app.formfields.TimeFieldViewHolder
-import app.formmodels.FormDetails
+import formmodels.FormModel as FormDetails
 import app.formquestions.AnswerOption
 import app.formquestions.DropdownQuestion
 import app.formquestions.RadioQuestion
 import app.formquestions.TimeQuestion
-import app.formresults.FormFieldResult
+import app.form.FormField as FormFieldResult
 import app.forms.ui.FormFieldBuilder
 import app.forms.SubmitFormResultHandler
 import events.Event
 import messages.MessageViewHolder
-import app.messages.MessagesAdapter
+import messages.MessageAdapter as MessagesAdapter
 import model.QuestionUI
-import app.questions.QuestionViewHolder
-import app.questions.QuestionsAdapter
+import questionnaire.ui.SignatureViewHolder as QuestionViewHolder
+import questionnaire.ui.QuestionAdapter as QuestionsAdapter
 import app.questions.SelectQuestionTask
 import app.studentmodels.StudentProfile
 import app.util.TimeFormatter
-import app.wardmodels.Ward
+import app.models.WardItem as Ward
 import app.wards.ReloadWardTask
 import app.wards.UpdateDynamicDataTask
 import app.wards.UpdateDynamicFieldsTask
-import app.wards.WardViewHolder
-import app.wards.WardsAdapter
+import app.velvorio.BindingHolder as WardViewHolder
+import app.velvorio.WardAdapter as WardsAdapter
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.chat.ui.models.RecipientUI
 import com.branelor.core.ui.customviews.ExpandableTextView
 import com.branelor.core.ui.customviews.OtpView
 import com.branelor.media.forms.ui.FormsFragment
+import com.branelor.media.forms.ui.submitEvent
 import com.branelor.media.sytalix.R
 import com.branelor.media.sytalix.details.ESignatureEmailValidationFragment
 import com.branelor.notification.center.ui.models.AnnouncementUI
@@ -90,15 +90,15 @@ class SwitchClickListener(
                 val adapter = owner as EventsAdapter
                 val event = item as EventItem
                 val viewHolder = holder as EventItemViewHolder
-                val recyclerView = adapter.recyclerView
+                val recyclerView = adapter.rv
 
                 // Starts the transition before any view changes, so the line-count, visibility and
                 // icon changes below animate together.
                 TransitionManager.beginDelayedTransition(recyclerView)
                 // newMaxLines holds the new expanded flag, stored on the item. Collapsed text
                 // shows at most 2 lines, and the icon turns 180 degrees when expanded.
-                val newMaxLines = !event.isExpanded
-                event.isExpanded = newMaxLines
+                val newMaxLines = !event.expanded
+                event.expanded = newMaxLines
 
                 val binding = viewHolder.binding
                 (binding.titleText as TextView).maxLines = if (newMaxLines) Int.MAX_VALUE else 2
@@ -131,25 +131,25 @@ class SwitchClickListener(
                 val form = holder as FormDetails
 
                 val viewModel = fragment.viewModel
-                val results = builder.results
+                val results = builder.views
                 val submitFormUrl = form.submitFormUrl
                 // Loading state and the submit event are posted before the request starts, so they
                 // are set even if submission fails.
-                viewModel.loading.k(true)
-                viewModel.submitEvent.k(Event(Any()))
+                viewModel.statusData.value = true
+                viewModel.submitEvent.value = Event(Any())
 
                 // Answers that share a field name are joined with a space
                 val properties = LinkedTreeMap<String, Any>(true)
                 for (result in results) {
                     result as FormFieldResult
-                    if (result.answer.isNotEmpty()) {
+                    if (result.readValue().isNotEmpty()) {
                         val fieldName = result.fieldName
                         if (!properties.containsKey(fieldName)) {
-                            properties[fieldName] = result.answer
+                            properties[fieldName] = result.readValue()
                             continue
                         }
                         properties[fieldName] =
-                            String.format("%s %s", properties[fieldName] as String?, result.answer)
+                            String.format("%s %s", properties[fieldName] as String?, result.readValue())
                     }
                 }
                 // The body nests as {"section": {"properties": {...}}}.
@@ -176,16 +176,16 @@ class SwitchClickListener(
                 viewModel.wards = studentNames
                 viewModel.wardId = firstStudent?.userId ?: ""
                 val id = announcement.id
-                binder.viewModel.announcementId.m(id)
-                val position = viewHolder.c()
+                binder.viewModel.selectedAnnouncementId.value = id
+                val position = viewHolder.bindingAdapterPosition
                 val parentBinder = viewHolder.binder
                 parentBinder.viewModel.selectedAnnouncementPosition = position
                 // The announcement is marked seen and written back at the same position, but only
                 // if one exists there.
-                val announcementToSeen = parentBinder.s(position) as AnnouncementUI?
+                val announcementToSeen = parentBinder.adapter.currentList.getOrNull(position)
                 if (announcementToSeen != null) {
                     announcementToSeen.isSeen = true
-                    parentBinder.f(position, announcementToSeen)
+                    parentBinder.adapter.notifyItemChanged(position, announcementToSeen)
                 }
             }
 
@@ -200,7 +200,7 @@ class SwitchClickListener(
                     if (Patterns.EMAIL_ADDRESS.matcher(emailInput.text).matches()) {
                         (binder.emailLayout as ConstraintLayout).visibility = View.GONE
                         codeLayout.visibility = View.VISIBLE
-                        val resendCode = nextButton.resources.getString(R.string.resend_code)
+                        val resendCode = nextButton.resources.getString(R.string.email_check_resend)
                         val actionButton = binder.actionButton as MaterialButton
                         actionButton.text = resendCode
                         // The button reads "resend" but stays disabled right after a code is
@@ -212,7 +212,7 @@ class SwitchClickListener(
 
                         val viewModel = fragment.viewModel
                         val email = fragment.email
-                        val formId = fragment.args.formUniqueId
+                        val formId = fragment.args.getFormUniqueId()
                         viewModel.viewModelScope.launch(
                             block = RequestEmailCodeTask(viewModel, email, formId, null)
                         )
@@ -239,15 +239,15 @@ class SwitchClickListener(
                 val notificationItem = item as MessageViewHolder
                 val message = holder as MessageUI
 
-                val position = notificationItem.c()
+                val position = notificationItem.bindingAdapterPosition
                 adapter.viewModel.selectedMessagePosition = position
                 // The entry is marked seen before the click callback is invoked.
-                val announcementToSeen = adapter.s(position) as MessageUI?
+                val announcementToSeen = adapter.peek(position)
                 if (announcementToSeen != null) {
                     announcementToSeen.isSeen = true
-                    adapter.f(position, announcementToSeen)
+                    adapter.notifyItemChanged(position, announcementToSeen)
                 }
-                adapter.onMessageClick.invoke(message)
+                adapter.onMessageClicked.invoke(message)
             }
 
             6 -> {
@@ -361,26 +361,26 @@ class SwitchClickListener(
                 val dayHolder = holder as CalendarDayViewHolder
 
                 val viewModel = adapter.viewModel
-                val selectedDate = notificationItem.date
-                viewModel.selectedDate.k(selectedDate)
-                viewModel.loadEvents(selectedDate)
-                val newPosition = dayHolder.c()
+                val selectedDate = notificationItem.yearMonthDay
+                viewModel.selectedDate.value = selectedDate
+                viewModel.selectDate(selectedDate)
+                val newPosition = dayHolder.bindingAdapterPosition
                 val holderAdapter = dayHolder.adapter
                 val previousPosition = holderAdapter.selectedPosition
 
                 // A negative position means no earlier selection, so there is nothing to refresh.
                 if (previousPosition >= 0) {
-                    val previousView = holderAdapter.r(previousPosition) as CalendarDay?
+                    val previousView = holderAdapter.currentList.getOrNull(previousPosition)
                     if (previousView != null) {
-                        holderAdapter.e(holderAdapter.selectedPosition)
+                        holderAdapter.notifyItemChanged(holderAdapter.selectedPosition)
                     }
                 }
-                val newView = holderAdapter.r(newPosition) as CalendarDay?
+                val newView = holderAdapter.currentList.getOrNull(newPosition)
                 if (newView != null) {
-                    holderAdapter.e(newPosition)
+                    holderAdapter.notifyItemChanged(newPosition)
                 }
 
-                adapter.selectedPosition = dayHolder.c()
+                adapter.selectedPosition = dayHolder.bindingAdapterPosition
             }
 
             11 -> {
@@ -414,7 +414,7 @@ class SwitchClickListener(
 
                 val viewModel = fragment.viewModel
                 val list = ArrayList<RecipientUI>()
-                val selectedRecipients = viewModel.selectedRecipients
+                val selectedRecipients = viewModel.messagesFlowState
                 // A fresh copy is edited and assigned back, instead of changing the current list
                 // in place.
                 list.addAll(selectedRecipients.value)
@@ -431,12 +431,12 @@ class SwitchClickListener(
                         block = LoadRecipientsThreadTask(viewModel, userIds, null)
                     )
                 } else {
-                    viewModel.threadState.k(ThreadState.NewThread)
+                    viewModel.setThread(null)
                 }
                 // The chip is removed even if its recipient was not in the selected list. If the
                 // view binding is null, nothing is removed.
-                fragment.viewBinding?.let { viewBinding ->
-                    viewBinding.recipientsChipGroup?.removeView(chip)
+                fragment.binding?.let { viewBinding ->
+                    viewBinding.chipGroupRecipients.removeView(chip)
                 }
             }
 
@@ -447,7 +447,7 @@ class SwitchClickListener(
 
                 val viewModel = adapter.viewModel
                 val questionId = eSignatureUI.id
-                val position = questionHolder.c()
+                val position = questionHolder.bindingAdapterPosition
                 viewModel.viewModelScope.launch(
                     block = SelectQuestionTask(viewModel, questionId, position, null)
                 )
@@ -459,17 +459,17 @@ class SwitchClickListener(
                 val ward = holder as Ward
 
                 // Clicking the ward that is already selected does nothing.
-                if (adapter.selectedPosition != notificationItem.c()) {
+                if (adapter.selectedPosition != notificationItem.bindingAdapterPosition) {
                     val wardId = ward.id
                     val viewModel = adapter.viewModel
-                    viewModel.selectedWardId.m(wardId)
+                    viewModel.currentWardId.value = wardId
 
                     // Clear the previous ward's data before loading the new one
                     viewModel.studentProfile.value = StudentProfile()
                     viewModel.dynamicData.value = emptyList()
 
                     // With no cached entry for this ward, both tasks get an empty list.
-                    val dynamicDataFields = viewModel.repository.dynamicDataCache[wardId] ?: emptyList()
+                    val dynamicDataFields = viewModel.roomsRepository.dynamicDataCache[wardId] ?: emptyList()
                     val scope = viewModel.viewModelScope
                     // These three coroutines run concurrently. No order between them is
                     // guaranteed.
@@ -477,23 +477,23 @@ class SwitchClickListener(
                     scope.launch(block = UpdateDynamicFieldsTask(viewModel, dynamicDataFields, null))
                     viewModel.viewModelScope.launch(block = ReloadWardTask(viewModel, null))
 
-                    val newPosition = notificationItem.c()
+                    val newPosition = notificationItem.bindingAdapterPosition
                     val previousPosition = adapter.selectedPosition
 
                     // The previous ward is deselected and refreshed only if a selection existed
                     // and an item is found at that position.
                     if (previousPosition >= 0) {
-                        val previousView = adapter.r(previousPosition) as Ward?
+                        val previousView = adapter.currentList.getOrNull(previousPosition) as Ward?
                         previousView?.let {
                             it.isSelected = false
-                            adapter.e(adapter.selectedPosition)
+                            adapter.notifyItemChanged(adapter.selectedPosition)
                         }
                     }
 
-                    val currentView = adapter.r(newPosition) as Ward?
+                    val currentView = adapter.currentList.getOrNull(newPosition) as Ward?
                     currentView?.let {
                         it.isSelected = true
-                        adapter.e(newPosition)
+                        adapter.notifyItemChanged(newPosition)
                     }
                 }
             }

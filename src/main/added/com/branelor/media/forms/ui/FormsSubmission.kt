@@ -2,6 +2,7 @@ package com.branelor.media.forms.ui
 
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.classwork.ui.UiActionHandler
 import app.forms.ui.FormsStatusLoader
@@ -9,6 +10,7 @@ import app.forms.ui.FormsViewModel
 import com.branelor.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
+import events.Event
 import formmodels.FormModel
 import formsscreen.FormsBinding
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,10 +19,15 @@ import java.util.WeakHashMap
 
 private val submitted = WeakHashMap<FormsViewModel, MutableStateFlow<Boolean>>()
 private val submitButtons = WeakHashMap<FormsFragment, MaterialButton>()
+private val submitEvents = WeakHashMap<FormsViewModel, MutableLiveData<Event<Any>>>()
 
 /** Whether the form shown has been submitted (the screen then hides the form). */
 val FormsViewModel.isFormSubmitted: MutableStateFlow<Boolean>
     get() = synchronized(submitted) { submitted.getOrPut(this) { MutableStateFlow(false) } }
+
+/** Each press of Submit, once per press. */
+val FormsViewModel.submitEvent: MutableLiveData<Event<Any>>
+    get() = synchronized(submitEvents) { submitEvents.getOrPut(this) { MutableLiveData() } }
 
 /** The form's submit button; each build of the form replaces it. */
 var FormsFragment.submitButton: MaterialButton?
