@@ -15,3 +15,6 @@ fun <T> collectFlow(flow: Flow<T>, lifecycleOwner: LifecycleOwner, block: suspen
 @JvmName("collectFlowContinuation")
 fun <T> Flow<T>.collectFlow(lifecycleOwner: LifecycleOwner, collector: (T, Continuation<Unit>) -> Any?) =
     collectWithLifecycle(lifecycleOwner, Lifecycle.State.STARTED, collector.asSuspend())
+
+/** A stored query's flow, read off the main thread. */
+fun <T> asListFlow(query: Flow<T>): Flow<T> = app.util.FlowConverter.toFlow(query)
