@@ -186,15 +186,6 @@ final class ChatRoutes {
             setTranslation(store, thread, req.userId, enabled.getAsBoolean());
             return info(store, thread, req.userId);
         });
-        server.route("GET", "/api/v1/threads/{threadId}/attachments", req -> {
-            List<JsonObject> files = attachmentsOf(store, memberThread(store, req));
-            int from = parsePageToken(req.query.get("page_token"));
-            int to = Math.min(files.size(), from + parseLimit(req.query.get("limit")));
-            JsonObject page = new JsonObject();
-            page.add("items", Store.array(files.subList(Math.min(from, to), to)));
-            page.addProperty("next_page_token", to < files.size() ? String.valueOf(to) : "");
-            return page;
-        });
 
         // Message options, reports and receipts: hide or restore a flagged message, delete one's own message,
         // report a message with a reason, and who a message was sent to and who has seen it.
@@ -498,18 +489,6 @@ final class ChatRoutes {
             }
         }
         return files;
-    }
-
-    /** Files an attachments page holds when the app names no limit; at most 100. */
-    static final int ATTACHMENTS_PAGE_SIZE = 20;
-
-    private static int parseLimit(String limit) {
-        if (limit == null || limit.isEmpty()) return ATTACHMENTS_PAGE_SIZE;
-        try {
-            return Math.max(1, Math.min(100, Integer.parseInt(limit)));
-        } catch (NumberFormatException e) {
-            throw new HttpError(400, "bad limit");
-        }
     }
 
     private static JsonObject idOnly(JsonObject thread) {

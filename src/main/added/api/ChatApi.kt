@@ -106,14 +106,6 @@ interface ChatApi {
         @retrofit2.http.Body setting: com.branelor.chat.provider.repository.remote.models.TranslationSettingDTO,
     ): Response<com.branelor.chat.provider.repository.remote.models.ThreadInfoDTO>
 
-    /** A page of the files sent in the thread's messages, newest first; [pageToken] continues a listing. */
-    @GET("api/v1/threads/{threadId}/attachments")
-    suspend fun getThreadAttachments(
-        @Path("threadId") threadId: String,
-        @Query("page_token") pageToken: String?,
-        @Query("limit") limit: Int,
-    ): Response<com.branelor.chat.provider.repository.remote.models.ThreadAttachmentsPageDTO>
-
     // Message options, reports and receipts
 
     /** Hides a flagged message after its review, or shows a hidden one again. */

@@ -1,17 +1,17 @@
 package chatmappers
 
 import com.branelor.attachments.ui.models.AttachmentUI
-import com.branelor.chat.provider.repository.remote.models.ThreadAttachmentDTO
+import com.branelor.chat.provider.domain.models.MessageAttachment
 
 /** A file sent in a thread as the attachment rows show it. */
 class ChatMessageAttachmentMapper {
-    /** [createdAt] is the time of the message the file came with. */
-    fun toAttachmentUi(attachment: ThreadAttachmentDTO, createdAt: String): AttachmentUI = AttachmentUI(
+    /** A file of a thread's message; [createdAt] is the time of the message it came with. */
+    fun toAttachmentUi(attachment: MessageAttachment, createdAt: String): AttachmentUI = AttachmentUI(
         id = attachment.id,
-        fileName = attachment.fileName.orEmpty(),
-        url = attachment.url.orEmpty(),
-        mimeType = attachment.mimeType.orEmpty(),
+        fileName = attachment.fileName,
+        url = attachment.url,
+        mimeType = attachment.mimeType,
         createdAt = createdAt,
-        fileSize = attachment.size?.toString().orEmpty(),
+        altText = attachment.altText,
     )
 }

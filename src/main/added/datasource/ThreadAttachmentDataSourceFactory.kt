@@ -1,6 +1,8 @@
 package datasource
 
-import app.paging.AttachmentsPagingSource
+import androidx.paging.PagingSource
+import app.paging.AppPagingSource
+import com.branelor.attachments.ui.models.AttachmentUI
 import chatmappers.ChatMessageAttachmentMapper
 import com.branelor.chat.provider.repository.ThreadInfoRepository
 
@@ -13,8 +15,9 @@ class ThreadAttachmentDataSourceFactory(
     val attachmentUiMapper: ChatMessageAttachmentMapper,
 ) {
     var threadId: String = ""
-    var dataSource: AttachmentsPagingSource? = null
+    var dataSource: AppPagingSource? = null
 
-    fun create(): AttachmentsPagingSource =
-        AttachmentsPagingSource(repository, attachmentUiMapper, threadId).also { dataSource = it }
+    @Suppress("UNCHECKED_CAST")
+    fun create(): PagingSource<String, AttachmentUI> =
+        AppPagingSource(repository, attachmentUiMapper, threadId).also { dataSource = it } as PagingSource<String, AttachmentUI>
 }

@@ -90,4 +90,5 @@ class FormV2DTO(
     @SerializedName("created_at") val createdAt: String?,
     @SerializedName("updated_at") val updatedAt: String,
     val status: String,
+    val slug: String? = null,
 )

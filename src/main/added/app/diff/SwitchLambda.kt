@@ -2,7 +2,7 @@ package app.diff
 
 import android.widget.ToggleButton
 import app.chat.databinding.ChatItemBinding
-import app.paging.MappedPagingSource
+import app.paging.AppPagingSource
 import sytalix.list.FormsV2ListViewModel
 
 /**
@@ -47,7 +47,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
             19 -> { // FormsV2ListViewModel
                 val viewModel = target as FormsV2ListViewModel
                 val factory = viewModel.formsDataSourceFactory
-                val result = MappedPagingSource(factory.getActiveFormsV2OnFormsPageUseCase, factory.mapper, factory.query)
+                val result = AppPagingSource(factory.getActiveFormsV2OnFormsPageUseCase, factory.mapper, factory.query)
                 factory.dataSource = result
                 result
             }

@@ -1,12 +1,12 @@
 package app.livefeed
 
-import app.paging.AttachmentsPagingSource
+import app.paging.AppPagingSource
 import chatmappers.ChatMessageAttachmentMapper
 import com.branelor.chat.provider.repository.ThreadInfoRepository
 
 /** What the files of [id] are paged from; the source made last is [dataSource]. */
 class LiveFeedAttachmentsFactory(val api: ThreadInfoRepository, val mapper: ChatMessageAttachmentMapper, val id: String?) {
-    var dataSource: AttachmentsPagingSource? = null
+    var dataSource: AppPagingSource? = null
 }
 
 /** Holds the live feed's files paging. */

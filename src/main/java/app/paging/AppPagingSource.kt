@@ -2,7 +2,7 @@ package app.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import repository2.ChatMessagesRepository
+import com.branelor.chat.provider.repository.ThreadInfoRepository as ChatMessagesRepository
 import chatmappers.ChatMessageAttachmentMapper
 import domain.ChatThreadMessages
 import com.branelor.attachments.ui.models.AttachmentUI
@@ -15,7 +15,7 @@ import com.branelor.notification.center.ui.models.ParticipantUI
 import com.branelor.notification.center.ui.models.WardUI
 import com.google.android.gms.internal.measurement.J1_2
 import formsdata.FormsV2Response
-import formsdomain.GetActiveFormsV2OnFormsPageUseCase
+import forms.domain.GetActiveFormsV2OnFormsPageUseCase
 import formsdomain.GetActiveFormsV2OnMenuUseCase
 import mappers.AttachmentsUiDataMapper
 import livefeeddata.LiveFeedPage
@@ -34,7 +34,7 @@ import notifications.MessagesPage
 import results.SuccessResult
 import app.result.ResultUtils
 import school.SectionType
-import sections.SectionUI
+import app.school.Section as SectionUI
 import utils.ColorUtils
 
 /**

@@ -3,10 +3,12 @@ package app.chat.attachments
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import com.branelor.attachments.ui.models.AttachmentUI
 import androidx.paging.cachedIn
 import app.documents.media.RoomsFeatureFlags
 import app.media.BaseViewModel
-import app.paging.AttachmentsPagingSource
+import app.paging.AppPagingSource
 import datasource.ThreadAttachmentDataSourceFactory
 import featureflags.FeatureFlagsRemote as FeatureFlags
 import android.net.Uri
@@ -29,12 +31,12 @@ class PagedAttachmentsViewModel(
         initialLoadSize = 50
     ),
         pagingSourceFactory = {
-            AttachmentsPagingSource(
+            AppPagingSource(
                 datasourceFactory.repository,
                 datasourceFactory.attachmentUiMapper, datasourceFactory.threadId
             ).also {
                 datasourceFactory.dataSource = it
-            }
+            } as PagingSource<String, AttachmentUI>
         }).flow.cachedIn(viewModelScope)
 
     /** Saves the attachment at [url] to [uri], the place the user chose. */

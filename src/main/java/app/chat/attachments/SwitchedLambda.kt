@@ -9,7 +9,7 @@ import app.dining.menu.StudentNotesViewModel
 import app.forms.rooms.RoomsFormsViewModel
 import app.livefeed.LiveFeedHolder
 import app.media.UpdateTermsBlock
-import app.paging.AttachmentsPagingSource
+import app.paging.AppPagingSource
 import com.branelor.auth.login.ui.TermsOfUseFragment
 import com.branelor.auth.login.ui.TranslationsOnboardingDialogFragment
 import com.branelor.auth.login.ui.adapters.LoginPhoneFragment
@@ -38,7 +38,7 @@ class SwitchedLambda(
                 val viewModel = target as PagedAttachmentsViewModel
                 // Builds a fresh source and records it on the factory, replacing any earlier one;
                 // kinds 8 and 12 do the same.
-                AttachmentsPagingSource(repository = viewModel.datasourceFactory.repository, attachmentUiMapper = viewModel.datasourceFactory.attachmentUiMapper, threadId = viewModel.datasourceFactory.threadId).also { viewModel.datasourceFactory.dataSource = it }
+                AppPagingSource(repository = viewModel.datasourceFactory.repository, mapper = viewModel.datasourceFactory.attachmentUiMapper, threadId = viewModel.datasourceFactory.threadId).also { viewModel.datasourceFactory.dataSource = it }
             }
 
             1 -> {
@@ -91,7 +91,7 @@ class SwitchedLambda(
 
             8 -> {
                 val viewModel = target as ChatViewModel
-                AttachmentsPagingSource(repository = viewModel.datasourceFactory.repository, attachmentUiMapper = viewModel.datasourceFactory.attachmentUiMapper, threadId = viewModel.datasourceFactory.threadId).also { viewModel.datasourceFactory.dataSource = it }
+                AppPagingSource(repository = viewModel.datasourceFactory.repository, mapper = viewModel.datasourceFactory.attachmentUiMapper, threadId = viewModel.datasourceFactory.threadId).also { viewModel.datasourceFactory.dataSource = it }
             }
 
             9 -> {
@@ -115,7 +115,7 @@ class SwitchedLambda(
 
             12 -> {
                 val holder = target as LiveFeedHolder
-                AttachmentsPagingSource(holder.pagingSource.api, holder.pagingSource.mapper, holder.pagingSource.id).also { holder.pagingSource.dataSource = it }
+                AppPagingSource(holder.pagingSource.api, holder.pagingSource.mapper, holder.pagingSource.id).also { holder.pagingSource.dataSource = it }
             }
 
             13 -> {

@@ -3,10 +3,14 @@ package com.branelor.chat.provider.repository
 import android.content.ContentResolver
 import android.net.Uri
 import api.ChatApi
+import chat.mapper.ChatMapper
+import domain.ChatThreadMessages
+import results.FailureResult
+import results.FeatureFlag
+import results.SuccessResult
 import app.chat.domain.ChatThread
 import app.chat.domain.Participant
 import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
-import com.branelor.chat.provider.repository.remote.models.ThreadAttachmentsPageDTO
 import com.branelor.chat.provider.repository.remote.models.ThreadInfoDTO
 import com.branelor.chat.provider.repository.remote.models.TranslationSettingDTO
 import kotlinx.coroutines.CancellationException
@@ -39,9 +43,20 @@ class ThreadInfoRepository(
     suspend fun getParticipants(threadId: String): List<Participant>? =
         call { api().getThreadParticipants(threadId) }?.map { it.toParticipant() }
 
-    /** At most [limit] files, from [pageToken] (null: the first). */
-    suspend fun getAttachments(threadId: String, pageToken: String?, limit: Int): ThreadAttachmentsPageDTO? =
-        call { api().getThreadAttachments(threadId, pageToken, limit) }
+    /**
+     * A page of [threadId]'s messages, newest first, from the page key [pageKey] (the time, in epoch
+     * ms, before which they were sent; null: the newest); no thread has no messages. A failed call is a
+     * FailureResult.
+     */
+    suspend fun getThreadMessages(threadId: String?, pageKey: String?): FeatureFlag<ChatThreadMessages?> {
+        if (threadId.isNullOrBlank()) return SuccessResult(ChatThreadMessages())
+        val page = call { api().fetchMessages(threadId, "", pageKey?.toLongOrNull() ?: 0L, "") }
+            ?: return FailureResult(null)
+        val messages = ChatMapper().toChatThreadMessages(page)
+        val oldest = messages.messages.lastOrNull()?.createdAt
+        val nextKey = if (messages.hasMore == true && oldest != null) ChatMapper.epochMillis(oldest).toString() else ""
+        return SuccessResult(messages.copy(nextPageKey = nextKey))
+    }
 
     /** Writes the file at [url] to [target]; false when it could not be fetched or written. */
     suspend fun download(url: String, target: Uri): Boolean = withContext(Dispatchers.IO) {

@@ -5,6 +5,7 @@ import calendar.CalendarDates
 import datasource.AthleticsDataSourceFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import results.DataResult
 import schooldomain.GetCurrentSchoolUseCase
 
@@ -24,6 +25,9 @@ class J1_2 @JvmOverloads constructor(
     @JvmField var J: Any? = null
 
     fun e(): Flow<School> = useCase!!.execute().filterNotNull()
+
+    /** The current school as it is now. */
+    suspend fun w(): School = e().first()
 
     suspend fun y(dates: List<String>, @Suppress("UNUSED_PARAMETER") monthIndex: Int): DataResult<CalendarDates> {
         val load = this.dates ?: return games?.datesWithGames(dates) ?: DataResult.Error(0)

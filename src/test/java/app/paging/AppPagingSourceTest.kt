@@ -2,6 +2,7 @@ package app.paging
 
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
+import com.branelor.media.sytalix.details.models.FormV2UI
 import forms.domain.GetActiveFormsV2OnFormsPageUseCase
 import formsdata.FormV2DTO
 import formsdata.FormsV2Api
@@ -12,8 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The forms page's keys: page numbers from 1 up to the server's page count; a failed call is an error. */
-class MappedPagingSourceTest {
+/** The forms page's keys (kind 4): page numbers from 1 up to the server's page count; a failed call is an error. */
+class AppPagingSourceTest {
     private val calls = mutableListOf<String>()
     private val api = object : FormsV2Api {
         override suspend fun getForms(search: String, page: Int, perPage: Int): FormsV2Response {
@@ -29,14 +30,14 @@ class MappedPagingSourceTest {
     }
 
     private fun load(search: String, key: Int?) = runBlocking {
-        MappedPagingSource(GetActiveFormsV2OnFormsPageUseCase { api }, AttachmentsUiDataMapper(), search)
+        AppPagingSource(GetActiveFormsV2OnFormsPageUseCase { api }, AttachmentsUiDataMapper(), search)
             .load(LoadParams.Refresh(key, 30, false))
     }
 
     @Test
     fun pagesRunFromOneToTheLastAndFailuresAreErrors() {
         val first = load("trip", null) as LoadResult.Page
-        assertEquals(listOf(null, 2, "Form 1"), listOf(first.prevKey, first.nextKey, first.data.single().name))
+        assertEquals(listOf(null, 2, "Form 1"), listOf(first.prevKey, first.nextKey, (first.data.single() as FormV2UI).name))
         val last = load("trip", 2) as LoadResult.Page
         assertEquals(listOf(1, null), listOf(last.prevKey, last.nextKey))
         assertEquals(listOf("trip/1/30", "trip/2/30"), calls)
