@@ -90,7 +90,7 @@ class PagesLambda(val id: Int, val captured: Any?) : (Any?) -> Any {
                 // than MessagesThreadFragment throws ClassCastException.
                 if (listener != null) {
                     val fragment = listener as MessagesThreadFragment
-                    fragment.viewModel.send(SendMessageAction(message))
+                    fragment.viewModel.onAction(SendMessageAction(message))
                 }
             }
             7 -> {

@@ -28,6 +28,8 @@ class TranslationsOnboardingDialogFragment : Hilt_TranslationsOnboardingDialogFr
 
     var confirmCallback: () -> Unit = {}
 
+    var onLanguageSelected: (java.util.Locale) -> Unit = {}
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
