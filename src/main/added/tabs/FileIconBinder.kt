@@ -1,22 +1,18 @@
 package tabs
 
-import androidx.compose.material.ScrollableTabRow
-import androidx.compose.material.Tab
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.media.pages.PageContentComposable
+import app.pages.model.Page
+import app.tabs.TabComposables
 import collections.PageList
 
 /** The pages screen's tabs: one a page, named by its title; a tap hands the tab's index on. */
 object FileIconBinder {
     @Composable
     fun PageTabs(pages: PageList, selectedIndex: Int, onTabClick: (Int) -> Unit) {
-        ScrollableTabRow(selectedTabIndex = selectedIndex) {
-            pages.forEachIndexed { index, page ->
-                Tab(selected = index == selectedIndex, onClick = { onTabClick(index) }, text = { PageContentComposable(false, page) })
-            }
-        }
+        TabComposables.TabsWithData(pages, selectedIndex, onTabClick) { _, page -> PageContentComposable(false, page as Page) }
     }
 
     /** The tabs called in compiled form (explicit composer and change flags), as their restart lambda does. */

@@ -1,9 +1,9 @@
 package app.tabs
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /** Recomposes a styled tab with its captured arguments. */
 class ClickableTabLambda(private val selected: Boolean,
@@ -12,19 +12,18 @@ class ClickableTabLambda(private val selected: Boolean,
                          private val enabled: Boolean,
                          private val horizontalPadding: Float,
                          private val verticalPadding: Float,
-                         private val activeColor: Long,
-                         private val inactiveColor: Long,
-                         private val content: ComposableLambda,
+                         private val activeColor: Color,
+                         private val inactiveColor: Color,
+                         private val content: @Composable ColumnScope.() -> Unit,
                          private val changed: Int,
                          private val default: Int,
-                         ) : (Composer, Int) -> Unit{
+                         ) {
     /**
      * Runs when the StyledTab scope is invalidated. The captured modifier, paddings and colors are
      * the values StyledTab resolved, which are not always the ones its caller passed.
      */
-    override fun invoke(composer: Composer, changedOther: Int) {
-        // Bit 1 forces the call. changedOther is ignored.
-        val changedFlags = updateChangedFlags(changed or 1)
-        TabComposables.StyledTab(selected, onClick, modifier, enabled, horizontalPadding, verticalPadding, activeColor, inactiveColor, content, composer, changedFlags, default)
+    @Composable
+    operator fun invoke() {
+        TabComposables.StyledTab(selected, onClick, modifier, enabled, horizontalPadding, verticalPadding, activeColor, inactiveColor, content)
     }
 }

@@ -1,10 +1,9 @@
 package app.tabs
 
 import androidx.compose.material.TabPosition
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /**
  * Restart scope for TabRow. It holds the arguments, change flags and default bits of the call that
@@ -12,18 +11,17 @@ import androidx.compose.ui.Modifier
  */
 class TabRowLambda2(private val selectedIndex: Int,
                     private val modifier: Modifier,
-                    private val activeColor: Long,
-                    private val inactiveColor: Long,
+                    private val activeColor: Color,
+                    private val inactiveColor: Color,
                     private val tabHeight: Float,
-                    private val indicator: (List<TabPosition>, Composer, Int) -> Any?,
-                    private val divider: ((Composer, Int) -> Any?)?,
-                    private val tabs: ComposableLambda,
+                    private val indicator: @Composable (List<TabPosition>) -> Unit,
+                    private val divider: (@Composable () -> Unit)?,
+                    private val tabs: @Composable () -> Unit,
                     private val changed: Int,
                     private val default: Int,
-                    ) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedOther: Int) {
-        // Bit 1 marks the repeated call as forced. The default bits are passed through unchanged.
-        val changedFlags = updateChangedFlags(changed or 1)
-        TabComposables.TabRow(selectedIndex, modifier, activeColor, inactiveColor, tabHeight, indicator, divider, tabs, composer, changedFlags, default)
+                    ) {
+    @Composable
+    operator fun invoke() {
+        TabComposables.TabRow(selectedIndex, modifier, activeColor, inactiveColor, tabHeight, indicator, divider, tabs)
     }
 }

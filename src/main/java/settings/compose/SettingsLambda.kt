@@ -1,7 +1,6 @@
 package settings.compose
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.auth.login.LanguageSelector
 import app.auth.login.LanguagesList
@@ -15,7 +14,7 @@ import onboarding.TranslationsOnboardingScreen
  */
 class SettingsLambda private constructor(
     val type: Int, val first: Any?, val second: Any?, val third: Any?, val callback: (Any?) -> Unit, val flags: Int
-) : (Composer, Int) -> Unit {
+) {
 
     constructor(language: Language, selectedLanguage: Language?, modifier: Modifier?, onSelect: (Any?) -> Unit, flags: Int) :
         this(0, language, selectedLanguage, modifier, onSelect, flags)
@@ -30,17 +29,14 @@ class SettingsLambda private constructor(
     constructor(state: TranslationsOnboardingState, onSaveClick: (Any?) -> Unit, onAction: (() -> Unit)?, onEvent: (Any?) -> Unit, flags: Int) :
         this(1, state, onAction, onEvent, onSaveClick, flags)
 
-    /**
-     * The incoming changed value is ignored. The stored flags, with bit 0 set, go through
-     * updateChangedFlags instead.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         return when (type) {
             // Each branch casts the slots back to the types its constructor stored, so only type
             // decides the casts.
-            0 -> LanguageSelector(first as Language, second as Language?, third as Modifier?, callback, composer, updateChangedFlags(flags or 1))
-            1 -> TranslationsOnboardingScreen(first as TranslationsOnboardingState, callback, second as (() -> Unit)?, third as (Any?) -> Unit, composer, updateChangedFlags(flags or 1))
-            else -> LanguagesListScreen(first as Language?, second as LanguagesList, callback, third as Modifier?, composer, updateChangedFlags(flags or 1))
+            0 -> LanguageSelector(first as Language, second as Language?, third as Modifier?, callback)
+            1 -> TranslationsOnboardingScreen(first as TranslationsOnboardingState, callback, second as (() -> Unit)?, third as (Any?) -> Unit)
+            else -> LanguagesListScreen(first as Language?, second as LanguagesList, callback, third as Modifier?)
         }
     }
 

@@ -36,3 +36,11 @@ fun LanguageRow(
         Text(text = language.name)
     }
 }
+
+/** A language row in [modifier]; with no [selectedLanguage] none is selected. */
+@Composable
+fun LanguageSelector(language: Language, selectedLanguage: Language?, modifier: Modifier?, onSelect: (Any?) -> Unit) {
+    androidx.compose.foundation.layout.Box(modifier ?: Modifier) {
+        LanguageRow(language, selectedLanguage ?: Language("", ""), onSelect)
+    }
+}
