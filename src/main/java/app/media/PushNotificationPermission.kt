@@ -1,7 +1,6 @@
 package app.media
 
-import Fk.N_2
-import T1.H_2
+import contracts.ResultContract as H_2
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -11,9 +10,10 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.classwork.ui.ActionDispatcher
-import app.classwork.ui.ActivityResultListener
+import callbacks.ResultDispatcher as ActivityResultListener
 import com.branelor.core.ui.`PushNotificationPermission$oneSignalPushNotificationObserver$1`
 import fi.b_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PushNotificationPermission(
@@ -28,16 +28,16 @@ class PushNotificationPermission(
      * be built during creation.
      */
     val permissionLauncher =
-        activityResultCaller.registerForActivityResult(H_2(4), ActivityResultListener(20, this))
+        activityResultCaller.registerForActivityResult(H_2<String>(4), ActivityResultListener(20, this))
     val settingsLauncher =
-        activityResultCaller.registerForActivityResult(H_2(5), ActionDispatcher(13, activityResultCaller, this))
+        activityResultCaller.registerForActivityResult(H_2<Intent>(5), ActionDispatcher(13, activityResultCaller, this))
     val oneSignalPushNotificationObserver = `PushNotificationPermission$oneSignalPushNotificationObserver$1`(this)
 
     fun requestPermission(context: Context) {
         // The lifecycle scope is set only between onStart and onStop. Outside that window this
         // branch launches nothing.
         if (b_2.d()) {
-            lifecycleScope?.launch(N_2.c) { b_2.a().notifications.requestPermission(true) }
+            lifecycleScope?.launch(Dispatchers.IO) { b_2.a().notifications.requestPermission(true) }
         } else if (Build.VERSION.SDK_INT < 33) {
             // Before Android 13 there is no runtime permission, so open the app's notification settings
             val intent = Intent()
