@@ -18,6 +18,9 @@ import com.branelor.notification.center.ui.models.AnnouncementUI
 class AnnouncementsAdapter : ListAdapter<AnnouncementUI, AnnouncementsAdapter.ViewHolder>(ItemCallbackDiff(6)) {
     private var onItemClick: (AnnouncementUI) -> Unit = {}
 
+    /** Binds the rows again; their list comes anew from the view model's reload. */
+    fun refresh() = notifyDataSetChanged()
+
     fun setOnItemClickListener(listener: (AnnouncementUI) -> Unit) {
         onItemClick = listener
     }

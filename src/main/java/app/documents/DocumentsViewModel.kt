@@ -167,6 +167,8 @@ class DocumentsViewModel(
         }
     }
 
+    fun loadDocuments() = loadDirectory(refresh = true)
+
     fun loadDirectory(refresh: Boolean = false) {
         viewModelScope.launch {
             DirectoryLoader(this@DocumentsViewModel, refresh, true)()

@@ -10,7 +10,10 @@ import android.media.MediaCodec
 import android.media.MediaDrm
 import android.media.MediaDrmResetException
 import android.media.NotProvisionedException
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
+import android.media.metrics.PlaybackStateEvent
 import android.os.SystemClock
 import android.os.Trace
 import android.system.ErrnoException
@@ -18,11 +21,48 @@ import android.system.OsConstants
 import android.util.Log
 import android.util.SparseArray
 import android.view.View
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultCaller
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.CancellationSignal
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.C
+import androidx.media3.common.DrmInitData
+import androidx.media3.common.FlagSet
+import androidx.media3.common.Format
 import androidx.media3.common.ParserException
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.NetworkTypeObserver
 import androidx.media3.datasource.FileDataSource
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.UdpDataSource
 import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.text.SubtitleExtractor
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.platforminfo.LibraryVersionComponent
+import kotlinx.coroutines.launch
+import l2.*
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSession
@@ -30,7 +70,7 @@ import androidx.media3.exoplayer.drm.UnsupportedDrmException
 import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import behavior.BehaviorTab
+import app.behavior.model.TabItem as BehaviorTab
 import com.branelor.app.filters.FiltersBottomSheetDialog
 import com.branelor.classwork.ui.ClassworkListFragment
 import com.branelor.forms.ui.RoomsCompleteFormsFragment
@@ -58,7 +98,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import analytics.tasks.AppUtils
-import app.media.PushNotificationPermissionObserver
+import app.media.PushNotificationPermission
 import staff.StaffSearchCoroutine
 import utils.ColorUtils
 
@@ -66,23 +106,23 @@ import utils.ColorUtils
  * Callback object shared by several features; [kind] selects the behavior for the callbacks
  * that are used by more than one feature.
  */
-class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_2, Kf.c_2, Kf.a_2, Yg.f_2, s1.c_2, h.b_2, vg.g_2, xh.a_2, Xf.i_2, df.a_2, cf.h_2, h2.j_2, h2.i_2, y2.q_2 {
+class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_2, OnCompleteListener<Any?>, Continuation<Any?, Any?>, ComponentFactory<Any?>, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<Any?>, ChipGroup.OnCheckedStateChangeListener, Deferred.DeferredHandler<Any?>, TabLayoutMediator.TabConfigurationStrategy, SynchronizationGuard.CriticalSection<Any?>, CancellationSignal.OnCancelListener, ListenerSet.IterationFinishedEvent<Any>, ListenerSet.Event<Any>, ExtractorsFactory {
    /**
     * The layout becomes first and the fragment second, matching the casts in d().
     */
-   constructor(fragment: T1.s_2, layout: SwipeRefreshLayout, kind: Int) : this(kind, layout, fragment)
+   constructor(fragment: Fragment, layout: SwipeRefreshLayout, kind: Int) : this(kind, layout, fragment)
 
    override fun apply(result: Any?): Any? {
       val db = result as SQLiteDatabase
       val repo = first as cf.j_2
       val query = repo.K
       val wantedMaxResults = query.b
-      val queryAll = second as Ve.i_2
+      val queryAll = second as TransportContext
       val results = repo.l(db, queryAll, wantedMaxResults)
 
       // Fill the remaining batch with events of the other priorities.
-      for(source in Se.d_2.values()) {
-         if (source != queryAll.c) {
+      for(source in Priority.values()) {
+         if (source != queryAll.priority) {
             val gap = wantedMaxResults - results.size
             // Stops once the batch is full, so a priority after the one that filled it is never
             // queried.
@@ -90,7 +130,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                break
             }
 
-            results.addAll(repo.l(db, queryAll.b(source), gap))
+            results.addAll(repo.l(db, queryAll.withPriority(source), gap))
          }
       }
 
@@ -99,7 +139,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
       wheres.append("event_id IN (")
 
       for(kk in 0 until results.size) {
-         wheres.append((results[kk] as cf.b_2).a)
+         wheres.append((results[kk] as PersistedEvent).id)
          if (kk < results.size - 1) {
             wheres.append(',')
          }
@@ -130,62 +170,62 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
 
       // Attach the loaded metadata to each event.
       while(iter.hasNext()) {
-         val cur = iter.next() as cf.b_2
+         val cur = iter.next() as PersistedEvent
          // Events with no metadata rows keep their original object.
-         if (record_metas.containsKey(cur.a)) {
-            val builder = cur.c.c()
-            val id = cur.a
+         if (record_metas.containsKey(cur.id)) {
+            val builder = cur.event.toBuilder()
+            val id = cur.id
 
             for(meta in record_metas[id]!!) {
-               builder.i(meta.a, meta.b)
+               builder.addMetadata(meta.a, meta.b)
             }
 
-            val attributes = builder.o()
+            val attributes = builder.build()
             // iter.set replaces the event at the same position, so the order of the results is
             // kept.
-            iter.set(cf.b_2(id, cur.b, attributes))
+            iter.set(PersistedEvent.create(id, cur.transportContext, attributes))
          }
       }
 
       return results
    }
 
-   override fun b(output: Any?) {
-      val out = first as h.c_2
-      val notificationPermissionObserver = second as PushNotificationPermissionObserver
+   override fun onActivityResult(output: Any?) {
+      val out = first as ActivityResultCaller
+      val notificationPermissionObserver = second as PushNotificationPermission
       var context: Context? = null
       if (out is Activity) {
          context = out.applicationContext
-      } else if (out is T1.s_2) {
-         context = out.c0()
+      } else if (out is Fragment) {
+         context = out.requireContext()
       }
 
       if (context != null) {
-         val callback = notificationPermissionObserver.onSettingsResult
-         val notificationManager = l1.L_2(context)
+         val callback = notificationPermissionObserver.settingsCallback
+         val notificationManager = NotificationManagerCompat.from(context)
          callback.invoke(AppUtils.areNotificationsEnabled(notificationManager))
       }
    }
 
    // Turns the player events of one dispatch into media metrics reports.
-   override fun c(listener: Any?, flags: e2.o_2) {
+   override fun invoke(listener: Any, flags: FlagSet) {
       val collector = first as m2.d_2
-      val player = second as e2.O
+      val player = second as Player
       val playerListener = listener as m2.i_2
       val sessions = collector.L
-      val sessionStates = SparseArray<m2.a_2>(flags.a.size())
+      val sessionStates = SparseArray<AnalyticsListener.EventTime>(flags.size())
 
-      for(i in 0 until flags.a.size()) {
-         val eventFlag = flags.a(i)
-         val sessionState = sessions.get(eventFlag) as m2.a_2
+      for(i in 0 until flags.size()) {
+         val eventFlag = flags.get(i)
+         val sessionState = sessions.get(eventFlag) as AnalyticsListener.EventTime
          sessionStates.append(eventFlag, sessionState)
       }
 
-      if (flags.a.size() != 0) {
+      if (flags.size() != 0) {
          var j = 0
 
-         while(j < flags.a.size()) {
-            val eventFlag = flags.a(j)
+         while(j < flags.size()) {
+            val eventFlag = flags.get(j)
             val sessionState = sessionStates.get(eventFlag)!!
             if (eventFlag == 0) {
                val sessionManager = playerListener.b
@@ -194,7 +234,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                synchronized(sessionManager) {
                   sessionManager.d!!
                   val oldTimeline = sessionManager.e
-                  sessionManager.e = sessionState.b
+                  sessionManager.e = sessionState.timeline
                   val iter = sessionManager.c.values.iterator()
 
                   while(iter.hasNext()) {
@@ -261,25 +301,25 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          val elapsedRealtimeMs = SystemClock.elapsedRealtime()
          // Every per-flag state is read from sessionStates, which is filled before any flag is
          // handled, so all handlers see the state captured for this dispatch.
-         if (flags.a.get(0)) {
+         if (flags.contains(0)) {
             val sessionState = sessionStates.get(0)!!
             if (playerListener.j != null) {
-               playerListener.c(sessionState.b, sessionState.d)
+               playerListener.c(sessionState.timeline, sessionState.mediaPeriodId)
             }
          }
 
-         if (flags.a.get(2) && playerListener.j != null) {
-            var drmSession: e2.m_2? = null
-            val trackGroups = (player as l2.y_2).b0().a.listIterator(0)
+         if (flags.contains(2) && playerListener.j != null) {
+            var drmSession: DrmInitData? = null
+            val trackGroups = (player as l2.y_2).b0().groups.listIterator(0)
 
             // The label lets the inner loop leave both loops at the first selected track whose p
             // is not null.
             search@ while(trackGroups.hasNext()) {
-               val trackGroupInfo = trackGroups.next() as e2.Z_2
+               val trackGroupInfo = trackGroups.next() as Tracks.Group
 
-               for(groupIndx in 0 until trackGroupInfo.a) {
-                  if (trackGroupInfo.e[groupIndx]) {
-                     drmSession = trackGroupInfo.b.d[groupIndx].p
+               for(groupIndx in 0 until trackGroupInfo.length) {
+                  if (trackGroupInfo.isTrackSelected(groupIndx)) {
+                     drmSession = trackGroupInfo.getTrackFormat(groupIndx).drmInitData
                      if (drmSession != null) {
                         break@search
                      }
@@ -292,36 +332,36 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                var drmType = 1
 
                // The first matching scheme decides the type; when none matches, drmType stays 1.
-               for(scheme in 0 until drmSession.K) {
-                  val uuid = drmSession.H[scheme].I
-                  if (uuid == e2.h_2.d) {
+               for(scheme in 0 until drmSession.schemeDataCount) {
+                  val uuid = drmSession.get(scheme).uuid
+                  if (uuid == C.WIDEVINE_UUID) {
                      drmType = 3
                      break
                   }
 
-                  if (uuid == e2.h_2.e) {
+                  if (uuid == C.PLAYREADY_UUID) {
                      drmType = 2
                      break
                   }
 
-                  if (uuid == e2.h_2.c) {
+                  if (uuid == C.CLEARKEY_UUID) {
                      drmType = 6
                      break
                   }
                }
 
-               m2.g_2.m(metricsBuilder, drmType)
+               metricsBuilder.setDrmType(drmType)
             }
          }
 
-         if (flags.a.get(1011)) {
+         if (flags.contains(1011)) {
             playerListener.z++
          }
 
          val error = playerListener.n
          if (error != null) {
             val isManifestError = playerListener.v == 4
-            val errorCode = error.H
+            val errorCode = error.errorCode
             val playbackErrorInfo: N.q0_2
             // Code 1001 is reported before the cause is looked at, and error.cause is only
             // dereferenced on the other path.
@@ -331,14 +371,14 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                var trackRendererFailed = false
                var pbleCode = 0
                if (error is ExoPlaybackException) {
-                  trackRendererFailed = error.J == 1
-                  pbleCode = error.N
+                  trackRendererFailed = error.type == 1
+                  pbleCode = error.rendererFormatSupport
                }
 
                val cause = error.cause!!
                if (cause is IOException) {
                   if (cause is HttpDataSource.InvalidResponseCodeException) {
-                     playbackErrorInfo = N.q0_2(5, cause.K, 4)
+                     playbackErrorInfo = N.q0_2(5, cause.responseCode, 4)
                   } else if (cause !is HttpDataSource.InvalidContentTypeException && cause !is ParserException) {
                      val isHttpError = cause is HttpDataSource.HttpDataSourceException
                      if (!isHttpError && cause !is UdpDataSource.UdpDataSourceException) {
@@ -391,7 +431,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                         } else {
                            playbackErrorInfo = N.q0_2(9, 0, 4)
                         }
-                     } else if (h2.o_2.i(playerListener.a).j() == 1) {
+                     } else if (NetworkTypeObserver.getInstance(playerListener.a).networkType == 1) {
                         playbackErrorInfo = N.q0_2(3, 0, 4)
                      } else {
                         val networkError = cause.cause
@@ -399,7 +439,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                            playbackErrorInfo = N.q0_2(6, 0, 4)
                         } else if (networkError is SocketTimeoutException) {
                            playbackErrorInfo = N.q0_2(7, 0, 4)
-                        } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).J == 1) {
+                        } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).type == 1) {
                            playbackErrorInfo = N.q0_2(4, 0, 4)
                         } else {
                            playbackErrorInfo = N.q0_2(8, 0, 4)
@@ -417,21 +457,21 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
                   playbackErrorInfo = N.q0_2(
                      13,
-                     h2.x_2.r(cause.K),
+                     h2.x_2.r(cause.diagnosticInfo),
                      4
                   )
                } else if (cause is MediaCodecDecoderException) {
                   playbackErrorInfo = N.q0_2(
                      14,
-                     h2.x_2.r(cause.H),
+                     h2.x_2.r(cause.diagnosticInfo),
                      4
                   )
                } else if (cause is OutOfMemoryError) {
                   playbackErrorInfo = N.q0_2(14, 0, 4)
                } else if (cause is AudioSink.InitializationException) {
-                  playbackErrorInfo = N.q0_2(17, cause.H, 4)
+                  playbackErrorInfo = N.q0_2(17, cause.audioTrackState, 4)
                } else if (cause is AudioSink.WriteException) {
-                  playbackErrorInfo = N.q0_2(18, cause.H, 4)
+                  playbackErrorInfo = N.q0_2(18, cause.errorCode, 4)
                } else if (h2.x_2.a >= 16 && cause is MediaCodec.CryptoException) {
                   val cryptoErrorCode = cause.errorCode
                   val dstr: Int
@@ -450,7 +490,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
             }
 
             playerListener.c.reportPlaybackErrorEvent(
-               m2.h_2.h()
+               PlaybackErrorEvent.Builder()
                   .setTimeSinceCreatedMillis(elapsedRealtimeMs - playerListener.d)
                   .setErrorCode(playbackErrorInfo.b)
                   .setSubErrorCode(playbackErrorInfo.c)
@@ -463,11 +503,11 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
             playerListener.n = null
          }
 
-         if (flags.a.get(2)) {
+         if (flags.contains(2)) {
             val trackSelections = (player as l2.y_2).b0()
-            val hasVideo = trackSelections.b(2)
-            val hasAudio = trackSelections.b(1)
-            val hasText = trackSelections.b(3)
+            val hasVideo = trackSelections.containsType(2)
+            val hasAudio = trackSelections.containsType(1)
+            val hasText = trackSelections.containsType(3)
             if (hasVideo || hasAudio || hasText) {
                // Resets only run when at least one of the three track types is still present; a
                // type that went away gets one report with a null format.
@@ -500,8 +540,8 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          }
 
          if (playerListener.a(playerListener.o)) {
-            val bufferedFormat = playerListener.o.H as e2.r_2
-            if (bufferedFormat.s != -1) {
+            val bufferedFormat = playerListener.o.H as Format
+            if (bufferedFormat.height != -1) {
                if (!h2.x_2.a(playerListener.r, bufferedFormat)) {
                   val wasSwitchingVideo = if (playerListener.r == null) 1 else 0
                   playerListener.r = bufferedFormat
@@ -513,7 +553,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          }
 
          if (playerListener.a(playerListener.p)) {
-            val bufferedFormat = playerListener.p.H as e2.r_2
+            val bufferedFormat = playerListener.p.H as Format
             if (!h2.x_2.a(playerListener.s, bufferedFormat)) {
                val wasSwitchingAudio = if (playerListener.s == null) 1 else 0
                playerListener.s = bufferedFormat
@@ -524,7 +564,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          }
 
          if (playerListener.a(playerListener.q)) {
-            val bufferedFormat = playerListener.q.H as e2.r_2
+            val bufferedFormat = playerListener.q.H as Format
             if (!h2.x_2.a(playerListener.t, bufferedFormat)) {
                val wasSwitchingText = if (playerListener.t == null) 1 else 0
                playerListener.t = bufferedFormat
@@ -534,7 +574,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
             playerListener.q = null
          }
 
-         val activeNetworkType = h2.o_2.i(playerListener.a).j()
+         val activeNetworkType = NetworkTypeObserver.getInstance(playerListener.a).networkType
          val networkType: Int
          when (activeNetworkType) {
             0 -> networkType = 0
@@ -554,7 +594,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          if (networkType != playerListener.m) {
             playerListener.m = networkType
             playerListener.c.reportNetworkEvent(
-               m2.h_2.g()
+               NetworkEvent.Builder()
                   .setNetworkType(networkType)
                   .setTimeSinceCreatedMillis(elapsedRealtimeMs - playerListener.d)
                   .build()
@@ -569,7 +609,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          exoPlayer.B0()
          if (exoPlayer.N0.f == null) {
             playerListener.w = false
-         } else if (flags.a.get(10)) {
+         } else if (flags.contains(10)) {
             playerListener.w = true
          }
 
@@ -613,7 +653,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
             playerListener.l = newState
             playerListener.A = true
             playerListener.c.reportPlaybackStateEvent(
-               m2.h_2.j()
+               PlaybackStateEvent.Builder()
                   .setState(playerListener.l)
                   .setTimeSinceCreatedMillis(elapsedRealtimeMs - playerListener.d)
                   .build()
@@ -622,7 +662,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
 
          // This flag ends the current session first, then removes every session and tells the
          // listener about each started one.
-         if (flags.a.get(1028)) {
+         if (flags.contains(1028)) {
             val sessionManager = playerListener.b
             val sessionState = sessionStates.get(1028)!!
             synchronized(sessionManager) {
@@ -649,7 +689,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
       }
    }
 
-   override fun d() {
+   override fun onRefresh() {
       val refreshLayout = first as SwipeRefreshLayout
       // kind must match the type of second; any kind not listed falls to the last branch, which
       // casts second to RoomsPendingFormsFragment.
@@ -657,40 +697,40 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          0 -> {
             val fragment = second as ClassworkListFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          4 -> {
             val fragment = second as EventsFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          6 -> {
             val fragment = second as StaffFragment
             val staffViewModel = fragment.viewModel
-            Fk.E_2.v(Y1.k0_2.l(staffViewModel), null, null, StaffSearchCoroutine(staffViewModel, "", null), 3)
-            fragment.adapter.t()
+            staffViewModel.viewModelScope.launch(block = StaffSearchCoroutine(staffViewModel, "", null))
+            fragment.adapter.refresh()
             refreshLayout.setRefreshing(false)
          }
 
          7 -> {
             val fragment = second as NewsFragment
             refreshLayout.setRefreshing(false)
-            fragment.newsAdapter.t()
+            fragment.newsAdapter.refresh()
          }
 
          9 -> {
             val fragment = second as NotificationCenterAnnouncementsFragment
             fragment.viewModel.refreshAnnouncements()
-            fragment.adapter.t()
+            fragment.adapter.refresh()
             refreshLayout.setRefreshing(false)
          }
 
          10 -> {
             val fragment = second as NotificationCenterMessagesFragment
             fragment.viewModel.refreshMessages()
-            fragment.adapter.t()
+            fragment.adapter.refresh()
             refreshLayout.setRefreshing(false)
          }
 
@@ -704,15 +744,15 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
                   viewModel.folderList.value as List<*>?
                )
             ) {
-               val rootDirectory = selectedFolderLiveData.d() as DocumentFolder?
+               val rootDirectory = selectedFolderLiveData.value as DocumentFolder?
                if (BooleanUtils.orFalse(rootDirectory?.rootDirectory)) {
                   viewModel.loadDocuments()
                } else {
-                  val id = selectedFolderLiveData.d() as DocumentFolder?
+                  val id = selectedFolderLiveData.value as DocumentFolder?
                   viewModel.selectFolder(ColorUtils.orZero(id?.id))
                }
             } else {
-               val id = selectedFolderLiveData.d() as DocumentFolder?
+               val id = selectedFolderLiveData.value as DocumentFolder?
                viewModel.selectFolder(ColorUtils.orZero(id?.id))
             }
 
@@ -722,48 +762,48 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
          14 -> {
             val fragment = second as NotificationsFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          15 -> {
             val fragment = second as StreamsFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          21 -> {
             val fragment = second as AthleticsFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          23 -> {
             val fragment = second as FormsV2ListFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          26 -> {
             val fragment = second as CombinedFeedFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          27 -> {
             val fragment = second as RoomsCompleteFormsFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
 
          else -> {
             val fragment = second as RoomsPendingFormsFragment
             refreshLayout.setRefreshing(false)
-            fragment.adapter.t()
+            fragment.adapter.refresh()
          }
       }
    }
 
-   override fun e(): Any? {
+   override fun execute(): Any? {
       when (kind) {
          19 -> {
             val repo = (first as bf.j_2).c as cf.j_2
@@ -782,7 +822,7 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
             // INVALID_PAYLOD reason.
             for(entry in (second as Map<*, *>).entries) {
                val droppedCount = (entry.value as Int).toLong()
-               val reason = Ye.c_2.INVALID_PAYLOD
+               val reason = LogEventDropped.Reason.INVALID_PAYLOD
                val logSource = entry.key as String
                (uploader.i as cf.j_2).q(droppedCount, reason, logSource)
             }
@@ -792,8 +832,8 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
       return null
    }
 
-   override fun f() {
-      val operation = second as T1.f0_2
+   override fun onCancel() {
+      val operation = second as Any
       (first as Animator).end()
       // The verbose message is built only when verbose logging is on for this tag.
       if (Log.isLoggable("FragmentManager", 2)) {
@@ -801,21 +841,21 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
       }
    }
 
-   override fun g(container: jh.b_2): Any? {
+   override fun create(container: ComponentContainer): Any? {
       when (this.kind) {
          5 -> {
-            val context = container.a(Context::class.java) as Context
-            val version = (second as A.A_2).e(context)
+            val context = container.get(Context::class.java) as Context
+            val version = (second as LibraryVersionComponent.VersionExtractor<Context>).extract(context)
             return Gh.a_2(first as String, version)
          }
 
          else -> {
             val name = first as String
-            val component = second as Yg.c_2
+            val component = second as Component<*>
             // endSection in finally keeps begin and end paired even when g throws.
             try {
                Trace.beginSection(name)
-               return component.f.g(container)
+               return component.factory.create(container)
             } finally {
                Trace.endSection()
             }
@@ -823,49 +863,49 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
       }
    }
 
-   override fun h(group: ChipGroup, checkedIds: ArrayList<*>) {
+   override fun onCheckedChanged(group: ChipGroup, checkedIds: List<Int>) {
       val filtersBottomSheetDialog = first as FiltersBottomSheetDialog
       val filters = second as Array<FilterItem>
       // No checked chip and a selected id of -1 both clear the filters.
       if (checkedIds.isEmpty()) {
          val viewModel = filtersBottomSheetDialog.viewModel
-         Fk.E_2.v(Y1.k0_2.l(viewModel), null, null, ClearFiltersCoroutine(viewModel, null), 3)
+         viewModel.viewModelScope.launch(block = ClearFiltersCoroutine(viewModel, null))
       } else {
-         val selectedId = dk.v_2.s0(checkedIds) as Int
+         val selectedId = checkedIds.first()
          if (selectedId > -1) {
             val viewModel = filtersBottomSheetDialog.viewModel
             // The chip's position in the group indexes filters, so the chips must be in the same
             // order as the array.
             val value = filters[group.indexOfChild(group.findViewById<View>(selectedId))].id
-            Fk.E_2.v(Y1.k0_2.l(viewModel), null, null, SelectFilterCoroutine(viewModel, value, null), 3)
+            viewModel.viewModelScope.launch(block = SelectFilterCoroutine(viewModel, value, null))
          } else {
             val viewModel = filtersBottomSheetDialog.viewModel
-            Fk.E_2.v(Y1.k0_2.l(viewModel), null, null, ClearFiltersCoroutine(viewModel, null), 3)
+            viewModel.viewModelScope.launch(block = ClearFiltersCoroutine(viewModel, null))
          }
       }
    }
 
-   override fun i(tab: com.google.android.material.tabs.b_2, position: Int) {
+   override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
       val behaviorFragment = first as BehaviorFragment
       val monthBehaviourList = second as List<*>
       // position indexes the list directly, so the list needs at least as many entries as there
       // are tabs.
-      val month = (monthBehaviourList[position] as BehaviorTab).titleRes
-      tab.b(behaviorFragment.y(month))
+      val month = (monthBehaviourList[position] as BehaviorTab).title
+      tab.setText(behaviorFragment.getString(month))
    }
 
-   override fun invoke(op: Any?) {
+   override fun invoke(op: Any) {
       val playerListener = op as m2.i_2
-      val sessionState = first as m2.a_2
-      if (sessionState.d != null) {
-         val bindingInfo = second as s2.t_2
-         val mediaSourceInfo = bindingInfo.c!!
-         val periodId = sessionState.d!!
-         val mediaPeriodId = sessionState.b
+      val sessionState = first as AnalyticsListener.EventTime
+      if (sessionState.mediaPeriodId != null) {
+         val bindingInfo = second as MediaLoadData
+         val mediaSourceInfo = bindingInfo.trackFormat!!
+         val periodId = sessionState.mediaPeriodId!!
+         val mediaPeriodId = sessionState.timeline
          val sessionId = playerListener.b.c(mediaPeriodId, periodId)
          val info = b4.u_2(mediaSourceInfo, sessionId)
          // Types 0 and 2 both fill o; a type not listed stores nothing.
-         when (bindingInfo.b) {
+         when (bindingInfo.trackType) {
             0, 2 -> playerListener.o = info
             1 -> playerListener.p = info
             3 -> playerListener.q = info
@@ -873,32 +913,32 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
       }
    }
 
-   override fun j(): Array<y2.n_2> {
+   override fun createExtractors(): Array<Extractor> {
       val source = first as s2.l
       val parserFactory = source.c
-      val metadata = second as e2.r_2
+      val metadata = second as Format
       // One parser is returned: U2.h_2 when the factory accepts the format, F2.a_2 otherwise.
-      return arrayOf<y2.n_2>(
-         if (parserFactory.f(metadata)) U2.h_2(source.c.d(metadata), metadata) else F2.a_2(metadata)
+      return arrayOf<Extractor>(
+         if (parserFactory.supportsFormat(metadata)) SubtitleExtractor(source.c.create(metadata), metadata) else F2.a_2(metadata)
       )
    }
 
-   override fun k(listener: xh.b_2) {
-      (first as xh.a_2).k(listener)
-      (second as xh.a_2).k(listener)
+   override fun handle(listener: Provider<Any?>) {
+      (first as Deferred.DeferredHandler<Any?>).handle(listener)
+      (second as Deferred.DeferredHandler<Any?>).handle(listener)
    }
 
-   override fun n(task: Kf.g_2): Any? {
+   override fun then(task: Task<Any?>): Any? {
       val requests = first as Eh.k_2
       val key = second as String
       // The key is removed under the same lock object, and the task is returned unchanged.
       synchronized(requests) {
-         (requests.b as x.e_2).remove(key)
+         (requests.b as MutableMap<String, *>).remove(key)
          return task
       }
    }
 
-   override fun o(task: Kf.g_2) {
+   override fun onComplete(task: Task<Any?>) {
       (first as Eh.h_2).a(second as Intent)
    }
 

@@ -29,9 +29,9 @@ class NotificationCenterAnnouncementsFragment : Hilt_NotificationCenterAnnouncem
 
     lateinit var binding: BannerBinding
 
-    private val viewModel: NotificationCenterViewModel by viewModels()
+    val viewModel: NotificationCenterViewModel by viewModels()
 
-    private val adapter by lazy { AnnouncementsAdapter() }
+    val adapter by lazy { AnnouncementsAdapter() }
 
     private var self: NotificationCenterAnnouncementsFragment? = null
 
