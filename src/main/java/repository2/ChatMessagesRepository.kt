@@ -53,7 +53,7 @@ import app.chat.messages.toMessage
 class ChatMessagesRepository(
     private val api: ChatApi,
     private val mapper: ChatMapper,
-    private val messagesThreadDao: ChatThreadDao,
+    val messagesThreadDao: ChatThreadDao,
     val messagesListDao: MessagesListDao,
     private val remoteKeysDao: RemoteKeysDao,
     private val webSocketFactory: WebSocket.Factory,

@@ -20,7 +20,7 @@ class FormDetailViewModel @Inject constructor(
   internal val getCurrentSectionUseCase: GetCurrentSectionUseCase,
   internal val getFormV2ByIdUseCase: FormV2UseCase,
   private val getFormsOnFormPage: GetActiveFormsV2OnFormsPageUseCase,
-  private val sectionsMenuDataSourceFactory: GetCurrentLocaleUseCase,
+  val sectionsMenuDataSourceFactory: GetCurrentLocaleUseCase,
   internal val setCurrentSection: CreateChatThreadUseCase
 ) : BaseViewModel() {
   internal val _loadingState = MutableStateFlow(true)

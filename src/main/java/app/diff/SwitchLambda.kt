@@ -163,8 +163,8 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
 
                 // The view model is closed before navigating, so its close logic runs while the
                 // fragment is still attached.
-                fragment.viewModel.onClose()
-                T3.u_2.j(fragment).o()
+                fragment.viewModel.resetForm()
+                androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp()
                 Unit
             }
 
@@ -177,7 +177,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
             9 -> { // DocumentsBottomSheetDialog
                 val bottomSheet = target as com.branelor.materials.documents.ui.DocumentsBottomSheetDialog
 
-                val dialog = bottomSheet.P0
+                val dialog = bottomSheet.dialog
                 // The dialog is dismissed first, which may do nothing when P0 is null, and the
                 // chosen options are then dispatched to the listener.
                 dialog?.dismiss()
@@ -193,7 +193,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
 
             10 -> { // NotificationsViewModel
                 val viewModel = target as NotificationsViewModel
-                val factory = viewModel.notificationsFactory
+                val factory = viewModel.notificationsDataSourceFactory
 
                 val repo = factory.I as FindChatThreadUseCase
                 val unreadCount = factory.J as GetCurrentLocaleUseCase
@@ -234,7 +234,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 if (streamsFactory.classId != id) {
                     streamsFactory.classId = id
                     val lifecycleHandle = streamsFactory.handle
-                    lifecycleHandle?.c()
+                    lifecycleHandle?.invalidate()
                 }
 
                 val paging = streamsFactory.flowSource
@@ -338,15 +338,15 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
             }
 
             20 -> { // SelectionBottomSheetDialog
-                val bottomSheetDialog = target as SelectionBottomSheetDialog
+                val bottomSheetDialog = target as SelectionBottomSheetDialog<*>
                 val viewModel = bottomSheetDialog.viewModel
 
-                val selectedItems = bottomSheetDialog.viewModel.selectedItems.items
+                val selectedItems = bottomSheetDialog.viewModel.selectedItems
                 val currentSelection = selectedItems.value
 
                 // The current selection is submitted before lastRequireSelection is updated from
                 // requireSelection.
-                viewModel.submitEvent.k(currentSelection)
+                viewModel._submitEvent.value = currentSelection
 
                 viewModel.lastRequireSelection = viewModel.requireSelection
 
@@ -355,7 +355,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
 
             21 -> { // ViewModelHolder
                 val source = target as ViewModelHolder
-                Ik.n0_2.c(source.stateFlow())
+                kotlinx.coroutines.flow.MutableStateFlow(source.stateFlow())
             }
 
             22 -> { // WebViewFragment
@@ -363,7 +363,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
 
                 val binding = fragment.binding
 
-                val progressBar = binding.second as ProgressBar
+                val progressBar = binding.progressBar as ProgressBar
                 progressBar.visibility = View.GONE
                 Unit
             }
@@ -372,7 +372,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 val schoolMenuBottomSheet = target as SchoolsMenuBottomSheetDialog
 
                 val persistentData = schoolMenuBottomSheet.viewModel.preferences
-                    .sharedPreferences.edit() as z3.a_2
+                    .sharedPreferences.edit() as android.content.SharedPreferences.Editor
 
                 // The flag is persisted under select_your_schools_seen; nothing is saved until
                 // apply() runs.
@@ -410,15 +410,15 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 val id = classId.content
                 val id2 = id.id
 
-                val dao = repository.threadsDao
+                val dao = repository.chatDao
                 val temp = "select * from chats where class_id = ? ORDER BY last_message_send_at DESC"
 
-                val stat = android.support.v4.media.session.b_2.a(1, temp)
+                val stat = androidx.room.RoomSQLiteQuery.acquire(temp, 1)
                 // With no class id, parameter 1 goes through M instead of v.
                 if (id2 == null) {
-                    stat.M(1)
+                    stat.bindNull(1)
                 } else {
-                    stat.v(1, id2)
+                    stat.bindString(1, id2)
                 }
                 // These are the tables handed to ObservableQuery together with the statement.
                 val _tables = arrayOf("ParticipantChatThreadCrossRef", "ParticipantEntity", "chats")
@@ -439,8 +439,8 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
                 val string =
                     "SELECT * FROM MessageEntity WHERE chat_thread_id == ? ORDER BY status ASC, created_at DESC "
 
-                val stat = android.support.v4.media.session.b_2.a(1, string)
-                stat.v(1, id)
+                val stat = androidx.room.RoomSQLiteQuery.acquire(string, 1)
+                stat.bindString(1, id)
                 val _tables =
                     arrayOf("ParticipantEntity", "ReadReceiptEntity", "MessageEntity")
                 ObservableQuery(dao, stat, dao.database, _tables, 1)

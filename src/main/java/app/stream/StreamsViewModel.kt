@@ -50,7 +50,7 @@ import results.SuccessResult
 
 class StreamsViewModel internal constructor(
     val streamsDataSourceFactory: StreamsDataSourceFactory,
-    private val classesRepository: ClassesRepository,
+    val classesRepository: ClassesRepository,
     private val badgesNotifier: BadgesNotifier,
     val appRepository: AppRepository,
     private val workManager: WorkManager,
@@ -211,7 +211,7 @@ class StreamsViewModel internal constructor(
     /**
      * Starts observing badge events for the active class's stream
      */
-    private fun observeStream() {
+    fun observeStream() {
         val classId = (classesRepository.classesState.value.data as SchoolClass).id
         val screen = Screen.STREAM
         badgesNotifier.startObservingEvent(classId, "stream", viewModelScope)

@@ -20,7 +20,7 @@ class WebViewFragment : Fragment() {
 
     companion object
 
-    private lateinit var binding: FragmentWebviewBinding
+    lateinit var binding: FragmentWebviewBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
