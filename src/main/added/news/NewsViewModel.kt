@@ -101,7 +101,7 @@ class NewsPagingSource(
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class NewsViewModel(
-    private val api: () -> NewsApi,
+    val api: () -> NewsApi,
     private val store: SchoolsStore,
     getCurrentSection: GetCurrentSectionUseCase,
     private val dateFilters: List<FilterItem>,

@@ -20,7 +20,7 @@ import posts.PostType
  * new class or tab invalidates.
  */
 class StreamsDataSourceFactory(
-    private val api: () -> ClassStreamApi,
+    val api: () -> ClassStreamApi,
     private val selectedClassId: () -> String,
 ) {
     var classId: String = ""
@@ -45,6 +45,7 @@ class StreamPagingSource(
     private val api: () -> ClassStreamApi,
     private val classId: String,
     private val postType: PostType,
+    private val mapper: PostUiMapper = PostUiMapper(AttachmentsUiDataMapper()),
 ) : PagingSource<Int, AttachmentListItem>() {
 
     override fun getRefreshKey(state: PagingState<Int, AttachmentListItem>): Int? = null
@@ -69,8 +70,6 @@ class StreamPagingSource(
     } catch (e: Exception) {
         LoadResult.Error(e)
     }
-
-    private val mapper = PostUiMapper(AttachmentsUiDataMapper())
 
     /** The item as a stream post (announcement or assignment), made a card by the first-commit PostUiMapper. */
     private fun toCard(item: StreamItemDTO): AttachmentListItem {

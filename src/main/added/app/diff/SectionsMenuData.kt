@@ -111,8 +111,8 @@ class FormV2UseCase(private val repository: SectionsMenuRepository) {
     }
 }
 
-/** The sections menu's data source factory; the view model takes it and calls nothing on it. */
-class GetCurrentLocaleUseCase
+/** The sections menu's data source factory: the current school ([first]), the menu's forms ([second]) and the sections' mapper ([third]), as SwitchLambda's kind 0 reads them. */
+class GetCurrentLocaleUseCase(val first: Any? = null, val second: Any? = null, val third: Any? = null)
 
 /** The organization or school the menu shows. */
 data class ActiveOrganization(

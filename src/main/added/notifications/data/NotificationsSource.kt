@@ -40,3 +40,7 @@ class NotificationsSource(
 
     override fun getRefreshKey(state: PagingState<Int, Notification>): Int? = null
 }
+
+/** The combined feed's pages of feed [feedId] (all when null). */
+@Suppress("FunctionName")
+fun NotificationsSource(feed: app.branelor.support.GetSchoolBrandingUseCase, feedId: Long?) = feed.feedSource(feedId)

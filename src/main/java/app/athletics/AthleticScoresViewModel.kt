@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.diff.SwitchFactory
+import app.diff.SwitchLambda as SwitchFactory
 import calendar2.CalendarViewModel
 import chat.mapper.DispatchersProvider
 import com.google.android.gms.internal.measurement.J1_2
@@ -55,7 +55,7 @@ class AthleticScoresViewModel(
     val dataUpdatedFlow = LocaleChangeCollector(getCurrentLocale, getDefaultLocaleUseCase)
 
     val pagingData = Pager(PagingConfig(20, 20, initialLoadSize = 50), null) {
-        SwitchFactory(18, this).invoke()
+        SwitchFactory(18, this).invoke() as androidx.paging.PagingSource<Int, app.athleticmodels.AthleticScore>
     }.flow.cachedIn(viewModelScope)
 
     /**

@@ -15,7 +15,7 @@ import app.events.ui.EventsViewModel
 import app.feed.ui.CombinedFeedViewModel
 import app.news.adapter.NewsAdapter
 import app.notifications.NotificationsViewModel
-import app.paging.MappedPagingSource
+import app.paging.AppPagingSource as MappedPagingSource
 import app.stream.StreamsViewModel
 import app.chat.databinding.ChatItemBinding
 import classwork.data.ClassworkSource
@@ -38,16 +38,16 @@ import drawables.LazyHelper
 import results.ResultWrapper
 import results.SuccessResult
 import documents.DocumentOptionsSelected
-import events.data.EventsRepository
-import flows.PagingFlow
+import app.events.ui.EventsViewModel as EventsRepository
+import app.events.ui.EventsFilterState as PagingFlow
 import forms.domain.GetActiveFormsV2OnFormsPageUseCase
-import forms.domain.GetActiveFormsV2OnMenuUseCase
+import formsdomain.GetActiveFormsV2OnMenuUseCase
 import sytalix.list.FormsV2ListViewModel
 import mappers.AttachmentsUiDataMapper
-import mappers.WebViewFragmentCompanion
+import mapper.AthleticScoreMapper as WebViewFragmentCompanion
 import notifications.data.NotificationsSource
 import paging.filtered.FilteredPagingSource
-import scores.ScoresRepository
+import datasource.AthleticsDataSourceFactory as ScoresRepository
 import app.branelor.support.FindChatThreadUseCase
 import app.branelor.support.GetSchoolBrandingUseCase
 import store.ViewModelHolder
@@ -139,7 +139,7 @@ class SwitchLambda(val kind: Int, val target: Any?) : () -> Any? {
 
                 val errorReporter = componentHolder.second as CompositeHelper
                 val safeSearch = componentHolder.fourth as Long?
-                val activeFormsOnFormsPageUseCase = componentHolder.first as FindChatThreadUseCase
+                val activeFormsOnFormsPageUseCase = componentHolder.first as newsdomain.GetNewsArticlesUseCase
 
                 val result = MappedPagingSource(
                     activeFormsOnFormsPageUseCase,

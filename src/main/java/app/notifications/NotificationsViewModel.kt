@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.media.BaseViewModel
 import com.google.android.gms.internal.measurement.J1_2
-import app.notifications.NotificationsSourceLambda as SwitchLambda
+import app.diff.SwitchLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import locale.NameUseCase
@@ -43,7 +43,7 @@ class NotificationsViewModel (
             prefetchDistance = 20,
             initialLoadSize = 50
         ),
-        pagingSourceFactory = SwitchLambda(10, this)
+        pagingSourceFactory = { SwitchLambda(10, this).invoke() as androidx.paging.PagingSource<Int, app.notifications.model.Notification> }
     )
         .flow.cachedIn(viewModelScope)
 

@@ -7,14 +7,26 @@ import androidx.viewbinding.ViewBinding
 /**
  * A one-view row binding the code builds as (kind, root, content): the root is the row's only view.
  * Kind 24 is the selection sheet's section label (a MaterialTextView, [textView]); other kinds are
- * the action list's button (7) and a calendar day (17) use [content].
+ * the action list's button (7) and a calendar day (17) use [content]. Built over a feed loader, it makes the combined
+ * feed's pages ([feedSource]).
  */
-class GetSchoolBrandingUseCase(
+class GetSchoolBrandingUseCase private constructor(
     @JvmField val kind: Int,
-    private val rootView: View,
-    @JvmField val content: TextView,
+    private val rootView: View?,
+    private val text: TextView?,
+    private val feed: ((Long?) -> androidx.paging.PagingSource<Int, app.feed.model.CombinedFeedItem>)?,
 ) : ViewBinding {
-    override fun getRoot(): View = rootView
+    constructor(kind: Int, rootView: View, content: TextView) : this(kind, rootView, content, null)
+
+    /** The combined feed's pages, made by [feed] for a feed (all when null). */
+    constructor(feed: (Long?) -> androidx.paging.PagingSource<Int, app.feed.model.CombinedFeedItem>) : this(-1, null, null, feed)
+
+    val content: TextView get() = text!!
+
+    /** The pages of feed [feedId]. */
+    fun feedSource(feedId: Long?) = feed!!(feedId)
+
+    override fun getRoot(): View = rootView!!
 
     /** The row as a text view (kind 24, the section label). */
     val textView: TextView get() = content

@@ -76,10 +76,10 @@ sealed class ClassworkNavigation {
  */
 class ClassworkViewModel(
     private val application: Application,
-    private val preferences: SharedPreferencesManager,
+    val preferences: SharedPreferencesManager,
 ) : ViewModel() {
 
-    private val api: ClassworkApi by lazy {
+    val api: ClassworkApi by lazy {
         AssignmentsGraph.create(preferences, ClassworkApi::class.java, "api_url", "auth_url")
     }
 

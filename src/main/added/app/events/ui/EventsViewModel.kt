@@ -141,7 +141,7 @@ class EventsViewModel(
 
     fun schoolId(): Long = schoolIdOf(store)
 
-    private class EventsSource(val viewModel: EventsViewModel) : PagingSource<Int, EventItem>() {
+    class EventsSource(val viewModel: EventsViewModel) : PagingSource<Int, EventItem>() {
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, EventItem> = try {
             val page = params.key ?: 0
             val body = viewModel.api().getEvents(viewModel.schoolId(), viewModel.date, viewModel.filterState.selectedId.orEmpty(), page)

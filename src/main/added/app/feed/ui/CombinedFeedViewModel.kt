@@ -84,8 +84,8 @@ val NotificationGroupDTO.enabled: Boolean get() = subscribed
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class CombinedFeedViewModel(
-    private val api: () -> CombinedFeedApi,
-    private val schools: SchoolsStore,
+    val api: () -> CombinedFeedApi,
+    val schools: SchoolsStore,
     val permissions: AppPermissions,
     val notificationGroupQueries: NotificationGroupQueries,
 ) : BaseViewModel() {
@@ -97,7 +97,7 @@ class CombinedFeedViewModel(
     val actionEvents = MutableStateFlow(false)
     val gallery = ClassworkAdapterHolder()
     val openedArticles = MutableSharedFlow<NewsUI>(extraBufferCapacity = 1)
-    private val feedId = MutableStateFlow<Long?>(null)
+    val feedId = MutableStateFlow<Long?>(null)
 
     val feedPagingData = feedId.flatMapLatest { id ->
         Pager(PagingConfig(pageSize = 10)) { CombinedFeedPagingSource(api, schoolId(), id) }.flow
@@ -119,6 +119,6 @@ class CombinedFeedViewModel(
         feedId.value = filter?.id
     }
 
-    private fun schoolId(): Long = schools.currentSchoolId.value.takeIf { id -> schools.schools.value.any { it.id == id } }
+    fun schoolId(): Long = schools.currentSchoolId.value.takeIf { id -> schools.schools.value.any { it.id == id } }
         ?: schools.schools.value.firstOrNull()?.id ?: 0L
 }

@@ -36,7 +36,7 @@ class ChatRepository(
     private val changes = MutableStateFlow(0)
     val messageCount: StateFlow<Int> = changes
 
-    private var classId = ""
+    var classId = ""
     val threads = PagedItemsRepository(dispatchers) { pageToken -> api().getChatThreads(classId, pageToken) }
 
     /** Lists the threads of [classId] from the start. */

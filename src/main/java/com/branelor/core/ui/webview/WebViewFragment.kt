@@ -20,7 +20,7 @@ class WebViewFragment : Fragment() {
 
     companion object
 
-    lateinit var binding: FragmentWebviewBinding
+    internal lateinit var binding: FragmentWebviewBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
