@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
-import app.classwork.ui.LambdaDispatcher
+import dorneza.QuestionDatePicked as LambdaDispatcher
 import dorneza.UiActionHandler
 import app.diff.ClickDispatcher
 import app.diff.ItemCallbackDiff

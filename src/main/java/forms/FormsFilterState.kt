@@ -15,4 +15,6 @@ class FormsFilterState(
      * Holds "all": lowercase() uses the root locale, so the device locale never alters it.
      */
     var defaultFilter = "ALL".lowercase()
+    var status: String? = null
+    var pagingSource: androidx.paging.PagingSource<*, *>? = null
 }

@@ -234,6 +234,8 @@ class StreamsViewModel internal constructor(
     val wardState = StreamWardState(getCurrentWardUseCase(), classesRepository.classesState, viewModelScope)
     val scrollState = StreamScrollState(scrollPosition)
     val downloadState = MutableStateFlow<FeatureFlag<Any?>>(SuccessResult(null))
+    val userRepository = app.classwork.ui.CurrentUser(getAuthUser.authUser().stateIn(viewModelScope, SharingStarted.Eagerly, null))
+    val refreshEvent = MutableLiveData<updates.ContentUpdate>()
 
     /** The card at [position] came into view; its post is kept to be marked seen when the screen leaves. */
     fun onItemVisible(position: Int, item: AttachmentListItem?) = addPostOfType(position, item)

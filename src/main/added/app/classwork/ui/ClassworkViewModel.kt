@@ -118,6 +118,8 @@ class ClassworkViewModel(
 
     /** The signed-in account (a parent's cards open the work to view it). */
     val userRepository = CurrentUser(GetCurrentLocaleUseCase(preferences))
+    /** The user's last change to the class's classwork, after which the list reloads. */
+    val refreshEvent = MutableLiveData<updates.ContentUpdate>()
     private val downloads = DownloadFileManager(2)
 
     fun onAction(action: ClassworkPageAction) {
@@ -201,6 +203,6 @@ class ClassworkViewModel(
 }
 
 /** The signed-in account as the cards read it. */
-class CurrentUser(session: GetCurrentLocaleUseCase) {
-    val currentUser: StateFlow<AuthUser?> = MutableStateFlow(ResultWrapper.unwrap(session()))
+class CurrentUser(val currentUser: StateFlow<AuthUser?>) {
+    constructor(session: GetCurrentLocaleUseCase) : this(MutableStateFlow(ResultWrapper.unwrap(session())))
 }

@@ -14,11 +14,11 @@ import app.media.BaseViewModel
 import app.paging.CombinedFeedPagingSource
 import app.school.Section
 import app.schools.model.School
-import com.branelor.media.news.ui.model.NewsUI
+import home.ArticleSelected
 import com.google.gson.annotations.SerializedName
 import filter.FilterItem
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -80,7 +80,7 @@ val NotificationGroupDTO.enabled: Boolean get() = subscribed
 /**
  * The combined feed's view model: the current school with its feeds as the feed section's filters
  * ([school]), the items of the picked feed a page at a time ([feedPagingData]), the notification
- * prompt's dismissal, and the pictures ([gallery]) and articles ([openedArticles]) the list opens.
+ * prompt's dismissal, and the pictures ([gallery]) and articles ([events]) the list opens.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class CombinedFeedViewModel(
@@ -96,7 +96,7 @@ class CombinedFeedViewModel(
     /** Whether the feed's texts were translated (the attribution shows). */
     val actionEvents = MutableStateFlow(false)
     val gallery = ClassworkAdapterHolder()
-    val openedArticles = MutableSharedFlow<NewsUI>(extraBufferCapacity = 1)
+    val events = Channel<ArticleSelected>(Channel.BUFFERED)
     val feedId = MutableStateFlow<Long?>(null)
 
     val feedPagingData = feedId.flatMapLatest { id ->

@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 import questionnaire.ui.SectionHolder
 
 /** The forms list's paging source, made anew on each refresh with the filter's query and status. */
-operator fun FormsFilterState.invoke(): PagingSource<Int, FormItemUI> = RoomFormsPagingSource(this)
+operator fun FormsFilterState.invoke(): PagingSource<Int, FormItemUI> = RoomFormsPagingSource(this).also { pagingSource = it }
 
 /** Loads the forms page by page (from 1) through the filter's use case. */
 class RoomFormsPagingSource(private val filter: FormsFilterState) : PagingSource<Int, FormItemUI>() {

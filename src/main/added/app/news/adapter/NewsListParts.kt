@@ -35,7 +35,7 @@ open class EventsViewModel(private val binding: ClassInfoBinding) : RecyclerView
 
 /** A news article of the combined feed, shown as a row of the news list. */
 class NewsViewHolder(binding: ClassInfoBinding) : EventsViewModel(binding) {
-    fun bindItem(news: NewsUI, onClick: (Any?) -> Unit) = bind(news, onClick)
+    fun bindItem(news: NewsUI, onClick: (Any?) -> Any?) = bind(news) { onClick(it) }
 }
 
 /** Shows each notice of the news list (a failed load) in a snackbar on the screen. */

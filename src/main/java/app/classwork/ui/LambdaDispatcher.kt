@@ -1,6 +1,6 @@
 package app.classwork.ui
 
-import Fk.N_2
+import kotlinx.coroutines.Dispatchers
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.view.View
@@ -12,11 +12,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.formquestions.AnswerOption
+import app.forms.rooms.formsSource
 import attachments.AttachmentsAdapter
 import app.chat.ui.ParticipantUI as ChatParticipant
 import chatlist.ChatItemsAdapter
@@ -40,30 +42,31 @@ import com.branelor.notification.center.ui.messages.NotificationCenterMessagesFr
 import com.branelor.notification.center.ui.models.MessageUI
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.android.material.button.MaterialButton
-import constraints.ConstraintSetBuilder
+import androidx.constraintlayout.widget.ConstraintSet as ConstraintSetBuilder
 import databinding.ContainerBinding
 import databinding.VerificationBinding
 import document.DocumentViewModel
 import extensions.orZero
-import feed.FeedEventViewHolder
-import feed.FeedPostViewHolder
+import app.attachments.adapter.SecondaryCardViewHolder as FeedEventViewHolder
+import app.attachments.adapter.PrimaryCardViewHolder as FeedPostViewHolder
 import home.ArticleSelected
-import home.HomeNewsViewModel
+import app.feed.ui.CombinedFeedViewModel as HomeNewsViewModel
 import kotlinx.coroutines.launch
-import listing.ListingAdapter
-import messages.MessageViewHolder
+import home.FeedAdapter as ListingAdapter
+import app.chat.messages.MessageViewHolder
 import news.NewsArticleSelected
 import news.NewsViewModel
-import news.OpenGalleryDirections
-import options.OptionsAdapter
-import permissionbinding.NotificationPermissionBinding
+import app.news.adapter.GalleryDirections as OpenGalleryDirections
+import app.news.adapter.imagesToGallery
+import app.documents.list.DocumentListAdapter as OptionsAdapter
+import databinding.FragmentHomeBinding as NotificationPermissionBinding
 import questionbinding.ErrorBinding
 import questions.MultipleChoiceViewHolder
 import questions.SingleChoiceViewHolder
-import schoolbinding.SchoolItemBinding
+import databinding.ItemSchoolsMenuListBinding as SchoolItemBinding
 import app.schools.model.School
 import selection.SelectableItem
-import stream.StreamViewModel
+import app.stream.StreamsViewModel as StreamViewModel
 import updates.ContentSection
 import updates.ContentUpdate
 
@@ -88,18 +91,18 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 val update = argument as ContentUpdate?
                 val viewModel = receiver as ClassworkViewModel
                 if (update != null) {
-                    val userId = viewModel.userRepository.currentUser.value.data.id
+                    val userId = viewModel.userRepository.currentUser.value?.userId
                     // Null updates, updates from other users and updates from other sections never
                     // trigger a refresh.
                     if (update.userId == userId && update.section == ContentSection.CLASSWORK) {
-                        viewModel.refreshEvent.i(update)
+                        viewModel.refreshEvent.value = update
                     }
                 }
             }
             2 -> {
                 val article = argument as NewsUI
                 val viewModel = receiver as NewsViewModel
-                viewModel.events.send(NewsArticleSelected(article))
+                viewModel.events.trySend(NewsArticleSelected(article))
             }
             3 -> {
                 val fragment = receiver as NewsDetailsDialogFragment
@@ -113,7 +116,7 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
             4 -> {
                 val id = argument as Long
                 val fragment = receiver as NewsFragment
-                fragment.viewModel.selectCategory(id)
+                fragment.viewModel.selectFilter(id)
             }
             5 -> {
                 val code = argument as String
@@ -128,9 +131,9 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                         otpView.hasError = false
                         otpView.refreshInputs(true)
                         for (input in otpView.inputs) {
-                            input.background = m1.a_2.b(input.context, 2131230961)
+                            input.background = ContextCompat.getDrawable(input.context, 2131230961)
                         }
-                        val tint = ColorStateList.valueOf(m1.b_2.a(binding.rootView.context, 2131099713))
+                        val tint = ColorStateList.valueOf(ContextCompat.getColor(binding.rootView.context, 2131099713))
                         (binding.statusIcon as ImageView).imageTintList = tint
                     }
                 }
@@ -160,13 +163,13 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 )
                 val wardId = message.wards.firstOrNull()?.userId ?: ""
                 val sheet = NotificationCenterMessagesBottomSheet()
-                sheet.g0(bundleOf("thread" to threadUI, "wardId" to wardId))
-                sheet.r0(manager, NotificationCenterMessagesBottomSheet::class.simpleName)
+                sheet.arguments = bundleOf("thread" to threadUI, "wardId" to wardId)
+                sheet.show(manager, NotificationCenterMessagesBottomSheet::class.simpleName)
             }
             7 -> {
                 val id = argument as Long
                 val adapter = receiver as OptionsAdapter
-                adapter.viewModel.onOptionClicked(id)
+                adapter.viewModel.selectFolder(id)
             }
             8 -> {
                 val option = argument as AnswerOption
@@ -211,10 +214,10 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 val update = argument as ContentUpdate?
                 val viewModel = receiver as StreamViewModel
                 if (update != null) {
-                    val userId = viewModel.userRepository.currentUser.value.data.id
+                    val userId = viewModel.userRepository.currentUser.value?.userId
                     // Same filter as classwork, but for the STREAM section.
                     if (update.userId == userId && update.section == ContentSection.STREAM) {
-                        viewModel.refreshEvent.i(update)
+                        viewModel.refreshEvent.value = update
                     }
                 }
             }
@@ -233,15 +236,15 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
             13 -> {
                 val pages = argument as List<*>?
                 val viewModel = receiver as DocumentViewModel
-                val firstPage = viewModel.firstPage.d()
+                val firstPage = viewModel.firstPage.value
                 if (firstPage != null) {
-                    val lastPage = viewModel.lastPage.d()
+                    val lastPage = viewModel.lastPage.value
                     if (lastPage != null) {
                         // One coroutine is launched per page in the inclusive range, e.g. pages
                         // 2..5 launch 4. Nothing is launched if either bound is null.
                         for (page in firstPage..lastPage) {
                             val pageList = pages!!
-                            viewModel.viewModelScope.launch(N_2.c) { viewModel.loadPage(pageList, page) }
+                            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadPage(pageList, page) }
                         }
                     }
                 }
@@ -274,12 +277,12 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 // With keepOpen, the dialog stays and the done button is disabled and relabelled
                 // instead.
                 if (!dialog.options.keepOpen) {
-                    dialog.j0()
+                    dialog.dismiss()
                 } else {
-                    val button = dialog.doneBinding.J as MaterialButton
+                    val button = dialog.doneBinding.applyButton as MaterialButton
                     button.isClickable = false
                     button.isEnabled = false
-                    button.text = dialog.c0().getString(2132018058)
+                    button.text = dialog.requireContext().getString(2132018058)
                 }
             }
             16 -> {
@@ -298,18 +301,18 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
             }
             18 -> {
                 val fragment = receiver as MessagesListFragment
-                fragment.adapter.t()
+                fragment.adapter.refresh()
             }
             19 -> {
                 @Suppress("UNCHECKED_CAST")
                 val items = argument as List<Nothing>?
                 val adapter = receiver as ChatItemsAdapter
-                adapter.s(items)
+                adapter.submitList(items)
             }
             20 -> {
                 val dialog = receiver as RemoveMessageFlagBottomSheetDialog
                 // Only MessageActionCompleted reaches j0, and every other event is ignored.
-                if (argument is MessageActionCompleted) dialog.j0()
+                if (argument is MessageActionCompleted) dialog.dismiss()
             }
             21 -> {
                 val enabled = argument as Boolean
@@ -319,7 +322,7 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
             22 -> {
                 val article = argument as NewsUI
                 val viewModel = receiver as HomeNewsViewModel
-                viewModel.events.send(ArticleSelected(article))
+                viewModel.events.trySend(ArticleSelected(article))
             }
             23 -> {
                 val recipient = argument as RecipientUI
@@ -368,7 +371,7 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 val holder = receiver as MessageViewHolder
                 // The current constraints are copied first, so only the three views cleared below
                 // change when applied.
-                builder.cloneFrom(holder.binding.container as ConstraintLayout)
+                builder.clone(holder.binding.container as ConstraintLayout)
                 val binding = holder.binding
                 // 7 = END side, 0 = parent
                 val primaryIcon = binding.primaryIcon as ImageView
@@ -397,7 +400,7 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 if (source.query != searchQuery) {
                     source.query = searchQuery
                     source.status = status
-                    source.pagingSource?.c()
+                    source.pagingSource?.invalidate()
                 }
             }
             28 -> {
@@ -411,7 +414,7 @@ class LambdaDispatcher(val selector: Int, val receiver: Any?) : (Any?) -> Any? {
                 if (source.query != searchQuery) {
                     source.query = searchQuery
                     source.status = status
-                    source.pagingSource?.c()
+                    source.pagingSource?.invalidate()
                 }
             }
             else -> {

@@ -51,7 +51,7 @@ class CombinedFeedAdapter(
                     url = news.url,
                     photos = news.photos
                 )
-                holder.bindItem(newsUI, LambdaDispatcher(22, this))
+                holder.bindItem(newsUI, LambdaDispatcher(22, viewModel))
             }
 
             is AttachmentViewHolder -> {

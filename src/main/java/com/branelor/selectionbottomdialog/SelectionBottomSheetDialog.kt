@@ -33,7 +33,7 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
 
     var selectionListener: (() -> Unit)? = null
 
-    private lateinit var initSelectedItems: Array<IdName>
+    lateinit var initSelectedItems: Array<IdName>
 
     /**
      * All configuration comes from arguments. A missing boolean reads as false. A missing or

@@ -27,7 +27,7 @@ import app.forms.rooms.PendingFormsLifecycleCollector
 import app.forms.rooms.PendingFormsLoader
 import app.forms.rooms.RoomsCompleteFormsCollector
 import app.forms.rooms.RoomsFormsViewModel
-import app.forms.rooms.formsSource
+import app.classwork.ui.LambdaDispatcher
 import app.media.NavigationCommand
 import com.branelor.app.R
 import com.google.android.material.tabs.TabLayout
@@ -109,13 +109,7 @@ abstract class RoomsFormsListFragment : Fragment() {
             adapter = this@RoomsFormsListFragment.adapter
         }
         // A changed search text reloads the list with it (an empty text lists every form).
-        binding.etFormsSearch.doAfterTextChanged { text ->
-            val query = text?.toString()?.takeIf { it.isNotEmpty() }
-            if (viewModel.formsSource.query != query) {
-                viewModel.formsSource.query = query
-                adapter.refresh()
-            }
-        }
+        binding.etFormsSearch.doAfterTextChanged { LambdaDispatcher(if (this is RoomsPendingFormsFragment) 28 else 27, this)(it.toString()) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.navigationCommands.collect { command ->
                 if (command is NavigationCommand.To) findNavController().navigate(command.directions)

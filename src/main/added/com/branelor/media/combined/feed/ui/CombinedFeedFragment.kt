@@ -25,6 +25,7 @@ import app.media.PushNotificationPermissionObserver
 import app.media.SearchViewModel
 import com.branelor.app.application.Hilt_BlackHatApplication
 import databinding.ClassInfoBinding
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -61,7 +62,7 @@ class CombinedFeedFragment : Fragment() {
         scope.launch {
             viewModel.gallery.sharingStarted.events.collect { findNavController().navigate(CombinedFeedToGalleryAction(it.position, it.images)) }
         }
-        scope.launch { viewModel.openedArticles.collect { findNavController().navigate(CombinedFeedToNewsDetailsAction(it)) } }
+        scope.launch { viewModel.events.receiveAsFlow().collect { findNavController().navigate(CombinedFeedToNewsDetailsAction(it.article)) } }
     }
 
     override fun onDestroyView() {

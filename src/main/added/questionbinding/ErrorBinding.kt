@@ -1,0 +1,6 @@
+package questionbinding
+
+import android.view.View
+
+/** A question's error row. */
+class ErrorBinding(val errorView: View)
