@@ -37,7 +37,7 @@ class CombinedFeedScreenTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun theFeedShowsNewsAndPostsAndAPictureOpensTheGallery() {
+    fun theFeedShowsNewsAndPostsAPictureOpensTheGalleryAndAnArticleItsDetails() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
@@ -57,5 +57,8 @@ class CombinedFeedScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.branelor.gallery.GalleryActivity", started.component?.className)
         assertEquals(listOf("https://example.org/robot.png"), started.getStringArrayExtra("images")?.toList())
+        rowShowing(activity.findViewById(R.id.rvCombineFeedList), "Robotics team wins regional").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.newsDetailsDialogFragment, activity.navController.currentDestination?.id)
     }
 }
