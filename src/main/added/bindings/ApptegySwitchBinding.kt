@@ -21,6 +21,10 @@ class ApptegySwitchBinding(
 
     override fun getRoot(): ViewGroup = rootView
 
+    /** The labels by side: the organization's on the left, the rooms' on the right. */
+    val leftLabel: TextView get() = aliasLabel
+    val rightLabel: TextView get() = roomsLabel
+
     /** A text field that goes with the switch: its layout, the views whose visibility counts, and what gets its text. */
     var textInputLayout: View? = null
     var layout: View? = null

@@ -27,4 +27,8 @@ class NewsDetailsBinding(
 ) : ViewBinding {
 
     override fun getRoot(): ScrollView = rootView
+
+    /** The frame of the web view, and the layout it sits in. */
+    val flWebviewNews: FrameLayout get() = webView.parent as FrameLayout
+    val layout: ConstraintLayout get() = contentLayout
 }

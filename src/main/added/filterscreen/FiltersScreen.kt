@@ -27,7 +27,7 @@ class FiltersViewModel : ViewModel() {
     }
 }
 
-/** The sheet's Apply ([kind] 0) applies the checked filter. */
+/** The sheet's Apply ([kind] 0, 1 the Apply bar under the sheet) applies the checked filter. */
 class ApplyClickListener(private val sheet: FiltersBottomSheetDialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) = sheet.viewModel.apply()
 }

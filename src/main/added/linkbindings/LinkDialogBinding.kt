@@ -16,6 +16,7 @@ class LinkDialogBinding(
     val kind: Int,
 ) {
     val submitButton: MaterialButton get() = submitBtn
+    val linkInput: RequiredFieldTextInputEditText get() = urlEditText
 
     /** The address field's layout: [UrlLayout.error] shows or clears its error. */
     val urlLayout: UrlLayout get() = UrlLayout(generateSequence(urlEditText.parent) { it.parent }.first { it is TextInputLayout } as TextInputLayout)

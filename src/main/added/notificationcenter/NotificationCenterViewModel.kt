@@ -24,6 +24,9 @@ class NotificationCenterViewModel(private val repository: NotificationCenterRepo
 
     val activityFilter: StateFlow<ActivityFilter> = repository.activityFilter
 
+    /** The text searched for (the error dialog's retry clears it). */
+    val searchQuery = MutableStateFlow("")
+
     /** Swiping between the tabs stays enabled. */
     val isPagingEnabled: Flow<Boolean> = MutableStateFlow(true)
 

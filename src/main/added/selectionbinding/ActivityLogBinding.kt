@@ -27,6 +27,10 @@ class ActivityLogBinding(
 
     override fun getRoot(): ConstraintLayout = rootView
 
+    /** The search field and its layout. */
+    val etSearch: TextInputEditText get() = searchInput
+    val tilSearch: View get() = searchInput.parent?.parent as? com.google.android.material.textfield.TextInputLayout ?: searchInput
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityLogBinding {

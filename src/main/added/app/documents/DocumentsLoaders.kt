@@ -74,6 +74,9 @@ class FolderPathUpdater(
     private val viewModel: DocumentsViewModel,
     private val folderId: Long,
 ) {
+    /** Opens [folder] (a breadcrumb's). */
+    constructor(viewModel: DocumentsViewModel, folder: DocumentFolder, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(viewModel, folder.folderId)
+
     suspend operator fun invoke() {
         val vm = viewModel
         // A search's results give way to the folder.

@@ -79,7 +79,7 @@ class BottomSheetShowListener(
                     newsFragment.binding.scrollView.isFillViewport = true
                     val flWebviewNews = newsFragment.binding.flWebviewNews
                     val layoutParams = flWebviewNews.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.l = newsFragment.binding.layout.id
+                    layoutParams.bottomToBottom = newsFragment.binding.layout.id
                     flWebviewNews.layoutParams = layoutParams
                     // Opens fully expanded at the new height instead of peeking.
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -96,7 +96,7 @@ class BottomSheetShowListener(
                 sheetFragment.binding!!.container.layoutParams.height = CoordinatorLayout.LayoutParams.MATCH_PARENT
                 val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                bottomSheetBehavior.q0 = true
+                bottomSheetBehavior.skipCollapsed = true
                 // Asks for a new layout so the changed heights take effect.
                 sheetFragment.view?.requestLayout()
             }
@@ -107,7 +107,7 @@ class BottomSheetShowListener(
                 // With no sheet, the behavior stays as it was.
                 if (sheet != null) {
                     val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
-                    bottomSheetBehavior.r0 = false
+                    bottomSheetBehavior.isDraggable = false
                     documentsFragment.view?.requestLayout()
                 }
             }
@@ -131,7 +131,7 @@ class BottomSheetShowListener(
                 layout.post(ResponseStore(18, filtersFragment, applyBinding))
             }
             4 -> {
-                val selectionFragment = fragment as SelectionBottomSheetDialog
+                val selectionFragment = fragment as SelectionBottomSheetDialog<*>
                 val coordinatorLayout = dialog.findViewById<CoordinatorLayout>(R.id.coordinator)
                 val view = selectionFragment.layoutInflater.inflate(2131558721, coordinatorLayout, false)
                 // Id reported when one of the two required buttons is missing
@@ -182,7 +182,7 @@ class BottomSheetShowListener(
                 val sheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                 if (sheet != null) {
                     val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
-                    bottomSheetBehavior.r0 = false
+                    bottomSheetBehavior.isDraggable = false
                     flagFragment.view?.requestLayout()
                 }
             }

@@ -1,12 +1,14 @@
 package app.news.adapter
 
-import Fk.E_2
-import Y1.k0_2
-import Ik.k_2
-import Ik.n0_2
-import D2.d_2
-import l2.y_2
-import u2.i_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.BasePlayer
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.fragment.NavHostFragment
+import app.events.ui.viewModel
 import g3.n_2
 import g3.x_2
 import repository2.SetMessageFlagAction
@@ -31,7 +33,7 @@ import android.view.View
 import android.webkit.URLUtil
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.media3.ui.PlayerControlView
+import g3.PlayerControlView
 import com.branelor.attachments.AttachmentViewerFragment
 import com.branelor.attachments.GoogleDriveLinkBottomSheetDialog
 import com.branelor.attachments.InsertLinkBottomSheetDialog
@@ -57,7 +59,7 @@ import com.branelor.rooms.streams.ui.StreamsFragment
 import com.branelor.rooms.streams.ui.announcements.AnnouncementDetailFragment
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.branelor.submit.assignment.SubmissionHistoryFragment
-import com.google.android.material.datepicker.MaterialDatePicker
+import datepicker.MaterialDatePicker
 
 // Shared click listener: [type] selects the handler, [target] is the object that handler acts on.
 class ViewClickDispatcher(
@@ -95,14 +97,14 @@ class ViewClickDispatcher(
                 val controlView = (target as g3.h_2).g
                 val player = controlView.O0
                 // 29: command for changing the track selection parameters
-                if (player != null && (player as d_2).w(29)) {
-                    val parameters = (controlView.O0 as y_2).g0()
+                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
+                    val parameters = (controlView.O0 as ExoPlayer).trackSelectionParameters
                     val currentPlayer = controlView.O0
-                    val builder = u2.h_2(parameters)
-                    builder.a(1)
-                    builder.g(1)
-                    val newParameters = i_2(builder)
-                    (currentPlayer as y_2).u0(newParameters)
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(1)
+                    builder.setTrackTypeDisabled(1, false)
+                    val newParameters = builder.build()
+                    (currentPlayer as ExoPlayer).trackSelectionParameters = newParameters
                     val resources = controlView.resources
                     val string = resources.getString(2132017522)
                     // The text at index 1 of M.e changes only after the new parameters have been
@@ -115,21 +117,21 @@ class ViewClickDispatcher(
             11 -> {
                 val fragment = target as AnnouncementDetailFragment
                 fragment.dialogListener?.setEnabled(false)
-                fragment.j0()
+                fragment.dismiss()
             }
             19 -> {
                 val controlView = (target as g3.h_2).g
                 val player = controlView.O0
                 // Same guard as the branch above: with no player, or when command 29 is refused,
                 // nothing is applied or dismissed.
-                if (player != null && (player as d_2).w(29)) {
-                    val parameters = (controlView.O0 as y_2).g0()
+                if (player != null && (player as BasePlayer).isCommandAvailable(29)) {
+                    val parameters = (controlView.O0 as ExoPlayer).trackSelectionParameters
                     val currentPlayer = controlView.O0
-                    val builder = u2.h_2(parameters)
-                    builder.a(3)
-                    builder.v = -3
-                    val newParameters = i_2(builder)
-                    (currentPlayer as y_2).u0(newParameters)
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(3)
+                    builder.setIgnoredTextSelectionFlags(-3)
+                    val newParameters = builder.build()
+                    (currentPlayer as ExoPlayer).trackSelectionParameters = newParameters
                     controlView.R.dismiss()
                 }
             }
@@ -148,7 +150,7 @@ class ViewClickDispatcher(
                     val binding = dialog.binding
                     onLinkInserted.invoke(binding.linkInput.getText().toString())
                     // The callback receives the text before the dialog is closed.
-                    dialog.j0()
+                    dialog.dismiss()
                 } else {
                     dialog.binding.linkInput.setError(true)
                     val binding = dialog.binding
@@ -157,19 +159,19 @@ class ViewClickDispatcher(
             }
             21 -> {
                 val fragment = target as WebViewFragment
-                T3.u_2.j(fragment).o()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
             1 -> {
                 val dialog = target as NotificationCenterErrorDialog
-                dialog.k0(false, false)
-                dialog.viewModel.searchQuery.m("")
+                dialog.dismiss()
+                dialog.viewModel.searchQuery.value = ""
             }
             16 -> {
                 PlayerControlView.a(target as PlayerControlView)
             }
             27 -> {
                 val fragment = target as MessagesListFragment
-                T3.u_2.j(fragment).l(2131362708, null, null, null)
+                NavHostFragment.findNavController(fragment).navigate(2131362708, null, null, null)
             }
             9 -> {
                 DownloadButtonProgress.handleClick(target as DownloadButtonProgress)
@@ -208,7 +210,7 @@ class ViewClickDispatcher(
             12 -> {
                 val breadcrumbItemHolder = target as BreadCrumbItemHolder
                 val wrapper = breadcrumbItemHolder.wrapper
-                val position = breadcrumbItemHolder.c()
+                val position = breadcrumbItemHolder.bindingAdapterPosition
                 val breadCrumbView = wrapper.payload as BreadCrumbView
                 val callback = breadCrumbView.callback
                 if (callback != null) {
@@ -234,7 +236,7 @@ class ViewClickDispatcher(
                                 val documentsViewModel = fragment.viewModel
                                 // The path update runs in the view model's coroutine scope; the
                                 // crumb trimming below does not wait for it.
-                                E_2.v(k0_2.l(documentsViewModel), null, null, FolderPathUpdater(documentsViewModel, folder, null), 3)
+                                documentsViewModel.viewModelScope.launch { FolderPathUpdater(documentsViewModel, folder, null)() }
                             }
                         }
                         // Drop the crumbs after the tapped one
@@ -263,7 +265,7 @@ class ViewClickDispatcher(
                     val onLinkInserted = dialog.onLinkInserted
                     val binding = dialog.binding
                     onLinkInserted.invoke(binding.linkInput.getText().toString())
-                    dialog.j0()
+                    dialog.dismiss()
                 } else {
                     dialog.binding.linkInput.setError(true)
                     val binding = dialog.binding
@@ -281,14 +283,14 @@ class ViewClickDispatcher(
                 val title = fragment.getString(2132017285)
                 // A null filter list yields an empty array, so the sheet still opens, just without
                 // items or preselection.
-                val items = (fragment.viewModel.availableFilters.d()?.map {
+                val items = (fragment.viewModel.availableFilters.value?.map {
                     SelectionItemMapper.toSelectionItem(it.name, it.id)
                 } ?: emptyList()).toTypedArray()
-                val selectedFilters = (fragment.viewModel.selectedFilters.d()?.map {
+                val selectedFilters = (fragment.viewModel.selectedFilters.value?.map {
                     SelectionItemMapper.toSelectionItem(it.name, it.id)
                 } ?: emptyList()).toTypedArray()
                 val onFiltersSelected = FiltersSelectedCallback(fragment, 0)
-                SheetDialogLauncher.showSelectionSheet(companion, fragmentManager, title, items, selectedFilters, false, false, false, false, false, null, onFiltersSelected, null, 7152)
+                SheetDialogLauncher().showSelectionSheet(fragmentManager, title, items, selectedFilters, selectionListener = onFiltersSelected)
             }
             22 -> {
                 val fragment = target as SubmissionHistoryFragment
@@ -296,7 +298,7 @@ class ViewClickDispatcher(
             }
             28 -> {
                 val fragment = target as MessagesThreadMembersFragment
-                T3.u_2.j(fragment).o()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
             8 -> {
                 val branelorSwitch = target as BranelorSwitch
@@ -362,14 +364,14 @@ class ViewClickDispatcher(
             6 -> {
                 val sectionViewHolder = target as SectionViewHolder
                 val sectionViewModel = sectionViewHolder.viewModel
-                val adapterPosition = sectionViewHolder.c()
+                val adapterPosition = sectionViewHolder.bindingAdapterPosition
                 // The position is read at tap time and passed to the retry task, which runs in the
                 // view model's scope.
-                E_2.v(k0_2.l(sectionViewModel), null, null, SectionRetryTask(sectionViewModel, adapterPosition, null), 3)
+                sectionViewModel.viewModelScope.launch(block = SectionRetryTask(sectionViewModel, adapterPosition, null))
             }
             7 -> {
                 val fragment = target as StreamsFragment
-                fragment.adapter.t()
+                fragment.adapter.refresh()
             }
             else -> {
                 val removeMessageFlagBottomSheetDialog = target as RemoveMessageFlagBottomSheetDialog
@@ -377,13 +379,13 @@ class ViewClickDispatcher(
                 val message = removeMessageFlagBottomSheetDialog.message
                 // The flag removal starts only when translateBannerState is not true.
                 // translateBannerLiveData is set to true before the request is launched.
-                if (!BooleanUtils.isTrue(chatViewModel.translateBannerState.d())) {
-                    chatViewModel.translateBannerLiveData.k(true)
+                if (!BooleanUtils.isTrue(chatViewModel.translateBannerState.value)) {
+                    chatViewModel.translateBannerLiveData.value = true
                     val messageFlagId = message.flagDetails.messageFlagId
                     val action = SetMessageFlagAction(chatViewModel.messagesThreadRepository, messageFlagId, null)
-                    val flow = k_2(2, action)
+                    val flow = flow(action)
                     val collector = ChatStateCollector(message, null, chatViewModel)
-                    n0_2.w(Ik.u_2(flow, collector, 3), k0_2.l(chatViewModel))
+                    flow.onEach(collector as suspend (Any?) -> Unit).launchIn(chatViewModel.viewModelScope)
                 }
             }
         }

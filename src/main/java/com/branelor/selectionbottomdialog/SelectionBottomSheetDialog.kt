@@ -27,6 +27,7 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
     lateinit var adapter: SelectionAdapter
     val viewModel by viewModels<SelectionViewModel>()
     var footerBinding: ActivityLogBinding? = null
+    lateinit var doneBinding: com.google.android.gms.internal.measurement.J1_2
     var singleSelectionFilter: ((List<IdName>) -> Unit)? = null
     var selectionFilter: ((List<IdName>) -> Unit)? = null
     var itemsFactory: (Any?, Any?) -> Unit = { _, _ -> }

@@ -25,6 +25,11 @@ class RequiredFieldTextInputEditText @JvmOverloads constructor(
         }
     }
 
+    /** Marks the field (its layout) as wrong, or clears the mark. */
+    fun setError(error: Boolean) {
+        (parent?.parent as? TextInputLayout)?.isErrorEnabled = error
+    }
+
     private fun markRequired(text: CharSequence?): CharSequence? =
         if (text.isNullOrEmpty() || text.endsWith("*")) text else "$text *"
 }

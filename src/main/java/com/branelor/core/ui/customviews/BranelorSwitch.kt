@@ -30,10 +30,10 @@ class BranelorSwitch(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     val primaryColor = AppUtils.resolveThemeAttribute(context, android.R.attr.colorPrimary)
     val secondaryColor = AppUtils.resolveThemeAttribute(context, R.attr.neutralAccent)
 
-    private var runningAnimator: AnimatorSet? = null
+    var runningAnimator: AnimatorSet? = null
     internal var switchChangedListener: Callback = EventsMappingLambda(6)
 
-    private val binding = ApptegySwitchBinding.inflate(
+    val binding = ApptegySwitchBinding.inflate(
         LayoutInflater.from(
             context
         ), this

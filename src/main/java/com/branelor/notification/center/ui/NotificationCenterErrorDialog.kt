@@ -17,7 +17,7 @@ import views.ViewLookup
 class NotificationCenterErrorDialog : Hilt_NotificationCenterErrorDialog() {
 
     private lateinit var binding: LoadingBinding
-    private val viewModel: NotificationCenterViewModel by viewModels()
+    val viewModel: NotificationCenterViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -24,6 +24,9 @@ class J1_2 @JvmOverloads constructor(
     @JvmField var I: Any? = null
     @JvmField var J: Any? = null
 
+    /** The selection sheet's done bar ([kind] 24): [I] its layout, [J] its done button. */
+    constructor(@Suppress("UNUSED_PARAMETER") kind: Int, layout: Any?, button: Any?) : this(null) { I = layout; J = button }
+
     fun e(): Flow<School> = useCase!!.execute().filterNotNull()
 
     /** The current school as it is now. */

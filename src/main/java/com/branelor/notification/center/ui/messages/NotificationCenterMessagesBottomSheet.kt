@@ -33,7 +33,7 @@ class NotificationCenterMessagesBottomSheet :
 
     private val viewModel: NotificationCenterViewModel by viewModels()
 
-    private var binding: SheetBinding? = null
+    var binding: SheetBinding? = null
 
     private var thread: ThreadUI = ThreadUI()
 
