@@ -23,4 +23,3 @@ val SelectionBottomSheetDialog<*>.onSelectionChanged: (List<*>, List<*>) -> Unit
 /** The sheet's arguments as the view model holds them; keepOpen: the sheet stays while the selection saves. */
 val SelectionBottomSheetDialog<*>.options get() = viewModel
 val selection.ui.SelectionViewModel.keepOpen get() = requireSelection
-val SelectionBottomSheetDialog<*>.doneBinding get() = binding

@@ -27,7 +27,10 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
     lateinit var adapter: SelectionAdapter
     val viewModel by viewModels<SelectionViewModel>()
     var footerBinding: ActivityLogBinding? = null
-    lateinit var doneBinding: com.google.android.gms.internal.measurement.J1_2
+    private var done: com.google.android.gms.internal.measurement.J1_2? = null
+    var doneBinding: com.google.android.gms.internal.measurement.J1_2
+        get() = done ?: com.google.android.gms.internal.measurement.J1_2(24, binding.applyButton.parent, binding.applyButton)
+        set(value) { done = value }
     var singleSelectionFilter: ((List<IdName>) -> Unit)? = null
     var selectionFilter: ((List<IdName>) -> Unit)? = null
     var itemsFactory: (Any?, Any?) -> Unit = { _, _ -> }

@@ -26,6 +26,7 @@ class J1_2 @JvmOverloads constructor(
 
     /** The selection sheet's done bar ([kind] 24): [I] its layout, [J] its done button. */
     constructor(@Suppress("UNUSED_PARAMETER") kind: Int, layout: Any?, button: Any?) : this(null) { I = layout; J = button }
+    val applyButton: Any? get() = J
 
     fun e(): Flow<School> = useCase!!.execute().filterNotNull()
 
