@@ -1,11 +1,11 @@
 package app.session
 
 import app.animation.core.ActionLambda
-import app.animation.core.AnimationVector
+import A.t_2 as AnimationVector
 import animation.Animations
 import animation.EnumIndex
-import animation.FloatAnimation
-import animation.FloatSpring
+import androidx.compose.animation.core.FloatAnimationSpec as FloatAnimation
+import androidx.compose.animation.core.FloatSpringSpec as FloatSpring
 import animation.ThresholdSpring
 import animation.VectorizedAnimations
 import app.animation.core.VectorizedFiniteSpec
@@ -13,12 +13,12 @@ import app.animation.core.VectorizedFiniteSpec
 import app.lambda.DispatchLambda0
 
 import scroll.PendingRequest
-import scroll.ScrollBehavior
+import androidx.compose.foundation.gestures.BringIntoViewSpec as ScrollBehavior
 import scroll.ScrollDefaults
 
 import sessions.SessionListener
 
-import coroutines.Deferreds
+import kotlinx.coroutines.CompletableDeferred
 import coroutines.ResumableTask
 
 import measurement.ConsentCodes
@@ -36,16 +36,15 @@ import measurement.SessionTracker
 
 import sessionevents.SessionRecord
 
-import websocket.HttpClient
-import websocket.WebSocketFactory
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.WebSocket.Factory as WebSocketFactory
 
 import collection.ObjectVector
 
-import transport.DefaultTransportFactory
+import com.google.android.datatransport.TransportFactory as DefaultTransportFactory
 
-import delivery.EventEncoding
-import delivery.EventPriority
-import delivery.TransportEvent
+import com.google.android.datatransport.Encoding as EventEncoding
+import com.google.android.datatransport.Event as TransportEvent
 
 import android.app.ActivityManager
 import android.os.BadParcelableException
@@ -67,7 +66,7 @@ import callbacks.ResultCallback
 
 import lambdas.TransformerLambda
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
+import image.ByteReader.EndOfFileException
 import com.google.android.gms.internal.measurement.J1_2
 import com.google.android.gms.internal.measurement.e0_2
 import com.google.android.gms.internal.measurement.g0_2
@@ -81,13 +80,12 @@ import java.util.concurrent.CancellationException
 
 import kotlin.math.abs
 
-import channels.Channels
+import kotlinx.coroutines.channels.Channel
 
 import headers.HeaderUtils
 
-import request.RequestBuilder
+import okhttp3.Request.Builder as RequestBuilder
 
-import response.ResponseStore
 
 import socket.SocketListener
 import socket.SocketSession
@@ -234,7 +232,7 @@ class AnalyticsDelegate(
     /**
      * Only forces the cast, so a delegate of the wrong type throws here.
      */
-    override fun validate() {
+    fun validate() {
         (delegate as VectorizedAnimations).javaClass
     }
 
@@ -266,7 +264,7 @@ class AnalyticsDelegate(
         return n - toSkip
     }
 
-    override fun valueAt(
+    override fun getValueFromNanos(
         playTimeNanos: Long,
         initialValue: AnimationVector,
         targetValue: AnimationVector,
@@ -275,7 +273,7 @@ class AnalyticsDelegate(
         return (delegate as VectorizedAnimations).valueAt(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
-    override fun endVelocity(
+    fun endVelocity(
         initialValue: AnimationVector,
         targetValue: AnimationVector,
         initialVelocity: AnimationVector,
@@ -331,7 +329,7 @@ class AnalyticsDelegate(
         }
     }
 
-    override fun velocityAt(
+    override fun getVelocityFromNanos(
         playTimeNanos: Long,
         initialValue: AnimationVector,
         targetValue: AnimationVector,
@@ -340,7 +338,7 @@ class AnalyticsDelegate(
         return (delegate as VectorizedAnimations).velocityAt(playTimeNanos, initialValue, targetValue, initialVelocity)
     }
 
-    override fun durationNanos(
+    override fun getDurationNanos(
         initialValue: AnimationVector,
         targetValue: AnimationVector,
         initialVelocity: AnimationVector,
@@ -425,12 +423,12 @@ class AnalyticsDelegate(
      */
     fun logSessionEvent(sessionEvent: SessionRecord) {
         val transport = (delegate as LazyProvider).get() as DefaultTransportFactory
-        val encoding = EventEncoding("json")
+        val encoding = EventEncoding.of("json")
 
         val transformer = TransformerLambda(9, this)
 
-        val withT = transport.getTransport("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
-        withT.schedule(TransportEvent(sessionEvent, EventPriority.DEFAULT, null), ResultCallback(1))
+        val withT = transport.getTransport("FIREBASE_APPQUALITY_SESSION", SessionRecord::class.java, encoding, transformer)
+        withT.schedule(TransportEvent.ofData(sessionEvent), ResultCallback(1))
     }
 
     /**
@@ -438,19 +436,19 @@ class AnalyticsDelegate(
      * then the session is returned.
      */
     suspend fun connect(url: String, headers: List<*>): Any? {
-        val store = ResponseStore(Channels.create(Int.MAX_VALUE))
+        val store = Channel<String>(Int.MAX_VALUE)
 
-        val completion = Deferreds.create()
-        val builder = RequestBuilder(6)
+        val completion = CompletableDeferred<Unit>()
+        val builder = RequestBuilder()
         builder.url(url)
         builder.headers(HeaderUtils.toHeaders(headers))
         val request = builder.build()
         val listener = SocketListener(completion, store)
-        val socket = ((delegate as WebSocketFactory) as HttpClient).newSocket(request, listener)
+        val socket = ((delegate as WebSocketFactory) as HttpClient).newWebSocket(request, listener)
         completion.await()
 
         val handler = ActionLambda(17, socket)
-        store.handler = handler
+        store.invokeOnClose(handler)
         return SocketSession(store, socket)
     }
 
