@@ -38,10 +38,10 @@ import platform.ContentInfoCalls
 import pool.ArrayCache
 import pools.InstancePool
 import records.ValueRecord
-import repository.RoomsRepository
-import runtime.States
+import app.velvorio.RoomsRepository
+import androidx.compose.runtime.mutableStateOf
 import screen.DisplayReceiver
-import units.ScreenDensity
+import androidx.compose.ui.unit.Density as ScreenDensity
 import viewcompat.ContentInfoBuilder
 import viewcompat.ContentInfoHolder
 import viewcompat.ContentInfoSource
@@ -177,7 +177,7 @@ class ContentHelper : DisplayProvider, InstanceFactory, ContentInfoBuilder, Cont
         left = when (kind) {
             12 -> LoaderOptions(7)
             13 -> TimeoutSetting(500L)
-            else -> States.create(null)
+            else -> mutableStateOf(null)
         }
     }
 
