@@ -19,7 +19,7 @@ import focus.FocusTraversal
 import foundation.ClickableNode
 import foundation.FocusRequesterNode
 import foundation.TapTimeouts
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import geometry.Size
 import input.InputMethodManagerImpl
 import input.TextInputService

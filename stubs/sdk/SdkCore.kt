@@ -1,0 +1,6 @@
+// Stand-in for Datadog's SDK instance (its name).
+package sdk
+
+interface SdkCore {
+    val name: String
+}
