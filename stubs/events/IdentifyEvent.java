@@ -3,12 +3,11 @@ package events;
 
 import com.launchdarkly.sdk.LDContext;
 
-public final class IdentifyEvent {
+public final class IdentifyEvent extends app.events.AnalyticsEvent {
     public final long timestamp;
-    public final LDContext context;
 
     public IdentifyEvent(long timestamp, LDContext context) {
+        super(timestamp, context);
         this.timestamp = timestamp;
-        this.context = context;
     }
 }

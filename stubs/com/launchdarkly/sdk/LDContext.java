@@ -29,6 +29,36 @@ public final class LDContext {
         return key;
     }
 
+    /** isMultiple(): every context here is a single one. */
+    public boolean n() {
+        return false;
+    }
+
+    /** getIndividualContextCount(). */
+    public int f() {
+        return 1;
+    }
+
+    /** getIndividualContext(index). */
+    public LDContext e(int index) {
+        return this;
+    }
+
+    /** getKind(): every context here is of the default kind. */
+    public Kind h() {
+        return Kind.USER;
+    }
+
+    /** A context kind; [H] its name. */
+    public static final class Kind {
+        public static final Kind USER = new Kind("user");
+        public final String H;
+
+        private Kind(String name) {
+            H = name;
+        }
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof LDContext && Objects.equals(key, ((LDContext) other).key)

@@ -14,6 +14,11 @@ public final class LDValue {
         return new LDValue(value);
     }
 
+    /** isNull(). */
+    public boolean g() {
+        return value == null;
+    }
+
     @Override
     public String toString() {
         return String.valueOf(value);

@@ -103,6 +103,11 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     public final Provider<com.branelor.forms.provider.repository.api.RoomsFormsApi> roomsFormsApiProvider;
     public final Provider<questionnaire.ui.RoomsFormRepository> roomsFormRepositoryProvider;
 
+    /** Built from the application's modules: the device module holds the application; the others hold nothing yet. */
+    public AppDependencies(app.apps.AppsUtil apps, app.device.DeviceModule device, Object... modules) {
+        this(device.getApplication());
+    }
+
     public AppDependencies(Application application) {
         this.application = application;
         this.sharedPreferencesManagerProvider = DoubleCheck.provider(() -> new SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(application)));
@@ -656,9 +661,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
     /** The form details screen's view model; the branding and mapper parts it takes are handed on unused. */
     public app.forms.details.FormV2ViewModel createFormV2ViewModel(androidx.lifecycle.SavedStateHandle savedStateHandle) {
         android.widget.TextView none = new android.widget.TextView(application);
-        return new app.forms.details.FormV2ViewModel(new app.media.FormV2UiMapper(0), new app.branelor.support.GetSchoolBrandingUseCase(0, none, none),
+        app.branelor.support.GetSchoolBrandingUseCase branding = new app.branelor.support.GetSchoolBrandingUseCase(0, none, none);
+        return new app.forms.details.FormV2ViewModel(new app.media.FormV2UiMapper(0), branding,
                 formsdata.FormV2Calls.elements(this::formsV2Api), formsdata.FormV2Calls.submit(this::formsV2Api),
-                new app.adapters.MultiWrapper(0, null), savedStateHandle);
+                new app.adapters.MultiWrapper(new app.adapters.MultiWrapper(branding)), savedStateHandle);
     }
 
     /** The e-mail code step of a form's signature, for the form its arguments name. */

@@ -8,6 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.ImageView
+import androidx.fragment.app.FragmentController
 import androidx.fragment.app.FragmentHostCallback
 import app.apps.AppsUtil
 import app.auth.login.ModuleDispatcher
@@ -26,19 +27,19 @@ import app.events.AnalyticsEvent
 import app.events.CounterRecord
 import app.events.CounterValue
 import app.events.FeatureEvent
-import app.events.IdentifyEvent
+import events.IdentifyEvent
 import app.events.IndexEvent
 import app.events.SummaryRecord
 import app.events.Target
-import app.fragments.ScreenFragment
+import androidx.fragment.app.Fragment as ScreenFragment
 import app.functions.MapFunction
 import app.info.AppInfoModule
 import app.input.KeyboardModule
-import app.json.EventJsonWriter
-import app.lifecycle.ModelStore
-import app.lifecycle.ViewModelBase
-import app.lifecycle.ViewModelProviderFactory
-import app.lifecycle.extras.ViewModelExtras
+import com.google.gson.stream.JsonWriter as EventJsonWriter
+import androidx.lifecycle.ViewModelStore as ModelStore
+import androidx.lifecycle.ViewModel as ViewModelBase
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
 import app.lifecycle.provider.ViewModelLookup
 import app.logging.JsonLogger
 import app.logging.TextSource
@@ -50,26 +51,26 @@ import app.modules.WorkModule
 import outcome.SuccessOutcome
 import extensions.isSuccessful
 import app.phone.NationalNumberMatcher
-import app.phone.metadata.NumberDescription
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneNumberDesc as NumberDescription
 import app.platform.ClassNames
-import app.platform.Handlers
+import androidx.core.os.HandlerCompat as Handlers
 import app.reflect.ClassRef
 import results.EmptyResult
 import results.SuccessResult
-import app.results.ResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistryOwner as ResultRegistryOwner
 import app.animation.core.GetRoomsUser
-import app.sdk.SdkCoreHandle
+import sdkcore.SdkCore as SdkCoreHandle
 import app.serialization.JsonSupport
 import app.storage.FileStorageModule
 import app.branelor.support.FindChatThreadUseCase
 import app.branelor.support.GetSchoolBrandingUseCase
-import app.threads.Background
+import java.util.concurrent.ThreadFactory as Background
 import app.time.DateTimeModule
 import app.ui.support.NotificationUtils
 import insets.WindowInsetsListener
-import app.view.WindowInsetsValue
+import androidx.core.view.WindowInsetsCompat as WindowInsetsValue
 import com.branelor.app.application.BlackHatApplication
-import com.canhub.cropper.CropOverlayView
+import cropper.CropOverlayView
 import com.google.android.gms.internal.measurement.H0_2
 import com.launchdarkly.sdk.EvaluationReason
 import com.launchdarkly.sdk.LDContext
@@ -359,7 +360,7 @@ class MultiWrapper : NationalNumberMatcher, WindowInsetsListener, MapFunction, L
     }
 
     fun dispatchHostUpdate() {
-        (payload as FragmentHostCallback<*>).M.N()
+        FragmentController.createController(payload as FragmentHostCallback<*>).noteStateNotSaved()
     }
 
     override fun onApplyWindowInsets(view: View, d0: WindowInsetsValue): WindowInsetsValue {
@@ -388,7 +389,7 @@ class MultiWrapper : NationalNumberMatcher, WindowInsetsListener, MapFunction, L
         val fragment = payload as ScreenFragment
         val host = fragment.host
         // A host that owns a result registry takes precedence over the host activity's registry.
-        return if (host is ResultRegistryOwner) host.getResultRegistry() else fragment.requireHostActivity().resultRegistry
+        return if (host is ResultRegistryOwner) host.activityResultRegistry else fragment.requireActivity().activityResultRegistry
     }
 
     /**

@@ -13,14 +13,18 @@ import rooms.UserProfile
  * Fetches the signed-in user's rooms profile. By [kind]: [PROFILE] only answers it, [FLAGS] also
  * stores the school's feature flags ("flag_<name>" settings), [SETTINGS] also stores the school's
  * mobile settings ("setting_<name>") and hands the user's time zone to the session's
- * [sessionRepository]. Empty when signed out or the call fails.
+ * [sessionRepository]. Empty when signed out or the call fails. Built by kind alone, it is the
+ * phone number pattern cache: at most [maxSize] compiled patterns in [cache].
  */
 class GetRoomsUser @JvmOverloads constructor(
     private val kind: Int,
-    private val authApi: () -> AuthApi,
-    private val preferences: SharedPreferencesManager,
+    private val authApi: () -> AuthApi = { error("no auth service") },
+    private val preferences: SharedPreferencesManager? = null,
     private val sessionRepository: AuthTimeZoneRepository? = null,
 ) {
+    var maxSize = 0
+    var cache: Any? = null
+
     suspend operator fun invoke(): ResultWrapper<UserProfile> {
         val body = try {
             val response = authApi().getProfile()
@@ -31,7 +35,7 @@ class GetRoomsUser @JvmOverloads constructor(
         } catch (e: Exception) {
             return EmptyResult()
         }
-        val editor = preferences.sharedPreferences.edit()
+        val editor = preferences!!.sharedPreferences.edit()
         when (kind) {
             FLAGS -> body.flags.orEmpty().forEach { (name, on) -> editor.putBoolean("flag_$name", on) }
             SETTINGS -> body.settings.orEmpty().forEach { (name, value) -> editor.putString("setting_$name", value) }

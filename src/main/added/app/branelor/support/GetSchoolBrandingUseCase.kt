@@ -23,6 +23,12 @@ class GetSchoolBrandingUseCase private constructor(
 
     val content: TextView get() = text!!
 
+    /** Where a school's branding comes from, by school id; without it there is none. */
+    var branding: (suspend (String) -> Any?)? = null
+
+    /** The branding outcome of school [schoolId] (null when there is no source). */
+    suspend fun getBranding(schoolId: String): Any? = branding?.invoke(schoolId)
+
     /** The pages of feed [feedId]. */
     fun feedSource(feedId: Long?) = feed!!(feedId)
 

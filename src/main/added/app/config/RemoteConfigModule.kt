@@ -1,0 +1,4 @@
+package app.config
+
+/** The remote settings module of the application's object graph, by kind. */
+class RemoteConfigModule(val kind: Int)

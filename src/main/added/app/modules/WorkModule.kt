@@ -1,0 +1,4 @@
+package app.modules
+
+/** The background work module of the application's object graph. */
+class WorkModule
