@@ -40,6 +40,7 @@ final class ClassworkRoutes {
                         + (assignment.has("created_time") ? Store.str(assignment, "created_time") : "00:00"));
                 item.addProperty("submission_status", submission == null ? "not_submitted" : Store.str(submission, "status"));
                 item.add("attachments", StreamFilesRoutes.attachments(store, assignment));
+                if (assignment.has("google_classroom_link")) item.add("google_classroom_link", assignment.get("google_classroom_link"));
                 items.add(item);
             }
             items.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "created_at")).reversed());

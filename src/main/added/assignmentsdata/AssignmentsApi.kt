@@ -65,6 +65,7 @@ data class SubmissionContentDTO(
     @SerializedName("content") val content: String? = null,
     @SerializedName("created_at") val createdAt: String? = null,
     @SerializedName("attachments") val attachments: List<AttachmentDTO>? = null,
+    @SerializedName("links") val links: List<String>? = null,
 )
 
 data class SubmissionDTO(

@@ -132,7 +132,9 @@ class AssignmentsRepository(private val api: () -> AssignmentsApi) {
                 content = dto.content?.content.orEmpty(),
                 createdAt = dto.content?.createdAt.orEmpty(),
                 turnedAt = dto.turnedInAt.orEmpty(),
-                attachments = dto.content?.attachments.orEmpty().map(::toUi),
+                // A turned-in link is a "LINK" attachment, as the submit screen lists it.
+                attachments = dto.content?.attachments.orEmpty().map(::toUi) +
+                    dto.content?.links.orEmpty().map { AttachmentUI(it, it, it, "LINK") },
             ),
         )
 

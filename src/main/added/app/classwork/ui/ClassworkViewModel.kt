@@ -12,7 +12,10 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import analytics.tasks.AppUtils
 import app.main.data.BadgesDTO
+import app.submit.assignment.PreviewGoogleClassroomDirections
+import com.branelor.submit.assignment.AssignmentUI
 import auth.AuthUser
 import auth.GetCurrentLocaleUseCase
 import results.ResultWrapper
@@ -165,8 +168,11 @@ class ClassworkViewModel(
         navigation.tryEmit(ClassworkNavigation.OpenAssignment(item.id, item.isSubmitted))
     }
 
-    /** A card's button: the same as tapping the item. */
-    fun onAssignmentClicked(item: ClassworkItem) = openClasswork(item)
+    /** A card's button: Google Classroom work opens its preview, other work as tapping the item. */
+    fun onAssignmentClicked(item: ClassworkItem) = if (item.googleClassroomLink.isEmpty()) openClasswork(item) else emit(
+        PreviewGoogleClassroomDirections(AssignmentUI(title = item.title, instructions = item.instructions, attachments = item.attachments,
+            dueDateFormatted = AppUtils.formatDate(item.dueDate), dueTimeFormatted = AppUtils.formatTime(item.dueDate), alternateLink = item.googleClassroomLink))
+    )
 
     fun openAttachment(item: ClassworkItem, position: Int) {
         navigation.tryEmit(ClassworkNavigation.OpenAttachment(item.attachmentsUi, position))
