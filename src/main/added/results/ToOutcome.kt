@@ -20,3 +20,6 @@ fun <T> ApiResult<T>.toOutcome(): Outcome = when (this) {
     is ApiResult.Error -> Result.Error(this)
     is ApiResult.Failure -> Result.Error(cause)
 }
+
+/** A use case's result is already an outcome. */
+fun <T> ResultWrapper<T>.toOutcome(): ResultWrapper<T> = this

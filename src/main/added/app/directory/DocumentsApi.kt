@@ -60,6 +60,9 @@ data class FolderDTO(
     val id: Long = 0L,
     val name: String? = null,
     val itemsCount: Int? = null,
+    val folderName: String? = null,
+    val folders: List<FolderDTO>? = null,
+    val assets: List<FileDTO>? = null,
 )
 
 data class FileDTO(
@@ -69,6 +72,10 @@ data class FileDTO(
     val mimeType: String? = null,
     val size: Long? = null,
     val url: String? = null,
+    val fileName: String? = null,
+    val fileExtension: String? = null,
+    val fileSize: String? = null,
+    val isFilePublic: Boolean? = null,
 )
 
 data class CreateFolderRequestDTO(val parentId: Long?, val name: String)

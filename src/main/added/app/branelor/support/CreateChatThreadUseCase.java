@@ -30,6 +30,18 @@ public final class CreateChatThreadUseCase implements ViewModelComponentBuilder 
         this.checkBox = checkBox;
     }
 
+    /** A reader of a stored key set from [keyset] ([openStream]). */
+    public CreateChatThreadUseCase(java.io.InputStream keyset) {
+        this(-1, (AppDependencies) null, (ViewModelComponent) null);
+        this.keyset = keyset;
+    }
+
+    private java.io.InputStream keyset;
+
+    public java.io.InputStream openStream() {
+        return keyset;
+    }
+
     public CreateChatThreadUseCase(int kind, AppDependencies appDependencies, ViewModelComponent viewModelComponent) {
         this.kind = kind;
         this.appDependencies = appDependencies;

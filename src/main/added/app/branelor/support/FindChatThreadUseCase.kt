@@ -25,6 +25,9 @@ class FindChatThreadUseCase private constructor(
 
     constructor(find: suspend (String) -> ChatThread?) : this(KIND_FIND_THREAD, null, null, find)
 
+    /** The emoji helper of an edit text: its root is [editText]. */
+    constructor(editText: android.widget.EditText) : this(-1, editText, null, null)
+
     /** Finds a thread through the chat service, as the signed-in user sees it. */
     constructor(repository: repository2.ChatMessagesRepository) : this({ threadId ->
         (repository.getChatThread(threadId, "", emptyList()) as? results.DataResult.Success<domain.ChatThread>)?.data?.let { thread ->

@@ -8,7 +8,8 @@ import androidx.viewbinding.ViewBinding
  * A one-view row binding the code builds as (kind, root, content): the root is the row's only view.
  * Kind 24 is the selection sheet's section label (a MaterialTextView, [textView]); other kinds are
  * the action list's button (7) and a calendar day (17) use [content]. Built over a feed loader, it makes the combined
- * feed's pages ([feedSource]).
+ * feed's pages ([feedSource]); built over a [source], the use case that reads it (the supported languages'
+ * source of the settings).
  */
 class GetSchoolBrandingUseCase private constructor(
     @JvmField val kind: Int,
@@ -20,6 +21,13 @@ class GetSchoolBrandingUseCase private constructor(
 
     /** The combined feed's pages, made by [feed] for a feed (all when null). */
     constructor(feed: (Long?) -> androidx.paging.PagingSource<Int, app.feed.model.CombinedFeedItem>) : this(-1, null, null, feed)
+
+    var source: Any? = null
+        private set
+
+    constructor(source: documentsapi.DocumentsService) : this(-1, null, null, null) {
+        this.source = source
+    }
 
     val content: TextView get() = text!!
 

@@ -56,11 +56,11 @@ class RoomsFeatureFlags(
     /**
      * These five flags are resolved by key against the local store.
      */
-    private val roomsFlaggedMessages = TaggedHolder.buildKeyLookup(FlagSources.local(mLocal), "flagged_messages")
-    private val roomsBehaviorSection = TaggedHolder.buildKeyLookup(FlagSources.local(mLocal), "enabled_behavior")
-    private val roomsFormsSection = TaggedHolder.buildKeyLookup(FlagSources.local(mLocal), "forms_enabled")
-    private val roomsGlobalMessages = TaggedHolder.buildKeyLookup(FlagSources.local(mLocal), "rooms_global_messages")
-    private val roomsSunsetAssignments = TaggedHolder.buildKeyLookup(FlagSources.local(mLocal), "rooms_sunset_assignments")
+    private val roomsFlaggedMessages = TaggedHolder.entryFor(TaggedHolder(mLocal), "flagged_messages")
+    private val roomsBehaviorSection = TaggedHolder.entryFor(TaggedHolder(mLocal), "enabled_behavior")
+    private val roomsFormsSection = TaggedHolder.entryFor(TaggedHolder(mLocal), "forms_enabled")
+    private val roomsGlobalMessages = TaggedHolder.entryFor(TaggedHolder(mLocal), "rooms_global_messages")
+    private val roomsSunsetAssignments = TaggedHolder.entryFor(TaggedHolder(mLocal), "rooms_sunset_assignments")
 
 
     /**

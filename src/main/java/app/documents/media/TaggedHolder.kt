@@ -1,6 +1,6 @@
 package app.documents.media
 
-import accessibility.ViewCommand
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewCommand
 import android.net.Uri
 import android.os.Build
 import android.view.View
@@ -18,9 +18,9 @@ import androidx.media3.datasource.RawResourceDataSource.RawResourceDataSourceExc
 import androidx.media3.datasource.UdpDataSource.UdpDataSourceException
 import analytics.tasks.AppUtils
 import auth.AuthUser
-import binding.RootViewBinding
-import boundary.BoundaryReflection
-import colorinfo.ColorMapping
+import androidx.viewbinding.ViewBinding as RootViewBinding
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil as BoundaryReflection
+import androidx.media3.common.ColorInfo as ColorMapping
 import com.branelor.materials.documents.provider.repository.remote.api.models.DocumentDTO
 import com.branelor.materials.documents.provider.repository.remote.api.models.FileSearchResponse
 import com.branelor.materials.documents.provider.repository.remote.api.models.InodeDTO
@@ -32,8 +32,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.card.MaterialCardView
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.h_2
-import com.google.crypto.tink.shaded.protobuf.p_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import connection.ListUtilsDelegate
 import documentmodels.DocumentFileModel
 import documentmodels.DocumentOwnerModel
@@ -42,11 +42,11 @@ import documentmodels.DocumentsDirectoriesModel
 import documentsapi.DocumentsService
 import enums.EnumOrdinals
 import extensions.orFalse
-import extractor.InputReader
-import extractor.SampleCryptoData
+import androidx.media3.extractor.ExtractorInput as InputReader
+import androidx.media3.extractor.TrackOutput.CryptoData as SampleCryptoData
 import forms.FormIdHolder
-import insets.InsetsListener
-import insets.WindowInsetsHolder
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
 import java.io.CharConversionException
 import java.io.EOFException
 import java.io.FileNotFoundException
@@ -63,18 +63,22 @@ import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import keyset.KeyCipher
+import com.google.crypto.tink.Aead as KeyCipher
 import keyset.KeysetInfos
-import keyset.Prefixes
+import com.google.crypto.tink.CryptoFormat as Prefixes
 import keyset.PrefixKey
 import keyset.PrimitiveEntry
 import keyset.PrimitiveWrapper
 import keyset.Registry
-import local.LocalStore
+import localflags.LocalFlagsDataSource as LocalStore
+import materialinternals.L
+import materialinternals.N
+import materialinternals.k0
+import materialinternals.topInset
 import matroska.MkvParser
 import matroska.MkvTrack
-import mediautil.LongList
-import mediautil.StateChecks
+import androidx.media3.common.util.LongArray as LongList
+import androidx.media3.common.util.Assertions as StateChecks
 import network.NetworkSuccess
 import notificationcompat.NotificationsHelper
 import app.ui.support.NotificationUtils
@@ -86,24 +90,24 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 import outcome.FailureOutcome
 import result.Outcome
 import outcome.SuccessOutcome
-import outcomes.valueOrNull
+import resourceutils.valueOrNull
 import app.results.isError
 import results.toOutcome
-import seekmap.UnseekableSeekMap
+import androidx.media3.extractor.SeekMap.Unseekable as UnseekableSeekMap
 import app.branelor.support.CreateChatThreadUseCase
 import app.branelor.support.FindChatThreadUseCase
 import app.branelor.support.GetSchoolBrandingUseCase
 import shared.KeyedEntry
-import sockets.SocketUtils
-import tasks.TaskScheduler
-import tinkproto.EncryptedKeysetMessage
-import tinkproto.KeyMaterialKind
-import tinkproto.KeyMessage
-import tinkproto.KeyStatusKind
-import tinkproto.KeyTemplateMessage
-import tinkproto.KeysetBuilderMessage
-import tinkproto.KeysetMessage
-import tinkproto.PrefixKind
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.concurrent.TaskRunner as TaskScheduler
+import com.google.crypto.tink.proto.EncryptedKeyset as EncryptedKeysetMessage
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType as KeyMaterialKind
+import com.google.crypto.tink.proto.Keyset.Key as KeyMessage
+import com.google.crypto.tink.proto.KeyStatusType as KeyStatusKind
+import com.google.crypto.tink.proto.KeyTemplate as KeyTemplateMessage
+import com.google.crypto.tink.proto.Keyset.Builder as KeysetBuilderMessage
+import com.google.crypto.tink.proto.Keyset as KeysetMessage
+import com.google.crypto.tink.proto.OutputPrefixType as PrefixKind
 import usecase.GetCurrentLocaleUseCase
 import views.ViewLookup
 import webkit.ProviderFactory
@@ -218,7 +222,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
         this.value = FindChatThreadUseCase(editText)
     }
 
-    override fun handleView(view: View): Boolean {
+    override fun perform(view: View, arguments: ViewCommand.CommandArguments?): Boolean {
         var handled = true
         var isRtl = false
         when (kind) {
@@ -226,8 +230,8 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 val drawerLayout = value as DrawerLayout
                 // The drawer is closed only for a drawer view whose lock mode is not 2; otherwise
                 // the command is reported as not handled.
-                if (DrawerLayout.k(view) && drawerLayout.g(view) != 2) {
-                    drawerLayout.b(view, true)
+                if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+                    drawerLayout.closeDrawer(view, true)
                 } else {
                     handled = false
                 }
@@ -235,7 +239,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             }
             else -> {
                 val behavior = value as SwipeDismissBehavior<*>
-                if (behavior.w(view)) {
+                if (behavior.canSwipeDismissView(view)) {
                     // Layout direction 1 is right-to-left. The view slides left by its width for
                     // direction 0 in RTL or direction 1 in LTR, and right otherwise.
                     if (view.layoutDirection == 1) {
@@ -246,9 +250,9 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                         if (swipeDirection == 0 && isRtl || swipeDirection == 1 && !isRtl) -view.width else view.width,
                     )
                     view.alpha = 0f
-                    val listener = behavior.I
+                    val listener = behavior.listener
                     if (listener != null) {
-                        listener.onViewDismissed(view)
+                        listener.onDismiss(view)
                     }
                 } else {
                     handled = false
@@ -383,7 +387,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                                         contentSize - parser.blockTrackNumberLength - headerSize - totalSize
                                 } else {
                                     if (lacing != 3) {
-                                        throw ParserException.a("Unexpected lacing value: $lacing", null)
+                                        throw ParserException.createForMalformedContainer("Unexpected lacing value: $lacing", null)
                                     }
                                     // EBML lacing: sizes after the first are signed differences to the previous one.
                                     var sampleIndex = 0
@@ -395,7 +399,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                                         // A lead byte of zero has no length-mask bit, so no varint
                                         // length can be found.
                                         if (scratch.data[headerSize].toInt() == 0) {
-                                            throw ParserException.a("No valid varint length mask found", null)
+                                            throw ParserException.createForMalformedContainer("No valid varint length mask found", null)
                                         }
                                         var readValue = 0L
                                         // The position of the first set bit in the lead byte gives
@@ -430,7 +434,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                                         // arithmetic, so it is rejected here rather than
                                         // truncated.
                                         if (readValue < -2147483648L || readValue > 2147483647L) {
-                                            throw ParserException.a("EBML lacing sample size out of range.", null)
+                                            throw ParserException.createForMalformedContainer("EBML lacing sample size out of range.", null)
                                         }
                                         var sampleSize = readValue.toInt()
                                         val sampleSizes = parser.blockSampleSizes!!
@@ -549,7 +553,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 // The bytes are read before the track-entry check, so the input has moved past
                 // them even if the check throws.
                 parser.assertInTrackEntry(elementId)
-                parser.currentTrack.cryptoData = SampleCryptoData(1, 0, 0, bytes)
+                parser.currentTrack.cryptoData = SampleCryptoData(1, bytes, 0, 0)
             }
 
             21419 -> {
@@ -576,11 +580,11 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 input.readFully(bytes, 0, contentSize, false)
             }
 
-            else -> throw ParserException.a("Unexpected id: $elementId", null)
+            else -> throw ParserException.createForMalformedContainer("Unexpected id: $elementId", null)
         }
     }
 
-    override fun applyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
         when (kind) {
             8 -> {
                 val appBarLayout = value as AppBarLayout
@@ -593,7 +597,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 if (appBarLayout.N != appliedInsets) {
                     appBarLayout.N = appliedInsets
                     // The bar draws itself only when f0 is set and there is a top inset.
-                    appBarLayout.setWillNotDraw(!(appBarLayout.f0 != null && appBarLayout.topInset > 0))
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.topInset > 0))
                     appBarLayout.requestLayout()
                 }
                 return insets
@@ -610,7 +614,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 }
                 // Unlike the app bar, this consumes system window insets so children do not apply
                 // them again.
-                return insets.impl.consumeSystemWindowInsets()
+                return insets.consumeSystemWindowInsets()
             }
         }
     }
@@ -620,14 +624,14 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
-        return BoundaryReflection.castTo(
+        return BoundaryReflection.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (this.value as WebViewProviderFactoryBoundaryInterface).statics,
         ) as StaticsBoundaryInterface
     }
 
     override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface {
-        return BoundaryReflection.castTo(
+        return BoundaryReflection.castToSuppLibClass(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (this.value as WebViewProviderFactoryBoundaryInterface).webkitToCompatConverter,
         ) as WebkitToCompatConverterBoundaryInterface
@@ -852,7 +856,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             }
             // Sockets are closed after the lock is released, quietly ignoring close errors.
             if (socketToClose != null) {
-                SocketUtils.closeQuietly(socketToClose)
+                socketToClose.closeQuietly()
             }
         }
         // Cleanup tasks are cancelled only when no connections remain.
@@ -863,9 +867,9 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
 
     @Synchronized
     fun getKeysetHandle(): TaggedHolder {
-        val keyset = (this.value as KeysetBuilderMessage).a() as KeysetMessage
+        val keyset = (this.value as KeysetBuilderMessage).build()
         // A keyset with no keys is rejected; a valid keyset comes back wrapped with kind 3.
-        if (keyset.keyCount() <= 0) {
+        if (keyset.keyCount <= 0) {
             throw GeneralSecurityException("empty keyset")
         }
         return TaggedHolder(3, keyset)
@@ -878,33 +882,33 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             throw GeneralSecurityException("No wrapper found for " + primitiveClass.name)
         }
         val keyset = value as KeysetMessage
-        val primaryKeyId = keyset.primaryKeyId()
+        val primaryKeyId = keyset.primaryKeyId
         var allKeysPublic = true
         var enabledKeyCount = 0
         var hasPrimaryKey = false
         // First pass validates the keyset without building anything; only ENABLED keys are checked
         // and counted.
-        for (key in keyset.keys()) {
-            if (key.status() != KeyStatusKind.ENABLED) {
+        for (key in keyset.keyList) {
+            if (key.status != KeyStatusKind.ENABLED) {
                 continue
             }
             if (!key.hasKeyData()) {
-                throw GeneralSecurityException(String.format("key %d has no key data", key.keyId()))
+                throw GeneralSecurityException(String.format("key %d has no key data", key.keyId))
             }
-            if (key.outputPrefixType() == PrefixKind.UNKNOWN_PREFIX) {
-                throw GeneralSecurityException(String.format("key %d has unknown prefix", key.keyId()))
+            if (key.outputPrefixType == PrefixKind.UNKNOWN_PREFIX) {
+                throw GeneralSecurityException(String.format("key %d has unknown prefix", key.keyId))
             }
-            if (key.status() == KeyStatusKind.UNKNOWN_STATUS) {
-                throw GeneralSecurityException(String.format("key %d has unknown status", key.keyId()))
+            if (key.status == KeyStatusKind.UNKNOWN_STATUS) {
+                throw GeneralSecurityException(String.format("key %d has unknown status", key.keyId))
             }
             // Exactly one enabled key may carry the primary id.
-            if (key.keyId() == primaryKeyId) {
+            if (key.keyId == primaryKeyId) {
                 if (hasPrimaryKey) {
                     throw GeneralSecurityException("keyset contains multiple primary keys")
                 }
                 hasPrimaryKey = true
             }
-            if (key.keyData().keyMaterialType() != KeyMaterialKind.ASYMMETRIC_PUBLIC) {
+            if (key.keyData.keyMaterialType != KeyMaterialKind.ASYMMETRIC_PUBLIC) {
                 allKeysPublic = false
             }
             enabledKeyCount++
@@ -918,21 +922,21 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
         val primitiveSet = GetCurrentLocaleUseCase(inputClass)
-        for (key in keyset.keys()) {
-            if (key.status() == KeyStatusKind.ENABLED) {
-                val primitive = Registry.primitiveFor(key.keyData().typeUrl(), key.keyData().value(), inputClass)
-                if (key.status() != KeyStatusKind.ENABLED) {
+        for (key in keyset.keyList) {
+            if (key.status == KeyStatusKind.ENABLED) {
+                val primitive = Registry.primitiveFor(key.keyData.typeUrl, key.keyData.value, inputClass)
+                if (key.status != KeyStatusKind.ENABLED) {
                     throw GeneralSecurityException("only ENABLED key is allowed")
                 }
                 // The prefix depends on the key's output prefix type.
-                val prefix: ByteArray = when (key.outputPrefixType().ordinal) {
-                    1 -> ByteBuffer.allocate(5).put(1.toByte()).putInt(key.keyId()).array()
-                    2 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId()).array()
-                    3 -> Prefixes.RAW
-                    4 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId()).array()
+                val prefix: ByteArray = when (key.outputPrefixType.ordinal) {
+                    1 -> ByteBuffer.allocate(5).put(1.toByte()).putInt(key.keyId).array()
+                    2 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId).array()
+                    3 -> Prefixes.RAW_PREFIX
+                    4 -> ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId).array()
                     else -> throw GeneralSecurityException("unknown output prefix type")
                 }
-                val entry = PrimitiveEntry(primitive, prefix, key.status(), key.outputPrefixType())
+                val entry = PrimitiveEntry(primitive, prefix, key.status, key.outputPrefixType)
                 val entries = ArrayList<Any?>()
                 entries.add(entry)
                 val identifier = PrefixKey(entry.identifier())
@@ -947,7 +951,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                     merged.add(entry)
                     entriesByPrefix[identifier] = Collections.unmodifiableList(merged)
                 }
-                if (key.keyId() == keyset.primaryKeyId()) {
+                if (key.keyId == keyset.primaryKeyId) {
                     if (entry.status != KeyStatusKind.ENABLED) {
                         throw IllegalArgumentException("the primary entry has to be ENABLED")
                     }
@@ -978,10 +982,10 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
         val parser = this.value as MkvParser
         when (elementId) {
             20529 -> if (elementValue != 0L) {
-                throw ParserException.a("ContentEncodingOrder $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("ContentEncodingOrder $elementValue not supported", null)
             }
             20530 -> if (elementValue != 1L) {
-                throw ParserException.a("ContentEncodingScope $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("ContentEncodingScope $elementValue not supported", null)
             }
             131 -> {
                 parser.assertInTrackEntry(elementId)
@@ -1027,21 +1031,21 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 parser.currentTrack.blockAddIdType = elementValue.toInt()
             }
             16980 -> if (elementValue != 3L) {
-                throw ParserException.a("ContentCompAlgo $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("ContentCompAlgo $elementValue not supported", null)
             }
             // Only DocTypeReadVersion 1 and 2 are accepted; every check in this group throws on
             // any other value.
             17029 -> if (elementValue < 1L || elementValue > 2L) {
-                throw ParserException.a("DocTypeReadVersion $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("DocTypeReadVersion $elementValue not supported", null)
             }
             17143 -> if (elementValue != 1L) {
-                throw ParserException.a("EBMLReadVersion $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("EBMLReadVersion $elementValue not supported", null)
             }
             18401 -> if (elementValue != 5L) {
-                throw ParserException.a("ContentEncAlgo $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("ContentEncAlgo $elementValue not supported", null)
             }
             18408 -> if (elementValue != 1L) {
-                throw ParserException.a("AESSettingsCipherMode $elementValue not supported", null)
+                throw ParserException.createForMalformedContainer("AESSettingsCipherMode $elementValue not supported", null)
             }
             // Seek positions are stored relative to the segment content, so the segment start is
             // added to get an absolute position.
@@ -1121,7 +1125,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             }
             21946 -> {
                 parser.assertInTrackEntry(elementId)
-                val colorTransfer = ColorMapping.colorTransferOf(elementValue.toInt())
+                val colorTransfer = ColorMapping.isoTransferCharacteristicsToColorTransfer(elementValue.toInt())
                 // A result of -1 from ColorMapping leaves the current value in place.
                 if (colorTransfer != -1) {
                     parser.currentTrack.colorTransfer = colorTransfer
@@ -1130,7 +1134,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             21947 -> {
                 parser.assertInTrackEntry(elementId)
                 parser.currentTrack.hasColorInfo = true
-                val colorSpace = ColorMapping.colorSpaceOf(elementValue.toInt())
+                val colorSpace = ColorMapping.isoColorPrimariesToColorSpace(elementValue.toInt())
                 if (colorSpace != -1) {
                     parser.currentTrack.colorSpace = colorSpace
                 }
@@ -1174,12 +1178,12 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
 
     @Synchronized
     fun containsKeyId(keyId: Int): Boolean {
-        val keyset = (this.value as KeysetBuilderMessage).I as KeysetMessage
+        val keyset = this.value as KeysetBuilderMessage
         // Linear scan of the keyset's current keys; this is called from createKey once per
         // candidate id.
-        val iterator = Collections.unmodifiableList(keyset.keys()).iterator()
+        val iterator = Collections.unmodifiableList(keyset.keyList).iterator()
         while (iterator.hasNext()) {
-            if ((iterator.next() as KeyMessage).keyId() == keyId) {
+            if ((iterator.next() as KeyMessage).keyId == keyId) {
                 return true
             }
         }
@@ -1199,7 +1203,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 }
                 candidate
             }
-            val templatePrefixType = template.outputPrefixType()
+            val templatePrefixType = template.outputPrefixType
             // A template with UNKNOWN_PREFIX gets TINK as its output prefix type.
             val outputPrefixType = if (templatePrefixType == PrefixKind.UNKNOWN_PREFIX) {
                 PrefixKind.TINK
@@ -1207,15 +1211,11 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 templatePrefixType
             }
             val builder = KeyMessage.newBuilder()
-            builder.c()
-            KeyMessage.setKeyData(builder.I as KeyMessage, keyData)
-            builder.c()
-            KeyMessage.setKeyId(builder.I as KeyMessage, newKeyId)
-            builder.c()
-            KeyMessage.setEnabledStatus(builder.I as KeyMessage)
-            builder.c()
-            KeyMessage.setOutputPrefixType(builder.I as KeyMessage, outputPrefixType)
-            return builder.a() as KeyMessage
+            builder.setKeyData(keyData)
+            builder.setKeyId(newKeyId)
+            builder.setStatus(KeyStatusKind.ENABLED)
+            builder.setOutputPrefixType(outputPrefixType)
+            return builder.build()
         }
     }
 
@@ -1293,7 +1293,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 // Only one Segment is allowed; meeting the same Segment at the same content
                 // position again is accepted.
                 if (segmentPosition != -1L && segmentPosition != contentPosition) {
-                    throw ParserException.a("Multiple Segment elements not supported", null)
+                    throw ParserException.createForMalformedContainer("Multiple Segment elements not supported", null)
                 }
                 parser.segmentContentPosition = contentPosition
                 parser.segmentContentSize = contentSize
@@ -1352,11 +1352,9 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
         @JvmStatic
         fun createKeyTemplate(typeUrl: String, keyValue: ByteArray): TaggedHolder {
             val builder = KeyTemplateMessage.newBuilder()
-            builder.c()
-            KeyTemplateMessage.setTypeUrl(builder.I as KeyTemplateMessage, typeUrl)
-            val valueBytes = h_2.e(keyValue, 0, keyValue.size)
-            builder.c()
-            KeyTemplateMessage.setValue(builder.I as KeyTemplateMessage, valueBytes)
+            builder.setTypeUrl(typeUrl)
+            val valueBytes = ByteString.copyFrom(keyValue, 0, keyValue.size)
+            builder.setValue(valueBytes)
             // The output prefix type comes from EnumOrdinals.ordinalOf(1); ordinals 0 to 3 map to
             // TINK, LEGACY, RAW and CRUNCHY, and anything else throws.
             val outputPrefixType = when (EnumOrdinals.ordinalOf(1)) {
@@ -1366,9 +1364,8 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
                 3 -> PrefixKind.CRUNCHY
                 else -> throw IllegalArgumentException("Unknown output prefix type")
             }
-            builder.c()
-            KeyTemplateMessage.setOutputPrefixType(builder.I as KeyTemplateMessage, outputPrefixType)
-            return TaggedHolder(2, builder.a() as KeyTemplateMessage)
+            builder.setOutputPrefixType(outputPrefixType)
+            return TaggedHolder(2, builder.build())
         }
 
         // Random positive key id; zero is never returned.
@@ -1394,17 +1391,17 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             GeneralSecurityException::class,
         )
         fun readEncryptedKeyset(reader: CreateChatThreadUseCase, keyCipher: KeyCipher): TaggedHolder {
-            val encryptedKeyset = EncryptedKeysetMessage.parseMessage(reader.openStream(), p_2.a())
+            val encryptedKeyset = EncryptedKeysetMessage.parseFrom(reader.openStream(), ExtensionRegistryLite.getEmptyRegistry())
             // An empty encrypted payload is rejected before any decryption is tried.
-            if (encryptedKeyset.encryptedData().size() == 0) {
+            if (encryptedKeyset.encryptedKeyset.size() == 0) {
                 throw GeneralSecurityException("empty keyset")
             }
             val keyset = try {
-                val decrypted = KeysetMessage.parseMessage(
-                    keyCipher.decrypt(encryptedKeyset.encryptedData().l(), ByteArray(0)),
-                    p_2.a(),
+                val decrypted = KeysetMessage.parseFrom(
+                    keyCipher.decrypt(encryptedKeyset.encryptedKeyset.toByteArray(), ByteArray(0)),
+                    ExtensionRegistryLite.getEmptyRegistry(),
                 )
-                if (decrypted.keyCount() <= 0) {
+                if (decrypted.keyCount <= 0) {
                     throw GeneralSecurityException("empty keyset")
                 }
                 decrypted

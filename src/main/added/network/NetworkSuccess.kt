@@ -1,0 +1,4 @@
+package network
+
+/** A call's success with its value. */
+typealias NetworkSuccess = result.Result.Success<*>
