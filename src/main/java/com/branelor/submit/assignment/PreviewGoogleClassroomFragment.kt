@@ -26,6 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import app.submit.assignment.AssignmentViewModel
 import app.submit.assignment.PreviewGoogleClassroomFragmentArgs
+import app.submit.assignment.PreviewClickListener
 import databinding.ChatItemBinding
 import flow.launchAndCollectFlowLatest
 import text.hasText
@@ -152,10 +153,8 @@ class PreviewGoogleClassroomFragment : Hilt_PreviewGoogleClassroomFragment() {
             attachmentsList.setItems(assignmentState.assignment.attachments)
             // The SPANNABLE buffer keeps the stored text open to spans after it is set.
             tvInstructions.setText(assignmentState.assignment.instructions, TextView.BufferType.SPANNABLE)
-            // Clicks on any section, and back navigation, all go through collapseSections.
-            submitButton.setOnClickListener {
-                collapseSections()
-            }
+            // The button opens the Google Classroom link; the other sections, and back navigation, go through collapseSections.
+            submitButton.setOnClickListener(PreviewClickListener(this@PreviewGoogleClassroomFragment, 0))
             tvInstructions.setOnClickListener {
                 collapseSections()
             }
