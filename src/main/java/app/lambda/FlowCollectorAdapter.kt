@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.lifecycle.LiveDataScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.slidingpanelayout.widget.SlidingPaneLayout
+import slidingpane.SlidingPaneLayout
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import androidx.window.layout.FoldingFeature
@@ -42,37 +42,37 @@ import accounts.CurrentUser
 import assignmentdetails.AssignmentDetailsViewModel
 import assignmentdetails.SubmitAction
 import assignments.Assignment
-import attribution.AttributionBinding
+import databinding.MessageItemBinding as AttributionBinding
 import attribution.ImageAttributionBinding
-import behaviorstate.BehaviorUiState
-import behaviorstate.Loaded
-import behaviorstate.Loading
+import app.behavior.notes.ViewState as BehaviorUiState
+import app.behavior.notes.ViewStatus.Done as Loaded
+import app.behavior.notes.LoadingState as Loading
 import databinding.ClassInfoBinding
 import collectors.ForwardingCollector
 import dates.DateFormats
 import submission.SubmissionDraft
 import features.FeatureSettings
-import folding.FoldObserver
+import app.ui.collectors.WindowInfoHolder as FoldObserver
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import mappers.AssignmentMapper
-import mediaviews.MediaAttributionBinding
-import notificationviews.NotificationsBinding
+import databinding.EventItemBinding as MediaAttributionBinding
+import views.FormsV2ListBinding as NotificationsBinding
 import participantlist.ParticipantMapper
 import participantlist.ParticipantsViewModel
 import app.chat.domain.Participant
 import participants.ParticipantsPage
 import processing.ValueProcessor
 import resource.Resource
-import resource.ResourceError
+import resource.Resource.Error as ResourceError
 import resource.ResourceHolder
-import resource.ResourceSuccess
+import resource.Resource.Success as ResourceSuccess
 import roomviews.RoomAttributionBinding
 import routing.RouteAction
 import routing.RouteEvent
-import app.main.ui.Section
+import routing.RouteSection as Section
 import shared.MultiHolder
 import staffviews.StaffBinding
 import tracking.StateStore
@@ -198,7 +198,7 @@ fragment.binding?.ivGoogleAttribution?.visibility = if (visible) View.VISIBLE el
 10 -> {
 val binding = target as MediaAttributionBinding
 val visible = value as Boolean
-val attribution = binding.ivGoogleAttribution as ImageView
+val attribution = binding.ivGoogleAttribution
 attribution.visibility = if (visible) View.VISIBLE else View.GONE
 }
 11 -> {
@@ -295,11 +295,11 @@ val viewModel = target as AssignmentDetailsViewModel
 if (result is ResourceSuccess) {
 val assignment = result.data as Assignment
 val submission = assignment.submission
-val draft = SubmissionDraft(4, submission.id, submission.content.response)
+val draft = SubmissionDraft(submission.id, submission.content.response)
 // A successful load resets the selected files to empty and puts the saved response back into the
 // editable text.
 viewModel.selectedFiles.publish(emptyList())
-viewModel.responseText.k(draft.response)
+viewModel.responseText.postValue(draft.response)
 viewModel.draft = draft
 val context = viewModel.context
 val dueAtFormat = context.getString(2132017428)
@@ -338,9 +338,9 @@ viewModel.assignmentUi.value = assignmentUi
 val submitAction = viewModel.submitAction
 // Assignments that need a submission get Submit. All others get MarkAsDone.
 if (assignment.requiresSubmission) {
-submitAction.i(SubmitAction.Submit)
+submitAction.setValue(SubmitAction.Submit)
 } else {
-submitAction.i(SubmitAction.MarkAsDone)
+submitAction.setValue(SubmitAction.MarkAsDone)
 }
 val features = viewModel.featureSettings.current() as FeatureSettings?
 val featureEnabled = Booleans.isTrue(features?.isEnabled())
@@ -348,13 +348,13 @@ val turnedIn = submission.turnedIn
 // isTurnedIn is only pushed when the feature is off. With the feature on, it keeps whatever value
 // it already had.
 if (!featureEnabled) {
-viewModel.isTurnedIn.i(turnedIn)
+viewModel.isTurnedIn.setValue(turnedIn)
 }
 // The first label is used only when the feature is off and nothing is turned in. Every other case
 // gets the second label.
 val label = context.getString(if (!featureEnabled && !turnedIn) 2132018141 else 2132018261)
 viewModel.submitLabel.publish(label)
-viewModel.comments.i(assignment.comments)
+viewModel.comments.setValue(assignment.comments)
 }
 if (result is ResourceError) {
 result.data as Assignment
@@ -400,7 +400,7 @@ val participants = viewModel.participants
 val others = (page.participants as Iterable<*>).filter {
 (it as Participant).userId != (viewModel.currentSession().user.value as CurrentUser).id
 }
-participants.k(others.map { ParticipantMapper.toUi(it as Participant) })
+participants.postValue(others.map { ParticipantMapper.toUi(it as Participant) })
 }
 }
 25 -> {

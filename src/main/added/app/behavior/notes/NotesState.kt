@@ -21,8 +21,14 @@ import kotlinx.coroutines.launch
 import text.UiText as TextRes
 import ui.UiText
 
-/** Where a behaviour list is: not asked for yet, loading, or loaded ([Done] for the student, [finished] for the notes). */
-enum class ViewStatus { IdleState, Loading, Done, finished }
+/** Where a behaviour list is: not asked for yet, loading, or loaded (the student's loader names it [Done], the notes' [finished]). */
+enum class ViewStatus {
+    IdleState, Loading, Done;
+
+    companion object {
+        val finished = Done
+    }
+}
 
 val LoadingState = ViewStatus.Loading
 

@@ -12,8 +12,9 @@ class StaffViewModel : ViewModel() {
     val query = MutableStateFlow("")
 }
 
-/** The staff directory as its pull to refresh reaches it: its search and its list's adapter. */
+/** The staff directory as its pull to refresh reaches it: its search, its list's adapter and its attribution. */
 class StaffFragment : Fragment() {
     val viewModel: StaffViewModel by viewModels()
     lateinit var adapter: PagingDataAdapter<StaffMemberUI, *>
+    lateinit var binding: staffviews.StaffBinding
 }

@@ -91,6 +91,9 @@ class MainActivity : Hilt_MainActivity() {
     internal val mainViewModel: MainViewModel by viewModels()
     internal val secondaryViewModel: SearchViewModel by viewModels()
 
+    /** Whether a rooms route asked for the rooms sign-in. */
+    var roomsLoginRequested = false
+
     /** The view models under the names the callbacks read. */
     fun getMainViewModel(): MainViewModel = mainViewModel
     fun getSecondaryViewModel(): SearchViewModel = secondaryViewModel

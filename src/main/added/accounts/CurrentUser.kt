@@ -1,0 +1,4 @@
+package accounts
+
+/** The signed-in user. */
+class CurrentUser(val id: String)
