@@ -44,7 +44,7 @@ class NotificationSettingsViewModel2 @Inject constructor(
     /**
      * Null unless the use case returns SuccessResult.
      */
-    private val authUser = getAuthUserUseCase().map { result ->
+    val authUser = getAuthUserUseCase().map { result ->
         (result as? SuccessResult)?.data
     }
 

@@ -34,6 +34,7 @@ class HubSources(
     val sharedPreferences: SharedPreferencesManager,
 ) : AutoCloseable {
     val categories = MutableStateFlow<Set<String>>(emptySet())
+    val notificationsAllowed = MutableStateFlow(true)
 
     /** Taps on card 3 (the groups), which the hub answers with its groups listener. */
     val groupsCardClicks = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
