@@ -55,6 +55,9 @@ class ClassesRepository(
     companion object {
         const val KEY_SELECTED_WARD = "selected_ward"
         const val KEY_START_DESTINATION = "start_destination"
+
+        /** The class selection's state before any class is chosen. */
+        val DEFAULT_STATE = ClassSelectionViewModel.defaultState
     }
 
     private val all = MutableStateFlow<List<SelectableItem>>(emptyList())

@@ -48,12 +48,12 @@ class ClassSelectionViewModel(
     }
 
     private val _classState = MutableStateFlow(defaultState)
-    val classState: StateFlow<UiText<StreamEvent>> = _classState
+    val classState: MutableStateFlow<UiText<StreamEvent>> = _classState
     val classStateRef: StateFlow<UiText<StreamEvent>> get() = classState
     val currentClassroom: StateFlow<UiText<StreamEvent>> get() = classState
 
     private val _classes = MutableStateFlow<List<StreamEvent>>(emptyList())
-    val classes: StateFlow<List<StreamEvent>> = _classes
+    val classes: MutableStateFlow<List<StreamEvent>> = _classes
 
     private val classesByWard = LinkedHashMap<String, List<StreamEvent>>()
 

@@ -936,9 +936,10 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new com.google.android.gms.internal.measurement.J1_2(new schooldomain.GetCurrentSchoolUseCase(schools, schoolList)),
                 schoolList, new app.media.settings.NotificationDeviceUseCase(new app.notifications.data.NotificationDeviceRepositoryImpl(prefs)),
                 new app.media.settings.SubscriptionsUseCase(new app.subscriptions.usecase.GetSubscriptionsUseCase(prefs)), schoolList, schoolPreference,
-                new app.documents.media.TaggedHolder(new app.branelor.support.GetSchoolBrandingUseCase(new documentsapi.DocumentsService(new GetSupportedLocalesUseCase()))), locale, new app.media.settings.ContentHelper(),
+                new app.documents.media.TaggedHolder(new app.branelor.support.GetSchoolBrandingUseCase(new documentsapi.DocumentsService(new GetSupportedLocalesUseCase()))), locale, new app.media.settings.ContentHelper(
+                new app.chat.ChatRepository(new local.ChatLocalDataSource(prefs), new app.branelor.support.AppDataBridge(null, null))),
                 schoolPreference, new app.branelor.support.FindChatThreadUseCase(schools),
                 new app.media.settings.GetRoomsUser(createGetRoomsUser(GetRoomsUser.PROFILE)), locale,
-                new app.media.settings.ActivityLogBinding());
+                createLogoutUserUseCase());
     }
 }

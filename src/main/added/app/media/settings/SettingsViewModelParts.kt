@@ -36,11 +36,11 @@ val SubscriptionState.loading get() = intercom
 val SubscriptionState.refreshing get() = freeTier
 val SubscriptionFeature.enabled get() = isEnabled
 
-/** Clears the stored information of the signed-in user; the settings screen calls none of it. */
-class ContentHelper
+/** Clears the stored information of the signed-in user: the chat's stored addresses ([chatRepository]). */
+class ContentHelper(val chatRepository: Any)
 
 /** Signs the user out; the settings screen's log out opens the sign-out dialog instead. */
-class ActivityLogBinding
+typealias ActivityLogBinding = logout.LogoutUserUseCase
 
 /**
  * The user's school choices: [invoke] without arguments is the default school's id as it changes
