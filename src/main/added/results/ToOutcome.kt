@@ -23,3 +23,12 @@ fun <T> ApiResult<T>.toOutcome(): Outcome = when (this) {
 
 /** A use case's result is already an outcome. */
 fun <T> ResultWrapper<T>.toOutcome(): ResultWrapper<T> = this
+
+/** A sign-in's success carries its tokens; a failure its [result.LoginError]. */
+fun result.LoginResult.toOutcome(): Outcome = when (this) {
+    is result.LoginResult.Success -> Result.Success(info)
+    is result.LoginResult.Failure -> Result.Error(error)
+}
+
+/** A use case's result as an [Outcome]. */
+fun ResultWrapper<*>.asOutcome(): Outcome = if (this is SuccessResult<*>) Result.Success(data) else Result.Error(this)

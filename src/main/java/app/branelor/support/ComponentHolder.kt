@@ -1,36 +1,33 @@
 package app.branelor.support
 
 import A.ActionLambda
-import A5.AuthContainer
+import authlogin.AuthContainer
 import A6.KindComparator
-import A7.AuthInfoUseCase
-import Ac.ResourceProvider
+import authinfo.AuthInfoUseCase
+import resources.ResourceProvider
 import C.CompletionHandler
 import Eh.InterpreterScope
 import F2.GetSchoolsUseCase
 import authmodel.AuthInfo
 import auth.AuthUser
-import F5.LoginType
+import authmodel.AuthType as LoginType
 import preferences.SharedPreferencesManager
 import F8.PositionComparator
-import Fk.CoroutineScope
-import Fk.Job
-import Fk.JobKey
-import Fk.launch
-import Fk.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Job.Key as JobKey
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import G5.SaveRememberedUsernameUseCase
-import Gf.GroupSubscriptionUseCase
+import app.dispatch.GroupSubscriptionUseCase
 import H6.MutexOwnerElement
 import H6.MutexOwnerKey
-import Hk.ClosedResult
-import Hk.FailedResult
-import Hk.MessageChannel
-import Hk.ResultSupport
+import kotlinx.coroutines.channels.Channel as MessageChannel
 import I1.DrainTask
 import I1.Message
 import I1.MessageConsumer
 import binding.RootBinding
-import Nk.SuspendLock
+import kotlinx.coroutines.sync.Mutex as SuspendLock
 import T6.NewsArticleMapper
 import Tj.Entry
 import Tj.ResourceOpener
@@ -40,8 +37,8 @@ import app.school.Section
 import school.SectionType
 import Xj.DefaultEntryStore
 import Xj.EntryStore
-import Y9.SetSchoolFavouriteUseCase
-import aa.SchoolRepository
+import schooldomain.SetSchoolFavouriteUseCase
+import repository.SchoolRepository
 import android.content.ComponentName
 import android.view.View
 import androidx.cardview.widget.CardView
@@ -62,8 +59,9 @@ import com.google.android.gms.internal.measurement.v2_2
 import com.google.android.gms.internal.measurement.y1_2
 import com.google.android.material.card.MaterialCardView
 import repository2.ItemRepository
-import g4.Identity
-import gd.CreateNotificationDeviceUseCase
+import com.amplitude.android.Amplitude.Identity
+import devices.CreateNotificationDeviceUseCase
+import newsdomain.GetNewsArticlesUseCase as NewsArticlesUseCase
 import gh.RolloutRecord
 import gh.RolloutVariant
 import j1.HintOwner
@@ -84,12 +82,13 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
 import l3.AccessHint
 import l3.HintChannel
 import app.chat.messages.ItemMapper
-import ol.createChannel
+import kotlinx.coroutines.channels.Channel as createChannel
 import app.model.notifications.NotificationGroup
 import schools.notifications.GetNotificationGroupsByOrganizationsUseCase
 import sa.NotificationGroupsRepository
+import results.asOutcome
 import results.toOutcome
-import t3.AppDatabase
+import com.branelor.db.BlackHatDb as AppDatabase
 import u.TabsCallback
 import w5.AuthRepository
 
@@ -121,7 +120,7 @@ class ComponentHolder(
         when (kind) {
             12 -> {
                 slotA = ReentrantReadWriteLock(true)
-                slotB = Identity(7, null, null)
+                slotB = Identity(null)
                 slotC = Any()
                 slotD = LinkedHashSet<Any?>()
             }
@@ -273,7 +272,7 @@ class ComponentHolder(
         kind = 3,
         slotA = scope,
         slotB = consumeMessage,
-        slotC = createChannel(Integer.MAX_VALUE),
+        slotC = createChannel<Message>(Integer.MAX_VALUE),
         slotD = AtomicInteger(0),
     ) {
         (scope.coroutineContext[JobKey] as Job?)?.invokeOnCompletion(
@@ -405,7 +404,7 @@ class ComponentHolder(
         when (kind) {
             10 -> {
                 val schoolsResult = (slotA as GetSchoolsUseCase).invoke()
-                if (schoolsResult !is Success) {
+                if (schoolsResult !is Success<*>) {
                     return Failure()
                 }
                 val prepared = ArrayList<School>()
@@ -488,10 +487,10 @@ class ComponentHolder(
                 // The result is a Failure when no school survives.
                 val nonEmpty = prepared.takeIf { it.isNotEmpty() } ?: return Failure()
                 val schools = nonEmpty.sortedWith(KindComparator(12))
-                (slotC as SchoolRepository).saveSchools(schools)
+                (slotC as SchoolRepository).refreshSchools(schools)
                 // If no school is a favourite, the first one after sorting is made the favourite.
                 if (schools.none { it.isFavourite }) {
-                    (slotB as SetSchoolFavouriteUseCase).invoke(schools.first().id, true)
+                    (slotB as SetSchoolFavouriteUseCase).execute(schools.first().id, true)
                 }
                 return Success(Unit)
             }
@@ -499,22 +498,22 @@ class ComponentHolder(
                 // Device creation must succeed. A failure to fetch the groups still ends in
                 // Success.
                 val deviceResult = (slotB as CreateNotificationDeviceUseCase).invoke()
-                if (deviceResult !is Success) {
+                if (deviceResult !is Success<*>) {
                     return Failure()
                 }
                 val groupsResult = (slotD as GetNotificationGroupsByOrganizationsUseCase).invoke()
-                if (groupsResult is Success) {
+                if (groupsResult is Success<*>) {
                     (groupsResult.data as Iterable<NotificationGroup>).forEachIndexed { index, group ->
                         if (index == 0) {
                             val repository = slotA as NotificationGroupsRepository
                             if (!repository.preferences.isDefaultGroupSubscribed()) {
-                                (slotC as GroupSubscriptionUseCase).setSubscribed(group.id, true)
+                                (slotC as GroupSubscriptionUseCase).invoke(group.id, false)
                                 repository.preferences.setDefaultGroupSubscribed()
                                 return@forEachIndexed
                             }
                         }
                         if (group.isDefault) {
-                            (slotC as GroupSubscriptionUseCase).setSubscribed(group.id, true)
+                            (slotC as GroupSubscriptionUseCase).invoke(group.id, false)
                         }
                     }
                 }
@@ -544,11 +543,11 @@ class ComponentHolder(
         val loginResult = ((slotC as AuthRepository).remoteDataSource as AuthContainer).signIn(email, password).toOutcome()
         if (loginResult is Failure) return loginResult
         // Any outcome other than Success or Failure is treated as impossible.
-        if (loginResult !is Success) throw NoWhenBranchMatchedException()
+        if (loginResult !is Success<*>) throw NoWhenBranchMatchedException()
         val authInfo = loginResult.data as AuthInfo
-        val saveResult = (slotA as AuthInfoUseCase).saveAuthInfo(authInfo, LoginType.EMAIL)
+        val saveResult = (slotA as AuthInfoUseCase).saveAuthInfo(authInfo, LoginType.PASSWORD).asOutcome()
         if (saveResult is Failure) return saveResult
-        if (saveResult !is Success) throw NoWhenBranchMatchedException()
+        if (saveResult !is Success<*>) throw NoWhenBranchMatchedException()
         (slotB as SaveRememberedUsernameUseCase).repository.dataSource.storage.preferences.putString("remembered_email", email)
         return Success(Unit)
     }
@@ -567,13 +566,13 @@ class ComponentHolder(
                 }
             }
         }
-        val userResult = (slotC as AuthInfoUseCase).getAuthUser()
+        val userResult = (slotC as AuthInfoUseCase)().asOutcome()
         if (userResult is Failure) return userResult
-        if (userResult !is Success) throw NoWhenBranchMatchedException()
+        if (userResult !is Success<*>) throw NoWhenBranchMatchedException()
         val user = userResult.data as AuthUser
         val updateResult = (slotA as AuthRepository).updateLanguage(user.userId, locale).toOutcome()
         if (updateResult is Failure) return updateResult
-        if (updateResult !is Success) throw NoWhenBranchMatchedException()
+        if (updateResult !is Success<*>) throw NoWhenBranchMatchedException()
         // The language flag is set only after the remote update succeeds. apply writes it in the
         // background.
         val editor = (slotB as SharedPreferencesManager).preferences.edit()
@@ -600,11 +599,11 @@ class ComponentHolder(
      * normally.
      */
     fun offer(message: Message) {
-        val result = (slotC as MessageChannel).trySend(message)
-        if (result is ClosedResult) {
-            throw ResultSupport.exceptionOrNull(result) ?: ClosedSendChannelException("Channel was closed normally")
+        val result = (slotC as MessageChannel<Message>).trySend(message)
+        if (result.isClosed) {
+            throw result.exceptionOrNull() ?: ClosedSendChannelException("Channel was closed normally")
         }
-        check(result !is FailedResult)
+        check(!result.isFailure)
         // Only the offer that moves the counter up from 0 launches a drain task. Offers made while
         // it is non-zero launch nothing.
         if ((slotD as AtomicInteger).getAndIncrement() == 0) {

@@ -1,0 +1,4 @@
+package T6
+
+/** Maps news articles for display. */
+class NewsArticleMapper

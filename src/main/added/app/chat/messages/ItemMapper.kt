@@ -1,0 +1,4 @@
+package app.chat.messages
+
+/** Maps a list's items for display. */
+class ItemMapper

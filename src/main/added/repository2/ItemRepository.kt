@@ -1,0 +1,4 @@
+package repository2
+
+/** The repository of a list's items. */
+class ItemRepository
