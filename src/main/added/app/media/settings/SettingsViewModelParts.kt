@@ -6,6 +6,7 @@ import androidx.lifecycle.map
 import app.language.Locale
 import app.subscriptions.model.SubscriptionFeature
 import app.subscriptions.model.SubscriptionState
+import app.ui.support.NotificationUtils
 import filter.FilterItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -71,7 +72,7 @@ class GetRoomsUser(private val load: app.animation.core.GetRoomsUser) {
 class SettingsTransform(private val viewModel: NotificationSettingsViewModel, private val kind: Int) : (Any?) -> LiveData<Any?> {
     override fun invoke(value: Any?): LiveData<Any?> = when (kind) {
         0 -> viewModel.currentSchool.map { list ->
-            list.firstOrNull { it.id == value }?.let { viewModel.schoolMapper.toFilterItem(it.name, it.id) }
+            list.firstOrNull { it.id == value }?.let { NotificationUtils.createNamedValue(it.name, it.id) }
         }
         else -> MutableLiveData(value)
     }

@@ -99,7 +99,7 @@ class NotificationSettingsViewModel(
      * Reads only the current value, so a list that is null or not yet loaded gives an empty array.
      */
     fun toSchoolArray(schools: LiveData<List<School>>): Array<FilterItem> =
-        schools.value?.map { schoolMapper.toFilterItem(it.name, it.id) }
+        schools.value?.map { NotificationUtils.createNamedValue(it.name, it.id) }
             .orEmpty()
             .toTypedArray()
 

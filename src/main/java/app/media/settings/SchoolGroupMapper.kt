@@ -1,6 +1,7 @@
 package app.media.settings
 
 import androidx.lifecycle.map
+import app.ui.support.NotificationUtils
 import extensions.orZero
 import models.GroupItem
 
@@ -12,7 +13,7 @@ class SchoolGroupMapper(private val viewModel: NotificationSettingsViewModel) {
     fun schoolName(id: Long) =
         viewModel.currentSchool.map { schoolList ->
             val school = schoolList.find { it.id == id }
-            viewModel.schoolMapper.createNamedValue(school?.name ?: "", school?.id.orZero())
+            NotificationUtils.createNamedValue(school?.name ?: "", school?.id.orZero())
         }
 
     /**

@@ -50,7 +50,6 @@ class SchoolsMenuObserver(private val dialog: SchoolsMenuBottomSheetDialog, priv
                                 rootView.context.getColor(2131099743),
                                 true,
                                 buttonActionText,
-                                76,
                         )?.show()
 
                         // The animator is created once and reused on later emissions.

@@ -16,7 +16,7 @@ import app.dispatch.Mapper
 import app.news.adapter.ViewClickDispatcher
 import app.support.ResultItem
 import app.ui.listeners.NotificationSnackbar
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.branelor.core.ui.customviews.NotificationCardView
 import com.google.android.gms.internal.measurement.D3_2
 import com.google.android.gms.internal.measurement.E3_2
@@ -37,7 +37,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import entries.Entry
 import filter.FilterItem
 import flags.ValueSupplier
-import fonts.MessageCallback
+import androidx.compose.ui.text.font.FontWeight
 import fonts.NewsViewModel
 import fonts.StyleFlags
 import fonts.TypefaceProvider
@@ -75,9 +75,9 @@ class NotificationUtils(val kind: Int) : ValueSupplier, Mapper, ActivityCallback
          * StyleFlags.matches(style, 1).
          */
         @JvmStatic
-        fun createTypeface(familyName: String?, weight: MessageCallback, style: Int): Typeface {
+        fun createTypeface(familyName: String?, weight: FontWeight, style: Int): Typeface {
             // Only the plain default request maps straight to Typeface.DEFAULT
-            return if (!StyleFlags.matches(style, 0) || weight != MessageCallback.NORMAL || (familyName != null && familyName.length != 0)) {
+            return if (!StyleFlags.matches(style, 0) || weight != FontWeight.Normal || (familyName != null && familyName.length != 0)) {
                 Typeface.create(
                     if (familyName == null) Typeface.DEFAULT else Typeface.create(
                         familyName,
@@ -167,7 +167,7 @@ class NotificationUtils(val kind: Int) : ValueSupplier, Mapper, ActivityCallback
                         setImageResource(notificationIcon)
                         // Analytics snackbars tint the icon with a fixed colour resource instead
                         // of textColor.
-                        setColorFilter(if (isAnalyticsSnackbar) ColorResolver.getColor(context, 2131100484) else textColor)
+                        setColorFilter(if (isAnalyticsSnackbar) ContextCompat.getColor(context, 2131100484) else textColor)
                     }
 
                     notificationCardView.setCardBackgroundColor(snackbarColor)
@@ -180,7 +180,7 @@ class NotificationUtils(val kind: Int) : ValueSupplier, Mapper, ActivityCallback
                     customSnackbar
                 ).apply snackbar@{
                     (this@snackbar.snackbarLayout as ViewGroup).setBackgroundColor(
-                        ColorResolver.getColor(
+                        ContextCompat.getColor(
                             snackbarLayout.context,
                             android.R.color.transparent
                         )
@@ -289,7 +289,7 @@ class NotificationUtils(val kind: Int) : ValueSupplier, Mapper, ActivityCallback
     override fun onAttach(activity: Activity) {
     }
 
-    override fun createDefaultTypeface(weight: MessageCallback, style: Int): Typeface {
+    override fun createDefaultTypeface(weight: FontWeight, style: Int): Typeface {
         return createTypeface(null, weight, style)
     }
 
@@ -299,7 +299,7 @@ class NotificationUtils(val kind: Int) : ValueSupplier, Mapper, ActivityCallback
      */
     override fun createFamilyTypeface(
         familyName: NewsViewModel,
-        weight: MessageCallback,
+        weight: FontWeight,
         style: Int
     ): Typeface {
         return createTypeface("sans-serif", weight, style)

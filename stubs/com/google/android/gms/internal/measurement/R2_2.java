@@ -18,6 +18,15 @@ public final class R2_2 {
     public static final MeasurementFlag D = new MeasurementFlag(null);
     public static final MeasurementFlag z = new MeasurementFlag(null);
     public static final MeasurementFlag R = new MeasurementFlag(0L);
+    public static final MeasurementFlag K = new MeasurementFlag(0L);
+    public static final MeasurementFlag J = new MeasurementFlag(0L);
+    public static final MeasurementFlag y = new MeasurementFlag(0L);
+    public static final MeasurementFlag o = new MeasurementFlag(0L);
+    public static final MeasurementFlag l = new MeasurementFlag(0L);
+    public static final MeasurementFlag U = new MeasurementFlag(0L);
+    public static final MeasurementFlag N = new MeasurementFlag(0L);
+    public static final MeasurementFlag Z = new MeasurementFlag("");
+    public static final MeasurementFlag e = new MeasurementFlag("");
     private R2_2() {
     }
 }

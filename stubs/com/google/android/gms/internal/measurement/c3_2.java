@@ -6,6 +6,7 @@ package com.google.android.gms.internal.measurement;
 
 public final class c3_2 {
     public static final MeasurementFlag d = new MeasurementFlag(false);
+    public static final MeasurementFlag a = new MeasurementFlag(false);
 
     private c3_2() {
     }
