@@ -13,7 +13,7 @@ import b4.u_2;
  * Stands in for Media3's MediaMetricsListener (R8-merged name) as its own event handling reads it:
  * a its context, b its playback sessions, c the platform session, d its start time, j the metrics
  * being built, k the discontinuity reason, l the playback state, m the network type, n the error
- * to report, o/p/q the pending video, audio and text formats, r/s/t the reported ones, u seeking,
+ * to report, x/y the dropped and played frames, o/p/q the pending video, audio and text formats, r/s/t the reported ones, u seeking,
  * v the IO error type, w stalled, z the dropped frames, A whether events were reported.
  */
 public class i_2 {
@@ -22,7 +22,7 @@ public class i_2 {
     public PlaybackSession c;
     public long d;
     public PlaybackMetrics.Builder j;
-    public int k, l, m, v, z;
+    public int k, l, m, v, x, y, z;
     public PlaybackException n;
     public u_2 o, p, q;
     public Format r, s, t;

@@ -17,6 +17,7 @@ import school.SectionType
 private class HomeScreenState {
     val events = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)
     val status = MutableLiveData<Any>()
+    val refresh = MutableLiveData<Unit>()
     val logoUrl = MutableStateFlow<String?>(null)
     val newsDetails = MutableLiveData<NewsUI?>()
     var preferences: SharedPreferencesManager? = null
@@ -32,6 +33,9 @@ val NewsViewModel.promptEvents: SharedFlow<Any> get() = state.events
 
 /** The outcome of each feed load: the school's id once its feed was asked for. */
 val NewsViewModel.loadStatus: MutableLiveData<Any> get() = state.status
+
+/** Each pull to refresh of the home feed. */
+val NewsViewModel.refresh: MutableLiveData<Unit> get() = state.refresh
 
 /** The school's logo from the feed's meta; null hides the logo. */
 val NewsViewModel.schoolLogoUrl: MutableStateFlow<String?> get() = state.logoUrl

@@ -2,82 +2,103 @@ package app.callbacks
 
 import Eh.p_2
 import Eh.z_2
-import Fk.E_2
-import T.X0_2
-import Y1.k0_2
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.MenuItem
+import android.view.accessibility.AccessibilityManager
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.Format
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
-import attachments.AttachmentCallbacks
-import app.callbacks.j_2
-import app.callbacks.l
-import chat.ChatCallbacks
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.text.CueGroup
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.athletics.subscribeTopicsIfAny
+import app.athletics.userSubscribedToAnySport
+import app.attachments.ui.SheetDialogLauncher
+import app.feed.ui.FeedAction
+import app.feed.ui.FeedFragmentCallback
+import app.media.showSnackbarRes
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import extensions.orZero
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.chat.ui.RecordAudioMessageFragment
 import com.branelor.chat.ui.attachments.MessagesThreadAttachmentsFragment
 import com.branelor.forms.ui.RoomsFormsFragment
 import com.branelor.media.athletics.ui.AthleticsFragment
+import app.events.ui.viewModel
 import com.branelor.media.combined.feed.ui.CombinedFeedFragment
 import com.branelor.media.home.ui.HomeFragment
-import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 import com.google.android.material.search.SearchBar
-import e2.F_2
-import e2.H_2
-import e2.M_2
-import e2.Y_2
-import e2.r_2
-import feed.FeedFilterActions
-import feed.FeedFilterCallbacks
-import home.RefreshCoroutine
+import home.HomeFeedUiBuilder
+import home.refresh
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.launch
 import l2.v_2
-import q.W0_2
+import q2.c
 import q2.s_2
-import app.ui2.o_2
-import app.ui2.t_2
-import ui.SnackbarHelper
-import util.NumberExtensions
 
 /**
  * Shared callback whose behaviour is selected by [type]; [parcel] holds the object that behaviour works on.
  */
 class MenuItemClickListener(val type: Int, val parcel: Any?) :
-    df.a_2<Any?>,
-    xh.a_2<Any?>,
-    W0_2,
-    cf.h_2<Any?, Any?>,
-    Kf.a_2<Any?, Any?>,
-    h.b_2<Any?>,
-    h2.i_2<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
+    Deferred.DeferredHandler<Any?>,
+    SwipeRefreshLayout.OnRefreshListener,
     F3.j_2,
-    y1.b_2,
-    vg.g_2,
+    Continuation<Any?, Any?>,
+    ActivityResultCallback<Any?>,
+    ListenerSet.Event<Any>,
+    Toolbar.OnMenuItemClickListener,
+    AccessibilityManager.TouchExplorationStateChangeListener,
+    TabLayoutMediator.TabConfigurationStrategy,
     s_2<Any?> {
 
     /**
      * Ignores source; note that the type argument comes last here.
      */
-    constructor(source: m2.a_2?, parcel: Any?, type: Int) : this(type, parcel)
+    constructor(source: AnalyticsListener.EventTime?, parcel: Any?, type: Int) : this(type, parcel)
 
     /**
      * Only data is kept, always with type 20, which has no case of its own in invoke and so takes
      * its else branch.
      */
-    constructor(source: m2.a_2?, info: o_2?, data: t_2?, error: IOException?, canceled: Boolean) : this(20, data)
+    constructor(source: AnalyticsListener.EventTime?, info: LoadEventInfo?, data: MediaLoadData?, error: IOException?, canceled: Boolean) : this(20, data)
 
     /** Scores a codec: 1 if it handles the format's mime type and supports the format, else 0. */
     override fun a(o: Any?): Int {
-        val codecInfo = o as q2.k_2
-        val format = parcel as r_2
-        val mimeType: String = codecInfo.b
-        return if ((mimeType == format.m || mimeType == q2.t_2.b(format)) && codecInfo.c(format, false)) 1 else 0
+        val codecInfo = o as MediaCodecInfo
+        val format = parcel as Format
+        val mimeType: String = codecInfo.mimeType
+        return if ((mimeType == format.sampleMimeType || mimeType == MediaCodecUtil.getAlternativeCodecMimeType(format)) && codecInfo.c(format, false)) 1 else 0
     }
 
     /**
@@ -90,7 +111,7 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
         while (cursor.moveToNext()) {
             val i: Int = cursor.getInt(0)
             val string: String = cursor.getString(1)
-            store.q(i, Ye.c_2.MESSAGE_TOO_OLD, string)
+            store.q(i.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, string)
         }
         return null
     }
@@ -98,30 +119,26 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
     /**
      * Types other than 10, 21 and 22 treat parcel as a MessagesThreadAttachmentsFragment.
      */
-    override fun b(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (type) {
             10 -> {
-                ((parcel as X0_2<*>).value as (Any?) -> Any?).invoke(result)
+                ((parcel as State<*>).value as (Any?) -> Any?).invoke(result)
             }
 
             21 -> {
-                val activityResult = result as h.a_2
+                val activityResult = result as ActivityResult
                 val fragment = parcel as MessagesThreadFragment
                 // -1 is Activity.RESULT_OK. Only then is the chosen document opened for writing. A
                 // null data Uri saves nothing and shows no message.
-                if (activityResult.H == -1) {
-                    val data = activityResult.I?.data
+                if (activityResult.resultCode == -1) {
+                    val data = activityResult.data?.data
                     if (data != null) {
-                        fragment.attachmentDownloader.saveTo(
-                            fragment.pendingAttachment,
-                            fragment.c0().contentResolver.openFileDescriptor(data, "w"),
-                            ChatCallbacks(18, fragment)
-                        )
+                        fragment.viewModel.onDownloadDestinationSelected(fragment.pendingDownloadUrl, data)
                     }
                 } else {
-                    val layout = fragment.binding?.container
+                    val layout = fragment.binding?.root
                     if (layout != null) {
-                        SnackbarHelper.show(layout, 2132017460, true, 12)
+                        showSnackbarRes(layout, 2132017460, true)
                     }
                 }
             }
@@ -131,43 +148,39 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
                 val fragment = parcel as RecordAudioMessageFragment
                 // Flag 1 is Toast.LENGTH_LONG. A granted permission shows nothing.
                 if (!isGranted) {
-                    Toast.makeText(fragment.c0(), 2132018022, 1).show()
+                    Toast.makeText(fragment.requireContext(), 2132018022, 1).show()
                 }
             }
 
             else -> {
-                val activityResult = result as h.a_2
+                val activityResult = result as ActivityResult
                 val fragment = parcel as MessagesThreadAttachmentsFragment
-                if (activityResult.H == -1) {
-                    val data = activityResult.I?.data
+                if (activityResult.resultCode == -1) {
+                    val data = activityResult.data?.data
                     if (data != null) {
-                        fragment.attachmentDownloader.saveTo(
-                            fragment.pendingAttachment,
-                            fragment.c0().contentResolver.openFileDescriptor(data, "w"),
-                            AttachmentCallbacks(1, fragment)
-                        )
+                        fragment.viewModel.downloadAttachment(fragment.downloadUrl, data)
                     }
                 } else {
                     // A result other than OK cancels the pending download instead of leaving it
                     // open.
-                    fragment.adapter.cancelDownload(fragment.pendingAttachment)
+                    fragment.adapter.notifyErrorByUrl(fragment.downloadUrl)
                 }
             }
         }
     }
 
-    override fun d() {
+    override fun onRefresh() {
         val fragment = parcel as HomeFragment
         val viewModel = fragment.homeViewModel
-        viewModel.refresh.k(Unit)
-        E_2.v(k0_2.l(viewModel), null, null, RefreshCoroutine(viewModel, null), 3)
+        viewModel.refresh.postValue(Unit)
+        viewModel.viewModelScope.launch { HomeFeedUiBuilder(viewModel).build() }
     }
 
     /**
      * Types 0, 1 and 2 work inside one transaction. It is marked successful only after the work
      * finishes, so an exception makes endTransaction roll everything back.
      */
-    override fun e(): Any? {
+    override fun execute(): Any? {
         val any: Any? = parcel
         when (type) {
             0 -> {
@@ -177,7 +190,7 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
                 val database: SQLiteDatabase = store.a()
                 database.beginTransaction()
                 return try {
-                    (cf.j_2.L(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", arrayOf<String>()), p_2(store, hashMap, counter, 6)) as Ye.a_2).also { database.setTransactionSuccessful() }
+                    (cf.j_2.L(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", arrayOf<String>()), p_2(store, hashMap, counter, 6)) as ClientMetrics).also { database.setTransactionSuccessful() }
                 } finally {
                     database.endTransaction()
                 }
@@ -218,7 +231,7 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
 
             else -> {
                 val initializer: l = any as l
-                for (context in (initializer.b as cf.j_2).i(U2.b_2(9)) as Iterable<Ve.i_2>) {
+                for (context in (initializer.b as cf.j_2).i(U2.b_2(9)) as Iterable<TransportContext>) {
                     initializer.c.a(context, 1, false)
                 }
             }
@@ -227,13 +240,13 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
         return null
     }
 
-    override fun i(tab: com.google.android.material.tabs.b_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val fragment = parcel as RoomsFormsFragment
-        tab.b(
+        tab.setText(
             when (position) {
                 // A missing first-tab count shows as 0. Positions beyond 1 get an empty label.
-                0 -> fragment.getString(2132017978, NumberExtensions.orZero(fragment.viewModel.firstTabCount.d() as Int?))
-                1 -> fragment.getString(2132017322, fragment.viewModel.secondTabCount)
+                0 -> fragment.getString(2132017978, (fragment.viewModel.pendingCount.value as Int?).orZero())
+                1 -> fragment.getString(2132017322, fragment.viewModel.completedCount)
                 else -> ""
             }
         )
@@ -242,26 +255,26 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
     /**
      * Type 20 and any other type not listed set v from the t_2 parcel.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (type) {
             12 -> {
-                (listener as M_2).s(parcel as F_2?)
+                (listener as Player.Listener).onMediaMetadataChanged(parcel as MediaMetadata)
             }
 
             13 -> {
-                (listener as M_2).p(parcel as Y_2?)
+                (listener as Player.Listener).onTrackSelectionParametersChanged(parcel as TrackSelectionParameters)
             }
 
             14 -> {
-                (listener as M_2).J(parcel as g2.c_2?)
+                (listener as Player.Listener).onCues(parcel as CueGroup)
             }
 
             15 -> {
-                (listener as M_2).s((parcel as v_2).H.u0)
+                (listener as Player.Listener).onMediaMetadataChanged((parcel as v_2).H.u0)
             }
 
             16 -> {
-                (listener as M_2).G(parcel as H_2?)
+                (listener as Player.Listener).onPlaybackParametersChanged(parcel as PlaybackParameters)
             }
 
             18 -> {
@@ -270,17 +283,17 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
 
             19 -> {
                 val metrics = listener as m2.i_2
-                val counters = parcel as l2.e_2
+                val counters = parcel as DecoderCounters
                 // Adds to the totals rather than replacing them: x of 3 plus g of 2 gives 5.
-                metrics.x += counters.g
-                metrics.y += counters.e
+                metrics.x += counters.droppedBufferCount
+                metrics.y += counters.renderedOutputBufferCount
             }
 
-            else -> (listener as m2.i_2).v = (parcel as t_2).a
+            else -> (listener as m2.i_2).v = (parcel as MediaLoadData).dataType
         }
     }
 
-    override fun k(provider: xh.b_2<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         val component = parcel as bh.a_2
         // Level 3 is Log.DEBUG, so the message is written only when debug logging is on for this
         // tag.
@@ -291,13 +304,13 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
         component.b.set(nativeComponent)
     }
 
-    override fun n(task: Kf.g_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         return when (type) {
             8 -> {
                 // Returns true whenever enqueuing succeeds, even if the report file cannot be
                 // deleted; that failure is only logged.
-                if (task.g()) {
-                    val result = task.e() as eh.a_2
+                if (task.isSuccessful) {
+                    val result = task.result as eh.a_2
                     val logger = bh.c_2.a
                     logger.c("Crashlytics report successfully enqueued to DataTransport: " + result.b)
                     val reportFile: File = result.c
@@ -308,7 +321,7 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
                     }
                     true
                 } else {
-                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.d())
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.exception)
                     false
                 }
             }
@@ -335,10 +348,10 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
                 val athleticsFragment: AthleticsFragment = parcel as AthleticsFragment
                 if (menuItem.itemId == 2131361950) {
                     val athleticsViewModel = athleticsFragment.viewModel
-                    val value = athleticsViewModel.userSubscribedToAnySport.d()
+                    val value = athleticsViewModel.userSubscribedToAnySport.value
                     // Posts the negation of the current first value, paired with true. If nothing
                     // has been loaded yet, null is posted.
-                    athleticsViewModel.subscribeTopicsIfAny.k(
+                    athleticsViewModel.subscribeTopicsIfAny.postValue(
                         if (value != null) Pair(!(value.first as Boolean), true) else null
                     )
                 }
@@ -349,18 +362,18 @@ class MenuItemClickListener(val type: Int, val parcel: Any?) :
                 val combinedFeedFragment: CombinedFeedFragment = parcel as CombinedFeedFragment
                 if (menuItem.itemId == 2131362634) {
                     val manager: FragmentManager = combinedFeedFragment.parentFragmentManager
-                    val list = combinedFeedFragment.viewModel.filters.d()
+                    val list = combinedFeedFragment.viewModel.filterListLiveData.value
                     // Null filters give an empty option list, and no current selection is passed
                     // as -1.
                     val options = (list ?: emptyList()).toTypedArray()
-                    val selected = combinedFeedFragment.viewModel.selectedFilter.d()
-                    SelectionBottomSheetDialog.show(
+                    val selected = combinedFeedFragment.viewModel.selectedFilterLiveData.value
+                    SheetDialogLauncher().showSingleSelectionSheet(
                         manager,
                         "Select Filter",
                         options,
                         selected?.id ?: -1L,
-                        FeedFilterCallbacks(combinedFeedFragment, 1),
-                        FeedFilterActions(combinedFeedFragment, 0)
+                        FeedFragmentCallback(combinedFeedFragment, 1),
+                        FeedAction(combinedFeedFragment, 0)
                     )
                 }
                 true

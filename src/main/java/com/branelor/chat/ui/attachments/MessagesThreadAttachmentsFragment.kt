@@ -43,7 +43,7 @@ class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment
      * The result callback receives only the Uri, so the URL is kept here. A later tap overwrites
      * it.
      */
-    private var downloadUrl: String = ""
+    var downloadUrl: String = ""
 
     /**
      * Registered as a field initializer, which satisfies the rule that registration happens before

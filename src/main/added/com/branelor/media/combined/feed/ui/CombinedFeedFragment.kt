@@ -12,6 +12,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.MenuItemClickListener
 import app.core.AppDependencies
 import app.feed.ui.CallbackAdapter
 import app.feed.ui.CombinedFeedAdapter
@@ -23,6 +24,7 @@ import app.feed.ui.FeedObserver
 import app.feed.ui.StartedLifecycleLauncher
 import app.media.PushNotificationPermissionObserver
 import app.media.SearchViewModel
+import com.branelor.app.R
 import com.branelor.app.application.Hilt_BlackHatApplication
 import databinding.ClassInfoBinding
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -55,6 +57,8 @@ class CombinedFeedFragment : Fragment() {
         binding.recyclerView.visibility = View.GONE
         binding.rvCombineFeedList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvCombineFeedList.adapter = adapter
+        binding.toolbar.inflateMenu(R.menu.combined_feed_menu)
+        binding.toolbar.setOnMenuItemClickListener(MenuItemClickListener(4, this))
         viewModel.school.observe(viewLifecycleOwner, CallbackAdapter(0, FeedObserver(binding, this)))
         viewModel.school.observe(viewLifecycleOwner, CallbackAdapter(1, FeedObserver(this, binding)))
         val scope = viewLifecycleOwner.lifecycleScope
