@@ -23,4 +23,7 @@ class LayoutBinder(
 ) : ViewBinding {
 
     override fun getRoot(): View = rootView
+
+    /** The line shown instead of the list when there is nothing in it. */
+    val clEmpty: View? get() = rootView.findViewById(com.branelor.pbis.R.id.overviewEmpty)
 }

@@ -52,7 +52,7 @@ import app.chat.messages.toMessage
 
 class ChatMessagesRepository(
     private val api: ChatApi,
-    private val mapper: ChatMapper,
+    val mapper: ChatMapper,
     val messagesThreadDao: ChatThreadDao,
     val messagesListDao: MessagesListDao,
     private val remoteKeysDao: RemoteKeysDao,

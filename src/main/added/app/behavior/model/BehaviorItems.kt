@@ -28,4 +28,4 @@ data class RewardItem(
 }
 
 /** The student whose behaviour shows: display name, points, grade and full name. */
-data class StudentItem(val name: String, val points: Int, val grade: String, val fullName: String)
+data class StudentItem(val name: String, val points: Int, val grade: String, val fullName: String, val imageUrl: String? = null)

@@ -20,8 +20,10 @@ import results.SuccessResult
 import rooms.UserProfile
 import schooldomain.FavouriteSchools
 
-/** Maps the user's classes for the settings view model, which maps none of them. */
-class ClassMapper
+/** The settings view model's mapper: a notification group as the settings list shows it. */
+class ClassMapper {
+    fun toUiModel(group: app.model.notifications.NotificationGroup) = app.mapper.NotificationGroupMapper().map(group)
+}
 
 /** The push notification device of this install: [repository] keeps it. */
 class NotificationDeviceUseCase(val repository: Any)

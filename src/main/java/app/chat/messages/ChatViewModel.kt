@@ -85,7 +85,7 @@ class ChatViewModel(
     private val createChatThreadUseCase: CreateChatThreadUseCase,
     private val resendMessageUseCase: AppDataBridge,
     val analytics: ChatAnalytics,
-    private val attachmentsUIDataMapper: AttachmentsUiDataMapper,
+    val attachmentsUIDataMapper: AttachmentsUiDataMapper,
     private val getCurrentLocale: SessionRepository,
     private val getRoomsUser: GetRoomsUser,
     val getChatThreadUseCase: ShowTranslateBannerUseCase,

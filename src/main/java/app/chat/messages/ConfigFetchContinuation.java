@@ -21,6 +21,6 @@ public final class ConfigFetchContinuation extends kotlin.coroutines.jvm.interna
         // Only the sign bit is set; the lower bits of label are kept.
         this.label |= Integer.MIN_VALUE;
         // The first argument is always null.
-        return this.repository.execute(null, this);
+        return this.repository.emit(null, this);
     }
 }

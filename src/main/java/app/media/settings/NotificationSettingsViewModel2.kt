@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class NotificationSettingsViewModel2 @Inject constructor(
-    private val mapper: NotificationGroupMapper,
+    val mapper: NotificationGroupMapper,
     private val sharedPreferencesManager: PreferenceStore,
     private val getSchoolsUseCase: UseCase,
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase,

@@ -3,19 +3,34 @@ package app.ui.collectors
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.runtime.State
+import androidx.paging.LoadType
+import androidx.paging.TerminalSeparatorType
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.branelor.chat.provider.repository.remote.models.ChatThreadDTO
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
 import com.branelor.attachments.provider.domain.Attachment
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.pbis.behavior.StudentOverviewFragment
 import com.google.android.gms.internal.measurement.J1_2
-import chat.messaging.MessagesRepository
-import chat.messaging.data.local.MessageWithAttachments
+import repository2.ChatMessagesRepository as MessagesRepository
+import entities.MessageEntity as MessageWithAttachments
 import java.util.UUID
-import app.behavior.binding.StudentOverviewBinding
-import app.behavior.notes.OverviewLoaded
-import app.behavior.notes.OverviewLoading
-import app.behavior.notes.StudentOverviewState
+import overview.LayoutBinder as StudentOverviewBinding
+import app.behavior.notes.ViewStatus.Done as OverviewLoaded
+import app.behavior.notes.ViewStatus.Loading as OverviewLoading
+import app.behavior.notes.ViewState as StudentOverviewState
 import app.media.ViewUtils
 import app.dispatch.DispatchEvent
 import app.dispatch.EventDispatcher
@@ -26,11 +41,10 @@ import app.items.ListItem
 import app.upload.AttachmentUploaded
 import app.media.settings.NotificationSettingsViewModel
 import app.media.settings.NotificationSettingsViewModel2
-import app.media.settings.model.NotificationSetting
+import app.model.notifications.NotificationGroup as NotificationSetting
 import app.chat.lambdas.ChatSuspendLambda
 import app.chat.messages.MessageUiMapper
 import app.chat.messages.ChatViewModel as MessagesThreadViewModel2
-import app.chat.messages.PollContinuation
 import app.chat.messages.ThreadViewModelImpl
 import app.forms.rooms.RoomsFormsViewModel
 import app.forms.search.SearchQuery
@@ -83,73 +97,73 @@ class SuspendCaseRunner(
             }
             4 -> {
                 // Press events go to the instance; other interactions update the tracked list and animate.
-                val interaction = value as D.k_2
+                val interaction = value as Interaction
                 val scope = secondArg as CoroutineScope
                 val rippleInstance = firstArg as D2.d_2
-                if (interaction is D.n_2) {
+                if (interaction is PressInteraction.Press) {
                     rippleInstance.p(interaction, scope)
-                } else if (interaction is D.o_2) {
-                    rippleInstance.D(interaction.a)
-                } else if (interaction is D.m_2) {
-                    rippleInstance.D(interaction.a)
+                } else if (interaction is PressInteraction.Release) {
+                    rippleInstance.D(interaction.press)
+                } else if (interaction is PressInteraction.Cancel) {
+                    rippleInstance.D(interaction.press)
                 } else {
                     val stateLayer = rippleInstance.H as F.v_2
-                    val isHover = interaction is D.h_2
+                    val isHover = interaction is HoverInteraction.Enter
                     val interactions = stateLayer.d as ArrayList<Any?>
                     if (isHover) {
                         interactions.add(interaction)
-                    } else if (interaction is D.i_2) {
-                        interactions.remove(interaction.a)
-                    } else if (interaction is D.d_2) {
+                    } else if (interaction is HoverInteraction.Exit) {
+                        interactions.remove(interaction.enter)
+                    } else if (interaction is FocusInteraction.Focus) {
                         interactions.add(interaction)
-                    } else if (interaction is D.e_2) {
-                        interactions.remove(interaction.a)
-                    } else if (interaction is D.b_2) {
+                    } else if (interaction is FocusInteraction.Unfocus) {
+                        interactions.remove(interaction.focus)
+                    } else if (interaction is DragInteraction.Start) {
                         interactions.add(interaction)
-                    } else if (interaction is D.c_2) {
-                        interactions.remove(interaction.a)
+                    } else if (interaction is DragInteraction.Stop) {
+                        interactions.remove(interaction.start)
                     } else {
                         // Unrecognised interaction types return here, leaving the list and the
                         // animation state unchanged.
-                        if (interaction !is D.a_2) {
+                        if (interaction !is DragInteraction.Cancel) {
                             return
                         }
-                        interactions.remove(interaction.a)
+                        interactions.remove(interaction.start)
                     }
-                    val newInteraction = interactions.lastOrNull() as D.k_2?
-                    if ((stateLayer.e as D.k_2?) != newInteraction) {
+                    val newInteraction = interactions.lastOrNull() as Interaction?
+                    if ((stateLayer.e as Interaction?) != newInteraction) {
                         if (newInteraction != null) {
-                            val alphaState = stateLayer.b as T.X0_2<*>
+                            val alphaState = stateLayer.b as State<*>
                             // The target comes from the event just collected, not from
                             // newInteraction, so any removal event yields 0.0f even when an
                             // earlier entry is now on top.
                             val targetAlpha = if (isHover) {
-                                (alphaState.value as Q.h_2).c
-                            } else if (interaction is D.d_2) {
-                                (alphaState.value as Q.h_2).b
-                            } else if (interaction is D.b_2) {
-                                (alphaState.value as Q.h_2).a
+                                (alphaState.value as RippleAlpha).hoveredAlpha
+                            } else if (interaction is FocusInteraction.Focus) {
+                                (alphaState.value as RippleAlpha).focusedAlpha
+                            } else if (interaction is DragInteraction.Start) {
+                                (alphaState.value as RippleAlpha).draggedAlpha
                             } else {
                                 0.0f
                             }
                             var incomingSpec = Q.r_2.a
                             // The 45 spec is used only when the new top is D.d_2 or D.b_2; D.h_2
                             // and all other types keep Q.r_2.a.
-                            if (newInteraction !is D.h_2) {
-                                if (newInteraction is D.d_2) {
-                                    incomingSpec = A.h0_2(45, A.B_2.b, 2)
-                                } else if (newInteraction is D.b_2) {
-                                    incomingSpec = A.h0_2(45, A.B_2.b, 2)
+                            if (newInteraction !is HoverInteraction.Enter) {
+                                if (newInteraction is FocusInteraction.Focus) {
+                                    incomingSpec = TweenSpec(45, easing = LinearEasing)
+                                } else if (newInteraction is DragInteraction.Start) {
+                                    incomingSpec = TweenSpec(45, easing = LinearEasing)
                                 }
                             }
                             scope.launch(block = Q.v_2(stateLayer, targetAlpha, incomingSpec, null))
                         } else {
-                            val currentInteraction = stateLayer.e as D.k_2?
+                            val currentInteraction = stateLayer.e as Interaction?
                             var outgoingSpec = Q.r_2.a
                             // This reduces to the outgoing interaction being D.b_2, the only case
                             // that gets the 150 spec.
-                            if (currentInteraction !is D.h_2 && currentInteraction !is D.d_2 && currentInteraction is D.b_2) {
-                                outgoingSpec = A.h0_2(150, A.B_2.b, 2)
+                            if (currentInteraction !is HoverInteraction.Enter && currentInteraction !is FocusInteraction.Focus && currentInteraction is DragInteraction.Start) {
+                                outgoingSpec = TweenSpec(150, easing = LinearEasing)
                             }
                             scope.launch(block = Q.w_2(stateLayer, outgoingSpec, null))
                         }
@@ -161,34 +175,34 @@ class SuspendCaseRunner(
             }
             5 -> {
                 val state = value as StudentOverviewState
-                val status = state.status
+                val status = state.viewStatus
                 val fragment = firstArg as StudentOverviewFragment
                 if (status == OverviewLoading) {
-                    fragment.binding?.clContent?.visibility = View.GONE
-                    fragment.binding?.progress?.visibility = View.VISIBLE
+                    fragment.binding?.vContainer?.visibility = View.GONE
+                    fragment.binding?.vProgress?.visibility = View.VISIBLE
                 } else if (status == OverviewLoaded) {
-                    StudentOverviewFragment.showLoadedContent(fragment)
+                    fragment.showLoadedContent()
                     val binding = secondArg as StudentOverviewBinding
                     val student = state.student
                     // Missing student data falls back to empty strings for both the image URL and
                     // the name.
-                    ViewUtils.load(binding.ivAvatar, student?.imageUrl ?: "", student?.name ?: "", 2131100527, 2131100483)
-                    binding.tvName.text = student?.name ?: ""
-                    binding.tvPoints.text = student?.points?.toString() ?: ""
-                    val notes = state.notes
+                    ViewUtils.load(binding.imageView as ImageView, student?.imageUrl ?: "", student?.name ?: "", 2131100527, 2131100483)
+                    (binding.firstText as TextView).text = student?.name ?: ""
+                    (binding.secondText as TextView).text = student?.points?.toString() ?: ""
+                    val notes = state.rewardsList
                     // An empty notes list shows clEmpty instead of submitting an empty list to the
                     // adapter.
                     if (notes.isNotEmpty()) {
-                        fragment.adapter.submitNotes(notes)
+                        fragment.adapter.submitList(notes)
                         fragment.binding?.clEmpty?.visibility = View.GONE
-                        fragment.binding?.cvNotes?.visibility = View.VISIBLE
+                        fragment.binding?.vRvNotes?.visibility = View.VISIBLE
                     } else {
                         fragment.binding?.clEmpty?.visibility = View.VISIBLE
-                        fragment.binding?.cvNotes?.visibility = View.GONE
+                        fragment.binding?.vRvNotes?.visibility = View.GONE
                     }
-                    binding.swipeRefresh.isRefreshing = false
+                    (binding.vSrFeedRefresh as SwipeRefreshLayout).isRefreshing = false
                 } else {
-                    StudentOverviewFragment.showLoadedContent(fragment)
+                    fragment.showLoadedContent()
                 }
             }
             6 -> {
@@ -213,7 +227,7 @@ class SuspendCaseRunner(
                 // Each id triggers a new fetch; a failed result or an id with no matching item
                 // emits nothing.
                 val result = repository.fetchItems()
-                val match = if (result is SuccessResult) {
+                val match = if (result is SuccessResult<*>) {
                     (result.data as Iterable<*>).firstOrNull { (it as ListItem).id == id }
                 } else {
                     null
@@ -231,7 +245,7 @@ class SuspendCaseRunner(
                 (firstArg as FlowCollector<Any?>).emit(messages)
             }
             10 -> {
-                l3.O0_2.b(firstArg as l3.O0_2, secondArg as l3.V_2, value as l3.N_2)
+                l3.O0_2.b(firstArg as l3.O0_2, secondArg as LoadType, value as l3.N_2)
             }
             11 -> {
                 val event = value as l3.g0_2<*>
@@ -250,7 +264,7 @@ class SuspendCaseRunner(
                 (firstArg as FlowCollector<Any?>).emit(transformed)
             }
             13 -> {
-                val mapped = l3.M_2.h(value as l3.X0_2<Any?>, PollContinuation(secondArg as ThreadViewModelImpl, null))
+                val mapped = l3.M_2.h(value as l3.X0_2<Any?>, { (secondArg as ThreadViewModelImpl).mapper.toChatUI(it as ChatThreadDTO) })
                 (firstArg as FlowCollector<Any?>).emit(mapped)
             }
             14 -> {
@@ -258,10 +272,10 @@ class SuspendCaseRunner(
                 val viewModel = secondArg as MessagesThreadViewModel2
                 val mapped = l3.M_2.h(value as l3.X0_2<Any?>, MessageUiMapper(viewModel, null))
                 val generator = ChatSuspendLambda(viewModel, null, 2)
-                val separatorState = l3.O1_2(l3.d2_2.FULLY_COMPLETE, SuspendCaseLambda(generator, null, 7))
+                val separatorState = l3.O1_2(TerminalSeparatorType.FULLY_COMPLETE, SuspendCaseLambda(generator, null, 7))
                 // Only the first component is replaced by the separator flow; mapped.b and
                 // mapped.c carry over unchanged.
-                val separated = l3.X0_2(SuspendCaseFlow(9, mapped.a, separatorState), mapped.b, mapped.c, l3.e_2.J)
+                val separated = l3.X0_2<Any?>(DispatchingFlow(9, mapped.a, separatorState), mapped.b, mapped.c, l3.e_2.J)
                 (firstArg as FlowCollector<Any?>).emit(separated)
             }
             15 -> {
@@ -275,8 +289,8 @@ class SuspendCaseRunner(
                         attachment.public_url,
                         attachment.mime_type,
                         isFlagged = attachment.isFlagged,
-                        thumbnail = attachment.thumbnail,
-                        alt_text = attachment.alt_text,
+                        thumbnailUrl = attachment.thumbnail,
+                        altText = attachment.alt_text,
                     )
                     // The attachment must be added before the empty-text send that follows.
                     viewModel.addAttachment(uiModel)
@@ -285,14 +299,14 @@ class SuspendCaseRunner(
             }
             16 -> {
                 val query = value as SearchQuery
-                (secondArg as RoomsFormsViewModel).pagingSourceFactory.currentSource?.c()
+                (secondArg as RoomsFormsViewModel).formsDataSourceFactory.pagingSource?.invalidate()
                 (firstArg as FlowCollector<Any?>).emit(query.text)
             }
             17 -> {
                 val viewModel = secondArg as NotificationSettingsViewModel2
                 // Unlike the default case, only enabled settings are mapped.
-                val enabled = (value as List<*>).filter { (it as NotificationSetting).isEnabled }
-                val mapped = enabled.map { viewModel.mapper.toUiModel(it as NotificationSetting) }
+                val enabled = (value as List<*>).filter { (it as NotificationSetting).subscribed }
+                val mapped = enabled.map { viewModel.mapper.map(it as NotificationSetting) }
                 (firstArg as FlowCollector<Any?>).emit(mapped)
             }
             else -> {

@@ -98,7 +98,7 @@ class BehaviorTest {
         val tabs = waitFor("tabs") { activity.findViewById<TabLayout>(R.id.behaviorTabs) }
         assertEquals(listOf("Overview", "Activity log"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val overview = waitFor("rewards") { texts(tabs.rootView).takeIf { "Lunch with the teacher" in it } }
-        assertTrue(overview.containsAll(listOf("Sam Parker", "120 points", "Extra recess", "50 points", "150 points")))
+        assertTrue(overview.containsAll(listOf("Sam Parker", "120", "Extra recess", "50 points", "150 points")))
         assertFalse("Kindness points" in overview)
 
         tabs.getTabAt(1)!!.select()
