@@ -46,7 +46,7 @@ class SectionsMenuTest {
         activity.findViewById<EditText>(R.id.et_password).setText("parent123")
         activity.findViewById<View>(R.id.bt_login_user_password).performClick()
         texts({ activity.window.decorView }) { "Remind me later" in it }
-        activity.navController.navigate(R.id.sectionsMenuFragment)
+        activity.binding.ivMenu.performClick()
         val menu = { activity.findViewById<View>(R.id.rvSections) }
         val screen = { activity.findViewById<View>(R.id.tvMediaMenuMenuTitle)?.parent as View? }
         assertTrue(texts(screen) { "Dining" in it }.containsAll(listOf("Riverside High", "Athletics", "Dining")))

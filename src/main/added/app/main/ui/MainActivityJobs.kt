@@ -190,7 +190,7 @@ class MainClickListener(private val activity: MainActivity, private val kind: In
     override fun onClick(view: View?) {
         when (kind) {
             0 -> activity.managerClickListener().onClick(view)
-            1 -> activity.navigateTo(com.branelor.app.R.id.settingsFragment, null)
+            1 -> activity.navigateTo(com.branelor.app.R.id.sectionsMenuFragment, null)
             else -> activity.destinationClickListener().onClick(view)
         }
     }

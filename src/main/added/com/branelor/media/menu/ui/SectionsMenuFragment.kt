@@ -71,6 +71,7 @@ class SectionsMenuFragment : Hilt_SectionsMenuFragment() {
         selector.rvMediaMenuOrganizationSelector.adapter = organizationAdapter
         selector.ctvOrganizations.setOnClickListener(ClickDispatcher(1, this, selector))
         menu.tvSchoolName.setOnClickListener(SectionsMenuClickListener(this, 2))
+        view.findViewById<View>(R.id.tvMenuSettings).setOnClickListener { findNavController().navigate(R.id.settingsFragment) }
 
         val schoolCallback = SectionsMenuCallback(menu, this, 0)
         formViewModel.currentSchool.observe(viewLifecycleOwner) { school: School? -> if (school != null) schoolCallback(school) }

@@ -57,6 +57,8 @@ class NotificationsHubTest {
         activity.findViewById<View>(R.id.bt_login_user_password).performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.roomsEntryFragment }
         activity.binding.ivMenu.performClick()
+        waitUntil { activity.findViewById<View>(R.id.tvMenuSettings) != null }
+        activity.findViewById<View>(R.id.tvMenuSettings).performClick()
         waitUntil { activity.findViewById<View>(R.id.tvNotifications) != null }
         activity.findViewById<View>(R.id.tvNotifications).performClick()
         waitUntil { activity.findViewById<View>(R.id.cardOption1)?.visibility == View.VISIBLE }

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The bottom menu's menu icon opens the settings; their rows open the pickers and pages they name. */
+/** The bottom menu's menu icon opens the sections menu, whose Settings opens the settings; their rows open the pickers and pages they name. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
@@ -44,6 +44,8 @@ class SettingsScreenTest {
         store.setSchools(listOf(School(1L, "North High"), School(2L, "South Middle")))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.ivMenu.performClick()
+        idle()
+        activity.findViewById<android.view.View>(R.id.tvMenuSettings).performClick()
         idle()
         val nav = host(activity).navController
         assertEquals(R.id.settingsFragment, nav.currentDestination?.id)
@@ -88,6 +90,8 @@ class SettingsScreenTest {
         addresses()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.ivMenu.performClick()
+        idle()
+        activity.findViewById<android.view.View>(R.id.tvMenuSettings).performClick()
         idle()
         val settings = host(activity).childFragmentManager.primaryNavigationFragment as SettingsFragment
         val row = settings.requireView().findViewById<android.widget.TextView>(R.id.languageName)
