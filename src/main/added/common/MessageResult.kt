@@ -1,4 +1,7 @@
 package common
 
 /** A finished action with the string resource of the message to show (0: none). */
-class MessageResult(@JvmField val messageId: Int)
+typealias MessageResult = result.Result.Success<Int>
+
+/** A failed action; its error is the string resource of the message to show. */
+typealias ErrorResult = result.Result.Error

@@ -73,6 +73,8 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
 class FetchBadgesCoroutine(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // Each sign-in state (a success holding whether someone is signed in) updates the rooms section.
+        scope.launch { activity.getMainViewModel().authState.collect { activity.sectionState(it as events.AnyEvent) } }
         val account = ((activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies)
             .authUserUseCaseProvider.get()
         val screens = callbackFlow {

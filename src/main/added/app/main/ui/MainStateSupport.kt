@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 class CredentialsResult(private val authState: StateFlow<Any?>) {
     val flow: StateFlow<SelectionEvent>
         get() {
-            val signedIn = ((authState.value as? Event<*>)?.peekContent() as? SelectionEvent)?.result == true
+            val signedIn = ((authState.value as? Event<*>)?.peekContent() as? SelectionSuccess)?.data == true
             return MutableStateFlow(SelectionEvent(SelectionEvent.SelectedResult(signedIn)))
         }
 }

@@ -8,3 +8,7 @@ typealias SchoolsMapFlow = IndexedFlowCollector
 
 /** The view model's writable state (ChannelViewModel.inputState). */
 internal fun <S> ChannelViewModel<S, *>.mutableState(): MutableStateFlow<S> = inputState
+internal fun <S> ChannelViewModel<S, *>.inputState(): MutableStateFlow<S> = inputState
+
+/** Back to the media view with no section chosen. */
+fun MainViewModel.resetSection() = reset()

@@ -11,11 +11,13 @@ import results.SuccessResult
 /** A section of the section chooser: a notification group; [SelectableItem.isSelected] marks a subscribed one. */
 typealias SelectionItem = selection.SelectableItem
 
-/** The subscription update went through; its message id is the snackbar's text (0: none). */
-typealias SelectionSuccess = common.MessageResult
+/** An outcome the main screen handles: [SelectionSuccess] with its data, [SelectionFailure] with its error. */
+typealias SelectionResult = result.Result<*>
+typealias SelectionSuccess = result.Result.Success<*>
+typealias SelectionFailure = result.Result.Error
 
-/** The subscription update failed; its code is the string of the error shown on the submit button. */
-typealias SelectionFailure = results.ErrorResult
+/** The data of a success (null otherwise). */
+fun SelectionResult.value(): Any? = (this as? SelectionSuccess)?.data
 
 /** Each value of this flow as a successful [DataResult]. */
 fun <T> Flow<T>.toDataFlow(): Flow<DataResult<T>> = map { DataResult.Success(it) }

@@ -24,6 +24,9 @@ data class UiState(
     val isInfoFragmentEnabled: Boolean = false,
     val isRoomFragmentEnabled: Boolean = false,
     val isTabSelected: Boolean = false,
+    // The rooms account is verified; status is [State] once the screen has loaded.
+    val isVerified: Boolean = false,
+    val status: Any? = null,
 ) {
     /** The rooms view is shown. */
     val isRoomsSelected: Boolean
@@ -66,3 +69,6 @@ data class UiState(
         }
     }
 }
+
+/** [UiState.status] of a loaded screen. */
+object State

@@ -16,10 +16,9 @@ import auth.GetCurrentLocaleUseCase
 import badges.BadgesNotifier
 import chat.mapper.DispatchersProvider
 import organization.GetCurrentSchoolUseCase
-import results.ErrorResult
+import common.ErrorResult
 import common.MessageResult
 import preferences.PreferenceStore
-import events.SelectionEvent
 import events.UiEvent
 import devices.CreateNotificationDeviceUseCase
 import utils.BooleanUtils
@@ -92,7 +91,7 @@ class MainViewModel(
     val authState = MappedFlow(getAuthUserUseCase.observe(), 9).stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
-        UiEvent(SelectionEvent(false))
+        UiEvent(Success(false))
     )
 
     private val loginEvents = MutableStateFlow<Any?>(null)

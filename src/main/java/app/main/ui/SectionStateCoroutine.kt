@@ -3,7 +3,7 @@ package app.main.ui
 import school.SectionType
 import androidx.lifecycle.lifecycleScope
 import com.branelor.app.main.activity.MainActivity
-import events.SelectionEvent
+import events.AnyEvent as SelectionEvent
 import timber.log.Timber
 
 suspend fun MainActivity.sectionState(event: SelectionEvent) {

@@ -19,7 +19,7 @@ suspend fun MainActivity.showSelectionDialog(
         .let { mainViewModelSubscriptionUpdateResult ->
             when (mainViewModelSubscriptionUpdateResult) {
                 is SelectionSuccess -> {
-                    val messageRes = (mainViewModelSubscriptionUpdateResult.messageId as Number).toInt()
+                    val messageRes = (mainViewModelSubscriptionUpdateResult.data as Number).toInt()
                     selectionBottomSheetDialog.dismiss()
 
                     // A non-positive value means no snackbar, but the dialog is dismissed either
@@ -35,7 +35,7 @@ suspend fun MainActivity.showSelectionDialog(
                     // label and the error.
                     selectionBottomSheetDialog.resetSubmitButton(
                         abstractToastMessage,
-                        mainViewModelSubscriptionUpdateResult.code as Int?,
+                        mainViewModelSubscriptionUpdateResult.error as Int?,
                     )
                 }
             }
