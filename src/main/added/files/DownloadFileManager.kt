@@ -86,4 +86,13 @@ class DownloadFileManager(val kind: Int) {
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloadId = manager.enqueue(request)
     }
+
+    /** Copies [url]'s content into [target] (a file the user picked) off the main thread; [onDone] then gets whether it worked. */
+    fun writeTo(url: String, target: android.os.ParcelFileDescriptor?, onDone: (Boolean) -> Unit) {
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
+        kotlin.concurrent.thread {
+            val saved = runCatching { target!!.use { java.net.URL(url).openStream().use { input -> input.copyTo(java.io.FileOutputStream(it.fileDescriptor)) } } }.isSuccess
+            main.post { onDone(saved) }
+        }
+    }
 }

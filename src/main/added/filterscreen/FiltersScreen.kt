@@ -32,11 +32,12 @@ class ApplyClickListener(private val sheet: FiltersBottomSheetDialog, private va
     override fun onClick(view: View) = sheet.viewModel.apply()
 }
 
-/** An applied filter goes to the screen that opened the sheet, and the sheet closes. */
+/** An applied filter goes to the screen that opened the sheet (a fragment result and the sheet's callbacks), and the sheet closes. */
 class FilterEventCollector(private val binding: SheetBinding, private val unused: Any?) : FlowCollector<FilterItem?> {
     override suspend fun emit(value: FilterItem?) {
         val sheet = FragmentManager.findFragment<DialogFragment>(binding.root)
         sheet.parentFragmentManager.setFragmentResult(FILTERS_RESULT, bundleOf("selected_filter_id" to (value?.id ?: 0L)))
+        (sheet as? FiltersBottomSheetDialog)?.run { if (value != null) onFilterSelected?.invoke(value.id) else onNoFilterSelected?.invoke() }
         sheet.dismiss()
     }
 }

@@ -7,4 +7,4 @@ enum class MediaTab { LIVE_FEED }
 data class YearOption(val id: Long, val label: String)
 
 /** The toolbar state of [state]'s screen: its [title] and the year filters offered ([list]). */
-class MediaTabState(val state: MediaTab, val list: List<YearOption>, val title: String)
+data class MediaTabState(val state: MediaTab, val list: List<YearOption>, val title: String)

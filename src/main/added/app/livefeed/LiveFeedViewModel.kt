@@ -54,7 +54,9 @@ class LiveFeedImageDTO(val id: Long = 0, val url: String? = null, @SerializedNam
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class LiveFeedViewModel(private val api: () -> LiveFeedApi, private val schools: SchoolsStore, title: String) : BaseViewModel() {
-    val selectedYear = MutableLiveData<Any?>()
+    /** The year picked in the filter (null: every year), and the years the filter offers. */
+    val selectedYearFilter = MutableLiveData<YearOption?>()
+    val yearOptions get() = items
     private val year = MutableStateFlow<Long?>(null)
 
     val stateFlow = MutableStateFlow(MediaTabState(MediaTab.LIVE_FEED, emptyList(), title))
@@ -72,7 +74,7 @@ class LiveFeedViewModel(private val api: () -> LiveFeedApi, private val schools:
 
     /** Loads the feed for [year] (null: every year). */
     fun load(year: Any?) {
-        selectedYear.value = year
+        selectedYearFilter.value = items.value.firstOrNull { it.id == year }
         this.year.value = year as Long?
     }
 

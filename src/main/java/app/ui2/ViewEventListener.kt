@@ -1,6 +1,6 @@
 package app.ui2
 
-import accessibility.TouchExplorationListener
+import android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener as TouchExplorationListener
 import android.app.Activity
 import android.os.Bundle
 import android.text.InputType
@@ -12,7 +12,7 @@ import app.chat.attachments.SwitchedLambda
 import collect.ArrayBackedList
 import collect.Capacity
 import checks.Checks
-import collect.ReadOnlyList
+import com.google.common.collect.ImmutableList as ReadOnlyList
 import com.branelor.app.filters.FiltersBottomSheetDialog
 import com.branelor.chat.ui.threadinfo.ThreadInfoFragment
 import com.branelor.media.dining.ui.DiningFragment
@@ -20,18 +20,18 @@ import com.branelor.media.livefeed.ui.LiveFeedFragment
 import app.livefeed.LiveFeedScrollCallback
 import auth.login.countries.LoginPagerAdapter
 import mapping.FilterMapper
-import media.TrackGroupInfo
+import androidx.media3.common.TrackGroup as TrackGroupInfo
 import app.media.pages.PagesLambda
-import resources.DrawableLoader
-import result.ActivityResultValue
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.activity.result.ActivityResult as ActivityResultValue
 import result.ResultCallback
 import selection.TrackCallback
 import selection.TrackCandidate
-import selection.TrackParameters
-import tabs.ListenerCallback
-import textfield.TextFieldHolder
-import toolbar.MenuItemClickListener
-import util.DebugLog
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters as TrackParameters
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as ListenerCallback
+import textfield.DropdownMenuEndIconDelegate as TextFieldHolder
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
+import androidx.media3.common.util.Log as DebugLog
 import video.FrameReleaseTiming
 
 /**
@@ -77,7 +77,7 @@ class ViewEventListener(
             result.data?.data?.let { uri ->
                 fragment.placeholderAdapter.writeTo(
                     fragment.currentDownloadUrl,
-                    fragment.c0().contentResolver.openFileDescriptor(uri, "w"),
+                    fragment.requireContext().contentResolver.openFileDescriptor(uri, "w"),
                     FragmentCallback(28, fragment)
                 )
             }
@@ -88,7 +88,7 @@ class ViewEventListener(
         }
     }
 
-    override fun configureTab(tab: com.google.android.material.tabs.b_2, position: Int) {
+    override fun onConfigureTab(tab: com.google.android.material.tabs.TabLayout.Tab, position: Int) {
         val adapter = owner as LoginPagerAdapter
         // position indexes this two-element array, so only 0 and 1 are valid in either order.
         val icons = intArrayOf(2131231161, 2131231265)
@@ -98,17 +98,12 @@ class ViewEventListener(
 
         // A null context leaves the icon null instead of failing here.
         val iconDrawable =
-            tab.f?.context?.let { context -> DrawableLoader.getDrawable(context, iconToUse) }
-        if (tab.f == null) {
+            tab.parent?.context?.let { context -> DrawableLoader.getDrawable(context, iconToUse) }
+        if (tab.parent == null) {
             throw IllegalArgumentException("Tab not attached to a TabLayout")
         }
-        tab.a = iconDrawable
-        val parent = tab.f
-        if (parent!!.j0 == 1 || parent.m0 == 2) {
-            parent.q(true)
-        }
-        val tabView = tab.g
-        tabView?.d()
+        // setIcon also refreshes the tab views (centred or auto-sized tabs) and the tab's own view.
+        tab.icon = iconDrawable
 
     }
 
@@ -141,8 +136,8 @@ class ViewEventListener(
                         val bundle = Bundle()
                         bundle.putSerializable("filters", filters)
                         bundle.putLong("selected_filter_id", selectedFilterId)
-                        dialog.g0(bundle)
-                        dialog.r0(fragmentManager, "FiltersBottomSheetDialog")
+                        dialog.arguments = bundle
+                        dialog.show(fragmentManager, "FiltersBottomSheetDialog")
                     }
                 }
             }
@@ -169,8 +164,8 @@ class ViewEventListener(
                         val bundle = Bundle()
                         bundle.putSerializable("filters", filters)
                         bundle.putLong("selected_filter_id", selectedFilterId)
-                        dialog.g0(bundle)
-                        dialog.r0(fragmentManager, "FiltersBottomSheetDialog")
+                        dialog.arguments = bundle
+                        dialog.show(fragmentManager, "FiltersBottomSheetDialog")
                     }
                 }
             }
@@ -207,7 +202,7 @@ class ViewEventListener(
         } else {
             // Without a display, both fields get the same large negative value instead of a
             // computed period.
-            DebugLog.log("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            DebugLog.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
             timing.framePeriodNs = -9223372036854775807L
             timing.frameOffsetNs = -9223372036854775807L
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
-/** The sections menu's Live feed shows the school's posts as cards; a post's picture opens the gallery. */
+/** The sections menu's Live feed shows the school's posts as cards; a post's picture opens the gallery; the year filter picks a year. */
 @RunWith(RobolectricTestRunner::class)
 class LiveFeedScreenTest {
     private lateinit var server: StubServer
@@ -83,5 +84,17 @@ class LiveFeedScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.branelor.gallery.GalleryActivity", started.component?.className)
         assertEquals(listOf("https://example.org/robot.png"), started.getStringArrayExtra("images")?.toList())
+        // The toolbar's Filter offers the feed's years; applying 2025 leaves that year's post alone.
+        activity.findViewById<View>(R.id.filterMenu).performClick()
+        val sheetView = { (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            .findFragmentByTag("FiltersBottomSheetDialog") as DialogFragment?)?.dialog?.window?.decorView }
+        assertTrue(texts(sheetView) { "2025" in it }.containsAll(listOf("2026", "2025")))
+        fun tap(root: View, text: String): Boolean = if (root is TextView && root.text == text) root.performClick()
+            else root is ViewGroup && (0 until root.childCount).any { tap(root.getChildAt(it), text) }
+        tap(sheetView()!!, "2025")
+        sheetView()!!.findViewById<View>(R.id.filtersApplyButton).performClick()
+        val graduation = "Graduation day: congratulations to the class of 2025."
+        val filtered = texts(screen) { graduation in it && "Coach Park" !in it }
+        assertTrue(filtered.toString(), graduation in filtered && "Coach Park" !in filtered)
     }
 }

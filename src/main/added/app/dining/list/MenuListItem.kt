@@ -1,4 +1,4 @@
 package app.dining.list
 
-/** A dining menu in the menus list. */
-data class MenuListItem(val id: Long)
+/** A dining menu in the menus list, by its id and name. */
+data class MenuListItem(val id: Long, val label: String = "")

@@ -45,7 +45,10 @@ class MenuRequestBinder(private val binding: MessageItemBinding, private val fra
 val ItemsState.state: LoadState get() = refresh
 
 /** The menus of a dining section: its entries, for the menu filter. */
-val Section.area: List<MenuListItem> get() = items.map { MenuListItem(it.id) }
+val Section.area: List<MenuListItem> get() = items.map { MenuListItem(it.id, it.title) }
+
+/** The menu filter's pick; [flow] replays the last one. */
+class MenuSelection(val flow: kotlinx.coroutines.flow.SharedFlow<MenuListItem?>)
 
 fun DiningMenuAdapter.itemCount(): Int = itemCount
 

@@ -104,6 +104,10 @@ class DiningViewModel(
     /** The menu picked in the filter (null: all); another one loads the list again. */
     val allowNewDataLoadFlow get() = menuEventFlow
 
+    /** The menus the filter offers and its pick (the last one replayed). */
+    val mealOptionsState get() = listEvents
+    val selectedEventTypeState = MenuSelection(menuEvents.shareIn(viewModelScope, SharingStarted.Eagerly, 1))
+
     /** Shows [menu]'s meals. */
     suspend fun selectMenu(menu: DiningMenu) = MenuEmitter(this, menu).emit()
 

@@ -75,6 +75,10 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
     lateinit var viewModelFactory: Callback
     lateinit var eventLogger: Action
 
+    /** Told the applied filter's id, or [onNoFilterSelected] when Apply leaves no chip checked. */
+    var onFilterSelected: ((Long) -> Any?)? = null
+    var onNoFilterSelected: kotlin.jvm.functions.Function0<Any?>? = null
+
     init {
         // View model created lazily on first access
         val ownerProducer = OwnerProducer(7, this)

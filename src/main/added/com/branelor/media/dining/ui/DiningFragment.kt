@@ -21,6 +21,7 @@ import app.dining.menu.DiningToolbarCollector
 import app.dining.menu.DiningViewModel
 import app.dining.menu.MenuItemsCollector
 import app.dining.menu.MenuStateCollector
+import app.ui2.ViewEventListener
 import com.branelor.app.R
 import com.branelor.app.application.Hilt_BlackHatApplication
 import databinding.MessageItemBinding
@@ -28,7 +29,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The school's dining menus: the days' list, the meals of the day shown and the disclaimer link,
- * each filled by its first-commit collector while the view lives.
+ * each filled by its first-commit collector while the view lives; the toolbar's filter opens the
+ * filters sheet of the section's menus (ViewEventListener kind 4).
  */
 open class DiningFragment : Fragment() {
     var binding: MessageItemBinding? = null
@@ -47,6 +49,7 @@ open class DiningFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding!!
         binding.toolbar.inflateMenu(R.menu.dining_menu)
+        binding.toolbar.setOnMenuItemClickListener(ViewEventListener(4, this))
         diningAdapter = DiningMenuAdapter(viewModel)
         binding.rvDiningFragment.layoutManager = LinearLayoutManager(requireContext())
         binding.rvDiningFragment.adapter = diningAdapter

@@ -19,6 +19,7 @@ import app.livefeed.LiveFeedMessageCollector
 import app.livefeed.LiveFeedScrollCallback
 import app.livefeed.LiveFeedUpdateCollector
 import app.livefeed.LiveFeedViewModel
+import app.ui2.ViewEventListener
 import com.branelor.app.R
 import com.branelor.app.application.Hilt_BlackHatApplication
 import databinding.ClassInfoBinding
@@ -26,7 +27,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The live feed screen: the school's posts as cards (ClassInfoBinding's list), a tapped picture
- * opens the gallery; the no-posts text shows when the feed is empty.
+ * opens the gallery; the no-posts text shows when the feed is empty. The toolbar's Filter (shown when
+ * there are years) opens the filters sheet of the years (ViewEventListener).
  */
 class LiveFeedFragment : Fragment() {
     val viewModel: LiveFeedViewModel by lazy {
@@ -47,6 +49,8 @@ class LiveFeedFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = classInfoBinding!!
         binding.recyclerView.adapter = liveFeedAdapter
+        binding.toolbar.inflateMenu(R.menu.combined_feed_menu)
+        binding.toolbar.setOnMenuItemClickListener(ViewEventListener(0, this))
         viewModel.pending.count = arguments?.getLong("postId") ?: 0L
         val scope = viewLifecycleOwner.lifecycleScope
         scope.launch { LiveFeedFlowCollector(binding, this@LiveFeedFragment).collect() }

@@ -45,6 +45,7 @@ class ThreadInfoFragment : Hilt_ThreadInfoFragment(), AttachmentListener {
     val placeholderAdapter = PlaceholderAdapter(0)
     lateinit var attachmentsAdapter: AttachmentListAdapter
     private var downloadUrl = ""
+    val currentDownloadUrl get() = downloadUrl
     /**
      * Registered at construction, because activity result launchers must be registered before the
      * fragment is created. The result Uri is null if the user cancels, and it is passed on
