@@ -29,7 +29,7 @@ class SubmitFormCoroutine(
         viewModel.submitting.value = false
         val sent = result is SuccessResult<*>
         viewModel.isFormSubmitted = sent
-        if (sent) viewModel.toastMessage.value = "Form submitted"
+        if (sent) { viewModel.resetForm(); viewModel.toastMessage.value = "Form submitted" }
         else viewModel.errorEvent.value = Event((result as? results.FailureResult<*>)?.message ?: "The answers could not be sent")
         viewModel.submitted.value = sent
     }

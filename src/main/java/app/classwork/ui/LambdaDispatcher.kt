@@ -65,7 +65,7 @@ import questions.MultipleChoiceViewHolder
 import questions.SingleChoiceViewHolder
 import databinding.ItemSchoolsMenuListBinding as SchoolItemBinding
 import app.schools.model.School
-import selection.SelectableItem
+import filter.FilterItem as SelectableItem
 import app.stream.StreamsViewModel as StreamViewModel
 import updates.ContentSection
 import updates.ContentUpdate

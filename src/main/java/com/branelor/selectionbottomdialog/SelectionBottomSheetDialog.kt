@@ -87,7 +87,7 @@ class SelectionBottomSheetDialog<T : IdName> : BottomSheetDialogFragment() {
         footerBinding = binding
         binding.clearAllBtn.setOnClickListener(SelectionClickListener(this, 0))
         binding.applyButton.setOnClickListener(SelectionClickListener(this, 1))
-        viewModel.submitEventLive.observe(viewLifecycleOwner) { items -> itemsFactory(items, initSelectedItems.toList()) }
+        viewModel.submitEventLive.observe(viewLifecycleOwner) { items -> if (singleSelectionFilter == null) itemsFactory(items, initSelectedItems.toList()) else app.classwork.ui.LambdaDispatcher(15, this)(items) }
         viewLifecycleOwner.lifecycleScope.launch { ObserveStateCoroutine(this@SelectionBottomSheetDialog)() }
         // Any selection change redraws every row, because row state is read from
         // selectedItemsState.
