@@ -111,7 +111,8 @@ class ClassworkListBinding private constructor(
 
     // Documents browser
     val fabDocument: MaterialButton get() = view("fabDocument")
-    val fabDocumentsBack: MaterialButton get() = fabDocument
+    /** Shown and hidden with the breadcrumbs (the layout has no back button; the add button stays). */
+    val fabDocumentsBack: View get() = breadCrumbs
     val emptyStateImage: ImageView get() = view("emptyStateImage")
     val progressBar: WaitProgress get() = view("waitProgress")
     val waitProgress: WaitProgress get() = view("waitProgress")

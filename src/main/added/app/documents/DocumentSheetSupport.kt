@@ -124,6 +124,7 @@ fun DocumentsViewModel.deleteDocument(options: DocumentOptions) {
 class DocumentUploadCallback(private val dialog: DocumentsBottomSheetDialog) : DialogCallback {
     override fun onDocumentPicked(documentUri: Uri) {
         val fragment = dialog.parentFragment as? DocumentsFragment ?: return
+        dialog.dismiss()
         val folder = dialog.documentOptions
         val resolver = fragment.requireContext().contentResolver
         val name = resolver.query(documentUri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {

@@ -1,6 +1,8 @@
 package app.documents
 
+import android.view.View
 import android.widget.Toast
+import app.forms.details.BackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import com.branelor.app.R
 import com.branelor.materials.documents.ui.DocumentsFragment
@@ -46,6 +48,12 @@ fun DocumentsFragment.collectScreenState(binding: ClassworkListBinding) {
     scope.launch { StartedStateLauncher(binding, fragment)(this) }
     scope.launch { ErrorStateCollector(fragment)(this) }
     scope.launch { viewModel.messages.collect { DocumentsStateCollector(binding, fragment)(it) } }
+    // While the search is open (its view in the toolbar), back closes it first (BackPressedCallback kind 1).
+    val closeSearch = BackPressedCallback(1, fragment)
+    binding.materialToolbar.menu.findItem(R.id.documentsSearch)?.actionView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, closeSearch)
+        override fun onViewDetachedFromWindow(v: View) = closeSearch.remove()
+    })
     val search = DocumentsFragmentCallback(fragment, 2)
     scope.launch { sharedViewModel.sourceState.collect { query -> ((query as? UiText<*>)?.value as? String)?.let(search) } }
 }

@@ -36,6 +36,9 @@ val app.documents.DocumentPreviewViewModel.state get() = screenEvents
  */
 fun DocumentsBottomSheetDialog.wireDocumentButtons(view: View) {
     val options = documentOptions
+    // A chosen option closes the sheet (else it shows again over the preview after the details).
+    val chosen = documentClickListener
+    documentClickListener = { dismiss(); chosen(it) }
     fun button(id: Int, kind: Int, shown: Boolean) = view.findViewById<View>(id).apply {
         isVisible = shown
         setOnClickListener(DocumentsMenuClickListener(this@wireDocumentButtons, kind))

@@ -66,6 +66,7 @@ class DocumentsFragmentTest {
         activity.onBackPressedDispatcher.onBackPressed()
         awaitRows(activity) { "Calendar.pdf" in it }
         assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fabDocument).visibility)
     }
 
     private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.rvDocuments)
