@@ -166,6 +166,12 @@ final class FormsRoutes {
             out.add("status", response.get("status"));
             return out;
         });
+        // A pages section's pages (name and HTML content), in their order.
+        server.route("GET", "/api/v1/sections/{sectionId}/pages", req -> {
+            JsonObject out = new JsonObject();
+            out.add("pages", Store.array(store.where("pages", "section_id", req.param("sectionId"))));
+            return out;
+        });
         // The sections menu: a school's sections and its active forms, ten a page (next_page null on the last).
         server.route("GET", "/api/v1/schools/{schoolId}/sections", req -> {
             store.get("schools", req.param("schoolId"));

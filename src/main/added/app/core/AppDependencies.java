@@ -564,7 +564,12 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         return new app.media.pages.MediaPagesViewModel(new com.google.android.gms.internal.measurement.J1_2(
                 new schooldomain.GetCurrentSchoolUseCase(schools, new schoollist.UseCase(schools, favouriteSchoolsProvider.get()))),
-                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), new app.pages.usecase.GetPagesUseCase());
+                new usecases.GetCurrentSectionUseCase(sectionsMenuRepository()), new app.pages.usecase.GetPagesUseCase(() -> new Retrofit.Builder()
+                        .baseUrl(formsBaseUrl(sharedPreferencesManagerProvider.get(), "forms_url"))
+                        .client(localeOkHttpClientProvider.get())
+                        .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                        .build()
+                        .create(app.pages.usecase.PagesApi.class)));
     }
 
     /** The combined feed's view model: the current school's feeds and items (service "api_url"). */

@@ -5,6 +5,7 @@ import store.BaseViewModel
 import app.pages.usecase.GetPagesUseCase
 import app.section.GetCurrentSectionUseCase
 import com.google.android.gms.internal.measurement.J1_2
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -30,6 +31,8 @@ class MediaPagesViewModel(
 
         on<CurrentSectionChanged> { event, updateState ->
             updateState { it.copy(sectionName = event.section.name) }
+            val pages = getPagesUseCase(event.section.url)
+            updateState { it.copy(pagesState = PagesAvailable(pages.toImmutableList(), 0)) }
         }
         // A null section is dropped, so sectionName keeps its last value, or stays empty, instead
         // of being cleared.

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
-/** The sections menu's pages section opens the pages screen, which names the section and the school. */
+/** The sections menu's pages section opens the pages screen: the section, the school and the section's pages. */
 @RunWith(RobolectricTestRunner::class)
 class PagesScreenTest {
     private lateinit var server: StubServer
@@ -53,7 +53,9 @@ class PagesScreenTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.pagesFragment }
         val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<PagesFragment>().single()
-        idleUntil { screen.viewModel.state.value.sectionName.isNotEmpty() && screen.viewModel.state.value.schoolName.isNotEmpty() }
-        assertEquals(MediaPagesState("About us", "Riverside High", PagesState.PagesLoading), screen.viewModel.state.value)
+        idleUntil { screen.viewModel.state.value.pagesState is PagesAvailable && screen.viewModel.state.value.schoolName.isNotEmpty() }
+        val state = screen.viewModel.state.value
+        assertEquals("About us" to "Riverside High", state.sectionName to state.schoolName)
+        assertEquals(listOf("Our school", "Contact"), (state.pagesState as PagesAvailable).pages.map { it.title })
     }
 }
