@@ -62,7 +62,10 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
         }
         // A section made current elsewhere (the home feed's event) opens its screen.
         scope.launch { activity.suspendForever() }
-        activity.getMainViewModel().navigationEvent.filterNotNull().collect { activity.handleNavigationEvent(it) }
+        // Home, asked for once a signed-in start is ready, leaves the sections menu opened meanwhile.
+        activity.getMainViewModel().navigationEvent.filterNotNull().collect {
+            if (it.section != MainSection.HOME || activity.navController.currentDestination?.id != R.id.sectionsMenuFragment) activity.handleNavigationEvent(it)
+        }
     }
 }
 
