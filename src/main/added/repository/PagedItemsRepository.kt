@@ -45,6 +45,11 @@ class PagedItemsRepository(
         source?.invalidate()
     }
 
+    /** Lists the first page again while the list is away (a sent message moved its thread's row). */
+    suspend fun reload() {
+        ((fetchPage(null) as? ApiSuccess<*>)?.data as? PagedResponse)?.let { saveItems(it.items) }
+    }
+
     fun saveNextPageToken(token: String) {
         nextPageToken.value = token
     }

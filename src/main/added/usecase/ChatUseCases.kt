@@ -25,6 +25,7 @@ class SendMessageUseCase(
     private val repository: ChatMessagesRepository,
     private val api: () -> ChatApi,
     private val getRoomsUser: GetRoomsUser,
+    private val threads: repository.PagedItemsRepository,
 ) {
     suspend operator fun invoke(text: String) = repository.openThreadId.isNotEmpty() && send(Message(
         deliveryId = UUID.randomUUID().toString(),
@@ -71,7 +72,7 @@ class SendMessageUseCase(
         }
         val sent = response?.body()?.takeIf { response.isSuccessful }
         repository.insertMessage(if (sent != null) ChatMapper().toMessage(sent) else message.copy(status = FAILED))
-        if (sent == null) failures.tryEmit(message.deliveryId)
+        if (sent == null) failures.tryEmit(message.deliveryId) else threads.reload()
         return sent != null
     }
 

@@ -811,7 +811,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
                 new chat.mapper.DispatchersProvider(0),
                 new app.branelor.support.FindChatThreadUseCase(messages),
                 banner,
-                new usecase.SendMessageUseCase(messages, this::chatApi, createGetRoomsUser(GetRoomsUser.PROFILE)),
+                new usecase.SendMessageUseCase(messages, this::chatApi, createGetRoomsUser(GetRoomsUser.PROFILE), chatRepositoryProvider.get().getThreads()),
                 new app.branelor.support.CreateChatThreadUseCase(13, this, viewModelComponent),
                 new app.branelor.support.AppDataBridge(null, null),
                 new analytics.ChatAnalytics(new analytics.ChatAnalytics.Tracker(analyticsClientProvider.get())),
