@@ -76,6 +76,7 @@ class MessageFilesTest {
         assertEquals(listOf(slip.get("id").asString), lastMessage().getAsJsonArray("attachment_ids").map { it.asString })
         assertTrue(messages().toString(), messages().containsAll(listOf("You", "Here is the signed slip.", "permission-slip.pdf")))
         // The box is empty again.
+        idleUntil { activity.findViewById<View>(R.id.documentsList).visibility == View.GONE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.documentsList).visibility)
     }
 

@@ -95,6 +95,7 @@ class SettingsScreenTest {
         idle()
         val settings = host(activity).childFragmentManager.primaryNavigationFragment as SettingsFragment
         val row = settings.requireView().findViewById<android.widget.TextView>(R.id.languageName)
+        app.UiSteps.idleUntil { row.text.toString() == "English" }
         assertEquals("English", row.text.toString())
         settings.requireView().findViewById<android.view.View>(R.id.cvLanguage).performClick()
         idle()
@@ -117,6 +118,7 @@ class SettingsScreenTest {
         again.binding.applyButton.performClick()
         idle()
         confirm(android.content.DialogInterface.BUTTON_POSITIVE)
+        app.UiSteps.idleUntil { row.text.toString() == "Français" }
         assertEquals("Français", row.text.toString())
     }
 }
