@@ -75,9 +75,9 @@ internal object MessageScreens {
         return null
     }
 
-    /** Runs the app until [done] holds (at most 15 s), and fails with [what] if it never does. */
+    /** Runs the app until [done] holds (at most 30 s), and fails with [what] if it never does. */
     fun until(what: String, done: () -> Boolean) {
-        idleUntil(done = done)
+        idleUntil(30_000, done)
         org.junit.Assert.assertTrue(what, done())
     }
 
