@@ -116,7 +116,8 @@ fun DocumentsViewModel.renameDocument(options: DocumentOptions, name: String) {
 
 fun DocumentsViewModel.deleteDocument(options: DocumentOptions) {
     viewModelScope.launch {
-        if (getDirectory.delete(options.id.toString()).isSuccess) fetchDocuments(true) else onLoadFailed()
+        if (getDirectory.delete(options.id.toString()).isSuccess) fetchDocuments(true)
+        else setViewState(message = R.string.error_with_unexpected_cases)
     }
 }
 

@@ -123,10 +123,10 @@ class DocumentOptionsTest {
             activity.findViewById<RecyclerView>(R.id.rvDocuments).takeIf { list -> (0 until list.childCount).none { "Lunch menu (autumn).txt" in texts(list.getChildAt(it)) } }
         }
 
-        // The folder still holds a file: the server refuses to delete it and the folder stays.
+        // The folder still holds a file: the server refuses to delete it, the folder stays and a message shows.
         options(activity, "Policies").findViewById<View>(R.id.acceptedTasksList).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        waitFor("the refusal's message") { activity.window.decorView.takeIf { "Something went wrong. Try again." in texts(it) } }
         assertFalse(row(activity, "Policies").visibility != View.VISIBLE)
     }
 

@@ -103,9 +103,11 @@ class BackPressedCallback : OnBackPressedCallback {
                     val viewModel = mainActivity.mainViewModel
                     val onLeft = MainActivityLambdas(mainActivity, 0)
                     viewModel.viewModelScope.launch(block = LeaveRoomTask(viewModel, onLeft, null))
-                } else if (!mainActivity.navController.popBackStack()
+                } else if (mainActivity.navController.previousBackStackEntry == null ||
+                    !mainActivity.navController.popBackStack()
                 ) {
-                    // Moves the task to the background without finishing the activity.
+                    // On a section's only screen (popBackStack would empty the graph and leave
+                    // the screen showing), moves the task to the background without finishing the activity.
                     mainActivity.moveTaskToBack(true)
                 }
             }

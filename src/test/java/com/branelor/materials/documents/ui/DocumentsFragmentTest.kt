@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The documents screen opened from the main screen's graph, with its view model from the object
  * graph, on a small local server: the root lists its folder and file, a folder opens on a tap, and
- * back goes up to the root.
+ * back goes up to the root; back at the root leaves it in place.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsFragmentTest {
@@ -52,7 +52,7 @@ class DocumentsFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear()
             .putString("api_url", "http://127.0.0.1:${server.address.port}/").commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.documentsFragment)
+        activity.navigateTo(R.id.documentsFragment, null)
 
         awaitRows(activity) { "Calendar.pdf" in it }
         assertEquals(listOf("Policies", "Calendar.pdf"), rowTitles(activity))
@@ -67,6 +67,11 @@ class DocumentsFragmentTest {
         awaitRows(activity) { "Calendar.pdf" in it }
         assertEquals(R.id.documentsFragment, activity.navController.currentDestination?.id)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fabDocument).visibility)
+
+        // Back at the root keeps the screen's only navigation entry: a file still opens.
+        activity.onBackPressedDispatcher.onBackPressed()
+        rowView(activity, 1).performClick()
+        assertEquals(R.id.documentPreviewFragment, activity.navController.currentDestination?.id)
     }
 
     private fun list(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.rvDocuments)
