@@ -8,7 +8,8 @@ typealias SchoolsMapFlow = IndexedFlowCollector
 
 /** The view model's writable state (ChannelViewModel.inputState). */
 internal fun <S> ChannelViewModel<S, *>.mutableState(): MutableStateFlow<S> = inputState
-internal fun <S> ChannelViewModel<S, *>.inputState(): MutableStateFlow<S> = inputState
+/** The same writable state under the name SectionStateCoroutine reads. */
+internal fun <S> ChannelViewModel<S, *>.inputState(): MutableStateFlow<S> = mutableState()
 
 /** Back to the media view with no section chosen. */
 fun MainViewModel.resetSection() = reset()
