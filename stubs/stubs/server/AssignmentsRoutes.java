@@ -72,8 +72,7 @@ final class AssignmentsRoutes {
             entry.add("attachments", attachments);
             entry.addProperty("created_at", turnedInAt);
             store.insert("submission_history", entry);
-            String due = Store.str(assignment, "due_date") + "T" + (assignment.has("due_time") ? Store.str(assignment, "due_time") : "23:59");
-            submission.addProperty("late", now.compareTo(due) > 0);
+            submission.addProperty("late", now.compareTo(dueAt(assignment)) > 0);
             return submissionView(submission);
         });
         server.route("DELETE", "/api/v1/assignments/{assignmentId}/submission", req -> {
@@ -136,6 +135,11 @@ final class AssignmentsRoutes {
         if (wards.isEmpty()) return req.userId;
         String asked = req.query.get("student_id");
         return asked != null && wards.contains(asked) ? asked : wards.get(0);
+    }
+
+    /** The assignment's due date and time (23:59 when it has none) as a timestamp, in the zone of the seed's times. */
+    static String dueAt(JsonObject assignment) {
+        return Store.str(assignment, "due_date") + "T" + (assignment.has("due_time") ? Store.str(assignment, "due_time") : "23:59");
     }
 
     static JsonObject submission(Store store, JsonObject assignment, String studentId) {

@@ -35,10 +35,12 @@ final class ClassworkRoutes {
                 boolean turnedIn = submission != null && "turned_in".equals(Store.str(submission, "state"));
                 if (turnedIn != status.equals("complete")) continue;
                 JsonObject item = new JsonObject();
-                for (String f : new String[]{"id", "title", "subject", "instructions", "due_date", "max_points"}) item.add(f, assignment.get(f));
+                for (String f : new String[]{"id", "title", "subject", "instructions", "max_points"}) item.add(f, assignment.get(f));
+                item.addProperty("due_date", AssignmentsRoutes.dueAt(assignment) + ":00Z");
                 item.addProperty("created_at", Store.str(assignment, "created_date") + "T"
                         + (assignment.has("created_time") ? Store.str(assignment, "created_time") : "00:00"));
                 item.addProperty("submission_status", submission == null ? "not_submitted" : Store.str(submission, "status"));
+                if (submission != null) item.add("submitted_at", submission.get("turned_in_at"));
                 item.add("attachments", StreamFilesRoutes.attachments(store, assignment));
                 if (assignment.has("google_classroom_link")) item.add("google_classroom_link", assignment.get("google_classroom_link"));
                 items.add(item);

@@ -43,7 +43,7 @@ final class StreamRoutes {
                 item.add("text", assignment.get("instructions"));
                 item.addProperty("created_at", Store.str(assignment, "created_date") + "T"
                         + (assignment.has("created_time") ? Store.str(assignment, "created_time") : "00:00"));
-                item.add("due_date", assignment.get("due_date"));
+                item.addProperty("due_date", AssignmentsRoutes.dueAt(assignment) + ":00Z");
                 JsonObject submission = AssignmentsRoutes.submission(store, assignment, studentId);
                 item.addProperty("submission_status", submission == null ? "not_submitted" : Store.str(submission, "status"));
                 items.add(item);
