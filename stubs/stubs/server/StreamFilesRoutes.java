@@ -9,6 +9,7 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,15 @@ final class StreamFilesRoutes {
             upload.addProperty("size", data.length);
             upload.addProperty("url", server.url() + "files/" + id);
         }
+        // Seeded submissions and their history name their files by id: they list them as uploads are shown.
+        for (JsonObject submission : store.all("submissions")) if (submission.has("content")) withUrls(store, submission.getAsJsonObject("content"));
+        for (JsonObject entry : store.all("submission_history")) withUrls(store, entry);
+    }
+
+    private static void withUrls(Store store, JsonObject owner) {
+        JsonArray files = new JsonArray();
+        for (JsonElement file : owner.getAsJsonArray("attachments")) files.add(Uploads.view(store.get("uploads", Store.str(file.getAsJsonObject(), "id"))));
+        owner.add("attachments", files);
     }
 
     /** The files of a stream post. */
