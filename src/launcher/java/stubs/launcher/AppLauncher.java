@@ -376,6 +376,8 @@ public class AppLauncher {
             if (hit != null) return hit;
         }
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        // Else one of Android's own ids (a dialog's buttons: button1, button2, button3).
+        if (id == 0) id = app.getResources().getIdentifier(target, "id", "android");
         View byId = id == 0 ? null : top.findViewById(id);
         return byId != null && byId.isShown() ? byId : null;
     }
