@@ -101,23 +101,17 @@ class FolderPathUpdater(
     }
 }
 
-/** Goes back along the path to [targetFolder]: the folders after it are dropped and it is shown. */
+/**
+ * Goes back along the path to [targetFolder]: the folders after it are dropped and it is loaded
+ * again, so what changed below it (a deleted file, an upload) shows in its rows.
+ */
 class FolderRefresher(
     private val viewModel: DocumentsViewModel,
     private val targetFolder: DocumentFolder,
 ) {
     suspend operator fun invoke() {
-        val vm = viewModel
-        val path = vm.folderList.value
-        val index = path.indexOfFirst { it.folderId == targetFolder.folderId }
-        if (index < 0) return
-        val updated = path.take(index + 1)
-        val folder = updated.last()
-        vm.folderList.emit(updated)
-        vm.selectedFolderState.emit(folder)
-        // The root is "no folder selected".
-        vm.setSelectedId(if (updated.size > 1) folder.id else -1L)
-        vm.setViewState(false, folder.documents.isEmpty())
+        if (viewModel.folderList.value.none { it.folderId == targetFolder.folderId }) return
+        FolderPathUpdater(viewModel, targetFolder.folderId)()
     }
 }
 
