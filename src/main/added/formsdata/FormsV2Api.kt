@@ -57,6 +57,8 @@ class FormV2QuestionDTO(
     val id: String, val type: String, val title: String, val required: Boolean,
     val description: String? = null, val options: List<FormV2OptionDTO>? = null, val min: Int? = null, val max: Int? = null,
     @SerializedName("min_label") val minLabel: String? = null, @SerializedName("max_label") val maxLabel: String? = null,
+    /** The answer's length limit (a text, e-mail or phone question); none when absent. */
+    @SerializedName("max_length") val maxLength: Int? = null,
 )
 
 /** An option of a choice question. */

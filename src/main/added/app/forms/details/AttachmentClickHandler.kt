@@ -17,7 +17,10 @@ suspend fun AttachmentClickHandler(viewModel: FormV2ViewModel, form: FormV2UI) {
     if (result is SuccessResult<*>) {
         val questions = (result.data as FormV2DetailsDTO).questions
         viewModel.isFormLoaded = true
-        val rows = questions.mapIndexed { position, question -> questionRow(question, position + 1).also { it.position = position } }
+        // Sections are not numbered: a question's number counts the questions up to it.
+        val rows = questions.mapIndexed { position, question ->
+            questionRow(question, questions.take(position + 1).count { it.type != "section" }).also { it.position = position }
+        }
         viewModel.formItems.value = rows.toMutableList()
         viewModel.formState.value = rows
     } else {
@@ -29,8 +32,8 @@ suspend fun AttachmentClickHandler(viewModel: FormV2ViewModel, form: FormV2UI) {
 /** The row of one question; [number] counts from 1. */
 internal fun questionRow(question: FormV2QuestionDTO, number: Int): QuestionUI = with(question) {
     when (type) {
-        "phone" -> QuestionUI.PhoneNumberQuestion(id, title, number = number, isRequired = required)
-        "email" -> QuestionUI.EmailQuestion(id, title, number = number, isRequired = required)
+        "phone" -> QuestionUI.PhoneNumberQuestion(id, title, number = number, isRequired = required, maxLength = maxLength ?: 0)
+        "email" -> QuestionUI.EmailQuestion(id, title, number = number, isRequired = required, maxLength = maxLength ?: 0)
         "e_signature" -> QuestionUI.ESignatureQuestion(id, title, number = number, isRequired = required)
         "file_upload" -> QuestionUI.FileUploadQuestion(id, title, number = number, isRequired = required)
         else -> otherQuestionRow(question, number)

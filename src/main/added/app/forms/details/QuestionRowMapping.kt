@@ -17,6 +17,6 @@ internal fun otherQuestionRow(question: FormV2QuestionDTO, number: Int): Questio
         "multi_select" -> QuestionUI.MultipleSelectionQuestion(id, title, text, number, isRequired = required, options = choices)
         "scale" -> QuestionUI.ScaleQuestion(id, title, text, number, isRequired = required, min = min ?: 0, max = max ?: 10,
             minLabel = minLabel.orEmpty(), maxLabel = maxLabel.orEmpty())
-        else -> QuestionUI.TextQuestion(id, title, text, number, isRequired = required)
+        else -> QuestionUI.TextQuestion(id, title, text, number, isRequired = required, maxLength = maxLength ?: 0)
     }
 }
