@@ -85,6 +85,7 @@ class QuestionRowsTest {
     @Test
     fun everyQuestionTypeIsShownAndItsAnswerSent() {
         assertEquals("Question 1 of 13", row(0)!!.findViewById<TextView>(R.id.tvQuestionNumber).text.toString())
+        assertTrue(row(13)!!.withText("Question 13 of 13") != null)
         assertEquals("About your child", row(1)!!.findViewById<TextView>(R.id.tvQuestionTitle).text.toString())
         type(0, "Pasta")
         type(2, "pat@example.org")
