@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.branelor.app.R
 
-/** The notifications list (layout/fragment_notifications.xml): toolbar, list, progress and empty state. */
+/** The notifications list (layout/fragment_notifications.xml): toolbar, list and empty state. */
 class FragmentNotificationsBinding(private val rootView: View) : ViewBinding {
     @JvmField val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)
     @JvmField val rvNotifications: RecyclerView = rootView.findViewById(R.id.rvNotifications)
-    @JvmField val progressView: View = rootView.findViewById(R.id.progressView)
-    @JvmField val emptyStateView: View = rootView.findViewById(R.id.emptyStateView)
+    /** What the first-commit collector shows once loaded with no rows: the empty text. */
+    @JvmField val progressView: View = rootView.findViewById(R.id.emptyStateView)
+    /** What it shows once loaded with rows: the list. */
+    @JvmField val emptyStateView: View = rvNotifications
 
     override fun getRoot(): View = rootView
 
