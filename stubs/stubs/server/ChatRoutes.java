@@ -112,7 +112,10 @@ final class ChatRoutes {
             AuthRoutes.visibleClass(store, req, classId);
             JsonArray out = new JsonArray();
             for (JsonObject user : classMembers(store, classId)) {
-                if (!Store.has(user, "id", req.userId)) out.add(participant(user));
+                if (Store.has(user, "id", req.userId)) continue;
+                JsonObject member = participant(user);
+                member.addProperty("role", participantType(Store.str(member, "role")));
+                out.add(member);
             }
             return out;
         });
@@ -240,9 +243,7 @@ final class ChatRoutes {
                 JsonObject member = participant(store.get("users", memberId));
                 member.add("email", store.get("users", memberId).get("email"));
                 // Receipts name each member's part in the thread as the chat service's participant types do.
-                String role = Store.str(member, "role");
-                member.addProperty("role", "staff".equals(role) ? "PARTICIPANT_TYPE_STAFF"
-                    : "parent".equals(role) ? "PARTICIPANT_TYPE_GUARDIAN" : "PARTICIPANT_TYPE_STUDENT");
+                member.addProperty("role", participantType(Store.str(member, "role")));
                 sentTo.add(member);
                 if (lastRead.has(memberId) && lastRead.get(memberId).getAsLong() >= id) seenBy.add(member);
             }
@@ -449,6 +450,11 @@ final class ChatRoutes {
         out.add("role", user.get("role"));
         out.add("avatar_url", user.has("avatar_url") ? user.get("avatar_url") : null);
         return out;
+    }
+
+    /** A user's role as the chat service's participant type. */
+    static String participantType(String role) {
+        return "staff".equals(role) ? "PARTICIPANT_TYPE_STAFF" : "parent".equals(role) ? "PARTICIPANT_TYPE_GUARDIAN" : "PARTICIPANT_TYPE_STUDENT";
     }
 
     /** The thread as its info screen shows it to the user. */

@@ -40,15 +40,15 @@ class RecipientAdapter2(
                 text = item.fullName
             }
             item.role.run {
-                // role holds a string resource id. Any id other than parent or mother shows the
-                // guardian label.
+                // role holds a string resource id (toParticipantTypeResId): staff, guardian, else
+                // student.
                 val roleLabel = when (this) {
-                    R.string.role_parent_label -> roleLabelSecond
-                    R.string.role_mother_label -> roleLabelFirst
+                    R.string.role_guardian -> roleLabelSecond
+                    R.string.role_staff -> roleLabelFirst
                     else -> roleLabelThird
                 }
-                // Parents also list their wards; more than two are shortened to "+n"
-                binding.recipientSubtitle.text = if (this == R.string.role_parent_label) {
+                // Guardians also list their wards; more than two are shortened to "+n"
+                binding.recipientSubtitle.text = if (this == R.string.role_guardian) {
                     // Example: wards "A,B,C,D" splits into 4 parts and shows "A, B, +2". "A,B"
                     // shows both names.
                     val phrase = item.wards.split(",")

@@ -13,7 +13,7 @@ class RecipientViewHolder2(
     /**
      * Role labels are resolved once per holder, so each bind reuses these strings.
      */
-    val roleLabelFirst: String = itemView.resources.getString(R.string.role_mother_label)
-    val roleLabelSecond: String = itemView.resources.getString(R.string.role_parent_label)
-    val roleLabelThird: String = itemView.resources.getString(R.string.role_guardian_label)
+    val roleLabelFirst: String = itemView.resources.getString(R.string.role_staff)
+    val roleLabelSecond: String = itemView.resources.getString(R.string.role_guardian)
+    val roleLabelThird: String = itemView.resources.getString(R.string.role_student)
 }
