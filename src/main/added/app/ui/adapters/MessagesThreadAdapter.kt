@@ -50,6 +50,15 @@ class MessagesThreadAdapter(
             fragment.onAttachmentOptionsRequested(message, attachment, index)
     }
 
+    init {
+        // A message the user is sending comes in at the bottom (position 0): the thread scrolls to it.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (positionStart == 0 && peek(0)?.status == SendMessageUseCase.SENDING) viewModel.addThreadItemCallback.tryEmit(Unit)
+            }
+        })
+    }
+
     /** The messages loaded so far. */
     val currentList: List<MessageUI?> get() = snapshot().items
 
