@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): a class's stream:
  * the class's announcements and assignments, newest first, each assignment with the state of the
- * student's work (the signed-in student's, or a parent's ward's).
+ * student's work (the signed-in student's, or a parent's ward's); the posts the user has seen.
  */
 package stubs.server;
 
@@ -54,6 +54,20 @@ final class StreamRoutes {
             JsonObject out = new JsonObject();
             out.add("items", list);
             return out;
+        });
+        // The posts of the stream the user has seen (a list of ids): the new-posts count leaves them out.
+        server.route("POST", "/api/v1/classes/{classId}/stream/seen", req -> {
+            String classId = req.param("classId");
+            AuthRoutes.visibleClass(store, req, classId);
+            List<String> ids = new ArrayList<>();
+            req.body.getAsJsonArray("value").forEach(id -> ids.add(id.getAsString()));
+            for (JsonObject post : store.where("posts", "class_id", classId)) {
+                if (ids.contains(Store.str(post, "id")) && !Store.has(post, "seen_by", req.userId)) {
+                    if (!post.has("seen_by")) post.add("seen_by", new JsonArray());
+                    post.getAsJsonArray("seen_by").add(req.userId);
+                }
+            }
+            return new JsonObject();
         });
     }
 }

@@ -24,10 +24,17 @@ class MarkAnnouncementsUseCase(
 ) {
     /**
      * The form the object graph's worker factory builds (kind 2 of the first-commit
-     * Ob.SchoolClickHandler): the last selected class, with no posts given, so nothing is sent.
+     * Ob.SchoolClickHandler): the last selected class, with the posts its stream has [shown].
      */
     constructor(kind: Int, preferences: SharedPreferencesManager) :
-        this(preferences, preferences.getString("last_selected_class", ""), emptyList())
+        this(preferences, preferences.getString("last_selected_class", ""), taken())
+
+    companion object {
+        /** The ids of the posts the stream showed, until a worker marks them seen. */
+        val shown: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+        private fun taken(): List<String> = synchronized(shown) { shown.toList().also { shown.clear() } }
+    }
 
     suspend operator fun invoke() {
         if (postIds.isEmpty()) return

@@ -242,4 +242,11 @@ class StreamsViewModel internal constructor(
 
     /** An assignment card's button: opens the assignment the way [refresh] does. */
     fun onItemClick(item: Any?) = refresh(item)
+
+    /** Leaving the stream: the posts it showed are marked seen in the background (MarkAnnouncementsAsSeenWorker). */
+    override fun onCleared() {
+        usecases.MarkAnnouncementsUseCase.shown.addAll(pendingPosts.map { it.post.attachment.toString() })
+        workManager.enqueue(androidx.work.OneTimeWorkRequest.from(com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker::class.java))
+        super.onCleared()
+    }
 }
