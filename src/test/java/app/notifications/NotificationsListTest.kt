@@ -50,5 +50,6 @@ class NotificationsListTest {
         assertEquals(shown.toString(), listOf("Snow day", "School is closed today. Stay safe!", "Picture day", "Class photos are taken on Monday."), list.take(4))
         assertTrue(shown.toString(), shown.containsAll(listOf("Notifications", "Riverside High")))
         assertFalse(shown.toString(), "Book fair" in shown)
+        assertFalse(shown.toString(), "No notifications yet." in shown)
     }
 }

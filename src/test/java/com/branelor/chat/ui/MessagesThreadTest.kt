@@ -88,7 +88,7 @@ class MessagesThreadTest {
         activity.findViewById<android.view.View>(R.id.actionButton).performClick()
         val members = { activity.findViewById<RecyclerView>(R.id.rvGroupParticipants) }
         idleUntil { "Morgan Moss" in texts(members()) }
-        assertTrue(texts(members()).containsAll(listOf("Sam Parker", "Terry Tran")))
+        assertTrue(texts(members()).toString(), texts(members()).containsAll(listOf("Sam Parker", "Student", "Terry Tran", "Staff")))
 
         // Two letters keep every member; three filter by name.
         activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchViewContacts).setQuery("mo", false)
