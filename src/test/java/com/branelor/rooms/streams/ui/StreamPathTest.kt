@@ -8,6 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.TestWorkManagerImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.classsectionmenu.VelvoRioFragment
@@ -50,11 +55,13 @@ class StreamPathTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        WorkManagerImpl.setDelegate(null)
+        server.stop()
+    }
 
-    @Test
-    fun theStreamsAssignmentOpensItsSubmitScreen() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Opens Class 3A's stream from the rooms menu as the student. */
+    private fun openStream(activity: MainActivity): RecyclerView {
         idle()
         // The student's token, as the sign-in stores it; the rooms menu opens as the main screen opens it.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("auth_jwt", jwt).commit()
@@ -67,8 +74,13 @@ class StreamPathTest {
         rowWithText(view.findViewById(R.id.rvVelvoRioClassSelector), "Class 3A").performClick()
         rowWithText(view.findViewById(R.id.loadingRecycler), "Stream").performClick()
 
-        val stream = waitFor { activity.current() as? StreamsFragment }
-        val list = stream.requireView().findViewById<RecyclerView>(R.id.streamList)
+        return waitFor { activity.current() as? StreamsFragment }.requireView().findViewById(R.id.streamList)
+    }
+
+    @Test
+    fun theStreamsAssignmentOpensItsSubmitScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = openStream(activity)
         rowWithText(list, "Field trip on Friday")
         // The assignment's card: its button opens the submit screen.
         rowWithText(list, "Reading log").findViewById<View>(R.id.stream_card_action).performClick()
@@ -76,6 +88,18 @@ class StreamPathTest {
         val submit = waitFor { activity.current() as? SubmitAssignmentFragment }
         assertEquals("40", submit.requireArguments().getString("assignmentId"))
         waitFor { submit.binding?.labelTwo?.text?.toString()?.takeIf { it == "Reading log" } }
+    }
+
+    @Test
+    fun thePostsTheStreamShowedAreMarkedSeenWhenTheStudentLeavesIt() {
+        // The app's WorkManager configuration running work at once, as MessageThreadWorkerTest has it.
+        val app = ApplicationProvider.getApplicationContext<BlackHatApplication>()
+        val config = Configuration.Builder(app.workManagerConfiguration).setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        rowWithText(openStream(activity), "Science fair pictures")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { synchronized(server.store()) { server.store().get("posts", "61").takeIf { stubs.server.Store.has(it, "seen_by", "101") } } }
     }
 
     /** The list's row that shows [text], once the list shows it. */
