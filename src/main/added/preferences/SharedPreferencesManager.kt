@@ -23,9 +23,11 @@ open class SharedPreferencesManager(val preferences: SharedPreferences) {
         preferences.edit().putInt(key, value).apply()
     }
 
-    /** Removes every stored setting, as on sign-out. */
+    /** Removes every stored setting but the server addresses (the "..._url" settings), as on sign-out. */
     fun reset() {
-        preferences.edit().clear().apply()
+        val editor = preferences.edit()
+        preferences.all.keys.filterNot { it.endsWith("_url") }.forEach { editor.remove(it) }
+        editor.apply()
     }
 
     /** Whether documents are listed for the user's groups; false until stored. */

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logout.LogoutUserUseCase
@@ -380,6 +381,9 @@ class LoginViewModel(
 
     /** After the tokens are stored: the account set-up runs, then the session is opened. */
     fun completeSignIn() {
+        // Each sign-in's set-up decides afresh (a staff account waits for the staff dialog's answer).
+        postLoginFlow = Job()
+        languagePrompt.state.value = false
         viewModelScope.launch {
             with(UserSetupCoroutine(this@LoginViewModel)) { invoke() }
             // A user still to choose the app language is signed in too; the language is asked later.
@@ -412,7 +416,7 @@ class LoginViewModel(
     fun logoutWithMessage(owner: LoginViewModel, text: String) = owner.logoutWithMessage(text)
 
     /** Completed when the post-sign-in set-up ran to its end (a start destination is set). */
-    val postLoginFlow = Job()
+    var postLoginFlow = Job()
 
     /** One event a staff account signed in: the staff dialog opens. */
     val staffEvents = MutableSharedFlow<Event<Any>>()
@@ -473,7 +477,13 @@ class LoginViewModel(
         if (details.isNotBlank()) loginWithPhone(password = details.trim())
     }
 
-    fun onContinueAsStaffUser() = startOperation()
+    fun onContinueAsStaffUser() {
+        // The staff set-up reset the settings: the sign-in's tokens are stored again.
+        viewModelScope.launch {
+            ResultWrapper.unwrap(getAuthUserUseCase.getAuthUser().first())?.let { saveAuthInfoUseCase(it, authType) }
+            startOperation()
+        }
+    }
     fun onContinueAsOpenUser() = startOperation()
     /**
      * Signing out (the rooms menu's log-out leads to the sign-in screen): the stored session

@@ -15,8 +15,7 @@ fun LoginFragment.showStaffDialog() {
     if (BooleanUtils.orTrue(fragmentManager.findFragmentByTag(currentTag)?.isVisible?.not())) {
         val dialog = StaffUserDialog()
         dialog.setStyle(1, 2132082991)
-        // Both of the dialog's buttons give its one answer: going on as staff.
-        dialog.result = { onButtonClick(true) }
+        dialog.result = onButtonClick
         dialog.isCancelable = false
         dialog.show(fragmentManager, currentTag)
     }

@@ -48,6 +48,7 @@ import app.auth.login.LoginWebViewClient
 import app.auth.login.OtpVisibilityCollector
 import app.auth.login.btResendCode
 import app.auth.login.joinProviderSignIn
+import app.auth.login.showStaffDialog
 import auth.login.countries.LoginPagerAdapter
 import views.ViewFinder
 
@@ -212,7 +213,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 animateSlide(binding.primaryButton, it)
             }
             viewModel.secondaryEvents.observeWithLifecycle(viewLifecycleOwner) {
-                StaffUserDialog().show(childFragmentManager, null)
+                showStaffDialog()
             }
             viewModel.events.collectWithLifecycle(viewLifecycleOwner) {
                 NoRoomsDialogShower(this@LoginFragment).showIfNeeded()

@@ -14,11 +14,8 @@ import views.ViewFinder
 @AndroidEntryPoint
 class StaffUserDialog : Hilt_StaffUserDialog() {
     var binding: ViewModelLazyFactory? = null
-    /**
-     * Run by either button before the dialog closes. It defaults to a no-op, and the
-     * StaffUserDialog() created in LoginFragment leaves it at that default.
-     */
-    var result: () -> Unit = {}
+    /** Run by either button before the dialog closes with its answer: true for Continue. */
+    var result: (Boolean) -> Unit = {}
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131558485, group, false)
@@ -49,15 +46,15 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding!!) {
 
-            // Both buttons act the same way: result runs first, then the dialog closes even if
+            // Each button gives result its answer first, then the dialog closes even if
             // state was already saved.
             secondaryButton.setOnClickListener {
-                result.invoke()
+                result.invoke(false)
                 dismissAllowingStateLoss()
             }
 
             primaryButton.setOnClickListener {
-                result.invoke()
+                result.invoke(true)
                 dismissAllowingStateLoss()
             }
         }
