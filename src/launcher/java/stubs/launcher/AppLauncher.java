@@ -515,7 +515,8 @@ public class AppLauncher {
 
     private void push(String arg) throws Exception {
         Map<String, String> data = new LinkedHashMap<>();
-        for (String pair : arg.split(",")) {
+        // A comma starts the next field only before its "<key>=", so a value may hold commas (JSON).
+        for (String pair : arg.split(",(?=[\\w.]+=)")) {
             int eq = pair.indexOf('=');
             if (eq > 0) data.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
         }
