@@ -1,5 +1,6 @@
 package assignmentsdata
 
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import preferences.SharedPreferencesManager
 import retrofit2.Retrofit
@@ -7,6 +8,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /** How AppDependencies builds the assignments client. */
 object AssignmentsGraph {
+
+    /** The app's locale interceptor (AppDependencies sets it): GET calls to the rooms API carry locale=<code>. */
+    @JvmStatic
+    var localeInterceptor: Interceptor? = null
 
     /**
      * The assignments API on the base URL stored under "assignments_url" (else "api_url", else the
@@ -38,6 +43,7 @@ object AssignmentsGraph {
                     chain.proceed(request.newBuilder().header("Authorization", value).build())
                 }
             }
+            .apply { localeInterceptor?.let { addInterceptor(it) } }
             .build()
         return Retrofit.Builder()
             .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")

@@ -110,6 +110,8 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
 
     public AppDependencies(Application application) {
         this.application = application;
+        // The rooms API's clients built by AssignmentsGraph go through the same locale interceptor.
+        assignmentsdata.AssignmentsGraph.setLocaleInterceptor(localeInterceptorProvider.get());
         this.sharedPreferencesManagerProvider = DoubleCheck.provider(() -> new SharedPreferencesManager(PreferenceManager.getDefaultSharedPreferences(application)));
         // sign-in (helper A)
         this.authUrlProvider = DoubleCheck.provider(() -> AppModule.provideAuthUrl(new AuthApiModule(), sharedPreferencesManagerProvider.get()));
