@@ -35,10 +35,10 @@ import classes.selectLoadedClass
 class NavigationEventCollector(private val activity: MainActivity, @Suppress("unused") private val completion: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A section of a class chosen in the rooms menu becomes the selected class's section.
+        // A section of a class chosen in the rooms menu (or a push message's) becomes the selected class's section.
         scope.launch {
             val app = (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppDependencies
-            app.sectionRequestsProvider.get().requests.collect { request ->
+            merge(app.sectionRequestsProvider.get().requests, activity.getMainViewModel().navigator.requests).collect { request ->
                 val viewModel = activity.getMainViewModel()
                 viewModel.classSelectionViewModel.selectClassById(request.classId)
                 app.classSelectionViewModelProvider.get().selectLoadedClass(app.classesRepositoryProvider.get().classes.value, request.classId)
@@ -53,6 +53,8 @@ class NavigationEventCollector(private val activity: MainActivity, @Suppress("un
                 }
                 viewModel.pushSection.value = section
                 activity.handleNavigationEvent(NavigationEvent(section, FeatureArea.ROOMS))
+                // The screen has its arguments: a push message's post or thread is opened once.
+                viewModel.navigationArgs?.clear()
             }
         }
         // The rooms menu's notification center entry opens the notification center.

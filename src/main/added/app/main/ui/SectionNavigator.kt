@@ -1,5 +1,8 @@
 package app.main.ui
 
+import app.velvorio.SectionRequest
+import classroom.ClassroomSection
+import kotlinx.coroutines.flow.MutableSharedFlow
 import school.SectionType
 
 /**
@@ -10,7 +13,18 @@ class SectionNavigator(private val viewModel: MainViewModel) {
 
     var pendingSection: SectionType? = null
 
+    /** Sections of a class to open as the rooms menu opens them (the main screen collects them). */
+    val requests = MutableSharedFlow<SectionRequest>(extraBufferCapacity = 1)
+
     fun navigate(section: SectionType?) {
+        // Signed in already, the sign-in asked for ahead of a remembered section (a push message's)
+        // is passed: the section opens for the class remembered with it.
+        val pending = pendingSection
+        if (section == SectionType.LOGIN && pending != null && viewModel.isSessionReady()) {
+            pendingSection = null
+            requests.tryEmit(SectionRequest(ClassroomSection.valueOf(pending.name), viewModel.preferences.getString("last_selected_class", "")))
+            return
+        }
         val target = section ?: pendingSection.also { pendingSection = null }
         val mainSection = when (target) {
             SectionType.LOGIN -> MainSection.LOGIN
