@@ -75,6 +75,18 @@ class StaffDialogTest {
     }
 
     @Test
+    fun staffContinueGoesOnToTheDashboardKeepingTheServerAddresses() {
+        val activity = signInAndWaitForADialog("teacher@example.org", "teacher123") as com.branelor.app.main.activity.MainActivity
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(id(activity, "staff_dialog_continue_button")).performClick()
+        app.UiSteps.idleUntil { activity.navController.currentDestination?.id == id(activity, "roomsEntryFragment") }
+        assertEquals(id(activity, "roomsEntryFragment"), activity.navController.currentDestination?.id)
+        // The staff set-up's reset of the settings leaves the server addresses and the tokens are stored again.
+        val prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+        assertTrue(prefs.getString("api_url", "").orEmpty().isNotEmpty())
+        assertTrue(prefs.getString("auth_jwt", "").orEmpty().isNotEmpty())
+    }
+
+    @Test
     fun companionAppLinkOpensTheCompanionAppsStorePage() {
         val activity = Robolectric.buildActivity(com.branelor.app.main.activity.MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -88,6 +88,27 @@ class MainScreenPushTest {
     }
 
     @Test
+    fun aStreamPushOpenedWhileSignedInOpensItsClassStreamWithThePost() {
+        signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        idleUntil { activity.getMainViewModel().isSessionReady() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        controller.newIntent(
+            android.content.Intent(app, MainActivity::class.java)
+                .putExtra("content", """{"classId":"3","streamId":"61","wards":["101"]}""")
+                .putExtra("content_type", "announcement")
+        )
+        val streams = com.branelor.app.R.id.streamsFragment
+        idleUntil { activity.navController.currentDestination?.id == streams }
+        assertEquals(streams, activity.navController.currentDestination?.id)
+        assertEquals("61", activity.navController.currentBackStackEntry?.arguments?.getString("announcementId"))
+        // The post is opened once: the next section opened shows no post.
+        assertEquals(null, activity.getMainViewModel().navigationArgs?.getString("announcementId"))
+    }
+
+    @Test
     fun aNewPushTokenIsRegisteredWithTheServer() {
         signIn()
         val service = Robolectric.setupService(BlackHatFirebaseMessagingService::class.java)
