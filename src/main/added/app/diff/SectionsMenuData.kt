@@ -38,6 +38,7 @@ class SectionDTO(
     @SerializedName("type") val type: String? = null,
     @SerializedName("url") val url: String? = null,
     @SerializedName("icon") val icon: String? = null,
+    @SerializedName("items") val items: List<SectionDTO>? = null,
 )
 
 class FormV2DTO(
@@ -89,7 +90,8 @@ class GetActiveFormsV2OnFormsPageUseCase(private val repository: SectionsMenuRep
         val body = response.body()
         if (!response.isSuccessful || body == null) throw IllegalStateException("sections: HTTP " + response.code())
         val sections = body.data.orEmpty().mapIndexed { index, dto ->
-            Section(dto.id, dto.name.orEmpty(), dto.type.orEmpty(), emptyList(), dto.url.orEmpty(), sectionType(dto.type), index, dto.icon.orEmpty())
+            val items = dto.items.orEmpty().map { Section(it.id, it.name.orEmpty(), it.type.orEmpty(), emptyList(), it.url.orEmpty(), sectionType(it.type), 0) }
+            Section(dto.id, dto.name.orEmpty(), dto.type.orEmpty(), items, dto.url.orEmpty(), sectionType(dto.type), index, dto.icon.orEmpty())
         }
         if (page == 0) repository.loaded.clear()
         sections.forEach { repository.loaded[it.id] = it }
