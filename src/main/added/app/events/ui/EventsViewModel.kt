@@ -17,6 +17,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.filterNotNull
 import com.branelor.app.R
 import events.Event
@@ -103,11 +104,13 @@ class EventsViewModel(
     val timeHolder = TimeHolder()
     val timeEvent = MutableLiveData<Event<Long>>()
 
-    /** The current school's name and id, for the toolbar. */
+    private var shownSchoolId: Long? = null
+
+    /** The current school's name and id, for the toolbar; another school's events load in the list. */
     val toolbarTitleAndIdState = combine(store.currentSchoolId, store.schools) { _, schools ->
         val id = schoolIdOf(store)
         (schools.firstOrNull { it.id == id }?.name ?: "") to id
-    }
+    }.onEach { (_, id) -> if (shownSchoolId != null && id != shownSchoolId) source?.invalidate(); shownSchoolId = id }
 
     /** A tapped row's item, a closed row sheet's item, a long-pressed row's item. */
     val itemSelected = MutableLiveData<EventItem>()
