@@ -17,7 +17,7 @@ class InitOrganizationUseCase(
         if (!response.isSuccessful || body == null) {
             Result.Error(response.code())
         } else {
-            val schools = body.schools.orEmpty().map { School(it.id, it.name.orEmpty(), body.id) }
+            val schools = body.schools.orEmpty().map { School(it.id, it.name.orEmpty(), body.id, it.code.orEmpty()) }
             store.setSchools(schools)
             if (schools.none { it.id == store.currentSchoolId.value }) {
                 schools.firstOrNull()?.let { store.setCurrentSchool(it.id) }

@@ -5,4 +5,5 @@ data class School(
     val id: Long,
     val name: String,
     val organizationId: Long = 0L,
+    val code: String = "",
 )

@@ -20,6 +20,7 @@ class UseCase(private val store: SchoolsStore, private val favourites: Favourite
                     name = school.name,
                     isFlagged = school.id in favouriteIds,
                     organizationId = school.organizationId,
+                    info = School.Info(school.code),
                 )
             }
         }

@@ -59,6 +59,7 @@ data class OrganizationDTO(
 data class SchoolDTO(
     @SerializedName("id") val id: Long = 0L,
     @SerializedName("name") val name: String? = null,
+    @SerializedName("code") val code: String? = null,
 )
 
 data class NotificationGroupDTO(
