@@ -66,7 +66,7 @@ fun NotificationSettingsViewModel.setDefaultSchool(id: Long) {
 /** The chosen schools become the favourites; the others stop being favourites. */
 fun NotificationSettingsViewModel.updateSchools(chosen: List<FilterItem>) {
     val ids = chosen.map { it.id }.toSet()
-    currentSchool.value.orEmpty().forEach { setSchoolFavourite(it.id, it.id in ids) }
+    schools.value.orEmpty().forEach { setSchoolFavourite(it.id, it.id in ids) }
 }
 
 /** Opens the sign-out dialog, which clears the stored session. */
