@@ -16,5 +16,8 @@ sealed interface Resource {
     }
 }
 
-/** Gives the sheet's Apply button back with [text], and shows [messageRes] when there is one. */
-fun SelectionBottomSheetDialog<*>.updateSubmitButton(text: String, messageRes: Int?) = resetSubmitButton(text, messageRes)
+/** Gives the sheet's Apply button back as the done button [text] (a tap closes the sheet), and shows [messageRes] when there is one. */
+fun SelectionBottomSheetDialog<*>.updateSubmitButton(text: String, messageRes: Int?) {
+    resetSubmitButton(text, messageRes)
+    footerBinding?.run { applyButton.setOnClickListener { dismiss() } }
+}
