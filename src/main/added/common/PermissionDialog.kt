@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.fragment.app.FragmentManager
 import app.media.CompositeHelper
 
-/** Shows the permission dialog (com.branelor.core.ui.PermissionDialog) once per screen. */
+/** Shows the permission dialog (com.branelor.core.ui.PermissionDialog) once per screen: the right button accepts, the left one denies. */
 object PermissionDialog {
     fun showPermissionDialog(
         fragmentManager: FragmentManager,
@@ -14,5 +14,5 @@ object PermissionDialog {
         buttonLeft: String?,
         buttonRight: String?,
         callback: () -> Unit,
-    ) = CompositeHelper.showPermissionDialog(fragmentManager, title, subTitle, drawable, buttonLeft, buttonRight, callback)
+    ) = CompositeHelper.showPermissionDialog(fragmentManager, title, subTitle, drawable, buttonRight, buttonLeft, callback)
 }
