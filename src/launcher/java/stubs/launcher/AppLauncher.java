@@ -435,6 +435,10 @@ public class AppLauncher {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+        // On Android 13 and later the notification permission is the app's notifications switch.
+        if (java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.POST_NOTIFICATIONS")) {
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(allow);
+        }
         // As the system's answer does (Activity.dispatchRequestPermissionsResult): the request is over,
         // so the activity may ask again; else it answers every later request at once with nothing.
         try {
@@ -748,6 +752,13 @@ public class AppLauncher {
         say(out.toString().replaceAll("\n$", ""));
     }
 
+    private boolean holdsPage(View view) {
+        for (android.webkit.WebView page : WebEngine.webViews(view, new ArrayList<>())) {
+            if (page.isShown() && web.page(page) != null) return true;
+        }
+        return false;
+    }
+
     private void collectTexts(View view, StringBuilder out) {
         // A web page on screen shows what the phone's web engine loaded into it (Robolectric's
         // WebView has no size of its own to test against the window).
@@ -757,13 +768,16 @@ public class AppLauncher {
             }
             return;
         }
-        // Hidden views and views scrolled or clipped out of the window are not on screen.
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        // Hidden views and views scrolled or clipped out of the window are not on screen (a frame
+        // around a web page has the page's height on a phone, which Robolectric's WebView lacks).
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect()) && !holdsPage(view)) return;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String id = idName(view);
+            // A check box, switch or radio button, or a row with a check mark.
             String mark = view instanceof android.widget.CompoundButton
-                ? (((android.widget.CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "";
+                || view instanceof android.widget.CheckedTextView && ((android.widget.CheckedTextView) view).getCheckMarkDrawable() != null
+                ? (((android.widget.Checkable) view).isChecked() ? "[x] " : "[ ] ") : "";
             if (text.getText() != null && text.getText().length() > 0) {
                 out.append("   ").append(mark).append(text.getText().toString().replace('\n', ' '));
                 if ((view instanceof EditText || view.isClickable()) && !id.isEmpty()) out.append("   [").append(id).append(']');

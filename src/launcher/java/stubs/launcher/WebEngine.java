@@ -155,6 +155,7 @@ public final class WebEngine {
                 for (WebView view : webViews(root, new ArrayList<>())) {
                     ShadowWebView shadow = shadowOf(view);
                     String url = shadow.getLastLoadedUrl();
+                    if (url == null && showData(view, shadow)) loaded = true;
                     if (url == null) continue;
                     // Taken: the next loadUrl (even of the same address) is a new load.
                     ReflectionHelpers.setField(shadow, "lastUrl", null);
@@ -329,6 +330,32 @@ public final class WebEngine {
                     new ByteArrayInputStream(response.body)));
         }
         client.onPageFinished(view, url);
+    }
+
+    /** Shows the content the app handed over as data (loadData, loadDataWithBaseURL); false if none. */
+    private boolean showData(WebView view, ShadowWebView shadow) {
+        ShadowWebView.LoadDataWithBaseURL withBase = shadow.getLastLoadDataWithBaseURL();
+        ShadowWebView.LoadData data = shadow.getLastLoadData();
+        if (withBase == null && data == null) return false;
+        // Taken: the next load of the same data is a new load.
+        ReflectionHelpers.setField(shadow, "lastLoadDataWithBaseURL", null);
+        ReflectionHelpers.setField(shadow, "lastLoadData", null);
+        String body = withBase != null ? withBase.data : data.data;
+        String mime = withBase != null ? withBase.mimeType : data.mimeType;
+        if (withBase == null && "base64".equals(data.encoding)) {
+            body = new String(android.util.Base64.decode(body, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+        } else if (withBase == null) {
+            body = Uri.decode(body);
+        }
+        String url = withBase != null && withBase.baseUrl != null ? withBase.baseUrl : "about:blank";
+        Page page = new Page(url, 200);
+        if (mime == null || mime.contains("html")) parse(body == null ? "" : body, page);
+        else page.items.add(new Item("text", body.trim(), null, null, null, null));
+        pages.put(view, page);
+        WebViewClient client = client(view);
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
+        return true;
     }
 
     @SuppressWarnings("deprecation")
