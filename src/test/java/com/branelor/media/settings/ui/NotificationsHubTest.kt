@@ -113,10 +113,22 @@ class NotificationsHubTest {
         fun subscribed() = server.store().where("subscriptions", "user_id", "100").map { Store.str(it, "group_id") }.toSet()
         waitUntil { "6" in subscribed() }
         assertEquals(setOf("5", "6", "7"), subscribed())
+        // Saved, the button reads OK and closes the sheet.
+        val done = sheet.findViewById<android.widget.TextView>(R.id.selectionApplyButton)
+        waitUntil { done.text == "OK" }
+        done.performClick()
+        waitUntil { fragments.fragments.none { it is SelectionBottomSheetDialog<*> } }
+        assertEquals(emptyList<Any>(), fragments.fragments.filterIsInstance<SelectionBottomSheetDialog<*>>())
         // With notifications off the card asks for them; refused (the main screen's request is still open), it explains how to turn them on.
         shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
         activity.findViewById<View>(R.id.cardOption3).performClick()
         waitUntil { fragments.fragments.any { it is PermissionDialog } }
         assertEquals("Turn on notifications", fragments.fragments.filterIsInstance<PermissionDialog>().first().titleText)
+        // Open settings opens the app's notification settings.
+        fun button(view: View): View? = if (view is android.widget.Button && view.text == "Open settings") view
+            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { button(group.getChildAt(it)) } }
+        button(fragments.fragments.filterIsInstance<PermissionDialog>().first().requireView())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
     }
 }
