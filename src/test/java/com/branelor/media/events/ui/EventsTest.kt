@@ -104,5 +104,9 @@ class EventsTest {
         val insert = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, insert.action)
         assertEquals("Spring concert", insert.getStringExtra("title"))
+        // Another school (Riverside Elementary has no event today): the list loads its events.
+        (app.generatedComponent() as app.core.AppDependencies).schoolsStoreProvider.get().setCurrentSchool(10)
+        until { shown().isEmpty() }
+        assertEquals(emptyList<String>(), shown())
     }
 }
