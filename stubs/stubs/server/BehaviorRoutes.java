@@ -51,25 +51,22 @@ final class BehaviorRoutes {
             JsonObject note = store.get("behavior_notes", req.param("noteId"));
             if (!Store.has(note, "class_id", req.param("classId"))) throw new HttpError(404, "note not in this class");
             String schoolId = Store.str(room, "school_id");
-            String threadId = req.field("thread_id");
-            JsonObject thread;
-            if (threadId != null && !threadId.isEmpty()) {
-                thread = store.get("threads", threadId);
-                if (!Store.has(thread, "member_ids", req.userId)) throw new HttpError(404, "thread not found");
-            } else {
-                // A family writes to the note's author; the author writes to the parents of the student it names.
-                TreeSet<String> ids = new TreeSet<>(List.of(req.userId, Store.str(note, "author_id")));
-                if (ids.size() == 1) {
-                    for (JsonObject student : store.where("users", "name", req.field("student_name"))) {
-                        for (JsonObject parent : store.where("users", "ward_ids", Store.str(student, "id"))) ids.add(Store.str(parent, "id"));
-                    }
-                }
-                if (ids.size() < 2) throw new HttpError(422, "the note has no one to write to");
-                List<String> members = new ArrayList<>(ids);
-                thread = ChatRoutes.findThread(store, schoolId, members);
-                if (thread == null) thread = ChatRoutes.openThread(store, schoolId, req.param("classId"), req.userId, members);
+            // A family writes to the note's author; the author writes to the parents of the student it names
+            // (the request's student, else the note's own).
+            TreeSet<String> ids = new TreeSet<>(List.of(req.userId, Store.str(note, "author_id")));
+            if (ids.size() == 1) {
+                List<String> students = new ArrayList<>();
+                for (JsonObject student : store.where("users", "name", req.field("student_name"))) students.add(Store.str(student, "id"));
+                students.add(Store.str(note, "student_id"));
+                for (JsonObject parent : store.where("users", "ward_ids", students.get(0))) ids.add(Store.str(parent, "id"));
             }
-            ChatRoutes.send(store, thread, req.userId, "Behavior note: " + Store.str(note, "title") + "\n" + Store.str(note, "body"));
+            if (ids.size() < 2) throw new HttpError(422, "the note has no one to write to");
+            List<String> members = new ArrayList<>(ids);
+            JsonObject thread = ChatRoutes.findThread(store, schoolId, members);
+            if (thread == null) thread = ChatRoutes.openThread(store, schoolId, req.param("classId"), req.userId, members);
+            String reply = req.field("message");
+            ChatRoutes.send(store, thread, req.userId, "Behavior note: " + Store.str(note, "title") + "\n" + Store.str(note, "body")
+                + (reply == null || reply.isEmpty() ? "" : "\n" + reply));
             return ChatRoutes.listed(store, thread, req.userId);
         });
     }

@@ -31,11 +31,11 @@ data class Incentive(
 
 data class Reward(val id: String = "", val type: String = "", val title: String = "", val amount: Int = 0, val image: String = "")
 
-/** A note sent as a message: the student it is about, the note, and the thread to add it to (a new one when null). */
+/** A note sent as a message: the student it is about, the note, and the reply typed with it. */
 data class NoteMessageRequest(
     @SerializedName("student_name") val studentName: String,
     val note: NoteDto,
-    @SerializedName("thread_id") val threadId: String?,
+    val message: String?,
 )
 
 /** The behaviour service of the rooms API (base URL "api_url"). */

@@ -30,11 +30,11 @@ class FetchStudentNotesUseCase(private val api: () -> BehaviorApi) {
     suspend fun fetchNotes(classId: String): ResultWrapper<List<NoteDto>> = behaviorCall { api().getNotes(classId) }
 }
 
-/** Sends a note into a message thread with its author (the thread given, else theirs or a new one) and hands back the thread. */
+/** Sends a note with the reply typed to it into a message thread with its author (theirs or a new one) and hands back the thread. */
 class SendNoteAsMessageUseCase(private val api: () -> BehaviorApi, private val mapper: ChatMapper) {
-    suspend operator fun invoke(classId: String, studentName: String, note: NoteDto, threadId: String?): ResultWrapper<ChatThread> =
+    suspend operator fun invoke(classId: String, studentName: String, note: NoteDto, message: String?): ResultWrapper<ChatThread> =
         behaviorCall {
-            val thread = mapper.toChatThread(api().sendNoteAsMessage(classId, note.id, NoteMessageRequest(studentName, note, threadId)), "")
+            val thread = mapper.toChatThread(api().sendNoteAsMessage(classId, note.id, NoteMessageRequest(studentName, note, message)), "")
             ChatThread(
                 id = thread.id,
                 participants = thread.participants,

@@ -62,8 +62,8 @@ suspend fun NotesViewModel.postEvent(event: Any) = outputQueue.emit(Event(event)
 
 suspend fun NotesViewModel.fetchNotes() = NoteListLoader(this).load(viewModelScope)
 
-/** A note is sent into a new thread with its author, or the one the server already has. */
-val ReplyToNote.threadId: String? get() = null
+/** The view model reads the reply's typed text under this name; it is sent with the note. */
+val ReplyToNote.threadId: String? get() = message
 
 val FeatureFlagsRemote.roomsBehaviorReplyNotes: Boolean get() = isRoomsBehaviorReplyNotesEnabled
 

@@ -131,5 +131,7 @@ class BehaviorTest {
         assertTrue(send.isEnabled)
         send.performClick()
         waitFor("thread") { activity.navController.currentDestination?.id?.takeIf { it == R.id.messagesThreadFragment } }
+        // The typed reply is sent with the note.
+        waitFor("reply") { texts(activity.window.decorView).firstOrNull { "We will talk to Sam." in it } }
     }
 }
