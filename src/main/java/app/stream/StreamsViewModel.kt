@@ -8,8 +8,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.media.BaseViewModel
+import com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker
+import usecases.MarkAnnouncementsUseCase
 import badges.BadgesNotifier
 import classes.ClassSelectionViewModel as ClassesRepository
 import com.google.android.gms.internal.measurement.J1_2
@@ -245,8 +248,8 @@ class StreamsViewModel internal constructor(
 
     /** Leaving the stream: the posts it showed are marked seen in the background (MarkAnnouncementsAsSeenWorker). */
     override fun onCleared() {
-        usecases.MarkAnnouncementsUseCase.shown.addAll(pendingPosts.map { it.post.attachment.toString() })
-        workManager.enqueue(androidx.work.OneTimeWorkRequest.from(com.branelor.rooms.streams.ui.workers.MarkAnnouncementsAsSeenWorker::class.java))
+        MarkAnnouncementsUseCase.shown.addAll(pendingPosts.map { it.post.attachment.toString() })
+        workManager.enqueue(OneTimeWorkRequest.from(MarkAnnouncementsAsSeenWorker::class.java))
         super.onCleared()
     }
 }
