@@ -99,6 +99,8 @@ public final class WebEngine {
     private final String server;
     private final Set<String> hosts = new LinkedHashSet<>();
     private final Map<WebView, Page> pages = new IdentityHashMap<>();
+    /** Each view's pages in its history's order, so that going back shows the page before again. */
+    private final Map<WebView, List<Page>> visited = new IdentityHashMap<>();
 
     /** @param serverUrl the stand-in server; @param routedHosts the hosts sent to it (the launcher's setting) */
     public WebEngine(String serverUrl, Collection<String> routedHosts) {
@@ -156,6 +158,7 @@ public final class WebEngine {
                     ShadowWebView shadow = shadowOf(view);
                     String url = shadow.getLastLoadedUrl();
                     if (url == null && showData(view, shadow)) loaded = true;
+                    if (url == null && wentBack(view, shadow)) loaded = true;
                     if (url == null) continue;
                     // Taken: the next loadUrl (even of the same address) is a new load.
                     ReflectionHelpers.setField(shadow, "lastUrl", null);
@@ -312,14 +315,13 @@ public final class WebEngine {
     }
 
     private void show(WebView view, WebViewClient client, String url, Response response) {
-        shadowOf(view).pushEntryToHistory(url);
         Page page = new Page(url, response.status);
         if (response.contentType.contains("html")) {
             parse(new String(response.body, StandardCharsets.UTF_8), page);
         } else if (response.body.length > 0) {
             page.items.add(new Item("text", new String(response.body, StandardCharsets.UTF_8).trim(), null, null, null, null));
         }
-        pages.put(view, page);
+        visit(view, client, page);
         client.onPageStarted(view, url, null);
         if (response.status >= 400) {
             Map<String, String> headers = new HashMap<>();
@@ -351,8 +353,8 @@ public final class WebEngine {
         Page page = new Page(url, 200);
         if (mime == null || mime.contains("html")) parse(body == null ? "" : body, page);
         else page.items.add(new Item("text", body.trim(), null, null, null, null));
-        pages.put(view, page);
         WebViewClient client = client(view);
+        visit(view, client, page);
         client.onPageStarted(view, url, null);
         client.onPageFinished(view, url);
         return true;
@@ -360,14 +362,38 @@ public final class WebEngine {
 
     @SuppressWarnings("deprecation")
     private void unreachable(WebView view, WebViewClient client, String url) {
-        shadowOf(view).pushEntryToHistory(url);
         Page page = new Page(url, 0);
         page.title = "Webpage not available";
         page.items.add(new Item("text", "This site can't be reached: " + Uri.parse(url).getHost(), null, null, null, null));
-        pages.put(view, page);
+        visit(view, client, page);
         client.onPageStarted(view, url, null);
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
         client.onPageFinished(view, url);
+    }
+
+    /** The page becomes the view's current one and enters its history, as the engine tells the client. */
+    private void visit(WebView view, WebViewClient client, Page page) {
+        shadowOf(view).pushEntryToHistory(page.url);
+        List<Page> history = visited.computeIfAbsent(view, v -> new ArrayList<>());
+        int index = ReflectionHelpers.getField(shadowOf(view), "historyIndex");
+        history.subList(Math.min(index, history.size()), history.size()).clear();
+        history.add(page);
+        pages.put(view, page);
+        client.doUpdateVisitedHistory(view, page.url, false);
+    }
+
+    /** After the app's goBack, the page before shows again (loaded anew); false if the view did not go back. */
+    private boolean wentBack(WebView view, ShadowWebView shadow) {
+        List<Page> history = visited.get(view);
+        int index = ReflectionHelpers.getField(shadow, "historyIndex");
+        if (history == null || index < 0 || index >= history.size() || history.get(index) == pages.get(view)) return false;
+        Page page = history.get(index);
+        pages.put(view, page);
+        WebViewClient client = client(view);
+        client.onPageStarted(view, page.url, null);
+        client.doUpdateVisitedHistory(view, page.url, false);
+        client.onPageFinished(view, page.url);
+        return true;
     }
 
     private static WebViewClient client(WebView view) {
