@@ -150,9 +150,9 @@ public class AppLauncher {
 
     /**
      * Hosts that the phone's web engine reaches at the stand-in server, like a hosts file: the
-     * provider sign-in addresses the app's code names. -Dweb.hosts replaces the list.
+     * provider sign-in addresses and the help center the app's code names. -Dweb.hosts replaces the list.
      */
-    public static final String WEB_HOSTS = "id.sso.example,id.portal.example";
+    public static final String WEB_HOSTS = "id.sso.example,id.portal.example,support.example";
 
     /** A step that cannot be done as written (nothing to tap, no picker open ...). */
     static final class StepFailed extends RuntimeException {

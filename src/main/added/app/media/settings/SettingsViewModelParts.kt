@@ -2,11 +2,9 @@ package app.media.settings
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
 import app.language.Locale
 import app.subscriptions.model.SubscriptionFeature
 import app.subscriptions.model.SubscriptionState
-import app.ui.support.NotificationUtils
 import filter.FilterItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -66,18 +64,9 @@ class GetRoomsUser(private val load: app.animation.core.GetRoomsUser) {
     }
 }
 
-/**
- * The settings view model's live-data transforms, by [kind]: 0 turns the default school's id into
- * that school as a filter item (null while no school has that id); any other kind hands the value
- * on.
- */
+/** The settings view model's live-data transform of the notification groups: hands the value on. */
 class SettingsTransform(private val viewModel: NotificationSettingsViewModel, private val kind: Int) : (Any?) -> LiveData<Any?> {
-    override fun invoke(value: Any?): LiveData<Any?> = when (kind) {
-        0 -> viewModel.currentSchool.map { list ->
-            list.firstOrNull { it.id == value }?.let { NotificationUtils.createNamedValue(it.name, it.id) }
-        }
-        else -> MutableLiveData(value)
-    }
+    override fun invoke(value: Any?): LiveData<Any?> = MutableLiveData(value)
 }
 
 /** Emits whether a user is signed in: false at first, true once the user's profile is loaded. */

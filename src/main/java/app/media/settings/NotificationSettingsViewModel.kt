@@ -63,7 +63,7 @@ class NotificationSettingsViewModel(
     val currentSchool = FlowUtils.wrap(getSchoolsUseCase.schools()).asLiveData()
     val schools = MappedFlow(FlowUtils.wrap(getSchoolsUseCase.schools()), 8).asLiveData()
     val rooms = FlowUtils.wrap(getRoomsUser.invoke())
-    val defaultSchoolId = getDefaultSchoolIdUseCase.invoke().asLiveData().map(SettingsTransform(this, 0))
+    val defaultSchoolId = getDefaultSchoolIdUseCase.invoke().asLiveData().map(SchoolGroupMapper(this)::schoolName)
     val notificationGroups = FlowCombiner(14, FlowUtils.wrap(getNotificationGroupsUseCase.notificationGroups()), this)
         .asLiveData()
         .switchMap(SettingsTransform(this, 1))
@@ -82,6 +82,7 @@ class NotificationSettingsViewModel(
     init {
         // Runs once for each view model and is cancelled when viewModelScope is cleared.
         viewModelScope.launch { InitialSync(this@NotificationSettingsViewModel)() }
+        viewModelScope.launch { SubscriptionsLoader(this@NotificationSettingsViewModel).load() }
     }
 
     /**
