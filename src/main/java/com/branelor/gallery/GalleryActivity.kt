@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.gallery.GalleryActivityArgs
 import listeners.ClickListener
 import androidx.navigation.NavArgsLazy
-import pager.ImagePagerAdapter
+import app.ui.ActionAdapter
 import producers.ArgumentsProducer
 import views.ViewFinder
 
@@ -59,10 +59,10 @@ class GalleryActivity : AppCompatActivity() {
         // A null URL list gives an empty pager instead of failing.
         val imageUrls = viewModel.images ?: emptyArray()
         binding.galleryViewPager.adapter =
-            ImagePagerAdapter(
-                imageUrls,
-                Glide.with(this@GalleryActivity)
-            )
+            ActionAdapter().apply {
+                source = imageUrls
+                items = Glide.with(this@GalleryActivity)
+            }
 
         // The callback is registered before the jump so it also receives the selection made by
         // setCurrentItem.

@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import android.os.Looper
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.test.core.app.ApplicationProvider
-import app.gallery.GalleryPageBinding
 import app.gallery.GalleryPageHolder
 import app.gallery.ZoomageBitmapTarget
+import app.ui.ActionAdapter
 import com.branelor.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +43,7 @@ class GalleryActivityTest {
     fun portraitImagesGetTheWiderPaddingAndRoundedCorners() {
         val activity = Robolectric.buildActivity(GalleryActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), GalleryActivity::class.java).putExtra("images", arrayOf("x"))).setup().get()
-        val holder = GalleryPageHolder(GalleryPageBinding.inflate(activity.binding.galleryViewPager))
+        val holder = ActionAdapter().onCreateViewHolder(activity.binding.galleryViewPager, 0) as GalleryPageHolder
         val target = ZoomageBitmapTarget(holder, holder.binding.photoView)
         val resources = activity.resources
 
