@@ -38,8 +38,8 @@ internal class DiningAdapterStateCollector(
             binding.clDiningFragmentDetails.visibility = if (showContent) View.VISIBLE else View.GONE
             binding.rvDiningFragment.visibility = if (showContent) View.VISIBLE else View.GONE
             binding.verticalSeparator.visibility = if (showContent) View.VISIBLE else View.GONE
-            // Uses the same load check but tests the item count itself rather than showContent.
-            binding.tvDiningFragmentNoPosts.visibility = if (isLoaded && ColorUtils.isPositive(adapter.itemCount())) View.VISIBLE else View.GONE
+            // Uses the same load check and shows only when the loaded list holds no items.
+            binding.tvDiningFragmentNoPosts.visibility = if (isLoaded && !ColorUtils.isPositive(adapter.itemCount())) View.VISIBLE else View.GONE
         }
     }
 }
