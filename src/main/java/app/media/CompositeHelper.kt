@@ -223,6 +223,7 @@ class CompositeHelper(val kind: Int) : ConfigProvider,
                 permissionDialog.onCancelClick = onCancelPressed
                 permissionDialog.onAcceptClick = onActionPressed
                 permissionDialog.titleText = title
+                permissionDialog.subtitleText = subtitle
                 permissionDialog.largeDrawable = drawable
                 // A null label becomes an empty string.
                 val denyLabel = if (denyText == null) "" else denyText;

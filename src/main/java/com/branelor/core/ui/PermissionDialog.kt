@@ -19,6 +19,7 @@ class PermissionDialog : DialogFragment() {
     var onAcceptClick       : () -> Unit = {}
     var onCancelClick       : () -> Unit = {}
     var titleText           : String = ""
+    var subtitleText        : String? = null
     var acceptButtonText    : String = ""
     var denyButtonText      : String = ""
     var largeDrawable       : Drawable? = null
@@ -42,7 +43,7 @@ class PermissionDialog : DialogFragment() {
             setAcceptButton(acceptButtonText)
             setDenyButton(denyButtonText)
             setTitleText(titleText)
-            subtitleText
+            setSubtitleText(this@PermissionDialog.subtitleText)
             setLargeDrawable(largeDrawable)
 
             setOnAcceptClickListener {
