@@ -34,5 +34,6 @@ final class Routes {
         LiveFeedRoutes.register(server);
         NotificationsRoutes.register(server);
         CombinedFeedRoutes.register(server);
+        SupportRoutes.register(server);
     }
 }
