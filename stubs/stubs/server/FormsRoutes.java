@@ -172,10 +172,6 @@ final class FormsRoutes {
             out.add("pages", Store.array(store.where("pages", "section_id", req.param("sectionId"))));
             return out;
         });
-        // The help center's page in a language (Settings' Help center opens support.example/kb/<language>).
-        server.open("GET", "/kb/{language}", req -> Reply.bytes(("<html><head><title>Help center</title></head><body>"
-            + "<h1>Help center</h1><p>Answers to common questions about the app (" + req.param("language") + ").</p></body></html>")
-            .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8"));
         // The sections menu: a school's sections and its active forms, ten a page (next_page null on the last).
         server.route("GET", "/api/v1/schools/{schoolId}/sections", req -> {
             store.get("schools", req.param("schoolId"));
