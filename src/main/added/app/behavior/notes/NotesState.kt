@@ -82,9 +82,13 @@ object CurrentStudent {
     }
 }
 
-/** Shows a one-time event of the behaviour screens: an error in a snackbar, or the thread a note went to. */
+/**
+ * Shows a one-time event of the behaviour screens: an error in a snackbar, or the thread a note went to. A tab's
+ * snackbar shows on the behaviour screen's root, as BehaviorFragment's SnackbarCollector does: a tab's own view
+ * may not be in the window yet (the pager adds it later), and a lone NestedScrollView can't hold the snackbar.
+ */
 internal fun Fragment.showBehaviorEvent(value: Any?) {
-    val view: View = view ?: return
+    val view: View = (parentFragment as? com.branelor.pbis.behavior.BehaviorFragment)?.view ?: view ?: return
     when (val content = (value as? Event<*>)?.getContentIfNotHandled()) {
         is TextRes -> view.showSnackbar(content.id, true)
         is SnackbarMessage -> view.showSnackbar(content.text, true)
