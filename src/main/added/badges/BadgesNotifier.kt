@@ -41,8 +41,9 @@ class BadgesNotifier(private val api: () -> MainApi) {
         }
     }
 
-    /** Drops every count, as when the user leaves the rooms. */
+    /** Drops every count, as when the user leaves the rooms or signs out; a refresh still running would bring them back. */
     fun clearBadges() {
+        release()
         sectionCounts.value = emptyMap()
         classCounts.value = emptyMap()
     }

@@ -579,12 +579,12 @@ class MainViewModel(
     }
 
     // The destination this device's notifications are registered for (the notifications
-    // center once signed in), the organization the rooms/media switch names, and the reload
-    // signal (stateFlowHolder): each signal runs the start path again.
+    // center once signed in), the organization the rooms/media switch names (none once signed
+    // out), and the reload signal (stateFlowHolder): each signal runs the start path again.
     val notificationsCenterDestination = NotificationsCenterDestination(this)
-    val organizationInfo = getCurrentSchoolUseCase.observe()
-        .map { school -> school?.let { OrganizationInfo(Organization(it.name)) } }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val organizationInfo = combine(getCurrentSchoolUseCase.observe(), setUserLoggedInUseCase.isLoggedIn) { school, signedIn ->
+        school?.takeIf { signedIn }?.let { OrganizationInfo(Organization(it.name)) }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** The section a new sign-in session opens (a push message's), or null; see SessionLoadAction. */
     val sectionLiveData = MutableLiveData<MainSection?>()

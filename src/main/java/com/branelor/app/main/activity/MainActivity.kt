@@ -445,8 +445,10 @@ class MainActivity : Hilt_MainActivity() {
         mainViewModel.logoutEvents.observe(this, Observer(MainActivityCallback(this, 6)))
         mainViewModel.errorEvents.observe(this, Observer(MainActivityCallback(this, 7)))
         lifecycleScope.launch(block = FetchBadgesCoroutine(this, null))
-        // The switch names the current school's organization.
-        mainViewModel.organizationInfo.launchAndCollect(this) { info -> info?.let { setOrganizationAlias(it) } }
+        // The switch names the current school's organization; signed out, none.
+        mainViewModel.organizationInfo.launchAndCollect(this) { info ->
+            if (info != null) setOrganizationAlias(info) else binding.organizationSwitch.binding.aliasLabel.text = ""
+        }
         mainViewModel.hideContent.launchAndCollect(this, action = HidePanelAction(this, null))
         mainViewModel.showContent.launchAndCollect(this, action = ShowPanelAction(this, null))
         mainViewModel.dialogEvents.observe(this, Observer(MainActivityCallback(this, 8)))
