@@ -10,7 +10,7 @@
  * Steps: tap:<text, content description or id name>  longtap:<same>  type:<id name>=<text>
  *        enter:<id name> (keyboard action key)  scroll / scroll:<id name>  back  wait  wait:<ms>
  *        allow / deny (the last permission request)  push:<key>=<value>,<key>=<value>
- *        notification (opens the latest notification)  file:<path> (to the open picker)
+ *        notification (opens the newest notification not yet opened)  file:<path> (to the open picker)
  *        restart (the app is closed, as from the recent apps, and opened again from its icon)
  *
  * The phone's microphone hears a steady tone (PhoneAudio): what the app records is that tone, as long
@@ -178,6 +178,9 @@ public class AppLauncher {
     private Bitmap frame;
     private int toastsSeen;
     private int notificationsSeen;
+    /** Every notification posted, oldest first, and those the notification step has opened. */
+    private final List<Notification> posted = new ArrayList<>();
+    private final java.util.Set<Notification> opened = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @After
     public void stopServer() {
@@ -378,8 +381,7 @@ public class AppLauncher {
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         // Else one of Android's own ids (a dialog's buttons: button1, button2, button3).
         if (id == 0) id = app.getResources().getIdentifier(target, "id", "android");
-        View byId = id == 0 ? null : top.findViewById(id);
-        return byId != null && byId.isShown() ? byId : null;
+        return id == 0 ? null : shownById(top, id);
     }
 
     private void longTap(String target) {
@@ -543,9 +545,22 @@ public class AppLauncher {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(manager).getAllNotifications();
         if (all.isEmpty()) throw new StepFailed("no notification");
-        PendingIntent pending = all.get(all.size() - 1).contentIntent;
+        notePosted(all);
+        Notification newest = null;
+        for (Notification n : posted) if (all.contains(n) && !opened.contains(n)) newest = n;
+        if (newest == null) throw new StepFailed("every notification has been opened");
+        PendingIntent pending = newest.contentIntent;
         if (pending == null) throw new StepFailed("the notification opens nothing");
+        opened.add(newest);
         pending.send();
+    }
+
+    /** Adds the notifications not seen before to [posted], in the order they were posted (the manager keeps no order). */
+    private void notePosted(List<Notification> all) {
+        List<Notification> fresh = new ArrayList<>();
+        for (Notification n : all) if (!posted.contains(n)) fresh.add(n);
+        fresh.sort((a, b) -> Long.compare(a.when, b.when));
+        posted.addAll(fresh);
     }
 
     private void pickFile(String path) throws java.io.IOException {
@@ -745,13 +760,13 @@ public class AppLauncher {
             toastsSeen = toasts;
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> notes = shadowOf(manager).getAllNotifications();
-        for (int i = notificationsSeen; i < notes.size(); i++) {
-            Notification n = notes.get(i);
+        notePosted(shadowOf(manager).getAllNotifications());
+        for (int i = notificationsSeen; i < posted.size(); i++) {
+            Notification n = posted.get(i);
             out.append("   notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
                 .append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
-        notificationsSeen = notes.size();
+        notificationsSeen = posted.size();
         say(out.toString().replaceAll("\n$", ""));
     }
 
@@ -850,8 +865,20 @@ public class AppLauncher {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> roots = roots();
         if (id == 0 || roots.isEmpty()) return null;
-        View hit = roots.get(roots.size() - 1).findViewById(id);
-        return hit != null && hit.isShown() ? hit : null;
+        return shownById(roots.get(roots.size() - 1), id);
+    }
+
+    /** The first shown view with this id under [view] (a list's rows share their ids; a hidden one is passed over). */
+    private static View shownById(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = shownById(((ViewGroup) view).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     private static EditText firstEditText(ViewGroup group) {
