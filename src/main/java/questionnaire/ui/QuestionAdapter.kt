@@ -245,6 +245,7 @@ class QuestionAdapter(
                 } else {
                     // The buttons are added in the order the comparator gives.
                     val sortedOptions = ListUtils.sortedWith(allOptionsUi, OptionOrderComparator(26))
+                    radioGroup.removeAllViews()
                     for(optionUi in sortedOptions) {
                         val radioButton = LayoutInflater.from(radioGroup.context).inflate(
                             2131558707,
