@@ -1,5 +1,6 @@
 package assignmentsdata
 
+import dates.DateFormats
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.submit.assignment.AssignmentUI
 import com.branelor.submit.assignment.ContentUI
@@ -106,8 +107,8 @@ class AssignmentsRepository(private val api: () -> AssignmentsApi) {
             maxPoints = dto.maxPoints.orEmpty(),
             roomId = dto.roomId.orEmpty(),
             roomName = dto.roomName.orEmpty(),
-            dueDateFormatted = dto.dueDate.orEmpty(),
-            dueTimeFormatted = dto.dueTime.orEmpty(),
+            dueDateFormatted = DateFormats.formatDate("${dto.dueDate}T${dto.dueTime}:00", false),
+            dueTimeFormatted = DateFormats.formatTime("${dto.dueDate}T${dto.dueTime}:00"),
             dueDate = dto.dueDate.orEmpty(),
             createdDate = dto.createdDate.orEmpty(),
             createdTime = dto.createdTime.orEmpty(),
@@ -126,6 +127,8 @@ class AssignmentsRepository(private val api: () -> AssignmentsApi) {
             grade = dto.grade.orEmpty(),
             feedback = dto.feedback.orEmpty(),
             gradedAt = dto.gradedAt.orEmpty(),
+            turnedInDate = DateFormats.formatDate(dto.turnedInAt, false),
+            turnedInTime = DateFormats.formatTime(dto.turnedInAt),
             turnedInAt = dto.turnedInAt.orEmpty(),
             content = ContentUI(
                 id = dto.content?.id.orEmpty(),

@@ -122,7 +122,7 @@ class ViewAssignmentFragment : Hilt_ViewAssignmentFragment() {
         val binding = binding ?: return
         val submission = assignment.submission
         binding.turnedInText.isVisible = submission.turnedIn
-        binding.turnedInText.text = getString(R.string.assignment_turned_in_on, submission.turnedInAt)
+        binding.turnedInText.text = getString(R.string.submitted_date_time, submission.turnedInDate, submission.turnedInTime)
         binding.historyButton.isVisible = submission.id.isNotEmpty()
     }
 }
