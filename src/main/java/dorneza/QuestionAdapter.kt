@@ -42,7 +42,8 @@ import app.questionnaire.ui.MultipleOptionViewHolder
 import app.questionnaire.ui.MultipleSelectionViewHolder
 import app.questionnaire.ui.FileSizeHolder as PhoneNumberViewHolder
 import app.questionnaire.ui.ScaleViewHolder
-import app.questionnaire.ui.SingleOptionViewHolder
+import app.questionnaire.ui.ChoiceViewHolder
+import app.forms.databinding.ChatItemBinding
 import app.questionnaire.ui.SingleSelectionViewHolder
 import app.questionnaire.ui.PlaceholderViewHolder as TextQuestionViewHolder
 import app.questionnaire.ui.TimeViewHolder
@@ -589,7 +590,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 holder.bind(getItem(position) as QuestionUI.SingleSelectionQuestion, brandColor)
             }
 
-            is SingleOptionViewHolder -> {
+            is ChoiceViewHolder -> {
                 holder.bind(getItem(position) as QuestionUI.SingleOptionQuestion, brandColor)
             }
 
@@ -665,10 +666,10 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
         // These payload checks are independent, not else-branches. The Boolean and
         // AttachmentsPayload checks look at the first payload, and the email and phone checks look
         // at the last one. Payloads that match none of them leave the row unchanged.
-        if (payloads.first() is Boolean && holder is SingleOptionViewHolder) {
+        if (payloads.first() is Boolean && holder is ChoiceViewHolder) {
             // true shows the radio group and false hides it. No other part of the row is rebound.
             val showOptions = payloads.first() as Boolean
-            val radioGroup: View = holder.binding.accessory as RadioGroup
+            val radioGroup: View = holder.binding.radioGroup
             radioGroup.visibility = if (showOptions) View.VISIBLE else View.GONE
         }
 
@@ -768,10 +769,10 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val sectionIndicator = view.requireView<View>(2131363004)
                 val description = view.requireView<TextView>(2131363414)
                 val title = view.requireView<TextView>(2131363415)
-                SingleOptionViewHolder(
-                    OptionsBinding(
-                        view as ConstraintLayout, container, dropdown, dropdownLayout, questionNumber,
-                        radioGroup, errorLayout, sectionIndicator, description, title, 4
+                ChoiceViewHolder(
+                    ChatItemBinding(
+                        view as ConstraintLayout, container, questionNumber, sectionIndicator, title,
+                        description, radioGroup, ChatItemBinding.IndicatorBinding(errorLayout.root, errorLayout.root)
                     ),
                     viewModel
                 )

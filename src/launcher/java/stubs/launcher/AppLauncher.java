@@ -811,7 +811,8 @@ public class AppLauncher {
         if (field.getHint() != null) return field.getHint();
         for (android.view.ViewParent p = field.getParent(); p != null; p = p.getParent()) {
             if (p instanceof com.google.android.material.textfield.TextInputLayout) {
-                return ((com.google.android.material.textfield.TextInputLayout) p).getHint();
+                CharSequence hint = ((com.google.android.material.textfield.TextInputLayout) p).getHint();
+                return hint == null ? "" : hint;
             }
         }
         return "";

@@ -1,13 +1,12 @@
 package app.questionnaire.ui
 
 import android.graphics.Color
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import app.forms.details.AttachmentsDialogCollector
+import com.branelor.media.sytalix.details.FormV2DetailsFragment
+import kotlinx.coroutines.launch
 import android.view.View
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
@@ -141,35 +140,6 @@ class MultipleSelectionViewHolder(val binding: SelectionBinding, val viewModel: 
 fun FormV2ViewModel.answerOptions(position: Int, options: List<CheckableOption>) =
     answer(position, options.filter { it.checked }.joinToString(",") { it.id })
 
-/** One choice from radio buttons that the drop-down field shows and hides. */
-class SingleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV2ViewModel) :
-    RecyclerView.ViewHolder(binding.root) {
-    fun bind(item: QuestionUI.SingleOptionQuestion, brand: String) {
-        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
-        val group = binding.accessory as RadioGroup
-        val dropdown = binding.dropdown!!
-        dropdown.setText(item.options.firstOrNull { it.checked }?.label.orEmpty())
-        // The list shows or hides the buttons through the row's Boolean payload.
-        dropdown.setOnClickListener { bindingAdapter?.notifyItemChanged(layoutPosition, !group.isVisible) }
-        group.setOnCheckedChangeListener(null)
-        group.removeAllViews()
-        item.options.forEach { option ->
-            group.addView(RadioButton(itemView.context).apply {
-                id = View.generateViewId()
-                text = option.label
-                isChecked = option.checked
-                setOnClickListener {
-                    item.options.forEach { it.checked = it == option }
-                    viewModel.answer(layoutPosition, option.id)
-                    dropdown.setText(option.label)
-                    group.isVisible = false
-                }
-            })
-        }
-        bindError(viewModel, item, binding.errorLayout, binding.container)
-    }
-}
-
 /** Check boxes that the drop-down field shows and hides; the field counts the chosen ones. */
 class MultipleOptionViewHolder(val binding: OptionsBinding, val viewModel: FormV2ViewModel) :
     RecyclerView.ViewHolder(binding.root) {
@@ -226,23 +196,16 @@ class FileUploadViewHolder(val binding: OptionsBinding, val viewModel: FormV2Vie
         val button = binding.button!!
         if (brand.isValidColor()) button.setBackgroundColor(Color.parseColor(brand))
         button.isEnabled = item.attachments.size < viewModel.maxAttachments
-        button.setOnClickListener { pickFile() }
+        button.setOnClickListener { pickFile(item) }
         val adapter = AttachmentAdapter(viewModel, bindingAdapterPosition)
         adapter.submitList(item.attachments.toList())
         binding.list!!.adapter = adapter
         bindError(viewModel, item, binding.errorLayout, binding.container)
     }
 
-    /** Opens the phone's file picker; the picked file is uploaded and the row shows the question's files. */
-    private fun pickFile() {
-        val activity = FragmentManager.findFragment<Fragment>(itemView).requireActivity()
-        val position = bindingAdapterPosition
-        val adapter = bindingAdapter
-        var picker: ActivityResultLauncher<String>? = null
-        picker = activity.activityResultRegistry.register("form_file_$position", ActivityResultContracts.GetContent()) { uri ->
-            picker?.unregister()
-            if (uri != null) viewModel.addFile(position, uri, activity) { adapter?.notifyItemChanged(position, it) }
-        }
-        picker.launch("*/*")
+    /** Opens the app's attachments sheet (camera, photos, files); the row shows the question's files. */
+    private fun pickFile(item: QuestionUI.FileUploadQuestion) {
+        val fragment = FragmentManager.findFragment<FormV2DetailsFragment>(itemView)
+        fragment.viewLifecycleOwner.lifecycleScope.launch { AttachmentsDialogCollector(fragment)(item) }
     }
 }

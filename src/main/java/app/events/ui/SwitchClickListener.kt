@@ -136,7 +136,7 @@ class SwitchClickListener(
                 // Loading state and the submit event are posted before the request starts, so they
                 // are set even if submission fails.
                 viewModel.statusData.value = true
-                viewModel.submitEvent.value = Event(Any())
+                viewModel.submitEvent.value = Event(true)
 
                 // Answers that share a field name are joined with a space
                 val properties = LinkedTreeMap<String, Any>(true)

@@ -28,16 +28,6 @@ import events.Event
 import formitems.ItemUI
 import formitems.AnswerState
 
-import android.content.Context
-import android.net.Uri
-import android.provider.OpenableColumns
-import app.core.AppDependencies
-import com.branelor.attachments.ui.models.AttachmentUI
-import com.branelor.media.sytalix.details.models.AttachmentsPayload
-import dagger.hilt.internal.GeneratedComponentManager
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Holds the state of one form's detail screen. Construction fails unless the saved state carries a
@@ -270,41 +260,11 @@ class FormV2ViewModel(
         viewModelScope.launch(block = SubmitFormCoroutine(this, null, null))
     }
 
-    /**
-     * Uploads the picked file as an answer of the file question at [position]; a file over
-     * [MAX_FILE_BYTES] is refused with [fileTooLargeMessage]. [shown] gets the question's files after.
-     */
-    fun addFile(position: Int, uri: Uri, context: Context, shown: (AttachmentsPayload) -> Unit) {
-        val row = formState.value[position] as QuestionUI.FileUploadQuestion
-        val resolver = context.contentResolver
-        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) it.getString(0) else null
-        } ?: uri.lastPathSegment ?: "file"
-        val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: return
-        if (bytes.size > MAX_FILE_BYTES) return shown(AttachmentsPayload(row.attachments.toList(), fileTooLargeMessage))
-        val type = resolver.getType(uri) ?: "application/octet-stream"
-        val api = ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppDependencies).formsV2Api()
-        viewModelScope.launch {
-            val part = MultipartBody.Part.createFormData("file", name, bytes.toRequestBody(type.toMediaTypeOrNull()))
-            val file = runCatching { api.uploadFile(form.id, part) }.getOrNull()
-                ?: return@launch shown(AttachmentsPayload(row.attachments.toList(), "The file could not be uploaded."))
-            row.attachments += AttachmentUI(id = file.id, fileName = file.fileName, url = file.url,
-                mimeType = file.mimeType.orEmpty(), fileSize = bytes.size.toString())
-            answer(position, row.attachments.first().id)
-            responses.map[position] = row.attachments.toList()
-            shown(AttachmentsPayload(row.attachments.toList(), ""))
-        }
-    }
-
     /** Keeps the file question at [position] to the files its responses now hold (one was taken back). */
     fun persistResponse(position: Int) {
         val row = formState.value[position] as QuestionUI.FileUploadQuestion
         row.attachments.retainAll(responses.map[position].orEmpty().toSet())
         answer(position, row.attachments.firstOrNull()?.id.orEmpty())
         questionChanged.value = position
-    }
-
-    companion object {
-        const val MAX_FILE_BYTES = 5 * 1024 * 1024
     }
 }

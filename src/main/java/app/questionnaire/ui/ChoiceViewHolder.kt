@@ -149,13 +149,13 @@ class ChoiceViewHolder(
             }
         }
 
-        // Restored after the rebuild; the tag must equal selectedId.toInt(). With no answer, any
+        // Restored after the rebuild; the tag must equal selectedId. With no answer, any
         // check is cleared.
         val selectedId = item.selectedValue()
         if (selectedId != null) {
             binding.radioGroup.check(
                 binding.radioGroup.findViewWithTag<RadioButton>(
-                    selectedId.toInt()
+                    selectedId
                 ).id
             )
         } else {

@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.branelor.attachments.provider.domain.Attachment
+import app.attachments.upload.ShowImageSourceDialog
 import app.attachments.upload.AttachmentsViewModel
 import app.attachments.upload.AttachmentsResultCallback
 import app.attachments.upload.AttachmentsClickListener
@@ -272,9 +273,9 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
     }
 
     /**
-     * The first call only stores the "share_images_dialog" flag, then calls itself again from a
-     * coroutine that takes the else branch. With allowUpdate set, no picker opens and onSuccess
-     * gets an empty list.
+     * The first call asks for the photos first (ShowImageSourceDialog, whose action stores the
+     * "share_images_dialog" flag and opens the picker). With allowUpdate set, no picker opens and
+     * onSuccess gets an empty list.
      */
     fun showImagePicker(
         onSuccess: (List<Any?>) -> Unit,
@@ -282,8 +283,7 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
     ) {
         if (!preferences.sharedPreferences.getBoolean("share_images_dialog", false)) {
             lifecycleScope.launch {
-                preferences.sharedPreferences.edit().putBoolean("share_images_dialog", true).apply()
-                showImagePicker(onSuccess, allowUpdate)
+                ShowImageSourceDialog(this@AttachmentsBottomSheetDialog, { onSuccess(it as List<Any?>) }, allowUpdate).show()
             }
         } else {
             pendingImageCallback = onSuccess

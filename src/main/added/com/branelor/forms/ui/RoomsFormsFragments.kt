@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.branelor.support.AppDataBridge
-import app.forms.rooms.CompleteFormsCollector
+import app.forms.rooms.CompleteFormsFlowCollector
 import app.forms.rooms.CompleteFormsLifecycleCollector
 import app.forms.rooms.FormsAdapter
 import app.forms.rooms.FormsFlowCollector
@@ -33,7 +33,6 @@ import com.branelor.app.R
 import com.google.android.material.tabs.TabLayout
 import databinding.ClassInfoBinding
 import databinding.RoomsFormsBinding
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -139,8 +138,7 @@ class RoomsCompleteFormsFragment : RoomsFormsListFragment() {
     override fun list() = binding.rvCompleteForms
 
     /** Feeds the completed list with the completed forms of each new generation of the class's forms. */
-    suspend fun collectCompleteForms(repository: FormsRepository) =
-        repository.forms.collectLatest(CompleteFormsCollector(this)::invoke)
+    suspend fun collectCompleteForms(repository: FormsRepository) = CompleteFormsFlowCollector(this)()
 
     override fun collect() {
         viewLifecycleOwner.lifecycleScope.launch { RoomsCompleteFormsCollector(this@RoomsCompleteFormsFragment, FormsRepository(viewModel.formsFlow)).collect() }

@@ -30,6 +30,9 @@ import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 
 import app.forms.ui.FormsViewModel
+import app.forms.ui.ButtonStateListener
+import app.forms.ui.submitStatus
+import events.EventObserver
 
 import kotlinx.coroutines.launch
 
@@ -140,6 +143,11 @@ class FormsFragment : Hilt_FormsFragment() {
             // wins.
             viewModel.formUrlLiveData.observe(viewLifecycleOwner) { url ->
                 binding.clBottomBar.visibility = if (url != null) View.VISIBLE else View.GONE
+            }
+            viewModel.submitEvent.observe(viewLifecycleOwner, EventObserver(ButtonStateListener(this, 0)))
+            viewModel.submitStatus.observe(viewLifecycleOwner) {
+                binding.statusButton?.visibility = View.VISIBLE
+                ButtonStateListener(this, 1).invoke(it)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.branelor.media.sytalix.details
 
 import dorneza.QuestionAdapter
 import app.forms.details.FormV2BindingHandler
+import app.forms.details.FormCountUpdater
 import app.forms.details.FormV2ListUpdater
 import app.forms.details.QuestionPosition
 import ui.UiText
@@ -158,7 +159,7 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
                 lifecycleOwner = viewLifecycleOwner
             ) { questions ->
                 binding.progress.isVisible = false
-                individualFormAdapter.submitList(questions)
+                FormCountUpdater(this@FormV2DetailsFragment, view, binding).update(questions)
             }
             viewModel.snackbarMessage.collectWithLifecycle(
                 viewLifecycleOwner
