@@ -415,6 +415,14 @@ public class AppLauncher {
         } else {
             target.scrollBy(0, target.getHeight());
         }
+        // At the list's end a finger's drag goes on to collapse a scrolling header above it.
+        if (target instanceof androidx.core.view.NestedScrollingChild && !target.canScrollVertically(1)) {
+            androidx.core.view.NestedScrollingChild child = (androidx.core.view.NestedScrollingChild) target;
+            if (child.startNestedScroll(androidx.core.view.ViewCompat.SCROLL_AXIS_VERTICAL)) {
+                child.dispatchNestedPreScroll(0, target.getHeight(), new int[2], null);
+                child.stopNestedScroll();
+            }
+        }
     }
 
     private static View scrollable(View view) {

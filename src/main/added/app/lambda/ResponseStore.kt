@@ -9,8 +9,8 @@ import filterbinding.FilterButtonBinding
 import status.StatusSuccess
 
 /**
- * Kind 3: once the status button has shown a submission's result, a sent form hides (the screen
- * thanks for it); after a refusal the status button goes, and Submit and the form come back.
+ * Kind 3: once the status button has shown a submission's result, it goes: a sent form hides (the
+ * screen thanks for it); after a refusal Submit and the form come back.
  * Kind 18: the filters sheet's Apply bar has been laid out; the sheet's content leaves room for it.
  */
 class ResponseStore(val kind: Int, val status: Any, val fragment: Any) : Runnable {
@@ -21,11 +21,11 @@ class ResponseStore(val kind: Int, val status: Any, val fragment: Any) : Runnabl
             return
         }
         val fragment = fragment as FormsFragment
+        fragment.binding?.statusButton?.visibility = View.GONE
         if (status is StatusSuccess) {
             fragment.viewModel.isFormSubmitted.value = true
             return
         }
-        fragment.binding?.statusButton?.visibility = View.GONE
         fragment.submitButton?.visibility = View.VISIBLE
         fragment.animateOverlay(false)
     }

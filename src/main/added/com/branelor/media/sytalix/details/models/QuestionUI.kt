@@ -133,6 +133,8 @@ sealed class QuestionUI : ItemUI() {
         val questionNumber: Int get() = number
         val sectionIndex: Int get() = sectionNumber
         val subtitle: String get() = description
+        /** The title, as its row (ChoiceViewHolder) shows it. */
+        override val text: String get() = title
         fun selectedValue(): String? = answer.ifBlank { null }
     }
 
