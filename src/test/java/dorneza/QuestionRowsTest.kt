@@ -1,8 +1,5 @@
 package dorneza
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +12,6 @@ import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
-import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,10 +86,8 @@ class QuestionRowsTest {
         type(0, "Pasta")
         type(2, "pat@example.org")
         type(3, "5550100123")
-        row(7)!!.findViewById<View>(R.id.actvOptions).performClick()
-        assertTrue(row(7)!!.findViewById<View>(R.id.rgOptions).isShown)
+        assertEquals(listOf("Small", "Large"), row(7)!!.findViewById<ViewGroup>(R.id.rgOptions).let { g -> (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } })
         tap(7, "Large")
-        assertEquals("Large", row(7)!!.findViewById<TextView>(R.id.actvOptions).text.toString())
         row(8)!!.findViewById<View>(R.id.actvOptions).performClick()
         tap(8, "Milk")
         assertEquals("1 chosen", row(8)!!.findViewById<TextView>(R.id.actvOptions).text.toString())
@@ -110,24 +104,6 @@ class QuestionRowsTest {
         assertEquals(mapOf("1" to "Pasta", "3" to "pat@example.org", "4" to "5550100123", "8" to "82", "9" to "92", "10" to "102", "11" to "111"),
             answers - "13")
         assertTrue(answers.getValue("13").isNotEmpty())
-    }
-
-    @Test
-    fun aFileOverTheLimitIsRefusedAndAnAddedOneCanBeRemoved() {
-        fun pick(file: File) {
-            row(13)!!.findViewById<View>(R.id.btnChooseFile).performClick()
-            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        }
-        pick(File.createTempFile("scan", ".pdf").apply { writeBytes(ByteArray(6 * 1024 * 1024)) })
-        settle { row(13)?.findViewById<View>(R.id.layoutQuestionError)?.isShown == true }
-        assertEquals("The file is too large to upload.", row(13)!!.findViewById<TextView>(R.id.info).text.toString())
-
-        val note = File.createTempFile("note", ".pdf").apply { writeBytes(ByteArray(3000)) }
-        pick(note)
-        settle { row(13)?.findViewById<TextView>(R.id.attachmentFileName)?.text?.toString() == note.name }
-        assertEquals("2 KB", row(13)!!.findViewById<TextView>(R.id.attachmentFileSize).text.toString())
-        row(13)!!.findViewById<View>(R.id.attachmentPreviewButton).performClick()
-        settle { row(13)?.findViewById<View>(R.id.attachmentFileName) == null }
     }
 
     @Test

@@ -106,6 +106,10 @@ class AttachmentPickerTest {
                 ?.takeIf { it.dialog?.isShowing == true }
         }
         source.binding.chooseImageButton.performClick()
+        // The first pick asks for the photos; its positive button opens the picker.
+        val ask = waitFor { sheet.childFragmentManager.fragments.filterIsInstance<dialogs.MessageDialogFragment>().firstOrNull()?.dialog as? androidx.appcompat.app.AlertDialog }
+        assertEquals("The app needs access to your photos to attach them.", ask.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString())
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         val image = File.createTempFile("squares", ".png").apply { writeBytes(ByteArray(321) { it.toByte() }) }
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() }
         pick(activity, image)

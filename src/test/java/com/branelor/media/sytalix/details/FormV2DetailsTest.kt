@@ -83,9 +83,15 @@ class FormV2DetailsTest {
         assertEquals(R.id.formV2DetailsFragment, activity.navController.currentDestination?.id)
 
         row(activity, 0)!!.findViewById<EditText>(R.id.etAnswerResponse).setText("555 0100")
+        // Choose file opens the attachments sheet; its Documents hands the picked file to the question.
         row(activity, 1)!!.findViewById<View>(R.id.btnChooseFile).performClick()
+        fun sheet() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.branelor.attachments.AttachmentsBottomSheetDialog>().firstOrNull()?.view
+        settle { sheet()?.findViewById<View>(R.id.bDocument) != null }
+        sheet()!!.findViewById<View>(R.id.bDocument).performClick()
         val slip = File.createTempFile("slip", ".pdf").apply { writeText("signed") }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(slip)))
+        val picked = Intent().setData(Uri.fromFile(slip)).apply { clipData = android.content.ClipData.newRawUri(slip.name, data) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         settle { row(activity, 1)?.findViewById<TextView>(R.id.attachmentFileName)?.text?.toString() == slip.name }
         row(activity, 2)!!.findViewById<View>(R.id.btnApprove).performClick()
         settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
