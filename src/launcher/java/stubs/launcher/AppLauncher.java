@@ -417,6 +417,14 @@ public class AppLauncher {
         } else {
             target.scrollBy(0, target.getHeight());
         }
+        // At the list's end a finger's drag goes on to collapse a scrolling header above it.
+        if (target instanceof androidx.core.view.NestedScrollingChild && !target.canScrollVertically(1)) {
+            androidx.core.view.NestedScrollingChild child = (androidx.core.view.NestedScrollingChild) target;
+            if (child.startNestedScroll(androidx.core.view.ViewCompat.SCROLL_AXIS_VERTICAL)) {
+                child.dispatchNestedPreScroll(0, target.getHeight(), new int[2], null);
+                child.stopNestedScroll();
+            }
+        }
     }
 
     private static View scrollable(View view) {
@@ -826,7 +834,8 @@ public class AppLauncher {
         if (field.getHint() != null) return field.getHint();
         for (android.view.ViewParent p = field.getParent(); p != null; p = p.getParent()) {
             if (p instanceof com.google.android.material.textfield.TextInputLayout) {
-                return ((com.google.android.material.textfield.TextInputLayout) p).getHint();
+                CharSequence hint = ((com.google.android.material.textfield.TextInputLayout) p).getHint();
+                return hint == null ? "" : hint;
             }
         }
         return "";
