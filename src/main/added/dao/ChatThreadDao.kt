@@ -48,10 +48,10 @@ class ChatThreadDao {
     fun getThread(threadId: String): MessageEntity =
         messagesOf(threadId).first()
 
-    /** The thread's messages, newest first. */
+    /** The thread's messages, newest first (of two sent in the same second, the one kept last). */
     @Synchronized
     fun messagesOf(threadId: String): List<MessageEntity> =
-        messages.values.filter { it.chatThreadId == threadId }.sortedByDescending { it.createdAt }
+        messages.values.reversed().filter { it.chatThreadId == threadId }.sortedByDescending { it.createdAt }
 
     /** Messages the server has not taken yet (status 2: failed). */
     @Synchronized

@@ -11,7 +11,7 @@ import events.Event
 object FragmentEvents {
     /**
      * Acts on [event] once: a navigation is followed (back: the screen is left), a text or string
-     * resource is shown as a toast; an event already handled, or of another kind, is ignored.
+     * resource is shown as a toast, a failed message's options open; an event already handled, or of another kind, is ignored.
      */
     @JvmStatic
     fun handle(fragment: Fragment, event: Event<*>) {
@@ -20,6 +20,8 @@ object FragmentEvents {
             NavigationCommand.Back -> fragment.findNavController().navigateUp()
             is CharSequence -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
             is Int -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
+            // A tapped failed message (MessageExpandClickListener): the thread's click handler offers its options.
+            is app.chat.messages.OpenFailedMessageOptions -> (fragment as com.branelor.chat.ui.MessagesThreadFragment).messagesThreadAdapter.onMessageClick(content.message)
             else -> Unit
         }
     }

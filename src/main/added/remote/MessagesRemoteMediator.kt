@@ -34,7 +34,7 @@ class MessagesRemoteMediator(
                 ChatMapper.epochMillis(oldest.createdAt)
             }
         }
-        return when (val result = repository.fetchMessages(threadId, "", before, "")) {
+        return when (val result = repository.fetchMessages(threadId, repository.signedInUserId(), before, "")) {
             is DataResult.Success<*> -> {
                 val page = result.data as domain.ChatThreadMessages
                 val older = page.messages.minByOrNull { it.createdAt }?.createdAt

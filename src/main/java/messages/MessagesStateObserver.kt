@@ -19,7 +19,7 @@ internal class MessagesStateObserver(
 
             fragment.binding.run {
                 emptyState.root.isVisible =
-                    state.refresh is LoadState.NotLoading && fragment.adapter.itemCount.isNonZero()
+                    state.refresh is LoadState.NotLoading && !fragment.adapter.itemCount.isNonZero()
                 wlpProgressList.run {
                     // Progress shows only while refresh loads, not during appends.
                     isVisible = state.refresh is LoadState.Loading

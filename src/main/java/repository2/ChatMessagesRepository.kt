@@ -426,13 +426,16 @@ class ChatMessagesRepository(
     /** The open thread's messages in the cache, newest first, a page at a time. */
     fun messagesPagingSource() = messagesThreadDao.pagingSource(openThreadId)
 
-    /** Opens [chatThreadId] for [userId]: its newest messages are fetched into the cache. */
+    /** Opens [chatThreadId] for [userId] (empty: the signed-in user): its newest messages are fetched into the cache. */
     suspend fun listenToThread(chatThreadId: String, classId: String, userId: String, isAttachment: Boolean) {
         isListening = true
         openThreadId = chatThreadId
-        openUserId = userId
+        openUserId = userId.ifEmpty { signedInUserId() }
         refreshMessages()
     }
+
+    /** The signed-in user's id, which the thread calls carry. */
+    suspend fun signedInUserId() = getRoomsUser().valueOrNull()?.id.orEmpty()
 
     /** Closes [chatThreadId]. */
     fun leaveThread(chatThreadId: String) {

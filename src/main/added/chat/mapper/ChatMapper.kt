@@ -95,8 +95,8 @@ class ChatMapper {
     fun entityToMessage(entity: MessageEntity): Message = entity.message.copy(status = entity.status, isFlagged = entity.isFlagged)
 
     companion object {
-        /** Message states: 1 sending, [SENT], 2 failed. */
-        const val SENT = 0
+        /** Message states: 1 sending, 2 failed, [SENT] (delivered). */
+        const val SENT = 3
 
         /** Epoch milliseconds of an ISO date-time; 0 when it is not one. */
         fun epochMillis(dateTime: String?): Long = try {

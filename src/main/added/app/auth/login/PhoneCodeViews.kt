@@ -21,20 +21,18 @@ val FormBinding.cvAuthCode: View get() = root.findViewById(R.id.login_code_card)
 /** The button that asks the server to text the code again. */
 val FormBinding.btResendCode: MaterialButton get() = root.findViewById(R.id.login_resend_button)
 
-/** Fades [view] in (its code fields ready for typing) or hides it. */
+/** Fades [view] in (its code fields ready for typing) or out (then it is gone). */
 fun LoginFragment.animateView(view: View, show: Boolean) {
     view.animate().cancel()
     if (show) {
         view.alpha = 0f
         view.isVisible = true
-        view.animate().alpha(1f).setDuration(FADE_MS).start()
         (binding?.detailView as? OtpView)?.let { otp ->
             otp.isEnabled = true
             otp.editTexts.firstOrNull()?.requestFocus()
         }
-    } else {
-        view.isVisible = false
     }
+    view.animate().alpha(if (show) 1f else 0f).setDuration(FADE_MS).setListener(HideOnAnimationEndListener(view, show)).start()
 }
 
 private const val FADE_MS = 250L

@@ -30,7 +30,7 @@ class FindChatThreadUseCase private constructor(
 
     /** Finds a thread through the chat service, as the signed-in user sees it. */
     constructor(repository: repository2.ChatMessagesRepository) : this({ threadId ->
-        (repository.getChatThread(threadId, "", emptyList()) as? results.DataResult.Success<domain.ChatThread>)?.data?.let { thread ->
+        (repository.getChatThread(threadId, repository.signedInUserId(), emptyList()) as? results.DataResult.Success<domain.ChatThread>)?.data?.let { thread ->
             ChatThread(
                 id = thread.id,
                 participants = thread.participants,

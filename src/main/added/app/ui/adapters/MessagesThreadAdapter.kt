@@ -9,7 +9,12 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import analytics.tasks.AppUtils
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.chat.event.EventItemBinding
 import app.chat.messages.ChatViewModel
+import chat.mapper.ChatMapper
+import com.branelor.core.ui.customviews.TimeAgo
+import com.google.android.material.button.MaterialButton
 import app.chat.messages.MessageCallback
 import app.chat.messages.MessageShareEvent
 import app.chat.attachments.AttachmentAdapter
@@ -27,10 +32,9 @@ import usecase.SendMessageUseCase
  * The open thread's messages (the list is laid out from the bottom, newest first): each with its
  * sender, its text (or its translation while shown translated; "Message removed" once hidden after
  * its flag's review), its files, when it was sent, and, for one of the user's own, whether it is
- * still sending or failed; a flagged one says so. A tapped message goes to [onMessageClick]
- * (MessageActionClickListener), a long-pressed sent one opens its options (MessageCallback), and a
- * tapped sent message of the user's own shows its Info button, which opens who it was sent to and who
- * has seen it.
+ * still sending or failed; a flagged one says so. A tap (MessageExpandClickListener) opens a failed message's options
+ * ([onMessageClick]) or shows a delivered one's time, marker and Info for 3 s;
+ * a long-pressed sent one opens its options (MessageCallback); Info opens who it was sent to and who has seen it.
  */
 class MessagesThreadAdapter(
     val viewModel: ChatViewModel,
@@ -72,7 +76,7 @@ class MessagesThreadAdapter(
         val message = getItem(position) ?: return
         // A message still sending or failed is the user's own (written perhaps without a connection, before
         // the user's profile was read).
-        val mine = message.status != 0 || message.createdBy.userId == viewModel.userRepository.currentUser.value.id
+        val mine = message.status != ChatMapper.SENT || message.createdBy.userId == viewModel.userRepository.currentUser.value.id
         holder.sender.text = if (mine) holder.itemView.context.getString(R.string.chat_message_sender_me) else message.createdBy.fullName
         val removed = message.visibility == "VISIBILITY_HIDDEN" && message.flagDetails.isResolved()
         holder.content.text = when {
@@ -86,8 +90,8 @@ class MessagesThreadAdapter(
         holder.attachments.adapter = AttachmentAdapter(viewModel, message, if (mine) ChatSide.END else ChatSide.START, attachmentListener, mediaPlayerHolder, audioStatus)
             .also { it.submitList(message.messageAttachments) }
         holder.time.text = AppUtils.formatTimestamp(message.createdAt, true)
-        val flagged = message.status == 0 && message.isFlagged && !removed
-        holder.status.visibility = if (message.status == 0 && !flagged) View.GONE else View.VISIBLE
+        val flagged = message.status == ChatMapper.SENT && message.isFlagged && !removed
+        holder.status.visibility = if (message.status == ChatMapper.SENT && !flagged) View.GONE else View.VISIBLE
         holder.status.setText(
             when {
                 flagged -> R.string.chat_message_flagged
@@ -95,38 +99,24 @@ class MessagesThreadAdapter(
                 else -> R.string.chat_message_sending
             },
         )
-        val onTap = MessageActionClickListener(this, message, 0)
-        holder.itemView.setOnClickListener { row ->
-            onTap.onClick(row)
-            if (mine && message.status == 0) showInfoOf(message.id)
-        }
+        // A tap: a failed message's options; a delivered one shows its time, marker and Info for 3 s.
+        holder.itemView.setOnClickListener(MessageExpandClickListener(message, holder.details, mine, this))
         // A sent message's options; one still sending or failed has none (a failed one offers its own on a tap).
         holder.itemView.setOnLongClickListener {
-            if (message.status == 0) MessageCallback(fragment, 7).invoke(message)
-            message.status == 0
+            if (message.status == ChatMapper.SENT) MessageCallback(fragment, 7).invoke(message)
+            message.status == ChatMapper.SENT
         }
-        holder.info.visibility = if (mine && message.status == 0 && message.id == infoShownFor) View.VISIBLE else View.GONE
         holder.info.setOnClickListener { viewModel.event(MessageShareEvent(message)) }
     }
 
-    /** The message whose Info button shows (the user's own sent message tapped last). */
-    private var infoShownFor: String? = null
-
-    private fun showInfoOf(id: String) {
-        val before = infoShownFor
-        infoShownFor = id
-        currentList.forEachIndexed { position, item ->
-            if (item != null && (item.id == before || item.id == id)) notifyItemChanged(position)
-        }
-    }
-
-    class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val sender: TextView = view.findViewById(R.id.chatMessageSender)
         val content: TextView = view.findViewById(R.id.chatMessageContent)
-        val time: TextView = view.findViewById(R.id.chatMessageTime)
+        val time: TimeAgo = view.findViewById(R.id.chatMessageTime)
         val status: TextView = view.findViewById(R.id.chatMessageStatus)
         val attachments: RecyclerView = view.findViewById(R.id.chatMessageAttachments)
-        val info: View = view.findViewById(R.id.chatMessageInfo)
+        val info: MaterialButton = view.findViewById(R.id.chatMessageInfo)
+        val details = MessageDetailsViewHolder(this@MessagesThreadAdapter, EventItemBinding(view as ConstraintLayout, info, view.findViewById(R.id.chatMessageMarker), time))
     }
 
     companion object {

@@ -559,11 +559,6 @@ class ChatViewModel(
         }
     }
 
-    /** The toolbar was tapped: the thread's info opens. */
-    fun switchVisibilityToolbar(view: android.view.View) {
-        selectedThread.value?.id?.takeIf { it.isNotEmpty() }?.let { event(ThreadInfoAction(it)) }
-    }
-
     /** Forwards the message [messageId] into this thread. */
     fun forwardMessage(messageId: String) {
         viewModelScope.launch {
@@ -684,7 +679,7 @@ class ChatViewModel(
 
     /**
      * Shows [message] in the app's language: the translation arrives as a SendMessage (an empty one when the
-     * message has none, which the screen shows as "couldn't translate"); without a connection, NetworkError.
+     * message has none, which the screen shows as "couldn't translate"); without a connection, "No internet connection.".
      */
     fun translateMessage(message: MessageUI) {
         viewModelScope.launch {
@@ -696,7 +691,7 @@ class ChatViewModel(
             } catch (e: retrofit2.HttpException) {
                 event(SendMessage(message.id, ""))
             } catch (e: java.io.IOException) {
-                event(NetworkError)
+                ShowErrorMessageAction(this@ChatViewModel)(this)
             }
         }
     }

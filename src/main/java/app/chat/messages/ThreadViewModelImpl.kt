@@ -30,11 +30,6 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import androidx.paging.Pager
-import androidx.paging.PagingConfig
-import androidx.paging.cachedIn
-import androidx.paging.map
-import auth.login.data.LoginRequestUseCase
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.R
 import events.Event
@@ -148,12 +143,6 @@ class ThreadViewModelImpl(
 
     /** The attachments of the message being forwarded. */
     val selectedAttachmentsLiveData = MutableLiveData<List<AttachmentUI>>()
-
-    /** The class's threads, 20 a page, fetched from the server as the list scrolls. */
-    @OptIn(androidx.paging.ExperimentalPagingApi::class)
-    val chatMessages = Pager(PagingConfig(pageSize = 20), remoteMediator = LoginRequestUseCase(repository.threads)) {
-        repository.threads.pagingSource()
-    }.flow.map { page -> page.map { mapper.toChatUI(it) } }.cachedIn(viewModelScope)
 
     /** Starts a new thread. */
     fun backButton() {

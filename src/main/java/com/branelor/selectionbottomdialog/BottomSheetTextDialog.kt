@@ -1,5 +1,6 @@
 package com.branelor.selectionbottomdialog
 
+import selection.ui.BottomSheetClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,16 +56,11 @@ class BottomSheetTextDialog : BottomSheetDialogFragment() {
         acceptButton.text = acceptText
         cancelButton.text = cancelText
 
-        // Accept only invokes presenter and leaves the sheet open. With a null presenter the
-        // button does nothing.
-        acceptButton.setOnClickListener {
-            presenter?.invoke()
-        }
+        // Accept invokes presenter, then closes the sheet.
+        acceptButton.setOnClickListener(BottomSheetClickListener(this, 0))
 
         // Cancel closes the sheet without invoking presenter.
-        cancelButton.setOnClickListener {
-            dismiss()
-        }
+        cancelButton.setOnClickListener(BottomSheetClickListener(this, 1))
 
     }
 

@@ -38,7 +38,7 @@ class MessageOptionsBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val sent = message.status == 0
+        val sent = message.status == chat.mapper.ChatMapper.SENT
         // A message hidden after its flag's review offers only to be restored.
         val removed = message.flagDetails.isResolved()
         val flags = isRoomsFlaggedMessagesEnabled && sent && !onlyShowReportButton

@@ -25,6 +25,7 @@ import flowutils.observeWithLifecycle
 import kotlinx.coroutines.launch
 import app.chat.messages.ThreadViewModelImpl as ChatThreadViewModel
 import app.chat.messages.MessagesListCollector
+import app.chat.messages.MessagesPagingLoader
 import app.chat.messages.messagesListScrollJob
 import app.chat.messages.observeMessages
 import app.chat.messages.refreshMessages
@@ -107,11 +108,10 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
                 viewLifecycleOwner,
                 EventObserver { directions: NavDirections -> findNavController().navigate(directions) },
             )
+            // The threads, 20 a page; the thread a notification names (chatThreadId) opens.
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.chatMessages.collect { result ->
-                    hasPendingScroll = true
-                    adapter.submitData(result)
-                }
+                hasPendingScroll = true
+                MessagesPagingLoader(this@MessagesListFragment, layoutManager, this@apply)()
             }
             // Tied to the fragment rather than the view, so room updates are collected even while
             // no view exists.

@@ -39,6 +39,7 @@ import kotlinx.coroutines.launch
 import attachments.list.AttachmentListener2
 import messages.ChannelPinEvent
 import app.chat.messages.ChatViewModel
+import app.chat.messages.MessagesThreadClickListener
 import app.chat.messages.MessagesThreadFragmentArgs
 import app.chat.messages.OnBackPressedHandler
 import app.chat.messages.ShowInfoMessageAction
@@ -126,6 +127,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
         // Resize mode keeps the send box above the keyboard while this thread is shown. onPause
         // switches the window back to pan mode, which is not the mirror of onStart.
         viewModel.onStartThread(threadArgs.thread)
+        // Opened from the notification center: the thread is marked read, as from the threads list.
+        if (isNotificationCenter) viewModel.onAction(app.chat.messages.ToggleRead)
         requireActivity().window.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
@@ -172,6 +175,8 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
 
             layoutNotificationCenterToolbarWrapper.visibility =
                 if (isNotificationCenter) View.VISIBLE else View.GONE
+            // The notification center's back closes its sheet.
+            if (isNotificationCenter) goBack.setOnClickListener(MessagesThreadClickListener(this@MessagesThreadFragment, 1))
 
             viewModel.uiSource = threadArgs.uiSource
 
@@ -306,9 +311,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             FlowUtils.collectWithLifecycle(viewModel.attachmentEvents, viewLifecycleOwner) { ThreadEventDispatcher(this@MessagesThreadFragment, this).dispatch(it) }
             FlowUtils.collectWithLifecycle(viewModel.translationState, viewLifecycleOwner) { ViewUtils.showSnackbar(root, getString(it.id)).also { viewModel.translationState.resetReplayCache() } }
 
-            messagesThreadToolbar.setOnClickListener {
-                viewModel.switchVisibilityToolbar(it)
-            }
+            messagesThreadToolbar.setOnClickListener(MessagesThreadClickListener(this@MessagesThreadFragment, 2))
 
             viewModel.retryVideoUpload.observe(viewLifecycleOwner) { canRetry ->
                 if (canRetry) {

@@ -11,12 +11,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.auth.login.ButtonEnabledLambda
 import app.auth.login.TermsAcceptanceViewModel
+import app.auth.login.TermsOfUseClickListener
+import app.auth.login.TermsOfUseScrollListener
 import app.media.SearchViewModel
 import com.branelor.auth.login.R
 import com.branelor.auth.login.databinding.FragmentTermsOfUseBinding
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
@@ -85,20 +89,21 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
                 findNavController().navigateUp()
             }
         }
-        binding?.agreeButton?.setOnClickListener {
-                viewModel.acceptTerms {}
-        };
+        binding?.agreeButton?.setOnClickListener(TermsOfUseClickListener(this, 0));
         // canScrollVertically(1) is false once the bottom is reached, which switches the label to
-        // the agree text. Scrolling back up restores the scroll-to-end text. Only the label
-        // changes, because the click listener calls acceptTerms at any scroll position.
+        // the agree text. Scrolling back up restores the scroll-to-end text. The end reached
+        // enables the button (TermsOfUseScrollListener, combineLoadingStates).
         binding?.webView?.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
+            TermsOfUseScrollListener(this).onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY)
             if (binding?.webView?.canScrollVertically(1) == false) {
                 binding?.agreeButton?.text = getString(R.string.terms_of_use_agree_button_text)
             } else {
                 binding?.agreeButton?.text = getString(R.string.terms_of_use_scroll_to_end_text)
             }
         };
+        // Disagreeing signs out, then returns to sign-in.
         binding?.disagreeButton?.setOnClickListener {
+                TermsOfUseClickListener(this, 1).onClick(it)
                 showLoginScreen()
         };
 
@@ -125,14 +130,12 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
 
     private fun combineLoadingStates() {
         lifecycleScope.launch {
+            @Suppress("UNCHECKED_CAST")
             combine(
+                viewModel.busy,
                 viewModel.loading,
-                viewModel.busy
-            ) { termsLoadingState, verificationLoadingState ->
-                verificationLoadingState || termsLoadingState
-            }.collect { isLoading ->
-
-            }
+                ButtonEnabledLambda(this@TermsOfUseFragment, null) as suspend (Boolean, Boolean) -> Unit
+            ).collect()
         }
     }
 

@@ -11,7 +11,7 @@ import attachments.list.AttachmentListener2
 import attachments.list.AttachmentAdapter as DocumentAttachmentAdapter
 import attachments.list.ImageAttachmentAdapter
 import android.view.MotionEvent
-import decorations.SpacingItemDecoration
+import attachments.list.AttachmentSpacingDecoration
 import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.chat.ui.MessagesThreadFragment
 import com.branelor.core.ui.customviews.CustomTextInputEditText
@@ -51,7 +51,7 @@ class SenderCenterBox @JvmOverloads constructor(
         messageInput = view.findViewById(R.id.messageInput)
         val uploadFilesBtn = view.findViewById<ImageButton>(R.id.uploadImagesBtn)
 
-        imagesList.addItemDecoration(SpacingItemDecoration())
+        imagesList.addItemDecoration(AttachmentSpacingDecoration())
         imagesList.adapter = imageAdapter
         documentsList.adapter = documentAdapter
 

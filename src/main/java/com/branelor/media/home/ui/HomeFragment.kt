@@ -29,6 +29,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
+import home.HomeCallback
+import home.notificationPrompt
 import kotlinx.coroutines.launch
 
 /**
@@ -45,12 +47,13 @@ class HomeFragment : Hilt_HomeFragment() {
      */
     var binding: FragmentHomeBinding? = null
     /**
-     * The first callback hides the permission views and the second launches a refresh.
+     * The answer goes to HomeCallback kind 0 (allowed: the permission views hide; refused: the
+     * refusal is counted); a refusal also launches a refresh.
      */
     val adapter = PushNotificationPermissionObserver(
         this,
-        { hidePermissionViews() },
-        { permissionViewModel.launchRefresh() }
+        HomeCallback(this, 0),
+        { HomeCallback(this, 0)(it); permissionViewModel.launchRefresh() }
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -161,7 +164,8 @@ class HomeFragment : Hilt_HomeFragment() {
             // check.
             val notificationsEnabled = areNotificationsAllowed(NotificationManagerCompat.from(requireActivity()))
             viewLifecycleOwner.lifecycleScope.launch {
-                if (notificationsEnabled) hidePermissionViews()
+                // Refused: the prompt shows until the third refusal (notificationPrompt, HomeCallback kind 0).
+                if (notificationsEnabled) hidePermissionViews() else notificationPrompt(this@HomeFragment, false)
             }
             // Either new content or a status update ends the pull-to-refresh spinner.
             homeViewModel.content.observe(viewLifecycleOwner) {

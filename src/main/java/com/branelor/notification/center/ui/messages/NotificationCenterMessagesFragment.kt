@@ -16,6 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import includes.IncludeBinding
 import kotlinx.coroutines.launch
 import messages.MessageAdapter
+import messages.MessagesFlowSubscriber
+import messages.MessagesStateObserver
 import messages.MessageFragmentProvider
 import app.auth.login.ModuleDispatcher
 import notificationcenter.NotificationCenterViewModel
@@ -93,6 +95,9 @@ class NotificationCenterMessagesFragment : Hilt_NotificationCenterMessagesFragme
         scope.launch {
             viewModel.threads.collect { adapter.submitList(it) }
         }
+        // A failed load offers the error dialog; the empty state and progress follow the list's loads.
+        scope.launch { MessagesFlowSubscriber(this@NotificationCenterMessagesFragment).subscribe() }
+        scope.launch { MessagesStateObserver(this@NotificationCenterMessagesFragment).observe() }
         scope.launch {
             viewModel.isLoading.collect { this@NotificationCenterMessagesFragment.binding.swipeRefreshLayout.isRefreshing = it }
         }
