@@ -56,8 +56,9 @@ class NotificationCenterViewModel(private val repository: NotificationCenterRepo
         if (activityFilter.value == ActivityFilter.Cleared) loadClearedMessages()
     }
 
+    /** Lists the threads again; the list changes even when this view model is gone first (a thread's sheet closed). */
     fun refreshMessages() {
-        viewModelScope.launch {
+        viewModelScope.launch(kotlinx.coroutines.NonCancellable) {
             repository.loadMessages(ApiActivityFilter.ACTIVITY_FILTER_UNREAD)?.let { repository.messages.value = it }
         }
     }

@@ -35,7 +35,7 @@ class PushNotificationPermissionObserver private constructor(
         this({ fragment.requireActivity() }, "push_notification_permission:" + fragment.javaClass.name,
             { onGranted(it as Boolean) }, { onDenied(it as Boolean) })
 
-    private var launcher: ActivityResultLauncher<String>? = null
+    private var launcher: ActivityResultLauncher<Array<String>>? = null
 
     override fun onCreate(owner: LifecycleOwner) {
         val activity = activityOf()
@@ -49,10 +49,11 @@ class PushNotificationPermissionObserver private constructor(
             onGranted(true)
             return
         }
+        // No answer (asked while another request of the activity was open): neither callback runs.
         launcher = activity.activityResultRegistry.register(
-            key, owner, ActivityResultContracts.RequestPermission()
-        ) { granted -> if (granted) onGranted(true) else onDenied(false) }
-        launcher?.launch(Manifest.permission.POST_NOTIFICATIONS)
+            key, owner, ActivityResultContracts.RequestMultiplePermissions()
+        ) { answers -> answers[Manifest.permission.POST_NOTIFICATIONS]?.let { granted -> if (granted) onGranted(true) else onDenied(false) } }
+        launcher?.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -70,6 +71,6 @@ class PushNotificationPermissionObserver private constructor(
 
     /** Asks again (the screen's "allow" button); without a pending request the permission is there. */
     fun requestPermission(@Suppress("UNUSED_PARAMETER") context: Context) {
-        launcher?.launch(Manifest.permission.POST_NOTIFICATIONS) ?: onGranted(true)
+        launcher?.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS)) ?: onGranted(true)
     }
 }
