@@ -63,6 +63,15 @@ class MessagesThreadAdapter(
         })
     }
 
+    /** A changed message is bound again in its own row, so details a tap shows stay until they hide. */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        (recyclerView.itemAnimator as? androidx.recyclerview.widget.SimpleItemAnimator)?.supportsChangeAnimations = false
+    }
+
+    /** The message whose details a tap showed last, and since when. */
+    private var detailsFor: String? = null
+    private var detailsSince = 0L
+
     /** The messages loaded so far. */
     val currentList: List<MessageUI?> get() = snapshot().items
 
@@ -74,6 +83,12 @@ class MessagesThreadAdapter(
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position) ?: return
+        // A row that showed another message shows this one's details only while a tap on it shows them (3 s).
+        if (holder.shownId != message.id) {
+            val shown = message.id == detailsFor && android.os.SystemClock.uptimeMillis() - detailsSince < 3000
+            listOf(holder.time, holder.marker, holder.info).forEach { it.visibility = if (shown) View.VISIBLE else View.GONE }
+        }
+        holder.shownId = message.id
         // A message still sending or failed is the user's own (written perhaps without a connection, before
         // the user's profile was read).
         val mine = message.status != ChatMapper.SENT || message.createdBy.userId == viewModel.userRepository.currentUser.value.id
@@ -100,7 +115,14 @@ class MessagesThreadAdapter(
             },
         )
         // A tap: a failed message's options; a delivered one shows its time, marker and Info for 3 s.
-        holder.itemView.setOnClickListener(MessageExpandClickListener(message, holder.details, mine, this))
+        // The message the row shows now (a row still fading out after its message was sent: the sent one).
+        holder.itemView.setOnClickListener { row ->
+            holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let(::peek)
+                ?.let {
+                    if (it.status == ChatMapper.SENT) { detailsFor = it.id; detailsSince = android.os.SystemClock.uptimeMillis() }
+                    MessageExpandClickListener(it, holder.details, mine, this).onClick(row)
+                }
+        }
         // A sent message's options; one still sending or failed has none (a failed one offers its own on a tap).
         holder.itemView.setOnLongClickListener {
             if (message.status == ChatMapper.SENT) MessageCallback(fragment, 7).invoke(message)
@@ -116,14 +138,17 @@ class MessagesThreadAdapter(
         val status: TextView = view.findViewById(R.id.chatMessageStatus)
         val attachments: RecyclerView = view.findViewById(R.id.chatMessageAttachments)
         val info: MaterialButton = view.findViewById(R.id.chatMessageInfo)
-        val details = MessageDetailsViewHolder(this@MessagesThreadAdapter, EventItemBinding(view as ConstraintLayout, info, view.findViewById(R.id.chatMessageMarker), time))
+        val marker: View = view.findViewById(R.id.chatMessageMarker)
+        var shownId: String? = null
+        val details = MessageDetailsViewHolder(this@MessagesThreadAdapter, EventItemBinding(view as ConstraintLayout, info, marker as android.widget.ImageView, time))
     }
 
     companion object {
-        /** Messages are the same by their delivery id (a sent one keeps the id its sender gave it). */
+        /** Messages are the same by their delivery id (a sent one keeps the id its sender gave it), or by the server's id (a copy fetched later has no delivery id). */
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<MessageUI>() {
             override fun areItemsTheSame(oldItem: MessageUI, newItem: MessageUI) =
-                oldItem.deliveryId.ifEmpty { oldItem.id } == newItem.deliveryId.ifEmpty { newItem.id }
+                oldItem.deliveryId.ifEmpty { oldItem.id } == newItem.deliveryId.ifEmpty { newItem.id } ||
+                    oldItem.id.isNotEmpty() && oldItem.id == newItem.id
 
             override fun areContentsTheSame(oldItem: MessageUI, newItem: MessageUI) = oldItem == newItem
         }
