@@ -83,15 +83,16 @@ class MessagesThreadAdapter(
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position) ?: return
-        // A row that showed another message shows this one's details only while a tap on it shows them (3 s).
-        if (holder.shownId != message.id) {
-            val shown = message.id == detailsFor && android.os.SystemClock.uptimeMillis() - detailsSince < 3000
-            listOf(holder.time, holder.marker, holder.info).forEach { it.visibility = if (shown) View.VISIBLE else View.GONE }
-        }
-        holder.shownId = message.id
         // A message still sending or failed is the user's own (written perhaps without a connection, before
         // the user's profile was read).
         val mine = message.status != ChatMapper.SENT || message.createdBy.userId == viewModel.userRepository.currentUser.value.id
+        // A row that showed another message shows this one's details only while a tap on it shows them (3 s).
+        if (holder.shownId != message.id) {
+            val shown = message.id == detailsFor && android.os.SystemClock.uptimeMillis() - detailsSince < 3000
+            listOf(holder.time, holder.info).forEach { it.visibility = if (shown) View.VISIBLE else View.GONE }
+            holder.marker.visibility = if (shown && mine) View.VISIBLE else View.GONE
+        }
+        holder.shownId = message.id
         holder.sender.text = if (mine) holder.itemView.context.getString(R.string.chat_message_sender_me) else message.createdBy.fullName
         val removed = message.visibility == "VISIBILITY_HIDDEN" && message.flagDetails.isResolved()
         holder.content.text = when {
