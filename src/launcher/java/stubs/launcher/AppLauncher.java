@@ -415,7 +415,9 @@ public class AppLauncher {
         if (target instanceof android.widget.AbsListView) {
             ((android.widget.AbsListView) target).scrollListBy(target.getHeight());
         } else {
-            target.scrollBy(0, target.getHeight());
+            // A WebView is not measured by this phone's web engine: it scrolls by the height it is given.
+            View page = target instanceof android.webkit.WebView && target.getHeight() == 0 ? (View) target.getParent() : target;
+            target.scrollBy(0, page.getHeight());
         }
         // At the list's end a finger's drag goes on to collapse a scrolling header above it.
         if (target instanceof androidx.core.view.NestedScrollingChild && !target.canScrollVertically(1)) {
