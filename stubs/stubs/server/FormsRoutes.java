@@ -34,13 +34,6 @@ final class FormsRoutes {
             out.addProperty("total_pages", (found.size() + perPage - 1) / perPage);
             return out;
         });
-        // A file answer: stored, then named by its upload id in the answers.
-        server.route("POST", "/api/v2/forms/{formId}/files", req -> {
-            store.get("forms_v2", req.param("formId"));
-            Multipart.Part part = req.files.get("file");
-            if (part == null) throw new HttpError(400, "no file");
-            return Uploads.view(Uploads.store(server, store, req.userId, part, "forms_v2"));
-        });
         // The answers: every required question needs a text or a file; a new answer replaces the user's earlier one.
         server.route("POST", "/api/v2/forms/{formId}/responses", req -> {
             JsonObject form = store.get("forms_v2", req.param("formId"));

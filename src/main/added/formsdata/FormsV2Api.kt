@@ -2,13 +2,10 @@ package formsdata
 
 import com.google.gson.annotations.SerializedName
 import app.forms.details.EmailOtpValidation
-import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Multipart
 import retrofit2.http.POST
-import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -25,11 +22,6 @@ interface FormsV2Api {
     /** A form with its questions. */
     @GET("api/v2/forms/{formId}")
     suspend fun getForm(@Path("formId") formId: String): FormV2DetailsDTO
-
-    /** Stores a file for a file-upload answer; the answer names it by the returned id. */
-    @Multipart
-    @POST("api/v2/forms/{formId}/files")
-    suspend fun uploadFile(@Path("formId") formId: String, @Part file: MultipartBody.Part): FormV2FileDTO
 
     /** Sends the answers; 422 names the required questions left unanswered. */
     @POST("api/v2/forms/{formId}/responses")
@@ -63,13 +55,6 @@ class FormV2QuestionDTO(
 
 /** An option of a choice question. */
 class FormV2OptionDTO(val id: String, val label: String)
-
-class FormV2FileDTO(
-    val id: String,
-    @SerializedName("file_name") val fileName: String,
-    val url: String,
-    @SerializedName("mime_type") val mimeType: String?,
-)
 
 class FormV2AnswersDTO(val answers: List<FormV2AnswerDTO>)
 

@@ -20,8 +20,9 @@ object FragmentEvents {
             NavigationCommand.Back -> fragment.findNavController().navigateUp()
             is CharSequence -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
             is Int -> Toast.makeText(fragment.requireContext(), content, Toast.LENGTH_LONG).show()
-            // A tapped failed message (MessageExpandClickListener): the thread's click handler offers its options.
-            is app.chat.messages.OpenFailedMessageOptions -> (fragment as com.branelor.chat.ui.MessagesThreadFragment).messagesThreadAdapter.onMessageClick(content.message)
+            // A tapped failed message (MessageExpandClickListener): the message's click (kind 0) offers its options.
+            is app.chat.messages.OpenFailedMessageOptions -> app.ui.adapters.MessageActionClickListener(
+                (fragment as com.branelor.chat.ui.MessagesThreadFragment).messagesThreadAdapter, content.message, 0).onClick(null)
             else -> Unit
         }
     }

@@ -23,7 +23,6 @@ class AppPagingSourceTest {
             return FormsV2Response(listOf(FormV2DTO("$page", "Form $page", null, null, "u$page", "pending")), 2)
         }
         override suspend fun getForm(formId: String) = TODO()
-        override suspend fun uploadFile(formId: String, file: okhttp3.MultipartBody.Part) = TODO()
         override suspend fun submit(formId: String, answers: formsdata.FormV2AnswersDTO) = TODO()
         override suspend fun sendEmailCode(formId: String, email: formsdata.EmailCodeRequest) = TODO()
         override suspend fun checkEmailCode(formId: String, code: formsdata.EmailCodeRequest) = TODO()
