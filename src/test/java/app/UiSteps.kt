@@ -52,7 +52,6 @@ internal object UiSteps {
 
     /** Signs in and waits for the rooms menu. */
     fun signIn(activity: MainActivity, user: String, password: String): VelvoRioFragment {
-        app.main.ui.forgetLeftoverSnackbars()
         idleUntil { activity.findViewById<View>(R.id.et_user_identifier) != null }
         activity.findViewById<EditText>(R.id.et_user_identifier).setText(user)
         activity.findViewById<EditText>(R.id.et_password).setText(password)
