@@ -1,11 +1,13 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): a school's live feed posts, newest
  * first, ten a page, of one year ("year", from the post's created_at) or of all; each page also
- * lists the years that have posts.
+ * lists the years that have posts. A post's pictures ("images") are uploads named by id, served
+ * at the upload's url.
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -18,6 +20,11 @@ final class LiveFeedRoutes {
 
     static void register(StubServer server) {
         Store store = server.store();
+        for (JsonObject post : store.all("live_feeds")) {
+            if (post.has("images")) for (JsonElement image : post.getAsJsonArray("images")) {
+                image.getAsJsonObject().add("url", store.get("uploads", Store.str(image.getAsJsonObject(), "id")).get("url"));
+            }
+        }
         server.route("GET", "/api/v1/schools/{schoolId}/live_feeds", req -> {
             List<JsonObject> posts = store.where("live_feeds", "school_id", req.param("schoolId"));
             posts.sort(Comparator.comparing((JsonObject p) -> Store.str(p, "created_at")).reversed());

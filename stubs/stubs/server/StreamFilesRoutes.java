@@ -51,7 +51,7 @@ final class StreamFilesRoutes {
 
     private static byte[] placeholder(String name, String mime) {
         String label = name == null ? "file" : name;
-        if ("image/png".equals(mime)) return png(160, 120, label.hashCode());
+        if ("image/png".equals(mime)) return png(160, 120, label.hashCode() * 0x9E3779B9); // names alike, colours apart
         if ("application/pdf".equals(mime)) return pdf(label);
         return label.getBytes(StandardCharsets.UTF_8);
     }

@@ -83,7 +83,7 @@ class LiveFeedScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.branelor.gallery.GalleryActivity", started.component?.className)
-        assertEquals(listOf("https://example.org/robot.png"), started.getStringArrayExtra("images")?.toList())
+        assertEquals(listOf(server.url() + "files/911"), started.getStringArrayExtra("images")?.toList())
         // The toolbar's Filter offers the feed's years; applying 2025 leaves that year's post alone.
         activity.findViewById<View>(R.id.filterMenu).performClick()
         val sheetView = { (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager

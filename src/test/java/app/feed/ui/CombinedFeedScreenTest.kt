@@ -56,7 +56,7 @@ class CombinedFeedScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.branelor.gallery.GalleryActivity", started.component?.className)
-        assertEquals(listOf("https://example.org/robot.png"), started.getStringArrayExtra("images")?.toList())
+        assertEquals(listOf(server.url() + "files/911"), started.getStringArrayExtra("images")?.toList())
         rowShowing(activity.findViewById(R.id.rvCombineFeedList), "Robotics team wins regional").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.newsDetailsDialogFragment, activity.navController.currentDestination?.id)
