@@ -67,8 +67,8 @@ class CombinedFeedAdapter(
                     attachments = feedPost.attachments.map { attachment ->
                         AttachmentUI(
                             attachment.id.toString(),
-                            attachment.url,
                             attachment.name,
+                            attachment.url,
                             cdnUrl = attachment.url
                         )
                     }

@@ -3,6 +3,7 @@ package app.feed.ui
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.UiSteps.rowShowing
@@ -57,6 +58,9 @@ class CombinedFeedScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.branelor.gallery.GalleryActivity", started.component?.className)
         assertEquals(listOf(server.url() + "files/911"), started.getStringArrayExtra("images")?.toList())
+        val picture = { activity.findViewById<ImageView>(R.id.singleImageView) }
+        texts({ activity.findViewById(R.id.rvCombineFeedList) }) { picture().drawable != null } // drawn from the stand-in's file
+        assertTrue(picture().drawable != null)
         rowShowing(activity.findViewById(R.id.rvCombineFeedList), "Robotics team wins regional").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.newsDetailsDialogFragment, activity.navController.currentDestination?.id)
