@@ -33,7 +33,7 @@ import app.questionnaire.ui.BannerViewHolder
 import app.questionnaire.ui.CallbackWrapper
 import app.questionnaire.ui.DateTimeViewHolder
 import app.questionnaire.ui.DateViewHolder
-import app.questionnaire.ui.ESignatureViewHolder
+import app.questionnaire.ui.QuestionViewHolder
 import app.questionnaire.ui.EditorActionHandler
 import app.questionnaire.ui.InfoBannerViewHolder as EmailViewHolder
 import app.questionnaire.ui.ExpandableSectionViewHolder
@@ -48,6 +48,8 @@ import app.questionnaire.ui.SingleSelectionViewHolder
 import app.questionnaire.ui.PlaceholderViewHolder as TextQuestionViewHolder
 import app.questionnaire.ui.TimeViewHolder
 import app.ui.binding.ErrorBannerBinding
+import app.news.NewsDetailsBinding
+import bindings.LoadingBinding
 import app.ui.binding.FooterBinding
 import app.ui.binding.OptionsBinding
 import app.ui.binding2.QuestionInputBinding
@@ -644,8 +646,8 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 holder.bind(getItem(position) as QuestionUI.ScaleQuestion, brandColor, defaultValue)
             }
 
-            is ESignatureViewHolder -> {
-                holder.bind(getItem(position) as QuestionUI.ESignatureQuestion, brandColor)
+            is QuestionViewHolder -> {
+                holder.bindQuestion(getItem(position) as QuestionUI.ESignatureQuestion, brandColor)
             }
 
             is FileUploadViewHolder -> {
@@ -980,10 +982,10 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 val description = view.requireView<TextView>(2131363414)
                 val title = view.requireView<TextView>(2131363415)
                 view.requireView<TextView>(2131363449)
-                ESignatureViewHolder(
-                    QuestionFieldsBinding(
-                        view as ConstraintLayout, button, container, signatureText, inputLayout,
-                        answerInput, questionNumber, errorLayout, sectionIndicator, description, title
+                QuestionViewHolder(
+                    NewsDetailsBinding(
+                        view as ConstraintLayout, container, questionNumber, sectionIndicator, title, description,
+                        button, signatureText, inputLayout, answerInput, LoadingBinding(errorLayout.root, 0)
                     ),
                     viewModel
                 )

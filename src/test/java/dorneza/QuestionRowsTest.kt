@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
+import com.branelor.core.ui.customviews.OtpView
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
 import java.time.Duration
@@ -93,17 +94,27 @@ class QuestionRowsTest {
         assertEquals("1 chosen", row(8)!!.findViewById<TextView>(R.id.actvOptions).text.toString())
         tap(9, "Juice")
         tap(10, "Apple")
-        type(12, "Pat Parker")
+        // Sign opens the disclosure; once approved the name field shows, and Submit asks for the e-mail check first.
         row(12)!!.findViewById<View>(R.id.btnSign).performClick()
-        assertTrue(row(12)!!.findViewById<TextView>(R.id.tvSignature).text.startsWith("Pat Parker · "))
+        settle { activity.navController.currentDestination?.id == R.id.eSignatureDisclosureAgreementFragment }
+        idle()
+        activity.findViewById<View>(R.id.btnApprove).performClick()
+        settle { row(12)?.findViewById<View>(R.id.btnSign)?.isShown == false }
+        type(12, "Pat Parker")
         row(14)!!.findViewById<View>(R.id.btnApprove).performClick()
+        settle { activity.navController.currentDestination?.id == R.id.eSignatureEmailValidationFragment }
+        idle()
+        activity.findViewById<EditText>(R.id.etAnswer).setText("parent@example.org")
+        activity.findViewById<View>(R.id.btnContinue).performClick()
+        settle { server.store().all("email_codes").isNotEmpty() }
+        activity.findViewById<OtpView>(R.id.otpDone).editTexts.forEachIndexed { i, field -> field.setText("12345"[i].toString()) }
         settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
 
         val answers = server.store().all("forms_v2_responses").single().getAsJsonArray("answers")
             .map { it as JsonObject }.filter { it.has("text") }.associate { it.get("question_id").asString to it.get("text").asString }
         assertEquals(mapOf("1" to "Pasta", "3" to "pat@example.org", "4" to "5550100123", "8" to "82", "9" to "92", "10" to "102", "11" to "111"),
             answers - "13")
-        assertTrue(answers.getValue("13").isNotEmpty())
+        assertEquals("Pat Parker", answers.getValue("13"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.news
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
@@ -17,10 +18,10 @@ class NewsDetailsBinding(
     val questionContainer: ConstraintLayout,
     val tvQuestionNumber: AppCompatTextView,
     val sectionIndicatorView: View,
-    val tvQuestionTitle: AppCompatTextView,
-    val tvQuestionDescription: AppCompatTextView,
+    val tvQuestionTitle: TextView,
+    val tvQuestionDescription: TextView,
     val btnAccept: MaterialButton,
-    val tvAccepted: AppCompatTextView,
+    val tvAccepted: TextView,
     val tilAnswerResponse: TextInputLayout,
     val etAnswerResponse: TextInputEditText,
     val layoutError: ViewBinding,

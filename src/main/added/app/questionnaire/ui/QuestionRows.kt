@@ -25,9 +25,6 @@ import dorneza.AttachmentAdapter
 import dorneza.CheckableItemAdapter
 import formmodels.CheckableOption
 import infobanner.InfoBannerBinding
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /*
  * The rows of the forms V2 question list (dorneza.QuestionAdapter) that the first commit lacks.
@@ -92,29 +89,6 @@ typealias TimeViewHolder = EmptyViewHolder
 
 class DateTimeViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
     RecyclerView.ViewHolder(binding.root)
-
-/** The e-signature row: the typed name is signed with the Sign button, which then gives way to the date signed. */
-class ESignatureViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
-    RecyclerView.ViewHolder(binding.root) {
-    fun bind(item: QuestionUI.ESignatureQuestion, brand: String) {
-        bindHead(viewModel, item, binding.tvQuestionNumber, binding.sectionIndicatorView, binding.tvQuestionTitle, binding.tvDescription, brand)
-        val button = binding.button!!
-        if (brand.isValidColor()) button.setBackgroundColor(Color.parseColor(brand))
-        showSigned(item)
-        button.setOnClickListener {
-            item.approvedAt = SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(Date())
-            viewModel.answer(layoutPosition, item.approvedAt)
-            showSigned(item)
-        }
-        bindError(viewModel, item, binding.errorLayout, binding.container)
-    }
-
-    private fun showSigned(item: QuestionUI.ESignatureQuestion) {
-        binding.button!!.isVisible = item.approvedAt.isEmpty()
-        binding.signatureText!!.isVisible = item.approvedAt.isNotEmpty()
-        binding.signatureText.text = "${binding.etDate.text} · ${item.approvedAt}"
-    }
-}
 
 /** Options shown as check box cards of which one is chosen. */
 class SingleSelectionViewHolder(val binding: SelectionBinding, val viewModel: FormV2ViewModel) :

@@ -23,7 +23,7 @@ class EmailVerificationViewModel(
     /** The form whose e-mail step this is (the screen's formUniqueId argument). */
     var formId = ""
 
-    /** A code that could not be sent. */
+    /** A code that could not be sent or checked, or a wrong one: the screen shows it. */
     val errorMessage = MutableSharedFlow<String>(extraBufferCapacity = 1)
 
     fun sendOtp(email: String) {
@@ -32,9 +32,18 @@ class EmailVerificationViewModel(
         }
     }
 
-    /** Checks the typed code; the answer is posted to [result]. */
+    /** The last code checked: the code fields report the same whole code more than once. */
+    var checkedCode = ""
+
+    /** Checks the typed code: a right one is posted to [result]; a wrong one is said and the screen stays. */
     fun validateOtp(otp: String, email: String) {
-        viewModelScope.launch { validateEmailOtpAction(formId, otp) }
+        if (otp == checkedCode) return
+        checkedCode = otp
+        viewModelScope.launch {
+            val check = validateEmailOTPCodeUseCase(formId, otp)
+            if (check.isSuccess() && ((check as SuccessResult<*>).data as EmailOtpValidation).isValid) mutableResult.value = UiText(true)
+            else errorMessage.emit(if (check.isSuccess()) "The code is not right" else "The code could not be checked")
+        }
     }
 
     suspend fun validateEmail(email: String, formId: String) = sendVerificationEmailAction(formId, email)

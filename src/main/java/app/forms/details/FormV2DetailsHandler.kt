@@ -40,10 +40,11 @@ class FormV2DetailsHandler(@JvmField val kind: Int, @JvmField val owner: Any?, @
         val approvedAt = bundle.getString("approvedAt") ?: ""
         val questionPosition = bundle.getString("questionPosition")?.toInt() ?: 0
         val sourceDisclosureAgreement = bundle.getBoolean("sourceDisclosureAgreement")
-        // Set before the check below, so submitted is updated even when approvedAt is rejected.
-        fragment.viewModel.submitted.value = sourceDisclosureAgreement
-        // The answer is cached and the list moved only when hasValue accepts approvedAt.
-        if (ColorUtils.hasValue(approvedAt)) {
+        // Set before the check below, so the flag is updated even when approvedAt is rejected.
+        fragment.viewModel.sourceDisclosureAgreement = sourceDisclosureAgreement
+        // The answer is cached and the list moved only when hasValue accepts approvedAt and it is
+        // not Decline's "No".
+        if (ColorUtils.hasValue(approvedAt) && approvedAt != "No") {
           fragment.viewModel.answerCache.add(AnswerEntry(questionId, 8, approvedAt, ColorUtils.hasValue(approvedAt)))
           (binding.appBar as AppBarLayout).setExpanded(false)
           (binding.recyclerView as RecyclerView).scrollToPosition(questionPosition)

@@ -233,6 +233,8 @@ class FormV2ViewModel(
     val uiState get() = formState
     val uiStateFlow get() = formState
     val answerCache = mutableListOf<AnswerState>()
+    /** True once the signature disclosure has answered (a plain flag, apart from [submitted]). */
+    var sourceDisclosureAgreement = false
 
     /** How many files a file question takes. */
     val maxAttachments = 3

@@ -2,6 +2,11 @@ package com.branelor.media.sytalix.details
 
 import dorneza.QuestionAdapter
 import app.forms.details.FormV2BindingHandler
+import app.forms.details.FormV2DetailsHandler
+import app.forms.details.FormV2QuestionSubmitter
+import app.forms.details.QuestionSelection
+import app.classwork.ui.ClassworkFragmentCallbacks
+import androidx.core.os.bundleOf
 import app.forms.details.FormCountUpdater
 import app.forms.details.FormV2ListUpdater
 import app.forms.details.QuestionPosition
@@ -195,19 +200,23 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
                 findNavController().navigateUp()
             }
 
-            // An approved result skips the unsaved-changes check: it resets and navigates back
-            // directly.
-            setFragmentResultListener("Approved") { _, _ ->
-                ViewUtils.hideKeyboard(binding.root)
-                viewModel.resetForm()
-                findNavController().navigateUp()
+            // The disclosure's answer records the signature and scrolls back to its question
+            // (FormV2DetailsHandler kind 0); a fragment keeps one listener per key.
+            setFragmentResultListener("Approved") { requestKey, bundle ->
+                FormV2DetailsHandler(0, this@FormV2DetailsFragment, binding).invoke(requestKey, bundle)
             }
 
-            // The value is read under the same key as the request, and a missing value becomes an
-            // empty string.
+            // The e-mail check's answer: a validated e-mail sends the form (ClassworkFragmentCallbacks kind 1).
             setFragmentResultListener("EmailValidation") { requestKey, bundle ->
-                pendingText = bundle.getString(requestKey).orEmpty()
+                ClassworkFragmentCallbacks(1, this@FormV2DetailsFragment).invoke(requestKey, bundle)
             }
+            // A signature question's Accept opens its disclosure; Submit of a signed form opens the e-mail check.
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.formDetailsEvents.collect { FormV2QuestionSubmitter(this@FormV2DetailsFragment)(it as QuestionSelection) }
+            }
+            viewModel.errorMessageLive.observe(viewLifecycleOwner, EventObserver { _: Boolean ->
+                findNavController().navigate(R.id.action_form_v2_details_to_email_validation, bundleOf("formUniqueId" to formArgs.form.id))
+            })
 
             viewModel.discardRequest.collectWithLifecycle(viewLifecycleOwner)
             {

@@ -15,6 +15,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
@@ -65,7 +67,11 @@ class ESignatureStepsTest {
         settle { activity.findViewById<View>(R.id.btnClose) != null || activity.findViewById<View>(R.id.btnApprove) != null }
     }
 
-    private fun codeStep(code: String): Boolean {
+    private fun typeCode(code: String) =
+        activity.findViewById<OtpView>(R.id.otpDone).editTexts.forEachIndexed { i, field -> field.setText(code[i].toString()) }
+
+    @Test
+    fun emailCodeIsSentAndCheckedOnlyWhenItMatches() {
         open(R.id.eSignatureEmailValidationFragment, "EmailValidation", bundleOf("formUniqueId" to "23"))
         val email = activity.findViewById<EditText>(R.id.etAnswer)
         email.setText("parent@example")
@@ -74,16 +80,14 @@ class ESignatureStepsTest {
         activity.findViewById<View>(R.id.btnContinue).performClick()
         assertTrue(activity.findViewById<View>(R.id.enterOtpContainer).isShown)
         settle { server.store().all("email_codes").isNotEmpty() }
-        activity.findViewById<OtpView>(R.id.otpDone).editTexts.forEachIndexed { i, field -> field.setText(code[i].toString()) }
+        typeCode("99999")
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The code is not right", ShadowToast.getTextOfLatestToast())
+        assertNull(result)
+        typeCode("12345")
         settle { result != null }
+        assertTrue(result!!.getBoolean("otp_validated"))
         assertEquals("parent@example.org", result!!.getString("otp_email"))
-        return result!!.getBoolean("otp_validated")
-    }
-
-    @Test
-    fun emailCodeIsSentAndCheckedOnlyWhenItMatches() {
-        assertFalse(codeStep("99999"))
-        assertTrue(codeStep("12345"))
         assertEquals("parent@example.org", server.store().all("email_codes").last().get("email").asString)
     }
 

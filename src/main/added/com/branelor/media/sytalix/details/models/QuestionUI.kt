@@ -16,7 +16,7 @@ sealed class QuestionUI : ItemUI() {
     override val required: Boolean get() = isRequired
 
     /** False for an e-signature question not signed yet. */
-    val isSigned: Boolean get() = this !is ESignatureQuestion || approvedAt.isNotEmpty()
+    val isSigned: Boolean get() = this !is ESignatureQuestion || acceptedAt.isNotEmpty()
     abstract val title: String
     abstract val description: String
     abstract val number: Int
@@ -181,7 +181,10 @@ sealed class QuestionUI : ItemUI() {
         var chosen: Int? = null,
     ) : QuestionUI()
 
-    /** An e-signature; [approvedAt] is when the user signed, "" until then. */
+    /**
+     * An e-signature (its row is QuestionViewHolder, as formitems.FormItem): [acceptedAt] is when the user
+     * approved the disclosure, "" until then; the answer is the name typed after it.
+     */
     data class ESignatureQuestion(
         override val id: String,
         override val title: String,
@@ -190,8 +193,12 @@ sealed class QuestionUI : ItemUI() {
         override val sectionNumber: Int = 0,
         override val hideSectionIndicator: Boolean = false,
         override val isRequired: Boolean = false,
-        var approvedAt: String = "",
-    ) : QuestionUI()
+        var acceptedAt: String = "",
+    ) : QuestionUI() {
+        val type: String get() = "e_signature"
+        override val text: String get() = title
+        val response: String get() = answer
+    }
 
     /** Files to upload; the list is updated in place as uploads finish. */
     data class FileUploadQuestion(
