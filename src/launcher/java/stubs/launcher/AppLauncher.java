@@ -406,11 +406,20 @@ public class AppLauncher {
         field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
     }
 
-    /** Scrolls the list or page (the one with this id name, else the first that can scroll) down by its height. */
+    /**
+     * Scrolls the list or page (the one with this id name, else the first that can scroll) down by its height;
+     * `scroll:up` scrolls the first that can scroll up back by half its height (a short drag).
+     */
     private void scroll(String idName) {
-        View target = idName.isEmpty() ? null : findById(idName);
         List<View> roots = roots();
-        if (target == null && !roots.isEmpty()) target = scrollable(roots.get(roots.size() - 1));
+        if (idName.equals("up")) {
+            View back = roots.isEmpty() ? null : scrollable(roots.get(roots.size() - 1), -1);
+            if (back == null) throw new StepFailed("nothing on screen scrolls up");
+            back.scrollBy(0, -back.getHeight() / 2);
+            return;
+        }
+        View target = idName.isEmpty() ? null : findById(idName);
+        if (target == null && !roots.isEmpty()) target = scrollable(roots.get(roots.size() - 1), 1);
         if (target == null) throw new StepFailed("nothing on screen scrolls");
         if (target instanceof android.widget.AbsListView) {
             ((android.widget.AbsListView) target).scrollListBy(target.getHeight());
@@ -429,13 +438,13 @@ public class AppLauncher {
         }
     }
 
-    private static View scrollable(View view) {
+    private static View scrollable(View view, int direction) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.canScrollVertically(1)) return view;
+        if (view.canScrollVertically(direction)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = scrollable(group.getChildAt(i));
+                View hit = scrollable(group.getChildAt(i), direction);
                 if (hit != null) return hit;
             }
         }

@@ -64,7 +64,7 @@ import formitems.ItemUI
 import app.questionnaire.ui.EmptyViewHolder
 import app.questionnaire.ui.ListItemViewHolder
 import app.questionnaire.ui.QuestionViewHolder
-import app.questionnaire.ui.DateTimeViewHolder as SearchItemViewHolder
+import app.questionnaire.ui.SearchItemViewHolder
 import sytalix.list.FormsAdapter
 import sytalix.list.ToFormDetailsAction
 import app.forms.details.ReorderItemCoroutine

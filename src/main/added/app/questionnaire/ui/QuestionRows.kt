@@ -90,8 +90,8 @@ typealias DateViewHolder = ListItemViewHolder
 /** The time row is the first-commit EmptyViewHolder (its time field opens ClickDispatcher kind 10). */
 typealias TimeViewHolder = EmptyViewHolder
 
-class DateTimeViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
-    RecyclerView.ViewHolder(binding.root)
+/** The date and time row is the first-commit SearchItemViewHolder (its fields open ClickDispatcher kinds 7 and 8). */
+typealias DateTimeViewHolder = SearchItemViewHolder
 
 /** The e-signature row: the typed name is signed with the Sign button, which then gives way to the date signed. */
 class ESignatureViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :

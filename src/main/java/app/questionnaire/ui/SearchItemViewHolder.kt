@@ -1,7 +1,7 @@
 package app.questionnaire.ui
 
 import app.forms.details.FormV2ViewModel
-import app.news.NewsDetailsBinding
+import app.ui.fields.QuestionFieldsBinding as NewsDetailsBinding
 import recycler.BaseViewHolder
 
 /**
