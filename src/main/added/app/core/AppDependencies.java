@@ -265,7 +265,7 @@ public final class AppDependencies implements HiltWrapper_ActivityRetainedCompon
         SharedPreferencesManager preferences = sharedPreferencesManagerProvider.get();
         organization.SchoolsStore schools = schoolsStoreProvider.get();
         return new app.documents.DocumentsViewModel(
-                classesRepositoryProvider.get(),
+                classSelectionViewModelProvider.get(),
                 app.directory.GetDirectoryUseCase.forSettings(preferences),
                 app.directory.GetDirectoryUseCase.forSettings(preferences),
                 new app.media.FormV2UiMapper(26),

@@ -4,36 +4,22 @@ import app.directory.DirectoryDTO
 import app.language.GetDefaultLocaleUseCase
 import app.media.FormV2UiMapper
 import auth.GetCurrentLocaleUseCase
-import classes.ClassesRepository
+import classes.ClassSelectionViewModel
 import com.branelor.materials.documents.ui.models.Document
 import com.branelor.materials.documents.ui.models.DocumentFile
 import com.branelor.materials.documents.ui.models.DocumentFolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.yield
 import ward.GetCurrentWardUseCase
 
 // The steps DocumentsViewModel runs in its scope: loading the root, opening a folder, going back
-// along the path, and reloading when the user whose documents are shown changes.
+// along the path, and reloading when the class changes (SourceCollector).
 
 /** The text shown when a folder could not be loaded or holds nothing. */
 internal const val EMPTY_DOCUMENTS_TEXT = 2132017684
-
-/** Reloads the root folder now and whenever the selected user (a parent's ward) changes. */
-class ClassesCollector(
-    private val classesRepository: ClassesRepository,
-    private val viewModel: DocumentsViewModel,
-) {
-    suspend operator fun invoke() {
-        // Started from the view model's init block: waits until its constructor has returned, so
-        // the properties declared after the block are set before a load touches them.
-        yield()
-        classesRepository.selectedWard.collect {
-            viewModel.loadDirectory(true)
-        }
-    }
-}
 
 /**
  * Loads the root folder, which becomes the whole path. Skipped when a path is loaded, unless
@@ -127,9 +113,9 @@ class LocaleEmitter(
     }
 }
 
-/** The name of the user whose documents are shown (a parent's selected ward; null for one's own). */
-val ClassesRepository.selectedClassName: Flow<String?>
-    get() = selectedWard
+/** The selected class's name. */
+val ClassSelectionViewModel.selectedClassName: Flow<String?>
+    get() = classStateRef.map { it.data.name }
 
 /** The selected ward, read once. */
 fun GetCurrentWardUseCase.observe(): Flow<Any?> = flow { emit(runCatching { invoke() }.getOrNull()) }
@@ -173,8 +159,12 @@ internal fun formatFileSize(bytes: Long?): String = when {
     else -> String.format(java.util.Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0))
 }
 
-/** A new class chosen (SourceCollector): the documents of the root folder are loaded again. */
-fun RequestAuthCoroutine(viewModel: DocumentsViewModel): suspend (Any?) -> Unit = { viewModel.loadDirectory(true) }
+/**
+ * A new class chosen (SourceCollector): the documents of the root folder are loaded again. The first
+ * class comes while the view model's init block runs: yield() waits until its constructor has returned,
+ * so the properties declared after the block are set before a load touches them.
+ */
+fun RequestAuthCoroutine(viewModel: DocumentsViewModel): suspend (Any?) -> Unit = { yield(); viewModel.loadDirectory(true) }
 
 /** The documents API as the loaders FolderRefresher.kt and FolderContentsLoader.kt ask it. */
 val DocumentsViewModel.documentsRepository get() = DocumentsRepository(getDirectory)

@@ -3,7 +3,7 @@ package app.documents
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import classes.ClassesRepository
+import classes.ClassSelectionViewModel
 import events.Event
 import preferences.PreferenceStore
 import app.directory.GetDirectoryUseCase
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * state and exposes flows the UI observes.
  */
 class DocumentsViewModel(
-    classesRepository: ClassesRepository,
+    classesRepository: ClassSelectionViewModel,
     val getDirectory: GetDirectoryUseCase,
     val searchDirectory: GetDirectoryUseCase,
     val mapper: FormV2UiMapper,
@@ -113,7 +113,7 @@ class DocumentsViewModel(
 
     init {
         viewModelScope.launch {
-            ClassesCollector(classesRepository, this@DocumentsViewModel)()
+            SourceCollector(classesRepository, this@DocumentsViewModel)(this)
         }
     }
 
