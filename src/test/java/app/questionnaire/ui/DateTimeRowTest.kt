@@ -88,21 +88,20 @@ class DateTimeRowTest {
         activity.findViewById<ViewGroup>(R.id.rvFormsList).getChildAt(1).performClick()
         // Row 6 is "Tasting session" (the section at row 1 is a row too).
         settle { row(activity, 6) != null }
-        val date = row(activity, 6)!!.findViewById<TextView>(R.id.etDate)
         assertEquals("Question 6 of 13", row(activity, 6)!!.findViewById<TextView>(R.id.tvQuestionNumber).text.toString())
 
-        date.performClick()
+        row(activity, 6)!!.findViewById<View>(R.id.etDate).performClick()
         settle { picker(activity)?.let { shownText(it, "15") } != null }
         val day = shownText(picker(activity)!!, "15")!!
         val month = day.parent as AdapterView<*>
         val position = month.getPositionForView(day)
         month.performItemClick(day, position, month.getItemIdAtPosition(position))
         picker(activity)!!.findViewById<View>(id("confirm_button")).performClick()
-        settle { picker(activity) == null }
+        settle { !row(activity, 6)!!.findViewById<TextView>(R.id.etDate).text.isNullOrEmpty() }
         row(activity, 6)!!.findViewById<View>(R.id.etTime).performClick()
         settle { picker(activity)?.findViewById<View>(id("material_timepicker_ok_button")) != null }
         picker(activity)!!.findViewById<View>(id("material_timepicker_ok_button")).performClick()
-        settle { picker(activity) == null }
+        settle { !row(activity, 6)!!.findViewById<TextView>(R.id.etTime).text.isNullOrEmpty() }
 
         val today = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { set(Calendar.DAY_OF_MONTH, 15) }.time
         val shown = SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
