@@ -3,6 +3,7 @@ package dorneza
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,9 +11,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,5 +122,33 @@ class QuestionRowsTest {
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
         idle()
         assertEquals("3:05 PM", row(5)!!.findViewById<TextView>(R.id.etTime).text.toString())
+    }
+
+    /** The date-and-time row (SearchItemViewHolder): its fields open the two pickers; both picks are one answer. */
+    @Test
+    fun theDateAndTimeRowTakesThePickedDayAndTime() {
+        row(6)!!.findViewById<View>(R.id.etDate).performClick()
+        settle { activity.supportFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
+        val datePicker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        val day = datePicker.requireDialog().window!!.decorView.withText("15")!!
+        val month = day.parent as AdapterView<*>
+        month.getPositionForView(day).let { month.performItemClick(day, it, month.getItemIdAtPosition(it)) }
+        datePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        row(6)!!.findViewById<View>(R.id.etTime).performClick()
+        settle { activity.supportFragmentManager.fragments.any { it is MaterialTimePicker } }
+        val timePicker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+        timePicker.setHour(9)
+        timePicker.setMinute(30)
+        timePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        idle()
+        val day15 = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { set(Calendar.DAY_OF_MONTH, 15) }.time
+        fun format(pattern: String, locale: Locale) = SimpleDateFormat(pattern, locale).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(day15)
+        assertEquals(format("MMM d, yyyy", Locale.getDefault()), row(6)!!.findViewById<TextView>(R.id.etDate).text.toString())
+        assertEquals("9:30 AM", row(6)!!.findViewById<TextView>(R.id.etTime).text.toString())
+        row(14)!!.findViewById<View>(R.id.btnApprove).performClick()
+        settle { activity.navController.currentDestination?.id == R.id.formsV2ListFragment }
+        val answer = server.store().all("forms_v2_responses").single().getAsJsonArray("answers")
+            .map { it as JsonObject }.single { it.get("question_id").asString == "7" }
+        assertEquals(format("yyyy-MM-dd", Locale.US) + " 9:30 AM", answer.get("text").asString)
     }
 }
