@@ -87,8 +87,8 @@ typealias DateViewHolder = ListItemViewHolder
 /** The time row is the first-commit EmptyViewHolder (its time field opens ClickDispatcher kind 10). */
 typealias TimeViewHolder = EmptyViewHolder
 
-class DateTimeViewHolder(val binding: QuestionFieldsBinding, val viewModel: FormV2ViewModel) :
-    RecyclerView.ViewHolder(binding.root)
+/** The date and time row is the first-commit SearchItemViewHolder (its fields open ClickDispatcher kinds 7 and 8). */
+typealias DateTimeViewHolder = SearchItemViewHolder
 
 /** Options shown as check box cards of which one is chosen. */
 class SingleSelectionViewHolder(val binding: SelectionBinding, val viewModel: FormV2ViewModel) :
