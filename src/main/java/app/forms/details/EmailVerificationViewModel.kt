@@ -33,7 +33,7 @@ class EmailVerificationViewModel(
     }
 
     /** The last code checked: the code fields report the same whole code more than once. */
-    var checkedCode = ""
+    private var checkedCode = ""
 
     /** Checks the typed code: a right one is posted to [result]; a wrong one is said and the screen stays. */
     fun validateOtp(otp: String, email: String) {
