@@ -35,12 +35,14 @@ class GetRoomsUser @JvmOverloads constructor(
         } catch (e: Exception) {
             return EmptyResult()
         }
-        val editor = preferences!!.sharedPreferences.edit()
-        when (kind) {
-            FLAGS -> body.flags.orEmpty().forEach { (name, on) -> editor.putBoolean("flag_$name", on) }
-            SETTINGS -> body.settings.orEmpty().forEach { (name, value) -> editor.putString("setting_$name", value) }
+        if (kind != PROFILE) {
+            val editor = preferences!!.sharedPreferences.edit()
+            when (kind) {
+                FLAGS -> body.flags.orEmpty().forEach { (name, on) -> editor.putBoolean("flag_$name", on) }
+                SETTINGS -> body.settings.orEmpty().forEach { (name, value) -> editor.putString("setting_$name", value) }
+            }
+            editor.apply()
         }
-        editor.apply()
         if (kind == SETTINGS) body.settings?.get("time_zone")?.let { sessionRepository?.setTimeZone(it) }
         return SuccessResult(
             UserProfile(
