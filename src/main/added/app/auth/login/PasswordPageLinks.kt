@@ -41,6 +41,7 @@ class PasswordPageLinks(
         // A refused request ends in the view model's general error.
         viewModel.liveError.observe(page.viewLifecycleOwner) { message ->
             if (requested && viewModel.passwordResetSent.value != true) {
+                requested = false
                 status.isVisible = true
                 status.text = message
             }
