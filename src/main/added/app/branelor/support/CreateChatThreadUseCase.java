@@ -67,7 +67,7 @@ public final class CreateChatThreadUseCase implements ViewModelComponentBuilder 
 
     /** The month page's list of days (kind 18). */
     public androidx.recyclerview.widget.RecyclerView getContent() {
-        return (androidx.recyclerview.widget.RecyclerView) checkBox;
+        return (androidx.recyclerview.widget.RecyclerView) root;
     }
 
     /** The sections menu's entry [id] becomes the current section (the sections menu's view model). */
