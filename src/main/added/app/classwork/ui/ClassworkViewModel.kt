@@ -28,6 +28,8 @@ import com.branelor.core.ui.ViewState
 import events.Event
 import files.DownloadFileManager
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -106,6 +108,7 @@ class ClassworkViewModel(
     val dataSourceFactory get() = sourceFactory
     val pagingSourceFactory get() = sourceFactory
     private var subject: String? = null
+    private var loadJob: Job? = null
     /** The files "Download all" saves once the permission was answered. */
     val pendingDownloads = mutableListOf<AttachmentUI>()
 
@@ -144,10 +147,13 @@ class ClassworkViewModel(
             isLoading = true, isSubjectFiltered = filter != null, selectedSubject = filter.orEmpty()
         )
         viewState.value = ViewState(isLoading = uiStateFlow.value.classwork.isEmpty())
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val items = try {
                 val response = api.getClasswork(classId, status, filter)
                 if (response.isSuccessful) response.body()?.items.orEmpty() else null
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
