@@ -3,6 +3,7 @@ package app.databinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
+import app.R
 import com.google.android.material.radiobutton.MaterialRadioButton
 
 /** One option of a radio-button question (layout radio_option): the button itself. */
