@@ -200,7 +200,14 @@ class FormsOnFormPageUseCase(private val repository: SectionsMenuRepository) {
     /** Page [page] (from 1) of [size] forms of the current school whose names hold [search]; an EmptyResult when the call fails. */
     suspend fun fetch(search: String, page: Int, size: Int): results.ResultWrapper<forms.model.ItemsPage> = try {
         val schoolId = repository.store.currentSchoolId.value
-        val found = repository.api().getSections(schoolId, 0).body()?.data.orEmpty()
+        val all = mutableListOf<SectionDTO>()
+        var serverPage: Int? = 0
+        while (serverPage != null) {
+            val body = repository.api().getSections(schoolId, serverPage).body() ?: break
+            all += body.data.orEmpty()
+            serverPage = body.nextPage
+        }
+        val found = all
             .filter { it.type == "forms_v2_detail" && it.name.orEmpty().contains(search, ignoreCase = true) }
             .map { Section(it.id, it.name.orEmpty(), it.type.orEmpty(), emptyList(), it.url.orEmpty(), SectionType.FORMS_V2_DETAIL, 0, it.icon.orEmpty()) }
         results.SuccessResult(forms.model.ItemsPage(found.drop((page - 1) * size).take(size)))
