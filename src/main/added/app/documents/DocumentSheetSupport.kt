@@ -28,9 +28,11 @@ import com.branelor.materials.documents.ui.models.DocumentFolder
 import com.branelor.materials.documents.ui.models.DocumentOptions
 import documents.DocumentViewerViewModel
 import events.UiEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import preferences.PreferenceStore
 
 /** The preview's arguments under the name its options item reads. */
@@ -132,9 +134,11 @@ class DocumentUploadCallback(private val dialog: DocumentsBottomSheetDialog) : D
             if (it.moveToFirst()) it.getString(0) else null
         } ?: documentUri.lastPathSegment ?: "file"
         val type = resolver.getType(documentUri) ?: "application/octet-stream"
-        val bytes = resolver.openInputStream(documentUri)?.use { it.readBytes() } ?: return
         val viewModel = fragment.viewModel
         fragment.lifecycleScope.launch {
+            val bytes = withContext(Dispatchers.IO) {
+                resolver.openInputStream(documentUri)?.use { it.readBytes() }
+            } ?: return@launch
             if (viewModel.getDirectory.upload(folder.id.toString(), name, type, bytes).isSuccess) {
                 viewModel.selectFolder(folder.id)
                 Toast.makeText(fragment.requireContext(), R.string.documents_uploaded, Toast.LENGTH_SHORT).show()
