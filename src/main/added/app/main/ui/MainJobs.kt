@@ -83,7 +83,7 @@ class SourceContinuationStart(private val viewModel: MainViewModel, @Suppress("u
     suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
         val hasClasses = (value as? List<*>)?.isNotEmpty() == true
-        if (hasClasses) viewModel.lastUpdated = System.currentTimeMillis()
+        viewModel.lastUpdated = System.currentTimeMillis()
         viewModel._state.update { it.copy(isRoomsEnabled = hasClasses) }
     }
 }
