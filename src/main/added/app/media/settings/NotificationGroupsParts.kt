@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.main.data.NotificationPreferenceDTO
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 import filter.FilterItem
 import selection.SelectableItem
 import app.model.notifications.NotificationGroup
@@ -78,7 +79,7 @@ fun notificationSettingsViewModel2(
         SuccessResult(schoolsStore.schools.value.map { SchoolNavData(it.id, it.name, it.id == currentId) })
     }, combine(schoolsStore.schools, schoolsStore.currentSchoolId) { list, id -> list to id })
     val groups = UseCase({
-        runCatching { api().getSubscriptions().body() }.getOrNull()?.let { list ->
+        runCatching { api().getSubscriptions().body() }.onFailure { if (it is CancellationException) throw it }.getOrNull()?.let { list ->
             SuccessResult(list.map { NotificationGroup(it.id, name = it.name.orEmpty(), schoolId = it.schoolId ?: 0L, subscribed = it.subscribed) })
         } ?: EmptyResult()
     })
