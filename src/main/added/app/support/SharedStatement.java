@@ -8,6 +8,7 @@ public class SharedStatement {
     public final Database database;
     private final String sql;
     private SqliteStatement statement;
+    private boolean inUse;
 
     public SharedStatement(Database database, String sql) {
         this.database = database;
@@ -15,10 +16,13 @@ public class SharedStatement {
     }
 
     public synchronized SqliteStatement acquire() {
+        if (inUse) return new SqliteStatement(database.sqlite.compileStatement(sql));
+        inUse = true;
         if (statement == null) statement = new SqliteStatement(database.sqlite.compileStatement(sql));
         return statement;
     }
 
-    public void release(SqliteStatement statement) {
+    public synchronized void release(SqliteStatement statement) {
+        if (statement == this.statement) inUse = false;
     }
 }
