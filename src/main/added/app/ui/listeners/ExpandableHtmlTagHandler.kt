@@ -14,14 +14,18 @@ class ExpandableHtmlTagHandler(
 ) : Html.TagHandler {
 
     private val lists = ArrayDeque<String>()
+    private val counters = ArrayDeque<Int>()
 
     override fun handleTag(opening: Boolean, tag: String, output: Editable, xmlReader: XMLReader?) {
         when (tag.lowercase()) {
             "ul", "ol" -> if (opening) {
                 lists.addLast(tag.lowercase())
-                if (tag.equals("ol", ignoreCase = true)) index[0] = 0
+                if (tag.equals("ol", ignoreCase = true)) {
+                    counters.addLast(index[0])
+                    index[0] = 0
+                }
             } else {
-                lists.removeLastOrNull()
+                if (lists.removeLastOrNull() == "ol") counters.removeLastOrNull()?.let { index[0] = it }
                 newLine(output)
             }
             "li" -> if (opening) {
