@@ -69,7 +69,7 @@ class AuthInfoUseCase(
             SuccessResult(
                 AuthUser(
                     userId = body.id.orEmpty(),
-                    token = info.refreshToken,
+                    token = info.jwt,
                     role = body.role.orEmpty(),
                     wardId = body.wardId,
                     locale = body.locale?.let { Locale.forLanguageTag(it) } ?: Locale.getDefault(),
