@@ -1,5 +1,6 @@
 package callbacks
 
+import android.os.Build
 import androidx.activity.result.ActivityResultCallback
 import app.downloads.download
 import app.media.PushNotificationPermission
@@ -16,6 +17,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : ActivityResultCallback<
     override fun onActivityResult(result: Any?) {
         when (kind) {
             21 -> {
+                if (result != true && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
                 val fragment = target as StreamsFragment
                 fragment.items.forEach { download(it as AttachmentUI, fragment.requireActivity()) }
             }
