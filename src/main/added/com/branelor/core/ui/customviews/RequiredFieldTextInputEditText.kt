@@ -27,7 +27,9 @@ class RequiredFieldTextInputEditText @JvmOverloads constructor(
 
     /** Marks the field (its layout) as wrong, or clears the mark. */
     fun setError(error: Boolean) {
-        (parent?.parent as? TextInputLayout)?.isErrorEnabled = error
+        val layout = parent?.parent as? TextInputLayout
+        layout?.error = if (error) " " else null
+        layout?.isErrorEnabled = error
     }
 
     private fun markRequired(text: CharSequence?): CharSequence? =
