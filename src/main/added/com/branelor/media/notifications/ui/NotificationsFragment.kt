@@ -52,6 +52,7 @@ class NotificationsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        binding?.rvNotifications?.adapter = null
         super.onDestroyView()
         binding = null
     }
