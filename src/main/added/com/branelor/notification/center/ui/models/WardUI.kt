@@ -16,4 +16,6 @@ data class WardUI(
     /** The ward's user id. */
     val userId: String
         get() = id
+
+    override fun toString(): String = "$firstName $lastName".trim()
 }
