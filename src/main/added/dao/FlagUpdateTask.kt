@@ -7,8 +7,12 @@ import java.util.concurrent.Callable
 class FlagUpdateTask(private val sync: SchoolSync, private val schoolId: Long, private val mode: Int) : Callable<Unit> {
     override fun call() {
         val statement = sync.database.compileStatement("UPDATE schools SET isFlagged = ? WHERE id = ?")
-        statement.bindLong(1, if (mode == 0) 1L else 0L)
-        statement.bindLong(2, schoolId)
-        statement.executeUpdateDelete()
+        try {
+            statement.bindLong(1, if (mode == 0) 1L else 0L)
+            statement.bindLong(2, schoolId)
+            statement.executeUpdateDelete()
+        } finally {
+            statement.close()
+        }
     }
 }
