@@ -52,6 +52,7 @@ class AthleticsBinding(
         if (swiping) {
             _loading.value = Pair(true, true)
             adapter.refresh()
+            adapter.loadStateFlow.first { it.refresh is LoadState.Loading }
             adapter.loadStateFlow.first { it.refresh is LoadState.NotLoading }
             _loading.value = Pair(false, false)
             return
