@@ -16,7 +16,8 @@ class DialogEsignatureDisclosureAgreementBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): DialogEsignatureDisclosureAgreementBinding {
-            val view = inflater.inflate(R.layout.dialog_esignature_disclosure_agreement, parent, attachToParent)
+            val view = inflater.inflate(R.layout.dialog_esignature_disclosure_agreement, parent, false)
+            if (attachToParent) parent?.addView(view)
             return DialogEsignatureDisclosureAgreementBinding(view, view.findViewById(R.id.closeButton), view.findViewById(R.id.approveButton))
         }
     }
