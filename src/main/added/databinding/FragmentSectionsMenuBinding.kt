@@ -27,7 +27,8 @@ class FragmentSectionsMenuBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSectionsMenuBinding {
-            val view = inflater.inflate(R.layout.fragment_sections_menu, parent, attachToParent)
+            val view = inflater.inflate(R.layout.fragment_sections_menu, parent, false)
+            if (attachToParent) parent?.addView(view)
             fun <T : View> find(id: Int): T = ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return FragmentSectionsMenuBinding(
