@@ -41,7 +41,7 @@ class DocumentViewerViewModel : BaseViewModel() {
 
     /** A step of a download: [message] shows once nothing loads any more ([state] 3 started, 2 done). */
     fun loadViewState(message: Int, state: Int) {
-        viewState.postValue(Event(ViewState(isLoading = false, label = message, isError = false)))
+        viewState.postValue(Event(ViewState(isLoading = state == 3, label = message, isError = false)))
     }
 
     /** A download's outcome: [message] shows, as an error when [isError]. */
