@@ -163,6 +163,8 @@ class ImageEditorViewModel @Inject constructor() : ViewModel() {
         val position = selectedPosition
         if (position !in updated.indices) return
         updated.removeAt(position)
+        originals.remove(position)
+        for (i in position until updated.size) originals.remove(i + 1)?.let { originals[i] = it }
         imagesDeleted.value = updated.isEmpty()
         images.value = updated
         selectImage(updated.getOrNull(position.coerceAtMost(updated.size - 1)))
