@@ -8,6 +8,7 @@ import app.home.model.HomeFeed
 import app.home.model.HomeMeta
 import com.branelor.media.home.provider.repository.remote.api.models.HomeSectionResponse
 import java.time.ZonedDateTime
+import kotlin.coroutines.cancellation.CancellationException
 import results.FailureResult
 import results.SuccessResult
 import retrofit2.Response
@@ -28,6 +29,8 @@ class GetHomeFeedUseCase(private val repository: SchoolAppRepository) {
         val body = response.body()
         if (!response.isSuccessful || body == null) FailureResult("home: HTTP " + response.code())
         else SuccessResult(map(body))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         FailureResult(e.message ?: "home")
     }
