@@ -26,7 +26,7 @@ data class ClassworkItem(
 
     val attachmentsUi: List<AttachmentUI> get() = attachments
 
-    val isSubmitted: Boolean get() = submissionStatus != "not_submitted"
+    val isSubmitted: Boolean get() = submission.status != SubmissionStatus.NOT_SUBMITTED
 
     /** The student's work on it: not turned in, turned in and waiting for review, or reviewed. */
     val submission: Submission
