@@ -13,6 +13,7 @@ import androidx.paging.cachedIn
 import com.branelor.media.news.ui.model.NewsUI
 import com.google.gson.annotations.SerializedName
 import filter.FilterItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -83,6 +84,8 @@ class NewsPagingSource(
                 )
             }
             LoadResult.Page(articles, if (page <= 1) null else page - 1, if (page >= response.totalPages) null else page + 1)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onFailure()
             LoadResult.Error(e)
