@@ -19,7 +19,9 @@ import results.SuccessResult
 class GetNotificationCenterAnnouncementsUseCase(private val api: () -> NotificationCenterApi) {
     suspend fun getAnnouncements(@Suppress("UNUSED_PARAMETER") size: Int, @Suppress("UNUSED_PARAMETER") cursor: String?, filter: String?): FeatureFlag<Any?> =
         load {
-            val list = api().getAnnouncements(filter ?: ActivityFilter.ACTIVITY_FILTER_ALL.name).body()?.announcements.orEmpty()
+            val response = api().getAnnouncements(filter ?: ActivityFilter.ACTIVITY_FILTER_ALL.name)
+            check(response.isSuccessful) { "HTTP ${response.code()}" }
+            val list = response.body()?.announcements.orEmpty()
             AnnouncementsPage(list.map {
                 CenterAnnouncement(it.id.orEmpty(), it.title.orEmpty(), it.body.orEmpty(), it.createdAt.orEmpty(), person(it.author),
                     it.wards.orEmpty().map(::person), it.isRead, 0, "announcement")
@@ -31,7 +33,9 @@ class GetNotificationCenterAnnouncementsUseCase(private val api: () -> Notificat
 class GetNotificationCenterMessagesUseCase(private val api: () -> NotificationCenterApi) {
     suspend fun getMessages(@Suppress("UNUSED_PARAMETER") size: Int, @Suppress("UNUSED_PARAMETER") cursor: String?, filter: String?): FeatureFlag<Any?> =
         load {
-            val list = api().getMessages(filter ?: ActivityFilter.ACTIVITY_FILTER_ALL.name, "").body()?.messages.orEmpty()
+            val response = api().getMessages(filter ?: ActivityFilter.ACTIVITY_FILTER_ALL.name, "")
+            check(response.isSuccessful) { "HTTP ${response.code()}" }
+            val list = response.body()?.messages.orEmpty()
             MessagesPage(list.map {
                 val participants = it.participants.orEmpty().map(::person)
                 CenterMessage(it.id.orEmpty(), it.className.orEmpty(), it.body.orEmpty(), it.createdAt.orEmpty(), person(it.author),
