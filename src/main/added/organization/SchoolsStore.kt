@@ -3,7 +3,7 @@ package organization
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
 import preferences.SharedPreferencesManager
 import school.SectionType
 
@@ -31,8 +31,7 @@ class SchoolsStore(private val preferences: SharedPreferencesManager) {
     }
 
     /** The chosen school, else the first one listed; 0 when there is none. */
-    fun defaultSchoolId(): Flow<Long> = schools.map { list ->
-        val stored = currentSchoolId.value
+    fun defaultSchoolId(): Flow<Long> = combine(schools, currentSchoolId) { list, stored ->
         list.firstOrNull { it.id == stored }?.id ?: list.firstOrNull()?.id ?: stored
     }
 
