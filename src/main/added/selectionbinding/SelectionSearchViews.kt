@@ -3,6 +3,7 @@ package selectionbinding
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.branelor.app.R
 import com.branelor.selectionbottomdialog.SelectionBottomSheetDialog
 
 /*
