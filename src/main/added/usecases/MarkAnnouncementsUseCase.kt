@@ -33,12 +33,13 @@ class MarkAnnouncementsUseCase(
         /** The ids of the posts the stream showed, until a worker marks them seen. */
         val shown: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
 
-        private fun taken(): List<String> = synchronized(shown) { shown.toList().also { shown.clear() } }
+        private fun taken(): List<String> = synchronized(shown) { shown.toList() }
     }
 
     suspend operator fun invoke() {
         if (postIds.isEmpty()) return
         val response = AssignmentsGraph.create(preferences, SeenPostsApi::class.java, "api_url", "auth_url").markSeen(classId, postIds)
         if (!response.isSuccessful) throw IllegalStateException("seen answered " + response.code())
+        shown.removeAll(postIds.toSet())
     }
 }
