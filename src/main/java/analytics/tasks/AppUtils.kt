@@ -510,7 +510,7 @@ fun parseCacheControl(headers: Headers): CacheControl {
                 if (pos < value.length && value[pos] == '\"') {
                     pos++
 
-                    val parameterEnd = value.indexOf('\"', pos)
+                    val parameterEnd = value.indexOf('\"', pos).let { if (it == -1) value.length else it }
                     parameter = value.substring(pos, parameterEnd)
                     pos = parameterEnd + 1
                 } else {
@@ -858,10 +858,10 @@ fun Bitmap.saveBitmapAsJpeg(
         // Quality 100 is the maximum JPEG quality.
         this.compress(Bitmap.CompressFormat.JPEG, 100, bos)
         val bitmapdata = bos.toByteArray()
-        val fos = FileOutputStream(file)
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(bitmapdata)
+            fos.flush()
+        }
     } catch (e: Exception) {
     }
     return file
