@@ -33,13 +33,13 @@ class CircleDateSpan : ReplacementSpan() {
         ) {
             val size = paint.measureText(text, start, end).roundToInt()
             paint.color = circleColor
-            // The centre ignores x; for a 20 px span, cx is 10 wherever the span sits.
-            val cx = size / 2f
+            // The centre follows x; for a 20 px span, cx is x + 10 wherever the span sits.
+            val cx = x + size / 2f
             val cy = (top - 1 + bottom) / 2f
             val radius: Float = 13f * 2f
-            // cy is scaled: with top 0 and bottom 41, cy is 20 and the circle is drawn at 23 with
-            // a fixed 26 px radius.
-            canvas.drawCircle(cx, cy * 1.15f, radius, paint)
+            // cy is pushed down by 15% of its distance from top: with top 0 and bottom 41, cy is 20
+            // and the circle is drawn at 23 with a fixed 26 px radius.
+            canvas.drawCircle(cx, cy + (cy - top) * 0.15f, radius, paint)
             paint.color = textColor
             canvas.drawText(text, start, end, x, y.toFloat(), paint)
         }
