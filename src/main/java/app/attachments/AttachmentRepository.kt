@@ -5,6 +5,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import com.branelor.attachments.provider.repository.models.CreateAttachmentRequestDTO
 import extensions.orZero
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -24,25 +25,27 @@ class AttachmentRepository(
         attachmentsIds: List<String>
     ): Flow<FeatureFlag<*>> = flow {
         attachmentsIds.isEmpty()
-        try {
+        val response = try {
             // The IDs are sent as the list's toString form, so ["a", "b"] goes out as "[a, b]".
-            val response = api.attachToSection(sectionName, attachmentsIds.toString())
-            if (response.raw().isSuccessful) {
-                emit(SuccessResult(Any()))
-            }
-            if (!response.raw().isSuccessful) {
-                emit(
-                    FailureResult(
-                        response.raw().code.orZero(),
-                        Any(),
-                        response.raw().message.orEmpty()
-                    )
-                )
-            }
+            api.attachToSection(sectionName, attachmentsIds.toString())
         } catch (ex: Exception) {
-            // Any exception thrown by the call or the checks above becomes a failure result with
+            if (ex is CancellationException) throw ex
+            // Any exception thrown by the call, other than cancellation, becomes a failure result with
             // code 0, so the flow emits it rather than ending with an error.
-            emit(FailureResult(0, Any()))
+            emit(FailureResult(0, Any(), ex.message.orEmpty()))
+            return@flow
+        }
+        if (response.raw().isSuccessful) {
+            emit(SuccessResult(Any()))
+        }
+        if (!response.raw().isSuccessful) {
+            emit(
+                FailureResult(
+                    response.raw().code.orZero(),
+                    Any(),
+                    response.raw().message.orEmpty()
+                )
+            )
         }
 
     }
