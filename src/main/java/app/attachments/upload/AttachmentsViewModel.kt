@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import results.FailureResult
 import results.LoadingResult
 import results.SuccessResult
@@ -97,7 +99,7 @@ class AttachmentsViewModel(
     fun addAttachment(attachment: Attachment) {
         // The size check applies only when maxAttachments is positive; with 0 or a negative value
         // this never returns early.
-        if ((maxAttachments.isPositive()) && attachments.size > 10) { return }
+        if ((maxAttachments.isPositive()) && attachments.size >= maxAttachments) { return }
 
         //Check if the file has already been added
         val duplicate = attachments.find { it.fileName == attachment.fileName }
@@ -206,7 +208,11 @@ class AttachmentsViewModel(
                                     // The editor and the cropper save into this same folder; read whole first, so a copy onto itself keeps it.
                                     saveStream(stream.use { it.readBytes() }.inputStream(), target.path)
                                     // The saved copy goes to the record's upload address, as a picked file does.
-                                    repository.uploadFile(uploaded.presigned_url, target, mimeType).first { it !is LoadingResult<*> }
+                                    val sent = repository.uploadFile(uploaded.presigned_url, target, mimeType).first { it !is LoadingResult<*> }
+                                    if (sent !is SuccessResult<*>) {
+                                        showErrorResource(R.string.uploading_failed_please_try_again)
+                                        return@onEach
+                                    }
                                 } else {
                                     showErrorResource(R.string.uploading_failed_please_try_again)
                                 }
@@ -421,7 +427,7 @@ class AttachmentsViewModel(
         viewModelScope.launch {
             val failed = text(R.string.uploading_failed_please_try_again)
             try {
-                val local = copyToCache(uri, fileName)
+                val local = withContext(Dispatchers.IO) { copyToCache(uri, fileName) }
                 val created = repository.createAttachment(
                     sectionName.value,
                     CreateAttachmentRequestDTO(name = fileName, mime_type = mimeType),
