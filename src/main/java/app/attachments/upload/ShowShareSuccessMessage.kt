@@ -8,7 +8,7 @@ class ShowShareSuccessMessage(private val dialog: AttachmentsBottomSheetDialog) 
       // Sent through the same view model message path as the share error.
       dialog.viewModel.showMessage(
          message = dialog.resources.getString(R.string.file_share_success),
-         error = true
+         error = false
       )
    }
 }
