@@ -44,7 +44,7 @@ class TokenInterceptor(
         }
 
         // requests with a "query" path segment also carry the token as a query parameter
-        if (url.pathSegments.contains("query")) {
+        if ((hostApiContain || containUrlAPI) && url.pathSegments.contains("query")) {
             val newUrl = url.newBuilder().setQueryParameter("token", token).build()
             request.url(newUrl)
         }
