@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
 private suspend fun TermsOfUseFragment.combineLoadingStates() {
-    // The button is enabled while either flow is true, and it stays updated while collecting.
+    // The button is enabled once the end is reached (busy) and nothing loads, and it stays updated while collecting.
     combine(
         viewModel.busy,
         viewModel.loading
     ) { a, b ->
-        binding?.agreeButton?.isEnabled = a || b
+        binding?.agreeButton?.isEnabled = a && !b
     }.collect()
 }
