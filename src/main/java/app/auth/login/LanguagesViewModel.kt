@@ -34,7 +34,7 @@ class LanguagesViewModel(
     override fun process(): State {
         viewModelScope.launch(dispatchers.default()) {
             val supportedLocales = getSupportedLocales()
-            // A failed lookup yields null, and then no state is emitted, so the list stays empty.
+            // A failed lookup yields null, and then only loading is cleared, so the list stays empty.
             val languages = if (supportedLocales.isSuccess()) {
                 ((supportedLocales as SuccessResult<*>).data as List<LocaleItem>?)?.map {
                     Language(it.displayName, it.code)
@@ -52,11 +52,12 @@ class LanguagesViewModel(
             languages?.let {
                 inputState.emit(
                     outputState.value.copy(
+                        isLoading = false,
                         currentLanguage = currentLanguage,
                         languages = LanguagesList(it)
                     )
                 )
-            }
+            } ?: inputState.emit(outputState.value.copy(isLoading = false))
         }
 
         return State(
