@@ -15,7 +15,7 @@ class TermsOfUseScrollListener(
         oldScrollY: Int
     ) {
         val contentHeight = fragment.binding?.webView?.contentHeight?.toFloat() ?: 0f
-        val scale = fragment.binding?.webView?.scaleY ?: 0f
+        val scale = fragment.binding?.webView?.scale ?: 0f
         // Example: content 1000 at scale 1.5 gives 1500. With no binding both are 0, so any scroll
         // counts as reaching the bottom.
         val finalHeight = floor(contentHeight * scale).toInt()
