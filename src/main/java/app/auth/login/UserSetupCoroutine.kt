@@ -126,6 +126,7 @@ internal class UserSetupCoroutine(
                         if (user.wardId != null && user.wardId != host.launchMode.toString()) {
                             val message = host.getStringResource(R.string.template)
                             host.logoutWithMessage(host, message)
+                            return
                         }
                         UserRequest(host.classesRepository, "me", null, 1).flow
                             .onEach { result -> host.handleUserFlowResult(result) }
@@ -138,7 +139,7 @@ internal class UserSetupCoroutine(
                 else -> {
                     val message = host.getStringResource(R.string.template)
                     host.logoutWithMessage(host, message)
-
+                    return
                 }
             }
         } else {
