@@ -166,7 +166,11 @@ class NoteAdapter(val viewModel: NotesViewModel) :
             tvTitle,
             tvSubtitle,
         )
-        return NoteViewHolder(this, binding)
+        val holder = NoteViewHolder(this, binding)
+        binding.etMessageText.addTextChangedListener(
+            TextChangeWatcher(2, holder)
+        )
+        return holder
     }
 
     /**
@@ -227,9 +231,6 @@ class NoteAdapter(val viewModel: NotesViewModel) :
         )
         binding.ivExpandCollapse.setOnClickListener(
             NoteClickListener(adapter, note, 1)
-        )
-        binding.etMessageText.addTextChangedListener(
-            TextChangeWatcher(2, holder)
         )
         // Sending uses NoteActionLambda kind 0, which reads the input text when the button is
         // pressed.
