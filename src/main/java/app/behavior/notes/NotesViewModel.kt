@@ -58,7 +58,7 @@ class NotesViewModel(
                 )
             }
             is ReplyToNote -> viewModelScope.launch {
-                SendNoteAction(this@NotesViewModel, action.note, action.threadId).send(this)
+                SendNoteAction(this@NotesViewModel, action.note, action.message).send(this)
             }
         }
     }
