@@ -1,5 +1,6 @@
 package app.behavior.notes
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.behavior.model.TabItem
@@ -17,8 +18,12 @@ class TabsPagerAdapter(
     override fun getItemCount() = tabs.size
 
     /**
-     * Hands back the fragment instance stored in the tab.
+     * Hands back a new instance of the fragment stored in the tab.
      */
-    override fun createFragment(position: Int): Fragment =
-        tabs[position].fragment
+    override fun createFragment(position: Int): Fragment {
+        val template = tabs[position].fragment
+        return template.javaClass.getDeclaredConstructor().newInstance().apply {
+            arguments = template.arguments?.let { Bundle(it) }
+        }
+    }
 }
