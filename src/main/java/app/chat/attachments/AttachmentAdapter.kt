@@ -185,8 +185,8 @@ class AttachmentAdapter(
                 val thumbnail = item.thumbnail.takeIf { it.isNotEmpty() } ?: item.url
                 val request = Glide.with(imageView.context).load(thumbnail)
                     .transform(CenterInside(), RoundedCorners(AppUtils.dpToPx(8)))
-                ResourceLoader.getDrawable(imageView.context, R.drawable.ic_image_placeholder)
-                request.error(null as android.graphics.drawable.Drawable?).into(imageView)
+                val placeholder = ResourceLoader.getDrawable(imageView.context, R.drawable.ic_image_placeholder)
+                request.error(placeholder).into(imageView)
                 imageView.setOnClickListener(ClickDispatcher(29, owner, holder))
                 val optionsSent = binding.bOptionsSent as MaterialButton
                 optionsSent.visibility = View.GONE
