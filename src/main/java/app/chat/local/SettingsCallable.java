@@ -56,7 +56,7 @@ public final class SettingsCallable implements Callable {
                 // The prepared statement is released in finally after the transaction ends, so it
                 // is handed back even when step throws.
                 SqliteStatement releaseCallback = messagesThreadDao_Impl.__preparedStmtOfUpdateMessageAppOffline.acquire();
-                releaseCallback.bindLong(flagValue, 1);
+                releaseCallback.bindLong(1, flagValue);
                 bindString(releaseCallback, 2, (String) this.argument);
                 Database __db = messagesThreadDao_Impl.__db;
                 __db.beginTransaction();
@@ -71,7 +71,7 @@ public final class SettingsCallable implements Callable {
             case 1:
                 MessagesThreadDao_Impl messagesThreadDao_Impl2 = (MessagesThreadDao_Impl) this.owner;
                 SqliteStatement releaseCallback2 = messagesThreadDao_Impl2.__preparedStmtOfUpdateBrandingValue.acquire();
-                releaseCallback2.bindLong(flagValue, 1);
+                releaseCallback2.bindLong(1, flagValue);
                 bindString(releaseCallback2, 2, (String) this.argument);
                 Database __db2 = messagesThreadDao_Impl2.__db;
                 __db2.beginTransaction();
