@@ -40,6 +40,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import androidx.navigation.NavDirections
 import com.branelor.chat.provider.repository.remote.models.ParticipantDTO
 import com.branelor.chat.ui.models.RecipientUI
@@ -192,23 +196,26 @@ class ChatViewModel(
         return wavMimeType ?: mimeType ?: DocumentType.UNDEFINED.mimeTypes.first().mimeType
     }
 
+    private var listeningThreadId: String? = null
+
     fun sendChatMessage(
         chatThreadId: String,
         isAttachment: Boolean,
     ) {
-        // The class and user ids are read once, when the call is made.
+        // The class id is read once, when the call is made; the user id once the user is loaded.
         val classId = classRepository.classState.value.data.id
-        val userId = roomsUserState().value.id
-        // Leaves the current thread before listening again. Both calls run on the repository's own
-        // scope, not viewModelScope.
-        if (messagesThreadRepository.isListening) {
-            messagesThreadRepository.scope.launch {
+        val previousThreadId = listeningThreadId ?: messagesThreadRepository.openThreadId
+        listeningThreadId = chatThreadId
+        val wasListening = messagesThreadRepository.isListening
+        // Leaves the current thread before listening again. Both calls run, one after the other,
+        // on the repository's own scope, not viewModelScope.
+        messagesThreadRepository.scope.launch {
+            if (wasListening) {
                 messagesThreadRepository.leaveThread(
-                    chatThreadId,
+                    previousThreadId,
                 )
             }
-        }
-        messagesThreadRepository.scope.launch {
+            val userId = ResultWrapper.unwrap(getRoomsUser())?.id.orEmpty()
             messagesThreadRepository.listenToThread(
                 chatThreadId = chatThreadId,
                 classId = classId,
@@ -324,6 +331,8 @@ class ChatViewModel(
         }
     }
 
+    private var messagesPagingScope: CoroutineScope? = null
+
     @OptIn(ExperimentalPagingApi::class)
     suspend fun createMessagesPagingFlow(): Flow<PagingData<MessageUI>> {
         val config = PagingConfig(
@@ -354,11 +363,16 @@ class ChatViewModel(
             remoteMediator = remoteMediator,
             pagingSourceFactory = { messagesThreadRepository.messagesPagingSource() },
         )
+        messagesPagingScope?.cancel()
+        val pagingScope = CoroutineScope(
+            viewModelScope.coroutineContext + SupervisorJob(viewModelScope.coroutineContext[Job]),
+        )
+        messagesPagingScope = pagingScope
         // Placed after the map so mapped pages are cached and shared across collectors until
-        // viewModelScope ends.
+        // the next call or until viewModelScope ends.
         return pager.flow.map {
             it.map(attachmentsUIDataMapper::map)
-        }.cachedIn(viewModelScope)
+        }.cachedIn(pagingScope)
     }
 
 
