@@ -15,7 +15,7 @@ internal class MessagesScrollCollector(
 ) : FlowCollector<PagingData<MessageUiData>> {
 
     override suspend fun emit(value: PagingData<MessageUiData>) {
-        fragment.adapter.submitData(value)
+        fragment.adapter.submitData(fragment.viewLifecycleOwner.lifecycle, value)
 
         val threadId = fragment.arguments?.getString("chatThreadId")
         val source = fragment.arguments?.getString("ui_source")
