@@ -15,6 +15,7 @@ class RecipientFilterListener(
         when (index) {
             0 -> {
                 val filter = it as List<*>
+                viewModel.sendingTrigger.removeSource(viewModel.draftMessage)
                 viewModel.sendingTrigger.addSource(viewModel.draftMessage, RecipientFilterListener(viewModel = viewModel, index = 1))
             }
             else -> {
