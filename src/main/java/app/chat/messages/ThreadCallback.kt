@@ -52,6 +52,7 @@ class ThreadCallback(
 						R.string.message_type_not_supported,
 						true
 					)
+					return
 				}
 				val descriptor = owner.requireContext().contentResolver.openAssetFileDescriptor(uri, "r")
 				// A missing descriptor counts as length zero, so it passes the 200,000,000-byte
