@@ -43,7 +43,7 @@ public final class ThreadErrorCollector extends kotlin.coroutines.jvm.internal.S
         ChatViewModel vm = this.viewModel;
         if (isFailure) {
             ((FailureResult) state).getClass();
-            vm.threadEvents.postValue(new MessageIdArgs(this.threadId));
+            vm.threadEvents.postValue(ErrorEvent.INSTANCE);
             // Each branch sets loading to false only after posting its event.
             vm.isLoading.setValue(false);
         }
@@ -52,8 +52,7 @@ public final class ThreadErrorCollector extends kotlin.coroutines.jvm.internal.S
             success.getClass();
             success.getClass();
             success.getClass();
-            // ErrorEvent is a single shared instance, so repeated emissions post the same object.
-            vm.threadEvents.postValue(ErrorEvent.INSTANCE);
+            vm.threadEvents.postValue(new MessageIdArgs(this.threadId));
             vm.isLoading.setValue(false);
         }
         return kotlin.Unit.INSTANCE;
