@@ -505,12 +505,12 @@ class ActionDispatcher(val kind: Int, val first: Any?, val second: Any?) : F3.j_
 
          if (flags.contains(2)) {
             val trackSelections = (player as l2.y_2).b0()
-            val hasVideo = trackSelections.containsType(2)
-            val hasAudio = trackSelections.containsType(1)
-            val hasText = trackSelections.containsType(3)
+            val hasVideo = trackSelections.isTypeSelected(2)
+            val hasAudio = trackSelections.isTypeSelected(1)
+            val hasText = trackSelections.isTypeSelected(3)
             if (hasVideo || hasAudio || hasText) {
-               // Resets only run when at least one of the three track types is still present; a
-               // type that went away gets one report with a null format.
+               // Resets only run when at least one of the three track types is still selected; a
+               // type that is no longer selected gets one report with a null format.
                if (!hasVideo
                   && !h2.x_2.a(playerListener.r, null)
                ) {
