@@ -202,7 +202,7 @@ class ClassworkAdapter(
             isVisible = current.dueDate != null
         }
         holder.binding.ivClock.apply {
-            isVisible = holder.binding.tvDueDate.text.isNotEmpty()
+            isVisible = holder.binding.tvDueDate.isVisible && holder.binding.tvDueDate.text.isNotEmpty()
         }
     }
 
