@@ -25,7 +25,7 @@ class ExpandableCardViewHolder(val adapter: ClassworkAdapter, val binding: Learn
         val messageTextView = binding.expandableMessage
         messageTextView.toggleExpansion()
         val context = itemView.context
-        val action = if (!messageTextView.isCollapsed) context.getString(R.string.view_more) else null
+        val action = if (messageTextView.isCollapsed) context.getString(R.string.view_more) else null
         val actionText = action ?: context.getString(R.string.view_less)
         binding.viewMoreText.text = actionText
         // The collapse button stays visible while the message is expanded or the attachment list
