@@ -624,7 +624,7 @@ class UiActionHandler(
                         transformedList.forEach {
                             // contains uses equals, so an attachment equal to one already stored
                             // for this question is not added again.
-                            if (!currentAttachments.contains(it)) {
+                            if (!currentAttachments.contains(it) && currentAttachments.size < viewModel.maxAttachments) {
                                 currentAttachments.add(it)
                             }
                         }
@@ -773,8 +773,8 @@ class UiActionHandler(
 
                 if (content.branding.logoUrl.length > 0) {
                     com.bumptech.glide.Glide.with(fragment).load(content.branding.logoUrl)
-                        .circleCrop()
                         .centerCrop()
+                        .circleCrop()
                         .into(binding.ivLogo)
                 }
 
@@ -831,6 +831,7 @@ class UiActionHandler(
                         // Any fling listener already on the list is removed before the helper is
                         // attached again.
                         eventsList.onFlingListener = null
+                        eventsList.clearOnScrollListeners()
                         snapHelper.attachToRecyclerView(eventsList)
                         eventsList.addOnScrollListener(SnapScrollListener(snapHelper, fragment))
                     }
@@ -894,7 +895,8 @@ class UiActionHandler(
 
                 // content must be a Boolean here. True continues to the signature, false marks the
                 // code as wrong.
-                if (event.content as Boolean) {
+                val valid = event.getContentIfNotHandled() as Boolean? ?: return cu
+                if (valid) {
                     fragment.openSignature(fragment.signatureRequest, true)
                 } else {
                     // Email not found
