@@ -465,7 +465,7 @@ class FormsProviders(
             val storedUrl = sharedPreferencesManager.getString("forms_branding_url", defaultUrl)
             // This key is separate from "forms_url", so the branding service can be pointed
             // elsewhere without moving the forms API.
-            builder.baseUrl(sharedPreferencesManager.getString("forms_branding_url", storedUrl.takeIf { it.isNotEmpty() } ?: defaultUrl))
+            builder.baseUrl(storedUrl.takeIf { it.isNotEmpty() } ?: defaultUrl)
             builder.addConverterFactory(gsonConverterFactory)
             builder.client(okHttpClient)
             val brandingApi = builder.build().create(FormsBrandingApi::class.java) as FormsBrandingApi
@@ -551,7 +551,7 @@ class FormsProviders(
         val defaultUrl = "https://forms.example/"
         // A stored override wins; an empty stored value falls back to the default.
         val storedUrl = sharedPreferencesManager.getString("forms_url", defaultUrl)
-        builder.baseUrl(sharedPreferencesManager.getString("forms_url", storedUrl.takeIf { it.isNotEmpty() } ?: defaultUrl))
+        builder.baseUrl(storedUrl.takeIf { it.isNotEmpty() } ?: defaultUrl)
         // Retrofit asks converter factories in the order they were added. The JSON:API factory
         // must stay ahead of the general converter so the three form DTO types reach it first.
         builder.addConverterFactory(
