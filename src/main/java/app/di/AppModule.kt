@@ -263,7 +263,7 @@ abstract class AppModule : DependencyModule {
             val buildUrl = "https://id.portal.example/"
             // An empty stored value falls back to the build URL.
             val storedUrl = sharedPreferencesManager.getString("auth_url", buildUrl).ifEmpty { null }
-            return sharedPreferencesManager.getString("auth_url", storedUrl ?: buildUrl)
+            return storedUrl ?: buildUrl
         }
 
         @JvmStatic
