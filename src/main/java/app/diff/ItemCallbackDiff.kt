@@ -96,7 +96,7 @@ class ItemCallbackDiff<T : Any> constructor(val viewType: Int) : DiffUtil.ItemCa
             }
             13 -> {
                 oldItem as PairRow; newItem as PairRow
-                oldItem.first == newItem.first ||
+                oldItem.first == newItem.first &&
                 oldItem.second == newItem.second
             }
             14 -> {
@@ -105,7 +105,7 @@ class ItemCallbackDiff<T : Any> constructor(val viewType: Int) : DiffUtil.ItemCa
             }
             15 -> {
                 oldItem as PairRecord; newItem as PairRecord
-                oldItem.second == newItem.second ||
+                oldItem.second == newItem.second &&
                 oldItem.first == newItem.first
             }
             16 -> {
