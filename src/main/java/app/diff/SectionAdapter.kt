@@ -46,6 +46,7 @@ class SectionAdapter(val viewModel: FormDetailViewModel) :
                 isCurrentSection = true
             }
             val container = safeBinding.first as ConstraintLayout
+            Glide.with(container.context).clear(icon)
             if (isCurrentSection) {
                 icon.setImageResource(2131231284)
             } else {
