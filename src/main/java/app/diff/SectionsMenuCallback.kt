@@ -56,7 +56,7 @@ class SectionsMenuCallback(
                 }
 
                 // Only entries flagged as organizations reach this adapter.
-                fragment.organizationAdapter.submitList(orgs!!.filter { it.isOrganization })
+                fragment.organizationAdapter.submitList(orgs.orEmpty().filter { it.isOrganization })
             }
         }
     }
