@@ -82,12 +82,12 @@ class DiningViewModel(
     }
 
     /**
-     * Shared eagerly with no replay, the request starts at construction, and a collector
-     * subscribing after the emission misses it.
+     * Shared eagerly with a replay of one, the request starts at construction, and a collector
+     * subscribing after the emission still receives the latest request.
      */
     val dataFlow: SharedFlow<MenuRequest> = flow {
         SelectedMenuCollector(this@DiningViewModel).collect(this)
-    }.shareIn(viewModelScope, SharingStarted.Eagerly)
+    }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     /** The menus' paging sources (the menu filter sets their selection). */
     val dataSourceFactory: DiningDataSourceFactory get() = diningDataSourceFactory
