@@ -27,7 +27,7 @@ fun DocumentDetailBinder(
     binding.typeText.text = when {
         detail.isFolder -> binding.typeText.context.getString(R.string.tasks_fragment_folder)
         detail.mimeType == "forms" -> binding.typeText.context.getString(R.string.form_fragment_title)
-        else -> binding.typeText.context.getString(R.string.tasks_fragment_folder)
+        else -> binding.typeText.context.getString(R.string.dialog_file)
     }
 
     // The avatar shows only when both email and name are present, and it is loaded either way.
