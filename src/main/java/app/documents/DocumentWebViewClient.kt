@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import java.net.URISyntaxException
 import app.branelor.support.AppDataBridge
 import app.documents.DocumentType
 import extensions.orFalse
@@ -22,6 +23,8 @@ class DocumentWebViewClient(
     private val binding: ClassInfoBinding
 ) :
     WebViewClient() {
+
+    private var reloadedForTitle = false
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
         if (request?.url.toString().startsWith("intent://")) {
@@ -42,9 +45,9 @@ class DocumentWebViewClient(
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        // Errors on YouTube documents leave the page as it is. For any other URL the web view is
-        // hidden and the error container is shown.
-        if (!documentPreviewFragment.navArgs.documentOptions.url.contains("youtube") && !documentPreviewFragment.navArgs.documentOptions.url.contains(
+        // Errors on YouTube documents and on sub-resources leave the page as it is. For a main-frame
+        // error on any other URL the web view is hidden and the error container is shown.
+        if (request?.isForMainFrame == true && !documentPreviewFragment.navArgs.documentOptions.url.contains("youtube") && !documentPreviewFragment.navArgs.documentOptions.url.contains(
                 "youtu.be"
             )
         ) {
@@ -57,10 +60,13 @@ class DocumentWebViewClient(
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        // An empty title is treated as a blank render and triggers a reload. Each reload ends here
-        // again, so a page that never gets a title keeps reloading.
-        if (view?.title.isNullOrEmpty()) {
+        // An empty title is treated as a blank render and triggers one reload. If the reloaded
+        // page still has no title, it is left as it is.
+        if (view?.title.isNullOrEmpty() && !reloadedForTitle) {
+            reloadedForTitle = true
             view?.reload()
+        } else {
+            reloadedForTitle = false
         }
     }
 }
@@ -78,13 +84,13 @@ class ExternalLinkWebViewClient(
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         return when {
-            // tel: opens the dialer. Returning false still lets the WebView attempt the URL.
+            // tel: opens the dialer. Returning true keeps the URL out of the WebView.
             url.startsWith("tel:") -> {
                 val intent = Intent(Intent.ACTION_DIAL).apply {
                     data = Uri.parse(url)
                 }
                 activity.startActivity(intent)
-                false
+                true
             }
 
             // This check comes before the http(s) case, so a web URL ending in .pdf or containing
@@ -126,10 +132,14 @@ class ExternalLinkWebViewClient(
 
             else -> {
                 // Any other scheme is parsed as an intent: URI.
-                val intent = Intent.parseUri(
-                    url,
-                    Intent.URI_INTENT_SCHEME
-                )
+                val intent = try {
+                    Intent.parseUri(
+                        url,
+                        Intent.URI_INTENT_SCHEME
+                    )
+                } catch (e: URISyntaxException) {
+                    null
+                }
 
                 if (intent != null) {
                     intent.action = Intent.ACTION_VIEW
@@ -200,16 +210,21 @@ class AttachmentWebViewClient(
 ) :
     WebViewClient() {
 
+    private var reloadedEmptyPdf = false
+
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
 
         // The secondary view is hidden after every finish, including reloads.
         binding.secondary.isVisible = false
 
-        // A PDF that rendered without content is loaded again
+        // A PDF that rendered without content is loaded again once
         val fileType = attachmentUI.fileType
-        if (view != null && view.contentHeight == 0 && fileType == DocumentType.PDF) {
+        if (view != null && view.contentHeight == 0 && fileType == DocumentType.PDF && !reloadedEmptyPdf) {
+            reloadedEmptyPdf = true
             view.reload()
+        } else {
+            reloadedEmptyPdf = false
         }
     }
 
