@@ -75,9 +75,9 @@ class DocumentsFragmentCallback(
                         hasLoaded = false
                         selectFolder(selectedFolderState.value.id)
                     } else {
-                        hasLoaded = true
+                        if (searchQuery.isNotEmpty()) hasLoaded = true
                         // One-character queries only set hasLoaded and start no search. An empty
-                        // query before any load does the same.
+                        // query here starts no search and leaves hasLoaded unset.
                         if (searchQuery.length > 1) viewModelScope.launch(
                             block = {
                                 searchDocuments(searchQuery)
