@@ -745,7 +745,7 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             val url = response.url.orEmpty()
             val resolvedUrl = resolveUrl(url, response.isFilePublic.orFalse())
 
-            val downloadOrUrl = resolveUrl(response.url.toString(), response.isFilePublic.orFalse())
+            val downloadOrUrl = resolveUrl(response.url.orEmpty(), response.isFilePublic.orFalse())
             val ext = response.fileExtension ?: ""
             val size = response.fileSize ?: ""
 
@@ -1391,7 +1391,9 @@ class TaggedHolder : RootViewBinding, InsetsListener, ProviderFactory, ViewComma
             GeneralSecurityException::class,
         )
         fun readEncryptedKeyset(reader: CreateChatThreadUseCase, keyCipher: KeyCipher): TaggedHolder {
-            val encryptedKeyset = EncryptedKeysetMessage.parseFrom(reader.openStream(), ExtensionRegistryLite.getEmptyRegistry())
+            val encryptedKeyset = reader.openStream().use { stream ->
+                EncryptedKeysetMessage.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry())
+            }
             // An empty encrypted payload is rejected before any decryption is tried.
             if (encryptedKeyset.encryptedKeyset.size() == 0) {
                 throw GeneralSecurityException("empty keyset")
