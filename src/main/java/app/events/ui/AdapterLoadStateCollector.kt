@@ -1,6 +1,7 @@
 package app.events.ui
 
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.paging.LoadState
 import com.branelor.media.events.ui.EventsFragment
 import counts.isNullOrZero
@@ -14,13 +15,18 @@ class AdapterLoadStateCollector(
     private val binding: ClassworkListBinding,
     private val fragment: EventsFragment
 ) {
+    private var loadedEventOwner: LifecycleOwner? = null
+
     suspend fun collect() {
         fragment.adapter.loadStateFlow
             .collectLatest { loadStates ->
                 if (loadStates.refresh is LoadState.NotLoading) {
-                    // The observer is only registered after a refresh finishes with no items, and
-                    // it is bound to the view lifecycle.
-                    if (isZero(fragment.adapter.itemCount)) {
+                    // The observer is registered once per view, after a refresh finishes with no
+                    // items, and it is bound to the view lifecycle.
+                    if (isZero(fragment.adapter.itemCount) &&
+                        loadedEventOwner !== fragment.viewLifecycleOwner
+                    ) {
+                        loadedEventOwner = fragment.viewLifecycleOwner
                         fragment.eventsViewModel.loadedEvent.observe(
                             fragment.viewLifecycleOwner,
                             EventObserver(EventsFragmentAction(fragment, 3))
