@@ -42,7 +42,7 @@ class EventsAdapter(
             binding.bAddToCalendar.isVisible =
                 item.beginTime != 0L && item.endTime != 0L
 
-            binding.ivEventsListItemArrowRight.isVisible = item.run { startLabel == endLabel }
+            binding.ivEventsListItemArrowRight.isVisible = item.run { startLabel != endLabel }
 
             binding.startView.run {
                 text = item.startLabel.also { contentDescription = it }
@@ -50,7 +50,7 @@ class EventsAdapter(
             binding.endView.run {
                 contentDescription = item.endLabel
                 text = contentDescription
-                isVisible = item.run { startLabel == endLabel }
+                isVisible = item.run { startLabel != endLabel }
             }
 
             val allDay = item.allDay
