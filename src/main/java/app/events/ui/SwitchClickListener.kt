@@ -495,6 +495,7 @@ class SwitchClickListener(
                         it.isSelected = true
                         adapter.notifyItemChanged(newPosition)
                     }
+                    adapter.selectedPosition = newPosition
                 }
             }
 
