@@ -11,7 +11,7 @@ class CombinedFeedToGalleryAction(
         return when {
             this === p0 -> true
             p0 !is CombinedFeedToGalleryAction -> false
-            images != p0.images -> false
+            !images.contentEquals(p0.images) -> false
             else -> position == p0.position
         }
     }
