@@ -41,6 +41,7 @@ class EmailVerificationViewModel(
         checkedCode = otp
         viewModelScope.launch {
             val check = validateEmailOTPCodeUseCase(formId, otp)
+            if (!check.isSuccess() && checkedCode == otp) checkedCode = ""
             if (check.isSuccess() && ((check as SuccessResult<*>).data as EmailOtpValidation).isValid) mutableResult.value = UiText(true)
             else errorMessage.emit(if (check.isSuccess()) "The code is not right" else "The code could not be checked")
         }
