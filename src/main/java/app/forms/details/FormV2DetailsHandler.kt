@@ -88,7 +88,8 @@ class FormV2DetailsHandler(@JvmField val kind: Int, @JvmField val owner: Any?, @
           fragment.viewModel.signatures.add(SignatureUI(questionId, 8, approvedAt, ColorUtils.hasValue(approvedAt)))
           fragment.viewModel.currentAcceptedAt = approvedAt
         }
-        (binder.scrollView as NestedScrollView).smoothScrollTo(0, questionPosition)
+        val questionView = (binder.recyclerView as RecyclerView).layoutManager?.findViewByPosition(questionPosition)
+        questionView?.let { (binder.scrollView as NestedScrollView).smoothScrollTo(0, (binder.recyclerView as RecyclerView).top + it.top) }
         (binder.recyclerView as RecyclerView).scrollToPosition(questionPosition)
         return Unit
       }
