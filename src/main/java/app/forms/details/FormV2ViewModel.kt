@@ -177,7 +177,7 @@ class FormV2ViewModel(
 
         viewModelScope.launch{LoadElementsCoroutine(this@FormV2ViewModel,form)}
 
-        descriptionLiveData.value = escapeHtml(form.description)
+        descriptionMutableLiveData.value = escapeHtml(form.description)
         closeDateLiveData.value = escapeHtml(form.closeDate)
 
         // The date is taken in the device's default time zone and formatted with the configured
