@@ -104,7 +104,7 @@ class TextChangeWatcher(val kind: Int, val target : Any) : TextWatcher {
                 val tagetViewModel = (target as CountryCodeSelectorFragment).viewModel
                 // Diacritics are removed from both the query and the country names before
                 // matching.
-                val query = (s?.removeDiacritics()).toString()
+                val query = (s?.removeDiacritics()).toString().lowercase(Locale.getDefault())
                 val filtered = tagetViewModel.countries.filter {  code->
                     code.countryCode.lowercase(Locale.getDefault()).contains(query, false)
                             || code.name.removeDiacritics().lowercase(Locale.getDefault()).contains(query, false)
