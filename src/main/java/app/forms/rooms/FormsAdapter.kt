@@ -80,6 +80,10 @@ class FormsAdapter(val viewModel: RoomsFormsViewModel) :
                             }) ?: grayColor
                         )
                     )
+                } else {
+                    formCloseDate.text = ""
+                    formCloseDate.setTextColor(grayColor)
+                    formCloseDate.setCompoundDrawableTintList(ColorStateList.valueOf(grayColor))
                 }
                 // The row and the arrow share one dispatcher, so both trigger the same pending
                 // check.
