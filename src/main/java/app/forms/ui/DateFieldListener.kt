@@ -18,8 +18,8 @@ class DateFieldListener(val dateField: TextInputEditText) :
      *
      */
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
-        // Values are written without padding, so month 3 and day 7 start the text "3/7/".
-        dateField.setText(String.format("%s/%s/%s", month, day, year))
+        // Values are written without padding, so month 2 (March) and day 7 start the text "3/7/".
+        dateField.setText(String.format("%s/%s/%s", month + 1, day, year))
     }
 
 }
