@@ -64,7 +64,7 @@ class FormFieldBuilder(
         val mapping = if (type == null) -1 else DocumentNameHolder.formFieldTypesMap[type.ordinal]
         // Raw InputType values chosen by the field type; plain text otherwise
         text.inputType = if (mapping == 1 || mapping == 2) {
-            32
+            33
         } else if (mapping == 3) {
             3
         } else if (mapping == 4) {
