@@ -25,7 +25,7 @@ class PickerClickListener(
                     context,
                     listener,
                     calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)
                 ).show()
             }
