@@ -66,7 +66,7 @@ class ToggleOrPickClickListener(
                     questionId = questionUI.id,
                     dateAnswer = current.dateAnswer.copy(
                         text = time,
-                        date = AppUtils.parseDate(time, "h:mm a Z")
+                        date = AppUtils.parseDate(time, "h:mm a")
                     )
                 )
                 // The listener receives the new answer before the shared ref is updated.
