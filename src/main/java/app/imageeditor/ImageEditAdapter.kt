@@ -111,14 +111,15 @@ internal class ImageEditAdapter(
                     if (editable && (it.imageDescription.isNullOrEmpty()))
                         View.VISIBLE
                     else View.GONE
-                // Only selected items get the border_selection background. Nothing here sets any
-                // other background.
+                // Only selected items get the border_selection background. Other items have their
+                // background cleared.
                 if (it.selected)
                     holder.binding.imageIcon.background =
                         AppCompatResources.getDrawable(
                             holder.binding.root.context,
                             R.drawable.border_selection
                         )
+                else holder.binding.imageIcon.background = null
                 // The description becomes the accessibility label and may be null.
                 holder.binding.imageIcon.contentDescription = it.imageDescription
                 holder.binding.container.setOnClickListener(ClickListenerAction(callback, 3))
