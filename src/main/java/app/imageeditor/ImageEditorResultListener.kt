@@ -78,6 +78,7 @@ class ImageEditorResultListener(
      */
     override fun onSetImageUriComplete(cropImageView: CropImageView, sourceUri: Uri, e: Exception?) {
         activity.viewModel.cropMode.value = false
+        if (e != null) return
         val image = ImageEdit(
             sourceUri,
             "",
