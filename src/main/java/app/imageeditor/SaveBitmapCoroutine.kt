@@ -37,12 +37,15 @@ internal fun saveBitmapCoroutine(
     // written.
     bitmap.bitmap?.compress(Bitmap.CompressFormat.JPEG, 85, stream)
     val byteArray: ByteArray = stream.toByteArray()
-    // The write runs on the caller's thread. If it throws, the stream is not closed and no reload
+    // The write runs on the caller's thread. If it throws, the stream is closed and no reload
     // is launched.
     val fileOutPutStream = FileOutputStream(activity.viewModel.currentFile())
-    fileOutPutStream.write(byteArray)
-    fileOutPutStream.flush()
-    fileOutPutStream.close()
+    try {
+        fileOutPutStream.write(byteArray)
+        fileOutPutStream.flush()
+    } finally {
+        fileOutPutStream.close()
+    }
     // Only the reload is moved to the main dispatcher.
     scope.launch(activity.cropImageUri!!.main) {
         reloadPhotoCoroutine(activity)
