@@ -357,7 +357,7 @@ viewModel.submitLabel.publish(label)
 viewModel.comments.setValue(assignment.comments)
 }
 if (result is ResourceError) {
-result.data as Assignment
+result.data as Assignment?
 viewModel.showError(2132017681)
 }
 }
@@ -373,7 +373,7 @@ result.data as CreateAttachmentResponse
 viewModel.showMessage(2132018155)
 }
 if (result is ResourceError) {
-result.data as CreateAttachmentResponse
+result.data as CreateAttachmentResponse?
 viewModel.showError(2132017460)
 }
 }
