@@ -377,6 +377,12 @@ class MainViewModel(
             if (createDeviceResult !is Success<*>) return ErrorResult(2132018120)
 
             // In this second pass any Failure ends the method with the error result.
+            toSubscribe.forEach {
+                val result = groupSubscriptionUseCase(it.id, false)
+                if (result is Failure) {
+                    return ErrorResult(2132018120)
+                }
+            }
             toUnsubscribe.forEach {
                 val result = groupSubscriptionUseCase(it.id, true)
                 if (result is Failure) {
