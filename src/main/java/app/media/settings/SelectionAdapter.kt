@@ -15,6 +15,8 @@ import android.view.LayoutInflater
 
 class SelectionAdapter(private val viewModel: TimezoneListViewModel, val viewLifecycleOwner: LifecycleOwner) : ListAdapter<SelectableItem, RecyclerView.ViewHolder>(DIFF_CALLBACK as androidx.recyclerview.widget.DiffUtil.ItemCallback<SelectableItem>) {
 
+    private val observers = HashMap<RecyclerView.ViewHolder, CallbackAdapter>()
+
     companion object {
         @JvmField
         val DIFF_CALLBACK = ItemDiffCallback(17)
@@ -28,9 +30,11 @@ class SelectionAdapter(private val viewModel: TimezoneListViewModel, val viewLif
             // A null time zone list counts as unchecked.
             view.isChecked = BooleanUtils.orFalse(holder.viewModel.timeZones.value?.contains(item))
             view.setOnClickListener(ClickDispatcher(14, holder, item))
-            // The observer is tied to the adapter's view lifecycle owner and is removed only when
-            // that lifecycle is destroyed.
-            holder.viewModel.timeZones.observe(holder.adapter.viewLifecycleOwner, CallbackAdapter(UiActionHandler(27, holder, item), 0))
+            // The observer is tied to the adapter's view lifecycle owner and is removed when the
+            // holder is bound again or that lifecycle is destroyed.
+            val observer = CallbackAdapter(UiActionHandler(27, holder, item), 0)
+            observers.put(holder, observer)?.let { holder.viewModel.timeZones.removeObserver(it) }
+            holder.viewModel.timeZones.observe(holder.adapter.viewLifecycleOwner, observer)
         }
     }
 
