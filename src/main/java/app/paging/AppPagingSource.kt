@@ -126,7 +126,8 @@ class AppPagingSource private constructor(
             }
             else -> {
                 // Keys here are page numbers, so the anchored page is prevKey + 1, or nextKey - 1
-                // when it has no prevKey. For example, a page with prevKey 2 refreshes from key 3.
+                // when it has no prevKey and that is above 0. For example, a page with prevKey 2
+                // refreshes from key 3.
                 // With no anchor position the result is null, and the refresh reloads from the
                 // first page.
                 state.anchorPosition?.let { anchorPosition ->
@@ -135,7 +136,7 @@ class AppPagingSource private constructor(
                         ?.let { prevKey -> prevKey + 1 }
                         ?: kotlin.run {
                             (anchorPage?.nextKey as Int?)
-                                ?.let { nextKey -> nextKey - 1 }
+                                ?.let { nextKey -> (nextKey - 1).takeIf { it > 0 } }
                         }
                 }
             }
