@@ -28,18 +28,19 @@ import recycler.BaseViewHolder
 class OptionsViewHolder(val binding: LayoutBinder, val viewModel: FormV2ViewModel) : BaseViewHolder(binding.root as ConstraintLayout){
 
     /**
-     * bindOptions only ever appends to this list, and no code here removes entries.
+     * bindOptions refills this list with the selected options of the bound item on each bind.
      */
     val selectedOptions: ArrayList<ChoiceOption> = arrayListOf()
 
     fun bindOptions(item: OptionsItem, brand:String){
         // The counter uses the selected count from this item only. For example, 3 selected options
-        // give options_counter with 3. The empty check reads the accumulated list.
+        // give options_counter with 3. The empty check reads the list of this item's selections.
+        selectedOptions.clear()
         if(item.isAnswered()){
             val options = item.options.filter { option -> option.selected }
             selectedOptions.addAll(options)
             (binding.second as AutoCompleteTextView).setText(if(selectedOptions.isEmpty()) "" else (binding.root as ConstraintLayout).context.getString(R.string.options_counter, options.size))
-        }
+        } else (binding.second as AutoCompleteTextView).setText("")
 
         val size = viewModel.uiState.value.count { it !is HeaderItem }
         (binding.eighth as AppCompatTextView).text = String.format(itemView.resources.getString(R.string.form_question_number), item.number, size)
