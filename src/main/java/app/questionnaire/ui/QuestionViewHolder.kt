@@ -30,6 +30,8 @@ import recycler.BaseViewHolder
  * and error highlight.
  */
 class QuestionViewHolder(val binding:NewsDetailsBinding, val viewModel: FormV2ViewModel) : BaseViewHolder(binding.root){
+    private val acceptedLabel: CharSequence = (binding.tvAccepted as TextView).text
+    private var textWatcher: SelectionTextWatcher? = null
     fun bindQuestion(item: FormItem, brand:String){
         // Header items are left out of the total. With 10 items of which 2 are headers, 8 is
         // passed as the total to the format string.
@@ -69,18 +71,23 @@ class QuestionViewHolder(val binding:NewsDetailsBinding, val viewModel: FormV2Vi
             // is drawn as the check icon and the second stays as a gap before the text.
             val imageSpan = ImageSpan(binding.root.context, R.drawable.ic_checked)
             val accepted: TextView = binding.tvAccepted as TextView
-            val spannableString = SpannableString("  " + accepted.text)
+            val spannableString = SpannableString("  " + acceptedLabel)
             spannableString.setSpan(imageSpan, 0, 1, 0)
             accepted.text = spannableString
+        }
+        else{
+            (binding.btnAccept as MaterialButton).visibility = View.VISIBLE
         }
         // acceptedAt on the item is overwritten on every bind, including from a fresh AnswerState
         // when nothing is cached.
         item.acceptedAt = answerCache.acceptedAt
 
-        // A blank response leaves the field's current text as it is.
+        textWatcher?.let { (binding.etAnswerResponse as TextInputEditText).removeTextChangedListener(it) }
+        // A blank response clears the field.
         if(item.response.isNonBlank()){ (binding.etAnswerResponse as TextInputEditText).setText(item.response) }
+        else{ (binding.etAnswerResponse as TextInputEditText).setText("") }
 
-        (binding.etAnswerResponse as TextInputEditText).addTextChangedListener(SelectionTextWatcher(0, this, item))
+        textWatcher = SelectionTextWatcher(0, this, item).also { (binding.etAnswerResponse as TextInputEditText).addTextChangedListener(it) }
 
         (binding.btnAccept as MaterialButton).setOnClickListener(ClickDispatcher(9, this, item))
 
