@@ -691,9 +691,9 @@ class AnalyticsDelegate(
         @JvmStatic
         fun decode(encodedState: String): AnalyticsDelegate {
             val states = EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
-            // Input not starting with '1', or shorter than the ConsentType count, yields an empty
-            // kind 19 map.
-            if (encodedState.length < ConsentType.values().size || encodedState[0] != '1') {
+            // Input not starting with '1', or shorter than the ConsentType count plus one, yields an
+            // empty kind 19 map.
+            if (encodedState.length <= ConsentType.values().size || encodedState[0] != '1') {
                 return AnalyticsDelegate(19)
             }
 
