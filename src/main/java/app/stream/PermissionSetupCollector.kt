@@ -15,6 +15,7 @@ import com.branelor.rooms.streams.ui.StreamsFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 import app.diff.SwitchLambda
 import analytics.tasks.AppUtils
@@ -62,6 +63,7 @@ internal suspend fun CoroutineScope.collectPermissionSetup(
     // it is started again.
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
         // collectLatest cancels handling of the previous result when a newer one arrives.
+        launch {
         fragment.viewModel.downloadState.collectLatest { result ->
             if (result is FailureResult<*>) {
                 // The failure payload must be an AttachmentListItem; it supplies the row id and
@@ -100,6 +102,7 @@ internal suspend fun CoroutineScope.collectPermissionSetup(
                 result.data as AttachmentListItem?
                 (binding.progress as WaitProgress).setVisibility(View.VISIBLE)
             }
+        }
         }
         // When notifications are enabled, the prompt is always hidden. Otherwise it is shown only
         // when there are no subscriptions and the feature permission was not accepted.
