@@ -108,17 +108,18 @@ class PreviewAdapter : AdapterBase<Any, BaseViewHolder> {
                 holderSubmissionHistory.binding.attachments.setOnClickListener(
                     ViewClickDispatcher(23, holderSubmissionHistory.binding.attachments)
                 )
+                holderSubmissionHistory.binding.turnedInChip.visibility = View.GONE
                 // BooleanUtils.isTrue treats a null submission or a null turnedIn as not turned
                 // in, which skips the date check.
                 if (BooleanUtils.isTrue(viewModel.submission.value?.turnedIn)) {
-                    // Both timestamps must match this exact pattern, or parse throws
-                    // ParseException. 'Z' is matched as literal text, so both sides are parsed the
-                    // same way.
-                    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+                    // Both timestamps must start with this pattern, or parse throws
+                    // ParseException. The six fraction digits are read separately as
+                    // microseconds, so both sides are parsed the same way.
+                    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                     // Whether the turned-in date is after the last edited date
-                    val isTurnedInAfterChange = sdf.parse(viewModel.submission.value?.turnedInAt.orEmpty()) >
+                    val isTurnedInAfterChange = toMicros(sdf, viewModel.submission.value?.turnedInAt.orEmpty()) >
                         // Strict comparison: equal timestamps do not show the chip.
-                        sdf.parse(viewModel.lastEditedAt.value.orEmpty())
+                        toMicros(sdf, viewModel.lastEditedAt.value.orEmpty())
                     if (isTurnedInAfterChange) {
                         holderSubmissionHistory.binding.turnedInChip.visibility = View.VISIBLE
                     }
@@ -126,6 +127,7 @@ class PreviewAdapter : AdapterBase<Any, BaseViewHolder> {
 
                 // IMAGE TYPE
                 with(holderSubmissionHistory.binding) {
+                    gradeText.isVisible = false
                     // Branches on enum ordinals, so reordering the constants of kind or status
                     // changes which branch a row takes.
                     when (getItemSubmissionHistory.kind.ordinal) {
@@ -355,6 +357,12 @@ class PreviewAdapter : AdapterBase<Any, BaseViewHolder> {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
         }
+    }
+
+    private fun toMicros(sdf: SimpleDateFormat, text: String): Long {
+        val seconds = sdf.parse(text)!!.time / 1000
+        val fraction = text.substringAfterLast('.', "0").removeSuffix("Z").toLong()
+        return seconds * 1_000_000 + fraction
     }
 
     companion object {
