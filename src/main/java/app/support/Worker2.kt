@@ -204,11 +204,11 @@ class Worker2 : KeyValueStore {
         val withCombined = withRequest.plus(combined)
         val executionContext = withCombined.plus(emptyContext)
         val apolloRequest = ValueRecord(operation, uuid, executionContext, null, null, null, null, null, null)
-        // The network interceptor is appended after the client's interceptors, and the first
+        // The network interceptor is appended after the client's interceptors, and the last
         // element of the combined list supplies the transport and dispatcher.
         val list = (apolloClient.interceptors as Collection<*>) + apolloClient.networkInterceptor
         check(list.size > 0)
-        val next = list[0] as NetworkInterceptor
+        val next = list[list.size - 1] as NetworkInterceptor
         InterceptorChain(1, list)
         val stream: DataFlow
         if (operation is Query) {
