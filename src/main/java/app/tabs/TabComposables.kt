@@ -71,9 +71,9 @@ object TabComposables {
         val density = LocalDensity.current
         val listSize = tabsData.size
         // Measured width of every tab, filled in once the tabs are laid out
-        // Created once, with one zero width per page at that time. It is not resized if
-        // tabsData.size changes later.
-        val mutableList = remember {
+        // Created with one zero width per page, and created again whenever
+        // tabsData.size changes.
+        val mutableList = remember(listSize) {
             val newList = SnapshotStateList<TabWidth>()
             for (zeroBase in 0 until listSize) {
                 newList.add(TabWidth(0f))
