@@ -142,6 +142,25 @@ class SwipeDismissTouchListener(val cardView: NotificationCardView) :
                 // Runs after every release, including swipes and dismissals.
                 view.performClick()
             }
+
+            MotionEvent.ACTION_CANCEL -> {
+                velocityTracker?.recycle()
+                velocityTracker = null
+                // Returns to the original position at full opacity.
+                (cardView.parent as View).let { parentView1 ->
+                    ViewCompat.animate(parentView1)
+                        .translationX(0f)
+                        .setInterpolator(FactorInterpolator(1))
+                        .setDuration(250)
+                        .setListener(null)
+                        .start()
+
+                    ViewCompat.animate(parentView1)
+                        .alpha(1f)
+                        .setDuration(250)
+                        .start()
+                }
+            }
         }
         // Always consumes, so this listener owns the whole gesture.
         return true
