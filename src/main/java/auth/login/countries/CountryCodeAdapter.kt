@@ -14,6 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
 import app.branelor.support.CountryCodeItemBinding
 import app.ui.adapters.ItemDiffCallback
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.forms.rooms.ClickDispatcher as ItemClickListener
 import androidx.core.content.ContextCompat
@@ -28,6 +29,8 @@ class CountryCodeAdapter(
     val scope: LifecycleCoroutineScope,
     val selectCountryCode: (CountryCode) -> Unit
 ) : ListAdapter<CountryCode, CountryCodeViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<CountryCode>) {
+
+    private val collectorJobs = HashMap<CountryCodeViewHolder, Job>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryCodeViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558464, parent, false)
@@ -58,8 +61,9 @@ class CountryCodeAdapter(
             (codeButton as AppCompatRadioButton).text = item.countryCodeNumber
             (nameText as MaterialTextView).text = item.name
             // Runs in the holder's lifecycle scope, so the row follows selection changes until
-            // that scope ends.
-            holder.scope.launch {
+            // it is rebound or that scope ends.
+            collectorJobs[holder]?.cancel()
+            collectorJobs[holder] = holder.scope.launch {
                 CountryCodeCollector(holder, item).collect()
             }
             (root as ConstraintLayout).setOnClickListener(ItemClickListener(5, holder, item))
