@@ -82,7 +82,7 @@ abstract class CalendarViewModel(
                         calendar.get(Calendar.YEAR)
                     )
 
-                    (calendar.get(Calendar.MONTH) + 1).let { m ->
+                    calendar.get(Calendar.MONTH).let { m ->
                         cal.set(
                             Calendar.MONTH, m
                         )
@@ -129,18 +129,21 @@ abstract class CalendarViewModel(
                         calendar.time.let { x -> dayFormat.format(x) }
 
                     },
-                    h_.calendar.get(Calendar.MONTH)
+                    Calendar.JANUARY
                 ).fetch()
             }
 
-            // This works on the view model's own calendar, so after the loop it is left at 1
+            // This works on its own calendar, which after the loop is left at 1
             // January of year i + 1.
-            val calendar = h_.calendar
+            val calendar = Calendar.getInstance()
 
             calendar.set(Calendar.YEAR, i)
             calendar.set(Calendar.MONTH, Calendar.JANUARY)
             calendar.set(Calendar.DAY_OF_MONTH, 1)
 
+            // Formatters local to this call, since it may run off the main thread.
+            val monthFormat = SimpleDateFormat("yyyy-MM", Locale.US)
+            val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             val months = ArrayList<CalendarMonth>()
             // The loop stops once adding days crosses into the next year, and each pass starts on
             // day 1 of a month.
@@ -156,11 +159,10 @@ abstract class CalendarViewModel(
                 val days = mutableListOf<CalendarDay>()
 
                 // Blank cells before the first day of the month.
-                val start = calendar.get(Calendar.DAY_OF_WEEK) - calendar.firstDayOfWeek
+                val start = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.firstDayOfWeek + 7) % 7
 
-                // start is negative when the week starts after the month's first weekday, for
-                // example Sunday with a Monday start gives 1 - 2 = -1. In that case no blanks are
-                // added.
+                // Adding 7 keeps start non-negative when the week starts after the month's first
+                // weekday, for example Sunday with a Monday start gives (1 - 2 + 7) % 7 = 6 blanks.
                 if (start > 0) {
                     days.addAll(List(start) {
                         CalendarDay("", "")
