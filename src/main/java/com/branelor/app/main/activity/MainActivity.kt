@@ -263,6 +263,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getInt("currentDestination")?.takeIf { it != 0 }?.let { currentDestination = it }
         // Must run first because observeState and navigateTo read binding.
         initViewBinding()
 
@@ -309,7 +310,7 @@ class MainActivity : Hilt_MainActivity() {
         // and the alias reloaded only when the id differs from the stored one.
         if (viewModel.secondaryOrgId != (organizationId.toLongOrNull() ?: 0L)) {
             viewModel.setPushPending(false)
-            viewModel.secondaryOrgId = organizationId.toLong()
+            viewModel.secondaryOrgId = organizationId.toLongOrNull() ?: 0L
             viewModel.viewModelScope.launch(block = OrganizationAliasCoroutine(viewModel, null))
         }
         viewModel.content = content
