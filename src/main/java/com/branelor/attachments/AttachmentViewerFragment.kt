@@ -131,6 +131,11 @@ class AttachmentViewerFragment : Hilt_AttachmentViewerFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressedCallback(8, this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Returns an empty list when there are no arguments or no array. Entries that are not
      * AttachmentUI are dropped.
