@@ -174,12 +174,12 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
         viewModel.imagesLimit = requireArguments().getInt("imagesLimit")
         viewModel.documentsLimit = requireArguments().getInt("documentsLimit")
         viewModel.formsAttachmentLimit = requireArguments().getInt("formsAttachmentLimit")
-        // Passed-in attachments are appended to the view model's existing list, and the combined
-        // list is then pushed through updateAttachments.
+        // Passed-in attachments not already in the view model's list are appended to it, and the
+        // combined list is then pushed through updateAttachments.
         requireArguments().getParcelableArrayList<Attachment>("attachmentsList")
             ?.let {
                 val attachments = viewModel.attachments
-                attachments.addAll(it)
+                attachments.addAll(it.filterNot(attachments::contains))
                 viewModel.updateAttachments(attachments)
             }
         requireArguments().getString("sectionName")?.let {
@@ -190,8 +190,8 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
             viewModel.updateLinks(it)
         }
         val shouldHideLinks = requireArguments().getBoolean("hideLinks")
-        binding.bGoogleDriveLink.isVisible = shouldHideLinks
-        binding.bLink.isVisible = shouldHideLinks
+        binding.bGoogleDriveLink.isVisible = !shouldHideLinks
+        binding.bLink.isVisible = !shouldHideLinks
         val shouldShowVideo = requireArguments().getBoolean("showVideo")
         binding.bVideoGallery.isVisible = shouldShowVideo
         // While loading, the dialog cannot be dismissed by back press or an outside touch.
