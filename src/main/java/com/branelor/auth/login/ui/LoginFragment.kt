@@ -218,7 +218,7 @@ class LoginFragment : Hilt_LoginFragment() {
             viewModel.events.collectWithLifecycle(viewLifecycleOwner) {
                 NoRoomsDialogShower(this@LoginFragment).showIfNeeded()
             }
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.isWebLoading.collectLatest {
                     binding.otpView.isEnabled = !it
                 }
@@ -227,7 +227,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 viewModel.getLoginAccountDetails(binding.otpView.text)
             }
             // The code entry shows once a code is texted; resend asks for another.
-            lifecycleScope.launch { OtpVisibilityCollector(this@LoginFragment, binding).collect() }
+            viewLifecycleOwner.lifecycleScope.launch { OtpVisibilityCollector(this@LoginFragment, binding).collect() }
             binding.btResendCode.setOnClickListener { viewModel.resendCode() }
             joinProviderSignIn(binding)
             viewModel.codeResentTo.observe(viewLifecycleOwner) { to ->
