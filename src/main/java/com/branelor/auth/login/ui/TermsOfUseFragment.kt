@@ -58,6 +58,11 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?
     ) {
@@ -119,7 +124,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
     }
 
     private fun collectTermsHtml() {
-        (lifecycleScope).launch {
+        (viewLifecycleOwner.lifecycleScope).launch {
             // With null base and history URLs the HTML is loaded as plain data, and each emission
             // replaces the page.
             viewModel.email.collect { html ->
@@ -129,7 +134,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
     }
 
     private fun combineLoadingStates() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             @Suppress("UNCHECKED_CAST")
             combine(
                 viewModel.busy,
