@@ -10,8 +10,11 @@ import app.auth.login.PasswordPageLinks
 import app.auth.login.RememberedEmailContinuation
 import com.branelor.auth.login.R
 import com.branelor.auth.login.databinding.LoginUserPasswordBinding
+import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
 class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
@@ -45,10 +48,14 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // runBlocking blocks the calling thread until getRememberedEmail returns, then prefills
-        // the field.
+        // The remembered email is looked up off the main thread in the view's lifecycle scope,
+        // then prefills the field.
         binding?.etUserIdentifier?.let { identifier ->
-            identifier.setText(runBlocking { RememberedEmailContinuation(viewModel)(this) })
+            viewLifecycleOwner.lifecycleScope.launch {
+                identifier.setText(
+                    withContext(Dispatchers.IO) { RememberedEmailContinuation(viewModel)(this) }
+                )
+            }
         }
         binding?.btLoginUserPassword?.setOnClickListener {
             viewModel.run {
