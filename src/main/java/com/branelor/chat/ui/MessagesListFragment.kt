@@ -59,6 +59,11 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound to the view lifecycle, so collection stops when the view is destroyed.
         viewModel.chatRedirectSharedFlow.bindWithLifecycleOwner(viewLifecycleOwner, MessagesListCollector(this, null))
@@ -75,7 +80,7 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
                             super.onItemRangeInserted(positionStart, itemCount)
                             // Any insertion, including the first page, scrolls toward the end of
                             // the list.
-                            recyclerView.smoothScrollToPosition(itemCount)
+                            recyclerView.smoothScrollToPosition(this@MessagesListFragment.adapter.itemCount - 1)
                         }
                     },
                 )
@@ -113,10 +118,9 @@ class MessagesListFragment : Hilt_MessagesListFragment() {
                 hasPendingScroll = true
                 MessagesPagingLoader(this@MessagesListFragment, layoutManager, this@apply)()
             }
-            // Tied to the fragment rather than the view, so room updates are collected even while
-            // no view exists.
+            // Tied to the view lifecycle, so room updates are collected only while the view exists.
             viewModel.rooms.observeWithLifecycle(
-                this@MessagesListFragment,
+                viewLifecycleOwner,
                 collector = { refreshMessages(this@MessagesListFragment, it) },
             )
             // Runs on the view lifecycle scope and is cancelled with the view; it shares this
