@@ -116,16 +116,25 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         val threadId = viewModel.threadUIState.value?.id
         // With no thread in the UI state, an empty id is recorded instead of null.
         viewModel.openThreadTracker.setOpenedThreadId(threadId ?: "")
+        requireActivity().window.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        )
+        viewModel.openThreadTracker.isVisible = true
         super.onResume()
     }
 
     override fun onStart() {
         // Resize mode keeps the send box above the keyboard while this thread is shown. onPause
-        // switches the window back to pan mode, which is not the mirror of onStart.
+        // switches the window back to pan mode, and onResume restores resize mode.
         viewModel.onStartThread(threadArgs.thread)
         // Opened from the notification center: the thread is marked read, as from the threads list.
         if (isNotificationCenter) viewModel.onAction(app.chat.messages.ToggleRead)
@@ -224,7 +233,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
                     "room_id" to amplitudeParams.roomId.substringAfterLast(":"),
                     "room_type" to "classrooms",
                     "messages_thread_id" to amplitudeParams.threadId.substringAfterLast(":"),
-                    "messages_thread_type" to "thread_type_default",
+                    "messages_thread_type" to if (threadType == "Broadcast") "thread_type_broadcast" else "thread_type_default",
                     "number_of_participants" to amplitudeParams.numberOfParticipants,
                     "content_translated" to amplitudeParams.translateMessages,
                     "number_of_attachments" to amplitudeParams.attachmentCount,
