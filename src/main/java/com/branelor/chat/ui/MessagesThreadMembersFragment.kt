@@ -44,4 +44,9 @@ class MessagesThreadMembersFragment : Hilt_MessagesThreadMembersFragment() {
         binding?.contentContainer?.adapter = adapter
         binding?.contentWrapper?.setNavigationOnClickListener { viewModel.backButton() }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
