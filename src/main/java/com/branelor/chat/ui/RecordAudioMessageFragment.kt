@@ -332,6 +332,8 @@ class RecordAudioMessageFragment : BottomSheetDialogFragment() {
                 file.write(header)
                 file.close()
                 recorded = true
+            } else {
+                audioRecord?.release()
             }
         }
         // A recording is shown to be played back and sent.
