@@ -39,6 +39,7 @@ class ReportMessageFragment : Hilt_ReportMessageFragment() {
 
     var binding: FragmentReportMessageBinding? = null
     val reportState = ReportReasonUI(id = "", reasonType = "")
+    private var charCountTimer: Timer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -52,6 +53,12 @@ class ReportMessageFragment : Hilt_ReportMessageFragment() {
     override fun onResume() {
         super.onResume()
         binding?.root?.requestLayout()
+    }
+
+    override fun onDestroy() {
+        charCountTimer?.cancel()
+        charCountTimer = null
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,8 +139,9 @@ class ReportMessageFragment : Hilt_ReportMessageFragment() {
             // Maximum length of a report message
             5000
         )
-        // Every call creates a new Timer. The task runs on that timer's own background thread 50
+        // All calls share one Timer. The task runs on that timer's own background thread 50
         // ms later, not on the main thread.
-        Timer().schedule(CharacterLimitTask(viewModel, progress), 50L)
+        val timer = charCountTimer ?: Timer().also { charCountTimer = it }
+        timer.schedule(CharacterLimitTask(viewModel, progress), 50L)
     }
 }
