@@ -110,6 +110,12 @@ class MessagesThreadAttachmentsFragment : Hilt_MessagesThreadAttachmentsFragment
         }
     }
 
+    override fun onDestroyView() {
+        binding?.rv?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onAttachmentSelect(attachment: AttachmentUI) {
         downloadUrl = attachment.url
         launchDownload(
