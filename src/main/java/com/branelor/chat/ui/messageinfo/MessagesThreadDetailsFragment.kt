@@ -127,4 +127,9 @@ class MessagesThreadDetailsFragment : Hilt_MessagesThreadDetailsFragment() {
             )
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
