@@ -55,7 +55,7 @@ class VelvoRioFragment : Hilt_VelvoRioFragment() {
                 schoolRepository.currentSchool
             ) { room, rooms, sections, school ->
                 buildMenuState(room, rooms, sections, school)
-            }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+            }.stateIn(this@VelvoRioFragment.lifecycleScope, SharingStarted.Eagerly, null)
         }
         // Created in onCreate, before any view exists, so it is nullable and is called with a safe
         // call when the list is submitted.
