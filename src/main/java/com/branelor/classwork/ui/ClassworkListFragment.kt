@@ -265,4 +265,10 @@ class ClassworkListFragment : Hilt_ClassworkListFragment() {
             }
         }
     }
+
+    override fun onDestroyView() {
+        _binding?.let { it.recyclerView.adapter = null }
+        _binding = null
+        super.onDestroyView()
+    }
 }
