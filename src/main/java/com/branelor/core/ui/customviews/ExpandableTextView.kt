@@ -41,10 +41,11 @@ class ExpandableTextView @JvmOverloads constructor(
     var isCollapsed = true
     private val maxCollapsedLines: Int
     /**
-     * Fixed pixel height used as the collapsed end of both animations, independent of
-     * maxCollapsedLines.
+     * Fixed pixel height used as the collapsed end of both animations until the collapsed
+     * height has been measured.
      */
     private val collapsedHeight = 224
+    private var measuredCollapsedHeight = collapsedHeight
     private val expandInterpolator = AccelerateDecelerateInterpolator()
     private val collapseInterpolator = AccelerateDecelerateInterpolator()
     private val animationDuration = 250L
@@ -151,6 +152,7 @@ class ExpandableTextView @JvmOverloads constructor(
             )
         }
         text = StringUtils.toCharSequence(fullText)
+        isExpandable = expandable
         // Deferred with post so SeeMoreRunnable runs after the new text has gone through layout.
         post(SeeMoreRunnable(seeMore, this, expandable, showSeeMore))
     }
@@ -163,6 +165,7 @@ class ExpandableTextView @JvmOverloads constructor(
                         MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                     )
+                    measuredCollapsedHeight = measuredHeight
                     // Lifting maxLines and restoring fullText in place of the ellipsized text
                     // makes the next measure give the full expanded height.
                     maxLines = Integer.MAX_VALUE
@@ -171,8 +174,8 @@ class ExpandableTextView @JvmOverloads constructor(
                         MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                     )
-                    // Grows from collapsedHeight to the full measured height.
-                    val ad = ValueAnimator.ofInt(collapsedHeight, measuredHeight).apply {
+                    // Grows from the measured collapsed height to the full measured height.
+                    val ad = ValueAnimator.ofInt(measuredCollapsedHeight, measuredHeight).apply {
                         addUpdateListener(HeightAnimatorUpdateListener(this@ExpandableTextView, 1))
                         addListener(HeightAnimatorListener(this@ExpandableTextView, 1))
                         interpolator = expandInterpolator
@@ -181,8 +184,8 @@ class ExpandableTextView @JvmOverloads constructor(
                     ad.start()
                 }
             } else if (isExpandable) {
-                // Shrinks from the current measured height back to collapsedHeight.
-                val ad = ValueAnimator.ofInt(measuredHeight, collapsedHeight).apply {
+                // Shrinks from the current measured height back to the measured collapsed height.
+                val ad = ValueAnimator.ofInt(measuredHeight, measuredCollapsedHeight).apply {
                     addUpdateListener(HeightAnimatorUpdateListener(this@ExpandableTextView, 0))
                     addListener(HeightAnimatorListener(this@ExpandableTextView, 0))
                     interpolator = collapseInterpolator
