@@ -45,9 +45,11 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             .also { exoPlayer ->
 
                 intent.getStringExtra("video_url")?.let { viewModel.videoUrl = it }
-                viewModel.seekTo = intent.getLongExtra("seek_to", NO_VALUE.toLong())
+                if (intent.hasExtra("seek_to")) {
+                    viewModel.seekTo = intent.getLongExtra("seek_to", NO_VALUE.toLong())
+                }
 
-                intent.extras?.clear()
+                intent.removeExtra("seek_to")
                 playerView?.player = exoPlayer
                 val mediaItem = MediaItem.fromUri(Uri.parse(viewModel.videoUrl))
                 exoPlayer.setMediaItem(mediaItem)
