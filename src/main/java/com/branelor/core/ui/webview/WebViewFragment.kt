@@ -52,11 +52,11 @@ class WebViewFragment : Fragment() {
         if (url.startsWith("http")) {
             webView.loadUrl(url)
         } else {
-            // Drops the "#" and alpha channel, keeping the RGB hex digits
+            // Drops the alpha channel, keeping the "#" and the RGB hex digits
             val hashColor =
-                "#${Integer.toHexString(requireContext().getColorFromAttr(R.attr.colorPrimary))}".substring(
-                    3
-                )
+                "#${Integer.toHexString(requireContext().getColorFromAttr(R.attr.colorPrimary)).substring(
+                    2
+                )}"
 
             // Injected CSS sizes images and iframes to the view width and wraps long links.
             val data =
