@@ -67,6 +67,11 @@ class RoomsFormsDetailsFragment : Hilt_RoomsFormsDetailsFragment() {
         observeNavigation()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun FragmentFormsDetailsBinding.initializeView() {
         setupToolbar()
         setupForm()
