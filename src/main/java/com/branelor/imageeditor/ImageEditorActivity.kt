@@ -369,8 +369,9 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             .create().show()
     }
 
+    // Back only asks; the confirm action of the dialog is what leaves the activity.
+    @Suppress("MissingSuperCall")
     override fun onBackPressed() {
-        super.onBackPressed()
         showDiscardDialog()
     }
 
