@@ -213,13 +213,13 @@ class DocumentsFragment :
             }
 
             // The folder name wins. The filter name shows only when no folder is selected. Started
-            // eagerly in the fragment's scope, so it keeps collecting until the fragment itself is
+            // eagerly in the view's scope, so it keeps collecting until the view itself is
             // destroyed.
             combine(sharedViewModel.eventChannel, viewModel.selectedFlow) { filterName, folderName ->
                 val title = folderName ?: filterName
                 materialToolbar.title = title
                 title
-            }.stateIn(lifecycleScope, SharingStarted.Eagerly, "")
+            }.stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, "")
 
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.isInSubFolder.collect { inSubFolder ->
