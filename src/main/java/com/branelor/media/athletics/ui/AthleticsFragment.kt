@@ -138,7 +138,7 @@ class AthleticsFragment : Hilt_AthleticsFragment() {
         binding?.apply {
             athleticsViewModel.currentSection.observe(viewLifecycleOwner) { section ->
                 if (section.isExtracurricularSection && section.isAthleticSection) {
-                    athleticsMenu.setOnMenuItemClickListener {
+                    athleticsMenu.setNavigationOnClickListener {
                         findNavController().navigate(
                             AthleticsFragmentDirections
                                 .actionAthleticsFragmentToHomeFragment()
@@ -146,7 +146,7 @@ class AthleticsFragment : Hilt_AthleticsFragment() {
                         true
                     }
                 } else {
-                    athleticsMenu.setOnMenuItemClickListener { true }
+                    athleticsMenu.setNavigationOnClickListener { true }
                 }
             }
 
@@ -290,7 +290,7 @@ class AthleticsFragment : Hilt_AthleticsFragment() {
             // collectLatest drops any unfinished handling when a newer sections value arrives.
             // This block can turn the spinner on, but it never turns it off while a refresh is
             // already showing.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 athleticsViewModel.sectionsFlow.collectLatest {
                     if (!swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing =
                         athleticsViewModel.isLoading
