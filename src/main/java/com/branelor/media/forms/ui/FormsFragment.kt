@@ -152,6 +152,11 @@ class FormsFragment : Hilt_FormsFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     fun animateOverlay(shouldShow: Boolean) {
         // Showing takes 300 ms, hiding 250 ms; the set's duration overrides its children's.
         val duration = if (shouldShow) 300L else 250L
