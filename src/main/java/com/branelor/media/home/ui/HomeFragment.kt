@@ -146,6 +146,11 @@ class HomeFragment : Hilt_HomeFragment() {
         binding?.permissionEmbedded?.visibility = View.GONE
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Added to the fragment's lifecycle, not the view's. LifecycleRegistry ignores a second
         // add of the same observer.
