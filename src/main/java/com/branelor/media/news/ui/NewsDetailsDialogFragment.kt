@@ -111,8 +111,8 @@ class NewsDetailsDialogFragment : BottomSheetDialogFragment() {
                 it.domStorageEnabled = true
             }
             binding.webView.webViewClient = UrlOpeningWebClient(this)
-            // Theme link colour as RRGGBB: drops the '#' and the alpha byte
-            val linkColor = ("#" + Integer.toHexString(ThemeColors.resolveColor(requireContext(), 2130968886))).substring(3)
+            // Theme link colour as #RRGGBB: drops the alpha byte
+            val linkColor = "#" + String.format("%06X", ThemeColors.resolveColor(requireContext(), 2130968886) and 0xFFFFFF)
             // The HTML is sent as base64 so that characters such as '#' and '%' in the article are
             // not read as URL syntax by loadData. The style block goes first so that it applies to
             // the whole article body.
