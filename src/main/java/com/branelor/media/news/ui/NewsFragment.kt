@@ -64,6 +64,12 @@ class NewsFragment : Hilt_NewsFragment() {
         return root
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.apply {
             // Each collector runs in its own coroutine because collecting suspends. The view
