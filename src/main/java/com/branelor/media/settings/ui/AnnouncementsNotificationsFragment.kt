@@ -88,4 +88,9 @@ class AnnouncementsNotificationsFragment : Hilt_AnnouncementsNotificationsFragme
             }
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
