@@ -86,4 +86,9 @@ class MessagesNotificationsFragment : Hilt_MessagesNotificationsFragment() {
             }
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
