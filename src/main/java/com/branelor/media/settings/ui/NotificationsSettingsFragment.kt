@@ -193,4 +193,9 @@ class NotificationsSettingsFragment : Hilt_NotificationsSettingsFragment() {
             viewModel.updateNotificationsSettings(settingsStore)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
