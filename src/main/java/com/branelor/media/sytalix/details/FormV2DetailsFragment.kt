@@ -22,6 +22,7 @@ import extensions.collectWithLifecycle
 import utils.formatDateWithPattern
 import utils.showConfirmationDialog
 import app.media.ViewUtils
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -106,7 +107,11 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
                     this.setExpandableText(formArgs.form.description.orEmpty())
                     this.movementMethod = MovementHandler().apply {
                         this.onLinkClick = { url ->
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            } catch (e: ActivityNotFoundException) {
+                                // No installed app handles this link.
+                            }
                         }
                     }
                     this.background = ContextCompat.getDrawable(
@@ -254,6 +259,12 @@ class FormV2DetailsFragment : Hilt_FormV2DetailsFragment() {
         viewModel.errorLive.observe(viewLifecycleOwner, EventObserver { shown: Boolean ->
             binding?.let { FormV2BindingHandler(it, 1).invoke(UiText(shown)) }
         })
+    }
+
+    override fun onDestroyView() {
+        binding?.rvQuestions?.adapter = null
+        binding = null
+        super.onDestroyView()
     }
 
     fun finishOrNavigateBack() {
