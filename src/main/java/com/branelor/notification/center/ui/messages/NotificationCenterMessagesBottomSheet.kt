@@ -13,7 +13,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import bindings.SheetBinding
@@ -31,7 +31,7 @@ import views.ViewLookup
 class NotificationCenterMessagesBottomSheet :
     Hilt_NotificationCenterMessagesBottomSheet() {
 
-    private val viewModel: NotificationCenterViewModel by viewModels()
+    private val viewModel: NotificationCenterViewModel by activityViewModels()
 
     var binding: SheetBinding? = null
 
