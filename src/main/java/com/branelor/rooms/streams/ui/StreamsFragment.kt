@@ -236,8 +236,10 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
 
         var openAnnouncementId = viewModel.announcementId
         // A null or empty id means there is nothing to open. While the id stays set, every new
-        // view opens the detail again; resetAnnouncementSelection clears it.
-        if (openAnnouncementId != null && openAnnouncementId.length > 0) {
+        // view opens the detail again unless one is already shown; resetAnnouncementSelection
+        // clears it.
+        if (openAnnouncementId != null && openAnnouncementId.length > 0 &&
+            parentFragmentManager.findFragmentByTag(AnnouncementDetailFragment::class.simpleName) == null) {
             // Open the announcement this screen was started for.
             val manager = parentFragmentManager
             val currentFragment = listener
@@ -334,9 +336,8 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
                 )
             )
 
-            // Scoped to the fragment rather than the view, so it can keep running after this view
-            // and its binding are gone.
-            lifecycleScope.launch(
+            // Cancelled when the view lifecycle ends, together with this view and its binding.
+            viewLifecycleOwner.lifecycleScope.launch(
                 block = LifecycleCollector(bindingFinal, this, null)
             )
 
@@ -353,6 +354,11 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
         val actionItem = viewModel.events
         val viewOwner = viewLifecycleOwner
         FlowCollectKt.collectWithLifecycle(actionItem, viewOwner, StreamsEventCollector(this, null))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     /**
