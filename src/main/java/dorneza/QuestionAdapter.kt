@@ -3,6 +3,7 @@ package dorneza
 import android.graphics.Color
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.TextWatcher
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -176,10 +177,15 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                     inputLayout.boxStrokeColor = Color.parseColor(color)
                 }
                 val answerInput = binding.etAnswerResponse
+                (answerInput.tag as? TextWatcher)?.let { answerInput.removeTextChangedListener(it) }
                 if (Checks.isNotEmpty(item.answer)) {
                     answerInput.setText(item.answer)
+                } else {
+                    answerInput.setText("")
                 }
-                answerInput.addTextChangedListener(AnswerTextWatcher(3, holder, item))
+                val answerWatcher = AnswerTextWatcher(3, holder, item)
+                answerInput.addTextChangedListener(answerWatcher)
+                answerInput.tag = answerWatcher
                 answerInput.setOnTouchListener(AnswerTouchListener(3))
                 answerInput.movementMethod = ScrollingMovementMethod()
                 answerInput.setOnEditorActionListener(EditorActionHandler(2, holder))
@@ -360,6 +366,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                     dateInput.setText(format.format(selectedDate))
                 } else {
                     Calendar.getInstance().timeInMillis
+                    dateInput.setText("")
                     // With no saved date, selectedDate is 0. That 0 never reaches the picker,
                     // because the preselection below is applied only when a date is saved.
                     selectedDate = 0L
@@ -370,16 +377,20 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                 if (Checks.isNotEmpty(item.time)) {
                     // Stored time is "h:mm AM/PM"; converted to a 24-hour value
                     hour = item.time.substringBefore(":").toInt()
-                    // Only PM hours below 12 are shifted. "3:45 PM" becomes 15 and "12:30 PM"
-                    // stays 12. An AM value keeps its hour as written.
+                    // PM hours below 12 are shifted. "3:45 PM" becomes 15 and "12:30 PM"
+                    // stays 12. A 12 AM hour becomes 0; other AM values keep their hour.
                     if (item.time.substringAfter(" ") == "PM" && hour < 12) {
                         hour += 12
+                    }
+                    if (item.time.substringAfter(" ") == "AM" && hour == 12) {
+                        hour = 0
                     }
                     // The minute is parsed from the text between ":" and the space. "3:45 PM"
                     // gives 45.
                     minute = item.time.substringAfter(":").substringBefore(" ").toInt()
                     timeInput.setText(TimeFormatter.format(hour, minute))
                 } else {
+                    timeInput.setText("")
                     hour = 0
                     minute = 0
                 }
@@ -488,13 +499,18 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                     // Stored time is "h:mm AM/PM"; converted to a 24-hour value
                     var hour = item.time.substringBefore(":").toInt()
                     // This uses the same 12-hour to 24-hour rule as the combined question: "7:05
-                    // PM" gives hour 19, and a 12 PM value stays 12.
+                    // PM" gives hour 19, a 12 PM value stays 12 and a 12 AM value becomes 0.
                     if (item.time.substringAfter(" ") == "PM" && hour < 12) {
                         hour += 12
+                    }
+                    if (item.time.substringAfter(" ") == "AM" && hour == 12) {
+                        hour = 0
                     }
                     timeInput.setText(
                         TimeFormatter.format(hour, item.time.substringAfter(":").substringBefore(" ").toInt())
                     )
+                } else {
+                    timeInput.setText("")
                 }
                 // Here the model is built with 0 and left at its defaults. The saved time is shown
                 // only in the text field.
@@ -525,6 +541,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                         binding.container.background = AppCompatResources.getDrawable(root.context, 2131231430)
                     } else {
                         binding.errorLayout.root.visibility = View.GONE
+                        binding.inputLayout.error = null
                         binding.container.background = null
                     }
                 }
@@ -551,6 +568,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                     dateInput.setText(format.format(DateParser.toCalendar(item.date).timeInMillis))
                 } else {
                     Calendar.getInstance().timeInMillis
+                    dateInput.setText("")
                 }
                 binding.sectionIndicatorView.visibility =
                     if (!item.hideSectionIndicator && Checks.isPositive(item.sectionNumber)) View.VISIBLE else View.GONE
@@ -581,6 +599,7 @@ class QuestionAdapter(val viewModel: FormV2ViewModel) :
                         binding.container.background = AppCompatResources.getDrawable(root.context, 2131231430)
                     } else {
                         binding.errorLayout.root.visibility = View.GONE
+                        binding.inputLayout.error = null
                         binding.container.background = null
                     }
                 }
