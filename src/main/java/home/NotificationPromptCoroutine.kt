@@ -47,7 +47,6 @@ suspend fun notificationPrompt(fragment: HomeFragment, permissionGranted: Boolea
         permissionEmbeddedView.setSubtitleText(fragment.getString(R.string.push_notifications_hint))
         permissionEmbeddedView.setAcceptButton(fragment.getString(R.string.allow_notifications))
         permissionEmbeddedView.visibility = View.VISIBLE
-        fragment.getHomeViewModel().permissionStore.putBoolean("not_now_notifications", false)
         if (!fragment.getHomeViewModel().permissionStore.getBoolean("not_now_notifications")) {
             permissionEmbeddedView.setLargeDrawable(
                 ContextCompat.getDrawable(
