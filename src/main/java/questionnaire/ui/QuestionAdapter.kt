@@ -190,11 +190,13 @@ class QuestionAdapter(
                 // The saved answer is looked up by question id. With no saved answer, the field is
                 // set to null text and shows empty.
                 val getAnss = holder.adapter.viewModel.answers[questionUi.id]
+                (answerEditText.tag as? AnswerTextWatcher)?.let { answerEditText.removeTextChangedListener(it) }
                 answerEditText.setText(getAnss?.text)
                 // The watcher is attached after setText, so prefilling the saved answer does not
                 // pass through this watcher.
                 val answerWatcher = AnswerTextWatcher(holder.adapter, questionUi, 3)
                 answerEditText.addTextChangedListener(answerWatcher)
+                answerEditText.tag = answerWatcher
                 answerEditText.setOnEditorActionListener(EditorActionHandler(5, holder.binding))
                 (holder.binding.third as AppCompatTextView).visibility = if (questionUi.hasError) View.VISIBLE else View.GONE
             }
@@ -315,6 +317,7 @@ class QuestionAdapter(
                     // original order.
                     val sortedOptions = ListUtils.sortedWith(allOptionsUi, OptionOrderComparator(25))
 
+                    optionsContainer.removeAllViews()
                     for (option  in sortedOptions) {
                         val checkbox = LayoutInflater.from(optionsContainer.context).inflate(
                             2131558699,
@@ -473,10 +476,12 @@ class QuestionAdapter(
                 // The saved email text is set before the watcher is attached.
                 val answer = holder.adapter.viewModel.answers[question.id]?.text
                 val emailEditText = holder.binding.first as AppCompatEditText
+                (emailEditText.tag as? AnswerTextWatcher)?.let { emailEditText.removeTextChangedListener(it) }
                 emailEditText.setText(answer)
 
                 val emailChangeListener = AnswerTextWatcher(holder.adapter, question, 0)
                 emailEditText.addTextChangedListener(emailChangeListener)
+                emailEditText.tag = emailChangeListener
 
 
                 (holder.binding.sixth as AppCompatTextView).visibility = if (question.hasError) View.VISIBLE else View.GONE
@@ -511,10 +516,12 @@ class QuestionAdapter(
                 val answer = holder.adapter.viewModel.answers[question.id]?.text
 
                 val phoneEditText = holder.binding.first as TextInputEditText
+                (phoneEditText.tag as? AnswerTextWatcher)?.let { phoneEditText.removeTextChangedListener(it) }
                 phoneEditText.setText(answer)
                 phoneEditText.setOnEditorActionListener(EditorActionHandler(4, holder))
                 val phoneChangeListener = AnswerTextWatcher(holder.adapter, question, 1)
                 phoneEditText.addTextChangedListener(phoneChangeListener)
+                phoneEditText.tag = phoneChangeListener
 
                 (holder.binding.sixth as AppCompatTextView).visibility = if (question.hasError) View.VISIBLE else View.GONE
                 (holder.binding.sixth as AppCompatTextView).text = (holder.binding.root as ConstraintLayout).context.getString(
@@ -550,8 +557,9 @@ class QuestionAdapter(
                 // The stored answer text is parsed with toFloat, so it must be numeric; other text
                 // throws NumberFormatException. The Slider also rejects a value outside valueFrom
                 // to valueTo, so the stored value must not exceed rule.maxValue.
-                answerUI?.text?.let { sliderOfScale.value = it.toFloat() }
+                sliderOfScale.clearOnChangeListeners()
                 sliderOfScale.valueTo = ruleUi.maxValue
+                sliderOfScale.value = answerUI?.text?.toFloat() ?: sliderOfScale.valueFrom
                 // The colours follow questionUi.answer, not the view model answer that set the
                 // slider value, so the two can disagree.
                 applySliderColors(holder.adapter,
@@ -603,7 +611,7 @@ class QuestionAdapter(
                     // Two leading spaces are added, and the image span covers only index 0. For
                     // "Signed" the text becomes "  Signed", the icon replaces the first space and
                     // the second space separates it from the word.
-                    val signSpannable = textView.text.toString().let { SpannableString("  $it") }
+                    val signSpannable = textView.text.toString().trimStart().let { SpannableString("  $it") }
                     signSpannable.setSpan(
                         addSignatureDrawable,
                         0,
@@ -611,6 +619,9 @@ class QuestionAdapter(
                         0
                     )
                     textView.text = signSpannable
+                } else {
+                    (holder.binding.first as MaterialButton).visibility = View.VISIBLE
+                    (holder.binding.third as TextInputLayout).visibility = View.GONE
                 }
                 if(question.hasError) {
                     (holder.binding.root as ConstraintLayout).setBackgroundResource(2131230874)
@@ -644,8 +655,10 @@ class QuestionAdapter(
                 signatureEditText.typeface = scriptSignatureTypeFace
                 // This watcher is attached before setText, unlike the other text fields, so
                 // restoring the saved signature text also passes through it.
+                (signatureEditText.tag as? AnswerTextWatcher)?.let { signatureEditText.removeTextChangedListener(it) }
                 val signatureChangeListener = AnswerTextWatcher(holder.adapter, question, 2)
                 signatureEditText.addTextChangedListener(signatureChangeListener)
+                signatureEditText.tag = signatureChangeListener
                 signatureEditText.setText(
                     holder.adapter.viewModel.answers[question.id]?.text
                 )
