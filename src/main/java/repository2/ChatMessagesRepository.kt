@@ -503,8 +503,9 @@ class ChatMessagesRepository(
         val threadIds = (pending.map { it.chatThreadId } + openThreadId).filter { it.isNotEmpty() }.distinct()
         scope.launch {
             resends.forEach { it.join() }
+            val userId = openUserId.ifEmpty { signedInUserId() }
             for (threadId in threadIds) {
-                if (fetchMessages(threadId, openUserId, 0L, "") !is DataResult.Success) {
+                if (fetchMessages(threadId, userId, 0L, "") !is DataResult.Success) {
                     throw java.io.IOException("The messages of thread $threadId could not be fetched")
                 }
             }
