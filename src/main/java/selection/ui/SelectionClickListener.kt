@@ -13,9 +13,9 @@ class SelectionClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                // Clears the selection in place and writes the same list back
+                // Clears a copy of the selection and writes the new list back
                 val state = dialog.viewModel.selectedItemsState
-                val value = state.value
+                val value = state.value.toMutableList()
                 value.clear()
                 state.value = value
             }
