@@ -36,8 +36,8 @@ class SelectionViewModel : ViewModel() {
         // Once a required selection has been submitted, every later toggle is ignored.
         if (lastRequireSelection) return
 
-        // The list is changed in place, and the flow keeps holding this same instance.
-        val currentList = selectedItems.value
+        // A copy of the list is changed, so the flow receives a new instance.
+        val currentList = selectedItems.value.toMutableList()
 
         when {
             !currentList.contains(item) -> {
