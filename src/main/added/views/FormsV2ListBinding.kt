@@ -26,7 +26,8 @@ class FormsV2ListBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FormsV2ListBinding {
-            val root = inflater.inflate(R.layout.forms_v2_list, parent, attach)
+            val root = inflater.inflate(R.layout.forms_v2_list, parent, false)
+            if (attach) parent?.addView(root)
             return FormsV2ListBinding(
                 root, root.findViewById(R.id.etSearch), root.findViewById(R.id.ivGoogleAttribution),
                 root.findViewById(R.id.progress), root.findViewById(R.id.formsNoPosts),
