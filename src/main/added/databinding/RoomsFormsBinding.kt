@@ -22,7 +22,8 @@ class RoomsFormsBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): RoomsFormsBinding {
-            val view = inflater.inflate(R.layout.rooms_forms, parent, attachToParent)
+            val view = inflater.inflate(R.layout.rooms_forms, parent, false)
+            if (attachToParent) parent?.addView(view)
             return RoomsFormsBinding(
                 view as LinearLayout, view.findViewById(R.id.etFormsSearch), view.findViewById(R.id.tvFormsEmptySearch),
                 view.findViewById(R.id.rvPendingForms), view.findViewById(R.id.rvCompleteForms),
