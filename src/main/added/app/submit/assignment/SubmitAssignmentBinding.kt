@@ -47,7 +47,7 @@ class SubmitAssignmentBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SubmitAssignmentBinding =
-            bind(inflater.inflate(R.layout.fragment_submit_assignment, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_submit_assignment, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): SubmitAssignmentBinding = SubmitAssignmentBinding(
             view as LinearLayout,
