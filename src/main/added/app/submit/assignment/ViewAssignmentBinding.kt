@@ -46,7 +46,7 @@ class ViewAssignmentBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ViewAssignmentBinding =
-            bind(inflater.inflate(R.layout.fragment_view_assignment, parent, attachToParent))
+            bind(inflater.inflate(R.layout.fragment_view_assignment, parent, false).also { if (attachToParent) parent?.addView(it) })
 
         fun bind(view: View): ViewAssignmentBinding = ViewAssignmentBinding(
             view as LinearLayout,
