@@ -22,6 +22,6 @@ class FragmentNotificationsBinding(private val rootView: View) : ViewBinding {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            FragmentNotificationsBinding(inflater.inflate(R.layout.fragment_notifications, parent, attachToParent))
+            FragmentNotificationsBinding(inflater.inflate(R.layout.fragment_notifications, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
