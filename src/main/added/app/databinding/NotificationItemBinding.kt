@@ -21,6 +21,6 @@ class NotificationItemBinding(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): NotificationItemBinding =
-            NotificationItemBinding(inflater.inflate(R.layout.item_notification, parent, attachToParent))
+            NotificationItemBinding(inflater.inflate(R.layout.item_notification, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
