@@ -49,8 +49,18 @@ class TokenInterceptorTest {
         assertNull(call(interceptor, "https://rooms.example.org/query").header("Authorization"))
 
         interceptor.setToken("Bearer xyz")
-        val request = call(interceptor, "https://other.org/v1/query?a=1")
+        val request = call(interceptor, "https://rooms.example.org/v1/query?a=1")
         assertEquals("Bearer xyz", request.url.queryParameter("token"))
+        assertEquals("1", request.url.queryParameter("a"))
+    }
+
+    @Test
+    fun queryPathsOfOtherHostsGetNoToken() {
+        val interceptor = TokenInterceptor("https://rooms.example.org", "https://auth.example.org")
+        interceptor.setToken("xyz")
+        assertEquals("Bearer xyz", call(interceptor, "https://auth.example.org/api/query").url.queryParameter("token"))
+        val request = call(interceptor, "https://other.org/v1/query?a=1")
+        assertNull(request.url.queryParameter("token"))
         assertEquals("1", request.url.queryParameter("a"))
     }
 }
