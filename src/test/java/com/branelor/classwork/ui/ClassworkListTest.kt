@@ -129,6 +129,13 @@ class ClassworkListTest {
         assertFalse(ClassworkViewModel.group(listOf(ClassworkItem(createdAt = "2026-01-01")), today).containsKey("Recent"))
     }
 
+    @Test
+    fun workTakenBackIsNotTurnedIn() {
+        val item = ClassworkItem(id = "40", submissionStatus = "unsubmitted")
+        assertEquals(models.SubmissionStatus.NOT_SUBMITTED, item.submission.status)
+        assertFalse(item.isSubmitted)
+    }
+
     private fun openClasswork(): RecyclerView {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
