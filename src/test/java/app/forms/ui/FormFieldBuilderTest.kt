@@ -22,7 +22,7 @@ class FormFieldBuilderTest {
         builder.addTextView(FormFieldItem("t", "Trip", "", FormFieldTypes.TITLE), true, false)
         val types = listOf(FormFieldTypes.EMAIL, FormFieldTypes.PHONE, FormFieldTypes.DATE_RANGE, FormFieldTypes.TEXT, null)
         val inputs = types.map { builder.addTextField(FormFieldItem("f$it", "", "hint", it), true) }
-        assertEquals(listOf(32, 3, 0, 1, 1), inputs.map { it.inputType })
+        assertEquals(listOf(33, 3, 0, 1, 1), inputs.map { it.inputType })
         inputs[0].setText("parent@example.org")
         assertEquals(listOf("parent@example.org", "", "", "", ""), builder.views.map { it.readValue() })
         assertEquals(listOf("fEMAIL", "fPHONE", "fDATE_RANGE", "fTEXT", "fnull"), builder.views.map { it.fieldName })
