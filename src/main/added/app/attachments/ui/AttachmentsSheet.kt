@@ -11,8 +11,8 @@ import extensions.isValidLimit
  * Opens the attachment picker sheet for [sectionName] with the files and links picked before.
  * The sheet hands the whole current list of files to [attachmentListener] and of links to
  * [linkListener] each time it changes (and on resume), and the last upload to [statusListener].
- * Images, videos, documents, web and Google Drive links are offered (the sheet shows the link
- * buttons when its "hideLinks" argument is true). When the forms limit is not valid it falls back
+ * Images, videos, documents, web and Google Drive links are offered (the sheet hides the link
+ * buttons only when its "hideLinks" argument is true). When the forms limit is not valid it falls back
  * to the sum of the other two limits, as in SheetDialogLauncher.
  */
 fun openAttachmentsSheet(
@@ -36,7 +36,7 @@ fun openAttachmentsSheet(
         putParcelableArrayList("attachmentsList", attachmentsList)
         putParcelableArrayList("linksList", linksList)
         putString("sectionName", sectionName)
-        putBoolean("hideLinks", true)
+        putBoolean("hideLinks", false)
         putBoolean("showVideo", true)
         putInt("imagesLimit", imagesLimit)
         putInt("documentsLimit", documentsLimit)
