@@ -134,6 +134,15 @@ class AttachmentPickerTest {
     }
 
     @Test
+    fun theSheetOnTheSubmitScreenOffersBothLinkButtons() {
+        val (_, submit) = openSubmitScreen()
+        val sheet = openSheet(submit)
+        // The submit screen asks for links (hideLinks false), so both link buttons show.
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById<View>(R.id.bLink).visibility)
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById<View>(R.id.bGoogleDriveLink).visibility)
+    }
+
+    @Test
     fun onlySupportedTypesUpToTwoHundredMegabytesAreTaken() {
         val (_, submit) = openSubmitScreen()
         val sheet = openSheet(submit)
