@@ -222,6 +222,17 @@ class ImageEditorActivityTest {
     }
 
     @Test
+    fun backAsksBeforeLeavingAndKeepsTheEditor() {
+        val activity = launch(landscapeJpeg(), altRequired = false)
+        @Suppress("DEPRECATION")
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
     fun closingAsksAndThenLeavesWithoutAResult() {
         val activity = launch(landscapeJpeg(), altRequired = false)
         activity.showDiscardDialog()
