@@ -8,6 +8,12 @@ import formsdata.FormV2DTO
 import formsdata.FormsV2Api
 import formsdata.FormsV2Response
 import kotlinx.coroutines.runBlocking
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
+import app.media.CompositeHelper
+import com.google.android.gms.internal.measurement.J1_2
+import formsdomain.GetActiveFormsV2OnMenuUseCase
+import org.junit.Assert.assertNull
 import mappers.AttachmentsUiDataMapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,5 +47,13 @@ class AppPagingSourceTest {
         assertEquals(listOf(1, null), listOf(last.prevKey, last.nextKey))
         assertEquals(listOf("trip/1/30", "trip/2/30"), calls)
         assertTrue(load("fail", null) is LoadResult.Error)
+    }
+
+    /** The menu (kind 0): a refresh while the sections page is shown loads the sections again, not forms page 0. */
+    @Test
+    fun aRefreshOnTheSectionsPageLoadsTheSectionsAgain() {
+        val source = AppPagingSource(J1_2(null), GetActiveFormsV2OnMenuUseCase { api }, CompositeHelper(0))
+        val sections = LoadResult.Page<Any, Any>(listOf("Notifications", "Forms"), null, 1)
+        assertNull(source.getRefreshKey(PagingState(listOf(sections), 1, PagingConfig(20), 0)))
     }
 }
