@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.questionnaire.ui.QuestionViewHolder
+import com.branelor.media.sytalix.details.models.QuestionUI
 import com.branelor.app.R
 import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
@@ -161,5 +163,18 @@ class QuestionRowsTest {
         val answer = server.store().all("forms_v2_responses").single().getAsJsonArray("answers")
             .map { it as JsonObject }.single { it.get("question_id").asString == "7" }
         assertEquals(format("yyyy-MM-dd", Locale.US) + " 9:30 AM", answer.get("text").asString)
+    }
+
+    /** The signature row bound again to another question (as a recycled row is): what is typed is that question's answer only. */
+    @Test
+    fun aReboundSignatureRowKeepsTheTypedNameToItsNewQuestion() {
+        val list = activity.findViewById<RecyclerView>(R.id.rvQuestions)
+        row(12)
+        val holder = list.findViewHolderForAdapterPosition(12) as QuestionViewHolder
+        val signature = (list.adapter as QuestionAdapter).currentList[12] as QuestionUI.ESignatureQuestion
+        val other = QuestionUI.ESignatureQuestion("99", "Second signature")
+        holder.bindQuestion(other, "")
+        holder.itemView.findViewById<EditText>(R.id.etAnswerResponse).setText("Pat Parker")
+        assertEquals(listOf("", "Pat Parker"), listOf(signature.answer, other.answer))
     }
 }
