@@ -70,4 +70,14 @@ class SelectionBottomSheetDialogTest {
         assertEquals("Nothing selected", message.titleTV.text.toString())
         assertEquals("Choose at least one item, then apply.", message.messageTV.text.toString())
     }
+
+    @Test
+    fun clearAllUnchecksEveryRowAndHidesItself() {
+        val (_, dialog) = open(requireSelection = false)
+        assertTrue((rows(dialog)[2] as AppCompatCheckedTextView).isChecked)
+        dialog.binding.clearAllBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), rows(dialog).filterIsInstance<AppCompatCheckedTextView>().filter { it.isChecked }.map { it.text.toString() })
+        assertEquals(View.GONE, dialog.binding.clearAllBtn.visibility)
+    }
 }
