@@ -177,4 +177,22 @@ class QuestionRowsTest {
         holder.itemView.findViewById<EditText>(R.id.etAnswerResponse).setText("Pat Parker")
         assertEquals(listOf("", "Pat Parker"), listOf(signature.answer, other.answer))
     }
+
+    /** A time after midnight stays AM when its rows are bound again, as scrolling them away and back does. */
+    @Test
+    fun aPickedTimeAfterMidnightStaysAmWhenTheRowIsBoundAgain() {
+        for (position in listOf(5, 6)) {
+            row(position)!!.findViewById<View>(R.id.etTime).performClick()
+            settle { activity.supportFragmentManager.fragments.any { it is MaterialTimePicker } }
+            val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+            picker.setHour(0)
+            picker.setMinute(15)
+            picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+            idle()
+            assertEquals("12:15 AM", row(position)!!.findViewById<TextView>(R.id.etTime).text.toString())
+        }
+        activity.findViewById<RecyclerView>(R.id.rvQuestions).adapter!!.notifyItemRangeChanged(5, 2)
+        assertEquals("12:15 AM", row(5)!!.findViewById<TextView>(R.id.etTime).text.toString())
+        assertEquals("12:15 AM", row(6)!!.findViewById<TextView>(R.id.etTime).text.toString())
+    }
 }
