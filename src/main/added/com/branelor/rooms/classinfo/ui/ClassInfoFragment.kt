@@ -67,6 +67,7 @@ class ClassInfoFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
         super.onDestroyView()
         binding = null
     }
