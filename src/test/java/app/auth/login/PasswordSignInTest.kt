@@ -62,6 +62,17 @@ class PasswordSignInTest {
     }
 
     @Test
+    fun theSignedInAccountCarriesATokenThatCallsAccept() {
+        val viewModel = signIn("parent123")
+        idleUntil { viewModel.loginCompleted.value }
+        val user = results.ResultWrapper.unwrap(kotlinx.coroutines.runBlocking {
+            (app.generatedComponent() as AppDependencies).authInfoUseCaseProvider.get().invoke()
+        })!!
+        val call = okhttp3.Request.Builder().url(server.url() + "api/v1/me").header("Authorization", "Bearer " + user.token).build()
+        assertEquals(200, okhttp3.OkHttpClient().newCall(call).execute().code)
+    }
+
+    @Test
     fun aRefusedTokenIsRefreshedAndTheCallRetriedOnce() {
         val viewModel = signIn("parent123")
         idleUntil { viewModel.loginCompleted.value }
