@@ -62,4 +62,32 @@ class DiningScreenTest {
         texts(screen) { activity.navController.currentDestination?.id == R.id.webViewFragment }
         assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
     }
+
+    @Test
+    fun backFromTheDisclaimerShowsItsLinkAgain() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
+        activity.findViewById<EditText>(R.id.et_password).setText("parent123")
+        activity.findViewById<View>(R.id.bt_login_user_password).performClick()
+        texts({ activity.window.decorView }) { "Remind me later" in it }
+        activity.navController.navigate(R.id.sectionsMenuFragment)
+        val menu = { activity.findViewById<View>(R.id.rvSections) }
+        texts(menu) { "Dining" in it }
+        rowShowing(menu() as RecyclerView, "Dining").performClick()
+        val screen = { activity.findViewById<View>(R.id.rvDiningFragment)?.rootView }
+        texts(screen) { "Non-discrimination statement" in it }
+        activity.findViewById<View>(R.id.tvDiningDisclaimer).performClick()
+        texts(screen) { activity.navController.currentDestination?.id == R.id.webViewFragment }
+        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+
+        // Back on the menus, the disclaimer link shows again and still opens the statement.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val shown = texts(screen) { activity.navController.currentDestination?.id == R.id.diningFragment && "Non-discrimination statement" in it }
+        assertEquals(R.id.diningFragment, activity.navController.currentDestination?.id)
+        assertTrue(shown.toString(), "Non-discrimination statement" in shown)
+        activity.findViewById<View>(R.id.tvDiningDisclaimer).performClick()
+        texts(screen) { activity.navController.currentDestination?.id == R.id.webViewFragment }
+        assertEquals(R.id.webViewFragment, activity.navController.currentDestination?.id)
+    }
 }
