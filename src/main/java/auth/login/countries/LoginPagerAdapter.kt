@@ -23,7 +23,9 @@ class LoginPagerAdapter(fragment: Fragment, val reversed: Boolean) :
      * is two either way.
      */
     override fun createFragment(position: Int): Fragment {
-        return if (reversed) fragments.reversed()[position]
+        val page = if (reversed) fragments.reversed()[position]
         else fragments[position]
+        // A new instance each time the pager asks, as FragmentStateAdapter requires.
+        return page.javaClass.getDeclaredConstructor().newInstance()
     }
 }
