@@ -5,6 +5,7 @@ import app.forms.details.TextViewItemBinder
 import app.questionnaire.ui.InfoBannerViewHolder
 import app.questionnaire.ui.questionTitle
 import app.questionnaire.ui.answerOptions
+import com.branelor.app.R
 import com.branelor.media.sytalix.details.models.QuestionUI
 
 /** The check box list of a choice question's options. */
@@ -23,7 +24,7 @@ fun InfoBannerViewHolder.showError(requiredMessage: String, invalidMessage: Stri
 }
 
 /** Marks the e-mail answer as not an address (Submit's check). */
-fun InfoBannerViewHolder.updateCameraIcon(color: String) = showError("", itemView.context.getString(2132018039), color)
+fun InfoBannerViewHolder.updateCameraIcon(color: String) = showError("", itemView.context.getString(R.string.form_v2_answer_invalid), color)
 
 /**
  * The multiple selection row's option callback, the two-argument form the question list builds (its kind 9 is

@@ -5,6 +5,7 @@ import app.language.GetDefaultLocaleUseCase
 import app.media.FormV2UiMapper
 import auth.GetCurrentLocaleUseCase
 import classes.ClassSelectionViewModel
+import com.branelor.app.R
 import com.branelor.materials.documents.ui.models.Document
 import com.branelor.materials.documents.ui.models.DocumentFile
 import com.branelor.materials.documents.ui.models.DocumentFolder
@@ -19,7 +20,7 @@ import ward.GetCurrentWardUseCase
 // along the path, and reloading when the class changes (SourceCollector).
 
 /** The text shown when a folder could not be loaded or holds nothing. */
-internal const val EMPTY_DOCUMENTS_TEXT = 2132017684
+internal const val EMPTY_DOCUMENTS_TEXT = R.string.documents_empty
 
 /**
  * Loads the root folder, which becomes the whole path. Skipped when a path is loaded, unless

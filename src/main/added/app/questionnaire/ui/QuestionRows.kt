@@ -4,6 +4,7 @@ import android.graphics.Color
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.forms.details.AttachmentsDialogCollector
+import com.branelor.app.R
 import com.branelor.media.sytalix.details.FormV2DetailsFragment
 import kotlinx.coroutines.launch
 import android.view.View
@@ -41,7 +42,7 @@ internal fun RecyclerView.ViewHolder.bindHead(
     title: TextView, description: TextView, brand: String,
 ) {
     val count = viewModel.questions.value.count { it !is QuestionUI.SectionElement }
-    number.text = itemView.resources.getString(2132018009, item.number, count)
+    number.text = itemView.resources.getString(R.string.form_v2_question_number, item.number, count)
     indicator.isVisible = !item.hideSectionIndicator && item.sectionNumber > 0
     title.text = questionTitle(item)
     description.text = item.description
@@ -55,7 +56,7 @@ internal fun RecyclerView.ViewHolder.bindError(
     val errors = viewModel.validationErrors.value ?: return
     val invalid = errors.contains(QuestionPosition(item, layoutPosition))
     errorLayout.root.isVisible = invalid
-    container.background = if (invalid) AppCompatResources.getDrawable(itemView.context, 2131231430) else null
+    container.background = if (invalid) AppCompatResources.getDrawable(itemView.context, R.drawable.form_question_error_background) else null
 }
 
 /** The phone number row. */
@@ -69,13 +70,13 @@ class FileSizeHolder(@JvmField val binding: InfoBannerBinding, val viewModel: Fo
             binding.inputLayout.boxStrokeColor = Color.parseColor(color)
         }
         binding.errorLayout.root.isVisible = true
-        binding.errorLayout.root.findViewById<TextView>(2131363322).text =
+        binding.errorLayout.root.findViewById<TextView>(R.id.info).text =
             if (binding.etAnswerResponse.text.isNullOrEmpty()) requiredMessage else invalidMessage
-        binding.container.background = AppCompatResources.getDrawable(itemView.context, 2131231430)
+        binding.container.background = AppCompatResources.getDrawable(itemView.context, R.drawable.form_question_error_background)
     }
 
     /** Marks the answer as not a phone number (Submit's check). */
-    fun updateCameraIcon(color: String) = showError("", itemView.context.getString(2132018039), color)
+    fun updateCameraIcon(color: String) = showError("", itemView.context.getString(R.string.form_v2_answer_invalid), color)
 }
 
 class ExpandableSectionViewHolder(val binding: SectionBinding, val viewModel: FormV2ViewModel) :

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.ErrorBannerBinding
+import com.branelor.app.R
 
 /** A choice question row whose options show as check box cards ([rvOptions]). */
 class SelectionBinding(
@@ -28,12 +29,12 @@ class SelectionBinding(
         /** The single choice row (layout/form_question_single_selection.xml). */
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): SelectionBinding {
-            val view = inflater.inflate(2131558538, parent, false)
+            val view = inflater.inflate(R.layout.form_question_single_selection, parent, false)
             fun <T : View> find(id: Int): T = view.findViewById(id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
             return SelectionBinding(
-                view as ConstraintLayout, find(2131362217), find(2131362815), find(2131362880),
-                ErrorBannerBinding(find(2131362908)), find(2131363004), find(2131363414), find(2131363415), 1
+                view as ConstraintLayout, find(R.id.questionContainer), find(R.id.rvOptions), find(R.id.tvQuestionNumber),
+                ErrorBannerBinding(find(R.id.layoutQuestionError)), find(R.id.sectionIndicatorView), find(R.id.tvDescription), find(R.id.tvQuestionTitle), 1
             )
         }
     }

@@ -43,8 +43,8 @@ fun DocumentsBottomSheetDialog.wireDocumentButtons(view: View) {
         isVisible = shown
         setOnClickListener(DocumentsMenuClickListener(this@wireDocumentButtons, kind))
     }
-    button(2131363536, 0, !options.isFolder)
-    button(2131363537, 4, !options.isFolder)
+    button(R.id.documentDownloadButton, 0, !options.isFolder)
+    button(R.id.documentCopyLinkButton, 4, !options.isFolder)
     button(R.id.documentOpenLinkButton, 2, options.isLink)
     button(R.id.documentPreviewButton, 3, !options.isFolder && !options.isLink && parentFragment !is DocumentPreviewFragment)
     if (parentFragment is DocumentPreviewFragment) {
