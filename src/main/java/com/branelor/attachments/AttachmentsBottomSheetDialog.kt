@@ -110,28 +110,28 @@ class AttachmentsBottomSheetDialog : Hilt_AttachmentsBottomSheetDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558442, container, false)
+        val view = inflater.inflate(R.layout.attachments_dialog, container, false)
         // Holds the id of the view being looked up, so a missing one can be reported
-        var id = 2131361987
+        var id = R.id.bClose
         // Each lookup leaves the block on a null view, and the throw below names whatever id was
         // assigned last. Each id must therefore be set before its own lookup.
         run {
-            val bClose = ViewBindings.findChildViewById<View>(view, 2131361987) as MaterialButton? ?: return@run
-            id = 2131361995
-            val bDocument = ViewBindings.findChildViewById<View>(view, 2131361995) as MaterialButton? ?: return@run
-            id = 2131362001
-            val bGoogleDriveLink = ViewBindings.findChildViewById<View>(view, 2131362001) as MaterialButton? ?: return@run
-            id = 2131362003
-            val bImageGallery = ViewBindings.findChildViewById<View>(view, 2131362003) as MaterialButton? ?: return@run
-            id = 2131362007
-            val bLink = ViewBindings.findChildViewById<View>(view, 2131362007) as MaterialButton? ?: return@run
-            id = 2131362011
-            val bVideoGallery = ViewBindings.findChildViewById<View>(view, 2131362011) as MaterialButton? ?: return@run
-            id = 2131363365
-            val tvLimit = ViewBindings.findChildViewById<View>(view, 2131363365) as TextView? ?: return@run
-            id = 2131363487
+            val bClose = ViewBindings.findChildViewById<View>(view, R.id.bClose) as MaterialButton? ?: return@run
+            id = R.id.bDocument
+            val bDocument = ViewBindings.findChildViewById<View>(view, R.id.bDocument) as MaterialButton? ?: return@run
+            id = R.id.bGoogleDriveLink
+            val bGoogleDriveLink = ViewBindings.findChildViewById<View>(view, R.id.bGoogleDriveLink) as MaterialButton? ?: return@run
+            id = R.id.bImageGallery
+            val bImageGallery = ViewBindings.findChildViewById<View>(view, R.id.bImageGallery) as MaterialButton? ?: return@run
+            id = R.id.bLink
+            val bLink = ViewBindings.findChildViewById<View>(view, R.id.bLink) as MaterialButton? ?: return@run
+            id = R.id.bVideoGallery
+            val bVideoGallery = ViewBindings.findChildViewById<View>(view, R.id.bVideoGallery) as MaterialButton? ?: return@run
+            id = R.id.tvLimit
+            val tvLimit = ViewBindings.findChildViewById<View>(view, R.id.tvLimit) as TextView? ?: return@run
+            id = R.id.infoText
             // This view is only checked for presence and is not passed into the binding.
-            ViewBindings.findChildViewById<View>(view, 2131363487) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.infoText) as TextView? ?: return@run
             binding = AttachmentsDialogBinding(
                 view as ConstraintLayout,
                 bClose,

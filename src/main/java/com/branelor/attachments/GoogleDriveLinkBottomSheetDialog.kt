@@ -36,21 +36,21 @@ class GoogleDriveLinkBottomSheetDialog : Hilt_GoogleDriveLinkBottomSheetDialog()
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558560, container, false)
+        val view = inflater.inflate(R.layout.dialog_google_drive_link, container, false)
         // Holds the id of the view being looked up, so a missing one can be reported
-        var id = 2131361984
+        var id = R.id.bSubmitLink
         // id tracks the lookup in progress so the exception names the missing view. Three of the
         // five views are only checked for presence.
         run {
-            val submitBtn = ViewBindings.findChildViewById<View>(view, 2131361984) as MaterialButton? ?: return@run
-            id = 2131362474
-            ViewBindings.findChildViewById<View>(view, 2131362474) as MaterialTextView? ?: return@run
-            id = 2131363164
-            val urlEditText = ViewBindings.findChildViewById<View>(view, 2131363164) as RequiredFieldTextInputEditText? ?: return@run
-            id = 2131363174
-            ViewBindings.findChildViewById<View>(view, 2131363174) as TextInputLayout? ?: return@run
-            id = 2131363487
-            ViewBindings.findChildViewById<View>(view, 2131363487) as MaterialTextView? ?: return@run
+            val submitBtn = ViewBindings.findChildViewById<View>(view, R.id.bSubmitLink) as MaterialButton? ?: return@run
+            id = R.id.googleDriveTitle
+            ViewBindings.findChildViewById<View>(view, R.id.googleDriveTitle) as MaterialTextView? ?: return@run
+            id = R.id.etGoogleDriveUrl
+            val urlEditText = ViewBindings.findChildViewById<View>(view, R.id.etGoogleDriveUrl) as RequiredFieldTextInputEditText? ?: return@run
+            id = R.id.tilGoogleDriveUrl
+            ViewBindings.findChildViewById<View>(view, R.id.tilGoogleDriveUrl) as TextInputLayout? ?: return@run
+            id = R.id.infoText
+            ViewBindings.findChildViewById<View>(view, R.id.infoText) as MaterialTextView? ?: return@run
             binding = LinkDialogBinding(view as ConstraintLayout, submitBtn, urlEditText, 0)
             return binding.root
         }

@@ -36,21 +36,21 @@ class InsertLinkBottomSheetDialog : Hilt_InsertLinkBottomSheetDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558570, container, false)
+        val view = inflater.inflate(R.layout.dialog_insert_link, container, false)
         // Holds the id of the view being looked up, so a missing one can be reported
-        var id = 2131361984
+        var id = R.id.bSubmitLink
         // Lookup order matters, because id must name the view being looked up when the block exits
         // early and the exception is thrown.
         run {
-            val submitBtn = ViewBindings.findChildViewById<View>(view, 2131361984) as MaterialButton? ?: return@run
-            id = 2131362630
-            ViewBindings.findChildViewById<View>(view, 2131362630) as MaterialTextView? ?: return@run
-            id = 2131363165
-            val urlEditText = ViewBindings.findChildViewById<View>(view, 2131363165) as RequiredFieldTextInputEditText? ?: return@run
-            id = 2131363175
-            ViewBindings.findChildViewById<View>(view, 2131363175) as TextInputLayout? ?: return@run
-            id = 2131363487
-            ViewBindings.findChildViewById<View>(view, 2131363487) as MaterialTextView? ?: return@run
+            val submitBtn = ViewBindings.findChildViewById<View>(view, R.id.bSubmitLink) as MaterialButton? ?: return@run
+            id = R.id.insertLinkTitle
+            ViewBindings.findChildViewById<View>(view, R.id.insertLinkTitle) as MaterialTextView? ?: return@run
+            id = R.id.etLinkUrl
+            val urlEditText = ViewBindings.findChildViewById<View>(view, R.id.etLinkUrl) as RequiredFieldTextInputEditText? ?: return@run
+            id = R.id.tilLinkUrl
+            ViewBindings.findChildViewById<View>(view, R.id.tilLinkUrl) as TextInputLayout? ?: return@run
+            id = R.id.infoText
+            ViewBindings.findChildViewById<View>(view, R.id.infoText) as MaterialTextView? ?: return@run
             binding = LinkDialogBinding(view as ConstraintLayout, submitBtn, urlEditText, 1)
             return binding.root
         }

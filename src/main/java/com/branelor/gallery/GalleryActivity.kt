@@ -27,21 +27,21 @@ class GalleryActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558558, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_gallery, null, false)
         val root = view as CoordinatorLayout
         // Views are looked up in layout order, and missingId always holds the one being checked,
         // so the exception names the first absent view.
-        var missingId = 2131362210
+        var missingId = R.id.galleryContent
         var galleryBinding: GalleryBinding? = null
-        if (ViewFinder.findView(2131362210, view) as ConstraintLayout? != null) {
-            missingId = 2131362435
-            val back = ViewFinder.findView(2131362435, view) as FloatingActionButton?
+        if (ViewFinder.findView(R.id.galleryContent, view) as ConstraintLayout? != null) {
+            missingId = R.id.galleryBack
+            val back = ViewFinder.findView(R.id.galleryBack, view) as FloatingActionButton?
             if (back != null) {
-                missingId = 2131363338
-                val imagePosition = ViewFinder.findView(2131363338, view) as TextView?
+                missingId = R.id.galleryImagePosition
+                val imagePosition = ViewFinder.findView(R.id.galleryImagePosition, view) as TextView?
                 if (imagePosition != null) {
-                    missingId = 2131363548
-                    val galleryViewPager = ViewFinder.findView(2131363548, view) as ViewPager2?
+                    missingId = R.id.galleryViewPager
+                    val galleryViewPager = ViewFinder.findView(R.id.galleryViewPager, view) as ViewPager2?
                     if (galleryViewPager != null) {
                         galleryBinding = GalleryBinding(23, root, back, imagePosition, galleryViewPager)
                     }

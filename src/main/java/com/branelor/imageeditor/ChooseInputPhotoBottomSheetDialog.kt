@@ -23,18 +23,18 @@ class ChooseInputPhotoBottomSheetDialog : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bottomSheetDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        val view = LayoutInflater.from(requireContext()).inflate(2131558548, null, false)
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.choose_photo_source, null, false)
         // missingId tracks the view being checked so the exception names the first missing one.
         // The TextView must exist but is not kept in the binding.
-        var missingId = 2131362798
+        var missingId = R.id.optionCamera
         var photoBinding: ChoosePhotoBinding? = null
-        val takePhotoButton = ViewFinder.findView(2131362798, view) as MaterialCardView?
+        val takePhotoButton = ViewFinder.findView(R.id.optionCamera, view) as MaterialCardView?
         if (takePhotoButton != null) {
-            missingId = 2131362799
-            val chooseImageButton = ViewFinder.findView(2131362799, view) as MaterialCardView?
+            missingId = R.id.optionGallery
+            val chooseImageButton = ViewFinder.findView(R.id.optionGallery, view) as MaterialCardView?
             if (chooseImageButton != null) {
-                missingId = 2131363487
-                if (ViewFinder.findView(2131363487, view) as TextView? != null) {
+                missingId = R.id.infoText
+                if (ViewFinder.findView(R.id.infoText, view) as TextView? != null) {
                     photoBinding = ChoosePhotoBinding(view as ConstraintLayout, takePhotoButton, chooseImageButton, 1)
                 }
             }

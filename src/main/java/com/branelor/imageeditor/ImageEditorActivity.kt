@@ -80,39 +80,39 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         super.onCreate(savedInstanceState)
 
         // Inflate the layout and bind its views, failing on the first missing one
-        val view = layoutInflater.inflate(2131558428, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_image_editor, null, false)
         // missingId always names the view currently being looked up, so the exception reports the
         // first one that is absent.
-        var missingId = 2131361940
+        var missingId = R.id.appBar
         var editorBinding: ImageEditorBinding? = null
-        if (ViewFinder.findView(2131361940, view) as AppBarLayout? != null) {
-            missingId = 2131362060
-            val addImages = ViewFinder.findView(2131362060, view) as MaterialButton?
+        if (ViewFinder.findView(R.id.appBar, view) as AppBarLayout? != null) {
+            missingId = R.id.btnAddImages
+            val addImages = ViewFinder.findView(R.id.btnAddImages, view) as MaterialButton?
             if (addImages != null) {
-                missingId = 2131362066
-                val rotateRight = ViewFinder.findView(2131362066, view) as MaterialButton?
+                missingId = R.id.btnRotateRight
+                val rotateRight = ViewFinder.findView(R.id.btnRotateRight, view) as MaterialButton?
                 if (rotateRight != null) {
-                    missingId = 2131362067
-                    val saveImageButton = ViewFinder.findView(2131362067, view) as MaterialButton?
+                    missingId = R.id.btnSaveImage
+                    val saveImageButton = ViewFinder.findView(R.id.btnSaveImage, view) as MaterialButton?
                     if (saveImageButton != null) {
                         val coordinatorContainerView = view as CoordinatorLayout
-                        missingId = 2131362235
-                        val cropImageView = ViewFinder.findView(2131362235, view) as CropImageView?
+                        missingId = R.id.cropImageView
+                        val cropImageView = ViewFinder.findView(R.id.cropImageView, view) as CropImageView?
                         if (cropImageView != null) {
-                            missingId = 2131362960
-                            val recyclerView = ViewFinder.findView(2131362960, view) as RecyclerView?
+                            missingId = R.id.rvImages
+                            val recyclerView = ViewFinder.findView(R.id.rvImages, view) as RecyclerView?
                             if (recyclerView != null) {
-                                missingId = 2131363162
-                                val inputAltDescription = ViewFinder.findView(2131363162, view) as TextInputEditText?
+                                missingId = R.id.textInputAltDescription
+                                val inputAltDescription = ViewFinder.findView(R.id.textInputAltDescription, view) as TextInputEditText?
                                 if (inputAltDescription != null) {
-                                    missingId = 2131363172
-                                    val editTextLayout = ViewFinder.findView(2131363172, view) as TextInputLayout?
+                                    missingId = R.id.textInputLayoutAltDescription
+                                    val editTextLayout = ViewFinder.findView(R.id.textInputLayoutAltDescription, view) as TextInputLayout?
                                     if (editTextLayout != null) {
-                                        missingId = 2131363199
-                                        val toolbar = ViewFinder.findView(2131363199, view) as MaterialToolbar?
+                                        missingId = R.id.toolbar
+                                        val toolbar = ViewFinder.findView(R.id.toolbar, view) as MaterialToolbar?
                                         if (toolbar != null) {
-                                            missingId = 2131363351
-                                            val addDescription = ViewFinder.findView(2131363351, view) as TextView?
+                                            missingId = R.id.tvAddDescription
+                                            val addDescription = ViewFinder.findView(R.id.tvAddDescription, view) as TextView?
                                             if (addDescription != null) {
                                                 editorBinding = ImageEditorBinding(
                                                     coordinatorContainerView,
@@ -152,7 +152,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         val currentBinding = binding ?: return
 
         // The same string is announced to accessibility services and used as the window title.
-        val message = getString(2132018206)
+        val message = getString(R.string.title_image_editor)
         currentBinding.coordinatorContainerView.announceForAccessibility(message)
         title = message
 
@@ -266,7 +266,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         } else {
             Toast.makeText(
                 this,
-                resources.getString(2132017983),
+                resources.getString(R.string.permission_storage_denied),
                 Toast.LENGTH_LONG
             ).show()
         }
@@ -360,8 +360,8 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
      * Asks for confirmation before discarding. Only the confirm action passes this activity on.
      */
     fun showDiscardDialog() {
-        val builder = WarningDialogBuilder(this).withTitle(resources.getString(2132017267))
-        val message = resources.getString(2132017478)
+        val builder = WarningDialogBuilder(this).withTitle(resources.getString(R.string.alert_discard_title))
+        val message = resources.getString(R.string.discard_changes_message)
         builder.params.message = message
         builder
             .withCancelAction(DialogActionListener(0))

@@ -17,7 +17,7 @@ class EmptyFragment : FragmentBase() {
     ): View {
         // Inflated without attaching, because the returned root is attached to the container by
         // the fragment.
-        val rootView = inflater.inflate(2131558501, container, false)
+        val rootView = inflater.inflate(R.layout.root, container, false)
             ?: throw NullPointerException("rootView")
         val root = rootView as ConstraintLayout
         RootBinding(root, 3)

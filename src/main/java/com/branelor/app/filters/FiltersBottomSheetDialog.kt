@@ -94,15 +94,15 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
      * child not found.
      */
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = layoutInflater.inflate(2131558523, container, false)
-        var missingId = 2131361989
-        val button = ViewLookup.findChildViewById(2131361989, view) as MaterialButton?
+        val view = layoutInflater.inflate(R.layout.sheet, container, false)
+        var missingId = R.id.filtersApplyButton
+        val button = ViewLookup.findChildViewById(R.id.filtersApplyButton, view) as MaterialButton?
         if (button != null) {
-            missingId = 2131362121
-            val chipGroup = ViewLookup.findChildViewById(2131362121, view) as ChipGroup?
+            missingId = R.id.filtersChipGroup
+            val chipGroup = ViewLookup.findChildViewById(R.id.filtersChipGroup, view) as ChipGroup?
             if (chipGroup != null) {
-                missingId = 2131363145
-                if (ViewLookup.findChildViewById(2131363145, view) as TextView? != null) {
+                missingId = R.id.filtersTitle
+                if (ViewLookup.findChildViewById(R.id.filtersTitle, view) as TextView? != null) {
                     // The layout root must be a NestedScrollView, or this cast fails.
                     val root = view as NestedScrollView
                     binding = SheetBinding(root, button, chipGroup, 24)
@@ -131,7 +131,7 @@ class FiltersBottomSheetDialog : BottomSheetDialogFragment() {
             val chipGroup = this.chipGroup as ChipGroup
 
             filters.forEach {
-                val chipView = chipLayoutInflater.inflate(2131558525, chipGroup, false)
+                val chipView = chipLayoutInflater.inflate(R.layout.filter_chip, chipGroup, false)
                     ?: throw NullPointerException("rootView")
                 val chip = chipView as Chip
                 chip.apply {

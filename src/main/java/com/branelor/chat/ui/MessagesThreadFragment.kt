@@ -383,7 +383,7 @@ class MessagesThreadFragment : Hilt_MessagesThreadFragment(), AttachmentListener
             // Back from reporting a message: the report was sent (said once per screen).
             if (threadArgs.reportSuccess && !reportSuccessShown) viewModel.viewModelScope.launch(block = ShowInfoMessageAction(viewModel)).also { reportSuccessShown = true }
             if (threadArgs.isChannelPin && isFirstVisit) {
-                ViewUtils.showSnackbar(root, getString(2132017563))
+                ViewUtils.showSnackbar(root, getString(R.string.thread_opened_from_pin))
                 messagesThreadToolbar.menu.clear()
                 viewModel.onGoToChannelClicked.postValue(ChannelPinEvent)
                 isFirstVisit = false

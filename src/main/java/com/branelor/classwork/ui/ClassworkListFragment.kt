@@ -86,38 +86,38 @@ class ClassworkListFragment : Hilt_ClassworkListFragment() {
         viewgroup: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558460, viewgroup, false)
+        val view = layoutInflater.inflate(R.layout.classwork_list_classwork, viewgroup, false)
         // Id of the first required child that could not be found
-        var missingId = 2131362013
-        val chip = ViewFinder.findChildViewById(2131362013, view) as Chip?
+        var missingId = R.id.chip
+        val chip = ViewFinder.findChildViewById(R.id.chip, view) as Chip?
         if (chip != null) {
-            missingId = 2131362540
-            val imageView = ViewFinder.findChildViewById(2131362540, view) as ImageView?
+            missingId = R.id.emptyImage
+            val imageView = ViewFinder.findChildViewById(R.id.emptyImage, view) as ImageView?
             if (imageView != null) {
-                missingId = 2131362744
-                val classworkText = ViewFinder.findChildViewById(2131362744, view) as MaterialTextView?
+                missingId = R.id.tvClasswork
+                val classworkText = ViewFinder.findChildViewById(R.id.tvClasswork, view) as MaterialTextView?
                 if (classworkText != null) {
-                    missingId = 2131362947
-                    val recyclerView = ViewFinder.findChildViewById(2131362947, view) as RecyclerView?
+                    missingId = R.id.recyclerView
+                    val recyclerView = ViewFinder.findChildViewById(R.id.recyclerView, view) as RecyclerView?
                     if (recyclerView != null) {
-                        missingId = 2131363110
-                        val swipeRefresh = ViewFinder.findChildViewById(2131363110, view) as SwipeRefreshLayout?
+                        missingId = R.id.swipeRefresh
+                        val swipeRefresh = ViewFinder.findChildViewById(R.id.swipeRefresh, view) as SwipeRefreshLayout?
                         if (swipeRefresh != null) {
-                            missingId = 2131363116
-                            val tabLayout = ViewFinder.findChildViewById(2131363116, view) as TabLayout?
+                            missingId = R.id.tabLayout
+                            val tabLayout = ViewFinder.findChildViewById(R.id.tabLayout, view) as TabLayout?
                             if (tabLayout != null) {
-                                missingId = 2131363199
+                                missingId = R.id.toolbar
                                 // Checked for presence only; it is not stored in the binding.
-                                if (ViewFinder.findChildViewById(2131363199, view) as AppBarLayout? != null) {
-                                    missingId = 2131363273
-                                    val headerText = ViewFinder.findChildViewById(2131363273, view) as MaterialTextView?
+                                if (ViewFinder.findChildViewById(R.id.toolbar, view) as AppBarLayout? != null) {
+                                    missingId = R.id.headerText
+                                    val headerText = ViewFinder.findChildViewById(R.id.headerText, view) as MaterialTextView?
                                     if (headerText != null) {
-                                        missingId = 2131363487
+                                        missingId = R.id.infoText
                                         // Checked for presence only; it is not stored in the
                                         // binding.
-                                        if (ViewFinder.findChildViewById(2131363487, view) as MaterialTextView? != null) {
-                                            missingId = 2131363567
-                                            val progress = ViewFinder.findChildViewById(2131363567, view) as WaitListProgress?
+                                        if (ViewFinder.findChildViewById(R.id.infoText, view) as MaterialTextView? != null) {
+                                            missingId = R.id.progress
+                                            val progress = ViewFinder.findChildViewById(R.id.progress, view) as WaitListProgress?
                                             if (progress != null) {
                                                 // The layout root must be a CoordinatorLayout, or
                                                 // this cast throws ClassCastException.

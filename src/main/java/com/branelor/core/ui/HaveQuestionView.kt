@@ -35,25 +35,25 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
     private lateinit var onSendMessageOnClickListener: StringCallback
 
     val binding: ViewHaveQuestionBinding = run bind@{
-        val view = LayoutInflater.from(context).inflate(2131558561, this@HaveQuestionView, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.view_have_question, this@HaveQuestionView, false)
         // Id of the first required child that could not be found
-        var missingId = 2131362008
-        val bSendQuestion = ViewFinder.findChildViewById(2131362008, view) as MaterialButton?
+        var missingId = R.id.bSendQuestion
+        val bSendQuestion = ViewFinder.findChildViewById(R.id.bSendQuestion, view) as MaterialButton?
         if (bSendQuestion != null) {
-            missingId = 2131362367
-            val etQuestionText = ViewFinder.findChildViewById(2131362367, view) as TextInputEditText?
+            missingId = R.id.etQuestionText
+            val etQuestionText = ViewFinder.findChildViewById(R.id.etQuestionText, view) as TextInputEditText?
             if (etQuestionText != null) {
-                missingId = 2131362552
-                val icClose = ViewFinder.findChildViewById(2131362552, view) as ImageView?
+                missingId = R.id.icClose
+                val icClose = ViewFinder.findChildViewById(R.id.icClose, view) as ImageView?
                 if (icClose != null) {
-                    missingId = 2131363177
-                    val tilQuestion = ViewFinder.findChildViewById(2131363177, view) as TextInputLayout?
+                    missingId = R.id.tilQuestion
+                    val tilQuestion = ViewFinder.findChildViewById(R.id.tilQuestion, view) as TextInputLayout?
                     if (tilQuestion != null) {
-                        missingId = 2131363284
-                        val titleText = ViewFinder.findChildViewById(2131363284, view) as MaterialTextView?
+                        missingId = R.id.haveQuestionTitle
+                        val titleText = ViewFinder.findChildViewById(R.id.haveQuestionTitle, view) as MaterialTextView?
                         if (titleText != null) {
-                            missingId = 2131363343
-                            val cardQuestion = ViewFinder.findChildViewById(2131363343, view) as MaterialTextView?
+                            missingId = R.id.cardQuestion
+                            val cardQuestion = ViewFinder.findChildViewById(R.id.cardQuestion, view) as MaterialTextView?
                             if (cardQuestion != null) {
                                 return@bind ViewHaveQuestionBinding(
                                     view as MaterialCardView, bSendQuestion, etQuestionText,
@@ -108,12 +108,12 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
         with(binding) {
             if (isQuestionOpen) {
                 isQuestionOpen = false
-                icClose.setBackgroundResource(2131231154)
-                icClose.contentDescription = context.getString(2132017534)
+                icClose.setBackgroundResource(R.drawable.ic_question_expand)
+                icClose.contentDescription = context.getString(R.string.accessibility_open_question)
             } else {
                 isQuestionOpen = true
-                icClose.setBackgroundResource(2131231155)
-                icClose.contentDescription = context.getString(2132017300)
+                icClose.setBackgroundResource(R.drawable.ic_question_close)
+                icClose.contentDescription = context.getString(R.string.accessibility_close_question)
             }
         }
     }
@@ -125,8 +125,8 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
     fun setTeacherHint(teacherFullName: String) {
         // The hint names the teacher when a name is given; otherwise it uses a generic hint.
         binding.etQuestionText.hint = if (teacherFullName.isNotEmpty())
-            resources.getString(2132018094, teacherFullName)
+            resources.getString(R.string.question_hint_teacher, teacherFullName)
         else
-            resources.getString(2132018093)
+            resources.getString(R.string.question_hint)
     }
 }

@@ -30,7 +30,7 @@ class InstructionDialog() : DialogFragment() {
      * The positive button shows by default; the negative one shows only once a resource is set.
      * Null hides a button.
      */
-    var positiveButtonTextRes: Int? = 2132017612
+    var positiveButtonTextRes: Int? = R.string.got_it
     var negativeButtonTextRes: Int? = null
 
     override fun onCreateView(
@@ -38,21 +38,21 @@ class InstructionDialog() : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = run bind@{
-            val view = inflater.inflate(2131558571, container, false)
+            val view = inflater.inflate(R.layout.dialog_instruction, container, false)
             // Id of the first required child that could not be found
-            var missingId = 2131361982
-            val btnNegative = ViewFinder.findChildViewById(2131361982, view) as MaterialButton?
+            var missingId = R.id.btnNegative
+            val btnNegative = ViewFinder.findChildViewById(R.id.btnNegative, view) as MaterialButton?
             if (btnNegative != null) {
-                missingId = 2131361988
-                val btnPositive = ViewFinder.findChildViewById(2131361988, view) as MaterialButton?
+                missingId = R.id.btnPositive
+                val btnPositive = ViewFinder.findChildViewById(R.id.btnPositive, view) as MaterialButton?
                 if (btnPositive != null) {
                     // The layout root must be a BlurLayout, or this cast throws.
                     val root = view as BlurLayout
-                    missingId = 2131363371
-                    val tvBody = ViewFinder.findChildViewById(2131363371, view) as TextView?
+                    missingId = R.id.nameText
+                    val tvBody = ViewFinder.findChildViewById(R.id.nameText, view) as TextView?
                     if (tvBody != null) {
-                        missingId = 2131363487
-                        val tvTitle = ViewFinder.findChildViewById(2131363487, view) as TextView?
+                        missingId = R.id.infoText
+                        val tvTitle = ViewFinder.findChildViewById(R.id.infoText, view) as TextView?
                         if (tvTitle != null) {
                             return@bind DialogInstructionBinding(root, btnNegative, btnPositive, tvBody, tvTitle)
                         }

@@ -34,7 +34,7 @@ class PermissionDialog : DialogFragment() {
         requireDialog().window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         // Inflating with a null parent means the root's XML layout params are not applied.
-        val v = inflater.inflate(2131558680, null, false)
+        val v = inflater.inflate(R.layout.dialog_permission, null, false)
         lateinit var permissionDialogView: PermissionEmbedded
         permissionDialogView = v.findViewById(R.id.dialog_permission_embedded)
 

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 data class ViewState (
     val isLoading: Boolean = false,
 
-    @StringRes val label: Int = 2132017442,
+    @StringRes val label: Int = R.string.wait_progress_label,
 
     val isError: Boolean = false
 )

@@ -33,22 +33,22 @@ class BehaviorActivityLogFragment : Hilt_BehaviorActivityLogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(2131558449, container, false)
+        val view = inflater.inflate(R.layout.activity_log_notes, container, false)
         // Each required view is looked up in turn; the ID of the first missing one is reported.
-        var id = 2131362144
-        val layout = ViewLookup.findChild(2131362144, view) as ConstraintLayout?
+        var id = R.id.activityLogContent
+        val layout = ViewLookup.findChild(R.id.activityLogContent, view) as ConstraintLayout?
         if (layout != null) {
-            id = 2131362933
-            val recyclerView = ViewLookup.findChild(2131362933, view) as RecyclerView?
+            id = R.id.activityLogNotes
+            val recyclerView = ViewLookup.findChild(R.id.activityLogNotes, view) as RecyclerView?
             if (recyclerView != null) {
-                id = 2131363224
-                val firstText = ViewLookup.findChild(2131363224, view) as AppCompatTextView?
+                id = R.id.activityLogFirstText
+                val firstText = ViewLookup.findChild(R.id.activityLogFirstText, view) as AppCompatTextView?
                 if (firstText != null) {
-                    id = 2131363234
-                    val secondText = ViewLookup.findChild(2131363234, view) as AppCompatTextView?
+                    id = R.id.activityLogSecondText
+                    val secondText = ViewLookup.findChild(R.id.activityLogSecondText, view) as AppCompatTextView?
                     if (secondText != null) {
-                        id = 2131363566
-                        val progress = ViewLookup.findChild(2131363566, view) as WaitListProgress?
+                        id = R.id.activityLogProgress
+                        val progress = ViewLookup.findChild(R.id.activityLogProgress, view) as WaitListProgress?
                         if (progress != null) {
                             // The layout's root must be a NestedScrollView; any other root type
                             // fails here with ClassCastException.

@@ -38,20 +38,20 @@ class BehaviorFragment : Hilt_BehaviorFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(2131558450, container, false)
+        val view = inflater.inflate(R.layout.branelor_switch, container, false)
         // Each required view is looked up in turn; the ID of the first missing one is reported.
-        var id = 2131362830
-        val viewPager = ViewLookup.findChild(2131362830, view) as ViewPager2?
+        var id = R.id.behaviorPager
+        val viewPager = ViewLookup.findChild(R.id.behaviorPager, view) as ViewPager2?
         if (viewPager != null) {
-            id = 2131363115
-            val tabLayout = ViewLookup.findChild(2131363115, view) as TabLayout?
+            id = R.id.behaviorTabs
+            val tabLayout = ViewLookup.findChild(R.id.behaviorTabs, view) as TabLayout?
             if (tabLayout != null) {
-                id = 2131363272
-                val titleText = ViewLookup.findChild(2131363272, view) as MaterialTextView?
+                id = R.id.behaviorTitle
+                val titleText = ViewLookup.findChild(R.id.behaviorTitle, view) as MaterialTextView?
                 if (titleText != null) {
-                    id = 2131363487
+                    id = R.id.infoText
                     // This view is only required to exist; it is not kept in the binding.
-                    if ((ViewLookup.findChild(2131363487, view) as MaterialTextView?) != null) {
+                    if ((ViewLookup.findChild(R.id.infoText, view) as MaterialTextView?) != null) {
                         val root = view as ConstraintLayout
                         this.binding = PagerTabsBinding(8, root, viewPager, tabLayout, titleText)
                         return root

@@ -30,19 +30,19 @@ class StudentNotesFragment : Hilt_StudentNotesFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(2131558739, container, false)
+        val view = inflater.inflate(R.layout.student_notes, container, false)
         // Each required view is looked up in turn; the ID of the first missing one is reported.
-        var id = 2131362540
-        val imageView = ViewLookup.findChild(2131362540, view) as AppCompatImageView?
+        var id = R.id.emptyImage
+        val imageView = ViewLookup.findChild(R.id.emptyImage, view) as AppCompatImageView?
         if (imageView != null) {
-            id = 2131362945
-            val recyclerView = ViewLookup.findChild(2131362945, view) as RecyclerView?
+            id = R.id.notesList
+            val recyclerView = ViewLookup.findChild(R.id.notesList, view) as RecyclerView?
             if (recyclerView != null) {
-                id = 2131363235
-                val textView = ViewLookup.findChild(2131363235, view) as MaterialTextView?
+                id = R.id.notesEmptyText
+                val textView = ViewLookup.findChild(R.id.notesEmptyText, view) as MaterialTextView?
                 if (textView != null) {
-                    id = 2131363564
-                    val progress = ViewLookup.findChild(2131363564, view) as WaitListProgress?
+                    id = R.id.notesProgress
+                    val progress = ViewLookup.findChild(R.id.notesProgress, view) as WaitListProgress?
                     if (progress != null) {
                         // Root must be a ConstraintLayout, or the cast throws ClassCastException.
                         val root = view as ConstraintLayout

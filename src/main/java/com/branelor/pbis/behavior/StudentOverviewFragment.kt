@@ -36,51 +36,51 @@ class StudentOverviewFragment : Hilt_StudentOverviewFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // attachToRoot is false: the fragment manager adds the returned view to the container.
-        val view = inflater.inflate(2131558740, container, false)
+        val view = inflater.inflate(R.layout.layout_binder_overview, container, false)
         // Each required view is looked up in turn; the ID of the first missing one is reported.
-        var id = 2131362143
-        val contentLayout = ViewLookup.findChild(2131362143, view) as ConstraintLayout?
+        var id = R.id.overviewContent
+        val contentLayout = ViewLookup.findChild(R.id.overviewContent, view) as ConstraintLayout?
         if (contentLayout != null) {
-            id = 2131362146
-            val headerLayout = ViewLookup.findChild(2131362146, view) as ConstraintLayout?
+            id = R.id.overviewHeader
+            val headerLayout = ViewLookup.findChild(R.id.overviewHeader, view) as ConstraintLayout?
             if (headerLayout != null) {
-                id = 2131362245
-                val cardView = ViewLookup.findChild(2131362245, view) as CardView?
+                id = R.id.overviewCard
+                val cardView = ViewLookup.findChild(R.id.overviewCard, view) as CardView?
                 if (cardView != null) {
-                    id = 2131362309
+                    id = R.id.overviewCardContent
                     // Checked for presence only; neither this view nor the other unstored ones
                     // below is passed to the binding.
-                    if (ViewLookup.findChild(2131362309, view) != null) {
-                        id = 2131362535
-                        val imageView = ViewLookup.findChild(2131362535, view) as ImageView?
+                    if (ViewLookup.findChild(R.id.overviewCardContent, view) != null) {
+                        id = R.id.overviewImage
+                        val imageView = ViewLookup.findChild(R.id.overviewImage, view) as ImageView?
                         if (imageView != null) {
-                            id = 2131362901
-                            if ((ViewLookup.findChild(2131362901, view) as AppCompatTextView?) != null) {
-                                id = 2131362942
-                                val recyclerView = ViewLookup.findChild(2131362942, view) as RecyclerView?
+                            id = R.id.overviewName
+                            if ((ViewLookup.findChild(R.id.overviewName, view) as AppCompatTextView?) != null) {
+                                id = R.id.overviewNotes
+                                val recyclerView = ViewLookup.findChild(R.id.overviewNotes, view) as RecyclerView?
                                 if (recyclerView != null) {
                                     // The root itself must be the SwipeRefreshLayout; because the
                                     // cast happens mid-lookup, a wrong root type throws
                                     // ClassCastException instead of the missing-view message.
                                     val refreshLayout = view as SwipeRefreshLayout
-                                    id = 2131363085
-                                    val firstText = ViewLookup.findChild(2131363085, view) as AppCompatTextView?
+                                    id = R.id.overviewFirstText
+                                    val firstText = ViewLookup.findChild(R.id.overviewFirstText, view) as AppCompatTextView?
                                     if (firstText != null) {
-                                        id = 2131363086
-                                        if ((ViewLookup.findChild(2131363086, view) as CardView?) != null) {
-                                            id = 2131363087
+                                        id = R.id.overviewSecondCard
+                                        if ((ViewLookup.findChild(R.id.overviewSecondCard, view) as CardView?) != null) {
+                                            id = R.id.overviewSecondText
                                             val secondText =
-                                                ViewLookup.findChild(2131363087, view) as AppCompatTextView?
+                                                ViewLookup.findChild(R.id.overviewSecondText, view) as AppCompatTextView?
                                             if (secondText != null) {
-                                                id = 2131363205
-                                                if ((ViewLookup.findChild(2131363205, view) as AppCompatTextView?) != null) {
-                                                    id = 2131363233
-                                                    if ((ViewLookup.findChild(2131363233, view) as AppCompatTextView?) != null) {
-                                                        id = 2131363243
-                                                        if ((ViewLookup.findChild(2131363243, view) as AppCompatTextView?) != null) {
-                                                            id = 2131363565
+                                                id = R.id.overviewFirstLabel
+                                                if ((ViewLookup.findChild(R.id.overviewFirstLabel, view) as AppCompatTextView?) != null) {
+                                                    id = R.id.overviewSecondLabel
+                                                    if ((ViewLookup.findChild(R.id.overviewSecondLabel, view) as AppCompatTextView?) != null) {
+                                                        id = R.id.overviewNotesTitle
+                                                        if ((ViewLookup.findChild(R.id.overviewNotesTitle, view) as AppCompatTextView?) != null) {
+                                                            id = R.id.overviewProgress
                                                             val progress =
-                                                                ViewLookup.findChild(2131363565, view) as WaitListProgress?
+                                                                ViewLookup.findChild(R.id.overviewProgress, view) as WaitListProgress?
                                                             if (progress != null) {
                                                                 // refreshLayout is passed twice: as the binding root
                                                                 // and again as the refresh view.

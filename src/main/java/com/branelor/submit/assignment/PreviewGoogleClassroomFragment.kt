@@ -56,42 +56,42 @@ class PreviewGoogleClassroomFragment : Hilt_PreviewGoogleClassroomFragment() {
         // supplies layout params.
         val view = inflater.inflate(R.layout.fragment_preview_google_classroom, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
-        var missingId = 2131361939
+        var missingId = R.id.appBarLayout
         // Some children are only checked for presence and are not kept in the binding.
-        if (ViewFinder.findChildViewById<AppBarLayout>(2131361939, view) != null) {
-            missingId = 2131361966
-            val attachmentsList = ViewFinder.findChildViewById<ExpandableAttachmentList>(2131361966, view)
+        if (ViewFinder.findChildViewById<AppBarLayout>(R.id.appBarLayout, view) != null) {
+            missingId = R.id.attachmentsList
+            val attachmentsList = ViewFinder.findChildViewById<ExpandableAttachmentList>(R.id.attachmentsList, view)
             if (attachmentsList != null) {
-                missingId = 2131362070
-                val submitButton = ViewFinder.findChildViewById<MaterialButton>(2131362070, view)
+                missingId = R.id.submitButton
+                val submitButton = ViewFinder.findChildViewById<MaterialButton>(R.id.submitButton, view)
                 if (submitButton != null) {
-                    missingId = 2131362234
-                    if (ViewFinder.findChildViewById<NestedScrollView>(2131362234, view) != null) {
-                        missingId = 2131362519
-                        if (ViewFinder.findChildViewById<AppCompatImageView>(2131362519, view) != null) {
-                            missingId = 2131362616
-                            if (ViewFinder.findChildViewById<LinearLayout>(2131362616, view) != null) {
-                                missingId = 2131363016
-                                if (ViewFinder.findChildViewById<View>(2131363016, view) != null) {
-                                    missingId = 2131363199
-                                    val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(2131363199, view)
+                    missingId = R.id.contentScroll
+                    if (ViewFinder.findChildViewById<NestedScrollView>(R.id.contentScroll, view) != null) {
+                        missingId = R.id.headerImage
+                        if (ViewFinder.findChildViewById<AppCompatImageView>(R.id.headerImage, view) != null) {
+                            missingId = R.id.contentLayout
+                            if (ViewFinder.findChildViewById<LinearLayout>(R.id.contentLayout, view) != null) {
+                                missingId = R.id.contentDivider
+                                if (ViewFinder.findChildViewById<View>(R.id.contentDivider, view) != null) {
+                                    missingId = R.id.toolbar
+                                    val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(R.id.toolbar, view)
                                     if (toolbar != null) {
-                                        missingId = 2131363255
+                                        missingId = R.id.tvAttachmentTitle
                                         val tvAttachmentTitle =
-                                            ViewFinder.findChildViewById<AppCompatTextView>(2131363255, view)
+                                            ViewFinder.findChildViewById<AppCompatTextView>(R.id.tvAttachmentTitle, view)
                                         if (tvAttachmentTitle != null) {
-                                            missingId = 2131363287
-                                            if (ViewFinder.findChildViewById<AppCompatTextView>(2131363287, view) != null) {
-                                                missingId = 2131363311
-                                                val tvDueDate = ViewFinder.findChildViewById<TextView>(2131363311, view)
+                                            missingId = R.id.dateText2
+                                            if (ViewFinder.findChildViewById<AppCompatTextView>(R.id.dateText2, view) != null) {
+                                                missingId = R.id.tvDueDate
+                                                val tvDueDate = ViewFinder.findChildViewById<TextView>(R.id.tvDueDate, view)
                                                 if (tvDueDate != null) {
-                                                    missingId = 2131363352
+                                                    missingId = R.id.tvInstructions
                                                     val tvInstructions =
-                                                        ViewFinder.findChildViewById<ExpandableTextView>(2131363352, view)
+                                                        ViewFinder.findChildViewById<ExpandableTextView>(R.id.tvInstructions, view)
                                                     if (tvInstructions != null) {
-                                                        missingId = 2131363353
+                                                        missingId = R.id.tvInstructionsTitle
                                                         val tvInstructionsTitle =
-                                                            ViewFinder.findChildViewById<AppCompatTextView>(2131363353, view)
+                                                            ViewFinder.findChildViewById<AppCompatTextView>(R.id.tvInstructionsTitle, view)
                                                         if (tvInstructionsTitle != null) {
                                                             // The root is cast to ConstraintLayout, so the
                                                             // layout's top-level view must be one.

@@ -46,15 +46,15 @@ class SubmissionHistoryFragment : Hilt_SubmissionHistoryFragment() {
     ): View {
         val view = inflater.inflate(R.layout.toolbar_layout, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
-        var missingId = 2131361940
-        if (ViewFinder.findChildViewById<AppBarLayout>(2131361940, view) != null) {
-            missingId = 2131362149
-            if (ViewFinder.findChildViewById<ConstraintLayout>(2131362149, view) != null) {
-                missingId = 2131362977
-                val recyclerView = ViewFinder.findChildViewById<RecyclerView>(2131362977, view)
+        var missingId = R.id.appBar
+        if (ViewFinder.findChildViewById<AppBarLayout>(R.id.appBar, view) != null) {
+            missingId = R.id.listFrame
+            if (ViewFinder.findChildViewById<ConstraintLayout>(R.id.listFrame, view) != null) {
+                missingId = R.id.contentContainer
+                val recyclerView = ViewFinder.findChildViewById<RecyclerView>(R.id.contentContainer, view)
                 if (recyclerView != null) {
-                    missingId = 2131363199
-                    val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(2131363199, view)
+                    missingId = R.id.toolbar
+                    val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(R.id.toolbar, view)
                     if (toolbar != null) {
                         // The root is cast to CoordinatorLayout, so the layout's top-level view
                         // must be one.

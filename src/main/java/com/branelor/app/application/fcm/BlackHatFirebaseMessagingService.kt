@@ -83,7 +83,7 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), GeneratedCo
                 // the body lookup below reuses it.
                 // The title falls back from the data "title" to the notification title, then to a
                 // string resource, so it is never null.
-                title = remoteMessage.notification?.title ?: getString(2132017215)
+                title = remoteMessage.notification?.title ?: getString(R.string.push_default_title)
             }
 
             // "message" wins over "body"; the body can stay null when neither key nor a
@@ -131,8 +131,8 @@ class BlackHatFirebaseMessagingService : FirebaseMessagingService(), GeneratedCo
             val builder =
                 NotificationCompat.Builder(this, "Default").apply {
                     setNumber(0)
-                    setSmallIcon(2131231275)
-                    setLargeIcon(BitmapFactory.decodeResource(resources, 2131231275))
+                    setSmallIcon(R.drawable.ic_notification)
+                    setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_notification))
                     setContentTitle(title)
                     setContentText(body)
                     // 16 is the auto-cancel flag

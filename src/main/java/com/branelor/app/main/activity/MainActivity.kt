@@ -120,23 +120,23 @@ class MainActivity : Hilt_MainActivity() {
     lateinit var appUpdateManager: AppUpdateManager
 
     private val specialMenuIds = listOf(
-        2131362647,
-        2131363134, 2131362615, 2131362228
+        R.id.loginFragment,
+        R.id.termsOfUseFragment, R.id.languageSelectionFragment, R.id.countryCodeSelectorFragment
     )
 
     private val fullScreenIds = listOf(
-        2131362493,
-        2131362201, 2131362633, 2131362761,
-        2131362373, 2131361948,
-        2131363069, 2131362300,
-        2131362460, 2131362459, 2131362784,
-        2131362831, 2131362318
+        R.id.homeFragment,
+        R.id.combinedFeedFragment, R.id.liveFeedFragment, R.id.newsFragment,
+        R.id.eventsFragment, R.id.athleticsFragment,
+        R.id.staffFragment, R.id.diningFragment,
+        R.id.formsV2ListFragment, R.id.formsFragment, R.id.notificationsFragment,
+        R.id.pagesFragment, R.id.documentsFragment
     )
 
     val bottomNavigationIds = listOf(
-        2131362647, 2131362185, 2131362704,
-        2131363082, 2131362683, 2131362183,
-        2131362020, 2131362923, 2131362773
+        R.id.loginFragment, R.id.navigation_classwork_list, R.id.sectionsMenuFragment,
+        R.id.streamsFragment, R.id.navigation_new_thread, R.id.navigation_classroom_detail,
+        R.id.behaviorFragment, R.id.roomsFormsFragment, R.id.notificationCenterFragment
     )
 
     /**
@@ -172,12 +172,12 @@ class MainActivity : Hilt_MainActivity() {
     internal val backPressedCallback = BackPressedCallback(3, this)
 
     private val hiddenMenuIds = listOf(
-        2131362647, 2131362352
+        R.id.loginFragment, R.id.emptyFragment
     )
 
     val velvoRioIds = listOf(
-        2131362689, 2131362928, 2131362688,
-        2131362927
+        R.id.roomOverliesFragment, R.id.roomsHiddenFragment, R.id.roomsEntryFragment,
+        R.id.roomsSectionFragment
     )
 
     suspend fun handleNavigationEvent(event: NavigationEvent) {
@@ -232,7 +232,7 @@ class MainActivity : Hilt_MainActivity() {
             // Leaving a screen listed in hiddenMenuIds hides the rooms badge and switches the room
             // type, unless the target is 2131362648.
             if (fragment in hiddenMenuIds) {
-                if (destinationId != 2131362648) {
+                if (destinationId != R.id.logoutDialogFragment) {
                     binding.velvoRioBadgeView.visibility = View.GONE
                     mainViewModel.sendAction(RoomTypeSwitchMap)
                 }
@@ -277,9 +277,9 @@ class MainActivity : Hilt_MainActivity() {
         // adds its destination listener.
         if (!::navController.isInitialized) {
             val navHostFragment =
-                supportFragmentManager.findFragmentById(2131362657) as NavHostFragment
+                supportFragmentManager.findFragmentById(R.id.mainNavHost) as NavHostFragment
             navController = navHostFragment.navController as NavHostController
-            navController.setGraph(2131820561)
+            navController.setGraph(R.navigation.main_nav_graph)
         }
         // Order matters: views are wired first, then observers that need navController, then state
         // collectors.
@@ -379,33 +379,33 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun initViewBinding() {
-        val view = layoutInflater.inflate(2131558590, null, false)
+        val view = layoutInflater.inflate(R.layout.classwork_list_main, null, false)
 
         // Returning Nothing makes each elvis result non-null. The message uses the resource name
         // of the absent view.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val branelorSwitch = ViewBindings.findChildViewById<BranelorSwitch>(view, 2131361943)
-            ?: missingView(2131361943)
-        val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362030)
-            ?: missingView(2131362030)
-        val firstImage = ViewBindings.findChildViewById<ImageView>(view, 2131362572)
-            ?: missingView(2131362572)
-        val secondImage = ViewBindings.findChildViewById<ImageView>(view, 2131362595)
-            ?: missingView(2131362595)
+        val branelorSwitch = ViewBindings.findChildViewById<BranelorSwitch>(view, R.id.switchView)
+            ?: missingView(R.id.switchView)
+        val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.bottomMenuContainer)
+            ?: missingView(R.id.bottomMenuContainer)
+        val firstImage = ViewBindings.findChildViewById<ImageView>(view, R.id.ivMenu)
+            ?: missingView(R.id.ivMenu)
+        val secondImage = ViewBindings.findChildViewById<ImageView>(view, R.id.ivUpdateIcon)
+            ?: missingView(R.id.ivUpdateIcon)
         val root = view as ConstraintLayout
         // The result is unused, but the container must exist or inflation fails here.
-        ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362657)
-            ?: missingView(2131362657)
-        val overrideSettings = ViewBindings.findChildViewById<MaterialButton>(view, 2131362827)
-            ?: missingView(2131362827)
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131362879)
-            ?: missingView(2131362879)
-        val velvoRioBadgeView = ViewBindings.findChildViewById<BadgeView>(view, 2131362924)
-            ?: missingView(2131362924)
-        val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363370)
-            ?: missingView(2131363370)
+        ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.mainNavHost)
+            ?: missingView(R.id.mainNavHost)
+        val overrideSettings = ViewBindings.findChildViewById<MaterialButton>(view, R.id.overrideSettings)
+            ?: missingView(R.id.overrideSettings)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressUpdate)
+            ?: missingView(R.id.progressUpdate)
+        val velvoRioBadgeView = ViewBindings.findChildViewById<BadgeView>(view, R.id.velvoRioBadgeView)
+            ?: missingView(R.id.velvoRioBadgeView)
+        val textView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvMenu)
+            ?: missingView(R.id.tvMenu)
         binding = ClassworkListBinding(
             root, branelorSwitch, layout, firstImage, secondImage, overrideSettings,
             progressBar, velvoRioBadgeView, textView, 5

@@ -53,21 +53,21 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout and look up every required child view, failing on the first missing one
-        val view = layoutInflater.inflate(2131558465, container, false)
+        val view = layoutInflater.inflate(R.layout.fragment_country_code_selector, container, false)
         // Updated before each lookup, so when the chain stops this holds the ID of the first view
         // that was not found, and the exception below can name it.
-        var missingId = 2131362097
-        val closeButton = ViewLookup.findChildView(2131362097, view) as MaterialButton?
+        var missingId = R.id.btCloseCountryCodes
+        val closeButton = ViewLookup.findChildView(R.id.btCloseCountryCodes, view) as MaterialButton?
         if (closeButton != null) {
-            missingId = 2131362227
-            val recyclerView = ViewLookup.findChildView(2131362227, view) as RecyclerView?
+            missingId = R.id.countryCodeList
+            val recyclerView = ViewLookup.findChildView(R.id.countryCodeList, view) as RecyclerView?
             if (recyclerView != null) {
-                missingId = 2131362232
-                if (ViewLookup.findChildView(2131362232, view) as LinearLayout? != null) {
-                    missingId = 2131362995
-                    if (ViewLookup.findChildView(2131362995, view) as TextInputLayout? != null) {
-                        missingId = 2131362997
-                        val searchText = ViewLookup.findChildView(2131362997, view) as TextInputEditText?
+                missingId = R.id.countryCodeHeader
+                if (ViewLookup.findChildView(R.id.countryCodeHeader, view) as LinearLayout? != null) {
+                    missingId = R.id.searchCountryLayout
+                    if (ViewLookup.findChildView(R.id.searchCountryLayout, view) as TextInputLayout? != null) {
+                        missingId = R.id.searchCountryText
+                        val searchText = ViewLookup.findChildView(R.id.searchCountryText, view) as TextInputEditText?
                         if (searchText != null) {
                             val root = view as NestedScrollView
                             binding = ComponentHolder(19, root, closeButton, recyclerView, searchText)

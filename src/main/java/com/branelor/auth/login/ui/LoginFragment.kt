@@ -82,79 +82,79 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = layoutInflater.inflate(2131558584, group, false)
+        val view = layoutInflater.inflate(R.layout.fragment_login, group, false)
         // Holds the ID of the view being looked up, so the exception below names the one that was
         // missing.
-        var id = 2131361975
+        var id = R.id.login_title
         // Every required child view must be present; a missing one ends in the exception below
         run bind@{
             val textView = ViewFinder.findChildView(id, view) as AppCompatTextView? ?: return@bind
-            id = 2131361976
+            id = R.id.login_subtitle
             ViewFinder.findChildView(id, view) as AppCompatTextView? ?: return@bind
-            id = 2131362170
+            id = R.id.login_content
             ViewFinder.findChildView(id, view) as ConstraintLayout? ?: return@bind
-            id = 2131362195
+            id = R.id.login_create_account_button
             val firstButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131362207
+            id = R.id.login_continue_button
             val secondButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131362243
+            id = R.id.login_barrier
             ViewFinder.findChildView(id, view) as Barrier? ?: return@bind
-            id = 2131362250
+            id = R.id.login_picker_card
             val firstCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
-            id = 2131362255
+            id = R.id.login_options_panel
             val secondCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
-            id = 2131362257
+            id = R.id.login_option_card
             val thirdCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
-            id = 2131362258
+            id = R.id.login_parent_row
             val fourthCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
-            id = 2131362259
+            id = R.id.login_question_card
             val fifthCard = ViewFinder.findChildView(id, view) as MaterialCardView? ?: return@bind
-            id = 2131362260
+            id = R.id.login_parent_card
             val sixthCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
-            id = 2131362261
+            id = R.id.login_student_card
             val seventhCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
-            id = 2131362262
+            id = R.id.login_staff_card
             val eighthCard = ViewFinder.findChildView(id, view) as CardView? ?: return@bind
-            id = 2131362309
+            id = R.id.overviewCardContent
             ViewFinder.findChildView(id, view) ?: return@bind
-            id = 2131362364
+            id = R.id.login_account_input
             val inputText =
                 ViewFinder.findChildView(id, view) as RequiredFieldTextInputEditText? ?: return@bind
-            id = 2131362500
+            id = R.id.login_header
             val includedView = ViewFinder.findChildView(id, view) ?: return@bind
             // The included layout is bound only to check its own views
             IncludedLayoutBinding.bind(includedView)
-            id = 2131362501
+            id = R.id.login_sign_up_button
             val thirdButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131362646
+            id = R.id.login_logo
             ViewFinder.findChildView(id, view) as AppCompatImageView? ?: return@bind
-            id = 2131362649
+            id = R.id.login_pager
             val viewPager = ViewFinder.findChildView(id, view) as ViewPager2? ?: return@bind
-            id = 2131362650
+            id = R.id.login_tabs
             val tabLayout = ViewFinder.findChildView(id, view) as TabLayout? ?: return@bind
-            id = 2131362791
+            id = R.id.login_scroll
             ViewFinder.findChildView(id, view) as ScrollView? ?: return@bind
-            id = 2131362823
+            id = R.id.login_otp
             val otpView = ViewFinder.findChildView(id, view) as OtpView? ?: return@bind
-            id = 2131362876
+            id = R.id.waitProgress
             val waitProgress = ViewFinder.findChildView(id, view) as WaitProgress? ?: return@bind
-            id = 2131362892
+            id = R.id.login_hint_text
             ViewFinder.findChildView(id, view) as AppCompatTextView? ?: return@bind
-            id = 2131362909
+            id = R.id.login_help_button
             val fourthButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131362910
+            id = R.id.login_privacy_button
             val fifthButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131363144
+            id = R.id.otpSentText
             ViewFinder.findChildView(id, view) as TextView? ?: return@bind
-            id = 2131363312
+            id = R.id.login_message
             val firstLabel = ViewFinder.findChildView(id, view) as TextView? ?: return@bind
-            id = 2131363340
+            id = R.id.login_question_text
             ViewFinder.findChildView(id, view) as TextView? ?: return@bind
-            id = 2131363350
+            id = R.id.login_code_label
             val secondLabel = ViewFinder.findChildView(id, view) as TextView? ?: return@bind
-            id = 2131363374
+            id = R.id.login_footer_text
             ViewFinder.findChildView(id, view) as TextView? ?: return@bind
-            id = 2131363576
+            id = R.id.login_web_view
             val webView = ViewFinder.findChildView(id, view) as WebView? ?: return@bind
 
             binding = FormBinding(

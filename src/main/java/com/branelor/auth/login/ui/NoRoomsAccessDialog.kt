@@ -17,15 +17,15 @@ class NoRoomsAccessDialog : Hilt_NoRoomsAccessDialog() {
     var binding: ButtonDialogBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558484, group, false)
+        val view = inflater.inflate(R.layout.dialog_no_rooms_access, group, false)
         // Holds the ID being looked up, so the exception below names the missing view.
-        var id = 2131362053
+        var id = R.id.no_rooms_dialog_ok_button
         // Every required child view must be present; a missing one ends in the exception below
         run bind@{
             val button = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131363261
+            id = R.id.no_rooms_dialog_message
             ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363487
+            id = R.id.infoText
             ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
             binding = ButtonDialogBinding(3, view as ConstraintLayout, button)
             return binding!!.root

@@ -18,17 +18,17 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
     var result: (Boolean) -> Unit = {}
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558485, group, false)
+        val view = inflater.inflate(R.layout.dialog_staff_user, group, false)
         // Holds the ID being looked up, so the exception below names the missing view.
-        var id = 2131362059
+        var id = R.id.staff_dialog_continue_button
         // Every required child view must be present; a missing one ends in the exception below
         run bind@{
             val firstButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131362087
+            id = R.id.staff_dialog_cancel_button
             val secondButton = ViewFinder.findChildView(id, view) as MaterialButton? ?: return@bind
-            id = 2131363297
+            id = R.id.descriptionView
             ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363487
+            id = R.id.infoText
             ViewFinder.findChildView(id, view) as MaterialTextView? ?: return@bind
             binding =
                 ViewModelLazyFactory(

@@ -59,34 +59,34 @@ class ThreadInfoFragment : Hilt_ThreadInfoFragment(), AttachmentListener {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558557, container, false)
+        val view = inflater.inflate(R.layout.fragment_thread_info, container, false)
         // Every view below is required; the id of the first missing one is reported
-        var missingId = 2131361940
+        var missingId = R.id.appBar
         run {
             // This view is checked for presence only and is not kept in the binding.
             ViewFinder.findChildViewById<AppBarLayout>(missingId, view) ?: return@run
-            missingId = 2131362101
+            missingId = R.id.attachmentsCard
             val firstCard = ViewFinder.findChildViewById<CardView>(missingId, view) ?: return@run
-            missingId = 2131362102
+            missingId = R.id.recipientsCard
             val secondCard = ViewFinder.findChildViewById<CardView>(missingId, view) ?: return@run
-            missingId = 2131362104
+            missingId = R.id.userInfoCard
             val thirdCard = ViewFinder.findChildViewById<CardView>(missingId, view) ?: return@run
-            missingId = 2131362934
+            missingId = R.id.attachmentsList2
             val firstList = ViewFinder.findChildViewById<RecyclerView>(missingId, view) ?: return@run
-            missingId = 2131362938
+            missingId = R.id.recipientsList
             val secondList = ViewFinder.findChildViewById<RecyclerView>(missingId, view) ?: return@run
-            missingId = 2131363112
+            missingId = R.id.readFilterSwitch
             val readSwitch = ViewFinder.findChildViewById<SwitchMaterial>(missingId, view) ?: return@run
-            missingId = 2131363199
+            missingId = R.id.toolbar
             val toolbar = ViewFinder.findChildViewById<MaterialToolbar>(missingId, view) ?: return@run
-            missingId = 2131363221
+            missingId = R.id.threadInfoTitle
             // This view is checked for presence only and is not kept in the binding.
             ViewFinder.findChildViewById<TextView>(missingId, view) ?: return@run
-            missingId = 2131363228
+            missingId = R.id.attachmentsTitle
             val firstText = ViewFinder.findChildViewById<TextView>(missingId, view) ?: return@run
-            missingId = 2131363229
+            missingId = R.id.recipientsTitle
             val secondText = ViewFinder.findChildViewById<TextView>(missingId, view) ?: return@run
-            missingId = 2131363239
+            missingId = R.id.userInfoText
             val thirdText = ViewFinder.findChildViewById<TextView>(missingId, view) ?: return@run
 
             binding = NewsDetailsBinding(

@@ -38,33 +38,33 @@ class DocumentDetailsFragment: Hilt_DocumentDetailsFragment() {
      * is returned unattached.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558490, container, false)
+        val view = inflater.inflate(R.layout.fragment_document_details, container, false)
         // Looks up a view the layout must contain, failing the way generated view bindings do
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Views are named after the last digits of their resource IDs
-        requireChild<AppBarLayout>(2131361940)
+        requireChild<AppBarLayout>(R.id.appBar)
         // Views looked up without being kept are still required, and any missing one throws here.
-        requireChild<ConstraintLayout>(2131362181)
-        requireChild<MaterialTextView>(2131362196)
-        val text2277 = requireChild<MaterialTextView>(2131362277)
-        val image2547 = requireChild<AppCompatImageView>(2131362547)
-        val image2602 = requireChild<AppCompatImageView>(2131362602)
-        requireChild<MaterialTextView>(2131362607)
-        requireChild<MaterialTextView>(2131362608)
-        requireChild<MaterialTextView>(2131362609)
-        requireChild<MaterialTextView>(2131362610)
-        val text2611 = requireChild<MaterialTextView>(2131362611)
-        val text2612 = requireChild<MaterialTextView>(2131362612)
-        val text2613 = requireChild<MaterialTextView>(2131362613)
-        val text2746 = requireChild<MaterialTextView>(2131362746)
-        requireChild<MaterialTextView>(2131362983)
-        val text3032 = requireChild<MaterialTextView>(2131363032)
-        val toolbar = requireChild<MaterialToolbar>(2131363199)
-        val text3504 = requireChild<MaterialTextView>(2131363504)
-        val text3505 = requireChild<MaterialTextView>(2131363505)
-        val text3544 = requireChild<MaterialTextView>(2131363544)
+        requireChild<ConstraintLayout>(R.id.documentsContent)
+        requireChild<MaterialTextView>(R.id.createdAtLabel)
+        val text2277 = requireChild<MaterialTextView>(R.id.createdAtText)
+        val image2547 = requireChild<AppCompatImageView>(R.id.ownerAvatar)
+        val image2602 = requireChild<AppCompatImageView>(R.id.ivVisibility)
+        requireChild<MaterialTextView>(R.id.ownerLabel)
+        requireChild<MaterialTextView>(R.id.sizeLabel)
+        requireChild<MaterialTextView>(R.id.titleLabel)
+        requireChild<MaterialTextView>(R.id.typeTitleLabel)
+        val text2611 = requireChild<MaterialTextView>(R.id.groupsText)
+        val text2612 = requireChild<MaterialTextView>(R.id.labelVisibilityTv)
+        val text2613 = requireChild<MaterialTextView>(R.id.typeLabel)
+        val text2746 = requireChild<MaterialTextView>(R.id.ownerEmail)
+        requireChild<MaterialTextView>(R.id.detailsHeader)
+        val text3032 = requireChild<MaterialTextView>(R.id.sizeText)
+        val toolbar = requireChild<MaterialToolbar>(R.id.toolbar)
+        val text3504 = requireChild<MaterialTextView>(R.id.documentTitleText)
+        val text3505 = requireChild<MaterialTextView>(R.id.typeText)
+        val text3544 = requireChild<MaterialTextView>(R.id.ownerName)
         // The layout root must be a CoordinatorLayout, otherwise this cast throws
         // ClassCastException.
         val root = view as CoordinatorLayout

@@ -72,17 +72,17 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
     lateinit var documentOptions: DocumentOptions
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558491, viewGroup, false)
+        val view = inflater.inflate(R.layout.class_info_document, viewGroup, false)
         // Looks up a view the layout must contain, failing the way generated view bindings do
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val progressBar = requireChild<ProgressBar>(2131362870)
-        val waitProgress = requireChild<WaitProgress>(2131362876)
-        val toolbar = requireChild<MaterialToolbar>(2131363199)
-        val playerView = requireChild<PlayerView>(2131363521)
-        val webView = requireChild<WebView>(2131363552)
-        val webViewContainer = requireChild<LinearLayout>(2131363555)
+        val progressBar = requireChild<ProgressBar>(R.id.progressBar)
+        val waitProgress = requireChild<WaitProgress>(R.id.waitProgress)
+        val toolbar = requireChild<MaterialToolbar>(R.id.toolbar)
+        val playerView = requireChild<PlayerView>(R.id.playerView)
+        val webView = requireChild<WebView>(R.id.webView)
+        val webViewContainer = requireChild<LinearLayout>(R.id.errorContainer)
         // The layout root must be a ConstraintLayout, otherwise this cast throws.
         val root = view as ConstraintLayout
         binding = ClassInfoBinding(root, progressBar, waitProgress, toolbar, playerView, webView, webViewContainer, 2)
@@ -120,7 +120,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
             val fileName = document.name
             toolbar.title = fileName
             toolbar.setNavigationOnClickListener(DocumentBackClickListener(this@DocumentPreviewFragment))
-            toolbar.menu.findItem(2131362693)
+            toolbar.menu.findItem(R.id.documentPreviewOptions)
                 .setOnMenuItemClickListener(DocumentMenuItemClickListener(this@DocumentPreviewFragment))
             // This also runs for media, with MediaWebViewClient on the hidden web view.
             ViewUtils.loadDocument(webView, document.mimeType, document.url, fileName, webViewClient)
@@ -145,7 +145,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
             prepare()
         }
         // Unlike the required views, a missing button is skipped without error.
-        binding?.root?.findViewById<ImageButton>(2131362398)
+        binding?.root?.findViewById<ImageButton>(R.id.exo_fullscreen_icon)
             ?.setOnClickListener(DocumentPlayClickListener(this))
         player = exoPlayer
     }

@@ -75,31 +75,31 @@ class DocumentsBottomSheetDialog :
         savedInstanceState: Bundle?
     ): View {
         // Inflated with no parent, so layout_ attributes on the root tag are not applied here.
-        val view = inflater.inflate(2131558496, null, false)
+        val view = inflater.inflate(R.layout.activity_log_document_sheet, null, false)
         // Binds the layout's views; the first missing one fails with its resource name
-        var id = 2131362051
+        var id = R.id.acceptedTasksList
         run {
             val acceptedTasksList = findChildView(id, view) as MaterialButton? ?: return@run
-            id = 2131362224
+            id = R.id.infoButton
             val infoButton = findChildView(id, view) as MaterialButton? ?: return@run
-            id = 2131362323
+            id = R.id.previewButton
             val previewButton = findChildView(id, view) as MaterialButton? ?: return@run
-            id = 2131362557
+            id = R.id.ivFileIcon
             val ivFileIcon = findChildView(id, view) as ImageView? ?: return@run
-            id = 2131363020
+            id = R.id.renameButton
             val renameButton = findChildView(id, view) as MaterialButton? ?: return@run
-            id = 2131363329
+            id = R.id.attachmentFileName
             val materialTextViewLazyColumnItemHeadline =
                 findChildView(id, view) as MaterialTextView? ?: return@run
-            id = 2131363225
+            id = R.id.materialTextViewLazyColumnItemInfo
             val materialTextViewLazyColumnItemInfo =
                 findChildView(id, view) as MaterialTextView? ?: return@run
-            id = 2131363527
+            id = R.id.viewHistoryButton
             val viewHistoryButton = findChildView(id, view) as MaterialButton? ?: return@run
             // These two views must exist but are not kept in the binding.
-            id = 2131363536
+            id = R.id.documentDownloadButton
             findChildView(id, view) ?: return@run
-            id = 2131363537
+            id = R.id.documentCopyLinkButton
             findChildView(id, view) ?: return@run
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
             val root = view as ConstraintLayout

@@ -102,29 +102,29 @@ class DocumentsFragment :
     ): View {
         // Passing container without attaching lets root layout params apply while the fragment
         // manager does the attaching.
-        val view = inflater.inflate(2131558495, container, false)
+        val view = inflater.inflate(R.layout.classwork_list_documents, container, false)
         // Binds the layout's views; the first missing one fails with its resource name
-        var id = 2131361940
+        var id = R.id.appBar
         run {
             // Required to exist, but not kept in the binding.
             findChildView(id, view) as AppBarLayout? ?: return@run
-            id = 2131362181
+            id = R.id.documentsContent
             findChildView(id, view) as ConstraintLayout? ?: return@run
-            id = 2131362434
+            id = R.id.fabDocument
             val fabDocument = findChildView(id, view) as MaterialButton? ?: return@run
-            id = 2131362537
+            id = R.id.emptyStateImage
             val emptyStateImage = findChildView(id, view) as ImageView? ?: return@run
-            id = 2131362876
+            id = R.id.waitProgress
             val progressBar = findChildView(id, view) as WaitProgress? ?: return@run
-            id = 2131362955
+            id = R.id.rvDocuments
             val acceptedTasksList = findChildView(id, view) as RecyclerView? ?: return@run
-            id = 2131363114
+            id = R.id.swipeRefreshDocuments
             val swr = findChildView(id, view) as SwipeRefreshLayout? ?: return@run
-            id = 2131363119
+            id = R.id.breadCrumbs
             val breadCrumbs = findChildView(id, view) as BreadCrumbView? ?: return@run
-            id = 2131363199
+            id = R.id.toolbar
             val materialToolbar = findChildView(id, view) as MaterialToolbar? ?: return@run
-            id = 2131363493
+            id = R.id.emptyStateMessage
             val emptyStateMessage = findChildView(id, view) as MaterialTextView? ?: return@run
             // Throws ClassCastException if the layout root is not a CoordinatorLayout.
             val root = view as CoordinatorLayout
@@ -200,7 +200,7 @@ class DocumentsFragment :
             }
 
             val toolBarMenu = materialToolbar.menu
-            toolBarMenu.findItem(2131362697)
+            toolBarMenu.findItem(R.id.documentsFilter)
                 .setOnMenuItemClickListener {
                     viewModel.toggleFilter()
                     true
@@ -265,11 +265,11 @@ class DocumentsFragment :
             }
 
             // If the search item is absent, searchItem and searchView stay uninitialized.
-            binding?.materialToolbar?.menu?.findItem(2131362694)?.let { item ->
+            binding?.materialToolbar?.menu?.findItem(R.id.documentsSearch)?.let { item ->
                 searchItem = item
                 searchView = item.actionView as SearchView
 
-                searchView.queryHint = getString(2132017629)
+                searchView.queryHint = getString(R.string.documents_search_hint)
                 val searchSrcText =
                     searchView.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)
                 // Stretches the query field to the full height of the search view.

@@ -48,53 +48,53 @@ class AthleticsFragment : Hilt_AthleticsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558440, container, false)
+        val view = layoutInflater.inflate(R.layout.athletics, container, false)
 
         // Look up every required view; the id of the first missing one is reported
-        var id = 2131361942
-        val appBarLayout = ViewLookup.findView(2131361942, view) as AppBarLayout?
+        var id = R.id.athleticsAppBar
+        val appBarLayout = ViewLookup.findView(R.id.athleticsAppBar, view) as AppBarLayout?
         if (appBarLayout != null) {
             // The root view is cast to CoordinatorLayout and passed twice to the binding, once as
             // its root and once as its coordinator field.
             val root = view as CoordinatorLayout
-            id = 2131361952
-            val athleticsMenu = ViewLookup.findView(2131361952, view) as MaterialToolbar?
+            id = R.id.athleticsMenu
+            val athleticsMenu = ViewLookup.findView(R.id.athleticsMenu, view) as MaterialToolbar?
             if (athleticsMenu != null) {
-                id = 2131361953
+                id = R.id.athleticsHeader
                 // This ConstraintLayout is only checked for presence; it is not stored in the
                 // binding.
-                if (ViewLookup.findView(2131361953, view) as ConstraintLayout? != null) {
-                    id = 2131362094
-                    val calendarView = ViewLookup.findView(2131362094, view) as CalendarView?
+                if (ViewLookup.findView(R.id.athleticsHeader, view) as ConstraintLayout? != null) {
+                    id = R.id.athleticsCalendar
+                    val calendarView = ViewLookup.findView(R.id.athleticsCalendar, view) as CalendarView?
                     if (calendarView != null) {
-                        id = 2131362150
+                        id = R.id.athleticsRecordContainer
                         // Same as above: its presence is required, but the binding does not keep
                         // it.
-                        if (ViewLookup.findView(2131362150, view) as ConstraintLayout? != null) {
-                            id = 2131362436
+                        if (ViewLookup.findView(R.id.athleticsRecordContainer, view) as ConstraintLayout? != null) {
+                            id = R.id.athleticsFab
                             val floatingActionButton =
-                                ViewLookup.findView(2131362436, view) as ExtendedFloatingActionButton?
+                                ViewLookup.findView(R.id.athleticsFab, view) as ExtendedFloatingActionButton?
                             if (floatingActionButton != null) {
-                                id = 2131362537
-                                val schoolLogo = ViewLookup.findView(2131362537, view) as ImageView?
+                                id = R.id.emptyStateImage
+                                val schoolLogo = ViewLookup.findView(R.id.emptyStateImage, view) as ImageView?
                                 if (schoolLogo != null) {
-                                    id = 2131362948
-                                    val recyclerView = ViewLookup.findView(2131362948, view) as RecyclerView?
+                                    id = R.id.athleticsScores
+                                    val recyclerView = ViewLookup.findView(R.id.athleticsScores, view) as RecyclerView?
                                     if (recyclerView != null) {
-                                        id = 2131363062
+                                        id = R.id.athleticsRefresh
                                         val swipeRefreshLayout =
-                                            ViewLookup.findView(2131363062, view) as SwipeRefreshLayout?
+                                            ViewLookup.findView(R.id.athleticsRefresh, view) as SwipeRefreshLayout?
                                         if (swipeRefreshLayout != null) {
-                                            id = 2131363443
-                                            val recordCount = ViewLookup.findView(2131363443, view) as TextView?
+                                            id = R.id.athleticsRecordCount
+                                            val recordCount = ViewLookup.findView(R.id.athleticsRecordCount, view) as TextView?
                                             if (recordCount != null) {
-                                                id = 2131363444
+                                                id = R.id.athleticsNoScores
                                                 val scoresNotFoundText =
-                                                    ViewLookup.findView(2131363444, view) as TextView?
+                                                    ViewLookup.findView(R.id.athleticsNoScores, view) as TextView?
                                                 if (scoresNotFoundText != null) {
-                                                    id = 2131363493
+                                                    id = R.id.emptyStateMessage
                                                     val seasonRecordCount =
-                                                        ViewLookup.findView(2131363493, view) as MaterialTextView?
+                                                        ViewLookup.findView(R.id.emptyStateMessage, view) as MaterialTextView?
                                                     if (seasonRecordCount != null) {
                                                         // The binding is built only after every lookup above
                                                         // has returned a view.

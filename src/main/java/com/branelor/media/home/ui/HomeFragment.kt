@@ -57,72 +57,72 @@ class HomeFragment : Hilt_HomeFragment() {
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558564, container, false)
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Each required child is looked up in turn; the first missing one is reported by its id.
-        var id = 2131361940
+        var id = R.id.appBar
         // Returning from this label skips to the throw, with id still holding the lookup that
         // failed.
         run bind@{
             ViewFinder.findChildViewById(id, view) as AppBarLayout? ?: return@bind
-            id = 2131362153
+            id = R.id.home_header_block
             val constraintLayout1 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
-            id = 2131362157
+            id = R.id.home_permission_block
             val constraintLayout2 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
-            id = 2131362160
+            id = R.id.home_news_block
             val constraintLayout3 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
-            id = 2131362169
+            id = R.id.home_events_block
             val constraintLayout4 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
-            id = 2131362172
+            id = R.id.home_school_block
             val constraintLayout5 = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@bind
             // The inflated root is cast rather than looked up, so it has no id check.
             val root = view as CoordinatorLayout
-            id = 2131362537
+            id = R.id.emptyStateImage
             val imageView = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
-            id = 2131362790
+            id = R.id.home_scroll
             // A lookup whose result is dropped still fails the bind if that view is missing.
             ViewFinder.findChildViewById(id, view) as NestedScrollView? ?: return@bind
-            id = 2131362816
+            id = R.id.home_school_logo
             val logoImageView = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
-            id = 2131362845
+            id = R.id.home_permission_prompt
             val permissionEmbedded = ViewFinder.findChildViewById(id, view) as PermissionEmbedded? ?: return@bind
-            id = 2131362846
+            id = R.id.home_permission_prompt_secondary
             val secondaryPermissionEmbedded =
                 ViewFinder.findChildViewById(id, view) as PermissionEmbedded? ?: return@bind
-            id = 2131362951
+            id = R.id.home_news_list
             val recyclerView1 = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
-            id = 2131362952
+            id = R.id.home_events_list
             val recyclerView2 = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
-            id = 2131363064
+            id = R.id.home_swipe_refresh
             val swipeRefreshLayout = ViewFinder.findChildViewById(id, view) as SwipeRefreshLayout? ?: return@bind
-            id = 2131363120
+            id = R.id.home_tabs
             val tabLayout = ViewFinder.findChildViewById(id, view) as TabLayout? ?: return@bind
-            id = 2131363199
+            id = R.id.toolbar
             val toolbar = ViewFinder.findChildViewById(id, view) as MaterialToolbar? ?: return@bind
-            id = 2131363274
+            id = R.id.home_title
             val textView1 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363275
+            id = R.id.home_title_extra
             ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363276
+            id = R.id.home_school_name
             val textView2 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363277
+            id = R.id.home_news_title
             val textView3 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363278
+            id = R.id.home_news_extra
             ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363279
+            id = R.id.home_events_title
             val textView4 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363280
+            id = R.id.home_events_extra
             ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363281
+            id = R.id.home_news_see_all
             val textView5 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363282
+            id = R.id.home_events_see_all
             val textView6 = ViewFinder.findChildViewById(id, view) as MaterialTextView? ?: return@bind
-            id = 2131363302
+            id = R.id.home_label_news
             ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
-            id = 2131363304
+            id = R.id.home_label_events
             ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
-            id = 2131363531
+            id = R.id.home_divider_news
             ViewFinder.findChildViewById(id, view) ?: return@bind
-            id = 2131363533
+            id = R.id.home_divider_events
             ViewFinder.findChildViewById(id, view) ?: return@bind
             binding = FragmentHomeBinding(
                 root, constraintLayout1, constraintLayout2, constraintLayout3, constraintLayout4,

@@ -46,7 +46,7 @@ class NewsDetailsDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int {
-        return 2132083417
+        return R.style.NewsDetailsBottomSheet
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,31 +59,31 @@ class NewsDetailsDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        val rootView = layoutInflater.inflate(2131558654, null, false)
+        val rootView = layoutInflater.inflate(R.layout.fragment_news_details, null, false)
         // id holds the view that was looked up last, so a missing one can be reported
-        var id = 2131362152
+        var id = R.id.headerLayout
         // Each lookup stops binding at the first missing view, and id then names that view in the
         // exception.
         binding = run bind@{
             val headerLayout = ViewFinder.findView(id, rootView) as ConstraintLayout? ?: return@bind null
-            id = 2131362452
+            id = R.id.avatarBackground
             val frameLayout = ViewFinder.findView(id, rootView) as FrameLayout? ?: return@bind null
-            id = 2131362578
+            id = R.id.avatarImage
             val avatarImage = ViewFinder.findView(id, rootView) as ImageView? ?: return@bind null
-            id = 2131362579
+            id = R.id.coverImage
             val coverImage = ViewFinder.findView(id, rootView) as ImageView? ?: return@bind null
-            id = 2131362616
+            id = R.id.contentLayout
             val contentLayout = ViewFinder.findView(id, rootView) as ConstraintLayout? ?: return@bind null
             // The inflated root is itself the scroll view, so it is passed both as root and as
             // scrollView.
             val scrollView = rootView as ScrollView
-            id = 2131363388
+            id = R.id.authorText
             val authorText = ViewFinder.findView(id, rootView) as TextView? ?: return@bind null
-            id = 2131363389
+            id = R.id.timeAgoText
             val timeAgoText = ViewFinder.findView(id, rootView) as TextView? ?: return@bind null
-            id = 2131363390
+            id = R.id.newsTitleText
             val titleText = ViewFinder.findView(id, rootView) as TextView? ?: return@bind null
-            id = 2131363574
+            id = R.id.newsWebView
             val webView = ViewFinder.findView(id, rootView) as WebView? ?: return@bind null
             NewsDetailsBinding(
                 scrollView, headerLayout, frameLayout, avatarImage, coverImage, contentLayout,
@@ -151,7 +151,7 @@ class NewsDetailsDialogFragment : BottomSheetDialogFragment() {
                     .into(binding.coverImage)
             }
         } else {
-            binding.avatarBackground.setBackgroundResource(2131231404)
+            binding.avatarBackground.setBackgroundResource(R.drawable.news_avatar_background)
             binding.coverImage.visibility = View.GONE
         }
         return dialog

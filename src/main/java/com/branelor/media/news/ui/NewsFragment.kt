@@ -39,22 +39,22 @@ class NewsFragment : Hilt_NewsFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558655, container, false)
+        val view = inflater.inflate(R.layout.news, container, false)
         // id holds the view that was looked up last, so a missing one can be reported
-        var id = 2131361940
+        var id = R.id.appBar
         val root = run bind@{
             // The app bar is only checked for presence and is not kept in the binding.
             if (ViewFinder.findView(id, view) as AppBarLayout? == null) return@bind null
             val coordinatorLayout = view as CoordinatorLayout
-            id = 2131362537
+            id = R.id.emptyStateImage
             val imageView = ViewFinder.findView(id, view) as ImageView? ?: return@bind null
-            id = 2131362967
+            id = R.id.rvNews
             val recyclerView = ViewFinder.findView(id, view) as RecyclerView? ?: return@bind null
-            id = 2131363066
+            id = R.id.newsSwipeRefresh
             val swipeRefreshLayout = ViewFinder.findView(id, view) as SwipeRefreshLayout? ?: return@bind null
-            id = 2131363199
+            id = R.id.toolbar
             val toolbar = ViewFinder.findView(id, view) as MaterialToolbar? ?: return@bind null
-            id = 2131363387
+            id = R.id.tvNewsFragmentNoPosts
             val textView = ViewFinder.findView(id, view) as MaterialTextView? ?: return@bind null
             // The binding is set only when every view is found; otherwise the exception below is
             // thrown and binding stays null.
@@ -93,7 +93,7 @@ class NewsFragment : Hilt_NewsFragment() {
                 }
 
                 val dividerItemDecoration = OrmDividerItemDecoration(requireContext())
-                val drawable = ContextCompat.getDrawable(requireContext(), 2131230958)
+                val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.news_divider)
                 // When the lookup yields null, the decoration keeps its own default divider.
                 if (drawable != null) {
                     dividerItemDecoration.drawable = drawable

@@ -35,7 +35,7 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, 2132083413)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.SchoolsMenuBottomSheet)
         // Built once per fragment instance, so they survive view recreation and are re-attached in
         // onCreateView.
         adapter = SchoolsAdapter(viewModel, this)

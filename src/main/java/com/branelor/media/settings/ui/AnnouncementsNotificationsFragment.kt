@@ -41,27 +41,27 @@ class AnnouncementsNotificationsFragment : Hilt_AnnouncementsNotificationsFragme
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558435, container, false)
+        val view = layoutInflater.inflate(R.layout.fragment_announcements_notifications, container, false)
         // Every required child must exist; otherwise report the id of the first missing one.
-        var missingId = 2131361940
+        var missingId = R.id.appBar
         // Each return@run leaves missingId naming the first child that was not found. Success
         // returns the root from inside the block, so the throw below runs only on a miss.
         run {
-            if ((ViewLookup.findChildView(2131361940, view) as AppBarLayout?) == null) return@run
-            missingId = 2131362254
-            if ((ViewLookup.findChildView(2131362254, view) as MaterialCardView?) == null) return@run
-            missingId = 2131363113
-            val notificationsSwitch = ViewLookup.findChildView(2131363113, view) as SwitchMaterial? ?: return@run
-            missingId = 2131363111
-            if ((ViewLookup.findChildView(2131363111, view) as NestedScrollView?) == null) return@run
-            missingId = 2131363199
-            val toolbar = ViewLookup.findChildView(2131363199, view) as MaterialToolbar? ?: return@run
-            missingId = 2131363249
-            if ((ViewLookup.findChildView(2131363249, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363250
-            if ((ViewLookup.findChildView(2131363250, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363435
-            if ((ViewLookup.findChildView(2131363435, view) as MaterialTextView?) == null) return@run
+            if ((ViewLookup.findChildView(R.id.appBar, view) as AppBarLayout?) == null) return@run
+            missingId = R.id.emailSwitchCard
+            if ((ViewLookup.findChildView(R.id.emailSwitchCard, view) as MaterialCardView?) == null) return@run
+            missingId = R.id.notificationsSwitch
+            val notificationsSwitch = ViewLookup.findChildView(R.id.notificationsSwitch, view) as SwitchMaterial? ?: return@run
+            missingId = R.id.settingsScroll
+            if ((ViewLookup.findChildView(R.id.settingsScroll, view) as NestedScrollView?) == null) return@run
+            missingId = R.id.toolbar
+            val toolbar = ViewLookup.findChildView(R.id.toolbar, view) as MaterialToolbar? ?: return@run
+            missingId = R.id.announcementsEmailTitle
+            if ((ViewLookup.findChildView(R.id.announcementsEmailTitle, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.announcementsEmailText
+            if ((ViewLookup.findChildView(R.id.announcementsEmailText, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.settingsTitleText
+            if ((ViewLookup.findChildView(R.id.settingsTitleText, view) as MaterialTextView?) == null) return@run
             // This cast requires the layout root to be a ConstraintLayout, or it throws
             // ClassCastException.
             val root = view as ConstraintLayout

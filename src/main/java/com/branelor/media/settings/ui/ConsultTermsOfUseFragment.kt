@@ -52,15 +52,15 @@ class ConsultTermsOfUseFragment : Hilt_ConsultTermsOfUseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558463, container, false)
+        val view = layoutInflater.inflate(R.layout.fragment_consult_terms_of_use, container, false)
         // Every required child must exist; otherwise report the id of the first missing one.
-        var missingId = 2131362062
+        var missingId = R.id.consultTermsOfUseCloseButton
         run {
-            val button = ViewLookup.findChildView(2131362062, view) as MaterialButton? ?: return@run
-            missingId = 2131363189
-            if ((ViewLookup.findChildView(2131363189, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363577
-            val webView = ViewLookup.findChildView(2131363577, view) as WebView? ?: return@run
+            val button = ViewLookup.findChildView(R.id.consultTermsOfUseCloseButton, view) as MaterialButton? ?: return@run
+            missingId = R.id.screenTitle
+            if ((ViewLookup.findChildView(R.id.screenTitle, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.consultTermsOfUseWebView
+            val webView = ViewLookup.findChildView(R.id.consultTermsOfUseWebView, view) as WebView? ?: return@run
             val root = view as ConstraintLayout
             binding = GetCurrentLocaleUseCase(root, button, webView, 1)
             return root

@@ -41,27 +41,27 @@ class MessagesNotificationsFragment : Hilt_MessagesNotificationsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558616, container, false)
+        val view = layoutInflater.inflate(R.layout.fragment_messages_notifications, container, false)
         // Every required child must exist; otherwise report the id of the first missing one.
-        var missingId = 2131361940
+        var missingId = R.id.appBar
         // On a miss, missingId holds the id of the first absent child for the exception message.
         // When all are present, the root is returned directly.
         run {
-            if ((ViewLookup.findChildView(2131361940, view) as AppBarLayout?) == null) return@run
-            missingId = 2131362254
-            if ((ViewLookup.findChildView(2131362254, view) as MaterialCardView?) == null) return@run
-            missingId = 2131363113
-            val notificationsSwitch = ViewLookup.findChildView(2131363113, view) as SwitchMaterial? ?: return@run
-            missingId = 2131363111
-            if ((ViewLookup.findChildView(2131363111, view) as NestedScrollView?) == null) return@run
-            missingId = 2131363199
-            val toolbar = ViewLookup.findChildView(2131363199, view) as MaterialToolbar? ?: return@run
-            missingId = 2131363313
-            if ((ViewLookup.findChildView(2131363313, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363314
-            if ((ViewLookup.findChildView(2131363314, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363435
-            if ((ViewLookup.findChildView(2131363435, view) as MaterialTextView?) == null) return@run
+            if ((ViewLookup.findChildView(R.id.appBar, view) as AppBarLayout?) == null) return@run
+            missingId = R.id.emailSwitchCard
+            if ((ViewLookup.findChildView(R.id.emailSwitchCard, view) as MaterialCardView?) == null) return@run
+            missingId = R.id.notificationsSwitch
+            val notificationsSwitch = ViewLookup.findChildView(R.id.notificationsSwitch, view) as SwitchMaterial? ?: return@run
+            missingId = R.id.settingsScroll
+            if ((ViewLookup.findChildView(R.id.settingsScroll, view) as NestedScrollView?) == null) return@run
+            missingId = R.id.toolbar
+            val toolbar = ViewLookup.findChildView(R.id.toolbar, view) as MaterialToolbar? ?: return@run
+            missingId = R.id.messagesEmailTitle
+            if ((ViewLookup.findChildView(R.id.messagesEmailTitle, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.messagesEmailText
+            if ((ViewLookup.findChildView(R.id.messagesEmailText, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.settingsTitleText
+            if ((ViewLookup.findChildView(R.id.settingsTitleText, view) as MaterialTextView?) == null) return@run
             // Fails with ClassCastException if the layout root is not a ConstraintLayout.
             val root = view as ConstraintLayout
             binding = NotificationSwitchBinding(root, notificationsSwitch, toolbar, 1)

@@ -63,67 +63,67 @@ class NotificationsSettingsFragment : Hilt_NotificationsSettingsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558678, container, false)
+        val view = layoutInflater.inflate(R.layout.fragment_notifications_settings, container, false)
         // Every required child must exist; otherwise report the id of the first missing one.
-        var missingId = 2131361940
+        var missingId = R.id.appBar
         // Many children are checked only for presence and not kept. A miss reports the first
         // absent id, in this order.
         run {
-            if ((ViewLookup.findChildView(2131361940, view) as AppBarLayout?) == null) return@run
-            missingId = 2131362247
-            val cardOption4 = ViewLookup.findChildView(2131362247, view) as MaterialCardView? ?: return@run
-            missingId = 2131362263
-            val cardOption3 = ViewLookup.findChildView(2131362263, view) as MaterialCardView? ?: return@run
-            missingId = 2131362264
-            val cvMissingNotifications = ViewLookup.findChildView(2131362264, view) as MaterialCardView? ?: return@run
-            missingId = 2131362270
-            val cardOption1 = ViewLookup.findChildView(2131362270, view) as MaterialCardView? ?: return@run
-            missingId = 2131362274
-            val cardOption2 = ViewLookup.findChildView(2131362274, view) as MaterialCardView? ?: return@run
-            missingId = 2131362542
-            if ((ViewLookup.findChildView(2131362542, view) as ImageView?) == null) return@run
-            missingId = 2131362543
-            if ((ViewLookup.findChildView(2131362543, view) as ImageView?) == null) return@run
-            missingId = 2131362570
-            if ((ViewLookup.findChildView(2131362570, view) as ImageView?) == null) return@run
-            missingId = 2131362574
-            if ((ViewLookup.findChildView(2131362574, view) as ImageView?) == null) return@run
-            missingId = 2131362576
-            if ((ViewLookup.findChildView(2131362576, view) as ImageView?) == null) return@run
-            missingId = 2131362586
-            if ((ViewLookup.findChildView(2131362586, view) as ImageView?) == null) return@run
-            missingId = 2131362587
-            if ((ViewLookup.findChildView(2131362587, view) as ImageView?) == null) return@run
-            missingId = 2131363111
-            if ((ViewLookup.findChildView(2131363111, view) as NestedScrollView?) == null) return@run
-            missingId = 2131363199
-            val toolbar = ViewLookup.findChildView(2131363199, view) as MaterialToolbar? ?: return@run
-            missingId = 2131363251
-            val headerText = ViewLookup.findChildView(2131363251, view) as MaterialTextView? ?: return@run
-            missingId = 2131363252
-            if ((ViewLookup.findChildView(2131363252, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363372
-            val subheaderText = ViewLookup.findChildView(2131363372, view) as MaterialTextView? ?: return@run
-            missingId = 2131363375
-            if ((ViewLookup.findChildView(2131363375, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363381
-            if ((ViewLookup.findChildView(2131363381, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363396
-            val summaryText = ViewLookup.findChildView(2131363396, view) as MaterialTextView? ?: return@run
-            missingId = 2131363398
-            if ((ViewLookup.findChildView(2131363398, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363399
-            if ((ViewLookup.findChildView(2131363399, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363411
-            val detailText = ViewLookup.findChildView(2131363411, view) as MaterialTextView? ?: return@run
-            missingId = 2131363412
-            if ((ViewLookup.findChildView(2131363412, view) as MaterialTextView?) == null) return@run
-            missingId = 2131363435
-            val titleText = ViewLookup.findChildView(2131363435, view) as MaterialTextView? ?: return@run
-            missingId = 2131363485
-            val captionText = ViewLookup.findChildView(2131363485, view) as MaterialTextView? ?: return@run
-            missingId = 2131363486
-            val footerText = ViewLookup.findChildView(2131363486, view) as MaterialTextView? ?: return@run
+            if ((ViewLookup.findChildView(R.id.appBar, view) as AppBarLayout?) == null) return@run
+            missingId = R.id.cardOption4
+            val cardOption4 = ViewLookup.findChildView(R.id.cardOption4, view) as MaterialCardView? ?: return@run
+            missingId = R.id.cardOption3
+            val cardOption3 = ViewLookup.findChildView(R.id.cardOption3, view) as MaterialCardView? ?: return@run
+            missingId = R.id.cvMissingNotifications
+            val cvMissingNotifications = ViewLookup.findChildView(R.id.cvMissingNotifications, view) as MaterialCardView? ?: return@run
+            missingId = R.id.cardOption1
+            val cardOption1 = ViewLookup.findChildView(R.id.cardOption1, view) as MaterialCardView? ?: return@run
+            missingId = R.id.cardOption2
+            val cardOption2 = ViewLookup.findChildView(R.id.cardOption2, view) as MaterialCardView? ?: return@run
+            missingId = R.id.iconOption1
+            if ((ViewLookup.findChildView(R.id.iconOption1, view) as ImageView?) == null) return@run
+            missingId = R.id.iconOption2
+            if ((ViewLookup.findChildView(R.id.iconOption2, view) as ImageView?) == null) return@run
+            missingId = R.id.iconOption3
+            if ((ViewLookup.findChildView(R.id.iconOption3, view) as ImageView?) == null) return@run
+            missingId = R.id.iconOption4
+            if ((ViewLookup.findChildView(R.id.iconOption4, view) as ImageView?) == null) return@run
+            missingId = R.id.iconMissingNotifications
+            if ((ViewLookup.findChildView(R.id.iconMissingNotifications, view) as ImageView?) == null) return@run
+            missingId = R.id.arrowOption1
+            if ((ViewLookup.findChildView(R.id.arrowOption1, view) as ImageView?) == null) return@run
+            missingId = R.id.arrowOption2
+            if ((ViewLookup.findChildView(R.id.arrowOption2, view) as ImageView?) == null) return@run
+            missingId = R.id.settingsScroll
+            if ((ViewLookup.findChildView(R.id.settingsScroll, view) as NestedScrollView?) == null) return@run
+            missingId = R.id.toolbar
+            val toolbar = ViewLookup.findChildView(R.id.toolbar, view) as MaterialToolbar? ?: return@run
+            missingId = R.id.headerText2
+            val headerText = ViewLookup.findChildView(R.id.headerText2, view) as MaterialTextView? ?: return@run
+            missingId = R.id.headerSubtitle
+            if ((ViewLookup.findChildView(R.id.headerSubtitle, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.subheaderText
+            val subheaderText = ViewLookup.findChildView(R.id.subheaderText, view) as MaterialTextView? ?: return@run
+            missingId = R.id.option1Title
+            if ((ViewLookup.findChildView(R.id.option1Title, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.option2Title
+            if ((ViewLookup.findChildView(R.id.option2Title, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.summaryText
+            val summaryText = ViewLookup.findChildView(R.id.summaryText, view) as MaterialTextView? ?: return@run
+            missingId = R.id.option3Title
+            if ((ViewLookup.findChildView(R.id.option3Title, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.option4Title
+            if ((ViewLookup.findChildView(R.id.option4Title, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.detailText
+            val detailText = ViewLookup.findChildView(R.id.detailText, view) as MaterialTextView? ?: return@run
+            missingId = R.id.missingNotificationsTitle
+            if ((ViewLookup.findChildView(R.id.missingNotificationsTitle, view) as MaterialTextView?) == null) return@run
+            missingId = R.id.settingsTitleText
+            val titleText = ViewLookup.findChildView(R.id.settingsTitleText, view) as MaterialTextView? ?: return@run
+            missingId = R.id.captionText
+            val captionText = ViewLookup.findChildView(R.id.captionText, view) as MaterialTextView? ?: return@run
+            missingId = R.id.footerText
+            val footerText = ViewLookup.findChildView(R.id.footerText, view) as MaterialTextView? ?: return@run
             val root = view as ConstraintLayout
             binding = FormV2DetailsBinding(
                 root,

@@ -59,24 +59,24 @@ class ESignatureDisclosureAgreementFragment : Fragment() {
             false
         )
         // Tracks the id of the view being looked up, for the error message
-        var id = 2131362195
+        var id = R.id.login_create_account_button
         // Views are checked in layout order and the first missing one throws; only btnDecline and
         // btnApprove are kept.
-        val btnDecline = ViewBindings.findChildViewById<View>(view, 2131362195) as AppCompatImageButton?
+        val btnDecline = ViewBindings.findChildViewById<View>(view, R.id.login_create_account_button) as AppCompatImageButton?
         if (btnDecline != null) {
-            id = 2131362310
-            if (ViewBindings.findChildViewById<View>(view, 2131362310) as View? != null) {
-                id = 2131362814
-                if (ViewBindings.findChildViewById<View>(view, 2131362814) as TextView? != null) {
-                    id = 2131363096
-                    val btnApprove = ViewBindings.findChildViewById<View>(view, 2131363096) as MaterialButton?
+            id = R.id.disclosureDivider
+            if (ViewBindings.findChildViewById<View>(view, R.id.disclosureDivider) as View? != null) {
+                id = R.id.disclosureText
+                if (ViewBindings.findChildViewById<View>(view, R.id.disclosureText) as TextView? != null) {
+                    id = R.id.btnApprove
+                    val btnApprove = ViewBindings.findChildViewById<View>(view, R.id.btnApprove) as MaterialButton?
                     if (btnApprove != null) {
-                        id = 2131363145
-                        if (ViewBindings.findChildViewById<View>(view, 2131363145) as TextView? != null) {
-                            id = 2131363189
-                            if (ViewBindings.findChildViewById<View>(view, 2131363189) as AppCompatTextView? != null) {
-                                id = 2131363199
-                                if (ViewBindings.findChildViewById<View>(view, 2131363199) as ConstraintLayout? != null) {
+                        id = R.id.filtersTitle
+                        if (ViewBindings.findChildViewById<View>(view, R.id.filtersTitle) as TextView? != null) {
+                            id = R.id.screenTitle
+                            if (ViewBindings.findChildViewById<View>(view, R.id.screenTitle) as AppCompatTextView? != null) {
+                                id = R.id.toolbar
+                                if (ViewBindings.findChildViewById<View>(view, R.id.toolbar) as ConstraintLayout? != null) {
                                     val root = view as ConstraintLayout
                                     binding = ESignatureDisclosureAgreementBinding(root, btnDecline, btnApprove, 0)
                                     return root

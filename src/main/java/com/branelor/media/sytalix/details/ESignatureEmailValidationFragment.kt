@@ -69,56 +69,56 @@ class ESignatureEmailValidationFragment : Hilt_ESignatureEmailValidationFragment
             false
         )
         // Tracks the id of the view being looked up, for the error message
-        var id = 2131361974
+        var id = R.id.enterOtpContainer
         // Views are checked in order and the first missing one throws with its resource name;
         // views not passed to the binding are only checked for presence.
-        val enterOtpContainer = ViewBindings.findChildViewById<View>(view, 2131361974) as ConstraintLayout?
+        val enterOtpContainer = ViewBindings.findChildViewById<View>(view, R.id.enterOtpContainer) as ConstraintLayout?
         if (enterOtpContainer != null) {
-            id = 2131362012
-            val btnClose = ViewBindings.findChildViewById<View>(view, 2131362012) as AppCompatImageButton?
+            id = R.id.btnClose
+            val btnClose = ViewBindings.findChildViewById<View>(view, R.id.btnClose) as AppCompatImageButton?
             if (btnClose != null) {
-                id = 2131362081
-                val btnReSend = ViewBindings.findChildViewById<View>(view, 2131362081) as Button?
+                id = R.id.btnReSend
+                val btnReSend = ViewBindings.findChildViewById<View>(view, R.id.btnReSend) as Button?
                 if (btnReSend != null) {
-                    id = 2131362098
-                    val btnDiscard = ViewBindings.findChildViewById<View>(view, 2131362098) as MaterialButton?
+                    id = R.id.btnDiscard
+                    val btnDiscard = ViewBindings.findChildViewById<View>(view, R.id.btnDiscard) as MaterialButton?
                     if (btnDiscard != null) {
                         // The inflated root must be a ConstraintLayout, or this cast throws.
                         val root = view as ConstraintLayout
-                        id = 2131362249
-                        if (ViewBindings.findChildViewById<View>(view, 2131362249) as MaterialCardView? != null) {
-                            id = 2131362347
-                            if (ViewBindings.findChildViewById<View>(view, 2131362347) as TextView? != null) {
-                                id = 2131362348
-                                val etContainer = ViewBindings.findChildViewById<View>(view, 2131362348) as ConstraintLayout?
+                        id = R.id.emailCard
+                        if (ViewBindings.findChildViewById<View>(view, R.id.emailCard) as MaterialCardView? != null) {
+                            id = R.id.emailTitle
+                            if (ViewBindings.findChildViewById<View>(view, R.id.emailTitle) as TextView? != null) {
+                                id = R.id.etContainer
+                                val etContainer = ViewBindings.findChildViewById<View>(view, R.id.etContainer) as ConstraintLayout?
                                 if (etContainer != null) {
-                                    id = 2131362349
-                                    if (ViewBindings.findChildViewById<View>(view, 2131362349) as TextView? != null) {
-                                        id = 2131362362
-                                        val etAnswer = ViewBindings.findChildViewById<View>(view, 2131362362) as TextInputEditText?
+                                    id = R.id.emailSubtitle
+                                    if (ViewBindings.findChildViewById<View>(view, R.id.emailSubtitle) as TextView? != null) {
+                                        id = R.id.etAnswer
+                                        val etAnswer = ViewBindings.findChildViewById<View>(view, R.id.etAnswer) as TextInputEditText?
                                         if (etAnswer != null) {
-                                            id = 2131362508
-                                            if (ViewBindings.findChildViewById<View>(view, 2131362508) as LinearLayoutCompat? != null) {
-                                                id = 2131362601
-                                                val imageView = ViewBindings.findChildViewById<View>(view, 2131362601) as ImageView?
+                                            id = R.id.otpRow
+                                            if (ViewBindings.findChildViewById<View>(view, R.id.otpRow) as LinearLayoutCompat? != null) {
+                                                id = R.id.imageView
+                                                val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView?
                                                 if (imageView != null) {
-                                                    id = 2131362822
-                                                    val otpDone = ViewBindings.findChildViewById<View>(view, 2131362822) as OtpView?
+                                                    id = R.id.otpDone
+                                                    val otpDone = ViewBindings.findChildViewById<View>(view, R.id.otpDone) as OtpView?
                                                     if (otpDone != null) {
-                                                        id = 2131363013
-                                                        val btnContinue = ViewBindings.findChildViewById<View>(view, 2131363013) as MaterialButton?
+                                                        id = R.id.btnContinue
+                                                        val btnContinue = ViewBindings.findChildViewById<View>(view, R.id.btnContinue) as MaterialButton?
                                                         if (btnContinue != null) {
-                                                            id = 2131363144
-                                                            if (ViewBindings.findChildViewById<View>(view, 2131363144) as TextView? != null) {
-                                                                id = 2131363173
-                                                                if (ViewBindings.findChildViewById<View>(view, 2131363173) as TextInputLayout? != null) {
-                                                                    id = 2131363189
-                                                                    if (ViewBindings.findChildViewById<View>(view, 2131363189) as AppCompatTextView? != null) {
-                                                                        id = 2131363199
-                                                                        val toolbarLayout = ViewBindings.findChildViewById<View>(view, 2131363199) as ConstraintLayout?
+                                                            id = R.id.otpSentText
+                                                            if (ViewBindings.findChildViewById<View>(view, R.id.otpSentText) as TextView? != null) {
+                                                                id = R.id.emailInputLayout
+                                                                if (ViewBindings.findChildViewById<View>(view, R.id.emailInputLayout) as TextInputLayout? != null) {
+                                                                    id = R.id.screenTitle
+                                                                    if (ViewBindings.findChildViewById<View>(view, R.id.screenTitle) as AppCompatTextView? != null) {
+                                                                        id = R.id.toolbar
+                                                                        val toolbarLayout = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as ConstraintLayout?
                                                                         if (toolbarLayout != null) {
-                                                                            id = 2131363417
-                                                                            if (ViewBindings.findChildViewById<View>(view, 2131363417) as TextView? != null) {
+                                                                            id = R.id.resendHint
+                                                                            if (ViewBindings.findChildViewById<View>(view, R.id.resendHint) as TextView? != null) {
                                                                                 binding = NewsDetailsBinding(
                                                                                     root,
                                                                                     enterOtpContainer,

@@ -24,17 +24,17 @@ class NotificationCenterErrorDialog : Hilt_NotificationCenterErrorDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558660, container, false)
+        val view = inflater.inflate(R.layout.dialog_notification_center_error, container, false)
         // Id of the required child view being checked; reported if it is missing
-        var missingId = 2131362074
+        var missingId = R.id.btnRefresh
         // Required children are checked in layout order, and missingId is moved to each id before
         // its lookup, so the exception names the first child that is absent.
-        val refreshButton = ViewLookup.findChildById(2131362074, view) as MaterialButton?
+        val refreshButton = ViewLookup.findChildById(R.id.btnRefresh, view) as MaterialButton?
         if (refreshButton != null) {
-            missingId = 2131363297
-            if ((ViewLookup.findChildById(2131363297, view) as MaterialTextView?) != null) {
-                missingId = 2131363487
-                if ((ViewLookup.findChildById(2131363487, view) as MaterialTextView?) != null) {
+            missingId = R.id.descriptionView
+            if ((ViewLookup.findChildById(R.id.descriptionView, view) as MaterialTextView?) != null) {
+                missingId = R.id.infoText
+                if ((ViewLookup.findChildById(R.id.infoText, view) as MaterialTextView?) != null) {
                     // The binding is only assigned once all three children exist. Otherwise the
                     // method throws instead of returning a partly bound view.
                     binding = LoadingBinding(view as ConstraintLayout, refreshButton, 1)

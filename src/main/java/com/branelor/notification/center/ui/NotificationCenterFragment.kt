@@ -34,26 +34,26 @@ class NotificationCenterFragment : Hilt_NotificationCenterFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558552, container, false)
+        val view = inflater.inflate(R.layout.fragment_notification_center, container, false)
         // Id of the required child view being checked; reported if it is missing
-        var missingId = 2131362176
+        var missingId = R.id.clNotificationCenterHeader
         // Each lookup sets missingId first, so the exception reports the first missing view. The
         // root cast at the end assumes the inflated layout root is a ConstraintLayout.
-        if ((ViewLookup.findChildById(2131362176, view) as ConstraintLayout?) != null) {
-            missingId = 2131363109
-            val switchView = ViewLookup.findChildById(2131363109, view) as SwitchCompat?
+        if ((ViewLookup.findChildById(R.id.clNotificationCenterHeader, view) as ConstraintLayout?) != null) {
+            missingId = R.id.switchShowCleared
+            val switchView = ViewLookup.findChildById(R.id.switchShowCleared, view) as SwitchCompat?
             if (switchView != null) {
-                missingId = 2131363194
-                val tabLayout = ViewLookup.findChildById(2131363194, view) as TabLayout?
+                missingId = R.id.tlNotificationCenter
+                val tabLayout = ViewLookup.findChildById(R.id.tlNotificationCenter, view) as TabLayout?
                 if (tabLayout != null) {
-                    missingId = 2131363393
-                    if ((ViewLookup.findChildById(2131363393, view) as MaterialTextView?) != null) {
-                        missingId = 2131363394
-                        if ((ViewLookup.findChildById(2131363394, view) as MaterialTextView?) != null) {
-                            missingId = 2131363395
-                            if ((ViewLookup.findChildById(2131363395, view) as MaterialTextView?) != null) {
-                                missingId = 2131363549
-                                val viewPager = ViewLookup.findChildById(2131363549, view) as ViewPager2?
+                    missingId = R.id.tvNotificationCenterTitle
+                    if ((ViewLookup.findChildById(R.id.tvNotificationCenterTitle, view) as MaterialTextView?) != null) {
+                        missingId = R.id.tvShowCleared
+                        if ((ViewLookup.findChildById(R.id.tvShowCleared, view) as MaterialTextView?) != null) {
+                            missingId = R.id.tvNotificationCenterSubtitle
+                            if ((ViewLookup.findChildById(R.id.tvNotificationCenterSubtitle, view) as MaterialTextView?) != null) {
+                                missingId = R.id.vpNotificationCenter
+                                val viewPager = ViewLookup.findChildById(R.id.vpNotificationCenter, view) as ViewPager2?
                                 if (viewPager != null) {
                                     val root = view as ConstraintLayout
                                     binding = SwitchTabsBinding(6, root, switchView, tabLayout, viewPager)

@@ -109,10 +109,10 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        var view = layoutInflater.inflate(2131558737, container, false)
+        var view = layoutInflater.inflate(R.layout.fragment_streams, container, false)
 
         // Every child view is required; the first missing one is reported by its resource name.
-        var id_appBarLayout = 2131361940
+        var id_appBarLayout = R.id.appBar
         var appBarLayout_T = ViewLookup.findChildView(id_appBarLayout, view) as AppBarLayout?
         if (appBarLayout_T == null) {
             // getResourceName puts the view's resource name in the message instead of the bare
@@ -120,91 +120,91 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_appBarLayout)))
         }
-        var id_chip_announcement = 2131362013
+        var id_chip_announcement = R.id.chip
         var chipAnnouncement_x = ViewLookup.findChildView(id_chip_announcement, view) as Chip?
         if (chipAnnouncement_x == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_chip_announcement)))
         }
-        var id_constraint_header = 2131362145
+        var id_constraint_header = R.id.constraintHeader
         var constraintHeader_m = ViewLookup.findChildView(id_constraint_header, view) as ConstraintLayout?
         if (constraintHeader_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_constraint_header)))
         }
-        var id_constraint_header2 = 2131362182
+        var id_constraint_header2 = R.id.constraintHeader2
         var constraintHeader_m2 = ViewLookup.findChildView(id_constraint_header2, view) as ConstraintLayout?
         if (constraintHeader_m2 == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_constraint_header2)))
         }
-        var id_empty_img = 2131362537
+        var id_empty_img = R.id.emptyStateImage
         var emptyImg_m = ViewLookup.findChildView(id_empty_img, view) as ImageView?
         if (emptyImg_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_empty_img)))
         }
-        var id_header_chip_container = 2131362639
+        var id_header_chip_container = R.id.llEmptyClass
         var headerChipContainer_m = ViewLookup.findChildView(id_header_chip_container, view) as LinearLayout?
         if (headerChipContainer_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_header_chip_container)))
         }
-        var id_permission_header = 2131362783
+        var id_permission_header = R.id.permissionEmbedded
         var permissionHeader_m = ViewLookup.findChildView(id_permission_header, view) as PermissionEmbedded?
         if (permissionHeader_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_permission_header)))
         }
-        var id_progress_header = 2131362876
+        var id_progress_header = R.id.waitProgress
         var progressHeader_m = ViewLookup.findChildView(id_progress_header, view) as WaitProgress?
         if (progressHeader_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_progress_header)))
         }
-        var id_stream_list = 2131362976
+        var id_stream_list = R.id.streamList
         var streamList_m = ViewLookup.findChildView(id_stream_list, view) as RecyclerView?
         if (streamList_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_stream_list)))
         }
-        var id_stream_refresh = 2131363067
+        var id_stream_refresh = R.id.streamRefresh
         var streamRefresh_m = ViewLookup.findChildView(id_stream_refresh, view) as SwipeRefreshLayout?
         if (streamRefresh_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_stream_refresh)))
         }
-        var id_tab_stream = 2131363117
+        var id_tab_stream = R.id.tabStream
         var tabStream_m = ViewLookup.findChildView(id_tab_stream, view) as TabLayout?
         if (tabStream_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_tab_stream)))
         }
-        var id_txt_header_title = 2131363319
+        var id_txt_header_title = R.id.emptyMessage
         var headerTitle_m = ViewLookup.findChildView(id_txt_header_title, view) as TextView?
         if (headerTitle_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_txt_header_title)))
         }
-        var id_txt_stream_name = 2131363465
+        var id_txt_stream_name = R.id.streamName
         var streamNameM = ViewLookup.findChildView(id_txt_stream_name, view) as MaterialTextView?
         if (streamNameM == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_txt_stream_name)))
         }
-        var id_txt_tag_name = 2131363487
+        var id_txt_tag_name = R.id.infoText
         var tagName_m = ViewLookup.findChildView(id_txt_tag_name, view) as MaterialTextView?
         if (tagName_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_txt_tag_name)))
         }
-        var id_txt_tag_value = 2131363493
+        var id_txt_tag_value = R.id.emptyStateMessage
         var tagValue_m = ViewLookup.findChildView(id_txt_tag_value, view) as MaterialTextView?
         if (tagValue_m == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(id_txt_tag_value)))
         }
-        var id_wait_list_progress = 2131363567
+        var id_wait_list_progress = R.id.progress
         var waitListProgress_x = ViewLookup.findChildView(id_wait_list_progress, view) as WaitListProgress?
         if (waitListProgress_x == null) {
             throw NullPointerException("Missing required view with ID: ".plus(
@@ -259,7 +259,7 @@ class StreamsFragment : Hilt_StreamsFragment(), ProgressController {
         var bindingFinal = binding
         if (bindingFinal != null) {
             (bindingFinal.rootLayout as CoordinatorLayout).announceForAccessibility(
-                getString(2132018212)
+                getString(R.string.stream_screen_announcement)
             )
 
             var adapterToUse: AttachmentsAdapter = AttachmentsAdapter(

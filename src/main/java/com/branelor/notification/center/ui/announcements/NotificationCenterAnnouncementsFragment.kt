@@ -45,30 +45,30 @@ class NotificationCenterAnnouncementsFragment : Hilt_NotificationCenterAnnouncem
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = layoutInflater.inflate(2131558659, container, false)
+        val view = layoutInflater.inflate(R.layout.banner, container, false)
         // Id of the required child view being checked; reported if it is missing
-        var missingId = 2131362499
+        var missingId = R.id.announcementsHeader
         // Header, loading and list are required. The progress view is checked last, and missingId
         // is only pointed at it after its lookup fails.
-        val header = ViewLookup.findChildById(2131362499, view)
+        val header = ViewLookup.findChildById(R.id.announcementsHeader, view)
         if (header != null) {
             val headerBinding = IncludeBinding.bind(header)
-            missingId = 2131362653
-            val loading = ViewLookup.findChildById(2131362653, view)
+            missingId = R.id.loading
+            val loading = ViewLookup.findChildById(R.id.loading, view)
             if (loading != null) {
                 LoadingBinding.bind(loading)
-                missingId = 2131362946
-                val recyclerView = ViewLookup.findChildById(2131362946, view) as RecyclerView?
+                missingId = R.id.rvAnnouncements
+                val recyclerView = ViewLookup.findChildById(R.id.rvAnnouncements, view) as RecyclerView?
                 if (recyclerView != null) {
                     val root = view as SwipeRefreshLayout
-                    val progress = ViewLookup.findChildById(2131363567, view) as WaitListProgress?
+                    val progress = ViewLookup.findChildById(R.id.progress, view) as WaitListProgress?
                     if (progress != null) {
                         // The SwipeRefreshLayout root fills both the root and the swipe-refresh
                         // slots.
                         binding = BannerBinding(root, headerBinding, recyclerView, root, progress, 1)
                         return root
                     }
-                    missingId = 2131363567
+                    missingId = R.id.progress
                 }
             }
         }
@@ -80,7 +80,7 @@ class NotificationCenterAnnouncementsFragment : Hilt_NotificationCenterAnnouncem
         val binding = binding
         // Announced each time the view is created, so screen-reader users hear it on every return
         // to this page.
-        binding.root.announceForAccessibility(getString(2132017212))
+        binding.root.announceForAccessibility(getString(R.string.announcements))
         val swipeRefreshLayout = binding.swipeRefreshLayout
         // Pull-to-refresh reuses the non-error refresh path. The spinner is cleared at once rather
         // than when loading finishes.

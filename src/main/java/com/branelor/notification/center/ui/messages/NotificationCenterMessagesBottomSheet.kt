@@ -43,7 +43,7 @@ class NotificationCenterMessagesBottomSheet :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, 2132083604)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.NotificationCenterMessagesSheet)
         arguments?.let {
             // Missing arguments fall back to an empty ThreadUI and an empty ward id, so the graph
             // always gets both values.
@@ -56,21 +56,21 @@ class NotificationCenterMessagesBottomSheet :
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558452, container, false)
+        val view = inflater.inflate(R.layout.notification_center_messages_sheet, container, false)
         // Id of the required child view being checked; reported if it is missing
-        var missingId = 2131362031
-        val navHostContainer = ViewLookup.findChildById(2131362031, view) as FrameLayout?
+        var missingId = R.id.messagesSheetContainer
+        val navHostContainer = ViewLookup.findChildById(R.id.messagesSheetContainer, view) as FrameLayout?
         if (navHostContainer != null) {
             // The card is looked up without updating missingId first. missingId is only set to the
             // card's id after this lookup fails.
-            val card = ViewLookup.findChildById(2131362266, view) as MaterialCardView?
+            val card = ViewLookup.findChildById(R.id.messagesSheetCard, view) as MaterialCardView?
             if (card != null) {
                 binding = SheetBinding(view as CoordinatorLayout, navHostContainer, card, 0)
                 val navHostFragment = NavHostFragment()
                 // commitNow attaches the host synchronously. Its navController is only usable once
                 // the fragment has been created, which setGraph below needs.
                 childFragmentManager.beginTransaction()
-                    .replace(2131362031, navHostFragment, null)
+                    .replace(R.id.messagesSheetContainer, navHostFragment, null)
                     .commitNow()
                 navHostFragment.navController.setGraph(
                     R.navigation.thread_nav_graph,
@@ -84,7 +84,7 @@ class NotificationCenterMessagesBottomSheet :
                 navController = navHostFragment.navController
                 return binding!!.root as CoordinatorLayout
             }
-            missingId = 2131362266
+            missingId = R.id.messagesSheetCard
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -48,28 +48,28 @@ class NotificationCenterMessagesFragment : Hilt_NotificationCenterMessagesFragme
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558553, container, false)
+        val view = inflater.inflate(R.layout.notification_center_messages, container, false)
         // Id of the required child view being checked; reported if it is missing
-        var missingId = 2131362267
-        val header = ViewLookup.findChildById(2131362267, view)
+        var missingId = R.id.messagesEmptyState
+        val header = ViewLookup.findChildById(R.id.messagesEmptyState, view)
         if (header != null) {
             val headerBinding = IncludeBinding.bind(header)
-            missingId = 2131362653
-            val loading = ViewLookup.findChildById(2131362653, view)
+            missingId = R.id.loading
+            val loading = ViewLookup.findChildById(R.id.loading, view)
             if (loading != null) {
                 LoadingBinding.bind(loading)
-                missingId = 2131362965
-                val recyclerView = ViewLookup.findChildById(2131362965, view) as RecyclerView?
+                missingId = R.id.rvNotificationMessages
+                val recyclerView = ViewLookup.findChildById(R.id.rvNotificationMessages, view) as RecyclerView?
                 if (recyclerView != null) {
                     val root = view as SwipeRefreshLayout
-                    val progress = ViewLookup.findChildById(2131363567, view) as WaitListProgress?
+                    val progress = ViewLookup.findChildById(R.id.progress, view) as WaitListProgress?
                     if (progress != null) {
                         // The SwipeRefreshLayout root fills both the root and the swipe-refresh
                         // slots.
                         binding = BannerBinding(root, headerBinding, recyclerView, root, progress, 0)
                         return root
                     }
-                    missingId = 2131363567
+                    missingId = R.id.progress
                 }
             }
         }
