@@ -230,7 +230,7 @@ class MainActivity : Hilt_MainActivity() {
         } else {
             currentDestination = destinationId
             // Leaving a screen listed in hiddenMenuIds hides the rooms badge and switches the room
-            // type, unless the target is 2131362648.
+            // type, unless the target is the logout dialog.
             if (fragment in hiddenMenuIds) {
                 if (destinationId != R.id.logoutDialogFragment) {
                     binding.velvoRioBadgeView.visibility = View.GONE
