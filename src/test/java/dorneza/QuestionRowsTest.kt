@@ -137,6 +137,17 @@ class QuestionRowsTest {
         assertEquals("3:05 PM", row(5)!!.findViewById<TextView>(R.id.etTime).text.toString())
     }
 
+    /** Opens the time picker of the row at [position] and picks [hour]:[minute]. */
+    private fun pickTime(position: Int, hour: Int, minute: Int) {
+        row(position)!!.findViewById<View>(R.id.etTime).performClick()
+        settle { activity.supportFragmentManager.fragments.any { it is MaterialTimePicker } }
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
+        picker.setHour(hour)
+        picker.setMinute(minute)
+        picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
+        idle()
+    }
+
     /** The date-and-time row (SearchItemViewHolder): its fields open the two pickers; both picks are one answer. */
     @Test
     fun theDateAndTimeRowTakesThePickedDayAndTime() {
@@ -147,13 +158,7 @@ class QuestionRowsTest {
         val month = day.parent as AdapterView<*>
         month.getPositionForView(day).let { month.performItemClick(day, it, month.getItemIdAtPosition(it)) }
         datePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-        row(6)!!.findViewById<View>(R.id.etTime).performClick()
-        settle { activity.supportFragmentManager.fragments.any { it is MaterialTimePicker } }
-        val timePicker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
-        timePicker.setHour(9)
-        timePicker.setMinute(30)
-        timePicker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        idle()
+        pickTime(6, 9, 30)
         val day15 = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { set(Calendar.DAY_OF_MONTH, 15) }.time
         fun format(pattern: String, locale: Locale) = SimpleDateFormat(pattern, locale).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(day15)
         assertEquals(format("MMM d, yyyy", Locale.getDefault()), row(6)!!.findViewById<TextView>(R.id.etDate).text.toString())
@@ -182,13 +187,7 @@ class QuestionRowsTest {
     @Test
     fun aPickedTimeAfterMidnightStaysAmWhenTheRowIsBoundAgain() {
         for (position in listOf(5, 6)) {
-            row(position)!!.findViewById<View>(R.id.etTime).performClick()
-            settle { activity.supportFragmentManager.fragments.any { it is MaterialTimePicker } }
-            val picker = activity.supportFragmentManager.fragments.filterIsInstance<MaterialTimePicker>().single()
-            picker.setHour(0)
-            picker.setMinute(15)
-            picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-            idle()
+            pickTime(position, 0, 15)
             assertEquals("12:15 AM", row(position)!!.findViewById<TextView>(R.id.etTime).text.toString())
         }
         activity.findViewById<RecyclerView>(R.id.rvQuestions).adapter!!.notifyItemRangeChanged(5, 2)

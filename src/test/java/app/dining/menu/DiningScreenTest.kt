@@ -38,8 +38,8 @@ class DiningScreenTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun diningShowsTheFirstDaysMealsAndTheDisclaimerOpensTheStatement() {
+    /** Signs the parent in and opens the rooms menu, once it lists Dining. */
+    private fun signedInMenu(): Pair<MainActivity, () -> View?> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
@@ -49,6 +49,12 @@ class DiningScreenTest {
         activity.navController.navigate(R.id.sectionsMenuFragment)
         val menu = { activity.findViewById<View>(R.id.rvSections) }
         texts(menu) { "Dining" in it }
+        return activity to menu
+    }
+
+    @Test
+    fun diningShowsTheFirstDaysMealsAndTheDisclaimerOpensTheStatement() {
+        val (activity, menu) = signedInMenu()
         val list = menu() as RecyclerView
         rowShowing(list, "Dining").performClick()
         val screen = { activity.findViewById<View>(R.id.rvDiningFragment)?.rootView }
@@ -65,15 +71,7 @@ class DiningScreenTest {
 
     @Test
     fun backFromTheDisclaimerShowsItsLinkAgain() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<EditText>(R.id.et_user_identifier).setText("parent@example.org")
-        activity.findViewById<EditText>(R.id.et_password).setText("parent123")
-        activity.findViewById<View>(R.id.bt_login_user_password).performClick()
-        texts({ activity.window.decorView }) { "Remind me later" in it }
-        activity.navController.navigate(R.id.sectionsMenuFragment)
-        val menu = { activity.findViewById<View>(R.id.rvSections) }
-        texts(menu) { "Dining" in it }
+        val (activity, menu) = signedInMenu()
         rowShowing(menu() as RecyclerView, "Dining").performClick()
         val screen = { activity.findViewById<View>(R.id.rvDiningFragment)?.rootView }
         texts(screen) { "Non-discrimination statement" in it }
