@@ -31,7 +31,7 @@ class TokenInterceptor(
         val containUrlAPI = fullUrl.startsWith(authServiceUrl) &&
             url.host == authServiceUrl.toHttpUrlOrNull()?.host &&
             fullUrl.contains("/api/")
-        val fileAPI = fullUrl.contains("files-api")
+        val fileAPI = url.host == authServiceUrl.toHttpUrlOrNull()?.host && fullUrl.contains("files-api")
         // check whether received request goes to the rooms host
         val roomsHost = URL(roomsUrl).host
         val hostApiContain = url.host == roomsHost || url.host.endsWith(".$roomsHost")

@@ -37,10 +37,17 @@ class TokenInterceptorTest {
         assertEquals("Bearer abc", call(interceptor, "https://rooms.example.org/threads").header("Authorization"))
         assertEquals("Bearer abc", call(interceptor, "https://eu.rooms.example.org/x").header("Authorization"))
         assertEquals("Bearer abc", call(interceptor, "https://auth.example.org/api/me").header("Authorization"))
-        assertEquals("Bearer abc", call(interceptor, "https://cdn.other.org/files-api/1").header("Authorization"))
+        assertEquals("Bearer abc", call(interceptor, "https://auth.example.org/files-api/1").header("Authorization"))
         assertNull(call(interceptor, "https://auth.example.org/login").header("Authorization"))
         assertNull(call(interceptor, "https://other.org/api/x").header("Authorization"))
         assertEquals("Basic x", call(interceptor, "https://rooms.example.org/t", auth = "Basic x").header("Authorization"))
+    }
+
+    @Test
+    fun fileApiPathsOfOtherHostsGetNoToken() {
+        val interceptor = TokenInterceptor("https://rooms.example.org", "https://auth.example.org")
+        interceptor.setToken("abc")
+        assertNull(call(interceptor, "https://cdn.other.org/files-api/1").header("Authorization"))
     }
 
     @Test
