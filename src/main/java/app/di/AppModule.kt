@@ -215,9 +215,9 @@ abstract class AppModule : DependencyModule {
             // interceptors added above.
             builder.networkInterceptors().add(StethoInterceptor())
 
-            builder.connectTimeout(0L, TimeUnit.SECONDS)
-            builder.readTimeout(0L, TimeUnit.SECONDS)
-            builder.writeTimeout(0L, TimeUnit.SECONDS)
+            builder.connectTimeout(60L, TimeUnit.SECONDS)
+            builder.readTimeout(60L, TimeUnit.SECONDS)
+            builder.writeTimeout(60L, TimeUnit.SECONDS)
             builder.callTimeout(0L, TimeUnit.SECONDS)
             return builder.build()
         }

@@ -13,6 +13,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +77,11 @@ class LocaleOnCallsTest {
         choose(languages, Language("Français", "fr"))
         idleUntil { sentLocale(deps, "GET", "edurooms/api/v1/classes") == "fr" }
         assertEquals("fr", sentLocale(deps, "GET", "edurooms/api/v1/classes"))
+    }
+
+    @Test
+    fun callsHaveTimeouts() {
+        val client = (app.generatedComponent() as AppDependencies).localeOkHttpClientProvider.get()
+        assertTrue(client.connectTimeoutMillis > 0 && client.readTimeoutMillis > 0 && client.writeTimeoutMillis > 0)
     }
 }
