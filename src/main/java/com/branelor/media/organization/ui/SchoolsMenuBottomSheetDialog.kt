@@ -190,6 +190,7 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
                     }
                 }
                 MenuUiState.NAVIGATE_HOME -> {
+                    resetViews()
                     bottomSheetBinding.run {
                         infoText.text = getString(R.string.info_text_school_onboarding)
                         btnCancel.isVisible = true
@@ -205,7 +206,6 @@ class SchoolsMenuBottomSheetDialog : Hilt_SchoolsMenuBottomSheetDialog() {
                     }
 
                     adapterSubscribe.submitList(viewModel.mockSchools.value)
-                    resetViews()
                 }
                 else -> {
                     resetViews()

@@ -2,6 +2,7 @@ package com.branelor.media.organization.ui
 
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -64,5 +65,21 @@ class SchoolsMenuBottomSheetDialogTest {
         do { idle(); Thread.sleep(20) } while (store.currentSchoolId.value != 1L && System.currentTimeMillis() < deadline)
         assertEquals(1L, store.currentSchoolId.value)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SchoolsMenuBottomSheetDialog"))
+    }
+
+    @Test
+    fun secondaryButtonShowsTheSubscribeList() {
+        val app = ApplicationProvider.getApplicationContext<BlackHatApplication>()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putBoolean("select_your_schools_seen", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SchoolsMenuBottomSheetDialog().show(activity.supportFragmentManager, SchoolsMenuBottomSheetDialog::class.simpleName)
+        idle()
+        val view = (activity.supportFragmentManager.findFragmentByTag("SchoolsMenuBottomSheetDialog") as SchoolsMenuBottomSheetDialog).requireView()
+
+        view.findViewById<View>(R.id.schools_menu_btn_secondary).performClick()
+        idle()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.schools_menu_subscribe_elements).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.schools_menu_school_elements).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.schools_menu_subscribe_button).visibility)
     }
 }
