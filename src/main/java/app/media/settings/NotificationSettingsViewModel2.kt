@@ -168,7 +168,7 @@ class NotificationSettingsViewModel2 @Inject constructor(
         if (!unableToSubscribe)
             // The message id is set only when something was subscribed; otherwise null goes
             // through orZero.
-            return GroupsSubscriptionStatus.Success((if (toSubscribe.isNotEmpty()) R.string.info_unsubscribe_failed else null).orZero())
+            return GroupsSubscriptionStatus.Success((if (toSubscribe.isNotEmpty()) R.string.info_subscriptions_saved else null).orZero())
 
         // After the device is created again only the subscriptions are retried; the unsubscribes
         // are not repeated.
@@ -181,7 +181,7 @@ class NotificationSettingsViewModel2 @Inject constructor(
                 if (mergeResult is Failure) return GroupsSubscriptionStatus.Failure(R.string.error_generic)
             }
 
-            return GroupsSubscriptionStatus.Success((if (toSubscribe.isNotEmpty()) R.string.info_unsubscribe_failed else null).orZero())
+            return GroupsSubscriptionStatus.Success((if (toSubscribe.isNotEmpty()) R.string.info_subscriptions_saved else null).orZero())
         } else return GroupsSubscriptionStatus.Failure(R.string.error_generic)
     }
 }
