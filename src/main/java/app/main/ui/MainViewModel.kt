@@ -328,7 +328,7 @@ class MainViewModel(
         val repo = classesRepository
         val mode = repo.mode
         val loginMode = ScreenMode.LOGIN
-        val cur = if (mode == loginMode) null else mode
+        val cur = if (mode == loginMode) ScreenMode.CLASSES else null
         repo.switchMode(cur ?: loginMode)
     }
 

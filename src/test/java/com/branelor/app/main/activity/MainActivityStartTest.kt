@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import screens.ScreenMode
 
 /** The main screen's start: with nobody signed in it opens the sign-in destination. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,5 +26,21 @@ class MainActivityStartTest {
 
         assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
         assertEquals(false, activity.getMainViewModel().isSessionReady())
+    }
+
+    @Test
+    fun theLoginModeTogglesToTheClassesAndBack() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val viewModel = activity.getMainViewModel()
+        assertEquals(ScreenMode.LOGIN, viewModel.classesRepository.mode)
+
+        viewModel.toggleLoginMode()
+        assertEquals(ScreenMode.CLASSES, viewModel.classesRepository.mode)
+        viewModel.toggleLoginMode()
+        assertEquals(ScreenMode.LOGIN, viewModel.classesRepository.mode)
     }
 }
