@@ -409,12 +409,12 @@ class LambdaDispatch : Lambda<Any?>, Producer {
                         val coordinator = wrapper.coordinates()
                         val pos = pModifier.position
                         val z = pModifier.zIndex
-                        PlaceScope.place(coordinator, pos, z)
+                        PlaceScope.place(placeScope, coordinator, pos, z)
                     } else {
                         val coordinator = wrapper.coordinates()
                         val pos = pModifier.position
                         val z = pModifier.zIndex
-                        PlaceScope.placeWithLayer(coordinator, pos, z, layerBlock)
+                        PlaceScope.placeWithLayer(placeScope, coordinator, pos, z, layerBlock)
                     }
                     UnitValue.INSTANCE
                 }
