@@ -437,7 +437,7 @@ class DispatchLambda0(val tag: Int, val captured: Any?) : () -> Any? {
                     val sizeState = span.size
                     if (!Size.isEmpty((sizeState.value as Size).packedValue)) {
                         val packedSize = (sizeState.value as Size).packedValue
-                        throw NullPointerException()
+                        return span.shaderBrush.createShader(androidx.compose.ui.geometry.Size(packedSize))
                     }
                 }
                 null
