@@ -272,7 +272,7 @@ class ItemCallbackDiff<T : Any> constructor(val viewType: Int) : DiffUtil.ItemCa
             }
             21 -> {
                 oldItem as FilterItem; newItem as FilterItem
-                oldItem.selected == newItem.selected
+                oldItem.id == newItem.id
             }
             22 -> {
                 oldItem as AttachmentUI; newItem as AttachmentUI
