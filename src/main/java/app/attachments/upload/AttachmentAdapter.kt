@@ -50,11 +50,11 @@ class AttachmentAdapter(
         AttachmentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_attachment, parent, false)) { clickListener(it) }
 
     /**
-     * Replaces all items, then notifies positions 0 until list.size as changed.
+     * Replaces all items, then notifies that the whole list changed.
      */
     fun submitList(list: List<AttachmentUI>) {
         items.clear()
         items.addAll(list)
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 }

@@ -13,10 +13,12 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import app.attachments.upload.AttachmentAdapter
 import app.classwork.ui.ClassworkViewModel
 import com.branelor.app.R
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.attachments.AttachmentViewerFragment
+import com.branelor.attachments.ui.models.AttachmentUI
 import com.branelor.classsectionmenu.VelvoRioFragment
 import com.branelor.submit.assignment.SubmitAssignmentFragment
 import com.google.android.material.tabs.TabLayout
@@ -134,6 +136,21 @@ class ClassworkListTest {
         val item = ClassworkItem(id = "40", submissionStatus = "unsubmitted")
         assertEquals(models.SubmissionStatus.NOT_SUBMITTED, item.submission.status)
         assertFalse(item.isSubmitted)
+    }
+
+    @Test
+    fun aShorterListOfPicturesTellsTheListOfTheRowsGone() {
+        val adapter = AttachmentAdapter {}
+        var rows = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { rows = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { rows += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { rows -= itemCount }
+        })
+        adapter.submitList(listOf(AttachmentUI(id = "1"), AttachmentUI(id = "2")))
+        assertEquals(2, rows)
+        adapter.submitList(listOf(AttachmentUI(id = "1")))
+        assertEquals(1, rows)
     }
 
     private fun openClasswork(): RecyclerView {
