@@ -45,8 +45,7 @@ public final class ChatStateCollector extends kotlin.coroutines.jvm.internal.Sus
         ChatViewModel vm = this.viewModel;
         if (isFailure) {
             ((FailureResult) state).getClass();
-            // Takes the id from the message captured at construction, not from the result.
-            vm.messageEvents.postValue(new MessageIdArgs(this.message.getId()));
+            vm.messageEvents.postValue(ErrorEvent.INSTANCE);
             vm.isLoading.setValue(false);
         }
         if (state instanceof SuccessResult) {
@@ -55,7 +54,8 @@ public final class ChatStateCollector extends kotlin.coroutines.jvm.internal.Sus
             success.getClass();
             success.getClass();
             // Each branch sets loading to false only after posting its event.
-            vm.messageEvents.postValue(ErrorEvent.INSTANCE);
+            // Takes the id from the message captured at construction, not from the result.
+            vm.messageEvents.postValue(new MessageIdArgs(this.message.getId()));
             vm.isLoading.setValue(false);
         }
         return kotlin.Unit.INSTANCE;

@@ -1,6 +1,9 @@
 package com.branelor.chat.ui
 
 import app.UiSteps
+import app.chat.messages.ChatStateCollector
+import app.chat.messages.ErrorEvent
+import app.chat.messages.MessageIdArgs
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.test.core.app.ApplicationProvider
@@ -8,6 +11,7 @@ import com.branelor.app.application.BlackHatApplication
 import com.branelor.app.main.activity.MainActivity
 import com.branelor.chat.ui.MessageScreens.messages
 import com.branelor.chat.ui.MessageScreens.until
+import com.branelor.chat.ui.models.MessageUI
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import results.FailureResult
+import results.SuccessResult
 import stubs.server.StubServer
 import stubs.server.pointTheAppHere
 
@@ -86,6 +92,19 @@ class MessageOptionsTest {
         until("the own message is deleted") { mine !in messages(activity) }
         assertNull(message("80"))
         assertEquals("The message was deleted.", MessageScreens.toast())
+    }
+
+    @Test
+    fun aRemovedFlagIsToldAsTheMessageAFailureAsAnError() {
+        val activity = MessageScreens.openThread()
+        val viewModel = (MessageScreens.screen(activity) as MessagesThreadFragment).viewModel
+        val message = MessageUI(id = "81")
+        ChatStateCollector(message, null, viewModel).invoke(SuccessResult(Unit), null)
+        UiSteps.idleUntil { true }
+        assertEquals("81", (viewModel.messageEvents.value as MessageIdArgs).messageId)
+        ChatStateCollector(message, null, viewModel).invoke(FailureResult(Unit), null)
+        UiSteps.idleUntil { true }
+        assertEquals(ErrorEvent, viewModel.messageEvents.value)
     }
 
     @Test
