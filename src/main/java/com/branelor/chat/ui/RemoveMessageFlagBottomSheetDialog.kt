@@ -57,6 +57,8 @@ class RemoveMessageFlagBottomSheetDialog() : Hilt_RemoveMessageFlagBottomSheetDi
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A sheet the fragment manager brings back (a turned screen) takes the thread screen's view model.
+        if (!::viewModel.isInitialized) viewModel = (requireParentFragment() as MessagesThreadFragment).viewModel
         (dialog)?.setCanceledOnTouchOutside(true)
         binding.button.setOnClickListener {
             viewModel.onRemoveFlagButtonClicked()

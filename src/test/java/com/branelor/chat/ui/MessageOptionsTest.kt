@@ -18,6 +18,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import results.FailureResult
 import results.SuccessResult
@@ -92,6 +93,19 @@ class MessageOptionsTest {
         until("the own message is deleted") { mine !in messages(activity) }
         assertNull(message("80"))
         assertEquals("The message was deleted.", MessageScreens.toast())
+    }
+
+    @Test
+    fun theRemoveFlagSheetStillWorksOnceTheScreenTurns() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = MessageScreens.openThread(controller)
+        choose(activity, terrys, "Flag")
+        until("flagged") { "Flagged for review" in messages(activity) }
+        choose(activity, terrys, "Remove flag")
+        MessageScreens.sheet(activity, "RemoveMessageFlagBottomSheetDialog")
+        val turned = controller.recreate().get()
+        MessageScreens.tapIn(MessageScreens.sheet(turned, "RemoveMessageFlagBottomSheetDialog"), "Remove flag")
+        until("the flag is removed") { flaggedBy("81").isEmpty() }
     }
 
     @Test

@@ -13,13 +13,14 @@ import com.branelor.app.main.activity.MainActivity
 import app.UiSteps.idleUntil
 import app.UiSteps.texts
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** What the message option, report and details tests do as the seeded parent in the thread with Terry Tran. */
 internal object MessageScreens {
     /** Signs in as the parent and opens the thread with Terry Tran from Class 3A's messages. */
-    fun openThread(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun openThread(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()): MainActivity {
+        val activity = controller.get()
         UiSteps.openSection(UiSteps.signIn(activity, "parent@example.org", "parent123"), "Class 3A", "Messages")
         val threads = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { "Terry Tran" in texts(threads()) }
