@@ -36,6 +36,7 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
 
     val binding: ViewHaveQuestionBinding = run bind@{
         val view = LayoutInflater.from(context).inflate(R.layout.view_have_question, this@HaveQuestionView, false)
+        addView(view)
         // Id of the first required child that could not be found
         var missingId = R.id.bSendQuestion
         val bSendQuestion = ViewFinder.findChildViewById(R.id.bSendQuestion, view) as MaterialButton?

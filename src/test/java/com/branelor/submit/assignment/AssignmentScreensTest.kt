@@ -107,6 +107,14 @@ class AssignmentScreensTest {
         waitFor { activity.navController.currentDestination?.id?.takeIf { it != R.id.viewAssignmentFragment } }
     }
 
+    @Test
+    fun theSubmitScreenShowsTheQuestionCard() {
+        val activity = open(R.id.submitAssignmentFragment)
+        val submit = waitFor { activity.current() as? SubmitAssignmentFragment }
+        waitFor { submit.binding?.labelTwo?.text?.toString()?.takeIf { it == "Essay" } }
+        assertTrue(submit.binding!!.questionCard.binding.cardQuestion.isShown)
+    }
+
     private fun open(destination: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
