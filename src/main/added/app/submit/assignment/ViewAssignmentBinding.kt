@@ -36,7 +36,7 @@ class ViewAssignmentBinding(
     val etlAttachments: ExpandableAttachmentList,
     /** Opens the submission history. */
     val historyButton: MaterialButton,
-    /** The first-commit question card (hidden: its field never opens). */
+    /** The first-commit question card (hidden here: the question is typed in messageInput). */
     val questionView: HaveQuestionView,
     val messageInput: EditText,
     val messageStatus: TextView,

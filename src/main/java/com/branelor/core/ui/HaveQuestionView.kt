@@ -103,7 +103,8 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
     }
 
     /**
-     * Flips the open flag and swaps the close icon and its content description to match.
+     * Flips the open flag, swaps the close icon and its content description to match, and shows or
+     * hides the question field (and the send button while the field holds text).
      */
     fun toggleQuestion() {
         with(binding) {
@@ -116,6 +117,8 @@ class HaveQuestionView @JvmOverloads constructor(context: Context, attrSet: Attr
                 icClose.setBackgroundResource(R.drawable.ic_question_close)
                 icClose.contentDescription = context.getString(R.string.accessibility_close_question)
             }
+            tilQuestion.isVisible = isQuestionOpen
+            bSendQuestion.isVisible = isQuestionOpen && questionText.isNotEmpty()
         }
     }
 

@@ -115,6 +115,22 @@ class AssignmentScreensTest {
         assertTrue(submit.binding!!.questionCard.binding.cardQuestion.isShown)
     }
 
+    @Test
+    fun aQuestionTypedInTheOpenedCardGoesToTheTeacher() {
+        val activity = open(R.id.submitAssignmentFragment)
+        val submit = waitFor { activity.current() as? SubmitAssignmentFragment }
+        waitFor { submit.binding?.labelTwo?.text?.toString()?.takeIf { it == "Essay" } }
+        val card = submit.binding!!.questionCard.binding
+
+        card.cardQuestion.performClick()
+        assertTrue("the field opens", card.etQuestionText.isShown)
+        card.etQuestionText.setText("Is one page enough?")
+        card.bSendQuestion.performClick()
+        waitFor { messages.singleOrNull() }
+        assertTrue(messages.single().contains("\"text\":\"Is one page enough?\""))
+        assertTrue("the card closes", !card.etQuestionText.isShown)
+    }
+
     private fun open(destination: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
