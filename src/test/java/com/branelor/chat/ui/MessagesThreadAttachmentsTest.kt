@@ -61,4 +61,16 @@ class MessagesThreadAttachmentsTest {
         assertEquals(server.url() + "files/905", page?.getString("url"))
         assertEquals("permission-slip.pdf", page?.getString("title"))
     }
+
+    @Test
+    fun aFileOpensFromItsDownloadButton() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        UiSteps.signIn(activity, "parent@example.org", "parent123")
+        val view = ThreadScreens.open(activity, R.id.messagesThreadAttachmentsFragment, "70")
+        val list = view.findViewById<RecyclerView>(R.id.rv)
+
+        rowShowing(list, "permission-slip.pdf").findViewById<android.view.View>(R.id.attachmentDownloadButton).performClick()
+        idleUntil(3_000) { activity.navController.currentDestination?.id == R.id.webViewFragment }
+        assertEquals(server.url() + "files/905", activity.navController.currentBackStackEntry?.arguments?.getString("url"))
+    }
 }

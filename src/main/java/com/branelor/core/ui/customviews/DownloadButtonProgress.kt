@@ -71,17 +71,17 @@ class DownloadButtonProgress @JvmOverloads constructor(
                 AppUtils.tintDrawable(R.attr.success, context, it)
             }
         setOnClickListener {
-            // In INITIAL, a click runs clickHandler and resets the icon, but only when
-            // showIconWhileLoading is set. In LOADING, a click runs setLoading again, which
-            // restarts the animation and invokes initLoadingClick. Other states ignore clicks.
+            // In LOADING, a click runs clickHandler and resets the icon, but only when
+            // showIconWhileLoading is set. In INITIAL, a click runs setLoading, which starts the
+            // animation and invokes initLoadingClick. Other states ignore clicks.
             when (state) {
-                SubmitEmailAction.INITIAL -> {
+                SubmitEmailAction.LOADING -> {
                     if (showIconWhileLoading) {
                         clickHandler.invoke()
                         setInitial()
                     }
                 }
-                SubmitEmailAction.LOADING -> setLoading(showIconWhileLoading)
+                SubmitEmailAction.INITIAL -> setLoading(showIconWhileLoading)
                 else -> {
                     // do nothing
                 }
