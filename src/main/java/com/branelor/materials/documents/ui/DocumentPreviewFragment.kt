@@ -132,7 +132,8 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
     }
 
     /**
-     * Builds a fresh player on each call, and playWhenReady is restored from the value W saved.
+     * Builds a fresh player on each call; playWhenReady, the item and the position are restored
+     * from the values W saved.
      */
     private fun initializePlayer() {
         val exoPlayer = ExoPlayer.Builder(requireContext()).build()
@@ -142,6 +143,7 @@ class DocumentPreviewFragment : Hilt_DocumentPreviewFragment() {
             binding?.playerView?.player = this
             setMediaItem(MediaItem.fromUri(videoUrl.toUri()))
             playWhenReady = viewModel.refreshing
+            seekTo(viewModel.currentItem, viewModel.playbackPosition)
             prepare()
         }
         // Unlike the required views, a missing button is skipped without error.

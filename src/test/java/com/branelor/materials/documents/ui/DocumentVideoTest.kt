@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 
 /**
@@ -40,6 +41,28 @@ class DocumentVideoTest {
 
     @Test
     fun aVideoOpensInThePreviewAndItsFullScreenButtonOpensThePlayer() {
+        val (controller, preview) = openAssemblyPreview()
+        val activity = controller.get()
+        assertEquals("Assembly.avi", waitFor { preview.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title })
+
+        waitFor { preview.view?.findViewById<View>(R.id.exo_fullscreen_icon) }.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, started.component?.className)
+        assertEquals(server.url() + "files/documents/9", started.getStringExtra("video_url"))
+    }
+
+    @Test
+    fun theVideoGoesOnFromItsPlaceWhenTheAppComesBack() {
+        val (controller, preview) = openAssemblyPreview()
+        preview.player!!.seekTo(1_500)
+        controller.pause().stop()
+        controller.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1_500L, preview.player!!.currentPosition)
+    }
+
+    /** Signs the parent in, then opens the seeded video from the school's documents. */
+    private fun openAssemblyPreview(): Pair<ActivityController<MainActivity>, DocumentPreviewFragment> {
         val body = """{"grant_type":"password","username":"parent@example.org","password":"parent123"}"""
         val response = OkHttpClient().newCall(
             Request.Builder().url(server.url() + "oauth/token").post(body.toRequestBody("application/json".toMediaType())).build()
@@ -47,7 +70,8 @@ class DocumentVideoTest {
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().clear()
             .putString("api_url", server.url()).putString("auth_url", server.url()).putString("flags_url", server.url())
             .putString("auth_jwt", JSONObject(response.body!!.string()).getString("access_token")).commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         // Once the signed-in start has landed (home, or the rooms menu with the rooms view on), the
         // documents screen is opened from there.
         waitFor { activity.current()?.takeIf { activity.getMainViewModel().isSessionReady() } }
@@ -55,13 +79,7 @@ class DocumentVideoTest {
 
         val row = waitFor { rows(activity)?.firstOrNull { it.title() == "Assembly.avi" } }
         row.performClick()
-        val preview = waitFor { activity.current() as? DocumentPreviewFragment }
-        assertEquals("Assembly.avi", waitFor { preview.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title })
-
-        waitFor { preview.view?.findViewById<View>(R.id.exo_fullscreen_icon) }.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(VideoPlayerActivity::class.java.name, started.component?.className)
-        assertEquals(server.url() + "files/documents/9", started.getStringExtra("video_url"))
+        return controller to waitFor { activity.current() as? DocumentPreviewFragment }
     }
 
     private fun rows(activity: MainActivity): List<View>? {
