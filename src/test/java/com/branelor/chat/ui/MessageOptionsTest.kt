@@ -99,6 +99,7 @@ class MessageOptionsTest {
     fun theRemoveFlagSheetStillWorksOnceTheScreenTurns() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = MessageScreens.openThread(controller)
+        until("the thread's loads have settled") { !server.busy() && server.quietMillis() > 500 }
         choose(activity, terrys, "Flag")
         until("flagged") { "Flagged for review" in messages(activity) }
         choose(activity, terrys, "Remove flag")
