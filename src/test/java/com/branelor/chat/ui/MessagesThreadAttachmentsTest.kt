@@ -1,6 +1,7 @@
 package com.branelor.chat.ui
 
 import app.UiSteps
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.branelor.app.R
@@ -38,11 +39,17 @@ class MessagesThreadAttachmentsTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun listsTheThreadFilesAndOpensEachInItsViewer() {
+    /** Signs in as the parent and opens the files of the thread with Terry Tran. */
+    private fun openThreadFiles(): Pair<MainActivity, View> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         UiSteps.signIn(activity, "parent@example.org", "parent123")
         val view = ThreadScreens.open(activity, R.id.messagesThreadAttachmentsFragment, "70")
+        return activity to view
+    }
+
+    @Test
+    fun listsTheThreadFilesAndOpensEachInItsViewer() {
+        val (activity, view) = openThreadFiles()
         val list = view.findViewById<RecyclerView>(R.id.rv)
         idleUntil { "permission-slip.pdf" in texts(list) }
 
@@ -64,12 +71,10 @@ class MessagesThreadAttachmentsTest {
 
     @Test
     fun aFileOpensFromItsDownloadButton() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        UiSteps.signIn(activity, "parent@example.org", "parent123")
-        val view = ThreadScreens.open(activity, R.id.messagesThreadAttachmentsFragment, "70")
+        val (activity, view) = openThreadFiles()
         val list = view.findViewById<RecyclerView>(R.id.rv)
 
-        rowShowing(list, "permission-slip.pdf").findViewById<android.view.View>(R.id.attachmentDownloadButton).performClick()
+        rowShowing(list, "permission-slip.pdf").findViewById<View>(R.id.attachmentDownloadButton).performClick()
         idleUntil(3_000) { activity.navController.currentDestination?.id == R.id.webViewFragment }
         assertEquals(server.url() + "files/905", activity.navController.currentBackStackEntry?.arguments?.getString("url"))
     }

@@ -15,14 +15,19 @@ import screens.ScreenMode
 /** The main screen's start: with nobody signed in it opens the sign-in destination. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
-
-    @Test
-    fun withNobodySignedInTheSignInDestinationOpens() {
+    /** Starts the main screen with nothing stored. */
+    private fun startWithNobodySignedIn(): MainActivity {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun withNobodySignedInTheSignInDestinationOpens() {
+        val activity = startWithNobodySignedIn()
 
         assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
         assertEquals(false, activity.getMainViewModel().isSessionReady())
@@ -30,12 +35,7 @@ class MainActivityStartTest {
 
     @Test
     fun theLoginModeTogglesToTheClassesAndBack() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit()
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val viewModel = activity.getMainViewModel()
+        val viewModel = startWithNobodySignedIn().getMainViewModel()
         assertEquals(ScreenMode.LOGIN, viewModel.classesRepository.mode)
 
         viewModel.toggleLoginMode()
