@@ -10,6 +10,7 @@ import network.ApiError
 import network.ApiResult
 import network.ApiSuccess
 import retrofit2.Response
+import utils.ColorUtils
 
 /**
  * The chat threads of a class as a listing fetched page by page from the server ([fetch] asks for the page after a token, null for
@@ -45,9 +46,12 @@ class PagedItemsRepository(
         source?.invalidate()
     }
 
-    /** Lists the first page again while the list is away (a sent message moved its thread's row). */
+    /** Lists the first page again while the list is away (a sent message moved its thread's row), with the token of the page after it. */
     suspend fun reload() {
-        ((fetchPage(null) as? ApiSuccess<*>)?.data as? PagedResponse)?.let { saveItems(it.items) }
+        ((fetchPage(null) as? ApiSuccess<*>)?.data as? PagedResponse)?.let {
+            saveItems(it.items)
+            saveNextPageToken(if (ColorUtils.isValid(it.status)) it.nextPageToken else "")
+        }
     }
 
     fun saveNextPageToken(token: String) {
