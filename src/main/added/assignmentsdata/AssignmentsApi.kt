@@ -126,6 +126,7 @@ data class SendMessageRequest(
     @SerializedName("body") val body: String,
     @SerializedName("resource") val resource: MessageResourceDTO?,
     @SerializedName("notify") val notify: Boolean,
+    @SerializedName("attachment_ids") val attachmentIds: List<String>? = null,
 )
 
 data class MessageDTO(

@@ -28,7 +28,7 @@ class SendMessageUseCase(private val api: () -> AssignmentsApi) {
     ): SendMessageResult = try {
         val response = api().sendMessage(
             threadId,
-            SendMessageRequest(message, resource?.let { MessageResourceDTO(it.id, it.text, it.type.name) }, notify),
+            SendMessageRequest(message, resource?.let { MessageResourceDTO(it.id, it.text, it.type.name) }, notify, attachments),
         )
         if (response.isSuccessful) SendMessageSuccess else SendMessageFailure(response.code())
     } catch (e: kotlinx.coroutines.CancellationException) {
