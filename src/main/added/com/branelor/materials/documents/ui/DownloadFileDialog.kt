@@ -1,7 +1,22 @@
 package com.branelor.materials.documents.ui
 
 import android.app.DownloadManager
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
-/** The dialog shown while [downloadManager] downloads a document as [downloadId]; Cancel stops it. */
-class DownloadFileDialog(val downloadManager: DownloadManager, val downloadId: Long) : DialogFragment()
+/**
+ * The dialog shown while [downloadManager] downloads a document as [downloadId]; Cancel stops it.
+ * The id rides in the arguments, so a dialog the system re-creates keeps it.
+ */
+class DownloadFileDialog() : DialogFragment() {
+    constructor(downloadManager: DownloadManager, downloadId: Long) : this() {
+        arguments = bundleOf(KEY_DOWNLOAD_ID to downloadId)
+    }
+
+    val downloadManager: DownloadManager get() = requireContext().getSystemService(DownloadManager::class.java)
+    val downloadId: Long get() = requireArguments().getLong(KEY_DOWNLOAD_ID)
+
+    private companion object {
+        const val KEY_DOWNLOAD_ID = "downloadId"
+    }
+}
