@@ -10,13 +10,9 @@ import androidx.fragment.app.DialogFragment
  */
 class DownloadFileDialog() : DialogFragment() {
     constructor(downloadManager: DownloadManager, downloadId: Long) : this() {
-        arguments = bundleOf(KEY_DOWNLOAD_ID to downloadId)
+        arguments = bundleOf("downloadId" to downloadId)
     }
 
     val downloadManager: DownloadManager get() = requireContext().getSystemService(DownloadManager::class.java)
-    val downloadId: Long get() = requireArguments().getLong(KEY_DOWNLOAD_ID)
-
-    private companion object {
-        const val KEY_DOWNLOAD_ID = "downloadId"
-    }
+    val downloadId: Long get() = requireArguments().getLong("downloadId")
 }
